@@ -1,0 +1,8 @@
+package com.velsanix.map.interfaces;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface MapEvents {
+
+}

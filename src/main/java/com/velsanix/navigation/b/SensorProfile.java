@@ -1,0 +1,205 @@
+package com.velsanix.navigation.b;
+
+import com.google.a.b_2;
+import com.google.a.d;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Getters and setters work directly on the wrapped buffer, at table offset a plus an offset found
+ * for each field.
+ */
+public final class SensorProfile extends d {
+  public static SensorProfile fromBuffer(ByteBuffer _bb) { return fromBuffer(_bb, new SensorProfile()); }
+  // The root table offset is stored at the buffer's current position.
+  public static SensorProfile fromBuffer(ByteBuffer _bb, SensorProfile obj) { 
+    // This sets the byte order on the caller's buffer, and the buffer stays little-endian after
+    // the call. The position is not moved.
+    _bb.order(ByteOrder.LITTLE_ENDIAN); 
+    // The stored int is relative to the current position. For example, if position 8 holds 16, the
+    // table starts at 24.
+    return obj.wrap(_bb.getInt(_bb.position()) + _bb.position(), _bb);
+  }
+
+  /**
+   * This points the object at a new table without allocating, so one instance can be reused across
+   * many reads.
+   */
+  public SensorProfile wrap(int _i, ByteBuffer _bb) {
+    a = _i;
+    b = _bb;
+    return this;
+  }
+  /**
+   * Each a(n) argument is 4 plus twice the field index used by the matching add call. Timestamp
+   * (index 0) uses 4, and readings (index 21) uses 46. A result of 0 means the field is absent,
+   * and the getter then returns 0.
+   */
+  public long getTimestamp() { int o = a(4); return o != 0 ? b.getLong(o + a) : 0; }
+  /**
+   * Setters only overwrite a value that is already written. If the field is absent, they write
+   * nothing and return false, so a setter cannot add a field.
+   */
+  public boolean setTimestamp(long timestamp) { int o = a(4); if (o != 0) { b.putLong(o + a, timestamp); return true; } else { return false; } }
+  public double getLatitude() { int o = a(6); return o != 0 ? b.getDouble(o + a) : 0; }
+  public boolean setLatitude(double latitude) { int o = a(6); if (o != 0) { b.putDouble(o + a, latitude); return true; } else { return false; } }
+  public double getLongitude() { int o = a(8); return o != 0 ? b.getDouble(o + a) : 0; }
+  public boolean setLongitude(double longitude) { int o = a(8); if (o != 0) { b.putDouble(o + a, longitude); return true; } else { return false; } }
+  public float getAccuracy() { int o = a(10); return o != 0 ? b.getFloat(o + a) : 0; }
+  public boolean setAccuracy(float accuracy) { int o = a(10); if (o != 0) { b.putFloat(o + a, accuracy); return true; } else { return false; } }
+  public int getFloorId() { int o = a(12); return o != 0 ? b.getInt(o + a) : 0; }
+  public boolean setFloorId(int floor_id) { int o = a(12); if (o != 0) { b.putInt(o + a, floor_id); return true; } else { return false; } }
+  public int getBuildingId() { int o = a(14); return o != 0 ? b.getInt(o + a) : 0; }
+  public boolean setBuildingId(int building_id) { int o = a(14); if (o != 0) { b.putInt(o + a, building_id); return true; } else { return false; } }
+  public int getZoneId() { int o = a(16); return o != 0 ? b.getInt(o + a) : 0; }
+  public boolean setZoneId(int zone_id) { int o = a(16); if (o != 0) { b.putInt(o + a, zone_id); return true; } else { return false; } }
+  public float getHeading() { int o = a(18); return o != 0 ? b.getFloat(o + a) : 0; }
+  public boolean setHeading(float heading) { int o = a(18); if (o != 0) { b.putFloat(o + a, heading); return true; } else { return false; } }
+  public float getSpeed() { int o = a(20); return o != 0 ? b.getFloat(o + a) : 0; }
+  public boolean setSpeed(float speed) { int o = a(20); if (o != 0) { b.putFloat(o + a, speed); return true; } else { return false; } }
+  public int getBeaconCount() { int o = a(22); return o != 0 ? b.getInt(o + a) : 0; }
+  public boolean setBeaconCount(int beacon_count) { int o = a(22); if (o != 0) { b.putInt(o + a, beacon_count); return true; } else { return false; } }
+  public int getSampleCount() { int o = a(24); return o != 0 ? b.getInt(o + a) : 0; }
+  public boolean setSampleCount(int sample_count) { int o = a(24); if (o != 0) { b.putInt(o + a, sample_count); return true; } else { return false; } }
+  public int getRevision() { int o = a(26); return o != 0 ? b.getInt(o + a) : 0; }
+  public boolean setRevision(int revision) { int o = a(26); if (o != 0) { b.putInt(o + a, revision); return true; } else { return false; } }
+  public int getStatus() { int o = a(28); return o != 0 ? b.getInt(o + a) : 0; }
+  public boolean setStatus(int status) { int o = a(28); if (o != 0) { b.putInt(o + a, status); return true; } else { return false; } }
+  public double getBiasX() { int o = a(30); return o != 0 ? b.getDouble(o + a) : 0; }
+  public boolean setBiasX(double bias_x) { int o = a(30); if (o != 0) { b.putDouble(o + a, bias_x); return true; } else { return false; } }
+  public double getBiasY() { int o = a(32); return o != 0 ? b.getDouble(o + a) : 0; }
+  public boolean setBiasY(double bias_y) { int o = a(32); if (o != 0) { b.putDouble(o + a, bias_y); return true; } else { return false; } }
+  public double getBiasZ() { int o = a(34); return o != 0 ? b.getDouble(o + a) : 0; }
+  public boolean setBiasZ(double bias_z) { int o = a(34); if (o != 0) { b.putDouble(o + a, bias_z); return true; } else { return false; } }
+  public double getNoise() { int o = a(36); return o != 0 ? b.getDouble(o + a) : 0; }
+  public boolean setNoise(double noise) { int o = a(36); if (o != 0) { b.putDouble(o + a, noise); return true; } else { return false; } }
+  public int getVersion() { int o = a(38); return o != 0 ? b.getInt(o + a) : 0; }
+  public boolean setVersion(int version) { int o = a(38); if (o != 0) { b.putInt(o + a, version); return true; } else { return false; } }
+  public int getChecksum() { int o = a(40); return o != 0 ? b.getInt(o + a) : 0; }
+  public boolean setChecksum(int checksum) { int o = a(40); if (o != 0) { b.putInt(o + a, checksum); return true; } else { return false; } }
+  public double getScale() { int o = a(42); return o != 0 ? b.getDouble(o + a) : 0; }
+  public boolean setScale(double scale) { int o = a(42); if (o != 0) { b.putDouble(o + a, scale); return true; } else { return false; } }
+  public int getFlags() { int o = a(44); return o != 0 ? b.getInt(o + a) : 0; }
+  public boolean setFlags(int flags) { int o = a(44); if (o != 0) { b.putInt(o + a, flags); return true; } else { return false; } }
+  /**
+   * Element j is read 8*j bytes past the position e(o) gives, so j = 3 reads at +24. Callers keep
+   * j below getReadingCount().
+   */
+  public double getReading(int j) { int o = a(46); return o != 0 ? b.getDouble(e(o) + j * 8) : 0; }
+  /**
+   * This returns 0 both when the vector is absent and when it is empty.
+   */
+  public int getReadingCount() { int o = a(46); return o != 0 ? d(o) : 0; }
+  public ByteBuffer getReadingsBuffer() { return a(46, 8); }
+  /**
+   * This overwrites an existing element only and cannot grow the vector. It returns false and
+   * writes nothing when the vector is absent.
+   */
+  public boolean setReading(int j, double reading) { int o = a(46); if (o != 0) { b.putDouble(e(o) + j * 8, reading); return true; } else { return false; } }
+
+  /**
+   * readingsOffset is the value returned by createReadingsVector, and that vector is built before
+   * this call.
+   */
+  public static int createSensorProfile(b_2 builder,
+      long timestamp,
+      double latitude,
+      double longitude,
+      float accuracy,
+      int floor_id,
+      int building_id,
+      int zone_id,
+      float heading,
+      float speed,
+      int beacon_count,
+      int sample_count,
+      int revision,
+      int status,
+      double bias_x,
+      double bias_y,
+      double bias_z,
+      double noise,
+      int version,
+      int checksum,
+      double scale,
+      int flags,
+      int readingsOffset) {
+    // The value 22 gives one slot per field index, 0 through 21. Raise it here and in
+    // startSensorProfile when a field is added.
+    builder.g(22);
+    // Adds run by width: 8-byte values first, then 4-byte values and the vector offset, not in
+    // field-index order. Place any new field with the others of its width.
+    SensorProfile.addScale(builder, scale);
+    SensorProfile.addNoise(builder, noise);
+    SensorProfile.addBiasZ(builder, bias_z);
+    SensorProfile.addBiasY(builder, bias_y);
+    SensorProfile.addBiasX(builder, bias_x);
+    SensorProfile.addLongitude(builder, longitude);
+    SensorProfile.addLatitude(builder, latitude);
+    SensorProfile.addTimestamp(builder, timestamp);
+    SensorProfile.addReadings(builder, readingsOffset);
+    SensorProfile.addFlags(builder, flags);
+    SensorProfile.addChecksum(builder, checksum);
+    SensorProfile.addVersion(builder, version);
+    SensorProfile.addStatus(builder, status);
+    SensorProfile.addRevision(builder, revision);
+    SensorProfile.addSampleCount(builder, sample_count);
+    SensorProfile.addBeaconCount(builder, beacon_count);
+    SensorProfile.addSpeed(builder, speed);
+    SensorProfile.addHeading(builder, heading);
+    SensorProfile.addZoneId(builder, zone_id);
+    SensorProfile.addBuildingId(builder, building_id);
+    SensorProfile.addFloorId(builder, floor_id);
+    SensorProfile.addAccuracy(builder, accuracy);
+    return SensorProfile.endSensorProfile(builder);
+  }
+
+  public static void startSensorProfile(b_2 builder) { builder.g(22); }
+  /**
+   * The third argument is the default, and it equals the 0 that getters return for an absent
+   * field.
+   */
+  public static void addTimestamp(b_2 builder, long timestamp) { builder.a(0, timestamp, 0); }
+  public static void addLatitude(b_2 builder, double latitude) { builder.a(1, latitude, 0); }
+  public static void addLongitude(b_2 builder, double longitude) { builder.a(2, longitude, 0); }
+  public static void addAccuracy(b_2 builder, float accuracy) { builder.a(3, accuracy, 0.0); }
+  public static void addFloorId(b_2 builder, int floorId) { builder.b(4, floorId, 0); }
+  public static void addBuildingId(b_2 builder, int buildingId) { builder.b(5, buildingId, 0); }
+  public static void addZoneId(b_2 builder, int zoneId) { builder.b(6, zoneId, 0); }
+  public static void addHeading(b_2 builder, float heading) { builder.a(7, heading, 0.0); }
+  public static void addSpeed(b_2 builder, float speed) { builder.a(8, speed, 0.0); }
+  public static void addBeaconCount(b_2 builder, int beaconCount) { builder.b(9, beaconCount, 0); }
+  public static void addSampleCount(b_2 builder, int sampleCount) { builder.b(10, sampleCount, 0); }
+  public static void addRevision(b_2 builder, int revision) { builder.b(11, revision, 0); }
+  public static void addStatus(b_2 builder, int status) { builder.b(12, status, 0); }
+  public static void addBiasX(b_2 builder, double biasX) { builder.a(13, biasX, 0.0); }
+  public static void addBiasY(b_2 builder, double biasY) { builder.a(14, biasY, 0.0); }
+  public static void addBiasZ(b_2 builder, double biasZ) { builder.a(15, biasZ, 0.0); }
+  public static void addNoise(b_2 builder, double noise) { builder.a(16, noise, 0.0); }
+  public static void addVersion(b_2 builder, int version) { builder.b(17, version, 0); }
+  public static void addChecksum(b_2 builder, int checksum) { builder.b(18, checksum, 0); }
+  public static void addScale(b_2 builder, double scale) { builder.a(19, scale, 0.0); }
+  public static void addFlags(b_2 builder, int flags) { builder.b(20, flags, 0); }
+  /**
+   * Index 21 is the readings vector, which the getters reach through a(46).
+   */
+  public static void addReadings(b_2 builder, int readingsOffset) { builder.c(21, readingsOffset, 0); }
+  /**
+   * Elements are pushed from last to first. Each double takes 8 bytes, so five readings fill 40
+   * bytes. An empty array pushes no elements.
+   */
+  public static int createReadingsVector(b_2 builder, double[] data) { builder.a(8, data.length, 8); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.b(); }
+  /**
+   * After this, the caller pushes numElems doubles, last first, as createReadingsVector does.
+   */
+  public static void startReadingsVector(b_2 builder, int numElems) { builder.a(8, numElems, 8); }
+  public static int endSensorProfile(b_2 builder) {
+    int o = builder.e();
+    return o;
+  }
+  /**
+   * offset is the value returned by endSensorProfile or createSensorProfile.
+   */
+  public static void finishSensorProfileBuffer(b_2 builder, int offset) { builder.i(offset); }
+};

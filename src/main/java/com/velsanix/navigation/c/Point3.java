@@ -1,0 +1,44 @@
+package com.velsanix.navigation.c;
+
+import com.google.a.b_2;
+import com.google.a.d;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * This type holds three floats, and x, y and z each read as 0 when absent. Its fromBuffer applies
+ * only to a Point3 at the root. Inside a Waypoint, the point is reached through readPosition.
+ */
+public final class Point3 extends d {
+  public static Point3 fromBuffer(ByteBuffer _bb) { return fromBuffer(_bb, new Point3()); }
+  // The root table offset is stored at the buffer's current position.
+  public static Point3 fromBuffer(ByteBuffer _bb, Point3 obj) { 
+    _bb.order(ByteOrder.LITTLE_ENDIAN); 
+    return obj.wrap(_bb.getInt(_bb.position()) + _bb.position(), _bb);
+  }
+
+  public Point3 wrap(int _i, ByteBuffer _bb) { a = _i; b = _bb; return this; }
+  public float x() { int o = a(4); return o != 0 ? b.getFloat(o + a) : 0; }
+  public float y() { int o = a(6); return o != 0 ? b.getFloat(o + a) : 0; }
+  public float z() { int o = a(8); return o != 0 ? b.getFloat(o + a) : 0; }
+
+  public static int createPoint3(b_2 builder, float x, float y, float z) {
+      // The value 3 gives one slot per field index, 0 through 2.
+      builder.g(3);
+      // The adds run z, y, x, the reverse of index order, and all three are 4-byte floats.
+      Point3.addZ(builder, z);
+      Point3.addY(builder, y);
+      Point3.addX(builder, x);
+      return Point3.endPoint3(builder);
+  }
+
+  public static void startPoint3(b_2 builder) { builder.g(3); }
+  public static void addX(b_2 builder, float x) { builder.a(0, x, 0); }
+  public static void addY(b_2 builder, float y) { builder.a(1, y, 0); }
+  public static void addZ(b_2 builder, float z) { builder.a(2, z, 0); }
+  public static int endPoint3(b_2 builder) {
+    int o = builder.e();
+    return o;
+  }
+};

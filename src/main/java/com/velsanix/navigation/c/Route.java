@@ -1,0 +1,59 @@
+package com.velsanix.navigation.c;
+
+import com.google.a.d;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public final class Route extends d {
+  public static Route fromBuffer(ByteBuffer _bb) { return fromBuffer(_bb, new Route()); }
+  // The root table offset is stored at the buffer's current position.
+  public static Route fromBuffer(ByteBuffer _bb, Route obj) { 
+    _bb.order(ByteOrder.LITTLE_ENDIAN); 
+    return obj.wrap(_bb.getInt(_bb.position()) + _bb.position(), _bb);
+  }
+
+  public Route wrap(int _i, ByteBuffer _bb) {
+    this.a = _i;
+    b = _bb;
+    return this;
+  }
+  public long getId() { int o = a(4); return o != 0 ? b.getLong(o + a) : 0; }
+  public int getCount() { int o = a(6); return o != 0 ? b.getInt(o + a) : 0; }
+  public Waypoint getWaypoint(int j) { return getWaypoint(new Waypoint(), j); }
+  /**
+   * Elements are 4 bytes wide, so waypoint j sits j*4 bytes past the vector start; for example, j
+   * = 2 reads at +8. This returns null when no vector is present.
+   */
+  public Waypoint getWaypoint(Waypoint obj, int j) { int o = a(8); return o != 0 ? obj.wrap(b(e(o) + j * 4), b) : null; }
+  /**
+   * This returns 0 for an absent vector as well as an empty one. count is a separate field and is
+   * never checked against this length.
+   */
+  public int getWaypointLength() { int o = a(8); return o != 0 ? d(o) : 0; }
+
+  public static int createRoute(com.google.a.b_2 builder, long id, int count, int waypoints) {
+    builder.g(3);
+    // id goes first because it is the only 8-byte value. The waypoint offset and count are 4 bytes
+    // each.
+    Route.addId(builder, id);
+    Route.addWaypoint(builder, waypoints);
+    Route.addCount(builder, count);
+    return Route.endRoute(builder);
+  }
+
+  public static void startRoute(com.google.a.b_2 builder) { builder.g(3); }
+  public static void addId(com.google.a.b_2 builder, long id) { builder.a(0, id, 0); }
+  public static void addCount(com.google.a.b_2 builder, int count) { builder.b(1, count, 0); }
+  public static void addWaypoint(com.google.a.b_2 builder, int waypointOffset) { builder.c(2, waypointOffset, 0); }
+  /**
+   * data holds offsets from createWaypoint, and they are pushed last first.
+   */
+  public static int createWaypointVector(com.google.a.b_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
+  public static void startWaypointVector(com.google.a.b_2 builder, int numElems) { builder.a(4, numElems, 4); }
+  public static int endRoute(com.google.a.b_2 builder) {
+    int o = builder.e();
+    return o;
+  }
+  public static void finishRouteBuffer(com.google.a.b_2 builder, int offset) { builder.i(offset); }
+};

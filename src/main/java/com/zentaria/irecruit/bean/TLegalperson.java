@@ -1,0 +1,36 @@
+package com.zentaria.irecruit.bean;
+
+import org.litepal.a.d;
+
+/**
+ * Two-field type extending d. The TAG strings equal the field names exactly, including the mixed
+ * case LName.
+ */
+public class TLegalperson extends d {
+    public static class TAG {
+
+        public static final String LID = "LID";
+
+        public static final String LName = "LName";
+    }
+
+
+    private String LID;
+    private String LName;
+
+    public String getLID() {
+        return LID;
+    }
+
+    public String getLName() {
+        return LName;
+    }
+
+    public void setLID(String LID) {
+        this.LID = LID;
+    }
+
+    public void setLName(String LName) {
+        this.LName = LName;
+    }
+}

@@ -1,0 +1,23 @@
+package com.zentaria.irecruit.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zentaria.irecruit.utils.Logger;
+
+public abstract class BaseAssetDatabase extends SQLiteAssetHelper {
+
+	protected SQLiteDatabase database;
+	
+	public BaseAssetDatabase(Context context) {
+		// Opens "irecruit04.db" from the assets at construction. On failure, database stays null
+		// and only the message is logged.
+		super(context, "irecruit04.db", null, 1);
+		try {
+		database = getReadableDatabase();
+		} catch (Exception e) {
+			Logger.log(getClass(), e.getMessage());
+		}
+	}
+	
+}

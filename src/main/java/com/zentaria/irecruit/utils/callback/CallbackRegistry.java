@@ -1,0 +1,28 @@
+package com.zentaria.irecruit.utils.callback;
+
+import java.util.WeakHashMap;
+
+public class CallbackRegistry {
+
+    private final static WeakHashMap<Object, Callback> callbacks = new WeakHashMap<Object, Callback>();
+
+    public static CallbackRegistry getInstance() {
+        return CallbackRegistry.InstanceHolder.instance;
+    }
+
+    private static class InstanceHolder {
+        private final static CallbackRegistry instance = new CallbackRegistry();
+    }
+
+    // -----------------------------------------------------------------------------------------------------------------
+
+    public CallbackRegistry register(Object trigger, Callback callback) {
+        callbacks.put(trigger, callback);
+        return this;
+    }
+
+    public Callback get(Object trigger) {
+        return callbacks.get(trigger);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.zentaria.irecruit.view;
+
+import android.view.View;
+
+/**
+ * Callback for a SwipeView's slide state changes.
+ */
+public interface OnItemClickListener {
+    void onItemClick(View view, int status);
+}

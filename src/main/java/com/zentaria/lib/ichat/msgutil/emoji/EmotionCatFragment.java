@@ -1,0 +1,103 @@
+package com.zentaria.lib.ichat.msgutil.emoji;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
+import android.util.ArrayMap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.zentaria.irecruit.R;
+import com.zentaria.lib.ichat.msgrecyclerview.EmotionPagerAdapter;
+import com.zentaria.lib.ichat.msgutil.keyboard.adapter.CatEmotionAdapter;
+import com.zentaria.lib.ichat.msgutil.keyboard.emotion.CatEmotionClickListener;
+import com.zentaria.lib.ichat.msgutil.keyboard.emotion.EmotionRegistry;
+import com.zentaria.lib.ichat.util.DeviceUtil;
+import com.zentaria.lib.ichat.util.DensityUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the keys from EmotionRegistry.getCatEmotionKeys() on a single page of a four-column grid
+ * inside the ViewPager.
+ */
+public class EmotionCatFragment extends BaseEmotionFragment {
+
+    ViewPager gv;
+    EmotionPagerAdapter adapter;
+
+    @Override
+    public @Nullable
+    View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v=inflater.inflate(R.layout.fragment_emotion_pic_text_layout,container,false);
+        gv=(ViewPager) v.findViewById(R.id.emotionViewPager);
+        // gv must be assigned first, because setupPages sets its adapter and page listener.
+        setupPages();
+        return v;
+    }
+
+    private void setupPages(){
+        int widthScreen = DeviceUtil.getAppIntegerList().get(0);
+        int horizontalSpac = DensityUtil.pxToDp(getActivity(), 12.0F);
+        // Integer division; e.g. width 1080 and spacing 12 give (1080 - 12) / 4 = 267.
+        int iconWidth = (widthScreen - horizontalSpac) / 4;
+        // Three icon rows plus six spacings: with the numbers above, 3 * 267 + 6 * 12 = 873.
+        int gridViewHeight = 3 * iconWidth + 6 * horizontalSpac;
+        List<View> views = new ArrayList<>();
+        ArrayMap<String, Integer> datas = EmotionRegistry.getEmotionMap(emotionType);
+        List<String> dataKeys = EmotionRegistry.getCatEmotionKeys();
+        List<String> keyItem = new ArrayList<String>();
+
+        int i = 0;
+        // The map size sets how many keys are taken, so the cat key list must hold at least
+        // datas.size() entries or get(i) throws.
+        for (i = 0; i < datas.size(); i++) {
+            keyItem.add(dataKeys.get(i));
+        }
+
+        // With an empty map no page is added and the pager shows nothing.
+        if (keyItem.size() > 0) {
+            views.add(createGridView(keyItem, widthScreen, horizontalSpac, iconWidth, gridViewHeight));
+        }
+        adapter=new EmotionPagerAdapter(views);
+        gv.setAdapter(adapter);
+        gv.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            int selectedPage = 0;
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int arg0) {
+            }
+
+            @Override
+            public void onPageSelected(int selectedPage) {
+                this.selectedPage = selectedPage;
+            }
+        });
+    }
+
+    /**
+     * The adapter and click listener get the same emotion type and flag. The listener keeps the
+     * editText and keyboardListener held when the grid is built.
+     */
+    private GridView createGridView(List<String> emotionItem, int widthScreen, int horizontalSpac, int tableIconWidth, int gridViewHeight) {
+        GridView gv = new GridView(getActivity());
+        gv.setSelector(android.R.color.transparent);
+        gv.setNumColumns(4);
+        gv.setPadding(horizontalSpac, horizontalSpac, horizontalSpac, horizontalSpac);
+        gv.setHorizontalSpacing(horizontalSpac);
+        gv.setVerticalSpacing(2 * horizontalSpac);
+        ViewGroup.LayoutParams gvParams = new ViewGroup.LayoutParams(widthScreen, gridViewHeight);
+        gv.setLayoutParams(gvParams);
+        gv.setAdapter(new CatEmotionAdapter(getActivity(), emotionItem, tableIconWidth, emotionType,false));
+        gv.setOnItemClickListener(new CatEmotionClickListener(getActivity(), editText, emotionType,false,keyboardListener));
+        return gv;
+    }
+}

@@ -1,0 +1,64 @@
+package com.zentaria.lib.ichat.net.callback;
+
+import com.zentaria.irecruit.utils.LogUtils2;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Adapts Retrofit's Callback to the separate listener interfaces. Any listener may be null and is
+ * then skipped.
+ */
+public final class ResponseBodyRetrofitCallback implements Callback<ResponseBody> {
+    private final LifecycleCallback completeListener;
+    private final ResponseBodyCallback responseCallback;
+    private final FailureCallback failureCallback;
+    private final ErrorCallback errorCallback;
+
+    public ResponseBodyRetrofitCallback(LifecycleCallback completeListener, ResponseBodyCallback responseCallback, FailureCallback failureCallback, ErrorCallback errorCallback) {
+        this.completeListener = completeListener;
+        this.responseCallback = responseCallback;
+        this.failureCallback = failureCallback;
+        this.errorCallback = errorCallback;
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // A success body is delivered only when call.b() also holds. Otherwise the response
+        // produces no callback at all.
+        if (response.e()) {
+            // 请求成功
+            if (call.b()) {
+                if (responseCallback != null)
+                    responseCallback.onSuccess(response.f());
+            }
+        } else {
+            // 服务器返回错误
+            if (errorCallback != null) {
+                // The error is logged only when an ErrorCallback is registered.
+                errorCallback.onError(response.b(), response.c());
+                LogUtils2.logError("ERROR", "response.code--" + response.b() + "  response.message()" + response.c());
+            }
+        }
+        complete();
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // Order on failure is log, FailureCallback, then LifecycleCallback.onFailed. Responses,
+        // whether success or error, never reach the LifecycleCallback.
+        LogUtils2.logError("FAILURE", "  Throwable.message() " + t.getMessage());
+        if (failureCallback != null)
+            failureCallback.onFailure();
+        //请求失败回调
+        if (completeListener != null)
+            completeListener.onFailed();
+        complete();
+    }
+
+    private void complete() {
+    }
+}

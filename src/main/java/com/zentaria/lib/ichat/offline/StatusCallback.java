@@ -1,0 +1,5 @@
+package com.zentaria.lib.ichat.offline;
+
+public interface StatusCallback {
+    void onStatus(String state);
+}

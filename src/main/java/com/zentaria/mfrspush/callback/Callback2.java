@@ -1,0 +1,9 @@
+package com.zentaria.mfrspush.callback;
+
+/**
+ * Single-method callback that receives one result of type T.
+ */
+public interface Callback2<T> {
+
+    void onResult(T t);
+}
