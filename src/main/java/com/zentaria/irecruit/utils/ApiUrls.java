@@ -19,8 +19,8 @@ public class ApiUrls {
 	public static final String empNoByIdCardApi = "OnlineTraining-GetEmpNoByIdCard";			//根据身份证返回员工号
 	public static final String isShowEntranceApi = "Assistant-IsShowEntrence";                  //根据员工号排除不显示小助手入口
 	public static final String insScreenNoRemindApi = "Frame-InsScreenNoRemind";
-	public static final String gatewayUrl = "http://gateway.example/api/gateway/v2/request";
-	public static final String akdApiUrl = "https://portal.example/AKDAPI/api/N/";
+	public static final String gatewayUrl = host("http://gateway.example/api/gateway/v2/request");
+	public static final String akdApiUrl = host("https://portal.example/AKDAPI/api/N/");
 	private static final String appType = "2";
     private static final String systemCode = "CDTFRAME";
     private static final String secretCode = "APP_SECRET_PLACEHOLDER";
@@ -31,12 +31,13 @@ public class ApiUrls {
 	private static final String upsCode = "UPS";
 	private static final String snpwdCode = "SNPWD";
 	private static final String loCode = "LO";
-	private static final String apiBaseUrl = "http://api.example/";
-	public static final String ocrIdCardUrl = "https://cardnumber.market.alicloudapi.com/rest/160601/ocr/ocr_idcard.json";
+	private static final String apiBaseUrl = host("http://api.example/");
+	public static final String ocrIdCardUrl = host("https://cardnumber.market.alicloudapi.com/rest/160601/ocr/ocr_idcard.json");
 
 	static JniManager jniManager = JniManager.getInstance();
 	private static final String commonUrl = jniManager.getCommonUrl();
     public static final String iRecruitApiUrl = commonUrl + "iRecruitApiV103/Api/N";		//iRecruit 业务接口统一地址
+    public static final String apiV103Url = iRecruitApiUrl;
 	public static final String ddPushUrl = jniManager.getDDPushUrl();
 	public static final int    ddPushServerPort = jniManager.getDDPushServerPort();
 	private static final String appFrameUrl = commonUrl + "AppFrame/AppFrame.svc/";
@@ -46,8 +47,10 @@ public class ApiUrls {
     private static final String accountApiUrl = commonUrl + "appframe/APPAccountAPI/AccountAPI.svc/";
 	public static final String idavUrl = appFrameUrl + "IDAV?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=%s&s5=%s&s6=%s&s7=" + platformId;	//检查版本更新信息
 	public static final String touserUrl = commonUrl + "irecruitweb/home/touser.html";			//H5员工自荐表
+	public static final String touserPageUrl = touserUrl;
 	public static final String innerRecommendUrl = commonUrl + "workflow/eHRManage/InnerRecommend.svc/";
     public static final String appFrameScUrl = commonUrl + "appframe/APPFrame.svc/"+scCode+"?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=%s&s5=%s";
+    public static final String scUrl = appFrameScUrl;
     public static final String cflUrl = accountApiUrl + "CFL?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s";			//获取修改密码短信验证码（发送验证码）
     public static final String gdp2Url = accountApiUrl + "GDP2?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s&s6=Android";	//获取修改密码的摘要
     public static final String cklnUrl = accountApiUrl + "CKLN?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=%s&s5=%s&s6=%s&s7=%s&s8=%s&s9=%s&s10=%s&s11=%s";			//校验员工档案信息
@@ -84,6 +87,7 @@ public class ApiUrls {
 	public static final String gsarUrl = trainingSvcUrl + "GSAR?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s&s6=%s&s7=%s&s8=%s&s9=%s";   // 在线培训-推荐笔记和书籍接口
 	public static final String pcUrl = trainingSvcUrl + "PC?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=%s&s5=%s&s6=%s&s7=" + platformId + "&s8=%s";             // 评论
 	public static final String grmUrl = trainingSvcUrl + "GRM?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=%s&s5=" + platformId + "&s6=" + platformId + "&s7=%s&s8=%s";             // 或如最新的名单
+	public static final String championUrl = grmUrl;	// 擂台冠军 (GRM: user id, IMEI, course id)
 	public static final String gmlUrl = trainingSvcUrl + "GML?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=%s&s5=%s&s6=" + platformId + "&s7=%s";					//获取录像列表(新)
 	public static final String gbbyttUrl = trainingSvcUrl + "GBBYTT?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=%s&s5=" + platformId + "&s6=%s";					//获取书币显示
 	public static final String gmcpUrl = trainingSvcUrl + "GMCP?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s&s6=%s";					//判断是否有默认计算
@@ -105,7 +109,9 @@ public class ApiUrls {
 
 	public static final String gsldUrl = trainingSvcUrl + "GSLD?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s&s6=%s&s7=%s&s8=%s";//上传分享次数
 	public static final String gasrUrl = trainingSvcUrl + "GASR?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s&s6=%s&s7=%s";//获取当前课程下通过的人员列表
+	public static final String ATTEND_STATUS_REPORT_URL = gasrUrl;
 	public static final String gactUrl = trainingSvcUrl + "GACT?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s&s6=%s&s7=%s";//获取当前课程下是否是认证课程
+	public static final String ATTEND_COURSE_TODAY_URL = gactUrl;
 	public static final String snpwdAccountUrl = accountApiUrl + "SNPWD?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s&s6=%s&s7=%s&s8=%s&s9=%s&s10=Android&s11=%s&s12=%s&s13=%s&s14=%s&s15=%s";	//修改密码接口
 	public static final String gmcUrl = trainingSvcUrl + "GMC?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s&s6=%s&s7=%s&s8=%s";	//获取当前课程基础信息
     public static final String seUrl = commonUrl + "workflow/eHRManage/NewEMPCheckIn.svc/SE?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=%s&s5=%s&s6=%s&s7=%s&s8=%s&s9=%s&s10=%s&s11=%s"; //自荐表信息
@@ -113,19 +119,32 @@ public class ApiUrls {
     public static final String gplUrl = commonUrl + "appFrame/AppFrame.svc/GPL?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s&s6=%s&s7=%s"; 	//获取首页九宫格图标
 	public static final String sediUrl = commonUrl +  "workflow/eHRManage/NewEMPCheckIn.svc/SEDI?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=%s&s5=%s&s6=%s&s7=%s&s8=%s&s9=%s&s10=%s&s11=%s&s12=%s&s13=%s&s14=%s&s15=%s&s16=%s&s17=%s&s18=%s&s19=%s&s20=%s&s21=%s&s22=%s&s23=%s&s24=%s";
 
-	public static String privacyPageUrl = "https://h5.example/H5Page/SiglePage/v3/iRecruit/stactichtml/personalPrivacy.html";
-	public static String agreementPageUrl = "https://h5.example/H5Page/SiglePage/v3/iRecruit/stactichtml/userAgreemens.html";
+	public static String privacyPageUrl = host("https://h5.example/H5Page/SiglePage/v3/iRecruit/stactichtml/personalPrivacy.html");
+	public static String agreementPageUrl = host("https://h5.example/H5Page/SiglePage/v3/iRecruit/stactichtml/userAgreemens.html");
+	public static String privacyPolicyUrl = privacyPageUrl;
+	public static String userAgreementUrl = agreementPageUrl;
 
 	public static final String apiUrl = commonUrl + "iRecruitApiV103/Api/N";
-    public String signaturesUrl = "http://portal.example/Payment/signatures_url.aspx";
-    public String notifyUrl = "http://portal.example/Payment/notify_url.aspx";
+    public String signaturesUrl = host("http://portal.example/Payment/signatures_url.aspx");
+    public String notifyUrl = host("http://portal.example/Payment/notify_url.aspx");
     public String gcml2Url = commonUrl + "workflow/InformationQuery/InforQuery.svc/GCML2?s1=%s";// 首页上传壁纸
 
-    public String uploadImgUrl = "http://portal.example/v8/AppFrame/APPAccountAPI/UploadImg.ashx";//上传头像
-    private String inforQueryBaseUrl = "http://portal.example/v10/workflow/InformationQuery/InforQuery.svc/";
+    public String uploadImgUrl = host("http://portal.example/v8/AppFrame/APPAccountAPI/UploadImg.ashx");//上传头像
+    private String inforQueryBaseUrl = host("http://portal.example/v10/workflow/InformationQuery/InforQuery.svc/");
     public String gucsUrl = inforQueryBaseUrl + "gucs?s1=%s&s2=%s";// 获取壁纸列表
     public String smciUrl = inforQueryBaseUrl + "smci?s1=%s&s2=%s&s3=%s";// 更新壁纸列表
 
-    public String appFrameUiUrl = "http://portal.example/v10/appframe/APPFrame.svc/UI";//获取用户信息
+    public String appFrameUiUrl = host("http://portal.example/v10/appframe/APPFrame.svc/UI");//获取用户信息
     public String scanUrl = commonUrl + "scan/AppFrame.svc/SCAN?s1=" + appType + "&s2=" + systemCode + "&s3=" + secretCode + "&s4=" + platformId + "&s5=%s&s6=%s&s7=%s&s8=%s";
+
+    /**
+     * A fixed host that the code names goes to this machine: scheme, host and port are replaced by the setting
+     * irecruit.hostOverride (system property, else environment variable IRECRUIT_HOST_OVERRIDE, else the base address
+     * of JniManager); path and query stay.
+     */
+    public static String host(String url) {
+        String to = System.getProperty("irecruit.hostOverride", System.getenv("IRECRUIT_HOST_OVERRIDE"));
+        if (to == null) to = JniManager.getInstance().getCommonUrl();
+        return url.replaceFirst("^(\\w+://)?[^/]+/?", java.util.regex.Matcher.quoteReplacement(to.endsWith("/") ? to : to + "/"));
+    }
 }
