@@ -83,7 +83,7 @@ public class LoadMenuService extends IntentService {
             public void onResponse(JSONObject response) {
                 String operationData = null;
                 try {
-                    operationData = response.getString("");
+                    operationData = response.getString("r");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -144,7 +144,7 @@ public class LoadMenuService extends IntentService {
 
                 String operationData = null;
                 try {
-                    operationData = response.getString("");
+                    operationData = response.getString("r");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesCrypto {
 
     static JniManager jniManager = JniManager.getInstance();
-    public static byte[] iv = {};
+    public static byte[] iv = new byte[16];
     public final static String aesKey = jniManager.getAesKey();
 
     /**
