@@ -23,7 +23,7 @@ import com.valroto.seetatech.silentliving.util.FaceCheckState;
 import com.valroto.seetatech.silentliving.util.FileUtil;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.idcustomcamera.ImageFileSaver;
 import com.zentaria.irecruit.utils.BitmapUtils;
@@ -96,7 +96,7 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
         initView();
 
         String fileName="MobileCard_empPhoto_0";
-        String leftEyeImgPath = AppConstants.StoragePaths.getMobileCardHeadPath(fileName);
+        String leftEyeImgPath = AppConfig.StoragePaths.getMobileCardHeadPath(fileName);
         String strThreshold = AppPreferences.getThreshold(this.getApplicationContext());
         if (!f.a((CharSequence) strThreshold)) {
             float f1 = Float.valueOf(strThreshold).floatValue();
@@ -134,7 +134,7 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
                         setContentView(R.layout.aty_check_face_living);
                         initView();
                         String fileName="MobileCard_empPhoto_0";
-                        String leftEyeImgPath = AppConstants.StoragePaths.getMobileCardHeadPath(fileName);
+                        String leftEyeImgPath = AppConfig.StoragePaths.getMobileCardHeadPath(fileName);
                         File file = new File(leftEyeImgPath);
                         if (!file.exists() && !f.a((CharSequence)App.getInstance().getUserCode())){
                             AtyMain.mobileCardGetEmpPhotos(true,App.getInstance().getUserCode());
@@ -150,7 +150,7 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
                         originalPhotoBeans = new ArrayList<>();
                         originalPhotoBeans.add(new OriginalPhotoBean(leftEyeImgPath, "123"));
                         presenter = new FaceCheckController(AtyCheckFaceLiving.this, originalPhotoBeans,
-                                AppConstants.StoragePaths.getMobileCardOutPath("head_obj"));
+                                AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
 
         originalPhotoBeans.add(new OriginalPhotoBean(leftEyeImgPath, "123"));
         presenter = new FaceCheckController(this, originalPhotoBeans,
-                AppConstants.StoragePaths.getMobileCardOutPath("head_obj"));
+                AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
 
     }
 
@@ -490,9 +490,9 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
         Bitmap bitmap = httpHelper.loadBitmap(AppPreferences.getHeadLivingOne(this));
 
         if (bitmap != null) {
-            String filePath = AppConstants.StoragePaths.getOrCreateMobileCardHeadFile("MobileCard_empPhoto_0");
+            String filePath = AppConfig.StoragePaths.getOrCreateMobileCardHeadFile("MobileCard_empPhoto_0");
             if (filePath != null) {
-                ImageFileSaver.deleteFile(AppConstants.StoragePaths.getMobileCardOutPath("head_obj"));
+                ImageFileSaver.deleteFile(AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
                 AppPreferences.setFlag("NEED_RELOAD_HEAD", false);
                 BitmapUtils.save(bitmap, filePath);
             }

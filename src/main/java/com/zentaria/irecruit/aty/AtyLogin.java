@@ -22,7 +22,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.LoginResult;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.service.LoadMenuStarter;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;

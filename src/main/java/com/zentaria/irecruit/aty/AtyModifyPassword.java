@@ -19,7 +19,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.GetPwdSetting;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.login.aty.AtyRegister;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;

@@ -32,7 +32,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.IRShelf;
 import com.zentaria.irecruit.bean.ShareWebpages;
@@ -296,7 +296,7 @@ public class AtyPublicIntroImage extends AtyBase implements View.OnClickListener
      * at a time. Returns null when the save reports failure.
      */
     private Bitmap createQRCode(String url, int size) {
-        String path = AppConstants.StoragePaths.CACHE_DIR + "ir_shelfCode.png";
+        String path = AppConfig.StoragePaths.CACHE_DIR + "ir_shelfCode.png";
         if (BarcodeUtils.saveQrCodeScaled(url, size, null, path)) {
             return BitmapFactory.decodeFile(path);
         } else {

@@ -15,7 +15,7 @@ import com.zentaria.irecruit.agent.aty.AtyAgentChangePwd;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.app.LogoutHelper;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.error.CacheUtil;
+import com.zentaria.irecruit.error.CacheUtils;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -73,7 +73,7 @@ public class AtySetting extends AtyBase implements View.OnClickListener {
 
     private void initData() {
         title.setText("设置");
-        tv_cache.setText(CacheUtil.getCacheSize(getApplicationContext()));
+        tv_cache.setText(CacheUtils.getCacheSize(getApplicationContext()));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AtySetting extends AtyBase implements View.OnClickListener {
 
                     @Override
                     public void dialog_Confirm() {
-                        CacheUtil.clearCache(getApplicationContext());
+                        CacheUtils.clearCache(getApplicationContext());
                         // Re-reads the cache size so the label shows the size left after clearing.
                         initData();
                     }

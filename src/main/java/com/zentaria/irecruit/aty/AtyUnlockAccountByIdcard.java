@@ -32,7 +32,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.CommonResult2;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ResponseParser;
@@ -113,7 +113,7 @@ public class AtyUnlockAccountByIdcard extends AtyBase implements View.OnClickLis
         tv_clean_account.setOnClickListener(this);
         tv_clean_pwd.setOnClickListener(this);
         btn_submit.setTag(1);
-        cache_path = AppConstants.StoragePaths.CACHE_DIR;
+        cache_path = AppConfig.StoragePaths.CACHE_DIR;
         //焦点改变事件
         tv_identity_card_number.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

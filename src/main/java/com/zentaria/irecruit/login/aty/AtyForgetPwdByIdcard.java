@@ -30,7 +30,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.CommonResult;
@@ -128,7 +128,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
         tv_dynamic_code.setOnClickListener(this);
         btn_back.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
-        cache_path = AppConstants.StoragePaths.CACHE_DIR;
+        cache_path = AppConfig.StoragePaths.CACHE_DIR;
         et_security_code.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -776,13 +776,13 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
         InputStream open;
         try {
             open = getResources().getAssets().open("id.traineddata");
-            File file = new File(AppConstants.StoragePaths.TESSDATA_DIR);
+            File file = new File(AppConfig.StoragePaths.TESSDATA_DIR);
 
             if (!file.exists()) {
                 file.mkdirs();
             }
 
-            FileOutputStream out = new FileOutputStream(AppConstants.StoragePaths.TESSDATA_DIR + "/id.traineddata");
+            FileOutputStream out = new FileOutputStream(AppConfig.StoragePaths.TESSDATA_DIR + "/id.traineddata");
             byte[] buffer = new byte[512];
             int readBytes = -1;
             // read returns -1 at end of stream, which ends the loop.

@@ -37,7 +37,7 @@ import com.zentaria.irecruit.bean.CheckLoginResult;
 import com.zentaria.irecruit.bean.GetAgreement;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.model.PhotoDownloadEvent;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
@@ -158,15 +158,15 @@ public class AtyLoginNew extends AtyBase implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!EventBus.getDefault().b(this)) {
-			EventBus.getDefault().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void showTermsBook() {

@@ -8,7 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.aty.AtyMain;
@@ -31,14 +31,14 @@ import com.zentaria.irecruit.aty.AtyUnlockAccount;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.LoginResult;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.service.LoadMenuStarter;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackRegistry;
-import com.zentaria.irecruit.utils.callback.CallbackType;
+import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.irecruit.utils.callback.ResultCallback;
 import com.zentaria.irecruit.view.NeedIdDialog;
 
@@ -74,20 +74,20 @@ public class AtyLoginSelect extends AtyBase implements View.OnClickListener
 			// callback, not just this one.
 			CallbackRegistry.getInstance().register(CallbackType.CHECK_STORAGE, new ResultCallback() {
 				@Override
-				public void executeCallback(@ad Object obj) {
+				public void executeCallback(@NonNull Object obj) {
 					handleStorageCheck((CallbackType) obj);
 				}
 
-				public void handleStorageCheck(@ad CallbackType callbackType){
+				public void handleStorageCheck(@NonNull CallbackType callbackType){
 					// Phone-state access takes priority. The storage branch runs only when the
 					// phone-state check returns PERMISSION_DENIED.
-					if (android.support.v4.content.c.b(App.getInstance(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
 							Log.d("rewrwe","11111111111");
 							app.clearImei();
 							AppUtils.readImei(AtyLoginSelect.this);
-					}else if (android.support.v4.content.c.b(App.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
+					}else if (android.support.v4.content.ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
 							Log.d("rewrwe","22222222");
-							File dir = new File(AppConstants.StoragePaths.IM_DIR);
+							File dir = new File(AppConfig.StoragePaths.IM_DIR);
 							// The name of a file in IM_DIR is stored as "IMEI". File.list gives no
 							// fixed order, so with several entries the chosen one is arbitrary.
 							if (dir.exists() && dir.listFiles().length > 0) {

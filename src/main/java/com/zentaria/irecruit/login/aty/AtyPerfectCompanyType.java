@@ -24,7 +24,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.PerfectBean;
 import com.zentaria.irecruit.bean.PerfectCompanyBean;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

@@ -42,7 +42,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.app.LogoutHelper;
 import com.zentaria.irecruit.aty.AtyBase;
@@ -187,7 +187,7 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
     private static final int REQUESTCODE_CUTTING = 42;
 
     // 图片本地路径
-    private String HEADIMG_PATH = AppConstants.StoragePaths.getHeadIconPath(App.getInstance().getUserId());
+    private String HEADIMG_PATH = AppConfig.StoragePaths.getHeadIconPath(App.getInstance().getUserId());
 
     private Bitmap photo;
 

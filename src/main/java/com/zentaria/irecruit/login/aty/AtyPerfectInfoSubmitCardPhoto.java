@@ -26,12 +26,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.service.LoadMenuStarter;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -131,7 +131,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
         // onActivityResult joins this to fileName by plain string concatenation, but the camera
         // launch uses new File(dir, name). Both name the same file only if this path ends with a
         // separator.
-        cache_path = AppConstants.StoragePaths.CACHE_DIR;
+        cache_path = AppConfig.StoragePaths.CACHE_DIR;
 
         et_account.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 

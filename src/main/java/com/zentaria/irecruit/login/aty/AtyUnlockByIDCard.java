@@ -18,7 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.AccountBaseInfo;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -208,11 +208,11 @@ public class AtyUnlockByIDCard extends AtyBase implements View.OnClickListener {
 	private void write() {
 		try {
 			InputStream in = getResources().getAssets().open("id.traineddata");
-			File f = new File(AppConstants.StoragePaths.TESSDATA_DIR);
+			File f = new File(AppConfig.StoragePaths.TESSDATA_DIR);
 			if (!f.exists()) {
 				f.mkdirs();
 			}
-			FileOutputStream out = new FileOutputStream(AppConstants.StoragePaths.TESSDATA_DIR + "/id.traineddata");
+			FileOutputStream out = new FileOutputStream(AppConfig.StoragePaths.TESSDATA_DIR + "/id.traineddata");
 			byte[] buffer = new byte[512];
 			int rs;
 			while ((rs = in.read(buffer)) > 0) {

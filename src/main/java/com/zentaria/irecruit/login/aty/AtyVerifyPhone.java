@@ -26,7 +26,7 @@ import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.CaptchaGenerator;
-import com.zentaria.irecruit.utils.Logger;
+import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.ResponseParser3;
 import com.zentaria.irecruit.utils.ToastUtil;
 
@@ -158,7 +158,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			Logger.debug(getClass(), "left time : " + millisUntilFinished / 1000);
+			LogUtils2.debug(getClass(), "left time : " + millisUntilFinished / 1000);
 			tv_dynamic_code.setText(millisUntilFinished / 1000 + "s");
 		}
 
