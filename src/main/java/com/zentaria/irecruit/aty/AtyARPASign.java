@@ -212,12 +212,12 @@ public class AtyARPASign extends AtyBase implements View.OnClickListener {
         NdaPopupWindow ndaPopupWindow = new NdaPopupWindow(this);
         NdaPopupWindow.NdaSelectionCallback callback = new NdaPopupWindow.NdaSelectionCallback() {
             @Override
-            public List<NDAControlBean> getControlTypes() {
+            public List<NDAControlBean> getControlList() {
                     return controlTypes;
             }
 
             @Override
-            public List<NDAProjectBean> getProjectNames() {
+            public List<NDAProjectBean> getProjectList() {
                 return projectNames;
             }
             @Override
@@ -227,7 +227,7 @@ public class AtyARPASign extends AtyBase implements View.OnClickListener {
             }
 
             @Override
-            public void onSelected(String controlType, String projectName) {
+            public void onSubmit(String controlType, String projectName) {
                 // The save request is sent only after the user picks in the popup.
                 saveARPACode(controlType, projectName);
             }

@@ -132,7 +132,7 @@ public class AtySetting extends AtyBase implements View.OnClickListener {
         logoutHelper.logout();
 
         AppPrefs.setChatLastTime(lastMsgTime);
-        AppPreferences.setUserId(AtySetting.this, AppUtils.getAppVersionCode(AtySetting.this));
+        AppPreferences.setLastVersionCode(AtySetting.this, AppUtils.getAppVersionCode(AtySetting.this));
 
         Intent intent = new Intent(this, AtyMain.class);
         startActivity(intent);

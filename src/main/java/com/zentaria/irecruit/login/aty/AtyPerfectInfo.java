@@ -1114,7 +1114,7 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                                 ShowResultDialog showResultDialog = new ShowResultDialog(AtyPerfectInfo.this, edit_card_no.getText().toString(), loginbean.getAccountName(), loginbean.getImgUrl());
                                 showResultDialog.setListener(new ShowResultDialog.ResultDialogListener() {
                                     @Override
-                                    public void onReset() {
+                                    public void onClose() {
                                         // Reset clears the number and cardContent so the next scan
                                         // starts fresh. This setText also runs the watcher.
                                         edit_card_no.setText("");
@@ -1126,7 +1126,7 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                                     }
 
                                     @Override
-                                    public void onSubmit() {
+                                    public void onConfirm() {
                                         // The card photo screen reports back under request 70.
                                         Intent intent = new Intent(AtyPerfectInfo.this, AtyPerfectInfoSubmitCardPhoto.class);
                                         intent.putExtra("CARDNO", edit_card_no.getText().toString());

@@ -387,7 +387,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onDismiss() {
 
                         }
                     });

@@ -614,7 +614,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
     }
 
     private void loadFaceSetting() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         progressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
         progressDialog.setMessage(getString(R.string.point_message));// 正在加载 , 请稍等......
         progressDialog.setCancelable(false);
@@ -1228,7 +1228,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
 
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         app.removeActivity((Activity) this);
         super.onBackPressed();
     }
