@@ -56,7 +56,7 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             try {
-                presenter.checkFrame(data, 0, 0, 0);
+                presenter.processFrame(data, 0, 0, 0);
             } catch (Exception e) {
             }
         }
@@ -176,7 +176,7 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
     protected void onPause() {
         super.onPause();
         // Recognition is switched off while paused; onResume switches it back on.
-        FaceCheckController.running = false;
+        FaceCheckController.active = false;
         cancelTimeout();
     }
 
@@ -217,7 +217,7 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
     }
 
     private void resumeRecognition() {
-        FaceCheckController.running = true;
+        FaceCheckController.active = true;
         faceCheckController.start();
         startRecognition();
     }

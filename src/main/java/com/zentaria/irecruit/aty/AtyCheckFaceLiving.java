@@ -381,7 +381,7 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
         }
 
         @Override
-        public void onPreviewError(int e) {
+        public void onError(int e) {
         }
     };
 
