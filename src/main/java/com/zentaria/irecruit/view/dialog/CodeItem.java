@@ -17,7 +17,7 @@ public class CodeItem implements PickerView.PickerItem {
 	}
 
 	@Override
-	public String getDisplayText(){
+	public String getText(){
 		return this.codeDesc;
 	}
 
