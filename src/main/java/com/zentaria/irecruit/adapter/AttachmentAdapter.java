@@ -68,7 +68,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     attachments.remove(position);
-                    f(position);
+                    notifyItemRemoved(position);
                 }
             });
         } else {
@@ -83,7 +83,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.g();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(holder.image, position);
                 }
             });
@@ -91,7 +91,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
             holder.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.g();
+                    int position = holder.getAdapterPosition();
                     listener.onCancel(holder.image, position);
                 }
             });

@@ -130,7 +130,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
         // Source order: remote URL first, then local file path, then a placeholder.
         if (!f.a((CharSequence) imageInfo.getPicUrl())) {
-            Glide.a(activity).b(imageInfo.getPicUrl()).a(holder.imageView);
+            Glide.with(activity).load(imageInfo.getPicUrl()).into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -154,9 +154,9 @@ public class ImageGridAdapter extends BaseAdapter {
             if (f.a((CharSequence) imageInfo.getFilePath())) {
                 if (imageInfo.getDataType().contains("身份证")) {
                     if (imageInfo.getPicName().contains("人像面")) {
-                        Glide.a(activity).b(R.drawable.icon_id_card_front).a(holder.imageView);
+                        Glide.with(activity).load(R.drawable.icon_id_card_front).into(holder.imageView);
                     } else if (imageInfo.getPicName().contains("国徽面")) {
-                        Glide.a(activity).b(R.drawable.icon_idcard_back).a(holder.imageView);
+                        Glide.with(activity).load(R.drawable.icon_idcard_back).into(holder.imageView);
                     }
                 } else {
                     // With exactly four images, empty non-ID slots are hidden instead of showing a
@@ -165,13 +165,13 @@ public class ImageGridAdapter extends BaseAdapter {
                         holder.imageView.setVisibility(View.GONE);
                     } else {
                         if (imageInfo.getDataType().contains("个人简历")) {
-                            Glide.a(activity).b(R.drawable.icon_person_jianli).a(holder.imageView);
+                            Glide.with(activity).load(R.drawable.icon_person_jianli).into(holder.imageView);
                         } else if (imageInfo.getDataType().contains("毕业证")) {
-                            Glide.a(activity).b(R.drawable.icon_diploma).a(holder.imageView);
+                            Glide.with(activity).load(R.drawable.icon_diploma).into(holder.imageView);
                         } else if (imageInfo.getDataType().contains("参保记录")) {
-                            Glide.a(activity).b(R.drawable.icon_insurance_records).a(holder.imageView);
+                            Glide.with(activity).load(R.drawable.icon_insurance_records).into(holder.imageView);
                         } else if (imageInfo.getDataType().contains("其他证件")) {
-                            Glide.a(activity).b(R.drawable.icon_other_identity).a(holder.imageView);
+                            Glide.with(activity).load(R.drawable.icon_other_identity).into(holder.imageView);
                         }
                     }
                 }
@@ -189,7 +189,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 });
             } else {
                 final String img_path = "file://" + imageInfo.getFilePath();
-                Glide.a(activity).b(img_path).a(holder.imageView);
+                Glide.with(activity).load(img_path).into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -21,7 +21,7 @@ import java.util.List;
  * 轮播图片适配器
  */
 public class ImagePagerAdapter extends BaseAdapter {
-    com.android.volley.toolbox.l imageLoader;
+    com.android.volley.toolbox.ImageLoader imageLoader;
     private static final int[] PLACEHOLDER_IMAGES = new int[]{ R.drawable.ad,R.drawable.ad, R.drawable.ad};
     private static final int TYPE_IMAGE = 0;
     private static final int TYPE_VIDEO = 1;
@@ -89,7 +89,7 @@ public class ImagePagerAdapter extends BaseAdapter {
             } else if (source instanceof ThumbBean.ListBean) {
                 List<Object> tempItems = items;
                 if (CollectionUtils.isEmpty(items)) {
-                    Glide.c(context).b(R.drawable.icon_banner).a(imageView);
+                    Glide.with(context).load(R.drawable.icon_banner).into(imageView);
                 } else {
                     if (!f.a((CharSequence) ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbImage()))
                         AppUtils.loadImageWithDefault(imageView, R.drawable.icon_banner, ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbImage());

@@ -32,7 +32,7 @@ public class MenuItemAdapter extends BaseItemBinder<CustomMenuItem> {
     }
 
     @Override
-    public void convert(int position, final CustomMenuItem item, ViewHolder helper) {
+    public void bindView(int position, final CustomMenuItem item, ViewHolder helper) {
         helper.setText2(R.id.questionDesc, item.getName());
 
         View.OnClickListener listener = new View.OnClickListener() {

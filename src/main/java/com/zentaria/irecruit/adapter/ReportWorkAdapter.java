@@ -122,10 +122,10 @@ public class ReportWorkAdapter extends BaseAdapter {
 	 */
 	private void selectedDate(final int id, final int position,final TextView tv){
 		DatePickerDialog datePickerDialog = new DatePickerDialog(context);
-		datePickerDialog.setOnDialogListener(new DatePickerDialog.OnDialogListener() {
+		datePickerDialog.setListener(new DatePickerDialog.DateSelectListener() {
 			
 			@Override
-			public void onPositiveButton(int year, int monthOfYear, int dayOfMonth) {
+			public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
 				String strdate = new StringBuilder().append(Integer.toString(year)).append("/").append(Integer.toString(monthOfYear)).append("/").append(Integer.toString(dayOfMonth)).toString();
 				Calendar newCalendar = DateUtil.StringToCalendar(strdate);
 				setData(id, position, DateUtil.toTime(newCalendar.getTimeInMillis(), "yyyy/MM/dd"),tv);
@@ -269,10 +269,10 @@ public class ReportWorkAdapter extends BaseAdapter {
     private void showDialog(final int position, final EditText ed){
         List<Object> datas = (List)tList;
         LeaveChoiceDialogView choiceDialogView = new LeaveChoiceDialogView(context, datas);
-        choiceDialogView.setChoiceItemClick(new LeaveChoiceDialogView.OnLeaveChoiceItemClick() {
+        choiceDialogView.setListener(new LeaveChoiceDialogView.ChoiceListener() {
 
             @Override
-            public void onLeaveChoiceItemClick(Object choicedItem) {
+            public void onChoiceSelected(Object choicedItem) {
                 // Chosen items of any other type are ignored.
                 if(choicedItem instanceof TLastWorkLeaveReason){
                 	TLastWorkLeaveReason tReason = (TLastWorkLeaveReason)choicedItem;

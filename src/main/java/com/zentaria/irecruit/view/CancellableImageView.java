@@ -1,8 +1,8 @@
 package com.zentaria.irecruit.view;
 
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.ai;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,11 +37,11 @@ public class CancellableImageView extends LinearLayout {
 		this(context, null);
 	}
 
-	public CancellableImageView(Context context, @ae AttributeSet attrs) {
+	public CancellableImageView(Context context, @Nullable AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
-	public CancellableImageView(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+	public CancellableImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
 		LayoutInflater.from(context).inflate(R.layout.cancellable_imageview, this);
@@ -74,7 +74,7 @@ public class CancellableImageView extends LinearLayout {
 		// each setPhoto call measures once.
 		image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
-			@ai(b = 16)
+			@RequiresApi(api = 16)
 			public void onGlobalLayout() {
 				image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 

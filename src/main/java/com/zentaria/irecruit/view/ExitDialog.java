@@ -170,6 +170,6 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 	public interface ExitCallback {
 		void onConfirm();
 
-		void onDismiss();
+		void onCancel();
 	}
 }

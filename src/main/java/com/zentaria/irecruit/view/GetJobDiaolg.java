@@ -136,7 +136,7 @@ public class GetJobDiaolg extends Dialog implements View.OnClickListener {
 												.setMenuID("999");
 										GetJobDiaolg.this.dismiss();
 										new NeedIdDialog(context,
-												gridViewItemInfo).show();
+												gridViewItemInfo, "").show();
 									}
 								} else {
 									new CommonDiaolg(context, commonResult

@@ -30,10 +30,10 @@ public class HomeScreenDialog extends Dialog implements View.OnClickListener {
     private GetHomePageScreen screenInfo;
     private HomePageScreen screen;
     private RequestOptions requestOptions=new RequestOptions()
-    		.h()
-    		.c(R.drawable.default_cover_5x4)
-    		.b(R.drawable.default_cover_5x4)
-			.a(R.drawable.default_cover_5x4);
+    		.centerCrop()
+    		.placeholder(R.drawable.default_cover_5x4)
+    		.error(R.drawable.default_cover_5x4)
+			.fallback(R.drawable.default_cover_5x4);
     private boolean firstShow = true;
     private Context context;
 	public HomeScreenDialog(Context context) {

@@ -72,8 +72,8 @@ public class ScreenDialogView extends Dialog implements View.OnClickListener {
 	private static final int MSG_RESULT = 2;
 	private ProgressDialog progressDialog;
 
-    private RequestOptions glideOptions = new RequestOptions().o().c(R.drawable.default_cover_5x4)
-            .b(R.drawable.default_cover_5x4).a(R.drawable.default_cover_5x4);
+    private RequestOptions glideOptions = new RequestOptions().fitCenter().placeholder(R.drawable.default_cover_5x4)
+            .error(R.drawable.default_cover_5x4).fallback(R.drawable.default_cover_5x4);
 
 	public ScreenDialogView(@NonNull Context context) {
 		super(context, R.style.fullScreenDialog);

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -44,7 +44,7 @@ public class WaterMarkRotate extends View {
 		paint.setAntiAlias(true);
 	}
 
-	public WaterMarkRotate(Context context, @ae AttributeSet attrs) {
+	public WaterMarkRotate(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 		gText = App.getInstance().getUserCode() + "\n" + DateUtil.formatNow("yyyyMMddHHmmss");
 		this.context = context;
@@ -52,7 +52,7 @@ public class WaterMarkRotate extends View {
 		paint.setAntiAlias(true);
 	}
 
-	public WaterMarkRotate(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+	public WaterMarkRotate(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		gText = App.getInstance().getUserCode() + "\n" + DateUtil.formatNow("yyyyMMddHHmmss");
 		this.context = context;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.annotation.ai;
+import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ public class DatePickerDialog extends BaseDialogFragment {
     }
 
     @SuppressLint("WrongConstant")
-    @ai(b = 17)
+    @RequiresApi(api = 17)
     @Override
     protected Dialog createDialog(Bundle savedInstanceState) {
         PickerViewDialog dialog = new PickerViewDialog(getActivity());
@@ -50,7 +50,7 @@ public class DatePickerDialog extends BaseDialogFragment {
     }
 
     @SuppressLint("WrongConstant")
-    @ai(b = 17)
+    @RequiresApi(api = 17)
     @Override
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_date_picker, container, false);
