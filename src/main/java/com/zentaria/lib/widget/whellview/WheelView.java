@@ -138,13 +138,18 @@ public class WheelView extends View {
         }
     }
 
+    /** Rows shown at once, the current one in the middle. */
+    protected int getVisibleItems() {
+        return VISIBLE_ITEMS;
+    }
+
     protected int getItemHeight() {
         return TEXT_SIZE * 2;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = resolveSize(getItemHeight() * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        int height = resolveSize(getItemHeight() * getVisibleItems() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         int width = resolveSize(TEXT_SIZE * 4 + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         setMeasuredDimension(width, height);
     }
@@ -169,7 +174,7 @@ public class WheelView extends View {
         int centerTop = (getHeight() - itemHeight) / 2;
         canvas.save();
         canvas.clipRect(0, 0, getWidth(), getHeight());
-        for (int offset = -VISIBLE_ITEMS / 2 - 1; offset <= VISIBLE_ITEMS / 2 + 1; offset++) {
+        for (int offset = -getVisibleItems() / 2 - 1; offset <= getVisibleItems() / 2 + 1; offset++) {
             int index = itemAt(offset);
             if (index >= 0) {
                 drawItem(canvas, index, centerTop + offset * itemHeight + scrollingOffset, offset == 0);
@@ -237,6 +242,8 @@ public class WheelView extends View {
                 if (scrolling) {
                     scrolling = false;
                     notifyScrollingListeners(false);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    performClick();
                 }
                 break;
             default:
