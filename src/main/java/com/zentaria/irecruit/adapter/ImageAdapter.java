@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.android.volley.toolbox.ImageRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.bean.HomeItemResult;
-import com.zentaria.irecruit.utils.AppUtil;
+import com.zentaria.irecruit.utils.AppUtils;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class ImageAdapter extends BaseAdapter {
 				List<HomeItemResult> bannerDetails = (List<HomeItemResult>) (List) list;
 				// The banner list must not be empty here, since position % 0 throws
 				// ArithmeticException. With 3 banners, position 7 shows banner 1.
-				AppUtil.loadImage(imgView, R.drawable.ad,bannerDetails.get(position % bannerDetails.size()).getPicUrl());
+				AppUtils.loadImage(imgView, R.drawable.ad,bannerDetails.get(position % bannerDetails.size()).getPicUrl());
 				imgView.setOnClickListener(new ClickListener(
 						bannerDetails.get(position% bannerDetails.size()),imgView));				
 			}

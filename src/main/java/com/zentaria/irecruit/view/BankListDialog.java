@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.agent.bean.GetBankCode;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.utils.AppUtils;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class BankListDialog extends Dialog implements android.widget.AdapterView
             }
             // The icon file name is the bank code plus ".png". For example, code 001 gives the
             // base path followed by 001.png.
-            iconView.setImageBitmap(AppUtils.getBitmapOrDefault(context, AppConstants.StoragePaths.bankIconBaseUrl
+            iconView.setImageBitmap(AppUtils.getBitmapOrDefault(context, AppConfig.StoragePaths.bankIconBaseUrl
                     + bankList.get(position).getBankCode() + ".png"));
             nameView.setText(bankList.get(position).getBankName());
 			

@@ -87,8 +87,8 @@ public class DialogNDASign extends Dialog implements View.OnClickListener {
 		projectNameView.setOnClickListener(this);
 
 		projectPopup = new DismissablePopupWindow(this.context, projectNameView, R.layout.simple_dropdown_list);
-		projectListView = (ListView) projectPopup.getPopupView().findViewById(R.id.listView);
-		confirmListButton = (Button) projectPopup.getPopupView().findViewById(R.id.btn_list_confirm);
+		projectListView = (ListView) projectPopup.getLayoutView().findViewById(R.id.listView);
+		confirmListButton = (Button) projectPopup.getLayoutView().findViewById(R.id.btn_list_confirm);
 		confirmListButton.setOnClickListener(this);
 
 		if (controlList != null && controlList.size() > 0) {

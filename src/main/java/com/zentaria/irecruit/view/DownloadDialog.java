@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.utils.DownloadUtils;
 
 import java.io.File;
@@ -124,7 +124,7 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					File file = new File(
-							AppConstants.StoragePaths.getStorageRootPath() + AppConstants.StoragePaths.DOWNLOAD_DIR_RELATIVE + fileName);
+							AppConfig.StoragePaths.getStorageRootPath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE + fileName);
 					String name = fileName.substring(fileName.indexOf(".") + 1, fileName.length());
 					Uri uri;
 					if (Build.VERSION.SDK_INT >= 24) {

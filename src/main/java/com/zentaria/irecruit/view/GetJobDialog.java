@@ -120,7 +120,7 @@ public class GetJobDialog extends Dialog implements View.OnClickListener{
 							}
 
 						} else {
-							new MessageDialog(context, result.getMsg()).show();
+							new CommonDiaolg(context, result.getMsg()).show();
 							// This closes the dialog only while it is cancelable, leaving the
 							// message dialog on screen.
 							onBackPressed();

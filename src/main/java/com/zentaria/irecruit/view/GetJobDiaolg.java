@@ -19,9 +19,9 @@ import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.login.aty.AtyLoginSelect;
 import com.zentaria.irecruit.tools.VolleyErrorHelper;
-import com.zentaria.irecruit.utils.AppUtil;
+import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.JsonResultDecode;
-import com.zentaria.irecruit.utils.T;
+import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.UrlUtil;
 
 import org.json.JSONException;
@@ -94,7 +94,7 @@ public class GetJobDiaolg extends Dialog implements View.OnClickListener {
 			jObject.put("UserId", App.getInstance().getSysUserID());
 			jObject.put("JobId", id);
 
-			jsonRequest = AppUtil.getJsonRequest(jObject);
+			jsonRequest = AppUtils.getJsonRequest(jObject);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -147,7 +147,7 @@ public class GetJobDiaolg extends Dialog implements View.OnClickListener {
 								}
 
 							} else if (commonResult.getIsOk().equals("1")) {
-								T.showShort(context, "接单成功");
+								ToastUtils.showShort(context, "接单成功");
 								// Without a GetJobSuccess listener only the toast appears. The
 								// dialog stays open and the agent page is not opened.
 								if (getJobSuccess != null) {

@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResUtils;
 
@@ -66,7 +66,7 @@ public class MenuRadioItem extends LinearLayout {
 	 * replaces a shown pressed icon.
 	 */
 	private void setDefaultIcon(String defaultIconName) {
-		Bitmap bitmap = AppUtils.decodeBitmapFile(AppConstants.StoragePaths.MENU_ICON_DIR + defaultIconName);
+		Bitmap bitmap = AppUtils.decodeBitmapFile(AppConfig.StoragePaths.MENU_ICON_DIR + defaultIconName);
 		if (bitmap != null) {
 			defaultIcon = bitmap;
 		} else {
@@ -83,7 +83,7 @@ public class MenuRadioItem extends LinearLayout {
 	 * checked.
 	 */
 	private void setPressedIcon(String pressedIconName) {
-		Bitmap bitmap = AppUtils.decodeBitmapFile(AppConstants.StoragePaths.MENU_ICON_DIR + pressedIconName);
+		Bitmap bitmap = AppUtils.decodeBitmapFile(AppConfig.StoragePaths.MENU_ICON_DIR + pressedIconName);
 		if (bitmap != null) {
 			pressedIcon = bitmap;
 		} else {

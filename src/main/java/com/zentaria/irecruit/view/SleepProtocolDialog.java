@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.aty.AtyReportOnlineInputInfoSinglePageMode;
 import com.zentaria.irecruit.aty.AtyReportOnlineInputSocialSecurity;
-import com.zentaria.irecruit.utils.Logger;
+import com.zentaria.irecruit.utils.LogUtils2;
 
 /**
  * 睡眠协议列表项中 公寓员工管理规约和申请离住弹出的协议
@@ -61,7 +61,7 @@ public class SleepProtocolDialog extends AlertDialog implements View.OnClickList
 	    // An empty BitmapDrawable replaces the theme's window background, so nothing is drawn
 	    // behind the layout.
 	    getWindow().setBackgroundDrawable(new BitmapDrawable());
-	    Logger.log(TAG, "SleepProtocolDialogView");
+	    LogUtils2.log(TAG, "SleepProtocolDialogView");
 	    bindViews();
 	   }
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.VersionInfo;
-import com.zentaria.irecruit.utils.Logger;
+import com.zentaria.irecruit.utils.LogUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -266,7 +266,7 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener {
                     fos.write(buf, 0, numRead);
                     fos.flush();
                     downloadSize = downloadSize + numRead;
-                    Logger.d("UpdateDialog", "文件下载中>>>>" + (downloadSize * 100 / fileSize) + " downloadSize = " + downloadSize + " fileSize = " + fileSize);
+                    LogUtils2.d("UpdateDialog", "文件下载中>>>>" + (downloadSize * 100 / fileSize) + " downloadSize = " + downloadSize + " fileSize = " + fileSize);
                     sendProgress(2, (int) (downloadSize * 100 / fileSize));
                 }
                 sendStatus(1);

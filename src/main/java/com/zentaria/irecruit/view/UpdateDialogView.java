@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.VersionInfo;
 import com.zentaria.irecruit.utils.LogUtils2;
 
@@ -318,7 +318,7 @@ public class UpdateDialogView extends AlertDialog implements View.OnClickListene
 	};
 
 	public String getDownloadDir() {
-		String dir = AppConstants.StoragePaths.getAppExternalDir() + "/IRecruit/updateapk/";
+		String dir = AppConfig.StoragePaths.getAppExternalDir() + "/IRecruit/updateapk/";
 		if (!new File(dir).exists()) {
 			new File(dir).mkdirs();
 		}
