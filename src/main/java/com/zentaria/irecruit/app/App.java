@@ -204,7 +204,7 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         // from appContext2.
         initVolley();
 
-        AppConstants.StoragePaths.createAllDirs();
+        AppConfig.StoragePaths.createAllDirs();
 
         // Third-party SDKs start here only on first launch or once the policy is agreed. Otherwise
         // they stay uninitialised until initSdks is called elsewhere.

@@ -15,6 +15,24 @@ public class AppConfig {
 		public static String userName = "userName";
 		public static String sentPkgs = "sentPkgs";
 		public static String receivePkgs = "receivePkgs";
+		public static String NEED_HEAD_FLAG = "NEED_HEAD_FLAG";
+	}
+
+	/**
+	 * Values held for the running app only.
+	 */
+	public static class GlobalState {
+		/** "Y" once the head photo has to be taken again. */
+		public static String NEED_HEAD_FLAG = "N";
+	}
+
+	public static class PreferenceKeys {
+		public static final String SP_FILE_DIR = MiscConfig.spfilePath;
+		public static final String TBS_DIR = MiscConfig.tbsPath;
+	}
+
+	public static class Paths {
+		public static final String MENU_ICON_DIR = StoragePaths.menuIcon;
 	}
 	
 	/**
@@ -50,6 +68,19 @@ public class AppConfig {
 		public static final String imageLoaderCache = root + "/.imageloader/cache/";
 		public static final String tesseract = getSdCardPath() + "/IRecruit/.tesseract/";
 		public static final String tessData = tesseract + "tessdata/";
+		public static final String ROOT_DIR = root;
+		public static final String BOOK_DIR = book;
+		public static final String CACHE_DIR = cache;
+		public static final String MENU_ICON_DIR = menuIcon;
+		public static final String TESSDATA_DIR = tessData;
+		/** Bank icons come with the menu icons. */
+		public static final String bankIconBaseUrl = menuIcon;
+		/** Holds one empty entry named after the device id. */
+		public static final String IM_DIR = root + "/.im/";
+		/** The download folder, relative to the storage root. */
+		public static final String DOWNLOAD_DIR_RELATIVE = "/IRecruit/download/";
+		/** Head photo of the mobile card and what the face check makes of it. */
+		public static final String mobileCard = root + "/.mobilecard/";
 
 		public static boolean isExternalStorageMounted() {
 			// Only a read-write mount counts; a read-only mount returns false.
@@ -214,6 +245,38 @@ public class AppConfig {
 			return cache + "qrcode.png";
 		}
 		
+		public static String getStorageRootPath() {
+			return getSdCardPath();
+		}
+
+		public static String getAppExternalDir() {
+			return getSdCardPath();
+		}
+
+		public static String headIconPath(String juid) {
+			return getHeadIconPath(juid);
+		}
+
+		public static String getMobileCardHeadPath(String name) {
+			return mobileCard + name + ".jpg";
+		}
+
+		public static String getMobileCardOutPath(String name) {
+			return mobileCard + "out/" + name;
+		}
+
+		/**
+		 * Makes the mobile card folder and gives the path of the head photo in it, or null when
+		 * the folder can't be made.
+		 */
+		public static String getOrCreateMobileCardHeadFile(String name) {
+			File dir = new File(mobileCard);
+			if (!dir.exists() && !dir.mkdirs()) {
+				return null;
+			}
+			return getMobileCardHeadPath(name);
+		}
+
 		/**
 		 * 创建所有目录
 		 */

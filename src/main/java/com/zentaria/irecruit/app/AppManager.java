@@ -2,7 +2,7 @@ package com.zentaria.irecruit.app;
 
 import android.content.Context;
 
-import com.zentaria.irecruit.utils.AppUtil;
+import com.zentaria.irecruit.utils.AppUtils;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class AppManager {
 		// 清除登录页面用户的信息
 		AppSharedPreference.clearAllSharedPreference(context);
 		// 删除本地文件目录
-		AppUtil.deleteFile(new File(
+		AppUtils.deleteFile(new File(
 				AppContants.SYS_DIR_CONF.LocalHost_dirpath_complete));
 		// 重新创建文件目录
 		AppContants.SYS_DIR_CONF.createFileDirectory();

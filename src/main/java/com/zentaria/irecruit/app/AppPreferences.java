@@ -706,7 +706,7 @@ public class AppPreferences {
      */
     public static void setOptionValue(Context context, String optionValue) {
         prefs = getSysPrefs(context);
-        prefs.edit().putString(AppConstants.PrefKeys.NEED_HEAD_FLAG, optionValue).apply();
+        prefs.edit().putString(AppConfig.PrefKeys.NEED_HEAD_FLAG, optionValue).apply();
     }
 
     /**
@@ -714,7 +714,7 @@ public class AppPreferences {
      */
     public static String getOptionValue(Context context) {
         prefs = getSysPrefs(context);
-        return prefs.getString(AppConstants.PrefKeys.NEED_HEAD_FLAG, "");
+        return prefs.getString(AppConfig.PrefKeys.NEED_HEAD_FLAG, "");
     }
 
     /**

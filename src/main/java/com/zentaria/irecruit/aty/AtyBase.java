@@ -12,7 +12,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.error.NetworkUtil;
 import com.zentaria.irecruit.utils.AppUtils;
-import com.zentaria.irecruit.utils.Logger;
+import com.zentaria.irecruit.utils.LogUtils2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,7 +60,7 @@ public abstract class AtyBase extends AtyPermissionCheck {
 		super.onDestroy();
 		this.onmygc();
 		System.gc();
-		Logger.log(getClass(), "-----onDestroy");
+		LogUtils2.log(getClass(), "-----onDestroy");
 	}
 
 	public void onmygc() {

@@ -10,7 +10,7 @@ import android.support.v7.app.AlertDialog;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackRegistry;
-import com.zentaria.irecruit.utils.callback.CallbackType;
+import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.irecruit.utils.callback.ResultCallback;
 import com.zentaria.lib.ichat.atys.FrgActivity;
 

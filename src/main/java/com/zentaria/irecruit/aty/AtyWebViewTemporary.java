@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
-import com.zentaria.irecruit.utils.Logger;
+import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.ToastUtil;
 
 @SuppressLint("HandlerLeak")
@@ -195,7 +195,7 @@ public class AtyWebViewTemporary extends AtyBase implements View.OnClickListener
 	}
 
 	private void loadData() {
-		Logger.log("======  url  ===  " + itemInfo.getWebURL());
+		LogUtils2.log("======  url  ===  " + itemInfo.getWebURL());
 		if (itemInfo.getFlag() != 0) {
 			webView1.loadUrl(itemInfo.getWebURL());
 		} else {
@@ -328,7 +328,7 @@ public class AtyWebViewTemporary extends AtyBase implements View.OnClickListener
 		boolean gpsProviderOK = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		boolean networkProviderOK = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		boolean geoLocationOK = gpsProviderOK && networkProviderOK;
-		Logger.log("LOGTAG", "gpsProviderOK = " + gpsProviderOK
+		LogUtils2.log("LOGTAG", "gpsProviderOK = " + gpsProviderOK
 				+ "; networkProviderOK = " + networkProviderOK
 				+ "; geoLocationOK=" + geoLocationOK);
 	}

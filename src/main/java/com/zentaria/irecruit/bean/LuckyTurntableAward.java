@@ -2,7 +2,7 @@ package com.zentaria.irecruit.bean;
 
 import java.util.List;
 
-public class LuckyTurntableAward extends CommonResult2 {
+public class LuckyTurntableAward extends CommonResult {
 
 	private static final long serialVersionUID = 1L;
 	/**

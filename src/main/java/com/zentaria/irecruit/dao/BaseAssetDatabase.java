@@ -3,7 +3,7 @@ package com.zentaria.irecruit.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zentaria.irecruit.utils.Logger;
+import com.zentaria.irecruit.utils.LogUtils2;
 
 public abstract class BaseAssetDatabase extends SQLiteAssetHelper {
 
@@ -16,7 +16,7 @@ public abstract class BaseAssetDatabase extends SQLiteAssetHelper {
 		try {
 		database = getReadableDatabase();
 		} catch (Exception e) {
-			Logger.log(getClass(), e.getMessage());
+			LogUtils2.log(getClass(), e.getMessage());
 		}
 	}
 	

@@ -22,7 +22,7 @@ import com.zentaria.irecruit.bean.TMenuGuide;
 import com.zentaria.irecruit.bean.TNoticeInfo;
 import com.zentaria.irecruit.bean.TResidenceType;
 import com.zentaria.irecruit.bean.TSBtransfer;
-import com.zentaria.irecruit.utils.L;
+import com.zentaria.irecruit.utils.LogUtils2;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public abstract class OffLineDBBaseHelper extends SQLiteAssetHelper {
         try {
             db = getReadableDatabase();
         } catch (Exception e) {
-            L.d(getClass(), e.getMessage());
+            LogUtils2.d(getClass(), e.getMessage());
         }
     }
 

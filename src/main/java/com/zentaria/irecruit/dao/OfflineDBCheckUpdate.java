@@ -18,7 +18,7 @@ import com.zentaria.irecruit.bean.TNoticeInfo;
 import com.zentaria.irecruit.bean.TRelationToMe;
 import com.zentaria.irecruit.bean.TResidenceType;
 import com.zentaria.irecruit.bean.TSBtransfer;
-import com.zentaria.irecruit.utils.L;
+import com.zentaria.irecruit.utils.LogUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,11 +73,11 @@ public class OfflineDBCheckUpdate {
 				String isOk = subJsonObj.getString("IsOK");
 				if (!TextUtils.isEmpty(isOk)) {
 					if ("0".equals(isOk)) {
-						L.d(getClass(), subJsonObj.getString("Msg"));
+						LogUtils2.d(getClass(), subJsonObj.getString("Msg"));
 					} else if ("1".equals(isOk)) {
 						parserJsonArray(jsonArray);
 					} else if ("2".equals(isOk)) {
-						L.d(getClass(), subJsonObj.getString("Msg"));
+						LogUtils2.d(getClass(), subJsonObj.getString("Msg"));
 					}
 				}
 
@@ -112,7 +112,7 @@ public class OfflineDBCheckUpdate {
 	private List<CheckDbUpdate> parserJsonObj(JSONObject jsonObject) {
 		List<CheckDbUpdate> list = new ArrayList<CheckDbUpdate>();
 		if (jsonObject != null) {
-			L.d(getClass(), jsonObject.toString());
+			LogUtils2.d(getClass(), jsonObject.toString());
 			try {
 				JSONArray array = jsonObject.getJSONArray("dataTemplate");
 				/* 设置数据库更新的时间 */
@@ -421,7 +421,7 @@ public class OfflineDBCheckUpdate {
 	public void execute() {
 		if (checkdbupdatequeue != null && checkdbupdatequeue.size() > 0) {
 			for (CheckDbUpdate checkDbUpdate : checkdbupdatequeue) {
-				L.d("checkExecutor ===  ====   ==  ");
+				LogUtils2.d("checkExecutor ===  ====   ==  ");
 				dbUpdateExecutor.checkExecutor(checkDbUpdate);
 			}
 			// The database is closed once, after the whole batch rather than after each entry. It

@@ -39,7 +39,19 @@ public class ErrorHandler {
 		}
 	}
 	
-	private static boolean isNetworkError(Object error){
+	public static void handleError(Object error, Context context) {
+		showError(error, context);
+	}
+
+	public static void handle(Object error, Context context) {
+		showError(error, context);
+	}
+
+	public static void handleVolleyError(Object error, Context context) {
+		showError(error, context);
+	}
+
+	public static boolean isNetworkError(Object error){
 	    return (error instanceof NetworkError) || (error instanceof NoConnectionError);
 	}	
 

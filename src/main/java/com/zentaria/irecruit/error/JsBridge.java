@@ -2,7 +2,7 @@ package com.zentaria.irecruit.error;
 
 import android.webkit.JavascriptInterface;
 
-import com.zentaria.irecruit.utils.Logger;
+import com.zentaria.irecruit.utils.LogUtils2;
 
 public class JsBridge {
 	
@@ -15,7 +15,7 @@ public class JsBridge {
 	@JavascriptInterface
 	public String getPwd(String str){
 		
-		Logger.log(TAG, "getPwd(" + str + ")......");
+		LogUtils2.log(TAG, "getPwd(" + str + ")......");
 		
 		return "123456";
 	}

@@ -48,7 +48,7 @@ import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackRegistry;
-import com.zentaria.irecruit.utils.callback.CallbackType;
+import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.irecruit.utils.callback.ResultCallback;
 import com.zentaria.irecruit.view.ExitDialog;
 import com.zentaria.irecruit.view.FlowLayout;

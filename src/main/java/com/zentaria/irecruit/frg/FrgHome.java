@@ -48,7 +48,7 @@ import com.zentaria.irecruit.adapter.ImagePagerAdapter;
 import com.zentaria.irecruit.adapter.ViewHolder;
 import com.zentaria.irecruit.adapter.ViewListPagerAdapter;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.app.IntentHandler;
 import com.zentaria.irecruit.aty.AtyMain;
@@ -978,7 +978,7 @@ public class FrgHome extends FrgBase implements OnClickListener,
 			// The menu icon is decoded from a local file whose name is picUrl under MENU_ICON_DIR,
 			// not fetched from the network. The zwtb drawable is shown when decoding yields null.
 			Bitmap bitmap = AppUtils
-					.decodeBitmapFile(AppConstants.StoragePaths.MENU_ICON_DIR
+					.decodeBitmapFile(AppConfig.StoragePaths.MENU_ICON_DIR
 							+ items.get(position + pageIndex * pageSize)
 									.getPicUrl());
 			if (bitmap != null) {

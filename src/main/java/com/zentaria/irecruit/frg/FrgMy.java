@@ -30,7 +30,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyARPASign;
 import com.zentaria.irecruit.aty.AtyMain;
@@ -42,7 +42,7 @@ import com.zentaria.irecruit.bean.FrgMineTabList;
 import com.zentaria.irecruit.bean.FrgMyPhoto;
 import com.zentaria.irecruit.bean.HomeItemResult;
 import com.zentaria.irecruit.bean.NDAAndARPA;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.login.aty.AtyLoginSelect;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -96,7 +96,7 @@ public class FrgMy extends Fragment implements View.OnClickListener
 	 * The path depends on the user id. refresh() recomputes it, so after a login this fragment
 	 * reads and writes the new user's file.
 	 */
-	private String							imagePath			= AppConstants.StoragePaths.headIconPath( App.getInstance().getUserId() );
+	private String							imagePath			= AppConfig.StoragePaths.headIconPath( App.getInstance().getUserId() );
 	private boolean							dataStatus			= false;
 
 	/** 背景高度 */
@@ -173,7 +173,7 @@ public class FrgMy extends Fragment implements View.OnClickListener
 	/** 刷新数据方法 */
 	public void refresh( )
 	{
-		imagePath = AppConstants.StoragePaths.headIconPath( App.getInstance().getUserId() );
+		imagePath = AppConfig.StoragePaths.headIconPath( App.getInstance().getUserId() );
 		// 设置背景布局参数
 		LinearLayout.LayoutParams imageViewLp = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,
 																				((Integer) App.getInstance().getIntegerList().get( 1 )).intValue() * 1 / 4 );
@@ -802,7 +802,7 @@ public class FrgMy extends Fragment implements View.OnClickListener
 
 			// Icons are read from MENU_ICON_DIR plus the row's icon name. A missing or undecodable
 			// file falls back to zwtb.
-			Bitmap bitmap = AppUtils.decodeBitmapFile( AppConstants.StoragePaths.MENU_ICON_DIR + menuItem.getIconUrl() );
+			Bitmap bitmap = AppUtils.decodeBitmapFile( AppConfig.StoragePaths.MENU_ICON_DIR + menuItem.getIconUrl() );
 			if( bitmap != null )
 			{
 				image.setImageBitmap( bitmap );
@@ -885,7 +885,7 @@ public class FrgMy extends Fragment implements View.OnClickListener
 			// 在存储卡获取图片资源
 			FrgMineTabList menuItem = items.get( position );
 			// Grid rows use getPicUrl, not getIconUrl, with the same zwtb fallback.
-			Bitmap bitmap = AppUtils.decodeBitmapFile( AppConstants.StoragePaths.MENU_ICON_DIR + menuItem.getPicUrl() );
+			Bitmap bitmap = AppUtils.decodeBitmapFile( AppConfig.StoragePaths.MENU_ICON_DIR + menuItem.getPicUrl() );
 			if( bitmap != null )
 			{
 				showImage.setImageBitmap( bitmap );

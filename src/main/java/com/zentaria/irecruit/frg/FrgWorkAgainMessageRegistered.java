@@ -24,7 +24,7 @@ import com.zentaria.irecruit.bean.AwardAndDate;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.FactoriesAndAwardWays;
 import com.zentaria.irecruit.bean.SimpleKeyValueBean;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.DateUtil;

@@ -22,7 +22,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.WorkAgainReward;
 import com.zentaria.irecruit.bean.WorkAgainRewardBean;
 import com.zentaria.irecruit.bean.WorkAgainRewardBeanList;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

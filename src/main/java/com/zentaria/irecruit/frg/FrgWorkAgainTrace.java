@@ -22,7 +22,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.RecordBean;
 import com.zentaria.irecruit.bean.RecordItemBean;
 import com.zentaria.irecruit.bean.RecordItemListBean;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

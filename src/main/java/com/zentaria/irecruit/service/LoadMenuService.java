@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.HomeListResult;
 import com.zentaria.irecruit.bean.IconResult;
@@ -93,7 +93,7 @@ public class LoadMenuService extends IntentService {
                     final IconResult result = JSON.parseObject(operationData, IconResult.class);
 
                     if (result.getIsOk().equals("1") && result.getRefreshFlag().equals("1")
-                            || new File(AppConstants.Paths.MENU_ICON_DIR).list().length == 0) {
+                            || new File(AppConfig.Paths.MENU_ICON_DIR).list().length == 0) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -181,15 +181,15 @@ public class LoadMenuService extends IntentService {
      */
     private void downloadMenuIcons(IconResult result) {
 
-        File menuIconDir = new File(AppConstants.Paths.MENU_ICON_DIR);
+        File menuIconDir = new File(AppConfig.Paths.MENU_ICON_DIR);
         AppUtils.deleteLater(menuIconDir);
 
         DownloadUtils downloadUtils = new DownloadUtils();
-        if (downloadUtils.downloadFile(result.getIconPath(), AppConstants.Paths.MENU_ICON_DIR + "menu_icon.zip")){
+        if (downloadUtils.downloadFile(result.getIconPath(), AppConfig.Paths.MENU_ICON_DIR + "menu_icon.zip")){
             AppPreferences.setMenuVersion(context, result.getIconVersion());
-            File zipFile = new File(AppConstants.Paths.MENU_ICON_DIR + "menu_icon.zip");
+            File zipFile = new File(AppConfig.Paths.MENU_ICON_DIR + "menu_icon.zip");
             try {
-                ZipUtils.unzip(zipFile, AppConstants.Paths.MENU_ICON_DIR);
+                ZipUtils.unzip(zipFile, AppConfig.Paths.MENU_ICON_DIR);
                 broadcastMenuRefresh(homeListResult); // 菜单图片下载完成后刷新首页菜单;
             } catch (ZipException e) {
                 e.printStackTrace();

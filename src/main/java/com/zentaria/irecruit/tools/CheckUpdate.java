@@ -11,7 +11,7 @@ import com.android.volley.toolbox.JsonRequest;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppSharedPreference;
 import com.zentaria.irecruit.bean.VersionInfo;
-import com.zentaria.irecruit.utils.AppUtil;
+import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.UrlUtil;
 import com.zentaria.irecruit.view.UpdateDialogView;
 
@@ -41,7 +41,7 @@ public class CheckUpdate {
 	 */
 	private void compareVersion(VersionInfo versionInfo) {
 		 
-		int localVerCode = AppUtil.getVersionCode(context);
+		int localVerCode = AppUtils.getVersionCode(context);
 		final int serviceVerCode = versionInfo.getVersionCode();
 		// Only a strictly higher server code shows the dialog; local 12 against server 12 counts
 		// as current.
@@ -72,7 +72,7 @@ public class CheckUpdate {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("Func", "Frame-VersionUpd");
 		param.put("UserNo", App.getInstance().getSysUserID());
-		JSONObject jsonRequest = AppUtil.getJsonRequest(new JSONObject(param)); 
+		JSONObject jsonRequest = AppUtils.getJsonRequest(new JSONObject(param)); 
 		JsonRequest<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,UrlUtil.url_post,jsonRequest, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -84,7 +84,7 @@ public class CheckUpdate {
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							} 
-							String json = AppUtil.getDecodeStr(encodejson);
+							String json = AppUtils.getDecodeStr(encodejson);
 							
 							VersionInfo versionInfo = JSON.parseObject(json, VersionInfo.class);
 							compareVersion(versionInfo);

@@ -2,7 +2,7 @@ package com.zentaria.irecruit.tools;
 
 import android.webkit.JavascriptInterface;
 
-import com.zentaria.irecruit.utils.L;
+import com.zentaria.irecruit.utils.LogUtils2;
 
 /**
  * getPwd is callable from page scripts; its argument is only logged.
@@ -13,7 +13,7 @@ public class JSObject {
 	//javascript调用getpwd，就是获取密码
 	@JavascriptInterface
 	public String getPwd(String txt){
-		L.d(TAG, "getPwd("+ txt+")......");
+		LogUtils2.d(TAG, "getPwd("+ txt+")......");
 		return "123456";
 	}
 	

@@ -8,7 +8,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.utils.T;
+import com.zentaria.irecruit.utils.ToastUtils;
 
 public class VolleyErrorHelper {
 
@@ -17,16 +17,16 @@ public class VolleyErrorHelper {
 		// for any error.
 		if (err instanceof TimeoutError) {
 			// 超时错误 
-			T.showShort(context, context.getString(R.string.server_timeout));
+			ToastUtils.showShort(context, context.getString(R.string.server_timeout));
 		} else if (isNetworkProblem(err)) {
 			// 网络连接互动错误  
-			T.showShort(context, context.getString(R.string.netWork_error));
+			ToastUtils.showShort(context, context.getString(R.string.netWork_error));
 		} else if (isServerProblem(err)) {
 			// 服务器错误 
-			T.showShort(context, context.getString(R.string.server_error));
+			ToastUtils.showShort(context, context.getString(R.string.server_error));
 		} else {
 			// 其他问题 
-			T.showShort(context, context.getString(R.string.other_error));
+			ToastUtils.showShort(context, context.getString(R.string.other_error));
 		}
 	}
 

@@ -38,7 +38,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.zentaria.android.widget.sweetalert.SweetAlertDialog;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.aty.AtyWebView;
@@ -145,7 +145,7 @@ public class AppUtils {
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 			// The first file name in IM_DIR is used as the IMEI and copied into the "IMEI"
 			// preference.
-			File file = new File(AppConstants.StoragePaths.IM_DIR);
+			File file = new File(AppConfig.StoragePaths.IM_DIR);
 			if (file.exists() && file.listFiles().length > 0) {
 				AppPreferences.setPermissionState(context, "IMEI", file.list()[0]);
 				return file.list()[0];
@@ -652,7 +652,7 @@ public class AppUtils {
 
 	// delete the existing menu images
 	public static void deleteMenuImage(Context context, String filename) {
-		String hmhcPath = AppConstants.StoragePaths.ROOT_DIR + "/menuimg/";
+		String hmhcPath = AppConfig.StoragePaths.ROOT_DIR + "/menuimg/";
 		File file = new File(hmhcPath);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -852,9 +852,9 @@ public class AppUtils {
 		// Slashes are stripped so a URL maps to a single flat file name, e.g. "a/b.png" becomes
 		// "ab.png".
 		imgurl = imgurl.replaceAll("/", "");
-		String pathStr = AppConstants.StoragePaths.ROOT_DIR + "/lifeimg/" + imgurl;
+		String pathStr = AppConfig.StoragePaths.ROOT_DIR + "/lifeimg/" + imgurl;
 
-		File file = new File(AppConstants.StoragePaths.ROOT_DIR + "/lifeimg/");
+		File file = new File(AppConfig.StoragePaths.ROOT_DIR + "/lifeimg/");
 		if (!file.exists()) {
 			file.mkdirs();
 		} else {
@@ -865,7 +865,7 @@ public class AppUtils {
 			} else {
 				// On a cache miss every file in lifeimg is deleted, so the directory holds only
 				// images that were hits before the miss.
-				File[] files = new File(AppConstants.StoragePaths.ROOT_DIR + "/lifeimg/").listFiles();
+				File[] files = new File(AppConfig.StoragePaths.ROOT_DIR + "/lifeimg/").listFiles();
 				for (File file3 : files) {
 					file3.delete();
 				}
@@ -1470,5 +1470,39 @@ public class AppUtils {
 	}
 
 	public static void doNothing(Context context) {
+	}
+
+	// Names used by the callers of the former AppUtil; they do what the methods above do.
+
+	public static Class<?> classNameToClass(String className) {
+		return classForName(className);
+	}
+
+	public static int getVersionCode(Context context) {
+		return getAppVersionCode(context);
+	}
+
+	public static String getIMEIByAes(Context context) {
+		return getEncryptedImei(context);
+	}
+
+	public static JSONObject getJsonRequest(JSONObject originJson) {
+		return encryptJson(originJson);
+	}
+
+	public static String getDecodeStr(String data) {
+		return decrypt(data);
+	}
+
+	public static void deleteFile(File file) {
+		deleteRecursively(file);
+	}
+
+	public static void loadImage(ImageView imageView, int defaultImageResId, String url) {
+		loadImageWithDefault(imageView, defaultImageResId, url);
+	}
+
+	public static void loadImage(Object tag, ImageView imageView, int defaultImageResId, String url) {
+		loadImageInto(tag, imageView, defaultImageResId, url);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.evvavio.utlis.ToastUtil;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class DownloadUtils {
                 if (TextUtils.isEmpty(filePath)) return false;
                 File mFile = new File(filePath);
                 if (!mFile.exists()) {
-                    AppConstants.StoragePaths.createCacheDir();
+                    AppConfig.StoragePaths.createCacheDir();
                 }
                 FileOutputStream fos = new FileOutputStream(filePath);
                 byte[] buf = new byte[1024];
@@ -71,7 +71,7 @@ public class DownloadUtils {
             // the file name follows the fixed-length prefix of the header value
             String filename = hk.substring(22, hk.length());
 
-            String dirPath = getStoragePath() + AppConstants.StoragePaths.DOWNLOAD_DIR_RELATIVE;
+            String dirPath = getStoragePath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE;
             File target = new File(dirPath + filename);
             // Without a trailing slash the last segment of dirPath is only a name prefix joined to
             // filename, so its parent is the real containing directory.

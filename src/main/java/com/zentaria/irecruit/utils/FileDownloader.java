@@ -12,7 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,7 +117,7 @@ public class FileDownloader {
 		if (TextUtils.isEmpty(savePath)) {
 			if (isExternalStorageMounted()) {
 			  // 共享sd卡
-				savePath = AppConstants.StoragePaths.ROOT_DIR + File.separator + "download"; // 下载所在文件夹
+				savePath = AppConfig.StoragePaths.ROOT_DIR + File.separator + "download"; // 下载所在文件夹
 			}
 			else {
 				// Without mounted external storage, files go to the public DCIM folder.

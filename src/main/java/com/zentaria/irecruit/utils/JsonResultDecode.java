@@ -34,7 +34,7 @@ import com.zentaria.irecruit.bean.CheckCalendar;
 import com.zentaria.irecruit.bean.CheckDetail;
 import com.zentaria.irecruit.bean.CheckLoginResult;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.DispatchLaborBean;
 import com.zentaria.irecruit.bean.DispatchManagementBean;
 import com.zentaria.irecruit.bean.DispatchManagementList;
@@ -170,9 +170,9 @@ public class JsonResultDecode {
 		try {
 			s_result_Decode = _result.getString(key);
 
-			s_result = AppUtil.getDecodeStr(s_result_Decode);
+			s_result = AppUtils.getDecodeStr(s_result_Decode);
 
-			L.d(TAG + "==========", s_result);
+			LogUtils2.d(TAG + "==========", s_result);
 
 			// new JSONObject throws JSONException for text that is not a single JSON object, for
 			// example a top-level array. That case ends in the catch below with response null.
@@ -699,15 +699,15 @@ public class JsonResultDecode {
 		return itms;
 	}
 
-	public CommonResult2 getCommonResult2() {
+	public CommonResult getCommonResult2() {
 
-		CommonResult2 itms = null;
+		CommonResult itms = null;
 		if (s_result == null)
 			return itms;
 
 		try {
 			if (s_result != null) {
-				itms = JSON.parseObject(s_result, CommonResult2.class);
+				itms = JSON.parseObject(s_result, CommonResult.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

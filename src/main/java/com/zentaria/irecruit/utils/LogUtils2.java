@@ -120,4 +120,66 @@ public class LogUtils2 {
 			Log.e(tag.getName(), msg + " " + ex.getMessage());
 		}
 	}
+
+	// Short names used across the app; they log like the methods above.
+
+	public static void log(String msg) {
+		logDebug(msg);
+	}
+
+	public static void log(String tag, String msg) {
+		logDebug(tag, msg);
+	}
+
+	public static void log(Class tag, String msg) {
+		logDebug(tag, msg);
+	}
+
+	public static void debug(String msg) {
+		logDebug(msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		logDebug(tag, msg);
+	}
+
+	public static void debug(Class tag, String msg) {
+		logDebug(tag, msg);
+	}
+
+	public static void d(String msg) {
+		logDebug(msg);
+	}
+
+	public static void d(String tag, String msg) {
+		logDebug(tag, msg);
+	}
+
+	public static void d(Class tag, String msg) {
+		logDebug(tag, msg);
+	}
+
+	public static void v(String tag, String msg) {
+		logVerbose(tag, msg);
+	}
+
+	public static void info(String msg) {
+		logInfo(msg);
+	}
+
+	public static void warn(Class tag, String msg) {
+		logWarn(tag, msg);
+	}
+
+	public static void error(Class tag, String msg) {
+		logError(tag, msg);
+	}
+
+	public static void error(Class tag, String msg, Exception ex) {
+		logException(tag, msg, ex);
+	}
+
+	public static void logClassError(Class tag, String msg) {
+		logError(tag, msg);
+	}
 }

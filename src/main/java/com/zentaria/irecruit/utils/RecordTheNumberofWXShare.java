@@ -45,7 +45,7 @@ public class RecordTheNumberofWXShare {
 		jObject.put("ShareType", shareType);
 		// If building the body throws, jsonRequest stays an empty object and the request is still
 		// sent.
-		jsonRequest = AppUtil.getJsonRequest(jObject);
+		jsonRequest = AppUtils.getJsonRequest(jObject);
 	} catch (JSONException e1) {
 		e1.printStackTrace();
 	}
@@ -90,7 +90,7 @@ public class RecordTheNumberofWXShare {
 			jObject.put("AccountId", app.getSysUserID());
 			jObject.put("UserShareId", userShareId);
 			jObject.put("ShareStatus", shareStatus);
-			jsonRequest = AppUtil.getJsonRequest(jObject);
+			jsonRequest = AppUtils.getJsonRequest(jObject);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

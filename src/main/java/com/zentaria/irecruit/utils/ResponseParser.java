@@ -50,7 +50,7 @@ import com.zentaria.irecruit.bean.CheckCalendar;
 import com.zentaria.irecruit.bean.CheckDetail;
 import com.zentaria.irecruit.bean.CheckLoginResult;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.DispatchLaborBean;
 import com.zentaria.irecruit.bean.DispatchManagementBean;
 import com.zentaria.irecruit.bean.DispatchManagementList;
@@ -753,11 +753,11 @@ public class ResponseParser {
 		return bean;
 	}
 
-	public CommonResult2 toCommonResult2() {
-		CommonResult2 bean = null;
+	public CommonResult toCommonResult2() {
+		CommonResult bean = null;
 		try {
 			if (rawJson != null) {
-				bean = JSON.parseObject(rawJson, CommonResult2.class);
+				bean = JSON.parseObject(rawJson, CommonResult.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -50,7 +50,7 @@ import com.zentaria.irecruit.bean.CheckCalendar;
 import com.zentaria.irecruit.bean.CheckDetail;
 import com.zentaria.irecruit.bean.CheckLoginResult;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.DispatchLaborBean;
 import com.zentaria.irecruit.bean.DispatchManagementBean;
 import com.zentaria.irecruit.bean.DispatchManagementList;
@@ -211,7 +211,7 @@ public class ResponseParser3 {
             // touched.
             this.rawJson = AppUtils.decrypt(response.getString("r"));// 解密响应数据
             // Logs the decrypted text under this class's tag.
-            Logger.log(TAG + "==========", this.rawJson);
+            LogUtils2.log(TAG + "==========", this.rawJson);
             jo = new JSONObject(rawJson);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -720,13 +720,13 @@ public class ResponseParser3 {
     }
 
     /**
-     * CommonResult2
+     * CommonResult
      */
-    public CommonResult2 parseCommonResult2() {
-        CommonResult2 result = null;
+    public CommonResult parseCommonResult2() {
+        CommonResult result = null;
         try {
             if (rawJson != null) {
-                result = JSON.parseObject(rawJson, CommonResult2.class);
+                result = JSON.parseObject(rawJson, CommonResult.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

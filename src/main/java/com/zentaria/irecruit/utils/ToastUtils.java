@@ -93,4 +93,16 @@ public class ToastUtils {
             toast.cancel();
         }
     }
+
+    public static void showShort(Context context, CharSequence msg) {
+        showToast(context, msg);
+    }
+
+    public static void showShort(Context context, int resId) {
+        showToastRes(context, resId);
+    }
+
+    public static void showLong(Context context, CharSequence msg) {
+        showLongToast(context, msg);
+    }
 }

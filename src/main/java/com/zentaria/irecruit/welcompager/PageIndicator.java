@@ -5,5 +5,5 @@ import android.support.v4.view.ViewPager;
 /**
  * Marker interface that adds no members beyond its supertype.
  */
-public interface PageIndicator extends ViewPager.e {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 }

@@ -57,7 +57,7 @@ import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.aty.AtyUnlockAccount;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.bean.AdList;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.HomeUsurpScreenResult;
 import com.zentaria.irecruit.bean.LoginResult;
@@ -358,7 +358,7 @@ private String[] mPermissionsNew = new String[]{
 
 		JsonObjectRequest jsonrequest = new JsonObjectRequest(1,
 				ApiUrls.iRecruitApiUrl, jsonObject, (JSONObject response) -> {
-			CommonResult2 rs1 = ResponseParser.parseResponse(response)
+			CommonResult rs1 = ResponseParser.parseResponse(response)
 					.toCommonResult2();
 
 			if (rs1 != null) {
@@ -744,7 +744,7 @@ private String[] mPermissionsNew = new String[]{
 
 		JsonObjectRequest jsonrequest = new JsonObjectRequest(1,
 				ApiUrls.iRecruitApiUrl, jsonObject, response-> {
-			CommonResult2 rs = ResponseParser
+			CommonResult rs = ResponseParser
 					.parseResponse(response).toCommonResult2();
 					if (rs.getIsOK().equals("1")) {
 

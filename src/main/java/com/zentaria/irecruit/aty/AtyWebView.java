@@ -25,11 +25,11 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.error.JsBridge;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
-import com.zentaria.irecruit.utils.Logger;
+import com.zentaria.irecruit.utils.LogUtils2;
 
 @SuppressLint("HandlerLeak")
-public class AtyWebViewTest extends AtyBase implements View.OnClickListener{
-	private static final String TAG=AtyWebViewTest.class.getSimpleName();
+public class AtyWebView extends AtyBase implements View.OnClickListener{
+	private static final String TAG=AtyWebView.class.getSimpleName();
 	private static  final int ONRECEIVEDERROR=-1;//接收错误
 	private static  final int ONLOADINGSTART=0;//加载开始
 	private static  final int ONLOADING=1;//加载中
@@ -184,7 +184,7 @@ public class AtyWebViewTest extends AtyBase implements View.OnClickListener{
 	@SuppressLint("JavascriptInterface")
 	private void loadData() {
 		webView1.addJavascriptInterface(new JsBridge(), "myObj");
-		Logger.log("======  url  ===  " + itemInfo.getWebURL());
+		LogUtils2.log("======  url  ===  " + itemInfo.getWebURL());
 		if (itemInfo.getFlag()!=0) {
 			webView1.loadUrl(itemInfo.getWebURL());
 		}else {
@@ -323,7 +323,7 @@ public class AtyWebViewTest extends AtyBase implements View.OnClickListener{
 		boolean geoLocationOK = false;
 		if (gpsProviderOK && networkProviderOK)
 			geoLocationOK = true;
-		Logger.log("LOGTAG", "gpsProviderOK = " + gpsProviderOK
+		LogUtils2.log("LOGTAG", "gpsProviderOK = " + gpsProviderOK
 				+ "; networkProviderOK = " + networkProviderOK
 				+ "; geoLocationOK=" + geoLocationOK);
 	}

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * serialVersionUID is fixed at 1, so stored instances still deserialize after fields change.
  * Removed fields are dropped and added ones read back as null.
  */
-public class CommonResult2 implements Serializable {
+public class CommonResult implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private String IsOK;
