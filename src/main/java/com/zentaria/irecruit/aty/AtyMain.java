@@ -56,7 +56,7 @@ import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
 import com.zentaria.irecruit.login.aty.AtyVerifyPhone;
 import com.zentaria.irecruit.service.MenuServiceStarter;
-import com.zentaria.irecruit.service.OnlineService;
+import com.zentaria.mfrspush.ddpush.OnlineService;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.LocationHelper;

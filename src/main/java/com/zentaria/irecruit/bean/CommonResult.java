@@ -118,6 +118,14 @@ public class CommonResult implements Serializable {
         IsOK = isOK;
     }
 
+    public String getIsOk() {
+        return IsOK;
+    }
+
+    public void setIsOk(String isOk) {
+        IsOK = isOk;
+    }
+
     public String getMsg() {
         return Msg;
     }

@@ -1,0 +1,6 @@
+package com.zentaria.irecruit.agent.bean;
+
+import com.zentaria.irecruit.bean.CommonResult;
+
+public class IdentityAddr extends CommonResult {
+}

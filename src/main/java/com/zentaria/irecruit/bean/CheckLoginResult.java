@@ -1,0 +1,44 @@
+package com.zentaria.irecruit.bean;
+
+public class CheckLoginResult extends CommonResult {
+    private String UserName;
+    private String RoleID;
+    private String Telephone;
+    private String EmpNo;
+    private String AccountId;
+    private String UserCardNo;
+    private String Status;
+    private String NeedFace;
+
+    public String getUserName() {
+        return UserName;
+    }
+
+    public String getRoleID() {
+        return RoleID;
+    }
+
+    public String getTelephone() {
+        return Telephone;
+    }
+
+    public String getEmpNo() {
+        return EmpNo;
+    }
+
+    public String getAccountId() {
+        return AccountId;
+    }
+
+    public String getUserCardNo() {
+        return UserCardNo;
+    }
+
+    public String getStatus() {
+        return Status;
+    }
+
+    public String getNeedFace() {
+        return NeedFace;
+    }
+}

@@ -1,0 +1,9 @@
+package com.zentaria.irecruit.bean;
+
+public class GetMsgCount extends CommonResult {
+    private String Count;
+
+    public String getCount() {
+        return Count;
+    }
+}

@@ -1,0 +1,11 @@
+package com.zentaria.irecruit.bean;
+
+import java.util.List;
+
+public class HomeListResult extends CommonResult {
+    private List List;
+
+    public List getList() {
+        return List;
+    }
+}

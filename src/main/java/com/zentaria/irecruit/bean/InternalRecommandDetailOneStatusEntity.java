@@ -1,0 +1,31 @@
+package com.zentaria.irecruit.bean;
+
+import java.util.List;
+
+public class InternalRecommandDetailOneStatusEntity extends CommonResult {
+    private List TwoList;
+    private String StatusID;
+    private String Name;
+    private String Telephone;
+    private String Status;
+
+    public List getTwoList() {
+        return TwoList;
+    }
+
+    public String getStatusID() {
+        return StatusID;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public String getTelephone() {
+        return Telephone;
+    }
+
+    public String getStatus() {
+        return Status;
+    }
+}

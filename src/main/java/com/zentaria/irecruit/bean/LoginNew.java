@@ -1,0 +1,34 @@
+package com.zentaria.irecruit.bean;
+
+public class LoginNew extends CommonResult {
+    private String AccountId;
+    private String EmpNo;
+    private String RoleId;
+    private String Status;
+    private String TeltPhone;
+    private String UserName;
+
+    public void setAccountId(String accountId) {
+        this.AccountId = accountId;
+    }
+
+    public void setEmpNo(String empNo) {
+        this.EmpNo = empNo;
+    }
+
+    public void setRoleId(String roleId) {
+        this.RoleId = roleId;
+    }
+
+    public void setStatus(String status) {
+        this.Status = status;
+    }
+
+    public void setTeltPhone(String teltPhone) {
+        this.TeltPhone = teltPhone;
+    }
+
+    public void setUserName(String userName) {
+        this.UserName = userName;
+    }
+}

@@ -1,0 +1,26 @@
+package com.zentaria.irecruit.bean;
+
+import java.io.Serializable;
+
+public class MyRewardItem implements Serializable {
+    private String CashNum;
+    private String RecName;
+    private String RewardDesc;
+    private String RewardType;
+
+    public void setCashNum(String cashNum) {
+        this.CashNum = cashNum;
+    }
+
+    public void setRecName(String recName) {
+        this.RecName = recName;
+    }
+
+    public void setRewardDesc(String rewardDesc) {
+        this.RewardDesc = rewardDesc;
+    }
+
+    public void setRewardType(String rewardType) {
+        this.RewardType = rewardType;
+    }
+}

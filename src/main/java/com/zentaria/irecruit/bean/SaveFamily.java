@@ -1,0 +1,4 @@
+package com.zentaria.irecruit.bean;
+
+public class SaveFamily extends CommonResult {
+}

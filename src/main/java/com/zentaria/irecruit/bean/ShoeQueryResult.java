@@ -1,0 +1,11 @@
+package com.zentaria.irecruit.bean;
+
+import java.util.List;
+
+public class ShoeQueryResult extends CommonResult {
+    private List<ShoeQueryResultDetail> ShoeQueryResultList;
+
+    public void setShoeQueryResultList(List<ShoeQueryResultDetail> shoeQueryResultList) {
+        this.ShoeQueryResultList = shoeQueryResultList;
+    }
+}

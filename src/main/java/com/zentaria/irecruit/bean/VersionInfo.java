@@ -1,0 +1,19 @@
+package com.zentaria.irecruit.bean;
+
+public class VersionInfo extends CommonResult {
+    private int VersionCode;
+    private String Version;
+    private String Desc;
+
+    public int getVersionCode() {
+        return VersionCode;
+    }
+
+    public String getVersion() {
+        return Version;
+    }
+
+    public String getDesc() {
+        return Desc;
+    }
+}
