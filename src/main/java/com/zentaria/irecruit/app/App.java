@@ -32,7 +32,6 @@ import com.zentaria.irecruit.videoplayer.VideoBuriedPointEvent;
 import com.zentaria.irecruit.volley.cache.BitmapCache;
 import com.zentaria.lib.ichat.MoApplication;
 import com.iflytek.cloud.SpeechUtility;
-import com.leon.lfilepickerlibrary.utils.f;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -122,6 +121,8 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
     private List<Integer> integerList;
 
     private boolean busy = false;
+
+    private boolean inForeground = false;
 
     // 手机IMEI
     private String imei = "";
@@ -239,13 +240,13 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
                 // Each field is added only when its f.a check fails. Values go through
                 // AppUtils.encrypt before being attached to the crash report.
                 LinkedHashMap crashHandleStart = new LinkedHashMap<>();
-                if (!f.a(AppPreferences.getUserId(appContext2))) {
+                if (!TextUtils.isEmpty(AppPreferences.getUserId(appContext2))) {
                     crashHandleStart.put("userId", AppUtils.encrypt(AppPreferences.getUserId(appContext2)));
                 }
-                if (!f.a(AppPreferences.getUserTelNum(appContext2))) {
+                if (!TextUtils.isEmpty(AppPreferences.getUserTelNum(appContext2))) {
                     crashHandleStart.put("userPhone", AppUtils.encrypt(AppPreferences.getUserTelNum(appContext2)));
                 }
-                if (!f.a(AppPreferences.getUserName(appContext2))) {
+                if (!TextUtils.isEmpty(AppPreferences.getUserName(appContext2))) {
                     crashHandleStart.put("userName", AppUtils.encrypt(AppPreferences.getUserName(appContext2)));
                 }
                 return crashHandleStart;
@@ -265,7 +266,7 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true, strategy);
 
         // The guard tests the user id, but the id reported is getEuid.
-        if (!f.a(AppPreferences.getUserId(appContext2))) {
+        if (!TextUtils.isEmpty(AppPreferences.getUserId(appContext2))) {
             CrashReport.setUserId(AppPreferences.getEuid(appContext2));
         }
         /* Bugly end */
@@ -709,7 +710,7 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
     public <T> void addRequest(Request<T> request, String tag) {
         // 设置超时重试次数
         request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, RETRY_UNLIMITED,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A null or empty tag becomes "TAG", so cancelRequests("TAG") cancels every untagged
         // request.
         request.setTag(TextUtils.isEmpty(tag) ? "TAG" : tag);
@@ -812,9 +813,9 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (httpTimeoutSeconds != seconds) {
             // All three builder settings get the same number of seconds.
-            builder.c(seconds, TimeUnit.SECONDS)
-                    .d(seconds, TimeUnit.SECONDS)
-                    .b(seconds, TimeUnit.SECONDS);
+            builder.readTimeout(seconds, TimeUnit.SECONDS)
+                    .writeTimeout(seconds, TimeUnit.SECONDS)
+                    .connectTimeout(seconds, TimeUnit.SECONDS);
             httpTimeoutSeconds = seconds;
         }
 
@@ -829,4 +830,55 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         return httpTimeoutSeconds;
     }
 
+    // Names the screens use for the members above.
+
+    public <T> void addToRequestQueue(Request<T> request, String tag) {
+        addRequest(request, tag);
+    }
+
+    public void cancelPendingRequests(Object tag) {
+        cancelRequests(tag);
+    }
+
+    public void registerActivity(Activity activity) {
+        addActivity(activity);
+    }
+
+    public void finishActivity(Activity activity, String cancelTag) {
+        removeActivityAndCancel(activity, cancelTag);
+    }
+
+    public void setUserCode(String userCode) {
+        AppPreferences.setEuid(this, userCode);
+    }
+
+    public String getUserNo() {
+        return getUserId();
+    }
+
+    public String getSysUserID() {
+        return getUserId();
+    }
+
+    /** AtyBase keeps here whether the app was in the foreground when a screen last stopped. */
+    public boolean isLoggedIn() {
+        return inForeground;
+    }
+
+    public void setLoggedIn(boolean inForeground) {
+        this.inForeground = inForeground;
+    }
+
+    /** Whether user data changed and waits to be loaded again (the pending flag). */
+    public boolean isDataLoaded() {
+        return isPending();
+    }
+
+    public static String getRequestOrigin() {
+        return buildSignedAppInfo();
+    }
+
+    public static String getKeyedRequestOrigin() {
+        return buildAppInfoPayload();
+    }
 }

@@ -55,7 +55,7 @@ import com.zentaria.irecruit.frg.FrgWebView;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
 import com.zentaria.irecruit.login.aty.AtyVerifyPhone;
-import com.zentaria.irecruit.service.MenuServiceStarter;
+import com.zentaria.irecruit.service.LoadMenuStarter;
 import com.zentaria.mfrspush.ddpush.OnlineService;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -528,8 +528,8 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
     }
 
     private void refreshInfoByFactory() {
-        MenuServiceStarter menuServiceStarter = new MenuServiceStarter(this);
-        menuServiceStarter.startLoadMenuService();
+        LoadMenuStarter menuServiceStarter = new LoadMenuStarter(this);
+        menuServiceStarter.startLoad();
     }
 
     class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -924,8 +924,8 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                             startActivity(intent);
                         } else if (result.getStatus().equals("INVALID")) {//无效用户
                             new AppDataCleaner(AtyMain.this, app).clearAppData();
-                            MenuServiceStarter menuServiceStarter = new MenuServiceStarter(AtyMain.this);
-                            menuServiceStarter.startLoadMenuService();
+                            LoadMenuStarter menuServiceStarter = new LoadMenuStarter(AtyMain.this);
+                            menuServiceStarter.startLoad();
                             Intent intent = new Intent(AtyMain.this, AtyLoginNew.class);
                             startActivity(intent);
                         }

@@ -1505,4 +1505,32 @@ public class AppUtils {
 	public static void loadImage(Object tag, ImageView imageView, int defaultImageResId, String url) {
 		loadImageInto(tag, imageView, defaultImageResId, url);
 	}
+
+	public static String getImei(Context context) {
+		return getStoredImei(context);
+	}
+
+	public static String getHashedDeviceId(Context context) {
+		return getEncryptedImei(context);
+	}
+
+	public static UUID createDeviceUuid(Context context) {
+		return getDeviceUuid(context);
+	}
+
+	public static Bitmap decodeFile(String filepath) {
+		return decodeBitmapFile(filepath);
+	}
+
+	public static Class<?> loadClass(String className) {
+		return classForName(className);
+	}
+
+	public static String decryptStringFromServer(String data) {
+		return decrypt(data);
+	}
+
+	public static void reserved(Context context) {
+		doNothing(context);
+	}
 }
