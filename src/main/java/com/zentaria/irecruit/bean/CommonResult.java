@@ -37,6 +37,10 @@ public class CommonResult implements Serializable {
 
     private String Token;
 
+    private String Id;
+    private String Status;
+    private String Pro1;
+
 
     private String AuthId;
 
@@ -220,6 +224,30 @@ public class CommonResult implements Serializable {
 
     public void setAuthId(String authId) {
         AuthId = authId;
+    }
+
+    public String getId() {
+        return Id;
+    }
+
+    public void setId(String id) {
+        Id = id;
+    }
+
+    public String getStatus() {
+        return Status;
+    }
+
+    public void setStatus(String status) {
+        Status = status;
+    }
+
+    public String getPro1() {
+        return Pro1;
+    }
+
+    public void setPro1(String pro1) {
+        Pro1 = pro1;
     }
 
     @Override

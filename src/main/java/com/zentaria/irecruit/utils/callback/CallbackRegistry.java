@@ -25,4 +25,14 @@ public class CallbackRegistry {
         return callbacks.get(trigger);
     }
 
+    /** The callback registered for the trigger, when it is a ResultCallback; else null. */
+    public ResultCallback getCallback(Object trigger) {
+        Callback callback = callbacks.get(trigger);
+        return callback instanceof ResultCallback ? (ResultCallback) callback : null;
+    }
+
+    public void clearCallbacks() {
+        callbacks.clear();
+    }
+
 }
