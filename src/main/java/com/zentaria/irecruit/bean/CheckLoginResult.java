@@ -7,7 +7,6 @@ public class CheckLoginResult extends CommonResult {
     private String EmpNo;
     private String AccountId;
     private String UserCardNo;
-    private String Status;
     private String NeedFace;
 
     public String getUserName() {
@@ -32,10 +31,6 @@ public class CheckLoginResult extends CommonResult {
 
     public String getUserCardNo() {
         return UserCardNo;
-    }
-
-    public String getStatus() {
-        return Status;
     }
 
     public String getNeedFace() {

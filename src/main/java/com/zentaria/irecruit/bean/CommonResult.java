@@ -40,6 +40,8 @@ public class CommonResult implements Serializable {
     private String Id;
     private String Status;
     private String Pro1;
+    private String EmpName;
+    private String DialogType;
 
 
     private String AuthId;
@@ -248,6 +250,22 @@ public class CommonResult implements Serializable {
 
     public void setPro1(String pro1) {
         Pro1 = pro1;
+    }
+
+    public String getEmpName() {
+        return EmpName;
+    }
+
+    public void setEmpName(String empName) {
+        EmpName = empName;
+    }
+
+    public String getDialogType() {
+        return DialogType;
+    }
+
+    public void setDialogType(String dialogType) {
+        DialogType = dialogType;
     }
 
     @Override

@@ -1,9 +1,4 @@
 package com.zentaria.irecruit.bean;
 
 public class DynamicPassword extends CommonResult {
-    private String Id;
-
-    public void setId(String id) {
-        this.Id = id;
-    }
 }

@@ -14,7 +14,7 @@ public class IRShelf extends CommonResult {
         this.ShelfList = shelfList;
     }
 
-    public static class Shelf implements Serializable {
+    public class Shelf implements Serializable {
         private String WebUrl;
         private String BgImgUrl;
         private String QrcodeSize;

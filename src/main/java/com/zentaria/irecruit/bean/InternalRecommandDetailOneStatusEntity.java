@@ -7,7 +7,6 @@ public class InternalRecommandDetailOneStatusEntity extends CommonResult {
     private String StatusID;
     private String Name;
     private String Telephone;
-    private String Status;
 
     public List getTwoList() {
         return TwoList;
@@ -23,9 +22,5 @@ public class InternalRecommandDetailOneStatusEntity extends CommonResult {
 
     public String getTelephone() {
         return Telephone;
-    }
-
-    public String getStatus() {
-        return Status;
     }
 }

@@ -14,7 +14,7 @@ public class Jobs extends CommonResult {
         this.Jobs = jobs;
     }
 
-    public static class Job implements Serializable {
+    public class Job implements Serializable {
         private String Icon;
         private String Title;
         private String Company;

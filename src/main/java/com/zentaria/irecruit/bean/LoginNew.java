@@ -4,7 +4,6 @@ public class LoginNew extends CommonResult {
     private String AccountId;
     private String EmpNo;
     private String RoleId;
-    private String Status;
     private String TeltPhone;
     private String UserName;
 
@@ -18,10 +17,6 @@ public class LoginNew extends CommonResult {
 
     public void setRoleId(String roleId) {
         this.RoleId = roleId;
-    }
-
-    public void setStatus(String status) {
-        this.Status = status;
     }
 
     public void setTeltPhone(String teltPhone) {

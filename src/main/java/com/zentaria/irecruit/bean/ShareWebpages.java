@@ -14,7 +14,7 @@ public class ShareWebpages extends CommonResult {
         this.WebpageList = webpageList;
     }
 
-    public static class Webpage implements Serializable {
+    public class Webpage implements Serializable {
         private String Des;
         private String IconUrl;
         private String LinkUrl;

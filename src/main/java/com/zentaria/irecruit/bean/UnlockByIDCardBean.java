@@ -1,13 +1,8 @@
 package com.zentaria.irecruit.bean;
 
 public class UnlockByIDCardBean extends CommonResult {
-    private String Status;
     private String AccountId;
     private String DialogType;
-
-    public void setStatus(String status) {
-        this.Status = status;
-    }
 
     public void setAccountId(String accountId) {
         this.AccountId = accountId;
