@@ -6,7 +6,7 @@ import java.io.Serializable;
  * serialVersionUID is fixed at 1, so stored instances still deserialize after fields change.
  * Removed fields are dropped and added ones read back as null.
  */
-public class CommonResult2 implements Serializable {
+public class CommonResult implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private String IsOK;
@@ -36,6 +36,12 @@ public class CommonResult2 implements Serializable {
     private String LinkUrl;
 
     private String Token;
+
+    private String Id;
+    private String Status;
+    private String Pro1;
+    private String EmpName;
+    private String DialogType;
 
 
     private String AuthId;
@@ -116,6 +122,14 @@ public class CommonResult2 implements Serializable {
 
     public void setIsOK(String isOK) {
         IsOK = isOK;
+    }
+
+    public String getIsOk() {
+        return IsOK;
+    }
+
+    public void setIsOk(String isOk) {
+        IsOK = isOk;
     }
 
     public String getMsg() {
@@ -212,6 +226,46 @@ public class CommonResult2 implements Serializable {
 
     public void setAuthId(String authId) {
         AuthId = authId;
+    }
+
+    public String getId() {
+        return Id;
+    }
+
+    public void setId(String id) {
+        Id = id;
+    }
+
+    public String getStatus() {
+        return Status;
+    }
+
+    public void setStatus(String status) {
+        Status = status;
+    }
+
+    public String getPro1() {
+        return Pro1;
+    }
+
+    public void setPro1(String pro1) {
+        Pro1 = pro1;
+    }
+
+    public String getEmpName() {
+        return EmpName;
+    }
+
+    public void setEmpName(String empName) {
+        EmpName = empName;
+    }
+
+    public String getDialogType() {
+        return DialogType;
+    }
+
+    public void setDialogType(String dialogType) {
+        DialogType = dialogType;
     }
 
     @Override
