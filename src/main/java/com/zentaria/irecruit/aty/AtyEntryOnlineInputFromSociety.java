@@ -21,7 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.TLeaveReason;
 import com.zentaria.irecruit.bean.TMarriageStatus;
@@ -666,7 +666,7 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 					}
 
 					public void handleResponse(JSONObject response) {
-						CommonResult2 result = ResponseParser.parseResponse(
+						CommonResult result = ResponseParser.parseResponse(
 								response).toCommonResult2();
 						if (result != null) {
 							if (TextUtils.isEmpty(result.getIsOK())) {

@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -157,7 +157,7 @@ public class AtyForgetPwd extends AtyBase implements View.OnClickListener {
 
     //根据请求返回分别发送验证码或者提示手机不存在
     private void onPhoneCheckResponse(JSONObject response) {
-        CommonResult2 commonResult2 = ResponseParser.parseResponse(response).toCommonResult2();
+        CommonResult commonResult2 = ResponseParser.parseResponse(response).toCommonResult2();
         if (commonResult2 != null) {
             String isOK = commonResult2.getIsOK();
             String msg = commonResult2.getMsg();
@@ -218,7 +218,7 @@ public class AtyForgetPwd extends AtyBase implements View.OnClickListener {
      */
     private void onCodeRequestResponse(JSONObject response) {
         dialog.dismiss();
-        CommonResult2 commonResult2 = ResponseParser.parseResponse(response).toCommonResult2();
+        CommonResult commonResult2 = ResponseParser.parseResponse(response).toCommonResult2();
         if (commonResult2 != null) {
             String isOK = commonResult2.getIsOK();
             String msg = commonResult2.getMsg();
@@ -287,7 +287,7 @@ public class AtyForgetPwd extends AtyBase implements View.OnClickListener {
     //根据验证返回结果处理
     private void onCodeVerifyResponse(JSONObject response) {
         dialog.dismiss();
-        CommonResult2 result = ResponseParser.parseResponse(response).toCommonResult2();
+        CommonResult result = ResponseParser.parseResponse(response).toCommonResult2();
 
         if (result.getIsOK().equals("0")) {
             ToastUtils.showToast(context, result.getMsg());

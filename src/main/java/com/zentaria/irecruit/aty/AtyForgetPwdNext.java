@@ -18,7 +18,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.bean.LoginResult;
-import com.zentaria.irecruit.service.MenuServiceStarter;
+import com.zentaria.irecruit.service.LoadMenuStarter;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.ResponseParser3;
@@ -191,8 +191,8 @@ public class AtyForgetPwdNext extends AtyBase implements View.OnClickListener {
                         PreferenceStore.setToken(context, loginResult.getToken());
                         PreferenceStore.setUserTelNum(context, loginResult.getTel());
                         PreferenceStore.setIdCard(context,loginResult.getIdCardNo());
-                        MenuServiceStarter menuServiceStarter = new MenuServiceStarter(context);
-                        menuServiceStarter.startLoadMenuService();
+                        LoadMenuStarter menuServiceStarter = new LoadMenuStarter(context);
+                        menuServiceStarter.startLoad();
                         AtyForgetPwdNext.this.onBackPressed();
                     } else {
                         ToastUtil.show(context, loginResult.getMsg());

@@ -29,7 +29,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.CoureseItem;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.InductionTrainingCalendar;
@@ -793,7 +793,7 @@ public class AtyInductionTraining extends AtyBase implements View.OnClickListene
                             }
 
                             public void handleResponse(JSONObject response) {
-                                CommonResult2 commonResult2 = ResponseParser
+                                CommonResult commonResult2 = ResponseParser
                                         .parseResponse(response)
                                         .toCommonResult2();
                                 if (commonResult2 != null) {
@@ -889,7 +889,7 @@ public class AtyInductionTraining extends AtyBase implements View.OnClickListene
                     }
 
                     public void handleResponse(JSONObject response) {
-                        CommonResult2 commonResult2 = ResponseParser
+                        CommonResult commonResult2 = ResponseParser
                                 .parseResponse(response)
                                 .toCommonResult2();
                         if (commonResult2 != null) {

@@ -25,7 +25,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.android.widget.sweetalert.SweetAlertDialog;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.InductionTrainingExam;
 import com.zentaria.irecruit.bean.InductionTrainingExamAnswer;
 import com.zentaria.irecruit.bean.InductionTrainingExamQuestion;
@@ -231,7 +231,7 @@ public class AtyInductionTrainingExam extends AtyBase implements View.OnClickLis
                         // The dialog is dismissed first on both success and error, so it never
                         // stays up after a reply.
                         progressDialog.dismiss();
-                        CommonResult2 result = ResponseParser.parseResponse(json).toCommonResult2();
+                        CommonResult result = ResponseParser.parseResponse(json).toCommonResult2();
 
                         if (result != null) {
                             // "0" and "2" only show the server message and keep the exam open, so

@@ -24,7 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.InductionTrainingManagerSign;
 import com.zentaria.irecruit.bean.InductionTrainingManagerSignItem;
 import com.zentaria.irecruit.error.ErrorHandler;
@@ -399,7 +399,7 @@ public class AtyInductionTrainingSign extends AtyBase implements View.OnClickLis
                         @Override
                         public void onResponse(JSONObject response) {
                             progressDialog.dismiss();
-                            CommonResult2 res = ResponseParser.parseResponse(response).toCommonResult2();
+                            CommonResult res = ResponseParser.parseResponse(response).toCommonResult2();
                             if (res != null) {
                                 // On success the local flag is flipped from its current value
                                 // rather than set from the sent Status. The server reply carries

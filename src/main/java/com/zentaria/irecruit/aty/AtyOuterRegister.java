@@ -21,7 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.LoginResult;
 import com.zentaria.irecruit.net.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
@@ -231,7 +231,7 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 					}
 
 					public void handleCheckPhone(JSONObject json) {
-						CommonResult2 result2 = ResponseParser
+						CommonResult result2 = ResponseParser
 								.parseResponse(json).toCommonResult2();
 						if (result2 != null) {
 							String isOK = result2.getIsOK();
@@ -288,7 +288,7 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 					public void handleCheckInfo(JSONObject json) {
 						// This closes the dialog opened in checkPhoneTask, whatever the outcome.
 						dialog.dismiss();
-						CommonResult2 result2 = ResponseParser
+						CommonResult result2 = ResponseParser
 								.parseResponse(json).toCommonResult2();
 						if (result2 != null) {
 							String isOK = result2.getIsOK();

@@ -21,7 +21,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.ReportOnlineCode;
 import com.zentaria.irecruit.error.ErrorHandler;
@@ -68,7 +68,7 @@ public class AtyReportOnline extends AtyBase implements View.OnClickListener {
 	private TextView tv_guide,tv_code,tv_idcard,tv_file;
 	private Context mContext;
 	public String url,receive_card_url;
-	public CommonResult2 commonResult = null,card_result = null;
+	public CommonResult commonResult = null,card_result = null;
 	/**
 	 * Starts as "0" and is overwritten from card_result in handlerResult. Only "1" causes webURL
 	 * to be sent as NEXT_ACTION.

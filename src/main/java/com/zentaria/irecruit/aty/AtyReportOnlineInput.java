@@ -28,7 +28,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.adapter.ReportOnlineAdapter;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.ReportOnlineInfo;
 import com.zentaria.irecruit.bean.TGraduation;
@@ -547,7 +547,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 
 							public void handleSubmitResult(JSONObject jObj) {
 								progressDialog.dismiss();
-								CommonResult2 ret = ResponseParser.parse(jObj).getCommonResult2();
+								CommonResult ret = ResponseParser.parse(jObj).getCommonResult2();
 								if(ret == null) return;
 								if(ret.getIsOK().equals("1")){
 									Intent intent = new Intent(AtyReportOnlineInput.this, AtyReportOnlineSuccess.class);
@@ -619,7 +619,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 								}
 
 								public void handleWorkExperienceResult(JSONObject jObj) {
-									CommonResult2 ret = ResponseParser.parse(jObj).getCommonResult2();
+									CommonResult ret = ResponseParser.parse(jObj).getCommonResult2();
 									
 									if(ret == null) return ;
 										if(!ret.getIsOK().equals("1")){
@@ -670,7 +670,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 
 													public void handleSubmitResult(JSONObject jObj) {
 														progressDialog.dismiss();
-														CommonResult2 ret = ResponseParser.parse(jObj).getCommonResult2();
+														CommonResult ret = ResponseParser.parse(jObj).getCommonResult2();
 														if(ret == null) return;
 														if(ret.getIsOK().equals("1")){
 															Intent intent = new Intent(AtyReportOnlineInput.this, AtyReportOnlineSuccess.class);

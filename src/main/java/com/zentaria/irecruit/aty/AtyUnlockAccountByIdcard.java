@@ -33,7 +33,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppConfig;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
@@ -326,7 +326,7 @@ public class AtyUnlockAccountByIdcard extends AtyBase implements View.OnClickLis
                     public void onResponse(JSONObject jObject) {
                         btn_submit.setTag(1);
                         progressDialog.dismiss();
-                        CommonResult2 commonResult2 = ResponseParser.parseResponse(jObject).toCommonResult2();//解析jObject
+                        CommonResult commonResult2 = ResponseParser.parseResponse(jObject).toCommonResult2();//解析jObject
                         if (commonResult2 != null) {
                             // IsOK "0" and "1" both show the server message, return result 401 and
                             // close the screen. Any other value keeps the screen open so the user

@@ -25,7 +25,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.aty.AtyWebView;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.SuspendBean;
 import com.zentaria.irecruit.bean.SuspendMenuBean;
@@ -141,7 +141,7 @@ public class AtyMyQRCode extends AtyBase implements View.OnClickListener {
 
             public void handleQrResponse(JSONObject response){
                 ResponseParser3 parser = ResponseParser3.fromJson(response);
-                CommonResult2 result = parser.parseCommonResult2();
+                CommonResult result = parser.parseCommonResult2();
                 if (result!=null){
                     if (result.getIsOK().equals("1")){//成功
                         boolean encodeedResult = QrCodeEncoder.encodeToFile("iRecruit://"+ result.getQrCode(), 800,800, null, filePath);//生成二维码

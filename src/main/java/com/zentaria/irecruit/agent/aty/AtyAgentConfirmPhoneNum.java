@@ -19,7 +19,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -127,7 +127,7 @@ public class AtyAgentConfirmPhoneNum extends AtyBase implements View.OnClickList
 					{
 						dialog.dismiss();
 
-						CommonResult2 commonResult = ResponseParser3.fromJson(
+						CommonResult commonResult = ResponseParser3.fromJson(
 								response).parseCommonResult2();
 						if (commonResult != null)
 						{

@@ -27,7 +27,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppConstants;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
-import com.zentaria.irecruit.bean.CommonResult2;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.idcustomcamera.ImageFileSaver;
 import com.zentaria.irecruit.network.ApiClient;
 import com.zentaria.irecruit.network.ResultCallback;
@@ -271,7 +271,7 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
                     @Override
                     public void onSuccess(String requestUrl, String result) {
                         Log.e("识别识别上传图片信息：",result);
-                        CommonResult2 data = JSONObject.parseObject(result, CommonResult2.class);
+                        CommonResult data = JSONObject.parseObject(result, CommonResult.class);
                         String isok = data.getIsOK();
                         if (isok.equals("1")) {
                             String img = data.getImg();
