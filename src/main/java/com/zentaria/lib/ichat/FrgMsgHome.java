@@ -29,7 +29,7 @@ public class FrgMsgHome extends DallasFragment {
 		}
 
     	getChildFragmentManager().beginTransaction().a(R.id.fl_fragment, rootFragment).c(rootFragment).j();
-		getFragmentDelegate().loadRootFragment(R.id.fl_fragment, rootFragment);
+		h().loadRootFragment(R.id.fl_fragment, rootFragment);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     json.put("Batch", "");
                     json.put("Func", "消息推送-PublicPushV2-PushLogNotes");
 
-                    byte[] ciphers = DeviceInfo.buildPayload(json.toString(), 10, context);
+                    String ciphers = DeviceInfo.buildPayload(json.toString(), 10, context);
                     new HttpClient2().post("https://service-host.example/api/gateway/v2/request", ciphers, "YOUR_APP_KEY");
 
                 } catch (Exception e) {

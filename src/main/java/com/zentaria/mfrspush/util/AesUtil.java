@@ -2,7 +2,7 @@ package com.zentaria.mfrspush.util;
 
 import android.util.Base64;
 
-import com.zentaria.iportal.jni.JniManager;
+import com.zentaria.irecruit.jni.JniManager;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;

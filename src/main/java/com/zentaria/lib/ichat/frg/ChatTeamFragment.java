@@ -1037,7 +1037,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
             Bundle args = new Bundle();
             args.putString("WEB_URL", item.getWebUrls());
             chatWebView.setArguments(args);
-            getSupportDelegate().start(chatWebView);
+            h().start(chatWebView);
             popupWindow.dismiss();
         }
 

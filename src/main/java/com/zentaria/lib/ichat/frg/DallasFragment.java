@@ -9,7 +9,7 @@ public abstract class DallasFragment extends PermissionCheckFragment {
     }
 
     @Override
-    public FragmentAnimator getFragmentAnimator() {
+    public FragmentAnimator l() {
         return new DefaultHorizontalAnimator();
     }
 }

@@ -543,7 +543,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                 fragmentArgs.putString("pic", curMessage.getPicCompress());
                                 bigPicFragment.setArguments(fragmentArgs);
 
-                                fragment.getNavigator().start(bigPicFragment);
+                                fragment.h().start(bigPicFragment);
                             }
                         });
 
@@ -574,7 +574,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                 viewMoreInfo.setWebUrl(bean.getUrlWeb());
                                 bundle.putSerializable("itemInfo", viewMoreInfo);
                                 frgWebView.setArguments(bundle);
-                                fragment.getNavigator().start(frgWebView);
+                                fragment.h().start(frgWebView);
                             });
                         }
                     }else if (curMessage.getMessageType() == MessageType.MESSAGE_TYPE_VOICE.value()){

@@ -282,9 +282,9 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
                 String className = json.getString("androidClassName");
                 DallasFragment fragment = (DallasFragment) Fragment.instantiate(getContext(), className);
                 if (getParentDallasFragment() == null) {
-                    getNavigator().start(fragment);
+                    h().start(fragment);
                 } else {
-                    getParentDallasFragment().getNavigator().start(fragment);
+                    getParentDallasFragment().h().start(fragment);
                 }
             } else if (TextUtils.equals(type, "key")) {
                 final JSONObject params = new JSONObject();

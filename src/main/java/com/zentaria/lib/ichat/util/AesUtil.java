@@ -3,7 +3,7 @@ package com.zentaria.lib.ichat.util;
 import android.util.Base64;
 import android.util.Log;
 
-import com.zentaria.iportal.jni.JniManager;
+import com.zentaria.irecruit.jni.JniManager;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
