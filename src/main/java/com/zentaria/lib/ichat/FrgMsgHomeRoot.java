@@ -46,7 +46,7 @@ import com.zentaria.lib.ichat.bean.ServiceTipsBean;
 import com.zentaria.lib.ichat.adapter.RecordListAdapter;
 import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.ChatQueries;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.offline.ChatRecordSaver;
 import com.zentaria.lib.ichat.offline.ChatRoomManager;
 import com.zentaria.lib.ichat.offline.ConnectionStatusListener;

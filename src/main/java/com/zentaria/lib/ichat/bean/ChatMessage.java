@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.zentaria.lib.ichat.db.a.Column;
 import com.zentaria.lib.ichat.db.a.PrimaryKey;
 import com.zentaria.lib.ichat.db.a.Table;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.msgutil.FileLoadState;
 
 import java.util.UUID;

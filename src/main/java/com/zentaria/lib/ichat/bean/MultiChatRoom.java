@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zentaria.lib.ichat.db.a.Column;
 import com.zentaria.lib.ichat.db.a.PrimaryKey;
 import com.zentaria.lib.ichat.db.a.Table;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 
 import java.util.Date;
 

@@ -8,8 +8,8 @@ import com.zentaria.irecruit.app.App;
 public class ChatDbManager {
 	
 	private static ChatDbManager instance = null;
-	private ChatDao localDao;
-	private ChatDao serverDao;
+	private Database localDao;
+	private Database serverDao;
 	private ChatSettingsProvider chatSettings;
 	private ChatAppProvider chatApp;
 	
@@ -29,7 +29,7 @@ public class ChatDbManager {
 		return instance;
 	}
 
-	public ChatDao getLocalDao(){
+	public Database getLocalDao(){
 		
 		synchronized (this) {
 			if(localDao==null){
@@ -40,7 +40,7 @@ public class ChatDbManager {
 		}
 	}
     
-	public ChatDao getServerDao(){
+	public Database getServerDao(){
 		chatSettings= (ChatSettingsProvider)App.getAppContext2().getApplicationContext();
 		// A new server DAO is built whenever the settings report isReset.
 		if(serverDao==null||chatSettings.isReset()){

@@ -159,8 +159,8 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 	public void onStart() {
 		LogUtils2.logError(getClass().getName(), "onStart");
 		super.onStart();
-		if (!EventBus.a().b(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -455,7 +455,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 	public void onDestroy() {
 		super.onDestroy();
 		LogUtils2.logError(getClass().getName(), "onDestroy");
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -466,7 +466,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 		if (chatKeyboard != null && chatKeyboard.onInterceptBackPressed()) {
 			return false;
 		} else {
-			EventBus.a().c(this);
+			EventBus.getDefault().unregister(this);
 			if (adapter != null) {
 				adapter.stopVoice();
 				// From here on, addMessage, updateMessage and collectMessages must not run, since
@@ -482,7 +482,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 		    // Posts only for isMulti chats with a pending refresh. The friend username tells
 		    // receivers which chat to refresh.
 		    if(hasPendingRefresh && record.isMulti()){
-				EventBus.a().d("refreshMultiRecordHead:" + chatUser.getFriendUsername());
+				EventBus.getDefault().post("refreshMultiRecordHead:" + chatUser.getFriendUsername());
 		    }
 		} catch (Exception ex) {
 			// record 可能为 null，这里简单try一下

@@ -92,7 +92,7 @@ public class BaseSupportFragment extends Fragment implements ISupportFragment {
     public void onDestroyView() {
         supportDelegate.d();
         // BaseMsgFragment makes this same EventBus call again in onDestroy and k_.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -34,7 +34,7 @@ import com.zentaria.lib.ichat.bean.MoreValueBean;
 import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.db.ChatQueries;
 import com.zentaria.lib.ichat.db.DbManager;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.db.util.StringUtil;
 import com.zentaria.lib.ichat.net.ApiRequest;
 import com.zentaria.lib.ichat.net.NetConfigs;

@@ -45,7 +45,7 @@ import com.zentaria.lib.ichat.bean.QuestionItemBean;
 import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.ChatQueries;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.db.util.StringChecker;
 import com.zentaria.lib.ichat.msgutil.KeyBoardMoreFunType;
 import com.zentaria.lib.ichat.msgutil.MessageType;

@@ -428,14 +428,14 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                         videoBean.setSendDate(packet.getSendTime());
                         // At most one video payload per room and day is saved. One sent on the
                         // same day as the stored payload is not saved.
-                        if (!TextUtils.isEmpty(MoApplication.getGroupVideoJson(videoBean.getRoomId()))) {
-                            GroupVideoBean savedBean = JSON.parseObject(MoApplication.getGroupVideoJson(videoBean.getRoomId()), GroupVideoBean.class);
+                        if (!TextUtils.isEmpty(MoApplication.getGroupCallJson(videoBean.getRoomId()))) {
+                            GroupVideoBean savedBean = JSON.parseObject(MoApplication.getGroupCallJson(videoBean.getRoomId()), GroupVideoBean.class);
                             if (DateFormatter.isSameDay(DateFormatter.parseDate(videoBean.getSendDate()),
                                     DateFormatter.parseDate(savedBean.getSendDate()))) {
                                 return;
                             }
                         }
-                        MoApplication.saveGroupVideoJson(JSON.toJSONString(videoBean));
+                        MoApplication.setGroupCallMsgJson(JSON.toJSONString(videoBean));
                     }
                 }
                 // With more than 20 offline stanzas, records is reloaded from the database and its
@@ -927,7 +927,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                     chatMessage.setMsgStatus("2");
                                     chatMessage.setMessageType(message.getMessageType());
                                     ChatDbManager.getInstance().getLocalDao().update(chatMessage);
-                                    EventBus.getDefault().d(chatMessage);
+                                    EventBus.getDefault().post(chatMessage);
                                 }
                             } else {
                                 ChatMessage chatMessages = new ChatMessage(messageType.value(), true);
@@ -944,7 +944,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                 chatMessages.setSendOk(true);
                                 chatMessages.setMsgStatus("2");
                                 ChatDbManager.getInstance().getLocalDao().insert(chatMessages);
-                                EventBus.getDefault().d(chatMessages);
+                                EventBus.getDefault().post(chatMessages);
 
                             }
                         } catch (Exception e) {
@@ -955,7 +955,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                     chatMessage.setSendOk(false);
                                     chatMessage.setMsgStatus("3");
                                     ChatDbManager.getInstance().getLocalDao().update(chatMessage);
-                                    EventBus.getDefault().d(chatMessage);
+                                    EventBus.getDefault().post(chatMessage);
                                 }
                             } else {
                                 LogUtils2.logError("smack=ChatFragment====messages==message=flag3==send message failure");
@@ -973,7 +973,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                 chatMessage.setSendOk(false);
                                 chatMessage.setMsgStatus("3");
                                 ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
-                                EventBus.getDefault().d(chatMessage);
+                                EventBus.getDefault().post(chatMessage);
                             }
                         }
                     }
@@ -1133,7 +1133,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                     chatMessage.setRead(true);
                     chatMessage.setSendOk(true);
                     ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
-                    EventBus.getDefault().d(chatMessage);
+                    EventBus.getDefault().post(chatMessage);
                 }
             }
         } catch (Exception e) {
@@ -1197,7 +1197,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 chatMessage.setPicPath(FileStorage.getPathForUri(context8, uri));
 
                 ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
-                EventBus.getDefault().d(chatMessage);
+                EventBus.getDefault().post(chatMessage);
                 // The row is inserted with msgStatus "1", and the event carries that state. The
                 // stored row is then switched at once to "3" with sendOk false. Only a successful
                 // upload path later sets it to "2", so a send that never completes stays in that
@@ -1387,7 +1387,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                             failedMessage.setSendOk(false);
                             failedMessage.setMsgStatus("3");
                             ChatDbManager.getInstance().getLocalDao().update(failedMessage);
-                            EventBus.getDefault().d(failedMessage);
+                            EventBus.getDefault().post(failedMessage);
                         }
                     }
                 })
@@ -1398,7 +1398,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                             failedMessage.setSendOk(false);
                             failedMessage.setMsgStatus("3");
                             ChatDbManager.getInstance().getLocalDao().update(failedMessage);
-                            EventBus.getDefault().d(failedMessage);
+                            EventBus.getDefault().post(failedMessage);
                         }
                     }
                 })
@@ -1453,7 +1453,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                         finalChatMessage.setMsgStatus("2");
                                         finalChatMessage.setJsonMsg(moreValue.toString());
                                         ChatDbManager.getInstance().getLocalDao().update(finalChatMessage);
-                                        EventBus.getDefault().d(finalChatMessage);
+                                        EventBus.getDefault().post(finalChatMessage);
                                     }
 
                                 } else if (messageType == MessageType.MESSAGE_TYPE_VOICE.value()) {
@@ -1473,7 +1473,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                     voiceMessage.setVoiceTime(voiceTime);
                                     voiceMessage.setMulti(true);
                                     ChatDbManager.getInstance().getLocalDao().insert(voiceMessage);
-                                    EventBus.getDefault().d(voiceMessage);
+                                    EventBus.getDefault().post(voiceMessage);
                                 }
                             } catch (Exception e) {
                                 LogUtils2.logClassError(getClass(), "send message failure");
@@ -1483,7 +1483,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                         chatMessage2.setSendOk(false);
                                         chatMessage2.setMsgStatus("3");
                                         ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                                        EventBus.getDefault().d(chatMessage2);
+                                        EventBus.getDefault().post(chatMessage2);
                                     }
                                 }
                             }
@@ -1499,7 +1499,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                             chatMessage2.setSendOk(false);
                             chatMessage2.setMsgStatus("3");
                             ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                            EventBus.getDefault().d(chatMessage2);
+                            EventBus.getDefault().post(chatMessage2);
                         }
                     }
                 }
@@ -1511,7 +1511,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                         chatMessage2.setSendOk(false);
                         chatMessage2.setMsgStatus("3");
                         ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                        EventBus.getDefault().d(chatMessage2);
+                        EventBus.getDefault().post(chatMessage2);
                     }
                 }
             }
@@ -1524,7 +1524,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                     chatMessage2.setSendOk(false);
                     chatMessage2.setMsgStatus("3");
                     ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                    EventBus.getDefault().d(chatMessage2);
+                    EventBus.getDefault().post(chatMessage2);
                 }
             }
         }
@@ -1592,7 +1592,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                                     chatMessage2.setSendOk(false);
                                                     chatMessage2.setMsgStatus("3");
                                                     ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                                                    EventBus.getDefault().d(chatMessage2);
+                                                    EventBus.getDefault().post(chatMessage2);
                                                 }
 
                                             } else {
@@ -1610,7 +1610,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                                             finalChatMessage.setSendOk(true);
                                                             finalChatMessage.setMsgStatus("2");
                                                             ChatDbManager.getInstance().getLocalDao().update(finalChatMessage);
-                                                            EventBus.getDefault().d(finalChatMessage);
+                                                            EventBus.getDefault().post(finalChatMessage);
                                                         }
 
                                                     } else if (messageType == MessageType.MESSAGE_TYPE_VOICE.value()) {
@@ -1630,7 +1630,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                                         chatMessage1.setVoiceTime(voiceTime);
                                                         chatMessage1.setMulti(true);
                                                         ChatDbManager.getInstance().getLocalDao().insert(chatMessage1);
-                                                        EventBus.getDefault().d(chatMessage1);
+                                                        EventBus.getDefault().post(chatMessage1);
                                                     }
                                                 } catch (Exception e) {
                                                     LogUtils2.logClassError(getClass(), "send message failure");
@@ -1640,7 +1640,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                                             chatMessage2.setSendOk(false);
                                                             chatMessage2.setMsgStatus("3");
                                                             ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                                                            EventBus.getDefault().d(chatMessage2);
+                                                            EventBus.getDefault().post(chatMessage2);
                                                         }
                                                     }
                                                 }
@@ -1658,7 +1658,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                             chatMessage2.setSendOk(false);
                                             chatMessage2.setMsgStatus("3");
                                             ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                                            EventBus.getDefault().d(chatMessage2);
+                                            EventBus.getDefault().post(chatMessage2);
                                         }
                                     }
                                 }
@@ -1670,7 +1670,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                         chatMessage2.setSendOk(false);
                                         chatMessage2.setMsgStatus("3");
                                         ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                                        EventBus.getDefault().d(chatMessage2);
+                                        EventBus.getDefault().post(chatMessage2);
                                     }
                                 }
                             }
@@ -1683,7 +1683,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                     chatMessage2.setSendOk(false);
                                     chatMessage2.setMsgStatus("3");
                                     ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                                    EventBus.getDefault().d(chatMessage2);
+                                    EventBus.getDefault().post(chatMessage2);
                                 }
                             }
                         }
@@ -1722,7 +1722,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                             chatMessage1.setSendOk(false);
                             chatMessage1.setMsgStatus("3");
                             ChatDbManager.getInstance().getLocalDao().update(chatMessage1);
-                            EventBus.getDefault().d(chatMessage1);
+                            EventBus.getDefault().post(chatMessage1);
                         }
                     }
                 })
@@ -1733,7 +1733,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                             chatMessage1.setSendOk(false);
                             chatMessage1.setMsgStatus("3");
                             ChatDbManager.getInstance().getLocalDao().update(chatMessage1);
-                            EventBus.getDefault().d(chatMessage1);
+                            EventBus.getDefault().post(chatMessage1);
                         }
                     }
                 })
@@ -1871,7 +1871,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                         startAvatarLoad(mGroupImageDataBeanList.get(i).getList(), chatUser.getFriendUsername());
                         break;
                     } else {
-                        EventBus.getDefault().d("touxiangxxxx");
+                        EventBus.getDefault().post("touxiangxxxx");
                         break;
                     }
                 } else {
@@ -1922,7 +1922,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                         .setBitmaps(dams)
                         .setSaveName(name)
                         .build();
-                EventBus.getDefault().d("touxiangxxxx");
+                EventBus.getDefault().post("touxiangxxxx");
                 avatarRefresh = true;
             }
         } else {
@@ -1950,7 +1950,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                         .setBitmaps(dams)
                         .setSaveName(name)
                         .build();
-                EventBus.getDefault().d("touxiangxxxx");
+                EventBus.getDefault().post("touxiangxxxx");
                 avatarRefresh = true;
             }
         }
@@ -2007,7 +2007,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                 chatMessage3.setSendOk(true);
                                 chatMessage3.setMsgStatus("2");
                                 ChatDbManager.getInstance().getLocalDao().insert(chatMessage3);
-                                EventBus.getDefault().d(chatMessage3);
+                                EventBus.getDefault().post(chatMessage3);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtils2.logClassError(getClass(), "send message failure");

@@ -61,7 +61,7 @@ import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.combine.CombineBuilderFactory;
 import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.ChatQueries;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.db.util.TextCheck;
 import com.zentaria.lib.ichat.offline.ChatRoomManager;
 import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
@@ -494,13 +494,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                         }
                         groupVideoBean.setSendDate(message.getSendTime());
 
-                        if (!TextUtils.isEmpty(MoApplication.getGroupVideo(groupVideoBean.getRoomId()))) {
-                            GroupVideoBean groupVideoBeanMain = JSON.parseObject(MoApplication.getGroupVideo(groupVideoBean.getRoomId()), GroupVideoBean.class);
+                        if (!TextUtils.isEmpty(MoApplication.getGroupCallJson(groupVideoBean.getRoomId()))) {
+                            GroupVideoBean groupVideoBeanMain = JSON.parseObject(MoApplication.getGroupCallJson(groupVideoBean.getRoomId()), GroupVideoBean.class);
                             if (DateFormatter.isBefore(DateFormatter.parseDate(groupVideoBean.getSendDate()), DateFormatter.parseDate(groupVideoBeanMain.getSendDate()))) {
                                 return;
                             }
                         }
-                        MoApplication.saveGroupVideo(JSON.toJSONString(groupVideoBean));
+                        MoApplication.setGroupCallMsgJson(JSON.toJSONString(groupVideoBean));
                     }
                 }
                 if (singleOfflineMsg.getList().size() > 20) {

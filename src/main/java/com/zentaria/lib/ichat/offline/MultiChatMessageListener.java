@@ -9,7 +9,7 @@ import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.ChatQueries;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.util.AesUtil;
 import com.zentaria.lib.ichat.util.AppPrefs;
@@ -227,7 +227,7 @@ public class MultiChatMessageListener implements MessageListener {
                             message1.setMessageType(MessageType.MESSAGE_TYPE_BACK.value());
                             ChatDbManager.getInstance().getLocalDao().updateChatMessage(message1);
                             // 通知更新数据
-                            EventBus.getDefault().d(chatMessage);
+                            EventBus.getDefault().post(chatMessage);
                         }
                     }else {
                         long returnID = ChatDbManager.getInstance().getLocalDao().findChatMessage(chatMessage);
@@ -238,7 +238,7 @@ public class MultiChatMessageListener implements MessageListener {
                                 ChatRecordSaver.updateOrCreateRecord(chatMessage);
                             }
                             // 通知更新数据
-                            EventBus.getDefault().d(chatMessage);
+                            EventBus.getDefault().post(chatMessage);
                         }
                     }
                 } else if ("2".equals(message.getBodyType())) {
@@ -261,7 +261,7 @@ public class MultiChatMessageListener implements MessageListener {
                                 if (returnID != -1) {
                                     ChatRecordSaver.updateOrCreateRecord(chatMessage);
                                     // 通知更新数据
-                                    EventBus.getDefault().d(chatMessage);
+                                    EventBus.getDefault().post(chatMessage);
                                 }
                             }
                         }).start();
@@ -347,7 +347,7 @@ public class MultiChatMessageListener implements MessageListener {
                                         ChatDbManager.getInstance().getLocalDao().findChatMessage(chatMessage);
                                         ChatRecordSaver.updateOrCreateRecord(chatMessage);
                                         // 通知更新数据
-                                        EventBus.getDefault().d(chatMessage);
+                                        EventBus.getDefault().post(chatMessage);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.lib.ichat.bean.ChatMessage;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.util.AesUtil;
 import com.zentaria.lib.ichat.util.AppPrefs;

@@ -6,7 +6,7 @@ import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.lib.ichat.bean.ChatLastTimeBean;
 import com.zentaria.lib.ichat.bean.ChatRecord;
 import com.zentaria.lib.ichat.db.ChatDbManager;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.util.AppPrefs;
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.bumptech.glide.Glide;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.lib.ichat.bean.ChatMessage;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.net.NetConfigs;
 import com.zentaria.lib.ichat.util.AesUtil;
 import com.zentaria.lib.ichat.util.AppPrefs;

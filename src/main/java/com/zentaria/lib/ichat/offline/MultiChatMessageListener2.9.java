@@ -9,7 +9,7 @@ import com.zentaria.irecruit.utils.LogUtil;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.ChatQueries;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.util.AesUtil;
 import com.zentaria.lib.ichat.util.AppPrefs;

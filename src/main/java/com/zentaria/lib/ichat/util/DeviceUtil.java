@@ -1,6 +1,7 @@
 package com.zentaria.lib.ichat.util;
 
 import android.annotation.SuppressLint;
+import com.zentaria.irecruit.security.Md5Util;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -76,7 +77,7 @@ public class DeviceUtil {
 
         try {
             LogUtils2.logDebug("   =====  imei  " + imei + "  Build.SERIAL + Build.MODEL + Build.BRAND  " + serial + android.os.Build.MODEL + android.os.Build.BRAND);
-            imei = Md5Utils.md5Hex(imei);
+            imei = Md5Util.md5Hex(imei);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,20 +4,20 @@ import com.zentaria.lib.ichat.bean.ChatEventCode;
 import com.zentaria.lib.ichat.bean.EventBean;
 
 public class EventBusHelper {
-    public static org.greenrobot.eventbus.c getEventBus() {
-        return org.greenrobot.eventbus.c.a();
+    public static org.greenrobot.eventbus.EventBus getEventBus() {
+        return org.greenrobot.eventbus.EventBus.getDefault();
     }
 
     public static void register(Object subscriber) {
-        getEventBus().a(subscriber);
+        getEventBus().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        getEventBus().c(subscriber);
+        getEventBus().unregister(subscriber);
     }
 
     public static void post(Object eventBean) {
-        getEventBus().d(eventBean);
+        getEventBus().post(eventBean);
     }
 
     /**
@@ -25,12 +25,12 @@ public class EventBusHelper {
      */
     public static <T> EventBean postEvent(ChatEventCode eventCode, T data) {
         EventBean eventBean = new EventBean<>(eventCode, data);
-        getEventBus().d(eventBean);
+        getEventBus().post(eventBean);
         return eventBean;
     }
 
     public static void postSticky(Object eventBean) {
-        getEventBus().f(eventBean);
+        getEventBus().postSticky(eventBean);
     }
 
     /**
@@ -38,7 +38,7 @@ public class EventBusHelper {
      */
     public static <T> EventBean postStickyEvent(ChatEventCode eventCode, T data) {
         EventBean eventBean = new EventBean<>(eventCode, data);
-        getEventBus().f(eventBean);
+        getEventBus().postSticky(eventBean);
         return eventBean;
     }
 }

@@ -2,7 +2,7 @@ package com.zentaria.lib.ichat.db.bean;
 
 import android.database.Cursor;
 
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.db.c.StringUtils;
 import com.zentaria.lib.ichat.db.manager.DbColumnTypes;
 
