@@ -40,6 +40,9 @@ public class SupportFragmentDelegate {
     /** Loads root into containerId of this fragment's child FragmentManager. */
     public void loadRootFragment(int containerId, ISupportFragment root) {
         Fragment f = (Fragment) root;
+        if (f.isAdded()) {
+            return;
+        }
         fragment.getChildFragmentManager().beginTransaction()
                 .add(containerId, f, f.getClass().getName())
                 .commitAllowingStateLoss();

@@ -28,16 +28,16 @@ public class FrgMsgHome extends DallasFragment {
     		rootFragment = new FrgMsgHomeRoot();
 		}
 
-    	getChildFragmentManager().beginTransaction().a(R.id.fl_fragment, rootFragment).c(rootFragment).j();
+    	getChildFragmentManager().beginTransaction().add(R.id.fl_fragment, rootFragment).show(rootFragment).commitNowAllowingStateLoss();
 		h().loadRootFragment(R.id.fl_fragment, rootFragment);
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean k_() {
     	// Back is consumed only while more than one child entry exists. At one entry it returns
     	// false, so the host handles back itself.
     	if (getChildFragmentManager().getBackStackEntryCount() > 1) {
-    		getFragmentDelegate().popChild();
+    		getChildFragmentManager().popBackStack();
     		return true;
 		} else {
 			return false;

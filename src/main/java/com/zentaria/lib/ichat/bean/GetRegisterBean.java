@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat.bean;
 
+import com.zentaria.irecruit.bean.CommonResult;
+
 public class GetRegisterBean extends CommonResult {
     private String IsNewemp;
     private String EmpNo;

@@ -1,5 +1,6 @@
 package com.zentaria.lib.ichat.bean;
 
+import com.zentaria.irecruit.bean.CommonResult;
 import java.util.List;
 
 /**

@@ -58,6 +58,14 @@ public class Database {
         }
     }
 
+    /**
+     * Run after an upgrade from the first database version: creates the tables of the registered
+     * entities that the old file does not have yet.
+     */
+    public void migrateOldData() {
+        createTables();
+    }
+
     static String tableName(Class<?> entity) {
         Table table = entity.getAnnotation(Table.class);
         return table == null || TextUtils.isEmpty(table.name()) ? entity.getSimpleName() : table.name();

@@ -26,5 +26,18 @@ public class DbTimeUtil {
         public static String format(Date date) {
             return new SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).format(date);
         }
+
+        public static String formatDate(Date date) {
+            return format(date);
+        }
+
+        /** Reads "yyyy-MM-dd HH:mm:ss"; null when the text does not parse. */
+        public static Date parseDate(String text) {
+            try {
+                return new SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(text);
+            } catch (Exception e) {
+                return null;
+            }
+        }
     }
 }

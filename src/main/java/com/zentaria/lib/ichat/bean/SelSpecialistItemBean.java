@@ -1,0 +1,17 @@
+package com.zentaria.lib.ichat.bean;
+
+/**
+ * A recruitment specialist the service chat can hand over to.
+ */
+public class SelSpecialistItemBean {
+
+    private String empNo;
+
+    public String getEmpNo() {
+        return empNo;
+    }
+
+    public void setEmpNo(String empNo) {
+        this.empNo = empNo;
+    }
+}
