@@ -45,7 +45,7 @@ import com.zentaria.lib.ichat.bean.QuestionItemBean;
 import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.ChatQueries;
-import com.zentaria.lib.ichat.db.c.DateFormatter;
+import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.db.util.StringChecker;
 import com.zentaria.lib.ichat.msgutil.KeyBoardMoreFunType;
 import com.zentaria.lib.ichat.msgutil.MessageType;
@@ -1037,7 +1037,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
             Bundle args = new Bundle();
             args.putString("WEB_URL", item.getWebUrls());
             chatWebView.setArguments(args);
-            getSupportDelegate().start(chatWebView);
+            h().start(chatWebView);
             popupWindow.dismiss();
         }
 
