@@ -1,0 +1,59 @@
+package com.leon.lfilepickerlibrary;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.MimeTypeMap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the unserved LFilePicker library's builder (obfuscated b_2): a(Activity) = the
+ * starting activity, a(int) = request code, a(boolean) = multiple selection, a(String[]) = the
+ * file suffixes, a() = start. The library's own picker activity is not rebuilt: the system's
+ * content picker is asked for documents of those types, so the result carries the picked URIs
+ * as data and no "paths" extra.
+ */
+public class b_2 {
+
+    private Activity activity;
+    private int requestCode;
+    private boolean multiple = true;
+    private String[] suffixes = new String[0];
+
+    public b_2 a(Activity activity) {
+        this.activity = activity;
+        return this;
+    }
+
+    public b_2 a(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    public b_2 a(boolean multiple) {
+        this.multiple = multiple;
+        return this;
+    }
+
+    public b_2 a(String[] suffixes) {
+        this.suffixes = suffixes;
+        return this;
+    }
+
+    public void a() {
+        List<String> types = new ArrayList<>();
+        for (String suffix : suffixes) {
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix.replace(".", ""));
+            if (type != null) {
+                types.add(type);
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
+        if (!types.isEmpty()) {
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, types.toArray(new String[0]));
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+}
