@@ -1,5 +1,6 @@
 package com.blankj.utilcode.util;
 
+<<<<<<< HEAD
 import android.app.Application;
 import android.content.Intent;
 
@@ -16,5 +17,18 @@ public final class ActivityUtils {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
+=======
+import android.content.Intent;
+
+/** Stand-in for AndroidUtilCode's ActivityUtils: starts an activity from the application context. */
+public final class ActivityUtils {
+
+    private ActivityUtils() {
+    }
+
+    public static void startActivity(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Utils.getApp().startActivity(intent);
+>>>>>>> stubs
     }
 }
