@@ -3,28 +3,6 @@ package com.blankj.utilcode.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-<<<<<<< HEAD
-import java.io.InputStream;
-import java.io.OutputStream;
-
-/** Stand-in for AndroidUtilCode's FileUtils (com.blankj:utilcode; its only served version is AndroidX-based): the members the chat library calls. */
-public final class FileUtils {
-
-    /** Copies a file, creating the target's folder; false on any failure. */
-    public static boolean copyFile(String srcPath, String destPath) {
-        File dest = new File(destPath);
-        if (dest.getParentFile() != null) {
-            dest.getParentFile().mkdirs();
-        }
-        try (InputStream in = new FileInputStream(srcPath); OutputStream out = new FileOutputStream(dest)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return true;
-        } catch (Exception e) {
-=======
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -53,7 +31,6 @@ public final class FileUtils {
             }
             return true;
         } catch (IOException e) {
->>>>>>> stubs
             return false;
         }
     }

@@ -2,17 +2,6 @@ package com.blankj.utilcode.util;
 
 import android.util.Log;
 
-<<<<<<< HEAD
-/** Stand-in for AndroidUtilCode's LogUtils (com.blankj:utilcode; its only served version is AndroidX-based): the members the chat library calls. */
-public final class LogUtils {
-
-    public static void e(Object... contents) {
-        StringBuilder sb = new StringBuilder();
-        for (Object o : contents) {
-            sb.append(o);
-        }
-        Log.e("LogUtils", sb.toString());
-=======
 /** Stand-in for AndroidUtilCode's LogUtils: logs at error level, tagged with the caller's class. */
 public final class LogUtils {
 
@@ -34,6 +23,5 @@ public final class LogUtils {
         StackTraceElement[] trace = new Throwable().getStackTrace();
         String name = trace.length > 2 ? trace[2].getClassName() : "LogUtils";
         return name.substring(name.lastIndexOf('.') + 1);
->>>>>>> stubs
     }
 }
