@@ -1,0 +1,25 @@
+// Stand-in for the AMap SDK (3D map): an icon as a bitmap.
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor implements Cloneable {
+    private Bitmap bitmap;
+
+    public BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() { return bitmap; }
+    public int getWidth() { return bitmap == null ? 0 : bitmap.getWidth(); }
+    public int getHeight() { return bitmap == null ? 0 : bitmap.getHeight(); }
+
+    public void recycle() {
+        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
+    }
+
+    @Override
+    public BitmapDescriptor clone() {
+        return new BitmapDescriptor(bitmap);
+    }
+}

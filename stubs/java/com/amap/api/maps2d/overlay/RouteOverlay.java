@@ -1,0 +1,56 @@
+// Stand-in for the AMap SDK's 2D route overlay helpers: draws a route's lines and its start and
+// end markers on the 2D map (kept in the map's memory), under the obfuscated names the callers use.
+package com.amap.api.maps2d.overlay;
+
+import android.graphics.Color;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.Polyline;
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class RouteOverlay {
+    protected final AMap map;
+    protected final LatLonPoint start;
+    protected final LatLonPoint end;
+    private final List<Polyline> lines = new ArrayList<Polyline>();
+    private final List<Marker> markers = new ArrayList<Marker>();
+
+    protected RouteOverlay(AMap map, LatLonPoint start, LatLonPoint end) {
+        this.map = map;
+        this.start = start;
+        this.end = end;
+    }
+
+    /** The route's lines, each a list of points. */
+    protected abstract List<List<LatLonPoint>> segments();
+
+    protected int lineColor() {
+        return Color.parseColor("#537edc");
+    }
+
+    /** addToMap(). */
+    public void a() {
+        d();
+        for (List<LatLonPoint> seg : segments()) {
+            List<LatLng> pts = new ArrayList<LatLng>();
+            for (LatLonPoint p : seg) pts.add(new LatLng(p.getLatitude(), p.getLongitude()));
+            lines.add(map.a(pts, lineColor()));
+        }
+        markers.add(map.a(new MarkerOptions().a(new LatLng(start.getLatitude(), start.getLongitude())).a("起点")));
+        markers.add(map.a(new MarkerOptions().a(new LatLng(end.getLatitude(), end.getLongitude())).a("终点")));
+    }
+
+    /** removeFromMap(). */
+    public void d() {
+        for (Polyline p : lines) p.remove();
+        for (Marker m : markers) m.remove();
+        lines.clear();
+        markers.clear();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the AMap SDK (search): the answer to a POI search, with the obfuscated getters the
+// callers use.
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+
+public class PoiResult {
+    private final PoiSearch.Query query;
+    private final ArrayList<PoiItem> pois;
+
+    public PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
+        this.query = query;
+        this.pois = pois;
+    }
+
+    public PoiSearch.Query getQuery() { return query; }
+    public ArrayList<PoiItem> getPois() { return pois; }
+
+    /** getQuery(). */
+    public PoiSearch.Query b() { return query; }
+    /** getPois(). */
+    public ArrayList<PoiItem> d() { return pois; }
+}

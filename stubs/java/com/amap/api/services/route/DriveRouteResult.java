@@ -1,0 +1,25 @@
+// Stand-in for the AMap SDK (routes): the answer to a drive route search, with the obfuscated
+// getters the callers use.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DriveRouteResult {
+    final List<DrivePath> paths = new ArrayList<DrivePath>();
+    LatLonPoint startPos;
+    LatLonPoint targetPos;
+
+    public List<DrivePath> getPaths() { return paths; }
+    public LatLonPoint getStartPos() { return startPos; }
+    public LatLonPoint getTargetPos() { return targetPos; }
+
+    /** getPaths(). */
+    public List<DrivePath> b() { return paths; }
+    /** getStartPos(). */
+    public LatLonPoint d() { return startPos; }
+    /** getTargetPos(). */
+    public LatLonPoint e() { return targetPos; }
+}

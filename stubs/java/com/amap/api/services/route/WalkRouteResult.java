@@ -1,0 +1,25 @@
+// Stand-in for the AMap SDK (routes): the answer to a walk route search, with the obfuscated
+// getters the callers use.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WalkRouteResult {
+    final List<WalkPath> paths = new ArrayList<WalkPath>();
+    LatLonPoint startPos;
+    LatLonPoint targetPos;
+
+    public List<WalkPath> getPaths() { return paths; }
+    public LatLonPoint getStartPos() { return startPos; }
+    public LatLonPoint getTargetPos() { return targetPos; }
+
+    /** getPaths(). */
+    public List<WalkPath> a() { return paths; }
+    /** getStartPos(). */
+    public LatLonPoint d() { return startPos; }
+    /** getTargetPos(). */
+    public LatLonPoint e() { return targetPos; }
+}
