@@ -21,6 +21,8 @@ public class AMapLocation extends Location {
     private String street = "";
     private String streetNum = "";
     private String poiName = "";
+    private int satellites;
+    private String locationDetail = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -55,6 +57,8 @@ public class AMapLocation extends Location {
     public String getStreetNum() { return streetNum; }
     public void setStreetNum(String streetNum) { this.streetNum = streetNum; }
     public String getPoiName() { return poiName; }
+    public int getSatellites() { return satellites; }
+    public String getLocationDetail() { return locationDetail; }
     public void setPoiName(String poiName) { this.poiName = poiName; }
 
     // The names the obfuscated callers use.

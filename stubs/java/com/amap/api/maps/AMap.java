@@ -56,7 +56,8 @@ public class AMap {
     }
 
     public interface CancelableCallback {
-        void onFinish();
+        /** The animation has finished (onFinish, under the obfuscated name the callers implement). */
+        void c();
 
         void onCancel();
     }
@@ -105,15 +106,17 @@ public class AMap {
 
     public void animateCamera(CameraUpdate update, CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) callback.onFinish();
+        if (callback != null) callback.c();
     }
 
-    public void animateCamera(CameraUpdate update, long durationMs, CancelableCallback callback) {
-        animateCamera(update, callback);
+    /** The camera is moved at once; the callback hears that the animation finished after durationMs. */
+    public void animateCamera(CameraUpdate update, long durationMs, final CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) handler.postDelayed(callback::c, durationMs);
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker m = new Marker(markers, options);
+        Marker m = new Marker(markers, this, options);
         markers.add(m);
         return m;
     }

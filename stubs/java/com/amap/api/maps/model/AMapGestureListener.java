@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK (3D map): touch gestures on the map, under the obfuscated names the
-// callers implement (double tap, single tap, fling, scroll, long press, down, up).
+// callers implement (double tap, single tap, fling, scroll, long press, down, up), and the map coming to rest.
 package com.amap.api.maps.model;
 
 public interface AMapGestureListener {
@@ -16,4 +16,6 @@ public interface AMapGestureListener {
     void f(float x, float y);
 
     void g(float x, float y);
+
+    void onMapStable();
 }

@@ -1,11 +1,14 @@
 // Stand-in for the AMap SDK (3D map): a marker kept in the map's memory.
 package com.amap.api.maps.model;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.animation.Animation;
 
 public final class Marker {
     private final java.util.List<Marker> owner;
+    private final AMap map;
     private LatLng position;
+    private android.graphics.Point pinnedPixel;
     private BitmapDescriptor icon;
     private String title;
     private String snippet;
@@ -16,8 +19,9 @@ public final class Marker {
     private Animation animation;
     private boolean infoWindowShown;
 
-    public Marker(java.util.List<Marker> owner, MarkerOptions o) {
+    public Marker(java.util.List<Marker> owner, AMap map, MarkerOptions o) {
         this.owner = owner;
+        this.map = map;
         this.position = o.getPosition();
         this.icon = o.getIcon();
         this.title = o.getTitle();
@@ -27,8 +31,19 @@ public final class Marker {
         this.rotateAngle = o.getRotateAngle();
     }
 
-    public LatLng getPosition() { return position; }
-    public void setPosition(LatLng position) { this.position = position; }
+    /** A marker pinned to a screen pixel lies wherever the camera puts that pixel. */
+    public LatLng getPosition() {
+        return pinnedPixel != null ? map.getProjection().fromScreenLocation(pinnedPixel) : position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.pinnedPixel = null;
+        this.position = position;
+    }
+
+    public void setPositionByPixels(int x, int y) {
+        this.pinnedPixel = new android.graphics.Point(x, y);
+    }
     public BitmapDescriptor getIcon() { return icon; }
     public void setIcon(BitmapDescriptor icon) { this.icon = icon; }
     public String getTitle() { return title; }

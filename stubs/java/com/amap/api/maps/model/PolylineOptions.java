@@ -11,6 +11,7 @@ public final class PolylineOptions {
     private float zIndex;
     private boolean visible = true;
     private boolean dottedLine;
+    private boolean geodesic;
     private BitmapDescriptor customTexture;
 
     public PolylineOptions add(LatLng... pts) {
@@ -27,6 +28,7 @@ public final class PolylineOptions {
     public PolylineOptions width(float width) { this.width = width; return this; }
     public PolylineOptions zIndex(float zIndex) { this.zIndex = zIndex; return this; }
     public PolylineOptions visible(boolean visible) { this.visible = visible; return this; }
+    public PolylineOptions geodesic(boolean geodesic) { this.geodesic = geodesic; return this; }
     public PolylineOptions setDottedLine(boolean dotted) { this.dottedLine = dotted; return this; }
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) { this.customTexture = texture; return this; }
 

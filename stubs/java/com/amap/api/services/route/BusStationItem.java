@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (routes): a bus stop, with the obfuscated getter the callers use.
+// Stand-in for the AMap SDK (routes): a bus stop, with the obfuscated getters the callers use.
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -17,4 +17,6 @@ public class BusStationItem {
 
     /** getBusStationName(). */
     public String b() { return name; }
+    /** getLatLonPoint(). */
+    public LatLonPoint c() { return point; }
 }
