@@ -35,7 +35,6 @@ public class AMapLocation extends Location {
     public int getErrorCode() { return errorCode; }
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
     public String getErrorInfo() { return errorInfo; }
-    public void setErrorInfo(String errorInfo) { this.errorInfo = errorInfo; }
     public int getLocationType() { return locationType; }
     public void setLocationType(int locationType) { this.locationType = locationType; }
     public String getCountry() { return country; }

@@ -11,14 +11,12 @@ public class AMapLocationClient {
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
-    private AMapLocation lastKnown;
 
     private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
             if (!started) return;
             AMapLocation fix = currentFix(option.isNeedAddress());
-            lastKnown = fix;
             if (option.isOnceLocation()) started = false;
             else handler.postDelayed(this, Math.max(1000L, option.getInterval()));
             if (listener != null) listener.onLocationChanged(fix);
@@ -53,7 +51,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationListener(AMapLocationListener listener) { this.listener = listener; }
-    public void unRegisterLocationListener(AMapLocationListener listener) { if (this.listener == listener) this.listener = null; }
     public void setLocationOption(AMapLocationClientOption option) { if (option != null) this.option = option; }
 
     public void startLocation() {
@@ -68,7 +65,6 @@ public class AMapLocationClient {
     }
 
     public boolean isStarted() { return started; }
-    public AMapLocation getLastKnownLocation() { return lastKnown; }
 
     public void onDestroy() {
         stopLocation();

@@ -14,7 +14,6 @@ public class AMapLocationClientOption implements Cloneable {
     private boolean locationCacheEnable = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) { this.locationMode = mode; return this; }
-    public AMapLocationMode getLocationMode() { return locationMode; }
     public AMapLocationClientOption setInterval(long interval) { this.interval = interval; return this; }
     public long getInterval() { return interval; }
     public AMapLocationClientOption setOnceLocation(boolean once) { this.onceLocation = once; return this; }

@@ -70,10 +70,7 @@ public class AMap {
     private final Projection projection = new Projection(this);
     private CameraPosition camera = new CameraPosition(new LatLng(StandInFix.latitude(), StandInFix.longitude()), 10f, 0f, 0f);
     private OnCameraChangeListener cameraChangeListener;
-    private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
     private AMapGestureListener gestureListener;
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled;
@@ -90,7 +87,6 @@ public class AMap {
     public Projection getProjection() { return projection; }
     public UiSettings getUiSettings() { return uiSettings; }
     public List<Marker> getMapScreenMarkers() { return new ArrayList<Marker>(markers); }
-    public List<Polyline> getPolylines() { return new ArrayList<Polyline>(polylines); }
 
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, viewWidth(), viewHeight());
@@ -133,10 +129,7 @@ public class AMap {
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener l) { cameraChangeListener = l; }
-    public void setOnMapClickListener(OnMapClickListener l) { mapClickListener = l; }
     public void setOnMarkerClickListener(OnMarkerClickListener l) { markerClickListener = l; }
-    public void setOnInfoWindowClickListener(OnInfoWindowClickListener l) { infoWindowClickListener = l; }
-    public void setInfoWindowAdapter(InfoWindowAdapter a) { infoWindowAdapter = a; }
     public void setAMapGestureListener(AMapGestureListener l) { gestureListener = l; }
 
     /** The stand-in's map is loaded at once: the listener hears so on the main looper. */
@@ -145,26 +138,9 @@ public class AMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
     public void setMyLocationStyle(MyLocationStyle style) { if (style != null) myLocationStyle = style; }
-    public MyLocationStyle getMyLocationStyle() { return myLocationStyle; }
-
-    /** The own position the map shows: the configured point, while my-location is on. */
-    public android.location.Location getMyLocation() {
-        return myLocationEnabled ? com.amap.api.location.AMapLocationClient.currentFix(false) : null;
-    }
 
     public void showBuildings(boolean shown) { buildingsShown = shown; }
     public void reloadMap() { }
     public void runOnDrawFrame() { }
-
-    /** A tap on the map, as the view would report it (used by tests). */
-    public void performMapClick(LatLng point) {
-        if (mapClickListener != null) mapClickListener.onMapClick(point);
-    }
-
-    /** A tap on a marker, as the view would report it (used by tests). */
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-    }
 }

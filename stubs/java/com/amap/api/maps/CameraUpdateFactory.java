@@ -9,13 +9,7 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
-    public static CameraUpdate newCameraPosition(final CameraPosition p) {
-        return new CameraUpdate((c, w, h) -> p);
-    }
 
-    public static CameraUpdate newLatLng(final LatLng target) {
-        return changeLatLng(target);
-    }
 
     public static CameraUpdate changeLatLng(final LatLng target) {
         return new CameraUpdate((c, w, h) -> new CameraPosition(target, c.zoom, c.tilt, c.bearing));
@@ -45,9 +39,6 @@ public final class CameraUpdateFactory {
         return new CameraUpdate((c, w, h) -> new CameraPosition(c.target, c.zoom, c.tilt, bearing));
     }
 
-    public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int padding) {
-        return newLatLngBoundsRect(bounds, padding, padding, padding, padding);
-    }
 
     /** Centres the box and picks the largest zoom at which it fits the view less the padding. */
     public static CameraUpdate newLatLngBoundsRect(final LatLngBounds bounds, final int left, final int right,

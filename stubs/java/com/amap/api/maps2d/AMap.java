@@ -30,8 +30,6 @@ public class AMap {
     private OnMarkerClickListener markerClickListener;
     private LocationSource locationSource;
 
-    public LatLng getCameraTarget() { return target; }
-    public float getCameraZoom() { return zoom; }
     public List<Marker> getMapScreenMarkers() { return new ArrayList<Marker>(markers); }
 
     /** addMarker(options). */
@@ -41,8 +39,8 @@ public class AMap {
         return m;
     }
 
-    /** addPolyline: a line of the given points (used by the route overlays). */
-    public Polyline a(List<LatLng> points, int color) {
+    /** A line of the given points (the stand-in's route overlays draw with it). */
+    public Polyline addPolyline(List<LatLng> points, int color) {
         Polyline p = new Polyline(polylines, points, color);
         polylines.add(p);
         return p;

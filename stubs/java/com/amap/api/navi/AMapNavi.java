@@ -78,10 +78,6 @@ public class AMapNavi {
         handler.post(l::onInitNaviSuccess);
     }
 
-    public void removeAMapNaviListener(AMapNaviListener l) {
-        listeners.remove(l);
-    }
-
     /** The stand-in computes one route whatever the flags ask; the strategy number is kept only. */
     public int strategyConvert(boolean avoidCongestion, boolean avoidHighway, boolean avoidCost,
                                boolean prioritiseHighway, boolean multipleRoute) {

@@ -3,8 +3,6 @@ package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.view.View;
 
 public final class BitmapDescriptorFactory {
     public static final float HUE_RED = 0.0f;
@@ -39,10 +37,4 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(b);
     }
 
-    public static BitmapDescriptor fromView(View view) {
-        int w = Math.max(1, view.getMeasuredWidth()), h = Math.max(1, view.getMeasuredHeight());
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        return new BitmapDescriptor(b);
-    }
 }

@@ -22,8 +22,4 @@ public final class MyLocationStyle {
     public MyLocationStyle radiusFillColor(int color) { this.radiusFillColor = color; return this; }
     public MyLocationStyle strokeColor(int color) { this.strokeColor = color; return this; }
     public MyLocationStyle strokeWidth(float width) { this.strokeWidth = width; return this; }
-
-    public BitmapDescriptor getMyLocationIcon() { return myLocationIcon; }
-    public int getMyLocationType() { return myLocationType; }
-    public long getInterval() { return interval; }
 }

@@ -37,6 +37,4 @@ public final class PolylineOptions {
     public float getWidth() { return width; }
     public float getZIndex() { return zIndex; }
     public boolean isVisible() { return visible; }
-    public boolean isDottedLine() { return dottedLine; }
-    public BitmapDescriptor getCustomTexture() { return customTexture; }
 }

@@ -40,7 +40,7 @@ public abstract class RouteOverlay {
         for (List<LatLonPoint> seg : segments()) {
             List<LatLng> pts = new ArrayList<LatLng>();
             for (LatLonPoint p : seg) pts.add(new LatLng(p.getLatitude(), p.getLongitude()));
-            lines.add(map.a(pts, lineColor()));
+            lines.add(map.addPolyline(pts, lineColor()));
         }
         markers.add(map.a(new MarkerOptions().a(new LatLng(start.getLatitude(), start.getLongitude())).a("起点")));
         markers.add(map.a(new MarkerOptions().a(new LatLng(end.getLatitude(), end.getLongitude())).a("终点")));

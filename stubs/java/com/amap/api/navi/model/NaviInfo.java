@@ -15,8 +15,4 @@ public class NaviInfo {
     public NaviLatLng getCoord() { return coord; }
     public int getPathRetainDistance() { return pathRetainDistance; }
     public int getPathRetainTime() { return pathRetainTime; }
-    public int getCurStepRetainDistance() { return pathRetainDistance; }
-    public int getCurStepRetainTime() { return pathRetainTime; }
-    public String getCurrentRoadName() { return "示例路"; }
-    public String getNextRoadName() { return "示例路"; }
 }

@@ -8,7 +8,6 @@ public class PoiItem {
     private final String snippet;
     private String cityName = "";
     private String adName = "";
-    private String typeDes = "";
     private int distance = -1;
 
     public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
@@ -18,7 +17,6 @@ public class PoiItem {
         this.snippet = snippet;
     }
 
-    public String getPoiId() { return poiId; }
     public LatLonPoint getLatLonPoint() { return point; }
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }
@@ -26,8 +24,6 @@ public class PoiItem {
     public void setCityName(String cityName) { this.cityName = cityName; }
     public String getAdName() { return adName; }
     public void setAdName(String adName) { this.adName = adName; }
-    public String getTypeDes() { return typeDes; }
-    public void setTypeDes(String typeDes) { this.typeDes = typeDes; }
     public int getDistance() { return distance; }
     public void setDistance(int distance) { this.distance = distance; }
 

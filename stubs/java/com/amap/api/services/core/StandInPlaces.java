@@ -44,7 +44,6 @@ public final class StandInPlaces {
             PoiItem item = new PoiItem("standin" + i, new LatLonPoint(lat, lon), city + name, "中心区示例路" + (i + 1) + "号");
             item.setCityName(city);
             item.setAdName("中心区");
-            item.setTypeDes(typeDes);
             item.setDistance(dist);
             out.add(item);
         }

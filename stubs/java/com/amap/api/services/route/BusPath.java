@@ -12,6 +12,5 @@ public class BusPath extends Path {
 
     public List<BusStep> getSteps() { return steps; }
     public float getWalkDistance() { return walkDistance; }
-    public float getBusDistance() { return busDistance; }
     public float getCost() { return cost; }
 }

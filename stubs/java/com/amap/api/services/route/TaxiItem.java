@@ -8,14 +8,12 @@ public class TaxiItem {
     LatLonPoint origin;
     LatLonPoint destination;
     String sname = "";
-    String tname = "";
     float distance;
     float duration;
 
     public LatLonPoint getOrigin() { return origin; }
     public LatLonPoint getDestination() { return destination; }
     public String getSname() { return sname; }
-    public String getTname() { return tname; }
     public float getDistance() { return distance; }
     public float getDuration() { return duration; }
 

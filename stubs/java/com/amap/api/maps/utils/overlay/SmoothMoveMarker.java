@@ -88,7 +88,6 @@ public class SmoothMoveMarker {
     }
 
     public void stopMove() { handler.removeCallbacks(step); }
-    public Marker getMarker() { return marker; }
     public LatLng getPosition() { return marker == null ? null : marker.getPosition(); }
 
     public void destroy() {
