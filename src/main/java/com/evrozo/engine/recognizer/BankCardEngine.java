@@ -31,7 +31,7 @@ public class BankCardEngine implements RecognitionEngine{
      * Returns code 400 on ERR_HTTP_RECEIVE_400 and code 200 otherwise.
      */
     @Override
-    public DecodeResult recognizeWithMargin(Bitmap bitmap, Rect framingRect ,FinderView finderView, Context context, TRECAPI trecapi, EngineConfig engineConfig) {
+    public DecodeResult decodeByBitmap(Bitmap bitmap, Rect framingRect ,FinderView finderView, Context context, TRECAPI trecapi, EngineConfig engineConfig) {
         result = null;
 
         //加载图片到引擎
@@ -125,7 +125,7 @@ public class BankCardEngine implements RecognitionEngine{
      * it always returns a result: code 400, code 200, or code 0.
      */
     @Override
-    public DecodeResult recognizeFull(Bitmap bitmap, Rect framingRect ,FinderView finderView,Context context, TRECAPI trecapi, EngineConfig engineConfig) {
+    public DecodeResult decodeByPicture(Bitmap bitmap, Rect framingRect ,FinderView finderView,Context context, TRECAPI trecapi, EngineConfig engineConfig) {
         result = null;
 
         //加载图片到引擎

@@ -30,7 +30,7 @@ public class BankCardRecognizer implements RecognitionEngine {
      * reports ERR_HTTP_RECEIVE_400.
      */
     @Override
-    public DecodeResult recognizeAligned(Bitmap bitmap, Rect framingRect, FinderView finderView, Context mContext, TRECAPI trecapi, EngineConfig engineConfig) {
+    public DecodeResult decodeByBitmap(Bitmap bitmap, Rect framingRect, FinderView finderView, Context mContext, TRECAPI trecapi, EngineConfig engineConfig) {
         result = null;
         if (trecapi.TR_LoadMemBitMap(bitmap) == TStatus.TR_FAIL) {
             DebugLog.info("engine load bitmap faild");
@@ -139,7 +139,7 @@ public class BankCardRecognizer implements RecognitionEngine {
      * the load fails.
      */
     @Override
-    public DecodeResult recognize(Bitmap bitmap, Rect framingRect, FinderView finderView, Context mContext, TRECAPI trecapi, EngineConfig engineConfig) {
+    public DecodeResult decodeByPicture(Bitmap bitmap, Rect framingRect, FinderView finderView, Context mContext, TRECAPI trecapi, EngineConfig engineConfig) {
         result = null;
         if (trecapi.TR_LoadMemBitMap(bitmap) == TStatus.TR_FAIL) {
                 DebugLog.info("engine load bitmap faild");

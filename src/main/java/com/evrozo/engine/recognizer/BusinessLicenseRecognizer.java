@@ -26,7 +26,7 @@ public class BusinessLicenseRecognizer implements RecognitionEngine {
      * both code and name null.
      */
     @Override
-    public DecodeResult recognizeAligned(Bitmap bitmap, Rect framingRect, FinderView finderView, Context mContext, TRECAPI trecapi, EngineConfig engineConfig) {
+    public DecodeResult decodeByBitmap(Bitmap bitmap, Rect framingRect, FinderView finderView, Context mContext, TRECAPI trecapi, EngineConfig engineConfig) {
         result = null;
         if (trecapi.TR_LoadMemBitMap(bitmap) == TStatus.TR_FAIL) {
             DebugLog.info("engine load bitmap faild");
@@ -108,7 +108,7 @@ public class BusinessLicenseRecognizer implements RecognitionEngine {
      * with code 0 when OCR fails or both code and name are null.
      */
     @Override
-    public DecodeResult recognize(Bitmap bitmap, Rect framingRect, FinderView finderView, Context mContext, TRECAPI trecapi, EngineConfig engineConfig) {
+    public DecodeResult decodeByPicture(Bitmap bitmap, Rect framingRect, FinderView finderView, Context mContext, TRECAPI trecapi, EngineConfig engineConfig) {
         result = null;
         if (trecapi.TR_LoadMemBitMap(bitmap) == TStatus.TR_FAIL) {
             DebugLog.info("engine load bitmap faild");

@@ -29,7 +29,7 @@ public class DriverLicenseEngine implements RecognitionEngine {
      * 对齐识别
      */
     @Override
-    public DecodeResult recognizeWithAlignment(Bitmap mSrcBitmap, Rect recognizerRect, FinderView finderView, Context mContext, TRECAPI engine, EngineConfig engineConfig) {
+    public DecodeResult decodeByBitmap(Bitmap mSrcBitmap, Rect recognizerRect, FinderView finderView, Context mContext, TRECAPI engine, EngineConfig engineConfig) {
         // Must stay first. Several exits below return this field without assigning it and rely on
         // it being null here.
         result = null;
@@ -128,7 +128,7 @@ public class DriverLicenseEngine implements RecognitionEngine {
      * 非对齐识别
      */
     @Override
-    public DecodeResult recognize(Bitmap mSrcBitmap, Rect recognizerRect, FinderView finderView, Context mContext, TRECAPI engine, EngineConfig engineConfig) {
+    public DecodeResult decodeByPicture(Bitmap mSrcBitmap, Rect recognizerRect, FinderView finderView, Context mContext, TRECAPI engine, EngineConfig engineConfig) {
         // Reset so that only a failed bitmap load yields null from this method.
         result = null;
         // 加载位图

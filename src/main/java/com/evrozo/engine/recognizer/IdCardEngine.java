@@ -31,7 +31,7 @@ public class IdCardEngine implements RecognitionEngine {
 	 * code 200, or code 400 when the engine reports ERR_HTTP_RECEIVE_400.
 	 */
 	@Override
-	public DecodeResult recognize(Bitmap bitmap, Rect framingRect,FinderView finderView, Context context, TRECAPI trapi,EngineConfig engineConfig) {
+	public DecodeResult decodeByBitmap(Bitmap bitmap, Rect framingRect,FinderView finderView, Context context, TRECAPI trapi,EngineConfig engineConfig) {
 		this.result = null;
 
 		// A failed load returns before TR_FreeImage is ever reached.
@@ -205,7 +205,7 @@ public class IdCardEngine implements RecognitionEngine {
 	 * load returns a non-null result: 200, 400, or 0 with the reason in the description.
 	 */
 	@Override
-	public DecodeResult recognizeDirect(Bitmap bitmap, Rect framingRect,FinderView finderView, Context context, TRECAPI trapi,EngineConfig engineConfig) {
+	public DecodeResult decodeByPicture(Bitmap bitmap, Rect framingRect,FinderView finderView, Context context, TRECAPI trapi,EngineConfig engineConfig) {
 		this.result = null;
 
 		if (trapi.TR_LoadMemBitMap(bitmap) == TStatus.TR_FAIL) {

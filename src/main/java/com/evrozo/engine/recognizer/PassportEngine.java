@@ -33,7 +33,7 @@ public class PassportEngine implements RecognitionEngine{
      * is missing. Returns code 400 on ERR_HTTP_RECEIVE_400 and code 200 with the fields otherwise.
      */
     @Override
-    public DecodeResult recognizeWithMargin(Bitmap bitmap, Rect framingRect ,FinderView finderView, Context context, TRECAPI trecapi, EngineConfig engineConfig) {
+    public DecodeResult decodeByBitmap(Bitmap bitmap, Rect framingRect ,FinderView finderView, Context context, TRECAPI trecapi, EngineConfig engineConfig) {
         result = null;
 
         //加载图片到引擎
@@ -145,7 +145,7 @@ public class PassportEngine implements RecognitionEngine{
      * load it never returns null: the result has code 400, code 200 with the fields, or code 0.
      */
     @Override
-    public DecodeResult recognizeFull(Bitmap bitmap, Rect framingRect ,FinderView finderView,Context context, TRECAPI trecapi, EngineConfig engineConfig) {
+    public DecodeResult decodeByPicture(Bitmap bitmap, Rect framingRect ,FinderView finderView,Context context, TRECAPI trecapi, EngineConfig engineConfig) {
         result = null;
 
         //加载图片到引擎

@@ -29,7 +29,7 @@ public class PermitEngine implements RecognitionEngine {
      * 对齐识别
      */
     @Override
-    public DecodeResult recognizeWithAlignment(Bitmap mSrcBitmap, Rect recognizerRect, FinderView finderView, Context mContext, TRECAPI engine, EngineConfig engineConfig) {
+    public DecodeResult decodeByBitmap(Bitmap mSrcBitmap, Rect recognizerRect, FinderView finderView, Context mContext, TRECAPI engine, EngineConfig engineConfig) {
         // Must stay first. The card number state exit below returns this field unassigned and
         // relies on it being null.
         result = null;
@@ -121,7 +121,7 @@ public class PermitEngine implements RecognitionEngine {
      * 非对齐识别
      */
     @Override
-    public DecodeResult recognize(Bitmap mSrcBitmap, Rect recognizerRect, FinderView finderView, Context mContext, TRECAPI engine, EngineConfig engineConfig) {
+    public DecodeResult decodeByPicture(Bitmap mSrcBitmap, Rect recognizerRect, FinderView finderView, Context mContext, TRECAPI engine, EngineConfig engineConfig) {
         // Reset so that a failed load returns null rather than an earlier frame's result.
         result = null;
         // 加载位图

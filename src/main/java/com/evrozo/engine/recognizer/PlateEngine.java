@@ -26,7 +26,7 @@ public class PlateEngine implements RecognitionEngine {
 	 * TR_OK, or when no non-empty plate number is read.
 	 */
 	@Override
-	public DecodeResult recognize(Bitmap bitmap, Rect framingRect,FinderView finderView, Context context, TRECAPI trapi,EngineConfig engineConfig) {
+	public DecodeResult decodeByBitmap(Bitmap bitmap, Rect framingRect,FinderView finderView, Context context, TRECAPI trapi,EngineConfig engineConfig) {
 		this.result = null;
 		if (trapi.TR_LoadMemBitMap(bitmap) == TStatus.TR_FAIL) {
 			DebugLog.info("engine load bitmap faild");
@@ -95,7 +95,7 @@ public class PlateEngine implements RecognitionEngine {
 	 * when OCR fails or no number is read.
 	 */
 	@Override
-	public DecodeResult recognizeDirect(Bitmap bitmap, Rect framingRect,FinderView finderView, Context context, TRECAPI trapi,EngineConfig engineConfig) {
+	public DecodeResult decodeByPicture(Bitmap bitmap, Rect framingRect,FinderView finderView, Context context, TRECAPI trapi,EngineConfig engineConfig) {
 		this.result = null;
 		if (trapi.TR_LoadMemBitMap(bitmap) == TStatus.TR_FAIL) {
 			DebugLog.info("engine load bitmap faild");

@@ -30,7 +30,7 @@ public class TicketEngine implements RecognitionEngine {
      * OCR is not TR_OK, or neither name nor card number was read.
      */
     @Override
-    public DecodeResult decodeInScanMode(Bitmap bitmap, Rect frameRect, FinderView finderView, Context act, TRECAPI mTRECAPI, EngineConfig config) {
+    public DecodeResult decodeByBitmap(Bitmap bitmap, Rect frameRect, FinderView finderView, Context act, TRECAPI mTRECAPI, EngineConfig config) {
         result = null;
         // A failed load returns null before anything else touches the engine.
         TStatus ret = mTRECAPI.TR_LoadMemBitMap(bitmap);
@@ -113,7 +113,7 @@ public class TicketEngine implements RecognitionEngine {
      * loads it never returns null: code 200 on success, 400 on the checked status, 0 otherwise.
      */
     @Override
-    public DecodeResult decodeInTakeMode(Bitmap bitmap, Rect frameRect, FinderView finderView, Context context, TRECAPI mTRECAPI, EngineConfig config) {
+    public DecodeResult decodeByPicture(Bitmap bitmap, Rect frameRect, FinderView finderView, Context context, TRECAPI mTRECAPI, EngineConfig config) {
         result = null;
         TStatus ret = mTRECAPI.TR_LoadMemBitMap(bitmap);
         if (ret == TStatus.TR_FAIL) {

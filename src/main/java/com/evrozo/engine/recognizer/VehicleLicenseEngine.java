@@ -30,7 +30,7 @@ public class VehicleLicenseEngine implements RecognitionEngine {
      * the 400 status returns null.
      */
     @Override
-    public DecodeResult decodeInScanMode(Bitmap bitmap, Rect frameRect, FinderView finderView, Context act, TRECAPI mTRECAPI, EngineConfig config) {
+    public DecodeResult decodeByBitmap(Bitmap bitmap, Rect frameRect, FinderView finderView, Context act, TRECAPI mTRECAPI, EngineConfig config) {
         result = null;
         // A failed load returns null at once, before the margin check or OCR.
         TStatus ret = mTRECAPI.TR_LoadMemBitMap(bitmap);
@@ -142,7 +142,7 @@ public class VehicleLicenseEngine implements RecognitionEngine {
      * always returns a result with code 200, 400 or 0.
      */
     @Override
-    public DecodeResult decodeInTakeMode(Bitmap bitmap, Rect frameRect, FinderView finderView, Context context, TRECAPI mTRECAPI, EngineConfig config) {
+    public DecodeResult decodeByPicture(Bitmap bitmap, Rect frameRect, FinderView finderView, Context context, TRECAPI mTRECAPI, EngineConfig config) {
         result = null;
         TStatus ret = mTRECAPI.TR_LoadMemBitMap(bitmap);
         if (ret == TStatus.TR_FAIL) {
