@@ -161,7 +161,7 @@ public class CardCameraLauncher {
                         // launch camera
                         CardCameraActivity.setResultCallback(new CardCameraActivity.ResultCallback() {
                             @Override
-                            public void onBitmapReady(Bitmap bitmap) {
+                            public void onBitmapReceived(Bitmap bitmap) {
                                 // The field is read when the result arrives, not when the popup is
                                 // shown. A null listener drops the bitmap.
                                 if (listener != null) {

@@ -57,7 +57,7 @@ public class CardSelectorLauncher {
     public final CardSelectorLauncher show(FragmentActivity fragmentActivity, BitmapCallback listener) {
         // The one SelectorFragment made in the constructor is added to the host's support fragment
         // manager under the tag "tag".
-        fragmentActivity.getSupportFragmentManager().beginTransaction().a(selector, "tag").k();
+        fragmentActivity.getSupportFragmentManager().beginTransaction().add(selector, "tag").commit();
         // listener may be null, as the doc above allows.
         selector.setCallback(listener);
         selector.open();
