@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
+import android.view.View;
 
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.view.PhotoSourcePopup;
@@ -153,7 +154,7 @@ public class CardCameraLauncher {
             @Override
             public void run() {
                 PhotoSourcePopup photoSourcePopup = new PhotoSourcePopup(activity, tipText);
-                photoSourcePopup.showAtLocation(activity.findViewById(android.R.id.content),
+                photoSourcePopup.showAtLocation((View) activity.findViewById(android.R.id.content),
                         Gravity.CENTER, 0, 0);
                 photoSourcePopup.setCallback(new PhotoSourcePopup.PhotoSourceCallback() {
                     @Override
