@@ -56,7 +56,7 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             try {
-                presenter.processFrame(data, 0, 0, 0);
+                presenter.checkFrame(data, 0, 0, 0);
             } catch (Exception e) {
             }
         }
@@ -176,7 +176,7 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
     protected void onPause() {
         super.onPause();
         // Recognition is switched off while paused; onResume switches it back on.
-        FaceCheckController.active = false;
+        FaceCheckController.running = false;
         cancelTimeout();
     }
 
@@ -217,7 +217,7 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
     }
 
     private void resumeRecognition() {
-        FaceCheckController.active = true;
+        FaceCheckController.running = true;
         faceCheckController.start();
         startRecognition();
     }

@@ -381,7 +381,7 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
         }
 
         @Override
-        public void onError(int e) {
+        public void onPreviewError(int e) {
         }
     };
 

@@ -1,11 +1,10 @@
 package com.valroto.seetatech.silentliving.bean;
 
 /**
- * A stored photo to compare the live face with: the image file and the name reported back in
- * FaceCheckContract.FaceCheckView.setResult when it matches.
+ * A stored face picture to compare the camera against: the file path and the name reported on a
+ * match.
  */
 public class OriginalPhotoBean {
-
     private String path;
     private String name;
 

@@ -10,13 +10,17 @@ import com.valroto.seetatech.silentliving.config.CameraConfig;
 import com.valroto.seetatech.silentliving.util.CameraUtil;
 
 /**
- * Front-camera preview on a TextureView; each preview frame goes to the CameraPreviewCallback set
- * with setCameraCallbacks.
+ * Front-camera preview on a TextureView. Each preview frame (NV21) goes to the callbacks; the
+ * camera is opened when the surface is there and the preview has been (re)started.
  */
-public class CameraPreview2 extends TextureView implements TextureView.SurfaceTextureListener {
+public class CameraPreview2 extends TextureView implements TextureView.SurfaceTextureListener, Camera.PreviewCallback {
+
+    public static final int ERROR_OPEN = 1;
+    public static final int ERROR_PREVIEW = 2;
 
     private Camera camera;
     private CameraPreviewCallback callbacks;
+    private boolean wanted;
 
     public CameraPreview2(Context context) {
         this(context, null);
@@ -31,8 +35,9 @@ public class CameraPreview2 extends TextureView implements TextureView.SurfaceTe
         this.callbacks = callbacks;
     }
 
-    /** 打开相机（如未打开）并重新开始预览 */
+    /** Opens the camera if needed and (re)starts the preview and the frame delivery. */
     public void restartPreview() {
+        wanted = true;
         if (camera == null && !openCamera()) {
             return;
         }
@@ -40,24 +45,18 @@ public class CameraPreview2 extends TextureView implements TextureView.SurfaceTe
             if (getSurfaceTexture() != null) {
                 camera.setPreviewTexture(getSurfaceTexture());
             }
-            camera.setPreviewCallback(new Camera.PreviewCallback() {
-                @Override
-                public void onPreviewFrame(byte[] data, Camera cam) {
-                    if (callbacks != null) {
-                        callbacks.onPreviewFrame(data, cam);
-                    }
-                }
-            });
+            camera.setPreviewCallback(this);
             camera.startPreview();
         } catch (Exception e) {
             if (callbacks != null) {
-                callbacks.onError(-1);
+                callbacks.onPreviewError(ERROR_PREVIEW);
             }
         }
     }
 
-    /** 暂停预览，相机保持打开 */
+    /** Stops the preview and the frames; the camera stays open. */
     public void pausePreview() {
+        wanted = false;
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
@@ -65,8 +64,8 @@ public class CameraPreview2 extends TextureView implements TextureView.SurfaceTe
     }
 
     public void stopPreviewAndFreeCamera() {
+        pausePreview();
         if (camera != null) {
-            pausePreview();
             camera.release();
             camera = null;
         }
@@ -85,25 +84,33 @@ public class CameraPreview2 extends TextureView implements TextureView.SurfaceTe
             }
             camera = Camera.open(id);
             Camera.Parameters parameters = camera.getParameters();
-            Camera.Size size = CameraUtil.findClosestSize(false, CameraConfig.PREVIEW_WIDTH,
-                    CameraConfig.PREVIEW_HEIGHT, parameters.getSupportedPreviewSizes());
+            Camera.Size size = CameraUtil.findClosestSize(false, CameraConfig.PREVIEW_WIDTH, CameraConfig.PREVIEW_HEIGHT,
+                    parameters.getSupportedPreviewSizes());
             if (size != null) {
                 parameters.setPreviewSize(size.width, size.height);
                 camera.setParameters(parameters);
             }
+            camera.setDisplayOrientation(90);
             return true;
         } catch (Exception e) {
             camera = null;
             if (callbacks != null) {
-                callbacks.onError(-1);
+                callbacks.onError(ERROR_OPEN);
             }
             return false;
         }
     }
 
     @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        if (callbacks != null) {
+            callbacks.onPreviewFrame(data, camera);
+        }
+    }
+
+    @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        if (camera != null) {
+        if (wanted) {
             restartPreview();
         }
     }

@@ -3,12 +3,16 @@ package com.valroto.seetatech.silentliving.camera;
 import android.hardware.Camera;
 
 /**
- * Receives the preview frames (NV21) of a CameraPreview2, and the error when the camera can't be
- * opened or started.
+ * Receives the preview frames of {@link CameraPreview2}. onError reports a camera that could not
+ * be opened, onPreviewError a preview that could not be started (the codes are in CameraPreview2).
  */
-public interface CameraPreviewCallback {
+public abstract class CameraPreviewCallback {
 
-    void onPreviewFrame(byte[] data, Camera camera);
+    public abstract void onPreviewFrame(byte[] data, Camera camera);
 
-    void onError(int status);
+    public void onError(int error) {
+    }
+
+    public void onPreviewError(int error) {
+    }
 }

@@ -3,111 +3,93 @@ package com.valroto.seetatech.silentliving.mvp;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Looper;
 
+import com.seeta.sdk.FaceAntiSpoofing;
+import com.seeta.sdk.FaceDetector;
+import com.seeta.sdk.FaceRecognizer;
+import com.seeta.sdk.SeetaImageData;
+import com.seeta.sdk.SeetaRect;
 import com.valroto.seetatech.silentliving.SeetaApplication;
 import com.valroto.seetatech.silentliving.bean.OriginalPhotoBean;
 import com.valroto.seetatech.silentliving.util.BitmapUtil;
 import com.valroto.seetatech.silentliving.util.FaceCheckState;
-import com.valroto.seetatech.silentliving.util.FileUtil;
-import com.seeta.sdk.FaceAntiSpoofing;
-import com.seeta.sdk.FaceDetector;
-import com.seeta.sdk.FaceLandmarker;
-import com.seeta.sdk.FaceRecognizer;
-import com.seeta.sdk.SeetaDevice;
-import com.seeta.sdk.SeetaImageData;
-import com.seeta.sdk.SeetaModelSetting;
-import com.seeta.sdk.SeetaPointF;
-import com.seeta.sdk.SeetaRect;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 活检的功能控制类: checks preview frames on a worker thread with the SeetaFace models that
- * FileUtil.copyModelFiles put in SeetaApplication.cacheDirPath. Per frame: detect a face, report the
- * liveness verdict (setStatus); once the face is REAL, compare it with the original photos and
- * report the best match (setResult, name empty when below the threshold). The features of the
- * original photos are cached in the file outPath.
+ * Checks camera frames for one live face and compares it with the original photos: the view gets
+ * the liveness status of each frame with a face, then one result per check (the matched photo's
+ * name, or "" when the best similarity is below the threshold). A matched frame is also written to
+ * the output path. The models are shared by all screens.
  */
 public class FaceCheckController implements FaceCheckContract.FaceCheckPresenter {
 
-    /** Frames are checked only while true; screens switch it off in onPause. */
-    public static boolean active = true;
-    private static float threshold = 0.6f;
+    /** Cleared by the screens while paused; no frame is checked then. */
+    public static volatile boolean active = true;
+    public static volatile boolean running = true;
 
-    private static FaceDetector faceDetector;
-    private static FaceLandmarker faceLandmarker;
-    private static FaceAntiSpoofing faceAntiSpoofing;
-    private static FaceRecognizer faceRecognizer;
+    private static float threshold = 0.6f;
+    private static FaceDetector detector;
+    private static FaceRecognizer recognizer;
+    private static FaceAntiSpoofing antiSpoofing;
 
     private final FaceCheckContract.FaceCheckView view;
-    private final List<OriginalPhotoBean> originalPhotos;
+    private final List<OriginalPhotoBean> originals;
     private final String outPath;
     private List<float[]> originalFeatures;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private HandlerThread workThread;
-    private Handler workHandler;
-    private volatile boolean checking = false;
-    private volatile boolean busy = false;
+    private boolean checking = true;
+
+    public FaceCheckController(FaceCheckContract.FaceCheckView view, List<OriginalPhotoBean> originals, String outPath) {
+        this.view = view;
+        this.originals = originals;
+        this.outPath = outPath;
+        view.setPresenter(this);
+    }
 
     public static void setThreshold(float value) {
         threshold = value;
     }
 
-    /** Loads the models once; the model files must have been copied before. */
+    /** Loads the models from the folder that FileUtil.copyModelFiles filled. */
     public static synchronized void init() {
-        if (faceDetector != null) {
-            return;
+        if (detector == null) {
+            String dir = SeetaApplication.cacheDirPath + "/";
+            detector = new FaceDetector(dir + "face_detector.csta");
+            recognizer = new FaceRecognizer(dir + "face_recognizer.csta");
+            antiSpoofing = new FaceAntiSpoofing(dir + "fas_first.csta", dir + "fas_second.csta");
+            FaceCheckState.ready = true;
         }
-        String dir = SeetaApplication.cacheDirPath + "/";
-        faceDetector = new FaceDetector(model(dir + "face_detector.csta"));
-        faceLandmarker = new FaceLandmarker(model(dir + "face_landmarker_pts5.csta"));
-        faceAntiSpoofing = new FaceAntiSpoofing(model(dir + "fas_first.csta", dir + "fas_second.csta"));
-        faceRecognizer = new FaceRecognizer(model(dir + "face_recognizer.csta"));
-        FaceCheckState.ready = true;
     }
 
     public static void startFaceCheck() {
         init();
     }
 
-    private static SeetaModelSetting model(String... files) {
-        return new SeetaModelSetting(0, files, SeetaDevice.SEETA_DEVICE_AUTO);
-    }
-
-    public FaceCheckController(FaceCheckContract.FaceCheckView view, List<OriginalPhotoBean> originalPhotos, String outPath) {
-        this.view = view;
-        this.originalPhotos = originalPhotos;
-        this.outPath = outPath;
-        view.setPresenter(this);
-        start();
-    }
-
-    public void start() {
-        if (workThread == null) {
-            workThread = new HandlerThread("FaceCheck");
-            workThread.start();
-            workHandler = new Handler(workThread.getLooper());
+    /** Loads the models and the features of the original photos. */
+    public synchronized void prepare() {
+        init();
+        if (originalFeatures == null) {
+            originalFeatures = new ArrayList<>();
+            for (OriginalPhotoBean photo : originals) {
+                Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath());
+                originalFeatures.add(bitmap == null ? null : extract(bitmap));
+            }
         }
     }
 
-    /** Loads the models and the original features, then accepts frames. */
-    public void prepare() {
-        start();
-        workHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                init();
-                loadOriginalFeatures();
-                checking = true;
-            }
-        });
+    public void start() {
+        running = true;
+        checking = true;
+    }
+
+    public void stop() {
+        checking = false;
     }
 
     public void resumeCheck() {
@@ -119,143 +101,97 @@ public class FaceCheckController implements FaceCheckContract.FaceCheckPresenter
         checking = true;
     }
 
-    public void stop() {
-        checking = false;
-    }
-
     @Override
     public void release() {
-        stop();
-        if (workThread != null) {
-            workThread.quit();
-            workThread = null;
-            workHandler = null;
-        }
+        checking = false;
+        originalFeatures = null;
     }
 
     @Override
-    public void processFrame(byte[] data, final int width, final int height, int rotation) {
-        if (!active || !checking || busy || workHandler == null || width <= 0 || height <= 0) {
+    public void processFrame(byte[] data, int width, int height, int rotation) {
+        if (!active || !running || !checking || data == null || width <= 0 || height <= 0) {
             return;
         }
-        busy = true;
-        final byte[] frame = data.clone();
-        workHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    checkFrame(frame, width, height);
-                } finally {
-                    busy = false;
-                }
-            }
-        });
+        YuvImage yuv = new YuvImage(data, ImageFormat.NV21, width, height, null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        yuv.compressToJpeg(new Rect(0, 0, width, height), 90, out);
+        Bitmap frame = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
+        if (frame != null && rotation != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            frame = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), matrix, true);
+        }
+        checkBitmap(frame);
     }
 
-    @SuppressWarnings("unchecked")
-    private void loadOriginalFeatures() {
-        if (originalFeatures != null) {
-            return;
+    @Override
+    public void checkFrame(byte[] data, int width, int height, int rotation) {
+        if (width > 0 && height > 0) {
+            processFrame(data, width, height, rotation);
+        } else if (active && running && checking && view.getTextureView() != null) {
+            checkBitmap(view.getTextureView().getBitmap());
         }
-        Object cached = FileUtil.readObject(outPath);
-        if (cached instanceof ArrayList && ((ArrayList) cached).size() == originalPhotos.size()) {
-            originalFeatures = (ArrayList<float[]>) cached;
-            return;
-        }
-        ArrayList<float[]> features = new ArrayList<>();
-        for (OriginalPhotoBean photo : originalPhotos) {
-            Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath());
-            features.add(bitmap == null ? null : extract(bitmap));
-        }
-        originalFeatures = features;
-        FileUtil.writeObject(outPath, features);
     }
 
-    /** The feature of the first face in the bitmap, or null when there is none. */
-    private float[] extract(Bitmap bitmap) {
-        SeetaImageData image = toImage(bitmap);
-        SeetaRect[] faces = faceDetector.Detect(image);
-        if (faces == null || faces.length == 0) {
-            return null;
-        }
-        float[] feature = new float[faceRecognizer.GetExtractFeatureSize()];
-        faceRecognizer.Extract(image, mark(image, faces[0]), feature);
-        return feature;
-    }
-
-    private void checkFrame(byte[] nv21, int width, int height) {
-        if (!checking || faceDetector == null || originalFeatures == null) {
+    private synchronized void checkBitmap(Bitmap frame) {
+        if (frame == null || !checking) {
             return;
         }
-        final Bitmap bitmap = toBitmap(nv21, width, height);
-        if (bitmap == null) {
+        prepare();
+        SeetaImageData image = toImage(frame);
+        SeetaRect[] faces = detector.Detect(image);
+        if (faces.length == 0) {
             return;
         }
-        SeetaImageData image = toImage(bitmap);
-        SeetaRect[] faces = faceDetector.Detect(image);
-        if (faces == null || faces.length == 0) {
-            return;
-        }
-        SeetaPointF[] points = mark(image, faces[0]);
-        final FaceAntiSpoofing.Status status = faceAntiSpoofing.Predict(image, faces[0], points);
+        FaceCheckState.frameCount++;
+        FaceAntiSpoofing.Status status = antiSpoofing.Predict(image, faces[0]);
         FaceCheckState.status = status;
-        FaceCheckState.faceBitmap = bitmap;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                view.setStatus(status, null, null);
-            }
-        });
+        FaceCheckState.faceBitmap = frame;
+        view.setStatus(status, null, null);
         if (status != FaceAntiSpoofing.Status.REAL) {
             return;
         }
         checking = false;
-        float[] feature = new float[faceRecognizer.GetExtractFeatureSize()];
-        faceRecognizer.Extract(image, points, feature);
+        float[] features = new float[recognizer.GetExtractFeatureSize()];
+        recognizer.Extract(image, faces[0], features);
         String name = "";
-        float best = 0f;
+        float best = 0;
         for (int i = 0; i < originalFeatures.size(); i++) {
             if (originalFeatures.get(i) == null) {
                 continue;
             }
-            float similarity = faceRecognizer.CalculateSimilarity(feature, originalFeatures.get(i));
+            float similarity = recognizer.CalculateSimilarity(features, originalFeatures.get(i));
             if (similarity > best) {
                 best = similarity;
-                name = similarity >= threshold ? originalPhotos.get(i).getName() : "";
+                if (similarity >= threshold) {
+                    name = originals.get(i).getName();
+                }
             }
         }
-        final String resultName = name;
-        final float resultSimilarity = best;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                view.setResult(resultName, resultSimilarity, bitmap);
+        if (!"".equals(name) && outPath != null) {
+            try (FileOutputStream out = new FileOutputStream(outPath)) {
+                frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (Exception ignored) {
             }
-        });
+        }
+        view.setResult(name, best, frame);
     }
 
-    private static SeetaPointF[] mark(SeetaImageData image, SeetaRect face) {
-        SeetaPointF[] points = new SeetaPointF[5];
-        for (int i = 0; i < points.length; i++) {
-            points[i] = new SeetaPointF();
+    private static float[] extract(Bitmap bitmap) {
+        SeetaImageData image = toImage(bitmap);
+        SeetaRect[] faces = detector.Detect(image);
+        if (faces.length == 0) {
+            return null;
         }
-        faceLandmarker.mark(image, face, points);
-        return points;
+        float[] features = new float[recognizer.GetExtractFeatureSize()];
+        recognizer.Extract(image, faces[0], features);
+        return features;
     }
 
     private static SeetaImageData toImage(Bitmap bitmap) {
-        SeetaImageData image = new SeetaImageData(bitmap.getWidth(), bitmap.getHeight(), 3);
-        image.data = BitmapUtil.toSeetaImageBytes(bitmap);
+        Bitmap argb = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        SeetaImageData image = new SeetaImageData(argb.getWidth(), argb.getHeight(), 3);
+        image.data = BitmapUtil.toBgrBytes(argb);
         return image;
-    }
-
-    private static Bitmap toBitmap(byte[] nv21, int width, int height) {
-        YuvImage yuv = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (!yuv.compressToJpeg(new Rect(0, 0, width, height), 90, out)) {
-            return null;
-        }
-        byte[] jpeg = out.toByteArray();
-        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 }
