@@ -36,7 +36,7 @@ public class OcrResultParser {
     }
 
 
-    public static ScanResult parseResult(String result) {
+    public static ScanResult parse(String result) {
         // Null or empty input gives null. Malformed JSON is not caught here and reaches the
         // caller.
         if (!TextUtils.isEmpty(result)) {
