@@ -34,7 +34,7 @@ import com.evvavio.navigation.MapNavigator;
 import com.evvavio.navigation.NavigationStrategy;
 import com.evvavio.route.GeoFence;
 import com.evvavio.route.RouteManager;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 import com.evvavio.utlis.NaviDataCollector;
 
 import java.io.IOException;
@@ -355,7 +355,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 			this.fragment = fragment;
 		}
 		
-		DisplayUtils.init(activity);
+		ViewHelper.density = activity.getResources().getDisplayMetrics().density;
 		
 		BitmapLoader loader = BitmapLoader.getInstance();
 		loader.init(activity);

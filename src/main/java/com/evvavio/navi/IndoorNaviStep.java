@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.amap.api.services.core.LatLonPoint;
 import com.velsanix.map.interfaces.MapConfig;
 import com.velsanix.map.interfaces.TripModeType;
-import com.brivono.LocationManager;
+import com.dx.location.LocationManager2;
 import com.dx.location.LocationResult;
 
 /**
@@ -39,9 +39,9 @@ public class IndoorNaviStep extends NaviStep {
 			// reports being indoors. Otherwise the route start is kept.
 			if(!firstLaunch)
 			{
-			    if(LocationManager.getInstance().isIndoor())
+			    if(LocationManager2.getInstance().isIndoor())
 			    {
-					LocationResult result = LocationManager.getInstance().lastResult;
+					LocationResult result = LocationManager2.getInstance().lastResult;
 					startPoint=new LatLonPoint(result.longitude,result.latitude);
 				}
 			}

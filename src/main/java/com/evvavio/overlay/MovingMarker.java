@@ -10,7 +10,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
 import com.velsanix.map.interfaces.ProgressCallback;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 import com.evvavio.utlis.NaviDataCollector;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class MovingMarker implements SmoothMoveMarker.MoveListener {
         // 使用动画移动相机到路线范围
         map.animateCamera(
             CameraUpdateFactory.newLatLngBoundsRect(routeBounds, 
-                DisplayUtils.dp2px(padding), DisplayUtils.dp2px(padding), DisplayUtils.dp2px(topPadding), DisplayUtils.dp2px(bottomPadding)),
+                ViewHelper.toPixels(padding), ViewHelper.toPixels(padding), ViewHelper.toPixels(topPadding), ViewHelper.toPixels(bottomPadding)),
             300,  // 300ms动画时长
             null  // 不需要回调
         );

@@ -13,7 +13,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,27 +129,27 @@ public class RouteOverlay {
     
     //加载起点图标
     protected BitmapDescriptor getKongIcon() {
-        return DisplayUtils.getBitmapDescriptor("icon_kong.png", 20, 20);
+        return ViewHelper.createSizedBitmapDescriptor("icon_kong.png", 20, 20);
     }
 
     //加载终点图标
     protected BitmapDescriptor getDestIcon() {
-        return DisplayUtils.getBitmapDescriptor("icon_dest.png", 20, 20);
+        return ViewHelper.createSizedBitmapDescriptor("icon_dest.png", 20, 20);
     }
 
     //加载公交图标
     protected BitmapDescriptor getBusIcon() {
-        return DisplayUtils.getBitmapDescriptor("amap_bus.png", 20, 20);
+        return ViewHelper.createSizedBitmapDescriptor("amap_bus.png", 20, 20);
     }
 
     //加载步行图标
     protected BitmapDescriptor getManIcon() {
-        return DisplayUtils.getBitmapDescriptor("amap_man.png", 20, 20);
+        return ViewHelper.createSizedBitmapDescriptor("amap_man.png", 20, 20);
     }
 
     //加载地铁图标
     protected BitmapDescriptor getSubwayIcon() {
-        return DisplayUtils.getBitmapDescriptor("icon_subway.png", 20, 20);
+        return ViewHelper.createSizedBitmapDescriptor("icon_subway.png", 20, 20);
     }
 
     //添加起点和终点标记
@@ -183,7 +183,7 @@ public class RouteOverlay {
             int bottomPadding = 220;
             map.animateCamera(
                 CameraUpdateFactory.newLatLngBoundsRect(bounds, 
-                    DisplayUtils.dp2px(padding), DisplayUtils.dp2px(padding), DisplayUtils.dp2px(topPadding), DisplayUtils.dp2px(bottomPadding))
+                    ViewHelper.toPixels(padding), ViewHelper.toPixels(padding), ViewHelper.toPixels(topPadding), ViewHelper.toPixels(bottomPadding))
             );
         } catch (Throwable e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import com.velsanix.foundation.utils.BitmapLoader;
 import com.velsanix.map.interfaces.ProgressCallback;
 import com.evvavio.utlis.BusPathTextUtils;
 import com.evvavio.utlis.DXLatLonPoint;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 import com.evvavio.utlis.NaviDataCollector;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class WalkRouteOverlay extends NaviOverlay implements ProgressCallback {
         polyline = new PolylineOptions();
         polyline.color(getWalkColor()).width(this.getLineWidth());
 
-        BitmapDescriptor  mRedTexture = DisplayUtils.fromAsset("amap_route_color_texture_6_arrow.png");
+        BitmapDescriptor  mRedTexture = ViewHelper.createBitmapDescriptor("amap_route_color_texture_6_arrow.png");
         polyline.setCustomTexture(mRedTexture);
     }
 

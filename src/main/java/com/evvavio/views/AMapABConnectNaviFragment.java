@@ -10,7 +10,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.evvavio.control.NaviManager;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 import com.evvavio.utlis.MessageUtils;
 import com.evvavio.utlis.NaviDataCollector;
 import com.evvavio.views.component.NaviButtonView;
@@ -75,7 +75,7 @@ public class AMapABConnectNaviFragment extends AMapBusNaviFragment {
         }
         int polyWidth = dipToPx(16);
         polyline.width(polyWidth).geodesic(true)
-                .setCustomTexture(DisplayUtils.getDescriptor("map_alr.png"));
+                .setCustomTexture(ViewHelper.createBitmapDescriptor("map_alr.png"));
         aMap.addPolyline(polyline);
 
         MarkerOptions startMarker = new MarkerOptions();
@@ -84,7 +84,7 @@ public class AMapABConnectNaviFragment extends AMapBusNaviFragment {
         startPoint = new LatLng(lines.get(0).getLatitude(), lines.get(0).getLongitude());
         startMarker.draggable(false);
         startMarker.position(startPoint);
-        BitmapDescriptor startBitmap = DisplayUtils.getScaledDescriptor("icon_huan_2x.png", 24, 24);
+        BitmapDescriptor startBitmap = ViewHelper.createSizedBitmapDescriptor("icon_huan_2x.png", 24, 24);
         startMarker.icon(startBitmap);
         aMap.addMarker(startMarker);
 
@@ -92,7 +92,7 @@ public class AMapABConnectNaviFragment extends AMapBusNaviFragment {
         MarkerOptions endMarker = new MarkerOptions();
         endMarker.draggable(false);
         endMarker.position(endPoint);
-        BitmapDescriptor endBitmap = DisplayUtils.getScaledDescriptor("icon_huan_2x.png", 24, 24);
+        BitmapDescriptor endBitmap = ViewHelper.createSizedBitmapDescriptor("icon_huan_2x.png", 24, 24);
         endMarker.icon(endBitmap);
         aMap.addMarker(endMarker);
 

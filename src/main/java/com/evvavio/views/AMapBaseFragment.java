@@ -26,7 +26,7 @@ import com.brivono.LocationResult;
 import com.evvavio.control.NaviManager;
 import com.evvavio.dialog.CommomDialog;
 import com.evvavio.navigation.MapNavigator;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 import com.evvavio.utlis.MessageUtils;
 import com.evvavio.utlis.NaviDataCollector;
 
@@ -224,7 +224,7 @@ public class AMapBaseFragment extends DXBaseFragment {
             // Location updates are requested every 2000 ms.
             myLocationStyle.interval(2000);
             myLocationStyle.myLocationType(5);
-            BitmapDescriptor locationIcon = DisplayUtils.getScaledDescriptor("default_navi_car_icon_3x.png", 54, 54);
+            BitmapDescriptor locationIcon = ViewHelper.createSizedBitmapDescriptor("default_navi_car_icon_3x.png", 54, 54);
             myLocationStyle.myLocationIcon(locationIcon);// 设置小蓝点的图标
             // Alpha 64 of 255 gives the accuracy circle about 25% opacity.
             myLocationStyle.radiusFillColor(Color.argb(64, 128, 128, 255));
@@ -296,19 +296,19 @@ public class AMapBaseFragment extends DXBaseFragment {
             myLocationStyle.interval(2000);
             myLocationStyle.myLocationType(5);
             // 设置小蓝点的图标
-            BitmapDescriptor locationIcon = DisplayUtils.getScaledDescriptor("default_navi_car_icon_3x.png", 54, 54);
+            BitmapDescriptor locationIcon = ViewHelper.createSizedBitmapDescriptor("default_navi_car_icon_3x.png", 54, 54);
             myLocationStyle.myLocationIcon(locationIcon);
             myLocationStyle.radiusFillColor(Color.argb(64, 128, 128, 255));
             aMap.setMyLocationStyle(myLocationStyle);
         } else if (value == 1) {
             locationModeButton.setImageBitmap(BitmapLoader.getInstance().loadRawBitmap("location_follow_2x.png"));
-            ArrayList<String> temp = DisplayUtils.newCommand("outdoorToLocate");
+            ArrayList<String> temp = ViewHelper.singleStringList("outdoorToLocate");
 
             temp.add("1");
             NaviManager.getInstance().sendCommand(temp);
         } else if (value == 2) {
             locationModeButton.setImageBitmap(BitmapLoader.getInstance().loadRawBitmap("location_follow_heading_2x.png"));
-            ArrayList<String> temp = DisplayUtils.newCommand("outdoorToLocate");
+            ArrayList<String> temp = ViewHelper.singleStringList("outdoorToLocate");
 
             temp.add("2");
             NaviManager.getInstance().sendCommand(temp);
@@ -317,9 +317,9 @@ public class AMapBaseFragment extends DXBaseFragment {
 
     protected void createMapControls() {
         // The shared spacings are 10dp, 5dp and 15dp.
-        int small = DisplayUtils.dpToPx(10);
-        int smallX = DisplayUtils.dpToPx(5);
-        int large = DisplayUtils.dpToPx(15);
+        int small = ViewHelper.toPixels(10);
+        int smallX = ViewHelper.toPixels(5);
+        int large = ViewHelper.toPixels(15);
         {
             RelativeLayout panel = new RelativeLayout(this.getActivity());
             panel.setId(LOCATION_PANEL_ID);
@@ -344,11 +344,11 @@ public class AMapBaseFragment extends DXBaseFragment {
                 }
             });
             RelativeLayout.LayoutParams locateButtonParams = new RelativeLayout.LayoutParams(
-                    DisplayUtils.dpToPx(40),
-                    DisplayUtils.dpToPx(40));
+                    ViewHelper.toPixels(40),
+                    ViewHelper.toPixels(40));
             // The 168dp bottom margin on the indoor button sets how high the locate button, placed
             // below it, appears.
-            locateButtonParams.setMargins(DisplayUtils.dpToPx(3), 0, 0, DisplayUtils.dpToPx(168));
+            locateButtonParams.setMargins(ViewHelper.toPixels(3), 0, 0, ViewHelper.toPixels(168));
             panel.addView(indoorButton, locateButtonParams);
 
             locationModeButton = new ImageView(this.getActivity());
@@ -374,8 +374,8 @@ public class AMapBaseFragment extends DXBaseFragment {
             });
 
             RelativeLayout.LayoutParams locateButtonParams2 = new RelativeLayout.LayoutParams(
-                    DisplayUtils.dpToPx(38),
-                    DisplayUtils.dpToPx(38));
+                    ViewHelper.toPixels(38),
+                    ViewHelper.toPixels(38));
 
             locateButtonParams2.addRule(RelativeLayout.BELOW, INDOOR_BUTTON_ID);
             locateButtonParams2.setMargins(smallX, 0, 0, large);
@@ -402,8 +402,8 @@ public class AMapBaseFragment extends DXBaseFragment {
                 }
             });
             RelativeLayout.LayoutParams zoomInButtonParams = new RelativeLayout.LayoutParams(
-                    DisplayUtils.dpToPx(40),
-                    DisplayUtils.dpToPx(40));
+                    ViewHelper.toPixels(40),
+                    ViewHelper.toPixels(40));
             // The zoom buttons each use a -2dp margin toward each other, so they overlap by 4dp
             // and read as one control.
             zoomInButtonParams.setMargins(0, 0, smallX, -2);
@@ -420,8 +420,8 @@ public class AMapBaseFragment extends DXBaseFragment {
                 }
             });
             RelativeLayout.LayoutParams zoomOutButtonParams = new RelativeLayout.LayoutParams(
-                    DisplayUtils.dpToPx(40),
-                    DisplayUtils.dpToPx(40));
+                    ViewHelper.toPixels(40),
+                    ViewHelper.toPixels(40));
             zoomOutButtonParams.addRule(RelativeLayout.BELOW, ZOOM_IN_BUTTON_ID);
             zoomOutButtonParams.setMargins(0, -2, smallX, small);
             panel.addView(zoomOutButton, zoomOutButtonParams);
@@ -433,11 +433,11 @@ public class AMapBaseFragment extends DXBaseFragment {
                     "compass_3x.png"));
 
             RelativeLayout.LayoutParams compassViewParams = new RelativeLayout.LayoutParams(
-                    DisplayUtils.dpToPx(36),
-                    DisplayUtils.dpToPx(36));
+                    ViewHelper.toPixels(36),
+                    ViewHelper.toPixels(36));
             compassViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             compassViewParams.setMargins(
-                    DisplayUtils.dpToPx(12),
+                    ViewHelper.toPixels(12),
                     compassTopOffset, 0, 0);
             compassViewParams.addRule(RelativeLayout.BELOW, TITLE_TEXT_ID);
             rootLayout.addView(compassView, compassViewParams);

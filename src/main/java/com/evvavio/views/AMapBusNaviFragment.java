@@ -17,7 +17,7 @@ import com.evvavio.overlay.DXNaviPath;
 import com.evvavio.overlay.NaviOverlay;
 import com.evvavio.overlay.OverlayListener;
 import com.evvavio.utlis.BusPathTextUtils;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 import com.evvavio.views.component.NaviButtonView;
 import com.evvavio.views.component.NaviTipView;
 
@@ -117,7 +117,7 @@ public class AMapBusNaviFragment extends AMapBaseFragment implements AMap.InfoWi
                 currentStep.mEndPoint.getPosition());
 
         busRouteOverlay.setNodeIconVisibility(true);
-        busRouteOverlay.setRouteWidth(DisplayUtils.dpToPx(7));
+        busRouteOverlay.setRouteWidth(ViewHelper.toPixels(7));
         busRouteOverlay.removeFromMap();
         busRouteOverlay.addToMap();
 

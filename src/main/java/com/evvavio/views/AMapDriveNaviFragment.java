@@ -11,7 +11,7 @@ import com.amap.api.navi.AMapNaviViewListener;
 import com.evvavio.control.NaviManager;
 import com.evvavio.dialog.CommomDialog;
 import com.evvavio.route.RouteManager;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 
 public class AMapDriveNaviFragment extends AMapBaseFragment implements AMapNaviViewListener{
 	protected AMapNaviView naviView;
@@ -54,9 +54,9 @@ public class AMapDriveNaviFragment extends AMapBaseFragment implements AMapNaviV
 			public void onButtonClick(CommomDialog dialog, int idx) {
 				super.onButtonClick(dialog, idx);
 				if (idx == 0){
-					NaviManager.getInstance().dispatch(DisplayUtils.action("goBack"));
+					NaviManager.getInstance().dispatch(ViewHelper.singleStringList("goBack"));
 				}else{
-					NaviManager.getInstance().dispatch(DisplayUtils.action("goBack"));
+					NaviManager.getInstance().dispatch(ViewHelper.singleStringList("goBack"));
 				}
 			}
 		});

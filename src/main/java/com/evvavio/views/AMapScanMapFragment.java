@@ -20,7 +20,7 @@ import com.velsanix.foundation.utils.GeoUtils;
 import com.velsanix.map.interfaces.MapConfig;
 import com.evvavio.control.NaviManager;
 import com.evvavio.navigation.MapNavigator;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 		
 		MarkerOptions options = new MarkerOptions();
 		options.position(destLatLng);
-		options.icon(DisplayUtils.createIcon("icon_dest.png", 35, 35));
+		options.icon(ViewHelper.createSizedBitmapDescriptor("icon_dest.png", 35, 35));
 		aMap.addMarker(options);
 
 		int mode = container.getInt("cameraAttachMode");
@@ -182,7 +182,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 	        MyLocationStyle locationStyle = new MyLocationStyle();
 	        locationStyle.interval(2000);
 	        locationStyle.myLocationType(2);
-	        locationStyle.myLocationIcon(DisplayUtils.createIcon("default_navi_car_icon_3x.png", 54, 54));
+	        locationStyle.myLocationIcon(ViewHelper.createSizedBitmapDescriptor("default_navi_car_icon_3x.png", 54, 54));
 	        locationStyle.radiusFillColor(Color.argb(64, 128, 128, 255));
 	        aMap.setMyLocationStyle(locationStyle);
 
@@ -191,7 +191,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 	        MyLocationStyle locationStyle = new MyLocationStyle();
 	        locationStyle.interval(2000);
 	        locationStyle.myLocationType(3);
-	        locationStyle.myLocationIcon(DisplayUtils.createIcon("default_navi_car_icon_3x.png", 54, 54));
+	        locationStyle.myLocationIcon(ViewHelper.createSizedBitmapDescriptor("default_navi_car_icon_3x.png", 54, 54));
 	        locationStyle.radiusFillColor(Color.argb(64, 128, 128, 255));
 	        aMap.setMyLocationStyle(locationStyle);
 		}

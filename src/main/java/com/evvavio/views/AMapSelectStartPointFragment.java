@@ -32,7 +32,7 @@ import com.brivono.LocationManager2;
 import com.brivono.LocationResult;
 import com.evvavio.control.NaviManager;
 import com.evvavio.navigation.MapNavigator;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 import com.evvavio.utlis.MessageUtils;
 import com.evvavio.views.component.PoiAdapter;
 import com.evvavio.views.component.PoiListener;
@@ -143,7 +143,7 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
 
          this.screenMarker = this.aMap.addMarker(new MarkerOptions()
                  .anchor(0.5f, 0.5f)
-                 .icon(DisplayUtils.createIcon("start.png", 32, 32)));
+                 .icon(ViewHelper.createSizedBitmapDescriptor("start.png", 32, 32)));
          screenMarker.setPositionByPixels(screenPosition.x,screenPosition.y);
          screenMarker.setZIndex(1);
      }
@@ -286,7 +286,7 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
         
         // Only the start changes: the navigator's current destination fields are passed back
         // unchanged.
-        NaviManager.getInstance().dispatch(DisplayUtils.action("goBack"));
+        NaviManager.getInstance().dispatch(ViewHelper.singleStringList("goBack"));
         MapNavigator navigator = MapNavigator.getInstance();
         navigator.setFullPoi(loc.longitude, loc.latitude, "", item.j(), 
         		"outdoorpoi",

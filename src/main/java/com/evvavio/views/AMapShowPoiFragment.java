@@ -15,7 +15,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.velsanix.foundation.utils.AppConfig;
 import com.evvavio.control.NaviManager;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class AMapShowPoiFragment extends AMapBaseFragment {
                 NaviManager.getInstance().dispatch(cmds);
             }
         });
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(45));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewHelper.toPixels(45));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, BOTTOM_BAR_ID);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rootLayout.addView(bottomBar, layoutParams);
@@ -80,7 +80,7 @@ public class AMapShowPoiFragment extends AMapBaseFragment {
             targetName = bundle.getString("targetPoiName");
             LatLng targetPos = new LatLng(targetLat, targetLon);
 
-            BitmapDescriptor bitmap = DisplayUtils.loadMarkerIcon("poi_red.png", 30, 30);
+            BitmapDescriptor bitmap = ViewHelper.createSizedBitmapDescriptor("poi_red.png", 30, 30);
 
             Marker m = aMap.addMarker(new MarkerOptions()
                     .draggable(false)

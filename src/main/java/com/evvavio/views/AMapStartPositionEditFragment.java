@@ -17,7 +17,7 @@ import com.velsanix.foundation.utils.BitmapLoader;
 import com.velsanix.map.fragment.DXBaseFragment;
 import com.evvavio.control.NaviManager;
 import com.evvavio.navigation.MapNavigator;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 
 /**
  * Start-point picker page. It has a blue title bar with a back icon, and below it a row of three
@@ -149,7 +149,7 @@ public class AMapStartPositionEditFragment extends DXBaseFragment implements Vie
             case 0: {
                 // This page is closed with goBack before the navigator is reset to the current
                 // location.
-                NaviManager.getInstance().dispatch( DisplayUtils.buildCommand("goBack"));
+                NaviManager.getInstance().dispatch( ViewHelper.singleStringList("goBack"));
                 navigator.resetToMyLocation();
             }
             break;
@@ -167,7 +167,7 @@ public class AMapStartPositionEditFragment extends DXBaseFragment implements Vie
             break;
 
             case 2: {
-                NaviManager.getInstance().dispatch( DisplayUtils.buildCommand("selectStartPoint"));
+                NaviManager.getInstance().dispatch( ViewHelper.singleStringList("selectStartPoint"));
             }
             break;
         }

@@ -22,7 +22,7 @@ import com.evvavio.overlay.DXNaviPath;
 import com.evvavio.overlay.DriveRouteOverlay;
 import com.evvavio.route.RouteManager;
 import com.evvavio.utlis.BusPathTextUtils;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 import com.evvavio.views.component.DXGenericListViewLayout;
 import com.evvavio.views.component.DXMapView;
 import com.evvavio.views.component.RouteStrategyTabView;
@@ -65,11 +65,11 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
             public void onButtonClick(CommomDialog dialog, int which) {
                 super.onButtonClick(dialog, which);
                 if(which == 0) {
-                    NaviManager.getInstance().dispatch(DisplayUtils.buildCommand("goBack"));
-                    NaviManager.getInstance().dispatch( DisplayUtils.buildCommand("startSimulate"));
+                    NaviManager.getInstance().dispatch(ViewHelper.singleStringList("goBack"));
+                    NaviManager.getInstance().dispatch( ViewHelper.singleStringList("startSimulate"));
                 }else {
-                    NaviManager.getInstance().dispatch(DisplayUtils.buildCommand("goBack"));
-                    NaviManager.getInstance().dispatch( DisplayUtils.buildCommand("startNavigation"));
+                    NaviManager.getInstance().dispatch(ViewHelper.singleStringList("goBack"));
+                    NaviManager.getInstance().dispatch( ViewHelper.singleStringList("startNavigation"));
                 }
             }
         });
@@ -137,7 +137,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         routeStrategyTabView.setTargetName(MapNavigator.getInstance().destName);
         routeStrategyTabView.setStartName(MapNavigator.getInstance().targetName);
         routeStrategyTabView.setOnRouteStrategyListener(this);
-        routeStrategyTabView.setLayoutParams(DisplayUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        routeStrategyTabView.setLayoutParams(ViewHelper.createLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentLayout.getChild(1).addView(routeStrategyTabView);
 
         // 添加地图
@@ -148,20 +148,20 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         contentLayout.getChild(0).addView(dxMapView);
         mapView = dxMapView;
 
-        transitContainer = DisplayUtils.createContainer(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, dipToPx(130));
+        transitContainer = ViewHelper.createRelativeLayout(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, dipToPx(130));
         transitContainer.setBackgroundColor( Color.WHITE );
         contentLayout.getChild(2).addView(transitContainer);
 
         busListView = new RouteTransitListView(context);
         busListView.setRouteTransitListener(this);
-        busListView.setLayoutParams( DisplayUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        busListView.setLayoutParams( ViewHelper.createLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Both lists start hidden. onTripModeSelected shows exactly one of them.
         busListView.setVisibility(View.GONE);
         transitContainer.addView(busListView);
 
         subwayListView = new SubwayRouteTransitListView(context);
         subwayListView.setSubwayRouteTransitListener(this);
-        subwayListView.setLayoutParams( DisplayUtils.createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        subwayListView.setLayoutParams( ViewHelper.createLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         subwayListView.setVisibility( View.GONE );
         transitContainer.addView(subwayListView);
 
@@ -294,7 +294,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 DXNaviPath.DXRouteDriveStep step = (DXNaviPath.DXRouteDriveStep)outdoorStep;
 
                 DriveRouteOverlay driveRouteOverlay = new DriveRouteOverlay(context, mapView.getOutdoorMap(), step.naviPath);
-                driveRouteOverlay.setLineWidth( DisplayUtils.dpToPx(13));
+                driveRouteOverlay.setLineWidth( ViewHelper.toPixels(13));
                 driveRouteOverlay.setVisible(false);
                 driveRouteOverlay.prepare();
                 driveRouteOverlay.draw();
@@ -303,8 +303,8 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 RouteTransitListView.RouteTransitItem displayItem = new RouteTransitListView.RouteTransitItem();
                 displayItem.index = i;
                 displayItem.title = "方案" + Integer.toString(i + 1);
-                displayItem.distance = DisplayUtils.formatDistance(path.getDistance());
-                displayItem.duration = DisplayUtils.formatDuration(path.getDuration());
+                displayItem.distance = ViewHelper.formatDistance(path.getDistance());
+                displayItem.duration = ViewHelper.formatDuration(path.getDuration());
                 displayItem.overlay = driveRouteOverlay;
 
                 paths.add(displayItem);
@@ -344,7 +344,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                         outdoorStep.mStartPoint.getPosition(), outdoorStep.mEndPoint.getPosition());
                 busRouteOverlay.setVisible(true);
                 // Transit lines are drawn at 7dp, against 13dp for drive, walk and taxi routes.
-                busRouteOverlay.setLineWidth(DisplayUtils.dpToPx(7));
+                busRouteOverlay.setLineWidth(ViewHelper.toPixels(7));
                 busRouteOverlay.show();
 
                 SubwayRouteTransitListView.SubwayRouteItem subwayRouteItem = new SubwayRouteTransitListView.SubwayRouteItem();
@@ -384,7 +384,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 DXNaviPath.DXRouteWalkStep walkStep = (DXNaviPath.DXRouteWalkStep)step;
 
                 DriveRouteOverlay driveRouteOverlay = new DriveRouteOverlay(context, mapView.getOutdoorMap(), walkStep.naviPath);
-                driveRouteOverlay.setLineWidth( DisplayUtils.dpToPx(13));
+                driveRouteOverlay.setLineWidth( ViewHelper.toPixels(13));
                 driveRouteOverlay.setVisible(false);
                 driveRouteOverlay.prepare();
                 driveRouteOverlay.draw();
@@ -393,8 +393,8 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 RouteTransitListView.RouteTransitItem displayItem = new RouteTransitListView.RouteTransitItem();
                 displayItem.index = i;
                 displayItem.title = "方案" + Integer.toString(i + 1);
-                displayItem.distance = DisplayUtils.formatDistance(path.getDistance());
-                displayItem.duration = DisplayUtils.formatDuration(path.getDuration());
+                displayItem.distance = ViewHelper.formatDistance(path.getDistance());
+                displayItem.duration = ViewHelper.formatDuration(path.getDuration());
                 displayItem.overlay = driveRouteOverlay;
 
                 paths.add(displayItem);
@@ -429,7 +429,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 DXNaviPath.DXRouteDriveStep drivePath = (DXNaviPath.DXRouteDriveStep)outdoorStep;
 
                 DriveRouteOverlay driveRouteOverlay = new DriveRouteOverlay(context, mapView.getOutdoorMap(), drivePath.naviPath);
-                driveRouteOverlay.setLineWidth( DisplayUtils.dpToPx(13));
+                driveRouteOverlay.setLineWidth( ViewHelper.toPixels(13));
                 driveRouteOverlay.setVisible(false);
                 driveRouteOverlay.prepare();
                 driveRouteOverlay.draw();
@@ -438,8 +438,8 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 RouteTransitListView.RouteTransitItem displayItem = new RouteTransitListView.RouteTransitItem();
                 displayItem.index = i;
                 displayItem.title = "方案" + Integer.toString(i + 1);
-                displayItem.distance = DisplayUtils.formatDistance(path.getDistance());
-                displayItem.duration = DisplayUtils.formatDuration(path.getDuration());
+                displayItem.distance = ViewHelper.formatDistance(path.getDistance());
+                displayItem.duration = ViewHelper.formatDuration(path.getDuration());
                 displayItem.overlay = driveRouteOverlay;
 
                 paths.add(displayItem);
@@ -476,7 +476,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 BusRouteOverlay busRouteOverlay = new BusRouteOverlay(context, mapView.getOutdoorMap(), dxRouteBusStep.mBusPath,
                         outdoorStep.mStartPoint.getPosition(), outdoorStep.mEndPoint.getPosition());
                 busRouteOverlay.setVisible(true);
-                busRouteOverlay.setLineWidth(DisplayUtils.dpToPx(7));
+                busRouteOverlay.setLineWidth(ViewHelper.toPixels(7));
                 busRouteOverlay.show();
 
                 SubwayRouteTransitListView.SubwayRouteItem subwayRouteItem = new SubwayRouteTransitListView.SubwayRouteItem();
@@ -515,7 +515,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
 
         // This page is closed before asking for a start position, in the same order the dialog
         // uses.
-        NaviManager.getInstance().dispatch( DisplayUtils.buildCommand("goBack"));
-        NaviManager.getInstance().dispatch( DisplayUtils.buildCommand("inputStartPosition"));
+        NaviManager.getInstance().dispatch( ViewHelper.singleStringList("goBack"));
+        NaviManager.getInstance().dispatch( ViewHelper.singleStringList("inputStartPosition"));
     }
 }

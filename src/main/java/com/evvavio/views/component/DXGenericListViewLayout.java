@@ -3,7 +3,7 @@ package com.evvavio.views.component;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class DXGenericListViewLayout extends RelativeLayout {
 			RelativeLayout layout = new RelativeLayout(context);
 			//实现子topLayout的Id
 			layout.setId(TOP_LAYOUT_ID+i);			
-			RelativeLayout.LayoutParams childPa = DisplayUtils.createRelativeLayoutParams(-1, -2);
+			RelativeLayout.LayoutParams childPa = ViewHelper.createRelativeParams(-1, -2);
 			// The first child has no vertical rule and sits at the top. Middle children are pinned
 			// to the top over it, and the last child is pinned to the bottom. With listCount 1,
 			// the only child goes to the bottom.

@@ -9,7 +9,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.MyLocationStyle;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 
 public class DXMapView extends RelativeLayout {
 	
@@ -47,7 +47,7 @@ public class DXMapView extends RelativeLayout {
 			// circle is filled at alpha 64 of 255, about a quarter opaque.
 			myLocationStyle.interval(2000);
 			myLocationStyle.myLocationType(5);
-			myLocationStyle.myLocationIcon(DisplayUtils.loadBitmapDescriptor("default_navi_car_icon_3x.png",54,54));
+			myLocationStyle.myLocationIcon(ViewHelper.createSizedBitmapDescriptor("default_navi_car_icon_3x.png",54,54));
 	        myLocationStyle.radiusFillColor(Color.argb(64, 128, 128, 255));
 	        mAMap.setMyLocationStyle(myLocationStyle);
 	        mAMap.showBuildings(false);

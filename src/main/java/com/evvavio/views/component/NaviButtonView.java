@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evvavio.control.NaviManager;
 import com.evvavio.dialog.CommomDialog;
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 
 /**
  * Children run left to right: a 48dp icon, a 2dp divider, the text taking the leftover width, and
@@ -92,7 +92,7 @@ public class NaviButtonView extends LinearLayout {
 		setBackgroundColor(Color.parseColor("#5A5963"));		
 		
 		int padd = 7;
-		padd =  DisplayUtils.dpToPx(padd);
+		padd =  ViewHelper.toPixels(padd);
 		mImageView = new ImageView(getContext());
 		mImageView.setImageResource(android.R.drawable.ic_lock_idle_alarm);
 		mImageView.setPadding(padd, padd, padd, padd);	
@@ -104,15 +104,15 @@ public class NaviButtonView extends LinearLayout {
 				}
 			}
 		});
-		LayoutParams linearLayoutParams = new LayoutParams(DisplayUtils.dpToPx(48), LayoutParams.MATCH_PARENT);
+		LayoutParams linearLayoutParams = new LayoutParams(ViewHelper.toPixels(48), LayoutParams.MATCH_PARENT);
 		this.addView(mImageView, linearLayoutParams);
 		
 		int margin = 2;
-		margin =  DisplayUtils.dpToPx(margin);
+		margin =  ViewHelper.toPixels(margin);
 		mSpliteView = new View(getContext());
 		mSpliteView.setBackgroundColor(Color.parseColor("#393442"));
 		
-		linearLayoutParams = new LayoutParams(DisplayUtils.dpToPx(2), LayoutParams.MATCH_PARENT);
+		linearLayoutParams = new LayoutParams(ViewHelper.toPixels(2), LayoutParams.MATCH_PARENT);
 		linearLayoutParams.setMargins(0, margin, 0, margin);
 		this.addView(mSpliteView, linearLayoutParams);
 		
@@ -124,7 +124,7 @@ public class NaviButtonView extends LinearLayout {
 		linearLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
 		mTextView.setGravity(Gravity.CENTER);
 		margin = 5;
-		margin =  DisplayUtils.dpToPx(margin);
+		margin =  ViewHelper.toPixels(margin);
 		mTextView.setPadding(margin, margin, margin, margin);
 		this.addView(mTextView, linearLayoutParams);		
 		
@@ -140,7 +140,7 @@ public class NaviButtonView extends LinearLayout {
 		// Empty placeholder that keeps 50dp clear at the right end of the bar.
 		TextView spaceView = new TextView(getContext());	
 		spaceView.setText("");
-		linearLayoutParams = new LayoutParams(DisplayUtils.dpToPx(50), LayoutParams.MATCH_PARENT);		
+		linearLayoutParams = new LayoutParams(ViewHelper.toPixels(50), LayoutParams.MATCH_PARENT);		
 		this.addView(spaceView, linearLayoutParams);	
 	}    
 }

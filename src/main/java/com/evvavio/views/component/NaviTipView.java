@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvavio.utlis.DisplayUtils;
+import com.evvavio.utlis.ViewHelper;
 
 public class NaviTipView extends LinearLayout {
 
@@ -45,20 +45,20 @@ public class NaviTipView extends LinearLayout {
 		setBackgroundColor(Color.parseColor("#282C37"));
 		
 		int padd = 15;
-		padd =  DisplayUtils.dpToPx(padd);
+		padd =  ViewHelper.toPixels(padd);
 		mImageView = new ImageView(getContext());
 		mImageView.setImageResource(android.R.drawable.ic_lock_idle_alarm);
 		mImageView.setPadding(padd, padd, padd, padd);	
 		
-		LayoutParams linearLayoutParams = new LayoutParams(DisplayUtils.dpToPx(120), LayoutParams.MATCH_PARENT);
+		LayoutParams linearLayoutParams = new LayoutParams(ViewHelper.toPixels(120), LayoutParams.MATCH_PARENT);
 		this.addView(mImageView, linearLayoutParams);
 		
 		int margin = 5;
-		margin =  DisplayUtils.dpToPx(margin);
+		margin =  ViewHelper.toPixels(margin);
 		mSpliteView = new View(getContext());
 		mSpliteView.setBackgroundColor(Color.parseColor("#393442"));
 		
-		linearLayoutParams = new LayoutParams(DisplayUtils.dpToPx(2), LayoutParams.MATCH_PARENT);
+		linearLayoutParams = new LayoutParams(ViewHelper.toPixels(2), LayoutParams.MATCH_PARENT);
 		// Margins are 5dp on top, right and bottom but none on the left, so the divider touches
 		// the icon and keeps a gap before the text.
 		linearLayoutParams.setMargins(0, margin, margin, margin);

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the customised Cordova fork that the indoor map pages were built against (its
+ * CordovaInterface hands out the hosting fragment and the app listener, which the served
+ * org.apache.cordova:framework does not). No web engine runs here; only what the callers use.
+ */
+package org.apache.cordova;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/** The context the fork gives to the views of its web page container. */
+public class CordovaContext extends ContextWrapper {
+    public CordovaContext(Context base) {
+        super(base);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the customised Cordova fork that the indoor map pages were built against (its
+ * CordovaInterface hands out the hosting fragment and the app listener, which the served
+ * org.apache.cordova:framework does not). No web engine runs here; only what the callers use.
+ */
+package org.apache.cordova;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.velsanix.map.interfaces.StringListListener;
+
+public interface CordovaInterface {
+    Activity getActivity();
+
+    Fragment getFragment();
+
+    StringListListener getCommonInvokeInterface();
+}
