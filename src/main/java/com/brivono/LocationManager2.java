@@ -6,7 +6,7 @@ import android.util.Log;
 import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.foundation.utils.AppConstants;
 import com.velsanix.foundation.utils.GeoUtils;
-import com.velsanix.foundation.utils.MapDataDownloader;
+import com.velsanix.foundation.utils.HttpFileUtils;
 import com.velsanix.foundation.utils.ServerConfig;
 import com.velsanix.geofence.IndoorFenceManager;
 import com.velsanix.navigation.location.common.PositionResult;
@@ -137,7 +137,7 @@ public class LocationManager2 implements PositionCallback,LocationUpdateListener
         // Starts the periodic flush; flushTask re-posts itself every FLUSH_INTERVAL.
         handler.postDelayed(flushTask, AppConstants.FLUSH_INTERVAL);
         Log.e(TAG, "startIndoorLocation sendLocationResult "
-                + MapDataDownloader.formatNow("MM-dd HH:mm:ss"));
+                + HttpFileUtils.formatDate("MM-dd HH:mm:ss"));
     }
     /**
      * 停止
@@ -235,8 +235,8 @@ public class LocationManager2 implements PositionCallback,LocationUpdateListener
                 AppConfig.Point origin = AppConfig.getInstance().origin;
                 // altitude widens the allowed radius: distance 120, offset 100, altitude 30 gives
                 // -10, which counts as near the origin.
-                accept = (GeoUtils.distance(origin.latitude, origin.longitude,
-                        result.latitude, result.longitude) - AppConfig.getInstance().distanceOffset - result.altitude <= 0);
+                accept = (GeoUtils.distanceMeters(origin.longitude, origin.latitude,
+                        result.longitude, result.latitude) - AppConfig.getInstance().distanceOffset - result.altitude <= 0);
 
                 // Near the origin, or with a recent GPS fix, an outdoor result keeps the current
                 // state instead of voting indoor.
@@ -292,8 +292,8 @@ public class LocationManager2 implements PositionCallback,LocationUpdateListener
             // consulted.
             if (result.getCode() == LocationResult.RESULT_OUTSIDE) {
                 AppConfig.Point origin = AppConfig.getInstance().origin;
-                boolean accept = (GeoUtils.distance(origin.latitude, origin.longitude,
-                        result.latitude, result.longitude) - AppConfig.getInstance().distanceOffset - result.altitude <= 0);
+                boolean accept = (GeoUtils.distanceMeters(origin.longitude, origin.latitude,
+                        result.longitude, result.latitude) - AppConfig.getInstance().distanceOffset - result.altitude <= 0);
 
                 if (!accept) {
                     return false;
@@ -548,7 +548,7 @@ public class LocationManager2 implements PositionCallback,LocationUpdateListener
             sendUdp(ServerConfig.getInstance().getTrackServer(), ServerConfig.getInstance().getTrackServerPort(),
                     AppConstants.UDP_TIMEOUT, data, false);
             Log.e(TAG,"sendLocationResult "
-                    + MapDataDownloader.formatNow("MM-dd HH:mm:ss") + " "+AppConstants.TRACK_LABEL+" "+msg.toString());
+                    + HttpFileUtils.formatDate("MM-dd HH:mm:ss") + " "+AppConstants.TRACK_LABEL+" "+msg.toString());
 
             return;
         }

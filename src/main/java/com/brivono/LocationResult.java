@@ -1,6 +1,6 @@
 package com.brivono;
 
-import com.velsanix.foundation.utils.MapDataDownloader;
+import com.velsanix.foundation.utils.HttpFileUtils;
 import com.velsanix.navigation.location.common.PositionResult;
 
 /**
@@ -116,7 +116,7 @@ public class LocationResult {
         String s;
 
         // The time prefix is when the string is built, not timestamp.
-        s = MapDataDownloader.formatNow("MM-dd HH:mm:ss") +
+        s = HttpFileUtils.formatDate("MM-dd HH:mm:ss") +
                 "[" + String.format("%f", this.latitude) + "," +
                 String.format("%f", this.longitude) + "," + this.areaId + ","+ this.insideFlag+ ","+ this.code+ "]" + "\n";
         return s;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.velsanix.foundation.utils.AppConstants;
-import com.velsanix.map.page.PageManager;
+import com.velsanix.map.page.PageRegistry;
 import com.evvavio.location.MapEventListener;
 import com.evvavio.route.GeoFence;
 import com.evvavio.views.NaviFragmentFactories.ABConnectNaviFactory;
@@ -50,10 +50,10 @@ public class LocationManager2 {
     }
 
     /**
-     * Each key is the page name the PageManager maps to its factory, so renaming a key changes
+     * Each key is the page name the PageRegistry maps to its factory, so renaming a key changes
      * which name opens that page.
      */
-    public void registerViews(PageManager pageManager) {
+    public void registerViews(PageRegistry pageManager) {
         pageManager.addPage("amap", new ScanMapFactory());
         pageManager.addPage("amapPoi", new ShowPoiFactory());
         pageManager.addPage("amapDriveNavi", new DriveNaviFactory());
@@ -105,7 +105,7 @@ public class LocationManager2 {
         }
 
         @Override
-        public void onRegisterViews(PageManager pageManager) {
+        public void onRegisterViews(PageRegistry pageManager) {
             LocationManager2.getInstance().registerViews(pageManager);
         }
 

@@ -13,7 +13,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.velsanix.foundation.utils.AppConstants;
 import com.velsanix.foundation.utils.ConfigParser;
-import com.velsanix.foundation.utils.MapDataDownloader;
+import com.velsanix.foundation.utils.HttpFileUtils;
 import com.velsanix.foundation.utils.ServerConfig;
 import com.evvavio.route.GeoFence;
 import com.brivono.LocationResult;
@@ -48,7 +48,7 @@ public class LocationSearcher implements GeocodeSearch.OnGeocodeSearchListener {
 
     @SuppressLint("HandlerLeak")
     private void requestLocations() {
-        MapDataDownloader.fetchUrlAsync(ServerConfig.getInstance().getBuildingListUrl(), new Handler() {
+        HttpFileUtils.fetchUrlAsync(ServerConfig.getInstance().getBuildingListUrl(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // Every failure path (bad status, empty body, bad JSON) ends in an empty list

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
-import com.velsanix.foundation.utils.BitmapCache;
+import com.velsanix.foundation.utils.BitmapLoader;
 
 import java.util.ArrayList;
 
@@ -125,19 +125,19 @@ public class ViewHelper {
     }
 
     /**
-     * The bitmap comes through BitmapCache scaled to width by height before it is wrapped for the
+     * The bitmap comes through BitmapLoader scaled to width by height before it is wrapped for the
      * map.
      */
     public static BitmapDescriptor createSizedBitmapDescriptor(String imageName, int width, int height)
     {
-        Bitmap bmp = BitmapCache.getInstance().loadScaledBitmap(imageName, width, height);
+        Bitmap bmp = BitmapLoader.getInstance().loadSizedBitmap(imageName, width, height);
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bmp);
         return descriptor;
     }
 
     public static BitmapDescriptor createBitmapDescriptor(String imageName)
     {
-        Bitmap bmp = BitmapCache.getInstance().loadBitmap(imageName);
+        Bitmap bmp = BitmapLoader.getInstance().loadDensityBitmap(imageName);
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bmp);
         return descriptor;
     }

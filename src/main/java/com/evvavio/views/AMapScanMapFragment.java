@@ -298,7 +298,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 			cameraAnimator = new CameraAnimationQueue(aMap);
 			cameraAnimator.addStep(new CameraStep(CameraUpdateFactory.changeTilt(0), 300, null));
 			//先移动，然后缩放地图，最后调整朝向
-			double distance = GeoUtils.distance(oldPos.target.longitude, oldPos.target.latitude, longitude, latitude);
+			double distance = GeoUtils.distanceMeters(oldPos.target.longitude, oldPos.target.latitude, longitude, latitude);
 			// Pans only when the target is more than 10 away by GeoUtils.distance.
 			if (distance > 10){
 				cameraAnimator.addStep(new CameraStep(CameraUpdateFactory.changeLatLng(latLng), 300, null));

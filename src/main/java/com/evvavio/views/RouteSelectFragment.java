@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.velsanix.foundation.utils.AppConfig;
+import com.velsanix.foundation.utils.IndoorConfig;
 import com.velsanix.foundation.utils.GeoUtils;
 import com.velsanix.map.fragment.DXBaseFragment;
 import com.velsanix.map.interfaces.PageManager;
@@ -92,7 +92,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         this.contentLayout = contentLayout;
 
         // 获取最优的选择交通方式
-        int defaultTripMode = AppConfig.getInstance().defaultTripMode;
+        int defaultTripMode = IndoorConfig.getInstance().defaultTripMode;
 
         double currentPointDistance = GeoUtils.calculateDistance( MapNavigator.getInstance().lon,  MapNavigator.getInstance().lat,
                 MapNavigator.getInstance().destLon,  MapNavigator.getInstance().destLat);
@@ -101,8 +101,8 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         if( currentPointDistance <= 2000 ) {
             // Walking replaces the configured default only when walking is one of the configured
             // trip modes.
-            for( int i = 0; i < AppConfig.getInstance().tripModes.length; i++ ) {
-                if( AppConfig.getInstance().tripModes[i] == TripModeType.TripModeTypeWalk.Value()) {
+            for( int i = 0; i < IndoorConfig.getInstance().tripModes.length; i++ ) {
+                if( IndoorConfig.getInstance().tripModes[i] == TripModeType.TripModeTypeWalk.Value()) {
                     defaultTripMode = TripModeType.TripModeTypeWalk.Value();
                     break;
                 }
@@ -112,8 +112,8 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         // No break, so if a mode appears twice the last match wins. If the default mode is not
         // configured, the first tab is used.
         int startedIndex = 0;
-        for( int i = 0; i < AppConfig.getInstance().tripModes.length; i++ ) {
-            if( AppConfig.getInstance().tripModes[i] == defaultTripMode) {
+        for( int i = 0; i < IndoorConfig.getInstance().tripModes.length; i++ ) {
+            if( IndoorConfig.getInstance().tripModes[i] == defaultTripMode) {
                 startedIndex = i;
             }
         }
@@ -123,9 +123,9 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         // used in tripModes.
         ArrayList<RouteStrategyTabView.RouteStrategyItem> allStrategies = new ArrayList<RouteStrategyTabView.RouteStrategyItem>(){
             {
-                for( int i = 0; i < AppConfig.getInstance().tripModes.length; i++ ) {
-                    int tripMode = AppConfig.getInstance().tripModes[i];
-                    String title = AppConfig.getInstance().tripModeNames[tripMode];
+                for( int i = 0; i < IndoorConfig.getInstance().tripModes.length; i++ ) {
+                    int tripMode = IndoorConfig.getInstance().tripModes[i];
+                    String title = IndoorConfig.getInstance().tripModeNames[tripMode];
 
                     RouteStrategyTabView.RouteStrategyItem item = new RouteStrategyTabView.RouteStrategyItem(tripMode, title);
                     add( item );

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
-import com.velsanix.foundation.utils.BitmapCache;
+import com.velsanix.foundation.utils.BitmapLoader;
 import com.evvavio.utlis.ViewHelper;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class PoiAdapter extends BaseAdapter {
             bodyLayout.setOrientation(LinearLayout.HORIZONTAL);
 
             ImageView markImage = new ImageView(context);
-            markImage.setImageBitmap(BitmapCache.getInstance().loadBitmap("select_poi.png"));
+            markImage.setImageBitmap(BitmapLoader.getInstance().loadDensityBitmap("select_poi.png"));
             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ViewHelper.toPixels(16), ViewHelper.toPixels(16));
             imageParams.setMargins(ViewHelper.toPixels(10), 0, ViewHelper.toPixels(5), 0);
             bodyLayout.addView(markImage, imageParams);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velsanix.foundation.utils.BitmapCache;
+import com.velsanix.foundation.utils.BitmapLoader;
 import com.evvavio.utlis.ViewHelper;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class RouteStrategyTabView extends LinearLayout implements View.OnClickLi
 
 		/* 返回按钮 */
 		ImageView backButton = new ImageView(context);
-		backButton.setImageBitmap(BitmapCache.getInstance().loadBitmap("icon_newback.png"));
+		backButton.setImageBitmap(BitmapLoader.getInstance().loadDensityBitmap("icon_newback.png"));
 		LayoutParams backButtonLayout = new LayoutParams(calculateDpToPx(27),calculateDpToPx(27));
 		backButtonLayout.setMargins(calculateDpToPx(10),calculateDpToPx(10),calculateDpToPx(10),calculateDpToPx(10));
 		backButton.setLayoutParams(backButtonLayout);
@@ -278,7 +278,7 @@ public class RouteStrategyTabView extends LinearLayout implements View.OnClickLi
 	        // INVISIBLE rather than GONE, so the button still takes its 26 plus margins and keeps
 	        // the row's spacing.
 	        swithBtn.setVisibility(INVISIBLE);
-	        swithBtn.setImageBitmap(BitmapCache.getInstance().loadBitmap("icon_newback.png"));
+	        swithBtn.setImageBitmap(BitmapLoader.getInstance().loadDensityBitmap("icon_newback.png"));
 	        LayoutParams swithBtnLayout = new LayoutParams(calculateDpToPx(26),calculateDpToPx(26));
 	        swithBtnLayout.setMargins(calculateDpToPx(10),calculateDpToPx(10),calculateDpToPx(10),calculateDpToPx(10));
 	        swithBtn.setLayoutParams(swithBtnLayout);

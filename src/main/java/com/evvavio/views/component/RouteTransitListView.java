@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.velsanix.foundation.utils.BitmapCache;
+import com.velsanix.foundation.utils.BitmapLoader;
 import com.evvavio.utlis.ViewHelper;
 
 import java.util.List;
@@ -129,7 +129,7 @@ public class RouteTransitListView extends LinearLayout implements View.OnClickLi
         ImageView imageView = new ImageView(getContext());
         {
             imageView.setPadding(calculateDpToPx(2), calculateDpToPx(2), calculateDpToPx(2), calculateDpToPx(2));
-            imageView.setImageBitmap(BitmapCache.getInstance().loadBitmap("show_hide_route_book.png"));
+            imageView.setImageBitmap(BitmapLoader.getInstance().loadDensityBitmap("show_hide_route_book.png"));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewHelper.toPixels(20), ViewHelper.toPixels(15));
             layoutParams.gravity = Gravity.CENTER;
             mNaviLayout.addView(imageView,layoutParams);

@@ -103,7 +103,7 @@ public class ServerConfig {
         // buildingId is appended directly with no separator, e.g. serverUrl ".../cfg/" with id
         // "B7" gives ".../cfg/B7".
         String u = AppConfig.getInstance().serverUrl + buildingId;
-        MapDataDownloader.fetchUrlAsync(u, new Handler() {
+        HttpFileUtils.fetchUrlAsync(u, new Handler() {
             @Override
             public void handleMessage(Message msg)
             {
