@@ -14,20 +14,16 @@ import android.webkit.WebView;
 
 import com.velsanix.map.interfaces.MessageCallback;
 import com.velsanix.map.interfaces.StringListListener;
-import com.velsanix.navigation.jsbridge.LocationJsPlugin;
 import com.velsanix.navigation.messaging.MessagePlugin;
 import com.velsanix.navigation.plugins.bridge.PositionPlugin;
-import com.velsanix.navigation.plugins.location.IndoorLocation;
 
 /**
  * The fork's page host: a web view in the given container, and the plugins that register
- * themselves on it when they start (i, j and mJSBridge are set by the plugins' initialize).
+ * themselves on it when they start (i and mJSBridge are set by the plugins' initialize).
  */
 public class CordovaFragment extends Fragment {
     public MessagePlugin i;
-    public LocationJsPlugin j;
     public PositionPlugin mJSBridge;
-    public IndoorLocation mIndoorLocation;
 
     private Activity activity;
     private StringListListener listener;
@@ -39,7 +35,7 @@ public class CordovaFragment extends Fragment {
         return fragment;
     }
 
-    /** Builds the web view in the container and starts the bridge and indoor location plugins. */
+    /** Builds the web view in the container and starts the bridge plugin. */
     public void initFragment(Activity activity, Bundle args, ViewGroup container, StringListListener listener) {
         this.activity = activity;
         this.listener = listener;
@@ -48,8 +44,6 @@ public class CordovaFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         Host host = new Host();
         new PositionPlugin().initialize(host, null);
-        mIndoorLocation = new IndoorLocation();
-        mIndoorLocation.a(host, null);
     }
 
     public void loadUrl(String url) {

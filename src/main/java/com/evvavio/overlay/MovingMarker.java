@@ -104,13 +104,13 @@ public class MovingMarker implements SmoothMoveMarker.MoveListener {
     //移动回调：剩余距离为0时结束
     @Override
     public void move(double t) {
-        // listener is cleared after the first zero, so onComplete fires only once even if more
+        // listener is cleared after the first zero, so nextSegment fires only once even if more
         // zero callbacks arrive. A null listener also skips the stop.
         if(t==0 && listener !=null){
             //停止
             stop();
             //回调监听器
-            listener.onComplete();
+            listener.nextSegment();
             smoothMarker.setRotate(0);//图标无需朝向
             listener=null;
          }

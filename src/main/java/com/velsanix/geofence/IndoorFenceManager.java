@@ -93,7 +93,7 @@ public class IndoorFenceManager {
         if (null == zone) {
             return false;
         } else {
-            return zone.contains(new GeoPoint(result.latitude, result.longitude));
+            return zone.contains(new GeoPoint(result.longitude, result.latitude));
         }
     }
     
