@@ -4,26 +4,26 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.velsanix.foundation.utils.AppConstants;
-import com.velsanix.map.page.PageManager;
+import com.velsanix.map.page.PageRegistry;
 import com.evvavio.location.MapEventListener;
 import com.evvavio.route.GeoFence;
-import com.evvavio.views.ABConnectNaviFactory;
-import com.evvavio.views.ABConnectSimulateFactory;
-import com.evvavio.views.BusNaviFactory;
-import com.evvavio.views.BusSimulateFactory;
-import com.evvavio.views.DriveNaviFactory;
-import com.evvavio.views.DriveSimulateFactory;
-import com.evvavio.views.RouteSelectFactory;
-import com.evvavio.views.ScanMapFactory;
-import com.evvavio.views.SelectStartPointFactory;
-import com.evvavio.views.ShowPoiFactory;
-import com.evvavio.views.StartPositionEditFactory;
-import com.evvavio.views.SubwayNaviFactory;
-import com.evvavio.views.SubwaySimulateFactory;
-import com.evvavio.views.TaxiNaviFactory;
-import com.evvavio.views.TaxiSimulateFactory;
-import com.evvavio.views.WalkNaviFactory;
-import com.evvavio.views.WalkSimulateFactory;
+import com.evvavio.views.NaviFragmentFactories.ABConnectNaviFactory;
+import com.evvavio.views.NaviFragmentFactories.ABConnectSimulateFactory;
+import com.evvavio.views.NaviFragmentFactories.BusNaviFactory;
+import com.evvavio.views.NaviFragmentFactories.BusSimulateFactory;
+import com.evvavio.views.NaviFragmentFactories.DriveNaviFactory;
+import com.evvavio.views.NaviFragmentFactories.DriveSimulateFactory;
+import com.evvavio.views.NaviFragmentFactories.RouteSelectFactory;
+import com.evvavio.views.NaviFragmentFactories.ScanMapFactory;
+import com.evvavio.views.NaviFragmentFactories.SelectStartPointFactory;
+import com.evvavio.views.NaviFragmentFactories.ShowPoiFactory;
+import com.evvavio.views.NaviFragmentFactories.StartPositionEditFactory;
+import com.evvavio.views.NaviFragmentFactories.SubwayNaviFactory;
+import com.evvavio.views.NaviFragmentFactories.SubwaySimulateFactory;
+import com.evvavio.views.NaviFragmentFactories.TaxiNaviFactory;
+import com.evvavio.views.NaviFragmentFactories.TaxiSimulateFactory;
+import com.evvavio.views.NaviFragmentFactories.WalkNaviFactory;
+import com.evvavio.views.NaviFragmentFactories.WalkSimulateFactory;
 import com.positioning.PositioningEngine;
 
 import java.util.HashMap;
@@ -50,10 +50,10 @@ public class LocationManager2 {
     }
 
     /**
-     * Each key is the page name the PageManager maps to its factory, so renaming a key changes
+     * Each key is the page name the PageRegistry maps to its factory, so renaming a key changes
      * which name opens that page.
      */
-    public void registerViews(PageManager pageManager) {
+    public void registerViews(PageRegistry pageManager) {
         pageManager.addPage("amap", new ScanMapFactory());
         pageManager.addPage("amapPoi", new ShowPoiFactory());
         pageManager.addPage("amapDriveNavi", new DriveNaviFactory());
@@ -105,7 +105,7 @@ public class LocationManager2 {
         }
 
         @Override
-        public void onRegisterViews(PageManager pageManager) {
+        public void onRegisterViews(PageRegistry pageManager) {
             LocationManager2.getInstance().registerViews(pageManager);
         }
 
