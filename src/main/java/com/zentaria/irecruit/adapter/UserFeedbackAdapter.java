@@ -34,17 +34,17 @@ import org.json.JSONObject;
  * Rows of a user's feedback. Answered items show the official response and an evaluate button that
  * posts the user's rating.
  */
-public class FeedbackRecordAdapter extends
+public class UserFeedbackAdapter extends
 		ItemTemplate<UserFeedBackResult.UserFeedBack> {
 	private Context context;
-	private FeedbackSubmitListener submitListener;
+	private OnRefreshListener refreshListener;
 	private List<SimpleKeyValueBean> responseOptions;
 
-	public void setResponseOptions(List<SimpleKeyValueBean> options) {
+	public void setRespOptions(List<SimpleKeyValueBean> options) {
 		this.responseOptions = options;
 	}
 
-	public FeedbackRecordAdapter(Context context, int layoutResId,
+	public UserFeedbackAdapter(Context context, int layoutResId,
 			List<UserFeedBackResult.UserFeedBack> datas) {
 		super(layoutResId, datas);
 		this.context = context;
@@ -190,8 +190,8 @@ public class FeedbackRecordAdapter extends
 							// Only IsOK "1" counts as success. A missing IsOK or Msg throws
 							// JSONException, which shows no toast.
 							if ("1".equals(res.getString("IsOK"))) {
-								if (submitListener != null) {
-									submitListener.onSubmitted();
+								if (refreshListener != null) {
+									refreshListener.onRefresh();
 								}
 
 								// The listener is told before the response list redraws.
@@ -226,11 +226,12 @@ public class FeedbackRecordAdapter extends
 				AtyUserFeedbackRecords.class.getSimpleName());
 	}
 
-	public void setSubmitListener(FeedbackSubmitListener listener) {
-		this.submitListener = listener;
+	public void setOnRefreshListener(OnRefreshListener listener) {
+		this.refreshListener = listener;
 	}
 
-	public interface FeedbackSubmitListener {
-		public void onSubmitted();
+	/** Told after a rating is accepted, so the screen can reload the records. */
+	public interface OnRefreshListener {
+		public void onRefresh();
 	}
 }
