@@ -192,10 +192,16 @@ public class ViewFlow extends ViewGroup {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
         } else if (pendingPosition >= 0) {
-            int position = pendingPosition;
+            final int position = pendingPosition;
             pendingPosition = -1;
             if (position != currentPosition) {
-                setSelection(position);
+                // Rebuilt after this draw pass, not inside it.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setSelection(position);
+                    }
+                });
             }
         }
     }
