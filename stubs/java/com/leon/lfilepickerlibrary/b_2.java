@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.MimeTypeMap;
 
+import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the unserved LFilePicker library's builder (obfuscated b_2): a(Activity) = the
  * starting activity, a(int) = request code, a(boolean) = multiple selection, a(String[]) = the
- * file suffixes, a() = start. The library's own picker activity is not rebuilt: the system's
- * content picker is asked for documents of those types, so the result carries the picked URIs
- * as data and no "paths" extra.
+ * file suffixes, a() = start. a() opens the stand-in picker screen (ui.LFilePickerActivity) with
+ * a system content-picker request for documents of those types; its result carries the picked
+ * files' paths under "paths".
  */
 public class b_2 {
 
@@ -54,6 +56,6 @@ public class b_2 {
         if (!types.isEmpty()) {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, types.toArray(new String[0]));
         }
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, LFilePickerActivity.class).putExtra("pick", intent), requestCode);
     }
 }

@@ -3,14 +3,15 @@ package com.lcw.library.imagepicker;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.lcw.library.imagepicker.utils.ImageLoader;
 
 /**
  * Stand-in for the unserved lcw ImagePicker facade (obfuscated b_2): a(String) title, a(boolean)
  * show camera, b(boolean) show images, c(boolean) show videos, d(boolean) preview, a(int) max
- * count, a(ImageLoader) loader. The library's
- * picker activity is not rebuilt: a(Activity, int) asks the system's image picker, so the result
- * carries the picked URIs as data and no "selectItems" extra.
+ * count, a(ImageLoader) loader. a(Activity, int) opens the stand-in picker screen
+ * (activity.ImagePickerActivity) with a system image-picker request; its result carries the picked
+ * images' file paths under "selectItems".
  */
 public final class b_2 {
 
@@ -73,6 +74,7 @@ public final class b_2 {
         if ("*/*".equals(type)) {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         }
-        activity.startActivityForResult(Intent.createChooser(intent, title), requestCode);
+        activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class)
+                .putExtra("pick", Intent.createChooser(intent, title)).putExtra("maxCount", maxCount), requestCode);
     }
 }
