@@ -27,8 +27,8 @@ import com.zentaria.irecruit.utils.LogUtils2;
 import java.util.List;
 
 /**
- * Base for the app database irecruit04.db, version 1. Subclasses implement table creation, one
- * upgrade method per table driven by a CheckDbUpdate, and the lookup and save methods. The TABLE_
+ * Base for the app database irecruit04.db, version 1. Subclasses implement, per synced table, the
+ * update and delete hooks driven by a CheckDbUpdate, and the lookup and save methods. The TABLE_
  * constants hold the table names.
  */
 public abstract class BaseDbHelper extends SQLiteAssetHelper{
@@ -88,80 +88,65 @@ public abstract class BaseDbHelper extends SQLiteAssetHelper{
 		return readableDatabase.getVersion();
 	}
 	
-	protected abstract void createTables();
-	/**
-	 * Each upgrade method covers one table and receives the same CheckDbUpdate for the pending
-	 * update.
-	 */
-	protected abstract void upgradeAreaTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeProvinceTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeAllFunctionsTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeApplyInfoTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeGridViewItemTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeMenuListTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeFunctionMenuTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeFactoryTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeGjjTransferTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeLeaveMainTypeTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeLeaveSubTypeTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeLeaveReasonTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeLeaveTypeDetailTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeLegalPersonTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeResidenceTypeTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeSbTransferTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeMenuGuideTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeMenuGroupTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeMenuTabBarTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeNoticeInfoTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeRelationToMeTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeDegreeTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeMarriageStatusTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeLastWorkLeaveReasonTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeCommonTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeImageCacheTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeShopAreaTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeHomeTabBarTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeTtysHukouAddressTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeTtysHukouTypeTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeCommonTypeTable(CheckDbUpdate checkDbUpdate);
-	protected abstract void upgradeHomeMenuTable(CheckDbUpdate checkDbUpdate);
-	
-	protected abstract void clearTable(String tableName);
-	
-	protected abstract List<String> getStringsByKey(String type);
-	protected abstract List<TSBtransfer> getSbTransfers(String hukouType);
-	protected abstract List<Area> getAreas();
-	protected abstract List<Province> getProvinces();
-	protected abstract TFactory getFactory(String hukouNo);
-	protected abstract List<TResidenceType> getResidenceTypes();
-	protected abstract List<GridViewItemInfo> getGridViewItems(String tabID, boolean openMenu);
-	protected abstract List<String> getNames();
-	protected abstract String getValueByKey(String name);
-	protected abstract List<TNoticeInfo> getNoticeInfos(String tabID);
-	protected abstract TMenuGuide getMenuGuide(String functionNumber);
-	/**
-	 * Returns the grid items for a tab split into groups, one inner list per group.
-	 */
-	protected abstract List<List<GridViewItemInfo>> getGridViewGroups(final String tabID);
-	protected abstract List<TLeaveReason> getLeaveReasons();
-	protected abstract List<TLeaveMainType> getLeaveMainTypes(String hukouType);
-	protected abstract List<TLeaveSubType> getLeaveSubTypes(String id, String hukouType);
-	protected abstract List<TLeaveTypeDetail> getLeaveTypeDetails(String rejectReason);
-	protected abstract boolean hasRecord(String tableName, String value);
-	protected abstract List<TLegalperson> getLegalPersons();
-	protected abstract List<TCommonType> getCommonTypes(String Lookup);
-	protected abstract List<TGJJTransfer> getGjjTransfers(String hukouNo, String mainType);
-	protected abstract List<ApplyInfoResult> getApplyInfos();
-	protected abstract void updateCommonValue(String key, String value);
-	protected abstract List<AllFunctionsViewItemInfo> getAllFunctions();
-	protected abstract List<AllFunctionsViewItemInfo> getFunctionsByType(String iconType);
-	protected abstract List<AllFunctionsViewItemInfo> getFunctionsByParent(String parentNo);
-	protected abstract void saveMenuGuideList(MenuGuideList menuGuideList);
-	/**
-	 * Takes three separate lists in a single call, so a subclass can save related apply and grid
-	 * data together.
-	 */
-	protected abstract void saveApplyInfo(List<ApplyInfoResult> applyInfos, List<GridViewItemInfo> gridViewInfos,
-			List<ApplyInfoResult> applyInfoResults);
-	
+	protected abstract void deleteNoticeInfo(CheckDbUpdate dbUpdate);
+	protected abstract void updateCommonType(CheckDbUpdate dbUpdate);
+	protected abstract void deleteGjjTransfer(CheckDbUpdate dbUpdate);
+	protected abstract void deleteFactory(CheckDbUpdate dbUpdate);
+	protected abstract void deleteRelationToMe(CheckDbUpdate dbUpdate);
+	protected abstract void deleteMenuGuide(CheckDbUpdate dbUpdate);
+	protected abstract void deleteMarriageStatus(CheckDbUpdate dbUpdate);
+	protected abstract void deleteLegalPerson(CheckDbUpdate dbUpdate);
+	protected abstract void deleteLeaveTypeDetail(CheckDbUpdate dbUpdate);
+	protected abstract void deleteLeaveSubType(CheckDbUpdate dbUpdate);
+	protected abstract void deleteLeaveReason(CheckDbUpdate dbUpdate);
+	protected abstract void deleteLeaveMainType(CheckDbUpdate dbUpdate);
+	protected abstract void deleteLastWorkLeaveReason(CheckDbUpdate dbUpdate);
+	protected abstract void deleteGraduation(CheckDbUpdate dbUpdate);
+	protected abstract void deleteCommonType(CheckDbUpdate dbUpdate);
+	protected abstract void updateLeaveTypeDetail(CheckDbUpdate dbUpdate);
+	protected abstract void updateLegalPerson(CheckDbUpdate dbUpdate);
+	protected abstract void updateLeaveSubType(CheckDbUpdate dbUpdate);
+	protected abstract void updateLeaveReason(CheckDbUpdate dbUpdate);
+	protected abstract void updateLeaveMainType(CheckDbUpdate dbUpdate);
+	protected abstract void updateLastWorkLeaveReason(CheckDbUpdate dbUpdate);
+	protected abstract void updateGjjTransfer(CheckDbUpdate dbUpdate);
+	protected abstract void updateFactory(CheckDbUpdate dbUpdate);
+	protected abstract void updateGraduation(CheckDbUpdate dbUpdate);
+	protected abstract void deleteSbTransfer(CheckDbUpdate dbUpdate);
+	protected abstract void deleteResidenceType(CheckDbUpdate dbUpdate);
+	protected abstract void updateMarriageStatus(CheckDbUpdate dbUpdate);
+	protected abstract void updateRelationToMe(CheckDbUpdate dbUpdate);
+	protected abstract void updateMenuGuide(CheckDbUpdate dbUpdate);
+	protected abstract void updateResidenceType(CheckDbUpdate dbUpdate);
+	protected abstract void updateSbTransfer(CheckDbUpdate dbUpdate);
+	protected abstract void updateNoticeInfo(CheckDbUpdate dbUpdate);
+	public abstract void closeDatabase();
+	public abstract TFactory queryFactory(String factoryID);
+	public abstract List<TGJJTransfer> queryGjjTransfers(String lpid, String rtid);
+	public abstract List<TNoticeInfo> queryNoticeInfo(String tniid);
+	public abstract String queryClassName(String menuId);
+	public abstract List<TLeaveMainType> queryLeaveMainTypes(String fid);
+	public abstract List<TLeaveSubType> queryLeaveSubTypes(String leaveFid, String leaveId);
+	public abstract List<TLeaveReason> getLeaveReasons();
+	public abstract List<TLeaveTypeDetail> queryLeaveTypeDetails(String leaveTypeId);
+	public abstract List<TLegalperson> queryLegalPersons();
+	public abstract List<TResidenceType> queryResidenceTypes();
+	public abstract List<TSBtransfer> querySbTransfers(String lpid);
+	public abstract List<ApplyInfoResult> queryApplyInfoResults();
+	public abstract void updateGroupOrder(List<ApplyInfoResult> list1, List<GridViewItemInfo> unownedList, List<ApplyInfoResult> needDeleteGroupInfos);
+	public abstract List<String> queryCustomGroupNames();
+	public abstract List<AllFunctionsViewItemInfo> searchMenuGuides(String keyword);
+	public abstract List<AllFunctionsViewItemInfo> queryAllFunctions();
+	public abstract TMenuGuide queryMenuGuide(String menuId);
+	public abstract List<List<GridViewItemInfo>> queryGroupedGridItems(String menuId);
+	public abstract List<AllFunctionsViewItemInfo> queryGroupedFunctions(String menuId);
+	public abstract List<GridViewItemInfo> queryGridItems(String menuID, boolean byParent);
+	public abstract void saveMenuGuideList(MenuGuideList menuGuideList);
+	public abstract void saveImageCache(String flag, String url);
+	public abstract boolean isImageCached(String flag, String url);
+	public abstract List<String> queryImageUrls(String flag);
+	public abstract void deleteImageCache(String flag);
+	public abstract List<Area> getAreas();
+	public abstract List<Province> getProvinces();
+	public abstract List<TCommonType> getCommonTypes(String comboxId);
 }

@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * Reads and writes the app's local SQLite tables through the inherited readableDatabase handle,
  * which also carries every insert, update and delete. Most methods close that handle before
- * returning; queryMenuGuide, queryAreas and queryProvinces leave it open. List queries return null
+ * returning; queryMenuGuide, getAreas and getProvinces leave it open. List queries return null
  * when nothing matches, except queryAllFunctions and queryMenus, which return an empty list.
  */
 public class LocalDatabaseDao extends BaseDbHelper {
@@ -203,7 +203,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 				return;
 			}
 			// TGraduation rows live in the TDegree table, keyed by TDID. insertGraduation and
-			// queryGraduations use the same table.
+			// getGraduations use the same table.
 			this.readableDatabase.delete("TDegree", "TDID =? ", new String[]{obj.getTDId()});
 			this.readableDatabase.close();
 		}
@@ -898,7 +898,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		return gridViewItemInfo;
 	}
 	
-	public List<TRelationToMe> queryRelationsToMe(){
+	public List<TRelationToMe> getRelations(){
 		// Rows arrive sorted by TRTMRANK; the rank itself is not copied into the objects.
 		Cursor cursor = this.readableDatabase.rawQuery("select * from TRelationToMe order by TRTMRANK asc", null);
 		List<TRelationToMe> gridViewItemInfo = null;
@@ -938,7 +938,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		this.readableDatabase.close();
 		return clazz;
 	}
-	public List<TGraduation> queryGraduations(){
+	public List<TGraduation> getGraduations(){
 		// Sorted by TDRANK; only the id and name are copied.
 		Cursor cursor = this.readableDatabase.rawQuery("select * from TDegree order by TDRANK asc ", null);
 		List<TGraduation> list = null;
@@ -960,7 +960,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		return list;
 	}
 
-	public List<TMarriageStatus> queryMarriageStatuses(){
+	public List<TMarriageStatus> getMarriageStatuses(){
 		Cursor cursor = this.readableDatabase.rawQuery("select * from TMarriageStatus order by TMSRANK asc ", null);
 		List<TMarriageStatus> list = null;
 		if(cursor != null){
@@ -980,7 +980,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		this.readableDatabase.close();
 		return list;
 	}
-	public List<TLastWorkLeaveReason> queryLastWorkLeaveReasons(){
+	public List<TLastWorkLeaveReason> getLastWorkLeaveReasons(){
 		Cursor cursor = this.readableDatabase.rawQuery("select * from TLastWorkLeaveReason order by TLWLRANK asc ", null);
 		List<TLastWorkLeaveReason> list = null;
 		if(cursor != null){
@@ -1061,7 +1061,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		return list;
 	}
 	@Override
-	public List<TLeaveReason> queryLeaveReasons(){
+	public List<TLeaveReason> getLeaveReasons(){
 		Cursor cursor = this.readableDatabase.rawQuery("select * from TLeaveReason order by LRRank asc", null);
 		List<TLeaveReason> list = null;
 		if(cursor != null){
@@ -2029,7 +2029,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		this.readableDatabase.close();
 	}
 	@Override
-	public List<Area> queryAreas() {
+	public List<Area> getAreas() {
 		// DISTINCT applies to the number and name pair, so a city listed for many shops appears
 		// once. Area receives the name first, then the number, and starts unselected. The handle
 		// is left open.
@@ -2051,7 +2051,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 	}
 
 	@Override
-	public List<Province> queryProvinces() {
+	public List<Province> getProvinces() {
 		// Builds a province, city and district tree, running one query per province and one per
 		// city. The handle is left open.
 		Cursor cursor = this.readableDatabase.rawQuery("SELECT DISTINCT province_name FROM ShopArea", new String[]{});
@@ -2160,7 +2160,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 	/** 
 	 * @Description: 查询户口地址
 	 */
-	public List<TTYSSHukouAddress> queryHukouAddresses(){
+	public List<TTYSSHukouAddress> getHukouAddresses(){
 		// Sorted by TARANK; only the name and id are copied.
 		Cursor cursor = this.readableDatabase.rawQuery("select * from TTYSSHukouAddress order by TARANK asc ", null);
 		List<TTYSSHukouAddress> list = null;
@@ -2184,7 +2184,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 	/** 
 	 * @Description: 查询户口类型
 	 */
-	public List<TTYSSHukouType> queryHukouTypes(){
+	public List<TTYSSHukouType> getHukouTypes(){
 		// Sorted by TTRANK; only the name and id are copied.
 		Cursor cursor = this.readableDatabase.rawQuery("select * from TTYSSHukouType order by TTRANK asc ", null);
 		List<TTYSSHukouType> list = null;
@@ -2210,7 +2210,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 	 * @return 下拉框选项
 	 * */
 	@Override
-	public List<TCommonType> queryCommonTypes(String comboxId) {
+	public List<TCommonType> getCommonTypes(String comboxId) {
 		// Options of a single dropdown, taken from TCommon rows with this TCTYPEID. TCCHILDOrder
 		// is used only for sorting and is not copied into the results.
 		Cursor cursor =this.readableDatabase.rawQuery(
