@@ -10,7 +10,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-public class ZipExtractor {
+public class ZipUtils {
 
     /**
      * Entries that would land outside outpath are skipped. The method returns true whether or not
