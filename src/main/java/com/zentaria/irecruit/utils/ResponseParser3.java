@@ -157,7 +157,7 @@ import com.zentaria.irecruit.livingcircle.bean.CommentGroupBean;
 import com.zentaria.irecruit.livingcircle.bean.PostCommentBean;
 import com.zentaria.irecruit.livingcircle.bean.PostDetailBean;
 import com.zentaria.irecruit.livingcircle.bean.PostHomeResult;
-import com.zentaria.irecruit.livingcircle.bean.ReplyBean;
+import com.zentaria.irecruit.livingcircle.bean.AuditCommentBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -3157,23 +3157,23 @@ public class ResponseParser3 {
                         item.setTtlCount(obj.getString("TtlCnt"));
                         //解析子评论
                         JSONArray listc = obj.getJSONArray("List");
-                        List<ReplyBean> replyItem = new ArrayList<ReplyBean>();
+                        List<AuditCommentBean> replyItem = new ArrayList<AuditCommentBean>();
                         for (int ii = 0; ii < listc.length(); ii++) {
-                            ReplyBean bean = new ReplyBean();
+                            AuditCommentBean bean = new AuditCommentBean();
                             JSONObject objc = listc.getJSONObject(ii);
                             bean.setCommentId(objc.getString("CommentId"));
                             bean.setAccountId(objc.getString("AccountId"));
                             bean.setFirstName(objc.getString("FirstName"));
                             bean.setSecondName(objc.getString("SecondName"));
                             bean.setContent(objc.getString("Content"));
-                            bean.setStatus(objc.getString("Status"));
+                            bean.setSelected(objc.getString("Status"));
                             bean.setCreateDate(objc.getString("CreateDate"));
                             replyItem.add(bean);
                         }
                         item.setResponseList(replyItem);
                         data_groupList.add(item);
                     }
-                    result.setCommentList(data_groupList);
+                    result.setComments(data_groupList);
                 } else {
                     result.setMsg(response.getString("Msg"));
                 }

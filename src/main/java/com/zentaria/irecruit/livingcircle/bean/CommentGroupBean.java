@@ -1,12 +1,14 @@
 package com.zentaria.irecruit.livingcircle.bean;
 
+import com.zentaria.irecruit.bean.CommonResult;
+
 import java.util.List;
 
 /**
  * A named group of comments. The list is null until set and is kept without copying, so later
  * changes to it show through.
  */
-public class CommentGroupBean {
+public class CommentGroupBean extends CommonResult {
 
     private String groupName;
     private String groupId;

@@ -13,31 +13,31 @@ public class CreditQuery extends CommonResult {
 	/**
 	 * All three lists stay null until their setters run.
 	 */
-	private List<CreditSummary> ctt;
-	private List<CreditDetailItem> list;
-	private List<CreditQueryItem> list1;
+	private List<CreditTtlTime> ctt;
+	private List<CreditQueryList> list;
+	private List<CreditTargetList> list1;
 
-	public List<CreditSummary> getCtt() {
+	public List<CreditTtlTime> getCtt() {
 		return ctt;
 	}
 
-	public void setCtt(List<CreditSummary> ctt) {
+	public void setCtt(List<CreditTtlTime> ctt) {
 		this.ctt = ctt;
 	}
 
-	public List<CreditDetailItem> getList() {
+	public List<CreditQueryList> getList() {
 		return list;
 	}
 
-	public void setList(List<CreditDetailItem> list) {
+	public void setList(List<CreditQueryList> list) {
 		this.list = list;
 	}
 
-	public List<CreditQueryItem> getList1() {
+	public List<CreditTargetList> getList1() {
 		return list1;
 	}
 
-	public void setList1(List<CreditQueryItem> list1) {
+	public void setList1(List<CreditTargetList> list1) {
 		this.list1 = list1;
 	}
 }
