@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.zentaria.irecruit.app.AppConfig;
-import com.evvavio.utlis.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,7 +115,7 @@ public class DownloadUtils {
      * 弹出Toast，提示用户“暂无存储权限”
      */
     private static void showNoStoragePermissionToast(final Activity activity) {
-        ToastUtil.show(activity, "暂无存储权限，请打开权限后重试！");
+        ToastUtils.showToast(activity, "暂无存储权限，请打开权限后重试！");
     }
 
     /**

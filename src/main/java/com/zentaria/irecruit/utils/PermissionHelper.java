@@ -139,10 +139,10 @@ public class PermissionHelper {
 
     private static void showMessageDialog(final Activity activity, String showRationale, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(activity)
-                .b(showRationale)
-                .a("OK", okListener)
-                .b("Cancel", null)
-                .b()
+                .setMessage(showRationale)
+                .setPositiveButton("OK", okListener)
+                .setNegativeButton("Cancel", null)
+                .create()
                 .show();
     }
 
