@@ -127,8 +127,8 @@ public class ReportWorkAdapter extends BaseAdapter {
 			@Override
 			public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
 				String strdate = new StringBuilder().append(Integer.toString(year)).append("/").append(Integer.toString(monthOfYear)).append("/").append(Integer.toString(dayOfMonth)).toString();
-				Calendar newCalendar = DateUtil.StringToCalendar(strdate);
-				setData(id, position, DateUtil.toTime(newCalendar.getTimeInMillis(), "yyyy/MM/dd"),tv);
+				Calendar newCalendar = DateUtil.parseDate(strdate);
+				setData(id, position, DateUtil.formatMillis(newCalendar.getTimeInMillis(), "yyyy/MM/dd"),tv);
 			}
 		});
 		datePickerDialog.show();

@@ -95,7 +95,7 @@ public class AtyAgentSetPayPwd extends AtyBase implements OnClickListener{
 			}
 
 			public void handleResult(JSONObject response) {
-				CommonResult comResult = ResponseParser.parseAjaxResponse(response).toCommonResultRaw();
+				CommonResult comResult = ResponseParser.parseResponse(response).toCommonResultRaw();
 				if (comResult!=null) {
 					if (comResult.getIsOk().equals("0")) {
 						ToastUtils.showToast(AtyAgentSetPayPwd.this, comResult.getMsg());

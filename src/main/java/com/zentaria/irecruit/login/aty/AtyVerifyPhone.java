@@ -80,7 +80,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 
 		btn_back.setVisibility(View.GONE);
 
-		img_security_code.setImageBitmap(CaptchaGenerator.getInstance().createCaptchaBitmap());
+		img_security_code.setImageBitmap(CaptchaGenerator.getInstance().createBitmap());
 		et_security_code.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -119,7 +119,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 			onBackPressed();
 			break;
 		case R.id.img_security_code:
-			img_security_code.setImageBitmap(CaptchaGenerator.getInstance().createCaptchaBitmap());
+			img_security_code.setImageBitmap(CaptchaGenerator.getInstance().createBitmap());
 			et_security_code.setText("");
 			break;
 		case R.id.tv_dynamic_code:
@@ -262,7 +262,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 						finish();
 					} else {
 						et_security_code.setText("");
-						img_security_code.setImageBitmap(CaptchaGenerator.getInstance().createCaptchaBitmap());
+						img_security_code.setImageBitmap(CaptchaGenerator.getInstance().createBitmap());
 						tv_dynamic_code_error.setText(result.getMsg());
 						tv_dynamic_code_error.setVisibility(View.VISIBLE);
 					}
