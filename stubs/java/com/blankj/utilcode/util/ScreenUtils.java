@@ -1,11 +1,12 @@
 package com.blankj.utilcode.util;
 
-import android.content.res.Resources;
-
-/** Stand-in for AndroidUtilCode's ScreenUtils (com.blankj:utilcode; its only served version is AndroidX-based): the members the chat library calls. */
+/** Stand-in for AndroidUtilCode's ScreenUtils: the screen width in pixels. */
 public final class ScreenUtils {
 
+    private ScreenUtils() {
+    }
+
     public static int getScreenWidth() {
-        return Resources.getSystem().getDisplayMetrics().widthPixels;
+        return Utils.getApp().getResources().getDisplayMetrics().widthPixels;
     }
 }
