@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONException;
@@ -54,6 +55,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -633,7 +635,7 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
     //清除用户name
     public void clearUserName(){
         if (!TextUtils.isEmpty(userName)){
-            AppPreferences.setUserId(this,"");
+            AppPreferences.setUserName(this,"");
             userName ="";
         }
     }
@@ -880,5 +882,36 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
 
     public static String getKeyedRequestOrigin() {
         return buildAppInfoPayload();
+    }
+
+    public static Context getContext() {
+        return appContext2;
+    }
+
+    public static Handler getHandler() {
+        return mainHandler;
+    }
+
+    /** The login account id (stored as the user id at login). */
+    public String getAccountId() {
+        return getUserId();
+    }
+
+    /** The account the user logs in with: the phone number saved at login. */
+    public String getAccount() {
+        return AppPreferences.getUserTelNum(this);
+    }
+
+    /** The screen's width and height in pixels, in that order. */
+    public List<Integer> getWindowWH() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        return Arrays.asList(dm.widthPixels, dm.heightPixels);
+    }
+
+    /** Forgets the logged-in user: the login flag, the user's id and name and the token. */
+    public void logout() {
+        AppPreferences.setLogin(this, false);
+        clearUserInfo();
+        userToken = "";
     }
 }

@@ -670,6 +670,11 @@ public class AppPreferences {
         return getSysPrefs(context).getString("district", "");
     }
 
+    /** The district, under the name the login requests send it ("Area"). */
+    public static String getArea(Context context) {
+        return getDistrict(context);
+    }
+
     public static void setAddress(Context context, String address) {
         prefs = getSysPrefs(context);
         prefs.edit().putString("address", address).apply();

@@ -464,4 +464,45 @@ public class PreferenceStore {
 		prefs = getSysPrefs(ctx);
 		return prefs.getString("IS_LEGAL_AGE_OF_MARRIAGE", "");
 	}
+
+	// The names AtyMain uses for the account fields above (same keys as the login screens write).
+
+	public static String getAccountId(Context ctx) {
+		return getUserId(ctx);
+	}
+
+	public static void setAccountId(Context ctx, String accountId) {
+		setUserId(ctx, accountId);
+	}
+
+	public static void setRoleId(Context ctx, String roleId) {
+		setUserType(ctx, roleId);
+	}
+
+	public static void setTelephone(Context ctx, String telephone) {
+		setUserTelNum(ctx, telephone);
+	}
+
+	public static void setEmpNo(Context ctx, String empNo) {
+		setEuid(ctx, empNo);
+	}
+
+	public static void setUserCardNo(Context ctx, String cardNo) {
+		setIdCard(ctx, cardNo);
+	}
+
+	/** Recorded once the push server accepted this device (Connect-PushServer). */
+	public static void setPushConnected(Context ctx, boolean connected) {
+		setConnectServer(ctx, connected);
+	}
+
+	public static boolean isPushEnabled(Context ctx) {
+		prefs = getSysPrefs(ctx);
+		return prefs.getBoolean("IS_CONNECT_SERVER", false);
+	}
+
+	public static void setAppExited(Context ctx, boolean exited) {
+		prefs = getSysPrefs(ctx);
+		prefs.edit().putBoolean("IS_APP_EXITED", exited).commit();
+	}
 }

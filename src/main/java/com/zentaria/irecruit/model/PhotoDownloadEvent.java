@@ -2,7 +2,8 @@ package com.zentaria.irecruit.model;
 
 /**
  * success is false and path is null unless a constructor or caller sets them. The fields are
- * public and mutable.
+ * public and mutable. For the employee photo download (AtyMain.mobileCardGetEmpPhotos), action
+ * and type both hold the broadcast name of the outcome and message the server's text.
  */
 public class PhotoDownloadEvent {
 
@@ -10,6 +11,10 @@ public class PhotoDownloadEvent {
     public String path;
 
     public boolean success;
+
+    public String action;
+    public String type;
+    public String message;
 
     public PhotoDownloadEvent(String url) {
         this.url = url;

@@ -38,7 +38,7 @@ public class ShareHelper {
 
     protected App app = App.getInstance();
     /**
-     * This is static so the static ShareListener can reach it. Every new ShareHelper replaces it
+     * This is static so the static ShareResultListener can reach it. Every new ShareHelper replaces it
      * for all instances and all pending listeners.
      */
     private static Context context;
@@ -66,7 +66,7 @@ public class ShareHelper {
         this.showDownload = showDownload;
         qqSpaceFlag = "1";
         initShareAction();
-        shareListener = new ShareListener();
+        shareListener = new ShareResultListener();
     }
 
     public ShareCallback getCallback() {
@@ -79,6 +79,14 @@ public class ShareHelper {
      */
     public void setCallback(ShareCallback callback) {
         this.callback = callback;
+    }
+
+    public void setCallback2(ShareCallback callback) {
+        setCallback(callback);
+    }
+
+    public void setShareListener(ShareListener listener) {
+        setCallback(listener);
     }
 
     /**
@@ -322,8 +330,8 @@ public class ShareHelper {
     /**
      * Static, so it holds no ShareHelper reference and reads the static context at callback time.
      */
-    private static class ShareListener implements UMShareListener {
-        public ShareListener() {
+    private static class ShareResultListener implements UMShareListener {
+        public ShareResultListener() {
         }
 
         @Override
@@ -395,5 +403,9 @@ public class ShareHelper {
         public void shareToOther(SHARE_MEDIA platform, String type);
 
         public void downLoad();
+    }
+
+    /** The board callbacks under the name AtyPublicIntro implements. */
+    public interface ShareListener extends ShareCallback {
     }
 }
