@@ -659,7 +659,11 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         this.integerList = list;
     }
 
+    /** The screen's width and height (see getWindowWH) unless a list was set. */
     public List<Integer> getIntegerList() {
+        if (integerList == null) {
+            integerList = getWindowWH();
+        }
         return integerList;
     }
 

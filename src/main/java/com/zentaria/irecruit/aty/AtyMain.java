@@ -28,6 +28,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.error.ErrorHandler;
@@ -36,11 +37,13 @@ import com.zentaria.irecruit.error.UpdateChecker;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppDataCleaner;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.app.IntentCallback;
 import com.zentaria.irecruit.bean.CheckLoginResult;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.FactoriesAndAwardWays;
+import com.zentaria.irecruit.bean.GetEmpPhotosBean;
 import com.zentaria.irecruit.bean.GetHomePageScreen;
 import com.zentaria.irecruit.bean.GetMsgCount;
 import com.zentaria.irecruit.bean.HomeTabBar;
@@ -53,6 +56,7 @@ import com.zentaria.irecruit.frg.FrgNotification;
 import com.zentaria.irecruit.frg.FrgService;
 import com.zentaria.irecruit.frg.FrgWebView;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
+import com.zentaria.irecruit.model.PhotoDownloadEvent;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
 import com.zentaria.irecruit.login.aty.AtyVerifyPhone;
 import com.zentaria.irecruit.service.LoadMenuStarter;
@@ -60,18 +64,22 @@ import com.zentaria.mfrspush.ddpush.OnlineService;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.LocationHelper;
+import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ResponseParser3;
 import com.zentaria.irecruit.utils.ToastUtil;
 import com.zentaria.irecruit.view.NiceSpinnerInHome;
 import com.zentaria.irecruit.view.HomeScreenDialog;
 import com.zentaria.irecruit.welcompager.WelcomeFirstPager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -278,7 +286,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
             // does not leave orphaned tabs in fl_fragment.
             for (int i = 0; i < pages.size(); i++) {
                 if (pages.get(i) instanceof Fragment) {
-                    getSupportFragmentManager().a().a(((Fragment) pages.get(i))).d();
+                    getSupportFragmentManager().beginTransaction().remove(((Fragment) pages.get(i))).commit();
                 }
             }
             pages.clear();
@@ -325,7 +333,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                         Bundle data = new Bundle();
                         data.putString("ITEM_ID", bar.getMenuID());
                         ((Fragment) pages.get(pages.size() - 1)).setArguments(data);
-                        getSupportFragmentManager().a().a(R.id.fl_fragment, (Fragment) pages.get(i)).b((Fragment) pages.get(i)).d();
+                        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, (Fragment) pages.get(i)).hide((Fragment) pages.get(i)).commit();
                     } else {
                         pages.add(AppUtils.loadClass(bar.getAndroidClass()));
                     }
@@ -335,7 +343,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                     FrgWebView frgWebView = FrgWebView.newInstance();
                     frgWebView.setUrlAndTitle(bar.getLinkTo(), bar.getItemName());
                     pages.add(frgWebView);
-                    getSupportFragmentManager().a().a(R.id.fl_fragment, (Fragment) pages.get(i)).b((Fragment) pages.get(i)).d();
+                    getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, (Fragment) pages.get(i)).hide((Fragment) pages.get(i)).commit();
                 }
             }
 
@@ -397,12 +405,12 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                         if (homeTabBar.getAndroidClass().contains(FrgNotification.class.getName())) {
                             ((FrgNotification) pages.get(i)).refresh();
                         } else if (homeTabBar.getAndroidClass().contains(FrgMy.class.getName())) {
-                            ((FrgMy) pages.get(i)).refreshLoginState();
+                            ((FrgMy) pages.get(i)).refresh();
                         } else if (homeTabBar.getAndroidClass().endsWith(FrgService.class.getName())) {
-                            ((FrgService) pages.get(i)).loadService();
+                            ((FrgService) pages.get(i)).loadServicePage();
                         } else {
                             if (homeTabBar.getLinkType().equals("W")) {
-                                ((FrgWebView) pages.get(i)).reloadPage();
+                                ((FrgWebView) pages.get(i)).clearCacheAndReload();
                             } else {
                                 title.setVisibility(View.VISIBLE);
                                 title.setText(homeTabBar.getItemName());
@@ -410,7 +418,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                         }
                     }
 
-                    getSupportFragmentManager().a().c((Fragment) pages.get(i)).d();
+                    getSupportFragmentManager().beginTransaction().show((Fragment) pages.get(i)).commit();
 
                 } else {
                     img_home_bar.setImageBitmap(AppUtils.decodeFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPicURL()));
@@ -418,7 +426,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                     tv_home_bar.setTextColor(Color.parseColor("#" + homeTabBar.getUnPressedColor()));
 
                     if (pages.get(i) instanceof Fragment) {
-                        getSupportFragmentManager().a().b(((Fragment) pages.get(i))).d();
+                        getSupportFragmentManager().beginTransaction().hide(((Fragment) pages.get(i))).commit();
                     }
 
                 }
@@ -972,5 +980,83 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
             }
         });
         App.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
+    }
+
+    /**
+     * Fetches the employee's stored photos for the local face compare (with the server's compare
+     * threshold) and saves them as MobileCard_empPhoto_0, _1, ...; when notify is set, a
+     * PhotoDownloadEvent then tells the waiting screen "...mobilePhotoDownloadSuccess" or
+     * "...mobilePhotoDownloadError" (with the server's message, if any).
+     */
+    public static void mobileCardGetEmpPhotos(final boolean notify, String empNo) {
+        final App app = App.getInstance();
+        JSONObject json = new JSONObject();
+        try {
+            json.put("Func", "MobileCard-GetEmpPhotos");
+            json.put("EmpNo", empNo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrls.apiV103Url, AppUtils.encryptJson(json),
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        GetEmpPhotosBean bean = ResponseParser.parseResponse(response).toGetEmpPhotosBean();
+                        if (bean == null || !"1".equals(bean.getIsOk()) || bean.getList() == null || bean.getList().isEmpty()) {
+                            postPhotoEvent(notify, false, bean == null ? null : bean.getMsg());
+                            return;
+                        }
+                        if (!TextUtils.isEmpty(bean.getThreshold())) {
+                            AppPreferences.setThreshold(app, bean.getThreshold());
+                        }
+                        saveEmpPhoto(notify, bean.getList(), 0);
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        postPhotoEvent(notify, false, null);
+                    }
+                });
+        app.addRequest(request, TAG);
+    }
+
+    private static void saveEmpPhoto(final boolean notify, final List<GetEmpPhotosBean.ListBean> photos, final int index) {
+        if (index >= photos.size()) {
+            // The old compare output belongs to the previous photo.
+            new File(AppConfig.StoragePaths.getMobileCardOutPath("head_obj")).delete();
+            postPhotoEvent(notify, true, null);
+            return;
+        }
+        ImageRequest request = new ImageRequest(photos.get(index).getEmpPhoto(), new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap bitmap) {
+                String path = AppConfig.StoragePaths.getOrCreateMobileCardHeadFile("MobileCard_empPhoto_" + index);
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } catch (Exception e) {
+                    postPhotoEvent(notify, false, null);
+                    return;
+                }
+                saveEmpPhoto(notify, photos, index + 1);
+            }
+        }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                postPhotoEvent(notify, false, null);
+            }
+        });
+        App.getInstance().addRequest(request, TAG);
+    }
+
+    private static void postPhotoEvent(boolean notify, boolean success, String message) {
+        if (!notify) {
+            return;
+        }
+        String action = success ? "com.zentaria.irecruit.mobilePhotoDownloadSuccess" : "com.zentaria.irecruit.mobilePhotoDownloadError";
+        PhotoDownloadEvent event = new PhotoDownloadEvent(null, null, success);
+        event.action = action;
+        event.type = action;
+        event.message = message;
+        EventBus.getDefault().post(event);
     }
 }

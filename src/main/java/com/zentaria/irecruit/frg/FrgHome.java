@@ -1538,6 +1538,10 @@ public class FrgHome extends FrgBase implements OnClickListener,
 		public void onScroll(int scrollY);
 	}
 
+	/** The home screen's header listener (AtyMain): the scroll offset of the home page. */
+	public interface HomeScrollListener extends ScrollListener {
+	}
+
 	@Override
 	public void startIntent(Intent intent) {
 
