@@ -267,21 +267,21 @@ public abstract class AtyPermissionCheck extends FrgActivity {
      */
     private void showRationaleDialog(final PermissionRequest request) {
         new AlertDialog.Builder(this)
-                .a("同意使用", new DialogInterface.OnClickListener() {
+                .setPositiveButton("同意使用", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         request.a();
                     }
                 })
-                .b("拒绝使用", new DialogInterface.OnClickListener() {
+                .setNegativeButton("拒绝使用", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         request.b();
                     }
                 })
-                .a(false)
-                .b("权限管理")
-                .c();
+                .setCancelable(false)
+                .setMessage("权限管理")
+                .show();
     }
 
     @Override

@@ -92,9 +92,8 @@ public class FrgBase extends BaseSupportFragment implements View.OnClickListener
         }
 
         @Override
-        protected Object doInBackground(Object... arg0) {
-            // execute(String...) passes a String[], so this cast holds.
-            return runInBackground((String[]) arg0);
+        protected Object doInBackground(String... arg0) {
+            return runInBackground(arg0);
         }
 
         protected Object runInBackground(String... params) {

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -50,6 +50,7 @@ import com.zentaria.irecruit.adapter.ViewListPagerAdapter;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.app.IntentCallback;
 import com.zentaria.irecruit.app.IntentHandler;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.aty.AtyWebView;
@@ -102,7 +103,7 @@ import org.json.JSONObject;
  * is visible at a time, and the current* fields point at the visible one.
  */
 public class FrgHome extends FrgBase implements OnClickListener,
-		ImagePagerAdapter.OnImageClickListener, IntentHandler, MyScrollView.OnScrollViewListener,
+		ImagePagerAdapter.OnImageClickListener, IntentHandler, IntentCallback, MyScrollView.ScrollViewListener,
 		PtrClassicDefaultHeader.CurrentPercent {
 
 	public static final int DEFAULT_SPAN = 3;
@@ -369,7 +370,7 @@ public class FrgHome extends FrgBase implements OnClickListener,
 					heights.add(view.getMeasuredHeight() + 5);
 				}
 				FrgCommon frg = FrgCommon.newInstance();
-				frg.setView(view);
+				frg.setRootView(view);
 				fragments.add(frg);
 			}
 
@@ -1428,7 +1429,7 @@ public class FrgHome extends FrgBase implements OnClickListener,
 		// Same height as banner rows in createGroupView, value / 7 x 2.
 		layoutParams.height = App.getInstance().getIntegerList().get(1) / 7 * 2;
 		ImagePagerAdapter imgAdapter = new ImagePagerAdapter(context,
-				HomeItemResults, new HomeItemResult());
+				(List) HomeItemResults, new HomeItemResult());
 		imgAdapter.setOnImageClickListener(this);
 		viewFlow.setAdapter(imgAdapter);
 		CircleFlowIndicator viewFlowIndicator = (CircleFlowIndicator) view
@@ -1553,6 +1554,11 @@ public class FrgHome extends FrgBase implements OnClickListener,
 	}
 
 	@Override
+	public void handleIntent(Intent intent) {
+		startIntent(intent);
+	}
+
+	@Override
 	public void onImageClick(Object obj) {
 		openItem(context, (HomeItemResult) obj);
 	}
@@ -1621,7 +1627,7 @@ public class FrgHome extends FrgBase implements OnClickListener,
 		}
 	}
 
-	protected class HomePagerAdapter extends s {
+	protected class HomePagerAdapter extends FragmentStatePagerAdapter {
 
 		List<Fragment> fragments;
 
@@ -1631,7 +1637,7 @@ public class FrgHome extends FrgBase implements OnClickListener,
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
@@ -1738,10 +1744,10 @@ public class FrgHome extends FrgBase implements OnClickListener,
 	private void showLittleHelper(JSONObject jsonObject) {
 		try {
 			LettleHelperBean helperBean= JSON.parseObject(
-					ResponseParser.parseResponse(jsonObject).toLittleHelperJson(),
+					ResponseParser.parseResponse(jsonObject).getRawJson(),
 					LettleHelperBean.class);
 			if (helperBean.getIsOK().equals("1")){
-				if(!com.leon.lfilepickerlibrary.utils.f.a(helperBean.getShowMode())) {
+				if(!TextUtils.isEmpty(helperBean.getShowMode())) {
 					// Modes "1" and "2" both show the floating helper with the returned URL, and
 					// "0" shows nothing. Parse errors are swallowed.
 					if(helperBean.getShowMode().equals("2")) {
