@@ -846,6 +846,11 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         cancelRequests(tag);
     }
 
+    /** Drops the closing screen from the activity list and cancels its requests. */
+    public void cancelPendingRequests(Activity activity, String tag) {
+        removeActivityAndCancel(activity, tag);
+    }
+
     public void registerActivity(Activity activity) {
         addActivity(activity);
     }
@@ -910,6 +915,28 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
     public List<Integer> getWindowWH() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         return Arrays.asList(dm.widthPixels, dm.heightPixels);
+    }
+
+    /** Other names the screens use for the screen size list (width first). */
+    public List<Integer> getScreenSize() {
+        return getIntegerList();
+    }
+
+    public List<Integer> getPendingIds() {
+        return getIntegerList();
+    }
+
+    /** The id of the user's home factory (the token getUserToken loads). */
+    public String getFactoryId() {
+        return getUserToken();
+    }
+
+    public String getSite() {
+        return AppPreferences.getSite(this);
+    }
+
+    public void unregisterActivity(Activity activity) {
+        removeActivity(activity);
     }
 
     /** Forgets the logged-in user: the login flag, the user's id and name and the token. */
