@@ -32,7 +32,7 @@ public class AppManager {
 		// 清除手势
 		app.getLockPatternUtils().clearLock();
 
-		app.clearAllSysUserInfo(); // 清除
+		app.logout(); // 清除
 		// 清除登录页面用户的信息
 		AppSharedPreference.clearAllSharedPreference(context);
 		// 删除本地文件目录
@@ -41,7 +41,7 @@ public class AppManager {
 		// 重新创建文件目录
 		AppContants.SYS_DIR_CONF.createFileDirectory();
 		// 清除Activity列表
-		app.clearActivityList();
+		app.finishAllAtys();
 	}
 
 }

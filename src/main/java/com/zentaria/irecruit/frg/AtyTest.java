@@ -211,6 +211,6 @@ public class AtyTest extends AtyBase implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.removeActivity(this, TAG);
+        app.removeActivityAndCancel(this, TAG);
     }
 }
