@@ -659,11 +659,7 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         this.integerList = list;
     }
 
-    /** The screen's width and height (see getWindowWH) unless a list was set. */
     public List<Integer> getIntegerList() {
-        if (integerList == null) {
-            integerList = getWindowWH();
-        }
         return integerList;
     }
 
@@ -911,19 +907,25 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         return AppPreferences.getUserTelNum(this);
     }
 
-    /** The screen's width and height in pixels, in that order. */
+    /**
+     * The screen's width and height in pixels, in that order: the list AtyMain measured
+     * (AppUtils.getScreenSize), else the display's metrics.
+     */
     public List<Integer> getWindowWH() {
+        if (integerList != null && !integerList.isEmpty()) {
+            return integerList;
+        }
         DisplayMetrics dm = getResources().getDisplayMetrics();
         return Arrays.asList(dm.widthPixels, dm.heightPixels);
     }
 
     /** Other names the screens use for the screen size list (width first). */
     public List<Integer> getScreenSize() {
-        return getIntegerList();
+        return getWindowWH();
     }
 
     public List<Integer> getPendingIds() {
-        return getIntegerList();
+        return getWindowWH();
     }
 
     /** The id of the user's home factory (the token getUserToken loads). */
