@@ -1,6 +1,6 @@
 package com.blankj.utilcode.util;
 
-/** Stand-in for AndroidUtilCode's StringUtils. */
+/** Stand-in for AndroidUtilCode's StringUtils (com.blankj:utilcode; its only served version is AndroidX-based): the members the callers use. */
 public final class StringUtils {
 
     private StringUtils() {
