@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONException;
@@ -54,6 +55,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -633,7 +635,7 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
     //清除用户name
     public void clearUserName(){
         if (!TextUtils.isEmpty(userName)){
-            AppPreferences.setUserId(this,"");
+            AppPreferences.setUserName(this,"");
             userName ="";
         }
     }
@@ -840,6 +842,11 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         cancelRequests(tag);
     }
 
+    /** Drops the closing screen from the activity list and cancels its requests. */
+    public void cancelPendingRequests(Activity activity, String tag) {
+        removeActivityAndCancel(activity, tag);
+    }
+
     public void registerActivity(Activity activity) {
         addActivity(activity);
     }
@@ -880,5 +887,64 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
 
     public static String getKeyedRequestOrigin() {
         return buildAppInfoPayload();
+    }
+
+    public static Context getContext() {
+        return appContext2;
+    }
+
+    public static Handler getHandler() {
+        return mainHandler;
+    }
+
+    /** The login account id (stored as the user id at login). */
+    public String getAccountId() {
+        return getUserId();
+    }
+
+    /** The account the user logs in with: the phone number saved at login. */
+    public String getAccount() {
+        return AppPreferences.getUserTelNum(this);
+    }
+
+    /**
+     * The screen's width and height in pixels, in that order: the list AtyMain measured
+     * (AppUtils.getScreenSize), else the display's metrics.
+     */
+    public List<Integer> getWindowWH() {
+        if (integerList != null && !integerList.isEmpty()) {
+            return integerList;
+        }
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        return Arrays.asList(dm.widthPixels, dm.heightPixels);
+    }
+
+    /** Other names the screens use for the screen size list (width first). */
+    public List<Integer> getScreenSize() {
+        return getWindowWH();
+    }
+
+    public List<Integer> getPendingIds() {
+        return getWindowWH();
+    }
+
+    /** The id of the user's home factory (the token getUserToken loads). */
+    public String getFactoryId() {
+        return getUserToken();
+    }
+
+    public String getSite() {
+        return AppPreferences.getSite(this);
+    }
+
+    public void unregisterActivity(Activity activity) {
+        removeActivity(activity);
+    }
+
+    /** Forgets the logged-in user: the login flag, the user's id and name and the token. */
+    public void logout() {
+        AppPreferences.setLogin(this, false);
+        clearUserInfo();
+        userToken = "";
     }
 }
