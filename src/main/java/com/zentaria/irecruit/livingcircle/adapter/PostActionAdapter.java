@@ -173,7 +173,7 @@ public class PostActionAdapter extends RecyclerView.Adapter<PostActionAdapter.Po
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPostClick(holder.rootView, position, post.getPostId());
+                    listener.onItemClick(holder.rootView, position, post.getPostId());
                 }
             });
 

@@ -44,7 +44,7 @@ public class PostCommentAdapter extends BaseItemBinder<PostCommentBean> {
     }
 
     @Override
-    public void convert(final int position, final PostCommentBean commentBean, ViewHolder holder) {
+    public void bindView(final int position, final PostCommentBean commentBean, ViewHolder holder) {
         CircleNetworkImageView headImage = (CircleNetworkImageView) holder.findView(R.id.post_author_head);
         headImage.setDefaultImageResId(R.drawable.zwtb);
         headImage.setErrorImageResId(R.drawable.a000063);
@@ -72,7 +72,7 @@ public class PostCommentAdapter extends BaseItemBinder<PostCommentBean> {
             // A new reply adapter is built on every bind, from this comment's responseList.
             BaseItemBinder<AuditCommentBean> adapter = new BaseItemBinder<AuditCommentBean>(R.layout.simple_textview_item, commentBean.getResponseList()) {
                 @Override
-                public void convert(int position, AuditCommentBean auditCommentBean, ViewHolder holder) {
+                public void bindView(int position, AuditCommentBean auditCommentBean, ViewHolder holder) {
 
                     TextView textView = (TextView) holder.findView(R.id.textView);
                     SpannableTextBuilder builder = SpannableTextBuilder.create(context);

@@ -27,7 +27,7 @@ public class PostCommentBean implements Serializable {
      * Replies under this comment. The list is null until set, and the getter returns the stored
      * list itself, not a copy.
      */
-    private List<ReplyBean> responseList;
+    private List<AuditCommentBean> responseList;
 
     public String getPostId() {
         return postId;
@@ -117,11 +117,11 @@ public class PostCommentBean implements Serializable {
         this.ttlCount = ttlCount;
     }
 
-    public List<ReplyBean> getResponseList() {
+    public List<AuditCommentBean> getResponseList() {
         return responseList;
     }
 
-    public void setResponseList(List<ReplyBean> responseList) {
+    public void setResponseList(List<AuditCommentBean> responseList) {
         this.responseList = responseList;
     }
 

@@ -18,6 +18,10 @@ public class PostDetailBean implements Serializable {
     private String IsTop;
     private String State;
     private List<String> ContentPics;
+    private String PostNick;
+    private String CreateDate;
+    private String RefuseReason;
+    private String AuditNumber;
 
     public void setPostId(String postId) {
         this.PostId = postId;
@@ -73,5 +77,89 @@ public class PostDetailBean implements Serializable {
 
     public void setContentPics(List<String> contentPics) {
         this.ContentPics = contentPics;
+    }
+
+    public String getPostId() {
+        return PostId;
+    }
+
+    public String getHeadUrl() {
+        return HeadUrl;
+    }
+
+    public String getCommentCounts() {
+        return CommentCounts;
+    }
+
+    public String getPraiseCounts() {
+        return PraiseCounts;
+    }
+
+    public String getFavoriteFlag() {
+        return FavoriteFlag;
+    }
+
+    public String getPraisesFlag() {
+        return PraisesFlag;
+    }
+
+    public String getPostContent() {
+        return PostContent;
+    }
+
+    public String getPostTitle() {
+        return PostTitle;
+    }
+
+    public String getRefreshDate() {
+        return RefreshDate;
+    }
+
+    public String getIsAdmin() {
+        return IsAdmin;
+    }
+
+    public String getIsTop() {
+        return IsTop;
+    }
+
+    public String getState() {
+        return State;
+    }
+
+    public List<String> getContentPics() {
+        return ContentPics;
+    }
+
+    public String getPostNick() {
+        return PostNick;
+    }
+
+    public void setPostNick(String postNick) {
+        this.PostNick = postNick;
+    }
+
+    public String getCreateDate() {
+        return CreateDate;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.CreateDate = createDate;
+    }
+
+    public String getRefuseReason() {
+        return RefuseReason;
+    }
+
+    public void setRefuseReason(String refuseReason) {
+        this.RefuseReason = refuseReason;
+    }
+
+    public String getAuditNumber() {
+        return AuditNumber;
+    }
+
+    public void setAuditNumber(String auditNumber) {
+        this.AuditNumber = auditNumber;
     }
 }

@@ -132,7 +132,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
 
                     }
                 }
-                adapter.refreshItem(position);
+                adapter.notifyItemChanged(position);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                 if (result != null){
                     if ("1".equals(result.getIsOk())){
                         commentList.remove(position);
-                        adapter.removeItem(position);
+                        adapter.notifyItemRemoved(position);
                     }
                 }else {
                     showToast(context.getResources().getString(R.string.server_error));
@@ -221,7 +221,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                 if (commentPageResult.getList() != null) {
                     commentList.clear();
                     commentList.addAll(commentPageResult.getList());
-                    adapter.refreshAll();
+                    adapter.notifyDataSetChanged();
                 }else {
                     if (totalPage >0 && page >1 && Integer.parseInt(commentPageResult.getTotalNum())>0){
                         page--;
@@ -401,7 +401,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
         for (AuditCommentBean bean : commentList) {
             bean.setSelected(selected);
         }
-        adapter.refreshAll();
+        adapter.notifyDataSetChanged();
     }
 
     private void desSelectAll() {

@@ -31,7 +31,7 @@ import com.zentaria.irecruit.livingcircle.bean.FloorCommentsResult;
 import com.zentaria.irecruit.livingcircle.bean.AuditCommentBean;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
-import com.zentaria.irecruit.utils.SoftKeyboardUtils;
+import com.zentaria.irecruit.utils.KeyboardUtils2;
 import com.zentaria.irecruit.utils.ResponseParser;
 
 import java.lang.reflect.Field;
@@ -133,7 +133,7 @@ public class FloorCommentsActivity extends AtyBase {
                 // While the keyboard is up, a row tap only closes it. The tapped row does not
                 // become the reply target until a later tap.
                 if(showKeyBoard){
-                    SoftKeyboardUtils.hideKeyboard(context, et_input_comment);
+                    KeyboardUtils2.hideKeyboard(context, et_input_comment);
                     return;
                 }
                 AuditCommentBean bean = beanList.get(position);
@@ -142,7 +142,7 @@ public class FloorCommentsActivity extends AtyBase {
                 // keyboard resets them in globalLayoutListener.
                 to_author_id = bean.getAccountId();
                 et_input_comment.requestFocus();
-                SoftKeyboardUtils.showKeyboard(context, et_input_comment);
+                KeyboardUtils2.showKeyboard(context, et_input_comment);
             }
 
             @Override
@@ -368,7 +368,7 @@ public class FloorCommentsActivity extends AtyBase {
                         // Clearing the text makes the text watcher disable the button. The
                         // setClickable(true) call further down then enables it again.
                         et_input_comment.setText("");
-                        SoftKeyboardUtils.hideKeyboard(context, et_input_comment);
+                        KeyboardUtils2.hideKeyboard(context, et_input_comment);
                         // After a successful reply, the list is reloaded from page 1 so the new
                         // comment appears in server order.
                         refreshData();

@@ -28,7 +28,7 @@ import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.SuspendBean;
 import com.zentaria.irecruit.bean.SuspendMenuBean;
 import com.zentaria.irecruit.error.ErrorHandler;
-import com.zentaria.irecruit.livingcircle.adapter.MenuAdapter;
+import com.zentaria.irecruit.livingcircle.adapter.PopMenuAdapter;
 import com.zentaria.irecruit.livingcircle.adapter.PostActionAdapter;
 import com.zentaria.irecruit.livingcircle.adapter.WrapperRvAdapter;
 import com.zentaria.irecruit.livingcircle.base.LivingBaseActivity;
@@ -96,7 +96,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
 
     private DismissPopupWindow menuPopupWindow;
     private PopupListView menuListView;
-    private MenuAdapter menuAdapter;
+    private PopMenuAdapter menuAdapter;
     private List<SuspendMenuBean> menuList = new ArrayList<>(5);
 
     @Override
@@ -140,7 +140,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
     private void initWidgets() {
         menuPopupWindow = new DismissPopupWindow(context, findViewById(R.id.iconMenu), R.layout.response_comment_layout);
         menuListView = (PopupListView) menuPopupWindow.getContentView().findViewById(R.id.listView);
-        menuAdapter = new MenuAdapter(context, menuList);
+        menuAdapter = new PopMenuAdapter(context, menuList);
         menuListView.setAdapter(menuAdapter);
         // Items flagged NeedLogin "Y" open the login screen and close this activity when no
         // account id is set. Items without an Android class start nothing. The pop-up is dismissed
@@ -288,7 +288,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
             }
 
             @Override
-            public void onPostClick(View view, int position, String postId) {
+            public void onItemClick(View view, int position, String postId) {
                 // The position is checked against postList before opening the detail.
                 if(position >= 0 && position < postList.size()){
                 startActivity(new Intent(context, PostDetailActivity.class).

@@ -15,8 +15,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.net.ErrorHandler;
-import com.zentaria.irecruit.livingcircle.adapter.PostListAdapter;
+import com.zentaria.irecruit.error.ErrorHandler;
+import com.zentaria.irecruit.livingcircle.adapter.FavoriteListAdapter;
 import com.zentaria.irecruit.livingcircle.adapter.WrapperRvAdapter;
 import com.zentaria.irecruit.livingcircle.base.LivingBaseActivity;
 import com.zentaria.irecruit.livingcircle.base.PostActionListener;
@@ -42,7 +42,7 @@ public class MyFavoriteActivity extends LivingBaseActivity {
 	private LoadMoreRecyclerView favoriteRv;
 	private String TAG = "MyFavoriteActivity";
 	private SwipeRefreshLayout swipeRefreshLayout;
-	private PostListAdapter adapter;
+	private FavoriteListAdapter adapter;
 	private WrapperRvAdapter wrapperRvAdapter;
 	private int page = 1;
 	private List<PostDetailBean> favoritePostList = new ArrayList<>();
@@ -81,7 +81,7 @@ public class MyFavoriteActivity extends LivingBaseActivity {
 		favoriteRv.addItemDecoration(itemDecoration);
 
 		// adapter
-		adapter = new PostListAdapter(context, favoritePostList);
+		adapter = new FavoriteListAdapter(context, favoritePostList);
 		wrapperRvAdapter = new WrapperRvAdapter(adapter);
 		// The RecyclerView gets the wrapper, so change notifications below go to the wrapper, not
 		// to the inner adapter.
@@ -107,7 +107,7 @@ public class MyFavoriteActivity extends LivingBaseActivity {
 		});
 
 		// adapter帖子相关的操作回调
-		adapter.setOnPostActionListener(new PostActionListener() {
+		adapter.setListener(new PostActionListener() {
 			@Override
 			public void onFavoriteClick(View view, int position, String postId, String favoriteFlag) {
 				favoritePost(view, postId, favoriteFlag);

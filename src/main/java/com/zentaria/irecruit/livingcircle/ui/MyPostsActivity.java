@@ -19,9 +19,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.bean.SimpleKeyValueBean;
-import com.zentaria.irecruit.error.VolleyErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.livingcircle.adapter.KeyValueAdapter;
-import com.zentaria.irecruit.livingcircle.adapter.PostGroupAdapter;
+import com.zentaria.irecruit.livingcircle.adapter.MyPostsAdapter;
 import com.zentaria.irecruit.livingcircle.adapter.WrapperRvAdapter;
 import com.zentaria.irecruit.livingcircle.base.LivingBaseActivity;
 import com.zentaria.irecruit.livingcircle.base.PostActionListener;
@@ -53,7 +53,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 	private static final String filename="MyPostList";
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private LoadMoreRecyclerView recyclerView;
-	private PostGroupAdapter adapter;
+	private MyPostsAdapter adapter;
 	private WrapperRvAdapter wrapperRvAdapter;
 	private RelativeLayout rl_defalut;
 	private TextView tv_defalut,tv_title,tv_suspend;
@@ -65,7 +65,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 	private String status="";
 	private Context context;
 	/**
-	 * Shared by reference with PostGroupAdapter, so it is only ever cleared and refilled in place.
+	 * Shared by reference with MyPostsAdapter, so it is only ever cleared and refilled in place.
 	 * Assigning a new list would leave the adapter showing the old one. The same list is what
 	 * onDestroy caches.
 	 */
@@ -113,12 +113,12 @@ public class MyPostsActivity extends LivingBaseActivity {
 		swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
 		recyclerView=(LoadMoreRecyclerView)findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
-		adapter = new PostGroupAdapter(context, myPostList);
+		adapter = new MyPostsAdapter(context, myPostList);
 		wrapperRvAdapter=new WrapperRvAdapter(adapter);
 		recyclerView.setAdapter(wrapperRvAdapter);
 
 		menuPopupWindow = new DismissPopupWindow(context, tv_suspend, R.layout.response_comment_layout);
-		PopupListView lv = (PopupListView) menuPopupWindow.getLayoutView().findViewById(R.id.listView);
+		PopupListView lv = (PopupListView) menuPopupWindow.getContentView().findViewById(R.id.listView);
 		optionAdapter = new KeyValueAdapter(context, options);
 		lv.setAdapter(optionAdapter);
 	}
@@ -132,7 +132,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 			}
 		});
 
-		adapter.setPostActionListener(new PostActionListener() {
+		adapter.setListener(new PostActionListener() {
 			@Override
 			public void onPraiseClick(View view, int position, String postid,String status) {
 				praisePost(view,postid,status);
@@ -149,7 +149,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 			}
 
 			@Override
-			public void onUserClick(View view, int position, String isPublic, String targetAccountId) {
+			public void onFavoriteClick(View view, int position, String postId, String flag) {
 			}
 		});
 
@@ -244,7 +244,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 					recyclerView.loadMoreComplete();
 				}
 
-				VolleyErrorHandler.handleError(error, context);
+				ErrorHandler.handleError(error, context);
 
 			}
 		});
@@ -294,7 +294,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				VolleyErrorHandler.handleError(error, context);
+				ErrorHandler.handleError(error, context);
 			}
 		});
 		app.addToRequestQueue(request, TAG);	
@@ -344,7 +344,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 				if (page == 1) {
 					myPostList.clear();
 					myPostList.addAll(result.getPostGroupByDateList());
-					wrapperRvAdapter.notifyAllChanged();
+					wrapperRvAdapter.notifyDataSetChanged();
 					if (result==null || result.getPostGroupByDateList()==null || result.getPostGroupByDateList().size()==0) {
                 	 	rl_defalut.setVisibility(View.VISIBLE);
                         if (result!=null && result.getMsg()!=null && !"".equals(result.getMsg())) {
@@ -359,7 +359,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 					  if (result.getPostGroupByDateList()!=null) {
 						  myPostList.clear();
 						  myPostList.addAll(result.getPostGroupByDateList());
-						  wrapperRvAdapter.notifyAllChanged();
+						  wrapperRvAdapter.notifyDataSetChanged();
 					  }
                       if (result==null || result.getPostGroupByDateList()==null || result.getPostGroupByDateList().size()==0) {
                 	 	rl_defalut.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.error.ErrorHandler;
-import com.zentaria.irecruit.livingcircle.adapter.HeaderFooterAdapter;
+import com.zentaria.irecruit.livingcircle.adapter.WrapperRvAdapter;
 import com.zentaria.irecruit.livingcircle.adapter.PublishAdapter;
 import com.zentaria.irecruit.livingcircle.base.LivingBaseActivity;
 import com.zentaria.irecruit.livingcircle.bean.PostDetailBean;
@@ -45,7 +45,7 @@ public class PostListAuditActivity extends LivingBaseActivity{
 
 	private Context context;
 	private PublishAdapter adapter;
-	private HeaderFooterAdapter wrapperRvAdapter;
+	private WrapperRvAdapter wrapperRvAdapter;
 	private LoadMoreRecyclerView recyclerView;
 	private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -87,7 +87,7 @@ public class PostListAuditActivity extends LivingBaseActivity{
 		recyclerView.addItemDecoration(dividerDecoration);
 
 		adapter = new PublishAdapter(context, postList);
-		wrapperRvAdapter = new HeaderFooterAdapter(adapter);
+		wrapperRvAdapter = new WrapperRvAdapter(adapter);
 		recyclerView.setAdapter(wrapperRvAdapter);
 	}
 

@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.error.ErrorHandler;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  */
 public class PostMomentsActivity extends AtyBase {
     private static final String TAG = "PostMomentsActivity";
-    private String cache_path = AppConstants.StoragePaths.CACHE_DIR;
+    private String cache_path = AppConfig.StoragePaths.CACHE_DIR;
     private List<String> bitmapUrls;
 
     private EditText et_inform_title;
@@ -293,7 +293,7 @@ public class PostMomentsActivity extends AtyBase {
         et_inform_title.setText("");
         et_inform_content.setText("");
         // The title and content are emptied too, so the next publish starts from a blank form.
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -339,7 +339,7 @@ public class PostMomentsActivity extends AtyBase {
                 bitmapUrls.add(photoPath);
             }
             if (!bitmapUrls.isEmpty()) {
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
         }
     }

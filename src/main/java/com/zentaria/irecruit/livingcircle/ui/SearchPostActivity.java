@@ -24,7 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.livingcircle.adapter.PostActionAdapter;
 import com.zentaria.irecruit.livingcircle.adapter.SearchHistoryAdapter;
 import com.zentaria.irecruit.livingcircle.adapter.WrapperRvAdapter;
@@ -152,22 +152,22 @@ public class SearchPostActivity extends LivingBaseActivity {
 
         postAdapter.setOnPostActionListener(new PostActionListener() {
             @Override
-            public void onFavorite(View view, int pos, String postId, String val) {
+            public void onFavoriteClick(View view, int pos, String postId, String val) {
                 favoritePost(view, postId, val);
             }
 
             @Override
-            public void onComment(View view, int pos, String postId, String postAuthorId) {
+            public void onCommentClick(View view, int pos, String postId, String postAuthorId) {
                 commentPost(context, postId);
             }
 
             @Override
-            public void onPraise(View view, int pos, String postId, String val) {
+            public void onPraiseClick(View view, int pos, String postId, String val) {
                 praisePost(view, postId, val);
             }
 
             @Override
-            public void onOpenDetail(View view, int pos, String postId) {
+            public void onItemClick(View view, int pos, String postId) {
                 // Opens the detail only for a position inside the current postList.
                 if (pos >= 0 && pos < postList.size()) {
                     startActivity(new Intent(context, PostDetailActivity.class).putExtra("postId", postId));
@@ -264,7 +264,7 @@ public class SearchPostActivity extends LivingBaseActivity {
                                         showToast("无搜索相关帖子");
                                     } else {
                                         postList.addAll(result.getPostList());
-                                        wrapperRvAdapter.notifyDataChanged();
+                                        wrapperRvAdapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     // Later pages append. For example, with 20 posts shown and 10
@@ -278,7 +278,7 @@ public class SearchPostActivity extends LivingBaseActivity {
                                         recyclerView.loadMoreNoMore();
                                     } else {
                                         postList.addAll(result.getPostList());
-                                        wrapperRvAdapter.notifyRangeInserted(preTotalCount, result.getPostList().size());
+                                        wrapperRvAdapter.notifyItemRangeInserted(preTotalCount, result.getPostList().size());
                                         preTotalCount = postList.size();
                                     }
                                 }

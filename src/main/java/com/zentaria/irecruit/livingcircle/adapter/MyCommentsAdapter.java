@@ -16,7 +16,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.adapter.ItemTemplate;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.livingcircle.bean.PostCommentBean;
-import com.zentaria.irecruit.livingcircle.bean.ReplyBean;
+import com.zentaria.irecruit.livingcircle.bean.AuditCommentBean;
 import com.zentaria.irecruit.view.CircleNetworkImageView;
 import com.zentaria.irecruit.view.NestFullListView;
 
@@ -26,10 +26,10 @@ import java.util.List;
  * Comment rows. Each row shows the post title, or the comment when there is no title, the nested
  * replies, and a "view all" link when the total exceeds the replies shown.
  */
-public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
+public class MyCommentsAdapter extends RecyclerView.Adapter<MyCommentsAdapter.CommentViewHolder> {
     private Context context;
     private List<PostCommentBean> comments;
-    private OnCommentActionListener listener;
+    private OnItemClickListener listener;
     /**
      * One builder is shared by every reply row and cleared at the start of each convert. Rows must
      * therefore be built one at a time on the UI thread.
@@ -37,7 +37,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     private StringBuilder textBuilder;
     private int highlightColor;
 
-    public CommentAdapter(Context context, List<PostCommentBean> comments) {
+    public MyCommentsAdapter(Context context, List<PostCommentBean> comments) {
         this.context = context;
         this.comments = comments;
         textBuilder = new StringBuilder("");
@@ -57,23 +57,23 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.postTitleView.setText(TextUtils.isEmpty(postComment.getPostTitle()) ?
                 postComment.getCommentContent() : postComment.getPostTitle());
         if (postComment.getResponseList() != null && !postComment.getResponseList().isEmpty()) {
-            holder.responseListView.setAdapter(new ItemTemplate<ReplyBean>(
+            holder.responseListView.setAdapter(new ItemTemplate<AuditCommentBean>(
                     R.layout.comments_response_nestlv_item, postComment.getResponseList()) {
                 @Override
-                public void convert(int pos, ReplyBean reply, com.zentaria.irecruit.adapter.ViewHolder holder) {
-                    // The line is built as "<id> 回复 <nick>: <head>  <floor>", and the " 回复 <nick>"
+                public void convert(int pos, AuditCommentBean reply, com.zentaria.irecruit.adapter.ViewHolder holder) {
+                    // The line is built as "<first> 回复 <second>: <content>  <date>", and the " 回复 <second>"
                     // part appears only when the nick is non-empty. For example, "u1 回复 u2: ok  3"
                     // highlights 0–2 for the id, 3–5 in black, 6–8 highlighted, 10–12 in black,
                     // and 14–15 in the floor color.
                     textBuilder.delete(0, textBuilder.length());
-                    textBuilder.append(reply.getReplyAuthorId());
-                    if (!TextUtils.isEmpty(reply.getReplyAuthorNick())) {
-                        textBuilder.append(" 回复 ").append(reply.getReplyAuthorNick());
+                    textBuilder.append(reply.getFirstName());
+                    if (!TextUtils.isEmpty(reply.getSecondName())) {
+                        textBuilder.append(" 回复 ").append(reply.getSecondName());
                     }
                     textBuilder.append(": ");
-                    textBuilder.append(reply.getReplyAuthorHead());
+                    textBuilder.append(reply.getContent());
                     textBuilder.append("  ");
-                    textBuilder.append(reply.getReplyFloorId());
+                    textBuilder.append(reply.getCreateDate());
 
                     String result = textBuilder.toString();
                     // The nick and head ranges come from indexOf, which finds the first match in
@@ -83,25 +83,25 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     Spannable span = Spannable.Factory.getInstance().newSpannable(result);
                     //为ID设置高亮颜色
                     span.setSpan(new ForegroundColorSpan(highlightColor),
-                            0, reply.getReplyAuthorId().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            0, reply.getFirstName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     //为 回复 设置黑色的字体颜色
-                    if (!TextUtils.isEmpty(reply.getReplyAuthorNick())) {
+                    if (!TextUtils.isEmpty(reply.getSecondName())) {
                         span.setSpan(new ForegroundColorSpan(Color.BLACK),
                                 result.indexOf("回复"), result.indexOf("回复") + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         //为被回复的用户名设置高亮颜色
-                        String replyAuthorNick = reply.getReplyAuthorNick();
+                        String replyAuthorNick = reply.getSecondName();
                         span.setSpan(new ForegroundColorSpan(highlightColor),
                                 result.indexOf(replyAuthorNick), result.indexOf(replyAuthorNick) + replyAuthorNick.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     //为 内容 设置黑色的字体颜色
-                    String replyAuthorHead = reply.getReplyAuthorHead();
+                    String replyAuthorHead = reply.getContent();
                     span.setSpan(new ForegroundColorSpan(Color.BLACK),
                             result.indexOf(replyAuthorHead), result.indexOf(replyAuthorHead) + replyAuthorHead.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     //为 floors 设置不同的颜色
                     span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.support_word_color)),
-                            result.length() - reply.getReplyFloorId().length(), result.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            result.length() - reply.getCreateDate().length(), result.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     TextView responseView = (TextView) holder.findView(R.id.tv_former);
                     responseView.setText(span);
@@ -124,7 +124,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     holder.moreComments.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listener.onMoreCommentsClick(position);
+                            listener.onCommentClick(position);
                         }
                     });
                 }
@@ -148,7 +148,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPraiseClick(holder.rootView, position);
+                    listener.onItemClick(holder.rootView, position);
                 }
             });
         }
@@ -159,13 +159,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         return comments == null ? 0 : comments.size();
     }
 
-    public void setListener(OnCommentActionListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public interface OnCommentActionListener {
-        void onMoreCommentsClick(int position);
-        void onPraiseClick(View v, int position);
+    public interface OnItemClickListener {
+        void onItemClick(View v, int position);
+        void onCommentClick(int position);
     }
 
     public static class CommentViewHolder extends RecyclerView.ViewHolder {

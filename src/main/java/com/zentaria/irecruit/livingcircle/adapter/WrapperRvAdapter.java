@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * with 1 header, 5 wrapped rows and 1 footer, positions 1–5 map to wrapped positions 0–4, and
  * position 6 is the footer.
  */
-public class HeaderFooterAdapter
+public class WrapperRvAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //使用集合形式存储headerView和footerView
     private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
@@ -22,7 +22,7 @@ public class HeaderFooterAdapter
      */
     private RecyclerView.Adapter wrappedAdapter;
 
-    public HeaderFooterAdapter(RecyclerView.Adapter wrappedAdapter) {
+    public WrapperRvAdapter(RecyclerView.Adapter wrappedAdapter) {
         //我的ListAdapter
         this.wrappedAdapter = wrappedAdapter;
     }
@@ -48,10 +48,10 @@ public class HeaderFooterAdapter
         //第一：这里我设置footerView的positon为20000
         //第二：判断一下footerViews集合中是否有footerView了，如果没就添加
         if (footerViews.size() == 0) {
-            footerViews.b(footerViews.size() + 20000, v);
+            footerViews.put(footerViews.size() + 20000, v);
             // getItemCount() already includes the new footer here, so the argument is the footer's
             // own position.
-            d(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -75,8 +75,8 @@ public class HeaderFooterAdapter
         //1.如果我们判断到了当前需要inflate的是headerView，那么就包装一下headerView传入ViewHolder
         //2.如果我们判断到了footerPosition，那么也包装一下footerVoew传入ViewHolder
         //3.如果以上判断都没有，那么就继续走正常的逻辑inflate（这么写会让逻辑稍显臃肿）
-        return headerViews.a(viewType) != null ? CachedViewHolder.create(parent.getContext(), headerViews.a(viewType)) :
-                footerViews.a(viewType) != null ? CachedViewHolder.create(parent.getContext(), footerViews.a(viewType)) :
+        return headerViews.get(viewType) != null ? CachedViewHolder.create(parent.getContext(), headerViews.get(viewType)) :
+                footerViews.get(viewType) != null ? CachedViewHolder.create(parent.getContext(), footerViews.get(viewType)) :
                         wrappedAdapter.onCreateViewHolder(parent,viewType);
     }
 
@@ -85,8 +85,8 @@ public class HeaderFooterAdapter
         //1.如果当前position所对应的view是headerView，
         // 获取其indexOfKey,将其返回
         //2.如果当前position是footerView，减去headerView和内容区域，获取自己的位置，将其返回
-        return isHeaderPosition(position) ? headerViews.d(position) :
-                isFooterPosition(position) ? footerViews.d(position - getHeaderCount() - getWrappedItemCount()) :
+        return isHeaderPosition(position) ? headerViews.keyAt(position) :
+                isFooterPosition(position) ? footerViews.keyAt(position - getHeaderCount() - getWrappedItemCount()) :
                         wrappedAdapter.getItemViewType(position - getHeaderCount());
     }
 
@@ -106,13 +106,13 @@ public class HeaderFooterAdapter
     }
 
     /**
-     * For a GridLayoutManager, header and footer rows get gridLayoutManager.c() spans. Other rows
+     * For a GridLayoutManager, header and footer rows get gridLayoutManager.getSpanCount() spans. Other rows
      * defer to the lookup that was in place before, or get 1 if there was none. The old lookup is
      * captured before it is replaced, so the new one never calls itself.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
-        wrappedAdapter.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
 
         final RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
@@ -126,20 +126,20 @@ public class HeaderFooterAdapter
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
-                    return fHeaderViews.a(viewType) != null ? gridLayoutManager.c() :
-                            fFooterViews.a(viewType) != null ? gridLayoutManager.c() :
+                    return fHeaderViews.get(viewType) != null ? gridLayoutManager.getSpanCount() :
+                            fFooterViews.get(viewType) != null ? gridLayoutManager.getSpanCount() :
                                     spanSizeLookup != null ? spanSizeLookup.getSpanSize(position) : 1;
                 }
             });
-            gridLayoutManager.a(gridLayoutManager.c());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        wrappedAdapter.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        wrappedAdapter.onViewAttachedToWindow(holder);
 
-        int position = holder.d();
+        int position = holder.getLayoutPosition();
         // Under a staggered grid, header and footer items are made full-span. Other layout params
         // are left untouched.
         if (isHeaderPosition(position) || isFooterPosition(position)) {
