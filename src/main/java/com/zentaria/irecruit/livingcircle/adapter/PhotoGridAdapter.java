@@ -83,7 +83,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 					// Removes by index (List.remove(int)), using the position captured when this
 					// cell was bound.
 					photos.remove(position);
-					f(position);
+					notifyItemRemoved(position);
 				}
 			});
 		} else {// 否则作为添加按钮
@@ -101,7 +101,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 				@Override
 				public void onClick(View v) {
 					// Reads the position at click time, not the one captured at bind.
-					int position = holder.g();
+					int position = holder.getAdapterPosition();
 					listener.onItemClick(holder.imageView, position);
 				}
 			});

@@ -116,7 +116,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
         });
         adapter.setListener(new CommentAuditAdapter.AuditActionListener() {
             @Override
-            public void onClick3(View view, int position) {
+            public void onSelect(View view, int position) {
                 AuditCommentBean bean = commentList.get(position);
                 if (bean.getSelected().equals("1")) {
                     if (selectCount == commentList.size()) {//从选中全部变为选中部分的时候

@@ -123,7 +123,7 @@ public class CommentListAuditActivity extends AtyBase{
 
         recyclerView.initLoadMore(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoadMore2() {
                 // The page is advanced before the request, so the response handler sees the page
                 // it asked for.
                 page ++;

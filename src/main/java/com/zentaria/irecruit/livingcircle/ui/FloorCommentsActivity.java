@@ -116,7 +116,7 @@ public class FloorCommentsActivity extends AtyBase {
 
         recyclerView.initLoadMore(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoadMore2() {
                 // loadMore advances the page first. Both error paths step it back so the same page
                 // is asked for again.
                 loadMore();
