@@ -141,7 +141,7 @@ public class PostMomentsActivity extends AtyBase {
                 pickPhoto();
             }
         });
-        popWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 
     private void pickPhoto() {
