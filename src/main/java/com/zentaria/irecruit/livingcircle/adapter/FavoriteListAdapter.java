@@ -106,7 +106,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
             holder.commentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPraiseClick(holder.commentLayout, position, post.getPostId(), post.getCommentCounts());
+                    listener.onCommentClick(holder.commentLayout, position, post.getPostId(), post.getCommentCounts());
                 }
             });
             holder.praiseLayout.setOnClickListener(new View.OnClickListener() {
@@ -114,10 +114,10 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
                 public void onClick(View v) {
                 if (post.getPraisesFlag().equals("0")) {
                     post.setPraisesFlag("1");
-                    listener.onCommentClick(holder.praiseLayout, position, post.getPostId(), "1");
+                    listener.onPraiseClick(holder.praiseLayout, position, post.getPostId(), "1");
                 } else {
                     post.setPraisesFlag("0");
-                    listener.onCommentClick(holder.praiseLayout, position, post.getPostId(), "0");
+                    listener.onPraiseClick(holder.praiseLayout, position, post.getPostId(), "0");
                 }
                 }
             });

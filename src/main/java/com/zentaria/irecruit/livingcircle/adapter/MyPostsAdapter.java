@@ -79,7 +79,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<MyPostsAdapter.MyPostsV
                         h.setTextById(R.id.praise_count, post.getPraiseCounts());
 
                         ImageView praiseIcon = (ImageView) h.findView(R.id.iv_praise);
-                        if ("1".equals(post.getFavoriteFlag())) {
+                        if ("1".equals(post.getPraisesFlag())) {
                             praiseIcon.setImageResource(R.mipmap.praise_pressed);
                         } else {
                             praiseIcon.setImageResource(R.mipmap.praise_default);
@@ -97,17 +97,17 @@ public class MyPostsAdapter extends RecyclerView.Adapter<MyPostsAdapter.MyPostsV
                                     // flag throws.
                                     if (post.getPraisesFlag().equals("0")) {
                                         post.setPraisesFlag("1");
-                                        listener.onCommentClick(praiseLayout, position, post.getPostId(), "1");
+                                        listener.onPraiseClick(praiseLayout, position, post.getPostId(), "1");
                                     } else {
                                         post.setPraisesFlag("0");
-                                        listener.onCommentClick(praiseLayout, position, post.getPostId(), "0");
+                                        listener.onPraiseClick(praiseLayout, position, post.getPostId(), "0");
                                     }
                                 }
                             });
                             commentLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    listener.onPraiseClick(commentLayout, position, post.getPostId(), post.getCommentCounts());
+                                    listener.onCommentClick(commentLayout, position, post.getPostId(), post.getCommentCounts());
                                 }
                             });
                         }
