@@ -847,7 +847,7 @@ public class BluetoothIdCardReader {
 		bb.get(pic, 0, pic.length);
 		
 		parseCardInfo(info, cardInfo);
-		cardInfo.photo = Utils.decodeBitmap(pic);
+		cardInfo.photo = Utils.decodeWlt(pic);
 		cardInfo.photoLength = 0;
 		return 0;
 	}
@@ -902,7 +902,7 @@ public class BluetoothIdCardReader {
 		
 		parseCardInfo(card, info);
 
-		info.photo = Utils.decodeBitmap(pic);
+		info.photo = Utils.decodeWlt(pic);
 		info.photoLength = extraInfoLen;
 		
 		return 0;

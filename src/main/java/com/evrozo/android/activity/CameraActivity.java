@@ -1010,16 +1010,16 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public void showErrorDialog(Exception e, String errorCode) {
         DebugLog.debug("displayFrameworkBugMessageAndExit()");
         AlertDialog.Builder builder = new AlertDialog.Builder(CameraActivity.this);
-        builder.a("警告");
-        builder.b("相机出现异常，请重新尝试一下：" + errorCode);
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("警告");
+        builder.setMessage("相机出现异常，请重新尝试一下：" + errorCode);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CameraActivity.this.finish();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     // 获取手机屏幕宽高px

@@ -34,14 +34,14 @@ class Camera1Controller extends CameraController {
      * The integer keys are the values flashMode holds. setFlashInternal falls back to key 0
      * together with FLASH_MODE_OFF.
      */
-    private static final android.support.v4.util.l<String> FLASH_MODES = new android.support.v4.util.l<>();
+    private static final android.support.v4.util.SparseArrayCompat<String> FLASH_MODES = new android.support.v4.util.SparseArrayCompat<>();
 
     static {
-        FLASH_MODES.b(0, Camera.Parameters.FLASH_MODE_OFF);
-        FLASH_MODES.b(1, Camera.Parameters.FLASH_MODE_ON);
-        FLASH_MODES.b(2, Camera.Parameters.FLASH_MODE_TORCH);
-        FLASH_MODES.b(3, Camera.Parameters.FLASH_MODE_AUTO);
-        FLASH_MODES.b(4, Camera.Parameters.FLASH_MODE_RED_EYE);
+        FLASH_MODES.put(0, Camera.Parameters.FLASH_MODE_OFF);
+        FLASH_MODES.put(1, Camera.Parameters.FLASH_MODE_ON);
+        FLASH_MODES.put(2, Camera.Parameters.FLASH_MODE_TORCH);
+        FLASH_MODES.put(3, Camera.Parameters.FLASH_MODE_AUTO);
+        FLASH_MODES.put(4, Camera.Parameters.FLASH_MODE_RED_EYE);
     }
 
     private int cameraId;
@@ -827,13 +827,13 @@ class Camera1Controller extends CameraController {
         try {
             if (isCameraOpened()) {
                 List<String> modes = parameters.getSupportedFlashModes();
-                String mode = FLASH_MODES.a(flash);
+                String mode = FLASH_MODES.get(flash);
                 if (modes != null && modes.contains(mode)) {
                     parameters.setFlashMode(mode);
                     flashMode = flash;
                     return true;
                 }
-                String currentMode = FLASH_MODES.a(flashMode);
+                String currentMode = FLASH_MODES.get(flashMode);
                 if (modes == null || !modes.contains(currentMode)) {
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     flashMode = 0;

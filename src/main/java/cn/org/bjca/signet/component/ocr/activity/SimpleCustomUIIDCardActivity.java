@@ -63,13 +63,13 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 	private int imageProperty = 0;
 
 	@Override
-	protected int f() {
+	protected int getLayoutId() {
 		return R.layout.activity_simple_customui_idcard;
 	}
 
 	@Override
-	protected void g() {
-		super.g();
+	protected void initViews() {
+		super.initViews();
 
 		// A missing IDCardSide extra means both sides are recognised.
 		if (getIntent().getSerializableExtra("IDCardSide") == null) {
@@ -83,9 +83,9 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 			this.currentIdCardType = InfoCollection.IDCardType.IDBACK;
 		}
 
-		applyTipBitmap(b_4.getFinderView(), r.getTipBitmapType());
+		applyTipBitmap(cameraView.getFinderView(), engineConfig.getTipBitmapType());
 
-		f.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Cancel is reported through the callback with 0x11000001. resultCallback must be
@@ -101,11 +101,11 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 	}
 
 	@Override
-	protected boolean a(EngineConfig.EngingModeType type, InfoCollection info) {
+	protected boolean onDecodeSuccess(EngineConfig.EngingModeType type, InfoCollection info) {
 
 		if (type == EngineConfig.EngingModeType.TAKE) {
-			if (q != null && q.isShowing()) {
-				q.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 		}
 
@@ -136,7 +136,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 
 						currentIdCardType = InfoCollection.IDCardType.IDBACK;
 						imageProperty = info.getImageProperty();
-						applyTipBitmap(b_4.getFinderView(), EngineConfig.TipBitmapType.IDCARD_EMBLEM);
+						applyTipBitmap(cameraView.getFinderView(), EngineConfig.TipBitmapType.IDCARD_EMBLEM);
 					}
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
@@ -164,7 +164,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 				// callback map.
 				bundle.putSerializable("info", info);
 				intent.putExtras(bundle);
-				setResult(r.getResultCode(), intent);
+				setResult(engineConfig.getResultCode(), intent);
 				resultCallback.onResult(resultMap);
 
 				SimpleCustomUIIDCardActivity.this.finish();
@@ -182,7 +182,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 		}
 
 		if (type == EngineConfig.EngingModeType.SCAN) {
-			a(1000L);
+			restartAfterDelay(1000L);
 		}
 
 		// Always true, whatever the result was.
@@ -205,13 +205,13 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 	}
 
 	/**
-	 * Also stores the captured image from CameraActivity.s as Base64 and sets the success code,
+	 * Also stores the captured image from CameraActivity.takeBitmap as Base64 and sets the success code,
 	 * replacing any earlier ERR_CODE.
 	 */
 	private void putBackSideResult(InfoCollection info) {
 		resultMap.put("USER_ID_CARD_ISSUE",info.getFieldString(TFieldID.ISSUE));
 		resultMap.put("USER_ID_CARD_PERIOD",info.getFieldString(TFieldID.PERIOD));
-		resultMap.put("USER_ID_CARD_FLAGSIDE_IMGBASE64",CameraUtils.bitmapToBase64(CameraActivity.s));
+		resultMap.put("USER_ID_CARD_FLAGSIDE_IMGBASE64",CameraUtils.bitmapToBase64(CameraActivity.takeBitmap));
 		resultMap.put("ERR_CODE","0x00000000");
 		resultMap.put("ERR_MSG", OcrErrorCodes.errorMessages.get("0x00000000"));
 	}
@@ -226,16 +226,16 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 		resultMap.put("USER_BIRTHDAY",info.getFieldString(TFieldID.BIRTHDAY));
 		resultMap.put("USER_ADDRESS",info.getFieldString(TFieldID.ADDRESS));
 		resultMap.put("USER_ID_CARD_NUMBER",info.getFieldString(TFieldID.NUM));
-		resultMap.put("USER_ID_CARD_INFOSIDE_IMGBASE64",CameraUtils.bitmapToBase64(CameraActivity.s));
+		resultMap.put("USER_ID_CARD_INFOSIDE_IMGBASE64",CameraUtils.bitmapToBase64(CameraActivity.takeBitmap));
 		resultMap.put("ERR_CODE","0x00000000");
 		resultMap.put("ERR_MSG",OcrErrorCodes.errorMessages.get("0x00000000"));
 	}
 
 	@Override
-	protected boolean a(EngineConfig.EngingModeType type) {
+	protected boolean onDecodeFail(EngineConfig.EngingModeType type) {
 		if (type == EngineConfig.EngingModeType.TAKE) {
-			if (q != null && q.isShowing()) {
-				q.dismiss();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
 			}
 		}
 
@@ -259,10 +259,10 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 	protected FinderView applyTipBitmap(FinderView finderView,
 										EngineConfig.TipBitmapType tipBitmapType) {
 		// 身份证引擎中处理拍摄页面显示的提示图片
-		if (j == TengineID.TIDCARD2) {
+		if (engineId == TengineID.TIDCARD2) {
 			// Stays 0 when r is null or its tip type is NONE.
 			int tipResId = 0;
-			if (r != null && r.getTipBitmapType() != EngineConfig.TipBitmapType.NONE) {
+			if (engineConfig != null && engineConfig.getTipBitmapType() != EngineConfig.TipBitmapType.NONE) {
 				if (tipBitmapType == EngineConfig.TipBitmapType.IDCARD_PORTRAIT) {
 					// 设置身份证正面提示图片
 					tipResId = com.evrozo.android.cameraview.R.drawable.tip_idcard_portrait;
@@ -287,7 +287,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 
 	// 通过反射调用getRealMetrics获取屏幕真实分辨率
 	@Override
-	public Point a(Context activity) {
+	public Point getScreenResolution2(Context activity) {
 		// If the reflective call fails, this returns (0, 0).
 		Point screenResolution = new Point();
 		WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -307,12 +307,12 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 	}
 
 	@Override
-	protected FinderView a(FinderView finderView) {
+	protected FinderView configureFinderView(FinderView finderView) {
 
 		int landscapeWidthPercent = 66;
 		if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			// 屏幕长宽比大于1.78时缩小横向宽度百分比
-			Point point = a(this);
+			Point point = getScreenResolution2(this);
 			// For example, 2340x1080 gives 2.17, which is above 1.78, so 60 is used; 1920x1080
 			// gives 1.777 and keeps 66. A (0, 0) point gives NaN, which also keeps 66.
 			float rate = (float) Math.max(point.x, point.y) / (float) Math.min(point.x, point.y);
@@ -321,7 +321,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 			}
 		}
 
-		if (j == TengineID.TIDLPR) {// 车牌
+		if (engineId == TengineID.TIDLPR) {// 车牌
 			finderView.setmIsShowAlignmentLine(false);
 
 			finderView.setRectCenterXPercent(50);
@@ -335,20 +335,20 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 			finderView.setRectLandscapeWidthPercent(35);
 			finderView.setRectLandscapeHeightPercentByWidth(55);
 
-		} else if (j == TengineID.TIDJSZCARD) {
+		} else if (engineId == TengineID.TIDJSZCARD) {
 			finderView.setRectPortraitWidthPercent(85);
 			finderView.setRectPortraitHeightPercentByWidth(67);// 驾驶证长宽比稍有不同
 
 			// Licence frames in landscape are 2 points wider than the default card frame.
 			finderView.setRectLandscapeWidthPercent(landscapeWidthPercent+2);
 			finderView.setRectLandscapeHeightPercentByWidth(67);
-		} else if (j == TengineID.TIDXSZCARD) {// 行驶证
+		} else if (engineId == TengineID.TIDXSZCARD) {// 行驶证
 			finderView.setRectPortraitWidthPercent(85);
 			finderView.setRectPortraitHeightPercentByWidth(67);
 
 			finderView.setRectLandscapeWidthPercent(landscapeWidthPercent+2);
 			finderView.setRectLandscapeHeightPercentByWidth(67);
-		} else if (j == TengineID.TIDBIZLIC) {
+		} else if (engineId == TengineID.TIDBIZLIC) {
 			finderView.setRectCenterXPercent(50);
 			finderView.setRectCenterYPercent(50);
 
@@ -376,7 +376,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 		// Landscape re-centres every frame except the licence plate one, overriding the centre set
 		// above.
 		if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-			if (j != TengineID.TIDLPR) {
+			if (engineId != TengineID.TIDLPR) {
 				finderView.setRectCenterXPercent(50);
 				finderView.setRectCenterYPercent(50);
 			}
@@ -389,27 +389,27 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 	 * 按当前引擎类型设置取景框提示文字
 	 */
 	@Override
-	protected FinderView b(FinderView finderView) {
+	protected FinderView applyFinderTip(FinderView finderView) {
 		// Engines not listed here keep whatever tip text the finder view already has.
-		if (j == TengineID.TIDLPR) {
+		if (engineId == TengineID.TIDLPR) {
 			finderView.setTipText("将车牌放入框内，并对齐四周边框");
-		} else if (j == TengineID.TIDBANK) {
+		} else if (engineId == TengineID.TIDBANK) {
 			finderView.setTipText("将银行卡放入框内，并对齐四周边框");
-		} else if (j == TengineID.TIDCARD2) {
+		} else if (engineId == TengineID.TIDCARD2) {
 			finderView.setTipText("将身份证放入框内，并对齐四周边框");
-		} else if (j == TengineID.TIDXSZCARD) {
+		} else if (engineId == TengineID.TIDXSZCARD) {
 			finderView.setTipText("将行驶证放入框内，并对齐四周边框");
-		} else if (j == TengineID.TIDJSZCARD) {
+		} else if (engineId == TengineID.TIDJSZCARD) {
 			finderView.setTipText("将驾驶证放入框内，并对齐四周边框");
-		} else if (j == TengineID.TIDTICKET) {
+		} else if (engineId == TengineID.TIDTICKET) {
 			finderView.setTipText("将火车票放入框内，并对齐四周边框");
-		} else if (j == TengineID.TIDSSCCARD) {
+		} else if (engineId == TengineID.TIDSSCCARD) {
 			finderView.setTipText("将社保卡放入框内，并对齐四周边框");
-		} else if (j == TengineID.TIDPASSPORT) {
+		} else if (engineId == TengineID.TIDPASSPORT) {
 			finderView.setTipText("将护照放入框内，并对齐四周边框");
-		} else if (j == TengineID.TIDBIZLIC) {
+		} else if (engineId == TengineID.TIDBIZLIC) {
 			finderView.setTipText("将营业执照放入框内，并对齐四周边框");
-		} else if (j == TengineID.TIDEEPHK) {
+		} else if (engineId == TengineID.TIDEEPHK) {
 			finderView.setTipText("将港澳通行证放入框内，并对齐四周边框");
 		}
 		return finderView;
