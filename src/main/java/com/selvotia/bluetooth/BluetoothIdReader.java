@@ -292,7 +292,7 @@ public class BluetoothIdReader {
     {
         String name = "";
         try {
-            name = new String(buf, 0, 120, "UTF16-LE");
+            name = new String(buf, 0, 120, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -312,7 +312,7 @@ public class BluetoothIdReader {
 
         String gender = "";
         try {
-            gender = new String(buf, bufpos, 2, "UTF16-LE");
+            gender = new String(buf, bufpos, 2, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -325,7 +325,7 @@ public class BluetoothIdReader {
         //证件号码编码
         String idn = "";
         try {
-            idn = new String(buf, bufpos, 30, "UTF16-LE");
+            idn = new String(buf, bufpos, 30, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -335,7 +335,7 @@ public class BluetoothIdReader {
         //民族
         String nation = "";
         try {
-            nation = new String(buf, bufpos, 6, "UTF16-LE");
+            nation = new String(buf, bufpos, 6, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class BluetoothIdReader {
 
         String addr = "";
         try {
-            addr = new String(buf, bufpos, 30, "UTF16-LE");
+            addr = new String(buf, bufpos, 30, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -372,7 +372,7 @@ public class BluetoothIdReader {
         //有效期
         String period = "";
         try {
-            period = new String(buf, bufpos, 16, "UTF16-LE");
+            period = new String(buf, bufpos, 16, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -381,7 +381,7 @@ public class BluetoothIdReader {
 
         period = "";
         try {
-            period = new String(buf, bufpos, 16, "UTF16-LE");
+            period = new String(buf, bufpos, 16, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -390,7 +390,7 @@ public class BluetoothIdReader {
 
         String birthDate = "";
         try {
-            birthDate = new String(buf, bufpos, 16, "UTF16-LE");
+            birthDate = new String(buf, bufpos, 16, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -439,7 +439,7 @@ public class BluetoothIdReader {
         //姓名，最多15个汉字
         String name = "";
         try {
-            name = new String(buf, 0, 30, "UTF16-LE");
+            name = new String(buf, 0, 30, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -459,7 +459,7 @@ public class BluetoothIdReader {
         //性别代码
         String gender = "";
         try {
-            gender = new String(buf, bufpos, 2, "UTF16-LE");
+            gender = new String(buf, bufpos, 2, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -472,7 +472,7 @@ public class BluetoothIdReader {
         //民族代码
         String nationCode = "";
         try {
-            nationCode = new String(buf, bufpos, 4, "UTF16-LE");
+            nationCode = new String(buf, bufpos, 4, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -486,7 +486,7 @@ public class BluetoothIdReader {
 
         String birthDate = "";
         try {
-            birthDate = new String(buf, bufpos, 16, "UTF16-LE");
+            birthDate = new String(buf, bufpos, 16, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -496,7 +496,7 @@ public class BluetoothIdReader {
         //住址
         String addr = "";
         try {
-            addr = new String(buf, bufpos, 70, "UTF16-LE");
+            addr = new String(buf, bufpos, 70, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -517,7 +517,7 @@ public class BluetoothIdReader {
         //证件号码编码
         String idn = "";
         try {
-            idn = new String(buf, bufpos, 36, "UTF16-LE");
+            idn = new String(buf, bufpos, 36, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -527,7 +527,7 @@ public class BluetoothIdReader {
         //签发机构
         addr = "";
         try {
-            addr = new String(buf, bufpos, 30, "UTF16-LE");
+            addr = new String(buf, bufpos, 30, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -547,7 +547,7 @@ public class BluetoothIdReader {
         //有效期
         String period = "";
         try {
-            period = new String(buf, bufpos, 16, "UTF16-LE");
+            period = new String(buf, bufpos, 16, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -556,7 +556,7 @@ public class BluetoothIdReader {
 
         period = "";
         try {
-            period = new String(buf, bufpos, 16, "UTF16-LE");
+            period = new String(buf, bufpos, 16, "UTF-16LE");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -672,7 +672,7 @@ public class BluetoothIdReader {
             for (int i = 0; i < num; i++){
                 String tmp = "";
                 try {
-                    tmp = new String(extra, i * 70, 70, "UTF16-LE");
+                    tmp = new String(extra, i * 70, 70, "UTF-16LE");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -38,7 +38,7 @@ public class BluetoothIdCardReader {
 	private boolean isNewProtocol = false;
 	
 	private static final UUID SPP_UUID = UUID
-			.fromString("");
+			.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	
 	
 	private static final String DEFAULT_TEXT_F = "";
@@ -546,7 +546,7 @@ public class BluetoothIdCardReader {
 		
 		String name = "";
 		try {
-			name = new String(info, offset, (len = 60) * 2, "UTF16-LE");
+			name = new String(info, offset, (len = 60) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -562,7 +562,7 @@ public class BluetoothIdCardReader {
 		
 		String sex = "";
 		try {
-			sex = new String(info, offset, (len = 2), "UTF16-LE");
+			sex = new String(info, offset, (len = 2), "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -575,7 +575,7 @@ public class BluetoothIdCardReader {
 		
 		String ID = "";
 		try {
-			ID = new String(info, offset, (len = 15) * 2, "UTF16-LE");
+			ID = new String(info, offset, (len = 15) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -584,7 +584,7 @@ public class BluetoothIdCardReader {
 		
 		String nation = "";
 		try {
-			nation = new String(info, offset, (len = 3) * 2, "UTF16-LE");
+			nation = new String(info, offset, (len = 3) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -600,7 +600,7 @@ public class BluetoothIdCardReader {
 		
 		name = "";
 		try {
-			name = new String(info, offset, (len = 15) * 2, "UTF16-LE");
+			name = new String(info, offset, (len = 15) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -616,7 +616,7 @@ public class BluetoothIdCardReader {
 		
 		String birthday = "";
 		try {
-			birthday = new String(info, offset, (len = 8) * 2, "UTF16-LE");
+			birthday = new String(info, offset, (len = 8) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -625,7 +625,7 @@ public class BluetoothIdCardReader {
 		
 		String start = "";
 		try {
-			start = new String(info, offset, (len = 8) * 2, "UTF16-LE");
+			start = new String(info, offset, (len = 8) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -634,7 +634,7 @@ public class BluetoothIdCardReader {
 		
 		String end = "";
 		try {
-			end = new String(info, offset, (len = 8) * 2, "UTF16-LE");
+			end = new String(info, offset, (len = 8) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -683,7 +683,7 @@ public class BluetoothIdCardReader {
 		
 		String name = "";
 		try {
-			name = new String(info, offset, (len = 15) * 2, "UTF16-LE");
+			name = new String(info, offset, (len = 15) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -699,7 +699,7 @@ public class BluetoothIdCardReader {
 		
 		String gender = "";
 		try {
-			gender = new String(info, offset, (len = 2), "UTF16-LE");
+			gender = new String(info, offset, (len = 2), "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -712,7 +712,7 @@ public class BluetoothIdCardReader {
 		
 		String nation = "";
 		try {
-			nation = new String(info, offset, (len = 4), "UTF16-LE");
+			nation = new String(info, offset, (len = 4), "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -726,7 +726,7 @@ public class BluetoothIdCardReader {
 		
 		String birthday = "";
 		try {
-			birthday = new String(info, offset, (len = 16), "UTF16-LE");
+			birthday = new String(info, offset, (len = 16), "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -735,7 +735,7 @@ public class BluetoothIdCardReader {
 
 		String address = "";
 		try {
-			address = new String(info, offset, (len = 70), "UTF16-LE");
+			address = new String(info, offset, (len = 70), "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}		
@@ -752,7 +752,7 @@ public class BluetoothIdCardReader {
 
 		String ID = "";
 		try {
-			ID = new String(info, offset, (len = 18) * 2,"UTF16-LE");
+			ID = new String(info, offset, (len = 18) * 2,"UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -761,7 +761,7 @@ public class BluetoothIdCardReader {
 
 		String unit = "";
 		try {
-			unit = new String(info, offset, (len = 15) * 2, "UTF16-LE");
+			unit = new String(info, offset, (len = 15) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}		
@@ -777,7 +777,7 @@ public class BluetoothIdCardReader {
 
 		String signdata = "";
 		try {
-			signdata = new String(info, offset, (len = 8) * 2, "UTF16-LE");
+			signdata = new String(info, offset, (len = 8) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -786,7 +786,7 @@ public class BluetoothIdCardReader {
 
 		String start = "";
 		try {
-			start = new String(info, offset, (len = 8) * 2, "UTF16-LE");
+			start = new String(info, offset, (len = 8) * 2, "UTF-16LE");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -942,7 +942,7 @@ public class BluetoothIdCardReader {
 		for (i = 0; i < retval; i++) {
 			try {
 				name = new String(data, i * 70, 70,
-						"UTF16-LE");
+						"UTF-16LE");
 			    
 			} catch (UnsupportedEncodingException e) {
 				name = "";
