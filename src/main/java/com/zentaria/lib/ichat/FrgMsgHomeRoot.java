@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat;
 
+import com.zentaria.lib.ichat.msgutil.MsgExtension;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -377,7 +379,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                     MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(event.getFriendUsername()));
                     try {
                         LogUtils2.info("smack==getMessageType===muc===getMessageType====chatRecord=============" + event.getFriendUsername());
-                        multiUserChat.leave_s();
+                        multiUserChat.leave();
                     } catch (SmackException.NotConnectedException e) {
                         e.printStackTrace();
                     }
@@ -396,7 +398,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 LogUtils2.info("smack==getMessageType======getMessageType====chatRecord=============");
                 MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(event.getContent()));
                 try {
-                    multiUserChat.leave_s();
+                    multiUserChat.leave();
                 } catch (SmackException.NotConnectedException e) {
                     e.printStackTrace();
                 }
@@ -1064,7 +1066,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                                     org.jivesoftware.smack.packet.Message message = PacketParserUtils.parseMessage(PacketParserUtils.getParserFor(item.getStanza()));
                                     if (!TextUtils.isEmpty(message.getBody())) {
                                         GroupVideoBean video = JSON.parseObject(message.getBody(), GroupVideoBean.class);
-                                        String sendDate = message.getSendTime();
+                                        String sendDate = MsgExtension.of(message).getSendTime();
                                         video.setSendDate(sendDate);
                                     }
                                 }
@@ -1203,7 +1205,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 try {
                     String times = DateFormatter.now();
                     String moreMsg = meUsername + "," + AppPrefs.getNickName() + ",30567,app";
-                    multiUserChat.sendMessage(s, "4", moreMsg, null,
+                    MsgExtension.send(multiUserChat, s, "4", moreMsg, null,
                             null, null, times, new MoreValueBean().toString());
                     ChatMessage notice = new ChatMessage(MessageType.MESSAGE_TYPE_MULTI_NOTICE.value(), true);
                     notice.setFriendNickname(chatRecord.getFriendNickname());
@@ -1225,7 +1227,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                     setServiceType("11");
                     MultiUserChat muChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(chatRecord.getFriendUsername()));
                     try {
-                        muChat.leave_s();
+                        muChat.leave();
                     } catch (SmackException.NotConnectedException e) {
                         e.printStackTrace();
                     }
@@ -1363,28 +1365,28 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
                         AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
             } else {
-                if (vCard.getUserno() == null) {
+                if (vCard.getField("USERNO") == null) {
                     MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
                             AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
-                } else if (TextUtils.isEmpty(vCard.getEnname())) {
+                } else if (TextUtils.isEmpty(vCard.getField("ENNAME"))) {
                     MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
                             AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
-                } else if (!TextUtils.equals(vCard.getEnname(), AppPrefs.getEnName())) {
+                } else if (!TextUtils.equals(vCard.getField("ENNAME"), AppPrefs.getEnName())) {
                     MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
                             AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
-                } else if (!TextUtils.equals(vCard.getPostlevelid(), AppPrefs.getPostLevelId())) {
+                } else if (!TextUtils.equals(vCard.getField("POSTLEVELID"), AppPrefs.getPostLevelId())) {
                     MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
                             AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
-                } else if (!TextUtils.equals(vCard.getPostlevelorder(), AppPrefs.getPostLevelOrder())) {
+                } else if (!TextUtils.equals(vCard.getField("POSTLEVELORDER"), AppPrefs.getPostLevelOrder())) {
                     MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
                             AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
-                } else if (!TextUtils.equals(vCard.getHeadshipid(), AppPrefs.getHeadshipId())) {
+                } else if (!TextUtils.equals(vCard.getField("HEADSHIPID"), AppPrefs.getHeadshipId())) {
                     MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
                             AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
-                } else if (!TextUtils.equals(vCard.getHeadshiporder(), AppPrefs.getHeadshipOrder())) {
+                } else if (!TextUtils.equals(vCard.getField("HEADSHIPORDER"), AppPrefs.getHeadshipOrder())) {
                     MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
                             AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
-                } else if (!TextUtils.equals(vCard.getEmpsexid(), AppPrefs.getEmpSexId())) {
+                } else if (!TextUtils.equals(vCard.getField("EMPSEXID"), AppPrefs.getEmpSexId())) {
                     MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
                             AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 }

@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat;
 
+import com.zentaria.irecruit.utils.ApiUrls;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -164,7 +166,7 @@ public class MoApplication extends MfrsPushApplication implements ChatAppProvide
         unreadCounts.add(0);
         unreadCounts.add(0);
         NetConfigs
-        .init(this).setBaseUrl("https://api.example/api/gateway/v2/request")
+        .init(this).setBaseUrl(ApiUrls.host("https://api.example/api/gateway/v2/request"))
         .build();
 
         android.support.multidex.MultiDex.install(this);

@@ -1,5 +1,7 @@
 package com.zentaria.mfrspush.ddpush;
 
+import com.zentaria.irecruit.utils.ApiUrls;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +27,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     json.put("Func", "消息推送-PublicPushV2-PushLogNotes");
 
                     String ciphers = DeviceInfo.buildPayload(json.toString(), 10, context);
-                    new HttpClient2().post("https://service-host.example/api/gateway/v2/request", ciphers, "YOUR_APP_KEY");
+                    new HttpClient2().post(ApiUrls.host("https://service-host.example/api/gateway/v2/request"), ciphers, "YOUR_APP_KEY");
 
                 } catch (Exception e) {
                     e.printStackTrace();

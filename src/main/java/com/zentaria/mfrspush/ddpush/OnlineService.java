@@ -156,7 +156,7 @@ public class OnlineService extends Service {
         }
         try {
             //使用ddpushId作为秘钥
-            connection = new PushConnection(DeviceInfo.digest(PushPrefs.getDdpushId(this)), 1, "notify-server.example", 9967);//连接
+            connection = new PushConnection(DeviceInfo.digest(PushPrefs.getDdpushId(this)), 1, System.getProperty("irecruit.ddpushHost", "127.0.0.1"), 9967);//连接
             connection.c(50);//设置心跳时间
             connection.e();//启动连接
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat.adapter;
 
+import com.zentaria.irecruit.utils.ApiUrls;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -1256,7 +1258,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 IportalTextHolder iportalTextHolder = (IportalTextHolder) holder;
                 showTimeIfNeeded(iportalTextHolder.timeText, itemData, lastData);
                 if (itemData.getFriendUsername().contains("xxtserve")) {
-                    Glide.c(context).b("https://cdn.example/Notice/recruit_service_xxt_icon.png").a(requestOptions).a(iportalTextHolder.avatarImage);
+                    Glide.c(context).b(ApiUrls.host("https://cdn.example/Notice/recruit_service_xxt_icon.png")).a(requestOptions).a(iportalTextHolder.avatarImage);
                 }
                 try {
                     IportalBean iportalBean = JSON.parseObject(getItem(position).getContent(), IportalBean.class);
@@ -1271,7 +1273,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 IportalImageHolder iportalImageHolder = (IportalImageHolder) holder;
                 showTimeIfNeeded(iportalImageHolder.timeText, itemData, lastData);
                 if (itemData.getFriendUsername().contains("xxtserve")) {
-                    Glide.c(context).b("https://cdn.example/Notice/recruit_service_xxt_icon.png").a(requestOptions).a(iportalImageHolder.avatarImage);
+                    Glide.c(context).b(ApiUrls.host("https://cdn.example/Notice/recruit_service_xxt_icon.png")).a(requestOptions).a(iportalImageHolder.avatarImage);
                 }
                 try {
                     IportalBean iportalBean = JSON.parseObject(getItem(position).getContent(), IportalBean.class);
@@ -1773,8 +1775,8 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
     }
 
     private static void setDisplayName(String nameUser, TextView groupName, VCard vCard) {
-        if (vCard != null && !TextUtils.isEmpty(vCard.getEnname()) && !TextUtils.equals(vCard.getEnname(), nameUser)) {
-            groupName.setText(nameUser + " (" + vCard.getEnname() + ")");
+        if (vCard != null && !TextUtils.isEmpty(vCard.getField("ENNAME")) && !TextUtils.equals(vCard.getField("ENNAME"), nameUser)) {
+            groupName.setText(nameUser + " (" + vCard.getField("ENNAME") + ")");
         } else {
             groupName.setText(nameUser);
         }

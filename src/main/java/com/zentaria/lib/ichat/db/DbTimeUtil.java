@@ -10,6 +10,12 @@ import java.util.Locale;
  */
 public class DbTimeUtil {
 
+    /** Logs a database failure. */
+    public static void logError(String message, Throwable e) {
+        android.util.Log.e("ichat-db", message, e);
+    }
+
+
     public static final String DATETIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     public static class DateFormatter {

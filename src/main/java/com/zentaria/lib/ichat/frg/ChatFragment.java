@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat.frg;
 
+import com.zentaria.lib.ichat.msgutil.MsgExtension;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -259,10 +261,10 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
      * nickname, as in "Nickname (Enname)".
      */
     private void updateTitle(VCard vCard) {
-        if (vCard == null || TextUtils.isEmpty(vCard.getEnname()) || TextUtils.equals(vCard.getEnname(), chatUser.getFriendNickname())) {
+        if (vCard == null || TextUtils.isEmpty(vCard.getField("ENNAME")) || TextUtils.equals(vCard.getField("ENNAME"), chatUser.getFriendNickname())) {
             titleView.setText(chatUser.getFriendNickname());
         } else {
-            titleView.setText(chatUser.getFriendNickname() + " (" + vCard.getEnname() + ")");
+            titleView.setText(chatUser.getFriendNickname() + " (" + vCard.getField("ENNAME") + ")");
         }
     }
 
@@ -344,14 +346,14 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                             // messages get "15" for stickers, "18" for the complaint suffix, and
                             // "0" otherwise, chosen by the same tests as msgType above.
                             if (oldMessage != null) {
-                                chat.sendMessageText(msg, Integer.toString(oldMessage.getMessageType()), moreMsg, null, null, null, oldMessage.getmSendTime(), moreValue.toString());
+                                MsgExtension.send(chat, msg, Integer.toString(oldMessage.getMessageType()), moreMsg, null, null, null, oldMessage.getmSendTime(), moreValue.toString());
                             } else {
                                 if (ChatTextHelper.containsSticker(context2, msg, self)) {
-                                    chat.sendMessageText(msg, "15", moreMsg, null, null, null, sendTime, moreValue.toString());
+                                    MsgExtension.send(chat, msg, "15", moreMsg, null, null, null, sendTime, moreValue.toString());
                                 } else if (msg.endsWith("投诉tousu*")) {
-                                    chat.sendMessageText(msg, "18", moreMsg, null, null, null, sendTime, moreValue.toString());
+                                    MsgExtension.send(chat, msg, "18", moreMsg, null, null, null, sendTime, moreValue.toString());
                                 } else {
-                                    chat.sendMessageText(msg, "0", moreMsg, null, null, null, sendTime, moreValue.toString());
+                                    MsgExtension.send(chat, msg, "0", moreMsg, null, null, null, sendTime, moreValue.toString());
                                 }
                             }
 
@@ -700,10 +702,10 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                             // below. Voice inserts its own new row and returns;
                                             // any other type returns with nothing sent.
                                             if (msgType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                                chat.sendMessageImage(context2.getResources().getString(R.string.chat_picture), "2", moreMsg, msg.get(0), msg.get(1), null, null, sendTime, moreValue.toString());
+                                                MsgExtension.sendImage(chat, context2.getResources().getString(R.string.chat_picture), "2", moreMsg, msg.get(0), msg.get(1), null, null, sendTime, moreValue.toString());
                                             } else if (msgType == MessageType.MESSAGE_TYPE_VOICE.value()) {
                                                 MoreValueBean mMoreValueBean = new MoreValueBean();
-                                                chat.sendMessageVoice(getResources().getString(R.string.chat_voice), "3", moreMsg, null, voiceTime, msg.get(0), sendTime, mMoreValueBean.toString());
+                                                MsgExtension.send(chat, getResources().getString(R.string.chat_voice), "3", moreMsg, null, voiceTime, msg.get(0), sendTime, mMoreValueBean.toString());
                                                 final ChatMessage chatMessage = new ChatMessage(msgType, true);
                                                 chatMessage.setFriendNickname(chatUser.getFriendNickname());
                                                 chatMessage.setFriendUsername(chatUser.getFriendUsername());
@@ -973,10 +975,10 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                     // below; voice inserts its own row and returns,
                                                     // other types return.
                                                     if (msgType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                                        chat.sendMessageImage(getResources().getString(R.string.chat_picture), "2", moreMsg, msgArr.get(0), msgArr.get(1), null, null, sendTime, new MoreValueBean().toString());
+                                                        MsgExtension.sendImage(chat, getResources().getString(R.string.chat_picture), "2", moreMsg, msgArr.get(0), msgArr.get(1), null, null, sendTime, new MoreValueBean().toString());
                                                     } else if (msgType == MessageType.MESSAGE_TYPE_VOICE.value()) {
                                                         MoreValueBean mMoreValueBean = new MoreValueBean();
-                                                        chat.sendMessageVoice(getResources().getString(R.string.chat_voice), "3", moreMsg, null, voiceTime, msgArr.get(0), sendTime, mMoreValueBean.toString());
+                                                        MsgExtension.send(chat, getResources().getString(R.string.chat_voice), "3", moreMsg, null, voiceTime, msgArr.get(0), sendTime, mMoreValueBean.toString());
                                                         final ChatMessage chatMessage = new ChatMessage(msgType, true);
                                                         chatMessage.setFriendNickname(chatUser.getFriendNickname());
                                                         chatMessage.setFriendUsername(chatUser.getFriendUsername());
@@ -1180,7 +1182,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 if ("1".equals(isOK)) {
                     MoreValueBean mMoreValueBean = new MoreValueBean();
                     mMoreValueBean.setFileSize(postScript);
-                    chat.sendMessageFile(getResources().getString(R.string.chat_file) + postScript2x, "1", moreMsg, msg.get(0), sendTime, mMoreValueBean.toString());
+                    MsgExtension.sendFile(chat, getResources().getString(R.string.chat_file) + postScript2x, "1", moreMsg, msg.get(0), sendTime, mMoreValueBean.toString());
                     final ChatMessage chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), true);
                     chatMessage.setFriendNickname(chatUser.getFriendNickname());
                     chatMessage.setFriendUsername(chatUser.getFriendUsername());

@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat.frg;
 
+import com.zentaria.lib.ichat.msgutil.MsgExtension;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -331,12 +333,12 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                     // new send uses "15" when a sticker is found and "0" otherwise, with a new
                     // sendTime.
                     if (chatMessage != null) {
-                        chat.sendMessageText(content, Integer.toString(chatMessage.getMessageType()), moreMsg, null, null, null, chatMessage.getmSendTime(), moreValue.toString());
+                        MsgExtension.send(chat, content, Integer.toString(chatMessage.getMessageType()), moreMsg, null, null, null, chatMessage.getmSendTime(), moreValue.toString());
                     } else {
                         if (ChatTextHelper.containsSticker(context3, content, self)) {
-                            chat.sendMessageText(content, "15", moreMsg, null, null, null, sendTime, moreValue.toString());
+                            MsgExtension.send(chat, content, "15", moreMsg, null, null, null, sendTime, moreValue.toString());
                         } else {
-                            chat.sendMessageText(content, "0", moreMsg, null, null, null, sendTime, moreValue.toString());
+                            MsgExtension.send(chat, content, "0", moreMsg, null, null, null, sendTime, moreValue.toString());
                         }
                     }
 
@@ -591,7 +593,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                     public void call(Object o) {
                                         try {
                                             if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                                chat.sendMessageImage(getResources().getString(R.string.chat_picture), "2", moreMsg, strings.get(0), strings.get(1), null, null, sendTime, moreValueBean.toString());
+                                                MsgExtension.sendImage(chat, getResources().getString(R.string.chat_picture), "2", moreMsg, strings.get(0), strings.get(1), null, null, sendTime, moreValueBean.toString());
                                                 if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
                                                     ChatMessage chatMsg2 = ChatQueries.findChatMessage(chatMsgice);
                                                     chatMsg2.setContent(strings.get(0));
@@ -617,7 +619,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                                     EventBus.getDefault().post(chatMsg);
                                                 }
                                             } else if (type == MessageType.MESSAGE_TYPE_VOICE.value()) {
-                                                chat.sendMessageVoice(getResources().getString(R.string.chat_voice), "3", moreMsg, null, recordTime, strings.get(0), sendTime, new MoreValueBean().toString());
+                                                MsgExtension.send(chat, getResources().getString(R.string.chat_voice), "3", moreMsg, null, recordTime, strings.get(0), sendTime, new MoreValueBean().toString());
                                                 ChatMessage chatMsg = new ChatMessage(type, true);
                                                 chatMsg.setFriendNickname(chatUser.getFriendNickname());
                                                 chatMsg.setFriendUsername(chatUser.getFriendUsername());
@@ -831,7 +833,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                                 } else {
                                                     try {
                                                         if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                                            chat.sendMessageImage(getResources().getString(R.string.chat_picture), "2", moreMsg, strings.get(0), strings.get(1), null, null, sendTime, new MoreValueBean().toString());
+                                                            MsgExtension.sendImage(chat, getResources().getString(R.string.chat_picture), "2", moreMsg, strings.get(0), strings.get(1), null, null, sendTime, new MoreValueBean().toString());
                                                             if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
                                                                 ChatMessage chatMsg2 = ChatQueries.findChatMessage(chatMsgice);
                                                                 chatMsg2.setContent(strings.get(0));
@@ -861,7 +863,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                                             // the record time. It gets a new row rather than an
                                                             // update, because no row was inserted when recording
                                                             // finished.
-                                                            chat.sendMessageVoice(getResources().getString(R.string.chat_voice), "3", moreMsg, null, recordTime, strings.get(0), sendTime, new MoreValueBean().toString());
+                                                            MsgExtension.send(chat, getResources().getString(R.string.chat_voice), "3", moreMsg, null, recordTime, strings.get(0), sendTime, new MoreValueBean().toString());
                                                             ChatMessage chatMsg = new ChatMessage(type, true);
                                                             chatMsg.setFriendNickname(chatUser.getFriendNickname());
                                                             chatMsg.setFriendUsername(chatUser.getFriendUsername());

@@ -355,12 +355,12 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                 .a(AndroidSchedulers.mainThread())
                                 .g((Object response) -> {
                                     VCard card = (VCard) response;
-                                    if (card != null && !TextUtils.isEmpty(card.getEnname())) {
+                                    if (card != null && !TextUtils.isEmpty(card.getField("ENNAME"))) {
                                         // The nickname is the second comma-separated field of
                                         // moreMsg, used only when there are at least 3 fields,
                                         // e.g. "a,b,c" gives "b". A card with an English name
                                         // appends it, giving "b (Name)".
-                                        forwardViewHolder.nicknameView.setText((curMessage.getMoreMsg().split(",").length > 2 ? curMessage.getMoreMsg().split(",")[1] : "")+" ("+ card.getEnname() + ")");
+                                        forwardViewHolder.nicknameView.setText((curMessage.getMoreMsg().split(",").length > 2 ? curMessage.getMoreMsg().split(",")[1] : "")+" ("+ card.getField("ENNAME") + ")");
                                     } else{
                                         forwardViewHolder.nicknameView.setText(curMessage.getMoreMsg().split(",").length > 2 ? curMessage.getMoreMsg().split(",")[1] : "");
                                     }

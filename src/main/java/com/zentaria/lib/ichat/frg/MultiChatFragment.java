@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat.frg;
 
+import com.zentaria.lib.ichat.msgutil.MsgExtension;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -413,9 +415,9 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                     MultiChatMessageListener2.getInstance().processMessage2(packet);
                     // Body type "16" is parsed as a GroupVideoBean. When encodeFlag is "1", the
                     // body is AES-decrypted first.
-                    if ("16".equals(packet.getBodyType()) && !TextUtils.isEmpty(packet.getBody())) {
+                    if ("16".equals(MsgExtension.of(packet).getBodyType()) && !TextUtils.isEmpty(packet.getBody())) {
                         String bodyStr = packet.getBody();
-                        if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
                             bodyStr = AesUtil.decrypt(packet.getBody());
                         }
                         GroupVideoBean videoBean = JSON.parseObject(bodyStr, GroupVideoBean.class);
@@ -425,7 +427,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                             LogUtils2.logError("MultiChatFragment中getHistoryMsg()方法RoommId为null");
                             return;
                         }
-                        videoBean.setSendDate(packet.getSendTime());
+                        videoBean.setSendDate(MsgExtension.of(packet).getSendTime());
                         // At most one video payload per room and day is saved. One sent on the
                         // same day as the stored payload is not saved.
                         if (!TextUtils.isEmpty(MoApplication.getGroupCallJson(videoBean.getRoomId()))) {
@@ -893,7 +895,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                 }
                                 // A resend keeps the original message type and mSendTime, so the
                                 // row found by findChatMessage keeps its timestamp.
-                                mucChat.sendMessage(text, Integer.toString(message.getMessageType()), other, null, null,
+                                MsgExtension.send(mucChat, text, Integer.toString(message.getMessageType()), other, null, null,
                                         null, message.getmSendTime(), moreValue.toString());
                             } else {
                                 if (text.contains("@所有人 ") || text.contains("@All ")) {
@@ -911,10 +913,10 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                 // otherwise; the same check chose messageType for the local row
                                 // above.
                                 if (ChatTextHelper.containsSticker(context8, text, selfFragment)) {
-                                    mucChat.sendMessage(text, "15", other, null,
+                                    MsgExtension.send(mucChat, text, "15", other, null,
                                             null, null, sendTime, moreValue.toString());
                                 } else {
-                                    mucChat.sendMessage(text, "0", other, null, null, null, sendTime, moreValue.toString());
+                                    MsgExtension.send(mucChat, text, "0", other, null, null, null, sendTime, moreValue.toString());
                                 }
                             }
                             // 执行保存数据
@@ -1117,7 +1119,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 if ("1".equals(isOk)) {
                     MoreValueBean bean = new MoreValueBean();
                     bean.setFileSize(permValineLv);
-                    mucChat.sendMessageFile(getResources().getString(R.string.chat_file) + path, "1", other, list.get(0), recDate, bean.toString());
+                    MsgExtension.sendFile(mucChat, getResources().getString(R.string.chat_file) + path, "1", other, list.get(0), recDate, bean.toString());
                     ChatMessage chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), true);
                     chatMessage.setFriendNickname(chatUser.getFriendNickname());
                     chatMessage.setFriendUsername(chatUser.getFriendUsername());
@@ -1441,7 +1443,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                     // moreValue, which is sent and stored as jsonMsg.
                                     moreValue.setImageWidth(bean.getImageWidth());
                                     moreValue.setImageHeight(bean.getImageHeight());
-                                    mucChat.sendMessage(context8.getResources().getString(R.string.chat_picture), "2", other, list.get(0), list.get(1),
+                                    MsgExtension.sendImage(mucChat, context8.getResources().getString(R.string.chat_picture), "2", other, list.get(0), list.get(1),
                                             null, null, time, moreValue.toString());
                                     ChatMessage finalChatMessage;
                                     ChatMessage chatMessage2 = ChatQueries.findChatMessage(chatMessage1);
@@ -1457,7 +1459,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                     }
 
                                 } else if (messageType == MessageType.MESSAGE_TYPE_VOICE.value()) {
-                                    mucChat.sendMessage(getResources().getString(R.string.chat_voice), "3", other,null, voiceTime, list.get(0), time, moreValue.toString());
+                                    MsgExtension.send(mucChat, getResources().getString(R.string.chat_voice), "3", other,null, voiceTime, list.get(0), time, moreValue.toString());
 
                                     ChatMessage voiceMessage = new ChatMessage(messageType, true);
                                     voiceMessage.setFriendNickname(chatUser.getFriendNickname());
@@ -1599,7 +1601,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                                 LogUtils2.logError("smack===UploadImgs=====5");
                                                 try {
                                                     if (messageType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                                        mucChat.sendMessage(getResources().getString(R.string.chat_picture), "2", other, list.get(0), list.get(1),
+                                                        MsgExtension.sendImage(mucChat, getResources().getString(R.string.chat_picture), "2", other, list.get(0), list.get(1),
                                                                 null, null, datetime, moreValue.toString());
                                                         ChatMessage finalChatMessage;
                                                         ChatMessage chatMessage2 = ChatQueries.findChatMessage(chatMessage);
@@ -1614,7 +1616,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                                         }
 
                                                     } else if (messageType == MessageType.MESSAGE_TYPE_VOICE.value()) {
-                                                        mucChat.sendMessage(getResources().getString(R.string.chat_voice), "3", other, null, voiceTime, list.get(0), datetime, moreValue.toString());
+                                                        MsgExtension.send(mucChat, getResources().getString(R.string.chat_voice), "3", other, null, voiceTime, list.get(0), datetime, moreValue.toString());
 
                                                         ChatMessage chatMessage1 = new ChatMessage(messageType, true);
                                                         chatMessage1.setFriendNickname(chatUser.getFriendNickname());
@@ -1991,7 +1993,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                         public void sendText(String text) {
                             try {
                                 final String time = DateFormatter.now();
-                                mucChat.sendMessage(text, "4", other, null, null,
+                                MsgExtension.send(mucChat, text, "4", other, null, null,
                                         null, time, new MoreValueBean().toString());
 
                                 final ChatMessage chatMessage3 = new ChatMessage(MessageType.MESSAGE_TYPE_MULTI_NOTICE.value(), true);

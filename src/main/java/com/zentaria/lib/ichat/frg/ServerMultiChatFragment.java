@@ -1,5 +1,9 @@
 package com.zentaria.lib.ichat.frg;
 
+import com.zentaria.irecruit.utils.ApiUrls;
+
+import com.zentaria.lib.ichat.msgutil.MsgExtension;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -480,9 +484,9 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     org.jivesoftware.smack.packet.Message message = PacketParserUtils.parseMessage(
                             PacketParserUtils.getParserFor(singleOfflineMsg.getList().get(i).getStanza()));
                     MultiChatMessageListener2.getInstance().processMessage(message);
-                    if ("16".equals(message.getBodyType()) && !TextUtils.isEmpty(message.getBody())) {
+                    if ("16".equals(MsgExtension.of(message).getBodyType()) && !TextUtils.isEmpty(message.getBody())) {
                         String body;
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             body = AesUtil.decrypt(message.getBody());
                         } else {
                             body = message.getBody();
@@ -492,7 +496,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                             LogUtils2.info("MultiChatFragment中getHistoryMsg()方法RoommId为null");
                             return;
                         }
-                        groupVideoBean.setSendDate(message.getSendTime());
+                        groupVideoBean.setSendDate(MsgExtension.of(message).getSendTime());
 
                         if (!TextUtils.isEmpty(MoApplication.getGroupCallJson(groupVideoBean.getRoomId()))) {
                             GroupVideoBean groupVideoBeanMain = JSON.parseObject(MoApplication.getGroupCallJson(groupVideoBean.getRoomId()), GroupVideoBean.class);
@@ -679,7 +683,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
                                 MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(chatUser.getFriendUsername()));
                                 try {
-                                    multiUserChat.leave_s();
+                                    multiUserChat.leave();
                                 } catch (SmackException.NotConnectedException e) {
                                     e.printStackTrace();
                                 }
@@ -764,7 +768,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                             } else {
                                 moreValue.setAtAllFlag("0");
                             }
-                            multiUserChat.sendMessage(sendMsg, Integer.toString(oldMessageRecord.getMessageType()),
+                            MsgExtension.send(multiUserChat, sendMsg, Integer.toString(oldMessageRecord.getMessageType()),
                                     moreMsgTag, null, null, null, oldMessageRecord.getmSendTime(), moreValue.toString());
                         } else {
                             if ((sendMsg.contains("@所有人 ")
@@ -774,9 +778,9 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                 moreValue.setAtAllFlag("0");
                             }
                             if (ChatTextHelper.isEmotionText(context10, sendMsg, chatFragment)) {
-                                multiUserChat.sendMessage(sendMsg, "15", moreMsgTag, null, null, null, sendTime, moreValue.toString());
+                                MsgExtension.send(multiUserChat, sendMsg, "15", moreMsgTag, null, null, null, sendTime, moreValue.toString());
                             } else {
-                                multiUserChat.sendMessage(sendMsg, "0", moreMsgTag, null, null, null, sendTime, moreValue.toString());
+                                MsgExtension.send(multiUserChat, sendMsg, "0", moreMsgTag, null, null, null, sendTime, moreValue.toString());
                             }
                         }
                     }
@@ -957,7 +961,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 if ("1".equals(IsOK)) {
                     MoreValueBean fileMoreValue = new MoreValueBean();
                     fileMoreValue.setFileSize(tipMessage);
-                    multiUserChat.sendMessageFile(getResources().getString(R.string.chat_file) + fileName,
+                    MsgExtension.sendFile(multiUserChat, getResources().getString(R.string.chat_file) + fileName,
                             "1", moreMsgTag, stringList.get(0), sendTime, fileMoreValue.toString());
                     ChatMessage fileChatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), true);
                     fileChatMessage.setFriendNickname(chatUser.getFriendNickname());
@@ -1221,7 +1225,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                     MoreValueBean moreValueBeanTemp = JSON.parseObject(moreValueBean.toString(), MoreValueBean.class);
                                     moreValue.setImageWidth(moreValueBeanTemp.getImageWidth());
                                     moreValue.setImageHeight(moreValueBeanTemp.getImageHeight());
-                                    multiUserChat.sendMessage(context10.getResources().getString(R.string.chat_picture), "2", moreMsgTag,
+                                    MsgExtension.sendImage(multiUserChat, context10.getResources().getString(R.string.chat_picture), "2", moreMsgTag,
                                             stringList.get(0), stringList.get(1), null, null, sendTime, moreValue.toString());
 
                                     ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
@@ -1235,7 +1239,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                         EventBus.getDefault().post(nowPicMessage);
                                     }
                                 } else if (type == MessageType.MESSAGE_TYPE_VOICE.value()) {
-                                    multiUserChat.sendMessage(getResources().getString(R.string.chat_voice), "3", moreMsgTag,
+                                    MsgExtension.send(multiUserChat, getResources().getString(R.string.chat_voice), "3", moreMsgTag,
                                             null, recorderTime, stringList.get(0), sendTime, moreValue.toString());
 
                                     ChatMessage message = new ChatMessage(type, true);
@@ -1391,7 +1395,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                         LogUtils2.info("smack===UploadImgs=====5");
                                         try {
                                             if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                                multiUserChat.sendMessage(
+                                                MsgExtension.sendImage(multiUserChat,
                                                         getResources().getString(R.string.chat_picture), "2",
                                                         moreMsgTag, stringList.get(0),
                                                         stringList.get(1), null, null, sendTime,moreValue.toString());
@@ -1406,7 +1410,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                                     EventBus.getDefault().post(nowPicMessage);
                                                 }
                                             } else if (type == MessageType.MESSAGE_TYPE_VOICE.value()) {
-                                                multiUserChat.sendMessage(getResources().getString(R.string.chat_voice), "3",
+                                                MsgExtension.send(multiUserChat, getResources().getString(R.string.chat_voice), "3",
                                                         moreMsgTag, null, recorderTime, stringList.get(0), sendTime, moreValue.toString());
 
                                                 ChatMessage message = new ChatMessage(type, true);
@@ -1900,7 +1904,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
                 public void sendVoiceBody(String userNo) {
                     try {
-                        chat.sendMessageVoice(userNo, "6", moreMsgTag, null, null, null,
+                        MsgExtension.send(chat, userNo, "6", moreMsgTag, null, null, null,
                                 DateFormatter.now(), new MoreValueBean().toString());
                         chat.close();
 
@@ -1924,7 +1928,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         try {
             FrgMsgHomeRoot.setServiceType("11");
             String sendTime = DateFormatter.now();
-            multiUserChat.sendMessage(sendMsg, "4", moreMsgTag, null, null, null, sendTime, new MoreValueBean().toString());
+            MsgExtension.send(multiUserChat, sendMsg, "4", moreMsgTag, null, null, null, sendTime, new MoreValueBean().toString());
 
             final ChatMessage localMessage = new ChatMessage(MessageType.MESSAGE_TYPE_MULTI_NOTICE.value(), true);
             localMessage.setFriendNickname(chatUser.getFriendNickname());
@@ -1944,7 +1948,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
             MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(chatUser.getFriendUsername()));
             try {
-                multiUserChat.leave_s();
+                multiUserChat.leave();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
@@ -2023,7 +2027,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 public void sendNoticeBody(String sendMsg) {
 
                     try {
-                        multiUserChat.sendMessage(sendMsg, "4", moreMsgTag, null, null, null, groupCreateTime, new MoreValueBean().toString());
+                        MsgExtension.send(multiUserChat, sendMsg, "4", moreMsgTag, null, null, null, groupCreateTime, new MoreValueBean().toString());
                     } catch (Exception e) {
                         LogUtils2.error(getClass(), "send message failure");
                     }
@@ -2077,7 +2081,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         ApiRequest.newBuilder()
                 .params(map)
                 .encrypted(false)
-                .url("http://203.0.113.10:9008/chat")
+                .url(ApiUrls.host("http://203.0.113.10:9008/chat"))
                 .success((StringCallback) result -> {
                     onChatUserAdded(result);
                 }).failure(() -> onAddChatUserFailure())
@@ -2112,7 +2116,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         ApiRequest.newBuilder()
                 .params(map)
                 .encrypted(false)
-                .url("http://203.0.113.10:9008/show")
+                .url(ApiUrls.host("http://203.0.113.10:9008/show"))
                 .success((StringCallback) result -> {
                     onWelcomeMessage(result);
                 }).failure(() -> onWelcomeMessageFailure())
@@ -2148,7 +2152,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         ApiRequest.newBuilder()
                 .params(map)
                 .encrypted(false)
-                .url("http://203.0.113.10:9008/show")
+                .url(ApiUrls.host("http://203.0.113.10:9008/show"))
                 .success((StringCallback) result -> {
                     onHotQuestions(result);
                 }).failure(() -> onHotQuestionsFailure())
@@ -2189,7 +2193,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         ApiRequest.newBuilder()
                 .params(map)
                 .encrypted(false)
-                .url("http://203.0.113.10:9008/qa")
+                .url(ApiUrls.host("http://203.0.113.10:9008/qa"))
                 .success((StringCallback) result -> {
                     onSolutionAnswer(result);
                 }).failure(() -> onSolutionAnswerFailure())
@@ -2229,7 +2233,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         ApiRequest.newBuilder()
                 .params(map)
                 .encrypted(false)
-                .url("http://203.0.113.10:9008/qa")
+                .url(ApiUrls.host("http://203.0.113.10:9008/qa"))
                 .success((StringCallback) result -> {
                     onModelAnswer(result);
                 }).failure(() -> onModelAnswerFailure())
@@ -2269,7 +2273,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         ApiRequest.newBuilder()
                 .params(map)
                 .encrypted(false)
-                .url("http://203.0.113.10:9008/qa")
+                .url(ApiUrls.host("http://203.0.113.10:9008/qa"))
                 .success((StringCallback) result -> {
                     onQuestionAnswer(result);
                 }).failure(() -> onQuestionAnswerFailure())
@@ -2307,7 +2311,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         ApiRequest.newBuilder()
                 .params(map)
                 .encrypted(false)
-                .url("http://203.0.113.10:9008/show")
+                .url(ApiUrls.host("http://203.0.113.10:9008/show"))
                 .success((StringCallback) result -> {
                     onCommonQuestions(result);
                 }).failure(() -> onCommonQuestionsFailure())

@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat.offline;
 
+import com.zentaria.lib.ichat.db.ChatQueries;
+
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.lib.ichat.bean.ChatUser;
 import com.zentaria.lib.ichat.db.ChatDbManager;
@@ -32,7 +34,7 @@ public class MultiChatInvitationListener implements InvitationListener {
             String room = muc.getRoom();
             String nickName = room.substring(room.indexOf("/"));
             ChatUser user = new ChatUser(room, nickName, true);
-            ChatDbManager.getInstance().getLocalDao().findLatestRecord(user);
+            ChatQueries.findLatestRecord(user);
         } catch (Exception e) {
             LogUtils2.logException(getClass(), "join multiChat failure on invitationReceived", e);
         }

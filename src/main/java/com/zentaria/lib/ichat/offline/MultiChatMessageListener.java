@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat.offline;
 
+import com.zentaria.lib.ichat.msgutil.MsgExtension;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -57,113 +59,113 @@ public class MultiChatMessageListener implements MessageListener {
         if (matcher.find()) {
             try {
                 ChatMessage chatMessage;
-                if ("0".equals(message.getBodyType())) {
+                if ("0".equals(MsgExtension.of(message).getBodyType())) {
                     // 0,文字信息
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
                     chatMessage.setRead(true);
-                    if(TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("1".equals(message.getBodyType())) {
+                } else if ("1".equals(MsgExtension.of(message).getBodyType())) {
                     // 1,文件信息
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), false);
                     chatMessage.setRead(true);
-                    if(TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
-                        chatMessage.setFileBody(AesUtil.decrypt(message.getFileBody()));
+                        chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
-                        message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+                        message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
-                        chatMessage.setFileBody(message.getFileBody());
+                        chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
                     }
 
-                } else if ("2".equals(message.getBodyType())) {
+                } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
                     // 2,图片信息
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), false);
                     chatMessage.setRead(true);
-                    if(TextUtils.equals(message.getEncodeFlag(), "1")){
-                        chatMessage.setContent(AesUtil.decrypt(message.getImgBody()));
-                        chatMessage.setPicCompress(AesUtil.decrypt(message.getImgCompress()));
-                        message.setImgBody(AesUtil.decrypt(message.getImgBody()));
-                        message.setImgCompress(AesUtil.decrypt(message.getImgCompress()));
+                    if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
+                        chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                        chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                        message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                        message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                     }else {
-                        chatMessage.setContent(message.getImgBody());
-                        chatMessage.setPicCompress(message.getImgCompress());
+                        chatMessage.setContent(MsgExtension.of(message).getImgBody());
+                        chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
                     }
-                } else if ("3".equals(message.getBodyType())) {
+                } else if ("3".equals(MsgExtension.of(message).getBodyType())) {
                     // 3,语音信息
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_VOICE.value(), false);
                     chatMessage.setRead(false);
-                    chatMessage.setVoiceTime(message.getTime());
-                    if(message.getWalkieTalkie() != null){
-                        chatMessage.setWalkieTalkie(message.getWalkieTalkie());
+                    chatMessage.setVoiceTime(MsgExtension.of(message).getTime());
+                    if(MsgExtension.of(message).getWalkieTalkie() != null){
+                        chatMessage.setWalkieTalkie(MsgExtension.of(message).getWalkieTalkie());
                     }else {
                         chatMessage.setWalkieTalkie("");
                     }
-                    if(TextUtils.equals(message.getEncodeFlag(), "1")){
-                        chatMessage.setContent(AesUtil.decrypt(message.getTimeBody()));
-                        message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+                    if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
+                        chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                        message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                     }else {
-                        chatMessage.setContent(message.getTimeBody());
+                        chatMessage.setContent(MsgExtension.of(message).getTimeBody());
                     }
-                } else if ("4".equals(message.getBodyType())) {
+                } else if ("4".equals(MsgExtension.of(message).getBodyType())) {
                     // 4,群公告
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_MULTI_NOTICE.value(), false);
                     chatMessage.setRead(true);
-                    if(TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("9".equals(message.getBodyType())) {
+                } else if ("9".equals(MsgExtension.of(message).getBodyType())) {
                     // 9,撤回消息
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_BACK.value(), false);
                     chatMessage.setRead(true);
-                    if(TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("13".equals(message.getBodyType())) {
+                } else if ("13".equals(MsgExtension.of(message).getBodyType())) {
                     // 13,转发/网页消息
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FORWARD_WEB.value(), false);
                     chatMessage.setRead(true);
-                    if(TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("14".equals(message.getBodyType())) {
+                } else if ("14".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_MORE.value(), false);
                     chatMessage.setRead(true);
-                    if(TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("15".equals(message.getBodyType())) {
+                } else if ("15".equals(MsgExtension.of(message).getBodyType())) {
                     // 15,表情消息
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_EMOTION.value(), false);
                     chatMessage.setRead(true);
-                    if(TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                     }
-                }else if ("16".equals(message.getBodyType())) {
+                }else if ("16".equals(MsgExtension.of(message).getBodyType())) {
                     // 16,通话状态
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_CALL_STATE.value(), false);
                     chatMessage.setRead(true);
-                    if(TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
@@ -175,14 +177,14 @@ public class MultiChatMessageListener implements MessageListener {
                 chatMessage.setMsgContent(message.toString());   // 整条消息存本地，方便后面调用
                 chatMessage.setMsgLineStatus("1");
                 chatMessage.setMsgStatus("2");
-                chatMessage.setmSendTime(message.getSendTime());// 存储从服务器上获取的消息发送时间
-                chatMessage.setDatetime(DateFormatter.formatTime(message.getSendTime()));// 发送消息显示时间
+                chatMessage.setmSendTime(MsgExtension.of(message).getSendTime());// 存储从服务器上获取的消息发送时间
+                chatMessage.setDatetime(DateFormatter.formatTime(MsgExtension.of(message).getSendTime()));// 发送消息显示时间
 
                 String[] strFrom = from.split("/");
                 String groupUserName = strFrom[0];
                 String meUserName = AppPrefs.getLoginAccount().toLowerCase();
                 if (strFrom.length > 1) {
-                    String moreMsg = message.getMoreMsg();
+                    String moreMsg = MsgExtension.of(message).getMoreMsg();
                     String[] str = moreMsg.split(",");
                     if (str.length >= 4) {
                         // 朋友 nickname
@@ -209,17 +211,17 @@ public class MultiChatMessageListener implements MessageListener {
                 }
                 // 显示多人标识
                 chatMessage.setMulti(true);
-                String content = message.getJsonMsg();
+                String content = MsgExtension.of(message).getJsonMsg();
                 if(!TextUtils.isEmpty(content)){
-                    chatMessage.setJsonMsg(message.getJsonMsg());
+                    chatMessage.setJsonMsg(MsgExtension.of(message).getJsonMsg());
                     LogUtils2.logError("smack========MultiChatMessageListener====content========" + content);
                 }
-                chatMessage.setMoreMsg(message.getMoreMsg());
+                chatMessage.setMoreMsg(MsgExtension.of(message).getMoreMsg());
                 LogUtils2.logError("smack========MultiChatMessageListener====content========" + chatMessage.getContent());
-                if ("0".equals(message.getBodyType()) || "3".equals(message.getBodyType()) || "1".equals(message.getBodyType())
-                        || "4".equals(message.getBodyType()) || "9".equals(message.getBodyType()) || "13".equals(message.getBodyType())
-                        || "14".equals(message.getBodyType()) || "15".equals(message.getBodyType())|| "16".equals(message.getBodyType())) {
-                    if ("9".equals(message.getBodyType())) {// 撤回消息
+                if ("0".equals(MsgExtension.of(message).getBodyType()) || "3".equals(MsgExtension.of(message).getBodyType()) || "1".equals(MsgExtension.of(message).getBodyType())
+                        || "4".equals(MsgExtension.of(message).getBodyType()) || "9".equals(MsgExtension.of(message).getBodyType()) || "13".equals(MsgExtension.of(message).getBodyType())
+                        || "14".equals(MsgExtension.of(message).getBodyType()) || "15".equals(MsgExtension.of(message).getBodyType())|| "16".equals(MsgExtension.of(message).getBodyType())) {
+                    if ("9".equals(MsgExtension.of(message).getBodyType())) {// 撤回消息
                         ChatMessage message1 = ChatQueries.findChatMessageBySendTime(chatMessage);
                         if (message1.getMessageType() == MessageType.MESSAGE_TYPE_BACK.value()) {// 已经是撤回类型则不再处理
                             return;
@@ -232,7 +234,7 @@ public class MultiChatMessageListener implements MessageListener {
                     }else {
                         long returnID = ChatDbManager.getInstance().getLocalDao().findChatMessage(chatMessage);
                         if (returnID != -1) {
-                            if("3".equals(message.getBodyType()) && TextUtils.equals(message.getWalkieTalkie(), "1")){
+                            if("3".equals(MsgExtension.of(message).getBodyType()) && TextUtils.equals(MsgExtension.of(message).getWalkieTalkie(), "1")){
                                 // 对讲语音不更新聊天记录
                             }else {
                                 ChatRecordSaver.updateOrCreateRecord(chatMessage);
@@ -241,8 +243,8 @@ public class MultiChatMessageListener implements MessageListener {
                             EventBus.getDefault().post(chatMessage);
                         }
                     }
-                } else if ("2".equals(message.getBodyType())) {
-                    if(message.getImgCompress().endsWith(".jpg")|| message.getImgCompress().endsWith(".png")){
+                } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
+                    if(MsgExtension.of(message).getImgCompress().endsWith(".jpg")|| MsgExtension.of(message).getImgCompress().endsWith(".png")){
                         c_2.a((c_2.a_2<Object>) subscriber -> {
                             fetchBitmap(message, subscriber);
                         }).d(rx.f.c.e()).a(rx.a.b.a_2.a()).g(new rx.c.c() {
@@ -265,11 +267,11 @@ public class MultiChatMessageListener implements MessageListener {
                                 }
                             }
                         }).start();
-                    }else if(message.getImgCompress().endsWith(".xxta")){
+                    }else if(MsgExtension.of(message).getImgCompress().endsWith(".xxta")){
 
                         OkHttpClient client = new OkHttpClient();
                         //create a GET request with the provided url
-                        Request request = new Request.Builder().url(message.getImgCompress()).build();
+                        Request request = new Request.Builder().url(MsgExtension.of(message).getImgCompress()).build();
                         //enqueue the request that will be carried out asynchronously and get back the response
                         client.newCall(request).enqueue(new Callback() {
                             @Override
@@ -371,7 +373,7 @@ public class MultiChatMessageListener implements MessageListener {
         for (int i = 0; i < 5; i++) {
             try {
                 LogUtils2.logError("smack===UploadImgs=====2----" + i);
-                InputStream in = new URL(message.getImgCompress()).openStream();
+                InputStream in = new URL(MsgExtension.of(message).getImgCompress()).openStream();
                 bitmap = BitmapFactory.decodeStream(in);
                 if (bitmap != null) {
                     break;

@@ -1,4 +1,6 @@
 package com.zentaria.lib.ichat.offline;
+
+import com.zentaria.lib.ichat.msgutil.MsgExtension;
 import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.utils.LogUtils2;
@@ -102,8 +104,8 @@ public class MultiChatMessageListener2 {
     private static final String usernamePattern = "[a-zA-Z0-9_]+@";
 
     public static final String PLATFORM = "Android";
-    private static final String esbHost = "esb.example";
-    public static String serverHost = "chat.example";
+    private static final String esbHost = System.getProperty("irecruit.xmppHost", "127.0.0.1");
+    public static String serverHost = System.getProperty("irecruit.xmppHost", "127.0.0.1");
     private static final int defaultPort = 443;
     public static int serverPort = 443;
 
@@ -750,7 +752,7 @@ public class MultiChatMessageListener2 {
             LogUtils2.debug("smack===LogoutAppTime=time===history--" + history.getSince());
 
             // The occupant nickname is always nickName plus "_app", so callers pass the bare name.
-            multiUserChat.join(nickName + "_app", password, history);
+            multiUserChat.join(nickName + "_app", password, history, SmackConfiguration.getDefaultPacketReplyTimeout());
             return multiUserChat;
         } catch (XMPPException | SmackException e) {
             e.printStackTrace();
@@ -870,7 +872,7 @@ public class MultiChatMessageListener2 {
 			// The room nickname always gets the "_app" suffix, e.g. "abc" joins as "abc_app".
 			userName = userName + "_app";
 			history.setMaxStanzas(0);// 空数设置0标示不接收历史消息
-			muc.join(userName, password, history);
+			muc.join(userName, password, history, SmackConfiguration.getDefaultPacketReplyTimeout());
 			return muc;
 		} catch (XMPPException e) {
 			e.printStackTrace();
@@ -918,7 +920,7 @@ public class MultiChatMessageListener2 {
 			LogUtils2.logDebug("smack===LogoutAppTime=time===history--"
 					+ history.getSince());
 			userName = userName + "_app";
-			muc.join(userName, password, history);
+			muc.join(userName, password, history, SmackConfiguration.getDefaultPacketReplyTimeout());
 			return muc;
 		} catch (XMPPException e) {
 			e.printStackTrace();
@@ -1051,18 +1053,18 @@ public class MultiChatMessageListener2 {
 		try {
 			vcard.setJabberId(toRoomJid(AppPrefs.getLoginAccount()
 					.toLowerCase(), false));
-			vcard.setRoleid(roleid);
-			vcard.setTelephone(telephone);
-			vcard.setUid(uid);
-			vcard.setUsername(username);
-			vcard.setUserno(userno);
-			vcard.setEnname(enname);
-			vcard.setChinesename(chinesename);
-			vcard.setPostlevelid(AppPrefs.getPostLevelId());
-			vcard.setPostlevelorder(AppPrefs.getPostLevelOrder());
-			vcard.setHeadshipid(AppPrefs.getHeadShipId());
-			vcard.setHeadshiporder(AppPrefs.getHeadShipOrder());
-			vcard.setEmpsexid(AppPrefs.getEmpSexId());
+			vcard.setField("ROLEID", roleid);
+			vcard.setField("TELEPHONE", telephone);
+			vcard.setField("UID", uid);
+			vcard.setField("USERNAME", username);
+			vcard.setField("USERNO", userno);
+			vcard.setField("ENNAME", enname);
+			vcard.setField("CHINESENAME", chinesename);
+			vcard.setField("POSTLEVELID", AppPrefs.getPostLevelId());
+			vcard.setField("POSTLEVELORDER", AppPrefs.getPostLevelOrder());
+			vcard.setField("HEADSHIPID", AppPrefs.getHeadShipId());
+			vcard.setField("HEADSHIPORDER", AppPrefs.getHeadShipOrder());
+			vcard.setField("EMPSEXID", AppPrefs.getEmpSexId());
 			vcard.save(connection);
 		} catch (SmackException.NoResponseException e) {
 			e.printStackTrace();
@@ -1420,7 +1422,7 @@ public class MultiChatMessageListener2 {
         Pattern p2 = Pattern.compile("[a-zA-Z0-9_]+@");
         Matcher m2 = p2.matcher(toJid);
 
-        if (m.find() && m2.find() && !"6".equals(message.getBodyType())) {
+        if (m.find() && m2.find() && !"6".equals(MsgExtension.of(message).getBodyType())) {
             try {
                 // user names are the jid parts before the '@'
                 String fromYwaId = m.group(0);
@@ -1429,100 +1431,100 @@ public class MultiChatMessageListener2 {
                 String toYwaName = toYwaId.substring(0, toYwaId.length()-1);
 
                 ChatMessage chatMessage = null;
-                if ("0".equals(message.getBodyType())) {
+                if ("0".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
                     chatMessage.setRead(true);
                     // encrypted content is stored decrypted
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     } else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("1".equals(message.getBodyType())) {
+                } else if ("1".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), false);
                     chatMessage.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
-                        chatMessage.setFileBody(AesUtil.decrypt(message.getFileBody()));
-                        message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+                        chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                        message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                     } else {
                         chatMessage.setContent(message.getBody());
-                        chatMessage.setFileBody(message.getFileBody());
+                        chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
                     }
-                } else if ("2".equals(message.getBodyType())) {
+                } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), false);
                     chatMessage.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
-                        chatMessage.setContent(AesUtil.decrypt(message.getImgBody()));
-                        chatMessage.setPicCompress(AesUtil.decrypt(message.getImgCompress()));
-                        message.setImgBody(AesUtil.decrypt(message.getImgBody()));
-                        message.setImgCompress(AesUtil.decrypt(message.getImgCompress()));
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
+                        chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                        chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                        message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                        message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                     } else {
-                        chatMessage.setContent(message.getImgBody());
-                        chatMessage.setPicCompress(message.getImgCompress());
+                        chatMessage.setContent(MsgExtension.of(message).getImgBody());
+                        chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
                     }
-                } else if ("3".equals(message.getBodyType())) {
+                } else if ("3".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_VOICE.value(), false);
                     chatMessage.setRead(false);
-                    chatMessage.setVoiceTime(message.getTime());
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
-                        chatMessage.setContent(AesUtil.decrypt(message.getTimeBody()));
-                        message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+                    chatMessage.setVoiceTime(MsgExtension.of(message).getTime());
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
+                        chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                        message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                     } else {
-                        chatMessage.setContent(message.getTimeBody());
+                        chatMessage.setContent(MsgExtension.of(message).getTimeBody());
                     }
-                } else if ("9".equals(message.getBodyType())) {
+                } else if ("9".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_BACK.value(), false);
                     chatMessage.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     } else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("10".equals(message.getBodyType())) {
+                } else if ("10".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_SERVICE_TIPS.value(), false);
                     chatMessage.setRead(true);
 
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("13".equals(message.getBodyType())) {
+                } else if ("13".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FORWARD_WEB.value(), false);
                     chatMessage.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("14".equals(message.getBodyType())) {
+                } else if ("14".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_MORE.value(), false);
                     chatMessage.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("15".equals(message.getBodyType())) {
+                } else if ("15".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_EMOTION.value(), false);
                     chatMessage.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                     }
-                } else if ("18".equals(message.getBodyType())) {
+                } else if ("18".equals(MsgExtension.of(message).getBodyType())) {
                     chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_COMPLAINT.value(), false);
                     chatMessage.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
@@ -1540,7 +1542,7 @@ public class MultiChatMessageListener2 {
                 chatMessage.setMsgStatus("2");
 
                 // moreMsg: sender name, sender nickname, ..., client type
-                String[] moreArray = message.getMoreMsg().split(",");
+                String[] moreArray = MsgExtension.of(message).getMoreMsg().split(",");
                 if(moreArray.length >= 4){
                 boolean fromMe = moreArray[0].equalsIgnoreCase(encName) && fromYwaName.equalsIgnoreCase(encName);
                 if(fromMe && moreArray[3].equals("pc")){
@@ -1574,41 +1576,41 @@ public class MultiChatMessageListener2 {
                     chatMessage.setMeUsername(toYwaName);
                     chatMessage.setMeNickname(empName);
                 }
-                chatMessage.setmSendTime(message.getSendTime());
-                chatMessage.setDatetime(DateFormatter.formatTime(message.getSendTime()));
-                chatMessage.setMoreMsg(message.getMoreMsg());
-                if(!TextUtils.isEmpty(message.getJsonMsg())){
-                    chatMessage.setJsonMsg(message.getJsonMsg());
+                chatMessage.setmSendTime(MsgExtension.of(message).getSendTime());
+                chatMessage.setDatetime(DateFormatter.formatTime(MsgExtension.of(message).getSendTime()));
+                chatMessage.setMoreMsg(MsgExtension.of(message).getMoreMsg());
+                if(!TextUtils.isEmpty(MsgExtension.of(message).getJsonMsg())){
+                    chatMessage.setJsonMsg(MsgExtension.of(message).getJsonMsg());
                 }
                 chatMessage.setMulti(false);
                 chatMessage.setSendOk(true);
 
-                if ("0".equals(message.getBodyType())
-                        || "3".equals(message.getBodyType())
-                        || "1".equals(message.getBodyType())
-                        || "6".equals(message.getBodyType())
-                        || "7".equals(message.getBodyType())
-                        || "8".equals(message.getBodyType())
-                        || "9".equals(message.getBodyType())
-                        || "10".equals(message.getBodyType())
-                        || "13".equals(message.getBodyType())
-                        || "14".equals(message.getBodyType())
-                        || "15".equals(message.getBodyType())
-                        || "18".equals(message.getBodyType())
+                if ("0".equals(MsgExtension.of(message).getBodyType())
+                        || "3".equals(MsgExtension.of(message).getBodyType())
+                        || "1".equals(MsgExtension.of(message).getBodyType())
+                        || "6".equals(MsgExtension.of(message).getBodyType())
+                        || "7".equals(MsgExtension.of(message).getBodyType())
+                        || "8".equals(MsgExtension.of(message).getBodyType())
+                        || "9".equals(MsgExtension.of(message).getBodyType())
+                        || "10".equals(MsgExtension.of(message).getBodyType())
+                        || "13".equals(MsgExtension.of(message).getBodyType())
+                        || "14".equals(MsgExtension.of(message).getBodyType())
+                        || "15".equals(MsgExtension.of(message).getBodyType())
+                        || "18".equals(MsgExtension.of(message).getBodyType())
                 ) {
 
-                    if ("9".equals(message.getBodyType())) {    // recall: only if the stored message is not recalled yet
+                    if ("9".equals(MsgExtension.of(message).getBodyType())) {    // recall: only if the stored message is not recalled yet
                         if (ChatQueries.findChatMessage(chatMessage).getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
                             ChatDbManager.getInstance().getLocalDao().updateMessage(chatMessage);
                             EventBus.getDefault().post(chatMessage);
                         }
-                    } else if("6".equals(message.getBodyType()) || "7".equals(message.getBodyType())){
+                    } else if("6".equals(MsgExtension.of(message).getBodyType()) || "7".equals(MsgExtension.of(message).getBodyType())){
                         ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage);
                         EventBus.getDefault().post(chatMessage);
-                    } else if("8".equals(message.getBodyType())){
+                    } else if("8".equals(MsgExtension.of(message).getBodyType())){
                         // only passed on, not stored
                         EventBus.getDefault().post(chatMessage);
-                    }else if("10".equals(message.getBodyType())) {
+                    }else if("10".equals(MsgExtension.of(message).getBodyType())) {
                         // service messages marked with "##123456789" are only passed on, not stored
                         if (!(TextUtils.isEmpty(chatMessage.getContent())) && chatMessage.getContent().contains("##123456789")) {
                             EventBus.getDefault().post(chatMessage);
@@ -1626,17 +1628,17 @@ public class MultiChatMessageListener2 {
                     }
                     LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===" + "-" + chatMessage.getDatetime());
 
-                }else if("2".equals(message.getBodyType())) {
+                }else if("2".equals(MsgExtension.of(message).getBodyType())) {
 
                     LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===" + "*" + chatMessage.getDatetime());
-                    if (message.getImgCompress().endsWith(".jpg") || message.getImgCompress().endsWith(".png")) {
+                    if (MsgExtension.of(message).getImgCompress().endsWith(".jpg") || MsgExtension.of(message).getImgCompress().endsWith(".png")) {
                         ChatMessage finalChatMessage = chatMessage;
 
                         // the thumbnail is loaded off the calling thread
                         new Thread(() -> loadThumbnail(message, finalChatMessage)).start();
-                    } else if (message.getImgCompress().endsWith(".xxta")) {
+                    } else if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {
                         // encoded thumbnail: download it, decode it and store it as a JPEG
-                        String key = message.getImgCompress();
+                        String key = MsgExtension.of(message).getImgCompress();
 
                         ChatMessage finalChatMessage2 = chatMessage;
                         OkHttpClient okHttpClient = new OkHttpClient();
@@ -1726,7 +1728,7 @@ public class MultiChatMessageListener2 {
 
     private static void loadThumbnail(Message message, ChatMessage chatMessage) {
         try {
-            File thumbnail = (File) Glide.c(NetConfigs.getContext()).b(message.getImgCompress() != null ? message.getImgCompress() : message.getImgBody())
+            File thumbnail = (File) Glide.c(NetConfigs.getContext()).b(MsgExtension.of(message).getImgCompress() != null ? MsgExtension.of(message).getImgCompress() : MsgExtension.of(message).getImgBody())
                     .d(100, 200)
                     .get();
             chatMessage.setPicCompressBase(FileStorage.saveImageFile(thumbnail, chatMessage.getFriendUsername(), chatMessage.getDatetime()));
@@ -1766,8 +1768,8 @@ public class MultiChatMessageListener2 {
 		Matcher m = p.matcher(fromUserJid);
 		Matcher mm = pp.matcher(toUserJid);
 		// 正文类型不可能同时为"7"和"8"，因此总是走此分支
-		if (!m.find() || !mm.find() || "6".equals(message.getBodyType()) || !"7".equals(message.getBodyType())
-				|| !"8".equals(message.getBodyType())) {
+		if (!m.find() || !mm.find() || "6".equals(MsgExtension.of(message).getBodyType()) || !"7".equals(MsgExtension.of(message).getBodyType())
+				|| !"8".equals(MsgExtension.of(message).getBodyType())) {
 			LogUtils2.logError(getClass(), "发送人格式不正确");
 			return;
 		}
@@ -1778,100 +1780,100 @@ public class MultiChatMessageListener2 {
 			String onlinePerson = mm.group(0);
 			String onlinePersonUserName = onlinePerson.substring(0, onlinePerson.length() - 1);
 			final ChatMessage msgMsg;
-			if ("0".equals(message.getBodyType())) {
+			if ("0".equals(MsgExtension.of(message).getBodyType())) {
 				msgMsg = new ChatMessage(MESSAGE_TYPE_TEXT.value(), false);
 				msgMsg.setRead(true);
-				if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
 					msgMsg.setContent(AesUtil.decrypt(message.getBody()));
 					message.setBody(AesUtil.decrypt(message.getBody()));
 				} else {
 					msgMsg.setContent(message.getBody());
 				}
-			} else if ("1".equals(message.getBodyType())) {
+			} else if ("1".equals(MsgExtension.of(message).getBodyType())) {
 				msgMsg = new ChatMessage(MESSAGE_TYPE_FILE.value(), false);
 				msgMsg.setRead(true);
-				if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
 					msgMsg.setContent(AesUtil.decrypt(message.getBody()));
 					message.setBody(AesUtil.decrypt(message.getBody()));
-					msgMsg.setFileBody(AesUtil.decrypt(message.getFileBody()));
-					message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+					msgMsg.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+					message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 				} else {
 					msgMsg.setContent(message.getBody());
-					msgMsg.setFileBody(message.getFileBody());
+					msgMsg.setFileBody(MsgExtension.of(message).getFileBody());
 				}
-			} else if ("2".equals(message.getBodyType())) {//图片消息
+			} else if ("2".equals(MsgExtension.of(message).getBodyType())) {//图片消息
 				msgMsg = new ChatMessage(MESSAGE_TYPE_IMAGE.value(), false);
 				msgMsg.setRead(true);
-				if (TextUtils.equals(message.getEncodeFlag(), "1")) {
-					msgMsg.setContent(AesUtil.decrypt(message.getImgBody()));
-					msgMsg.setPicCompress(AesUtil.decrypt(message.getImgCompress()));
-					message.setImgBody(AesUtil.decrypt(message.getImgBody()));
-					message.setImgCompress(AesUtil.decrypt(message.getImgCompress()));
+				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
+					msgMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+					msgMsg.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+					message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+					message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
 				} else {
-					msgMsg.setContent(message.getImgBody());
-					msgMsg.setPicCompress(message.getImgCompress());
+					msgMsg.setContent(MsgExtension.of(message).getImgBody());
+					msgMsg.setPicCompress(MsgExtension.of(message).getImgCompress());
 				}
-			} else if ("3".equals(message.getBodyType())) {
+			} else if ("3".equals(MsgExtension.of(message).getBodyType())) {
 				msgMsg = new ChatMessage(MESSAGE_TYPE_VOICE.value(), false);
 				// Voice is the only type that starts unread. Every other type is marked read on
 				// arrival.
 				msgMsg.setRead(false);
-				msgMsg.setVoiceTime(message.getTime());
-				if (TextUtils.equals(message.getEncodeFlag(), "1")) {
-					msgMsg.setContent(AesUtil.decrypt(message.getTimeBody()));
-					message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+				msgMsg.setVoiceTime(MsgExtension.of(message).getTime());
+				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
+					msgMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+					message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
 				} else {
-					msgMsg.setContent(message.getTimeBody());
+					msgMsg.setContent(MsgExtension.of(message).getTimeBody());
 				}
-			} else if ("9".equals(message.getBodyType())) {
+			} else if ("9".equals(MsgExtension.of(message).getBodyType())) {
 				msgMsg = new ChatMessage(MESSAGE_TYPE_BACK.value(), false);
 				msgMsg.setRead(true);
-				if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
 					msgMsg.setContent(AesUtil.decrypt(message.getBody()));
 					message.setBody(AesUtil.decrypt(message.getBody()));
 				} else {
 					msgMsg.setContent(message.getBody());
 				}
-			} else if ("10".equals(message.getBodyType())) {
+			} else if ("10".equals(MsgExtension.of(message).getBodyType())) {
 				msgMsg = new ChatMessage(MESSAGE_TYPE_SERVICE_TIPS.value(), false);
 				msgMsg.setRead(true);
-				if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
 					msgMsg.setContent(AesUtil.decrypt(message.getBody()));
 					message.setBody(AesUtil.decrypt(message.getBody()));
 				} else {
 					msgMsg.setContent(message.getBody());
 				}
-			} else if ("13".equals(message.getBodyType())) {
+			} else if ("13".equals(MsgExtension.of(message).getBodyType())) {
 				msgMsg = new ChatMessage(MESSAGE_TYPE_FORWARD_WEB.value(), false);
 				msgMsg.setRead(true);
-				if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
 					msgMsg.setContent(AesUtil.decrypt(message.getBody()));
 					message.setBody(AesUtil.decrypt(message.getBody()));
 				} else {
 					msgMsg.setContent(message.getBody());
 				}
-			} else if ("14".equals(message.getBodyType())) {
+			} else if ("14".equals(MsgExtension.of(message).getBodyType())) {
 				msgMsg = new ChatMessage(MESSAGE_TYPE_MORE.value(), false);
 				msgMsg.setRead(true);
-				if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
 					msgMsg.setContent(AesUtil.decrypt(message.getBody()));
 					message.setBody(AesUtil.decrypt(message.getBody()));
 				} else {
 					msgMsg.setContent(message.getBody());
 				}
-			} else if ("15".equals(message.getBodyType())) {
+			} else if ("15".equals(MsgExtension.of(message).getBodyType())) {
 				msgMsg = new ChatMessage(MESSAGE_TYPE_EMOTION.value(), false);
 				msgMsg.setRead(true);
-				if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
 					msgMsg.setContent(AesUtil.decrypt(message.getBody()));
 					message.setBody(AesUtil.decrypt(message.getBody()));
 				} else {
 					msgMsg.setContent(message.getBody());
 				}
-			} else if ("18".equals(message.getBodyType())) {//投诉消息
+			} else if ("18".equals(MsgExtension.of(message).getBodyType())) {//投诉消息
 				msgMsg = new ChatMessage(MESSAGE_TYPE_COMPLAINT.value(), false);
 				msgMsg.setRead(true);
-				if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
 					msgMsg.setContent(AesUtil.decrypt(message.getBody()));
 					message.setBody(AesUtil.decrypt(message.getBody()));
 				} else {
@@ -1884,7 +1886,7 @@ public class MultiChatMessageListener2 {
 			msgMsg.setMsgContent(message.toString());
 			msgMsg.setMsgLineStatus("0");
 			msgMsg.setMsgStatus("2");
-			String moreMsg = message.getMoreMsg();
+			String moreMsg = MsgExtension.of(message).getMoreMsg();
 			// A null moreMsg throws here and ends in the catch at the bottom. An empty one splits
 			// to [""], so parts[0] always exists.
 			String[] parts = moreMsg.split(",");
@@ -1926,28 +1928,28 @@ public class MultiChatMessageListener2 {
 				msgMsg.setMeUsername(onlinePersonUserName);
 				msgMsg.setMeNickname(nickName);
 			}
-			msgMsg.setmSendTime(message.getSendTime());
-			msgMsg.setDatetime(DateFormatter.toDatetime(message.getSendTime()));
-			msgMsg.setMoreMsg(message.getMoreMsg());
-			if (!TextUtils.isEmpty(message.getJsonMsg())) {
-				msgMsg.setJsonMsg(message.getJsonMsg());
+			msgMsg.setmSendTime(MsgExtension.of(message).getSendTime());
+			msgMsg.setDatetime(DateFormatter.toDatetime(MsgExtension.of(message).getSendTime()));
+			msgMsg.setMoreMsg(MsgExtension.of(message).getMoreMsg());
+			if (!TextUtils.isEmpty(MsgExtension.of(message).getJsonMsg())) {
+				msgMsg.setJsonMsg(MsgExtension.of(message).getJsonMsg());
 			}
 			msgMsg.setMulti(false);
 			msgMsg.setSendOk(true);
 
 			// Image messages (type 2) are not in this list. They are saved only after their
 			// thumbnail is stored below.
-			if ("0".equals(message.getBodyType()) || "3".equals(message.getBodyType()) || "1".equals(message.getBodyType()) || "6".equals(message.getBodyType()) || "7".equals(message.getBodyType()) || "8".equals(message.getBodyType()) || "9".equals(message.getBodyType()) || "10".equals(message.getBodyType()) || "13".equals(message.getBodyType()) || "14".equals(message.getBodyType()) || "15".equals(message.getBodyType()) || "18".equals(message.getBodyType())) {
-				if ("9".equals(message.getBodyType())) {
+			if ("0".equals(MsgExtension.of(message).getBodyType()) || "3".equals(MsgExtension.of(message).getBodyType()) || "1".equals(MsgExtension.of(message).getBodyType()) || "6".equals(MsgExtension.of(message).getBodyType()) || "7".equals(MsgExtension.of(message).getBodyType()) || "8".equals(MsgExtension.of(message).getBodyType()) || "9".equals(MsgExtension.of(message).getBodyType()) || "10".equals(MsgExtension.of(message).getBodyType()) || "13".equals(MsgExtension.of(message).getBodyType()) || "14".equals(MsgExtension.of(message).getBodyType()) || "15".equals(MsgExtension.of(message).getBodyType()) || "18".equals(MsgExtension.of(message).getBodyType())) {
+				if ("9".equals(MsgExtension.of(message).getBodyType())) {
 					if (msgMsg.getMessageType() == MESSAGE_TYPE_BACK.value()) {//撤 销
 						ChatRecordSaver.updateOrCreateRecord(msgMsg);
 						EventBus.getDefault().post(msgMsg);
 					}
-				} else if ("6".equals(message.getBodyType()) || "7".equals(message.getBodyType())) {
+				} else if ("6".equals(MsgExtension.of(message).getBodyType()) || "7".equals(MsgExtension.of(message).getBodyType())) {
 					EventBus.getDefault().post(msgMsg);
-				} else if ("8".equals(message.getBodyType())) {
+				} else if ("8".equals(MsgExtension.of(message).getBodyType())) {
 					EventBus.getDefault().post(msgMsg);
-				} else if ("10".equals(message.getBodyType())) {
+				} else if ("10".equals(MsgExtension.of(message).getBodyType())) {
 					if (!TextUtils.isEmpty(msgMsg.getContent()) && msgMsg.getContent().contains("##123456789")) {//只在界面上显示，不保存
 						EventBus.getDefault().post(msgMsg);
 					} else {
@@ -1959,14 +1961,14 @@ public class MultiChatMessageListener2 {
 					EventBus.getDefault().post(msgMsg);
 				}
 				LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===-" + msgMsg.getDatetime());
-			} else if ("2".equals(message.getBodyType())) {//图片消息特殊处理
+			} else if ("2".equals(MsgExtension.of(message).getBodyType())) {//图片消息特殊处理
 				LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===*" + msgMsg.getDatetime());
-				 if (message.getImgCompress().endsWith(".jpg") || message.getImgCompress().endsWith(".png")) {
+				 if (MsgExtension.of(message).getImgCompress().endsWith(".jpg") || MsgExtension.of(message).getImgCompress().endsWith(".png")) {
 					// Glide's get() blocks, so the thumbnail is fetched off the calling thread.
 					new Thread(() -> loadCompressedPicture(message,msgMsg,userName)).start();
-				} else if (message.getImgCompress().endsWith(".xxta")) {
+				} else if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {
 					//图片存文件
-					String url = message.getImgCompress();
+					String url = MsgExtension.of(message).getImgCompress();
 					OkHttpClient okHttpClient = new OkHttpClient();
 					final Request request = new Request.Builder()
 							.url(url)
@@ -2061,7 +2063,7 @@ public class MultiChatMessageListener2 {
 		try {
 			// The compressed URL is preferred and the full image is used when it is null. The
 			// download is requested at 100x200.
-			String picThumb = FileStorage.saveImage(Glide.with(NetConfigs.getContext()).load(message.getImgCompress() != null ? message.getImgCompress() : message.getImgBody()).downloadOnly(100, 200).get(), msgMsg.getFriendUsername(), msgMsg.getDatetime());
+			String picThumb = FileStorage.saveImage(Glide.with(NetConfigs.getContext()).load(MsgExtension.of(message).getImgCompress() != null ? MsgExtension.of(message).getImgCompress() : MsgExtension.of(message).getImgBody()).downloadOnly(100, 200).get(), msgMsg.getFriendUsername(), msgMsg.getDatetime());
 			msgMsg.setPicCompressBase(picThumb);
 			ChatRecordSaver.updateOrCreateOfflineRecord(msgMsg,userName);
 			EventBus.getDefault().post(msgMsg);
@@ -2120,8 +2122,8 @@ public class MultiChatMessageListener2 {
             Matcher mat2 = pat.matcher(to);
             // Both JIDs must contain a user part. Body types 6, 7 and 8 are rejected here, before
             // any record is built.
-            if (mat.find() && mat2.find() && !"6".equals(message.getBodyType())
-                    && !"7".equals(message.getBodyType()) && !"8".equals(message.getBodyType())) {
+            if (mat.find() && mat2.find() && !"6".equals(MsgExtension.of(message).getBodyType())
+                    && !"7".equals(MsgExtension.of(message).getBodyType()) && !"8".equals(MsgExtension.of(message).getBodyType())) {
 
                 try {
                     String friendUserName;
@@ -2136,14 +2138,14 @@ public class MultiChatMessageListener2 {
 
                     // Body types handled here are 0, 1, 2, 3, 9, 10, 13, 14, 15, 18 and 20. Any
                     // other type is skipped at the final else.
-                    if ("0".equals(message.getBodyType())) {
+                    if ("0".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), isCurrentChatting);
                         //if encryption
                         chatMessage.setRead(true);
                         // When encodeFlag is "1", each field is decrypted with AesUtil. The
                         // decrypted text is written back into the Message as well, so
                         // message.toString() below stores plaintext.
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
 
                             chatMessage.setContent(
@@ -2154,64 +2156,64 @@ public class MultiChatMessageListener2 {
 
 
                         }
-                    } else if ("1".equals(message.getBodyType())) {
+                    } else if ("1".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), isCurrentChatting);
                         //if encryption
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
 
                             chatMessage.setContent(
                                     AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                             chatMessage.setFileBody(
-                                    AesUtil.decrypt(message.getFileBody()));
-                            message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+                                    AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                            message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
-                            chatMessage.setFileBody(message.getFileBody());
+                            chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
 
                         }
-                    } else if ("2".equals(message.getBodyType())) {
+                    } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), isCurrentChatting);
                         //if encryption
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
 
                             chatMessage.setContent(
-                                    AesUtil.decrypt(message.getImgBody()));
+                                    AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
                             chatMessage.setPicCompress(
-                                    AesUtil.decrypt(message.getImgCompress()));
-                            message.setImgBody(AesUtil.decrypt(message.getImgBody()));
-                            message.setImgCompress(AesUtil.decrypt(message.getImgCompress()));
+                                    AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                            message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                            message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                         } else {
-                            chatMessage.setContent(message.getImgBody());
-                            chatMessage.setPicCompress(message.getImgCompress());
+                            chatMessage.setContent(MsgExtension.of(message).getImgBody());
+                            chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
 
                         }
-                    } else if ("3".equals(message.getBodyType())) {
+                    } else if ("3".equals(MsgExtension.of(message).getBodyType())) {
                         // Voice is the only type left unread. Every other type is marked read on
                         // arrival.
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_VOICE.value(), isCurrentChatting);
                         //if encryption
                         chatMessage.setRead(false);
-                        chatMessage.setVoiceTime(message.getTime());
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        chatMessage.setVoiceTime(MsgExtension.of(message).getTime());
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
                             chatMessage.setContent(
-                                    AesUtil.decrypt(message.getTimeBody()));
-                            message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+                                    AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                            message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                         } else {
 
-                            chatMessage.setContent(message.getTimeBody());
+                            chatMessage.setContent(MsgExtension.of(message).getTimeBody());
                         }
 
-                    } else if ("9".equals(message.getBodyType())) {
+                    } else if ("9".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_BACK.value(), isCurrentChatting);
                         //if encryption
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
 
                             chatMessage.setContent(
@@ -2223,11 +2225,11 @@ public class MultiChatMessageListener2 {
 
                         }
 
-                    } else if ("10".equals(message.getBodyType())) {
+                    } else if ("10".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_SERVICE_TIPS.value(), isCurrentChatting);
                         //if encryption
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
 
                             chatMessage.setContent(
@@ -2242,10 +2244,10 @@ public class MultiChatMessageListener2 {
                         if (chatMessage.getContent().contains("#*123456789*#")) {
                             continue;
                         }
-                    } else if ("13".equals(message.getBodyType())) {
+                    } else if ("13".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FORWARD_WEB.value(), isCurrentChatting);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
 
                             chatMessage.setContent(
@@ -2255,10 +2257,10 @@ public class MultiChatMessageListener2 {
                             chatMessage.setContent(message.getBody());
 
                         }
-                    } else if ("14".equals(message.getBodyType())) {
+                    } else if ("14".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_MORE.value(), isCurrentChatting);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
 
                             chatMessage.setContent(
@@ -2268,14 +2270,14 @@ public class MultiChatMessageListener2 {
                             chatMessage.setContent(message.getBody());
 
                         }
-                    } else if ("15".equals(message.getBodyType())) {
+                    } else if ("15".equals(MsgExtension.of(message).getBodyType())) {
                         /*
                          * EMOJI
                          * */
 
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_EMOTION.value(), isCurrentChatting);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
 
                             chatMessage.setContent(
@@ -2285,14 +2287,14 @@ public class MultiChatMessageListener2 {
                             chatMessage.setContent(message.getBody());
 
                         }
-                    } else if ("18".equals(message.getBodyType())) {
+                    } else if ("18".equals(MsgExtension.of(message).getBodyType())) {
                         /*
                          * Complaint Item
                          * */
 
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_COMPLAINT.value(), isCurrentChatting);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
 
                             chatMessage.setContent(
@@ -2302,14 +2304,14 @@ public class MultiChatMessageListener2 {
                             chatMessage.setContent(message.getBody());
 
                         }
-                    } else if ("20".equals(message.getBodyType())) {
+                    } else if ("20".equals(MsgExtension.of(message).getBodyType())) {
                         /*
                          * IPortal Item
                          * */
 
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_IPORTAL.value(), isCurrentChatting);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(),
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),
                                 "1")) {
 
                             chatMessage.setContent(
@@ -2341,7 +2343,7 @@ public class MultiChatMessageListener2 {
                     // sender is the logged-in user, the message counts as sent by this account.
                     // For example, "alice,Alice,x,pc" while logged in as alice gives meSend true
                     // with an empty friend nickname.
-                    String[] split = message.getMoreMsg().split(",");
+                    String[] split = MsgExtension.of(message).getMoreMsg().split(",");
 
                     if (split.length >= 4) {
                         if (split[0].equalsIgnoreCase(mfrom) && split[3].equals("pc")) {
@@ -2385,13 +2387,13 @@ public class MultiChatMessageListener2 {
                         chatMessage.setMeUsername(meUserName);
                         chatMessage.setMeNickname(nickname);
                     }
-                    chatMessage.setmSendTime(message.getSendTime());
+                    chatMessage.setmSendTime(MsgExtension.of(message).getSendTime());
                     // The formatted datetime is also part of the thumbnail file name built in the
                     // download callback.
-                    chatMessage.setDatetime(DbTimeUtil.DateFormatter.format(message.getSendTime()));
-                    chatMessage.setMoreMsg(message.getMoreMsg());
-                    if (!TextUtils.isEmpty(message.getJsonMsg())) {
-                        chatMessage.setJsonMsg(message.getJsonMsg());
+                    chatMessage.setDatetime(DbTimeUtil.DateFormatter.format(MsgExtension.of(message).getSendTime()));
+                    chatMessage.setMoreMsg(MsgExtension.of(message).getMoreMsg());
+                    if (!TextUtils.isEmpty(MsgExtension.of(message).getJsonMsg())) {
+                        chatMessage.setJsonMsg(MsgExtension.of(message).getJsonMsg());
                     }
                     chatMessage.setMulti(false);
 
@@ -2399,31 +2401,31 @@ public class MultiChatMessageListener2 {
 
                     // Images (type 2) are not in this list and take the else branch. Every other
                     // accepted type is saved here, synchronously.
-                    if ("0".equals(message.getBodyType())
-                            || "3".equals(message.getBodyType())
-                            || "1".equals(message.getBodyType())
-                            || "6".equals(message.getBodyType())
-                            || "7".equals(message.getBodyType())
-                            || "8".equals(message.getBodyType())
-                            || "9".equals(message.getBodyType())
-                            || "10".equals(message.getBodyType())
-                            || "13".equals(message.getBodyType())
-                            || "14".equals(message.getBodyType())
-                            || "15".equals(message.getBodyType())
-                            || "18".equals(message.getBodyType())
-                            || "20".equals(message.getBodyType())) {
+                    if ("0".equals(MsgExtension.of(message).getBodyType())
+                            || "3".equals(MsgExtension.of(message).getBodyType())
+                            || "1".equals(MsgExtension.of(message).getBodyType())
+                            || "6".equals(MsgExtension.of(message).getBodyType())
+                            || "7".equals(MsgExtension.of(message).getBodyType())
+                            || "8".equals(MsgExtension.of(message).getBodyType())
+                            || "9".equals(MsgExtension.of(message).getBodyType())
+                            || "10".equals(MsgExtension.of(message).getBodyType())
+                            || "13".equals(MsgExtension.of(message).getBodyType())
+                            || "14".equals(MsgExtension.of(message).getBodyType())
+                            || "15".equals(MsgExtension.of(message).getBodyType())
+                            || "18".equals(MsgExtension.of(message).getBodyType())
+                            || "20".equals(MsgExtension.of(message).getBodyType())) {
 
-                        if ("9".equals(message.getBodyType())) {
+                        if ("9".equals(MsgExtension.of(message).getBodyType())) {
                             if (chatMessage.getMessageType() == MessageType.MESSAGE_TYPE_BACK.value()) {
                                 records.add(OfflineRecordStore.saveRecord(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
                             }
 
-                        } else if (!"6".equals(message.getBodyType())
-                                && !"7".equals(message.getBodyType())
-                                && !"8".equals(message.getBodyType())) {
+                        } else if (!"6".equals(MsgExtension.of(message).getBodyType())
+                                && !"7".equals(MsgExtension.of(message).getBodyType())
+                                && !"8".equals(MsgExtension.of(message).getBodyType())) {
                             // Tips messages are saved unless their content carries this second
                             // marker. Empty content is saved.
-                            if ("10".equals(message.getBodyType())) {
+                            if ("10".equals(MsgExtension.of(message).getBodyType())) {
                                 if (TextUtils.isEmpty(chatMessage.getContent())
                                         || !chatMessage.getContent().contains("##123456789")) {
                                     records.add(OfflineRecordStore.saveRecord(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
@@ -2437,15 +2439,15 @@ public class MultiChatMessageListener2 {
                         // A .jpg or .png thumbnail is saved at once. An .xxta thumbnail is saved
                         // only after the download below succeeds. Any other thumbnail suffix
                         // produces no record.
-                        if ("2".equals(message.getBodyType())) {
+                        if ("2".equals(MsgExtension.of(message).getBodyType())) {
 
                             LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===*" + chatMessage.getDatetime());
-                            if (message.getImgCompress().endsWith(".jpg") || message.getImgCompress().endsWith(".png")) {
+                            if (MsgExtension.of(message).getImgCompress().endsWith(".jpg") || MsgExtension.of(message).getImgCompress().endsWith(".png")) {
                                 records.add(OfflineRecordStore.saveRecord(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
                             } else {
-                                if (message.getImgCompress().endsWith(".xxta")) {
+                                if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {
                                     // Encoded thumbnail: download it, decode it and store it again as a JPEG file
-                                    String url = message.getImgCompress();
+                                    String url = MsgExtension.of(message).getImgCompress();
 
                                     Request request = new Request.Builder()
                                             .url(url)
@@ -2565,7 +2567,7 @@ public class MultiChatMessageListener2 {
         }
     }
 
-	public static String SERVER_HOST = "im.example";
+	public static String SERVER_HOST = System.getProperty("irecruit.xmppHost", "127.0.0.1");
 
 	private static final int SERVER_PORT = 443;
 
@@ -2604,10 +2606,10 @@ public class MultiChatMessageListener2 {
 						// group notice, 9 recall, 13 forwarded web or app, 14 more, 15 emotion, 16
 						// call state. With encode flag "1", each field is decrypted into both
 						// chatMessage and message.
-						if ("0".equals(message.getBodyType())) {
+						if ("0".equals(MsgExtension.of(message).getBodyType())) {
 							chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
 							chatMessage.setRead(true);
-							if(TextUtils.equals(message.getEncodeFlag(),"1")){
+							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 								chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 								// Writing the decrypted body back into message matters because
 								// msgContent is later built from message.toString().
@@ -2616,101 +2618,101 @@ public class MultiChatMessageListener2 {
 								chatMessage.setContent(message.getBody());
 							}
 
-						}else if ("1".equals(message.getBodyType())) {
+						}else if ("1".equals(MsgExtension.of(message).getBodyType())) {
 							chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), false);
 							chatMessage.setRead(true);
-							if(TextUtils.equals(message.getEncodeFlag(),"1")){
+							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 								chatMessage.setContent(AesUtil.decrypt(message.getBody()));
-								chatMessage.setFileBody(AesUtil.decrypt(message.getFileBody()));
+								chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 								message.setBody(AesUtil.decrypt(message.getBody()));
-								message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+								message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 							}else{
 								chatMessage.setContent(message.getBody());
-								chatMessage.setFileBody(message.getFileBody());
+								chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
 							}
 
-						}else if ("2".equals(message.getBodyType())) {
+						}else if ("2".equals(MsgExtension.of(message).getBodyType())) {
 							chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), false);
 							chatMessage.setRead(true);
-							if(TextUtils.equals(message.getEncodeFlag(),"1")){
-								chatMessage.setContent(AesUtil.decrypt(message.getImgBody()));
-								chatMessage.setPicCompress(AesUtil.decrypt(message.getImgCompress()));
-								message.setImgBody(AesUtil.decrypt(message.getImgBody()));
-								message.setImgCompress(AesUtil.decrypt(message.getImgCompress()));
+							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
+								chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+								chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+								message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+								message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
 							}else{
-								chatMessage.setContent(message.getImgBody());
-								chatMessage.setPicCompress(message.getImgCompress());
+								chatMessage.setContent(MsgExtension.of(message).getImgBody());
+								chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
 							}
 
-						} else if ("3".equals(message.getBodyType())) { //语音
+						} else if ("3".equals(MsgExtension.of(message).getBodyType())) { //语音
 							chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_VOICE.value(), false);
 							// Voice is the only kind stored as unread.
 							chatMessage.setRead(false); //语音对方是否阅读
-							chatMessage.setVoiceTime(message.getTime());
-							if (message.getWalkieTalkie() != null) {
-								chatMessage.setWalkieTalkie(message.getWalkieTalkie());
+							chatMessage.setVoiceTime(MsgExtension.of(message).getTime());
+							if (MsgExtension.of(message).getWalkieTalkie() != null) {
+								chatMessage.setWalkieTalkie(MsgExtension.of(message).getWalkieTalkie());
 							} else {
 								chatMessage.setWalkieTalkie("");
 							}
-							if(TextUtils.equals(message.getEncodeFlag(),"1")){
-								chatMessage.setContent(AesUtil.decrypt(message.getTimeBody()));
-								message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
+								chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+								message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
 							}else{
-								chatMessage.setContent(message.getTimeBody());
+								chatMessage.setContent(MsgExtension.of(message).getTimeBody());
 							}
 
-						} else if ("4".equals(message.getBodyType())) { //群通知
+						} else if ("4".equals(MsgExtension.of(message).getBodyType())) { //群通知
 							chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_MULTI_NOTICE.value(), false);
 							chatMessage.setRead(true);
-							if(TextUtils.equals(message.getEncodeFlag(),"1")){
+							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 								chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 								message.setBody(AesUtil.decrypt(message.getBody()));
 							}else{
 								chatMessage.setContent(message.getBody());
 							}
 
-						} else if ("9".equals(message.getBodyType())) { //撤回
+						} else if ("9".equals(MsgExtension.of(message).getBodyType())) { //撤回
 							chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_BACK.value(),false);
 							chatMessage.setRead(true);
-							if(TextUtils.equals(message.getEncodeFlag(),"1")){
+							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 								chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 								message.setBody(AesUtil.decrypt(message.getBody()));
 							}else{
 								chatMessage.setContent(message.getBody());
 							}
 
-						} else if ("13".equals(message.getBodyType())) { //转发网页或app
+						} else if ("13".equals(MsgExtension.of(message).getBodyType())) { //转发网页或app
 							chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FORWARD_WEB.value(),false);
 							chatMessage.setRead(true);
-							if(TextUtils.equals(message.getEncodeFlag(),"1")){
+							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 								chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 								message.setBody(AesUtil.decrypt(message.getBody()));
 							}else{
 								chatMessage.setContent(message.getBody());
 							}
-						}else if ("14".equals(message.getBodyType())) { //来自更多
+						}else if ("14".equals(MsgExtension.of(message).getBodyType())) { //来自更多
 							chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_MORE.value(),false);
 							chatMessage.setRead(true);
-							if(TextUtils.equals(message.getEncodeFlag(),"1")){
+							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 								chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 								message.setBody(AesUtil.decrypt(message.getBody()));
 							}else{
 								chatMessage.setContent(message.getBody());
 							}
-						}else if ("15".equals(message.getBodyType())) { //魔法表情
+						}else if ("15".equals(MsgExtension.of(message).getBodyType())) { //魔法表情
 							chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_EMOTION.value(),false);
 							chatMessage.setRead(true);
-							if(TextUtils.equals(message.getEncodeFlag(),"1")){
+							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 								chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 								message.setBody(AesUtil.decrypt(message.getBody()));
 							}else{
 								chatMessage.setContent(message.getBody());
 							}
 						}
-						else if ("16".equals(message.getBodyType())) { //通话状态
+						else if ("16".equals(MsgExtension.of(message).getBodyType())) { //通话状态
 							chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_CALL_STATE.value(),false);
 							chatMessage.setRead(true);
-							if(TextUtils.equals(message.getEncodeFlag(),"1")){
+							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 								chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 								message.setBody(AesUtil.decrypt(message.getBody()));
 							}else{
@@ -2725,8 +2727,8 @@ public class MultiChatMessageListener2 {
 						chatMessage.setMsgContent(message.toString());
 						chatMessage.setMsgLineStatus("1");
 						chatMessage.setMsgStatus("2");
-						chatMessage.setmSendTime(message.getSendTime());
-						chatMessage.setDatetime(DbTimeUtil.formatDateTime(message.getSendTime()));
+						chatMessage.setmSendTime(MsgExtension.of(message).getSendTime());
+						chatMessage.setDatetime(DbTimeUtil.formatDateTime(MsgExtension.of(message).getSendTime()));
 						// Sender fields are filled only when from carries a "/resource" part. If
 						// the group part has no '@', the substring below throws and the outer
 						// catch drops this message.
@@ -2736,7 +2738,7 @@ public class MultiChatMessageListener2 {
 							// moreMsg is split on commas: field 0 is the sender account, 1 the
 							// nickname and 3 the client kind. A null moreMsg throws and drops the
 							// message.
-							String strs1[] = (message.getMoreMsg()).split(",");
+							String strs1[] = (MsgExtension.of(message).getMoreMsg()).split(",");
 							if (strs1.length >= 4) {
 								chatMessage.setFriendNickname(strs1[1]);
 								// Marked as sent by this user only when the account matches
@@ -2764,44 +2766,44 @@ public class MultiChatMessageListener2 {
 						}
 
 						chatMessage.setMulti(true); //是否是群聊|单聊
-						if (!TextUtils.isEmpty(message.getJsonMsg())) {
-							chatMessage.setJsonMsg((message.getJsonMsg()));
-							LogUtils2.logError("smack========MultiChatMessageListener====content========" + message.getJsonMsg());
+						if (!TextUtils.isEmpty(MsgExtension.of(message).getJsonMsg())) {
+							chatMessage.setJsonMsg((MsgExtension.of(message).getJsonMsg()));
+							LogUtils2.logError("smack========MultiChatMessageListener====content========" + MsgExtension.of(message).getJsonMsg());
 						}
-						chatMessage.setMoreMsg(message.getMoreMsg());
+						chatMessage.setMoreMsg(MsgExtension.of(message).getMoreMsg());
 						LogUtils2.logError("smack========MultiChatMessageListener====content========" + chatMessage.getContent());
 
 						// Every non-image kind is recorded at once through the same saver call.
-						if ("0".equals(message.getBodyType()) ||//文本
-								"3".equals(message.getBodyType()) ||//语音消息
-								"1".equals(message.getBodyType()) ||//文件发送类型
-								"4".equals(message.getBodyType()) ||//群通知
-								"9".equals(message.getBodyType()) ||//撤回消息
-								"13".equals(message.getBodyType()) ||//转发网页或app
-								"14".equals(message.getBodyType()) ||//更多
-								"15".equals(message.getBodyType()) ||//魔法表情
-								"16".equals(message.getBodyType())//通话状态
+						if ("0".equals(MsgExtension.of(message).getBodyType()) ||//文本
+								"3".equals(MsgExtension.of(message).getBodyType()) ||//语音消息
+								"1".equals(MsgExtension.of(message).getBodyType()) ||//文件发送类型
+								"4".equals(MsgExtension.of(message).getBodyType()) ||//群通知
+								"9".equals(MsgExtension.of(message).getBodyType()) ||//撤回消息
+								"13".equals(MsgExtension.of(message).getBodyType()) ||//转发网页或app
+								"14".equals(MsgExtension.of(message).getBodyType()) ||//更多
+								"15".equals(MsgExtension.of(message).getBodyType()) ||//魔法表情
+								"16".equals(MsgExtension.of(message).getBodyType())//通话状态
 						) {
-							if ("9".equals(message.getBodyType())) {
+							if ("9".equals(MsgExtension.of(message).getBodyType())) {
 								records.add(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, persons.get(i), offlineRecords, offlineMsgList));
 							} else {
-								if ("3".equals(message.getBodyType())) {
-									if (TextUtils.equals(message.getWalkieTalkie(), "1")) {
+								if ("3".equals(MsgExtension.of(message).getBodyType())) {
+									if (TextUtils.equals(MsgExtension.of(message).getWalkieTalkie(), "1")) {
 									}
 								}
 								records.add(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, persons.get(i), offlineRecords, offlineMsgList));
 							}
-						}else if ("2".equals(message.getBodyType())) {//发送的图片
+						}else if ("2".equals(MsgExtension.of(message).getBodyType())) {//发送的图片
 
 							// Thumbnails ending in .jpg or .png are recorded at once. Ones ending
 							// in .xxta are recorded only after download. Any other suffix produces
 							// no record.
-							if (message.getImgCompress().endsWith(".jpg") || message.getImgCompress().endsWith(".png")) {
+							if (MsgExtension.of(message).getImgCompress().endsWith(".jpg") || MsgExtension.of(message).getImgCompress().endsWith(".png")) {
 								records.add(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, persons.get(i), offlineRecords, offlineMsgList));
 
-							}else if (message.getImgCompress().endsWith(".xxta")) {
+							}else if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {
 								// 下载缩略图, 解码后保存为 JPEG 再生成记录
-								String url = message.getImgCompress();
+								String url = MsgExtension.of(message).getImgCompress();
 								// Copy of i for the callback, which needs persons.get at this
 								// index.
 								final int finalI = i;
@@ -2932,115 +2934,115 @@ public class MultiChatMessageListener2 {
             //消息基础
             ChatMessage chatMessage;
             //聊天内容
-            if ("0".equals(message.getBodyType())) {//普通消息类型
+            if ("0".equals(MsgExtension.of(message).getBodyType())) {//普通消息类型
                 chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
                 //默认消息已读
                 chatMessage.setRead(true);
-                if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                     chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                     message.setBody(AesUtil.decrypt(message.getBody()));
                 }else {
                     chatMessage.setContent(message.getBody());
                 }
-            } else if ("1".equals(message.getBodyType())) {//文件数据类型
+            } else if ("1".equals(MsgExtension.of(message).getBodyType())) {//文件数据类型
                 chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), false);
                 //默认消息已读
                 chatMessage.setRead(true);
-                if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                     chatMessage.setContent(AesUtil.decrypt(message.getBody()));
-                    chatMessage.setFileBody(AesUtil.decrypt(message.getFileBody()));
+                    chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                     message.setBody(AesUtil.decrypt(message.getBody()));
-                    message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+                    message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                 }else {
                     chatMessage.setContent(message.getBody());
-                    chatMessage.setFileBody(message.getFileBody());
+                    chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
                 }
-            } else if ("2".equals(message.getBodyType())) {//图片消息类型
+            } else if ("2".equals(MsgExtension.of(message).getBodyType())) {//图片消息类型
                 chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), false);
                 //默认消息已读
                 chatMessage.setRead(true);
-                if (TextUtils.equals(message.getEncodeFlag(), "1")){
-                    chatMessage.setContent(AesUtil.decrypt(message.getImgBody()));//图片原图
-                    chatMessage.setPicCompress(AesUtil.decrypt(message.getImgCompress()));//图片缩列图
-                    message.setImgBody(AesUtil.decrypt(message.getImgBody()));
-                    message.setImgCompress(AesUtil.decrypt(message.getImgCompress()));
+                if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
+                    chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));//图片原图
+                    chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));//图片缩列图
+                    message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                    message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                 }else {
-                    chatMessage.setContent(message.getImgBody());
-                    chatMessage.setPicCompress(message.getImgCompress());
+                    chatMessage.setContent(MsgExtension.of(message).getImgBody());
+                    chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
                 }
 
-            } else if ("3".equals(message.getBodyType())) {//语音消息
+            } else if ("3".equals(MsgExtension.of(message).getBodyType())) {//语音消息
                 chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_VOICE.value(), false);
                 //设置语音消息为未读状态
                 chatMessage.setRead(false);
                 // 语音时长
-                chatMessage.setVoiceTime(message.getTime());
-                if (message.getWalkieTalkie() != null) {
-                    chatMessage.setWalkieTalkie(message.getWalkieTalkie());
+                chatMessage.setVoiceTime(MsgExtension.of(message).getTime());
+                if (MsgExtension.of(message).getWalkieTalkie() != null) {
+                    chatMessage.setWalkieTalkie(MsgExtension.of(message).getWalkieTalkie());
                 } else {
                     chatMessage.setWalkieTalkie("");
                 }
-                if (TextUtils.equals(message.getEncodeFlag(), "1")){
-                    chatMessage.setContent(AesUtil.decrypt(message.getTimeBody()));
-                    message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+                if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
+                    chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                    message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                 }else {
-                    chatMessage.setContent(message.getTimeBody());
+                    chatMessage.setContent(MsgExtension.of(message).getTimeBody());
                 }
-            } else if ("4".equals(message.getBodyType())) {//通知类型
+            } else if ("4".equals(MsgExtension.of(message).getBodyType())) {//通知类型
                 chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_MULTI_NOTICE.value(), false);
                 //默认消息已读
                 chatMessage.setRead(true);
-                if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                     chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                     message.setBody(AesUtil.decrypt(message.getBody()));
                 }else {
                     chatMessage.setContent(message.getBody());
                 }
-            } else if ("9".equals(message.getBodyType())) {//消息撤回
+            } else if ("9".equals(MsgExtension.of(message).getBodyType())) {//消息撤回
                 chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_BACK.value(), false);
                 //默认消息已读
                 chatMessage.setRead(true);
-                if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                     chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                     message.setBody(AesUtil.decrypt(message.getBody()));
                 }else {
                     chatMessage.setContent(message.getBody());
                 }
-            } else if ("13".equals(message.getBodyType())) {//转发网页
+            } else if ("13".equals(MsgExtension.of(message).getBodyType())) {//转发网页
                 chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FORWARD_WEB.value(), false);
                 //默认消息已读
                 chatMessage.setRead(true);
-                if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                     chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                     message.setBody(AesUtil.decrypt(message.getBody()));
                 }else {
                     chatMessage.setContent(message.getBody());
                 }
-            } else if ("14".equals(message.getBodyType())) {//更多消息
+            } else if ("14".equals(MsgExtension.of(message).getBodyType())) {//更多消息
                 chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_MORE.value(), false);
                 //默认消息已读
                 chatMessage.setRead(true);
-                if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                     chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                     message.setBody(AesUtil.decrypt(message.getBody()));
                 }else {
                     chatMessage.setContent(message.getBody());
                 }
-            } else if ("15".equals(message.getBodyType())) {//表情
+            } else if ("15".equals(MsgExtension.of(message).getBodyType())) {//表情
                 chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_EMOTION.value(), false);
                 //默认消息已读
                 chatMessage.setRead(true);
-                if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                     chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                     message.setBody(AesUtil.decrypt(message.getBody()));
                 }else {
                     chatMessage.setContent(message.getBody());
                 }
-            } else if ("16".equals(message.getBodyType())) {//通话状态
+            } else if ("16".equals(MsgExtension.of(message).getBodyType())) {//通话状态
                 chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_CALL_STATE.value(), false);
                 //默认消息已读
                 chatMessage.setRead(true);
-                if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                     chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                     message.setBody(AesUtil.decrypt(message.getBody()));
                 }else {
@@ -3057,16 +3059,16 @@ public class MultiChatMessageListener2 {
             //消息状态
             chatMessage.setMsgStatus("2");
             //发送时间
-            chatMessage.setmSendTime(message.getSendTime());
+            chatMessage.setmSendTime(MsgExtension.of(message).getSendTime());
             //格式化消息日期
-            chatMessage.setDatetime(DbTimeUtil.DateFormatter.formatTime(message.getSendTime()));
+            chatMessage.setDatetime(DbTimeUtil.DateFormatter.formatTime(MsgExtension.of(message).getSendTime()));
 
             //群名称
             String[] splitGroupName = from.split("/");
             String groupName = splitGroupName[0];
 
             if (splitGroupName.length > 1) {
-                String[] moreMsgGroup = message.getMoreMsg().split(",");
+                String[] moreMsgGroup = MsgExtension.of(message).getMoreMsg().split(",");
                 //发送人信息不少于4项时，取出昵称并判断是否为本人发送
                 if (moreMsgGroup.length >= 4) {
                     //设置朋友昵称
@@ -3095,25 +3097,25 @@ public class MultiChatMessageListener2 {
             //群组消息
             chatMessage.setMulti(true);
 
-            if (!TextUtils.isEmpty(message.getJsonMsg())) {
-                chatMessage.setJsonMsg(message.getJsonMsg());
-                LogUtils2.logError("smack========MultiChatMessageListener====content========" + message.getJsonMsg());
+            if (!TextUtils.isEmpty(MsgExtension.of(message).getJsonMsg())) {
+                chatMessage.setJsonMsg(MsgExtension.of(message).getJsonMsg());
+                LogUtils2.logError("smack========MultiChatMessageListener====content========" + MsgExtension.of(message).getJsonMsg());
             }
 
-            chatMessage.setMoreMsg(message.getMoreMsg());
+            chatMessage.setMoreMsg(MsgExtension.of(message).getMoreMsg());
 
             LogUtils2.logError("smack========MultiChatMessageListener====content========" + chatMessage.getContent());
             //非图片消息直接入库，撤回消息则更新原消息
-            if ("0".equals(message.getBodyType())
-                    || "3".equals(message.getBodyType())
-                    || "1".equals(message.getBodyType())
-                    || "4".equals(message.getBodyType())
-                    || "9".equals(message.getBodyType())
-                    || "13".equals(message.getBodyType())
-                    || "14".equals(message.getBodyType())
-                    || "15".equals(message.getBodyType())
-                    || "16".equals(message.getBodyType())) {
-                if ("9".equals(message.getBodyType())) {
+            if ("0".equals(MsgExtension.of(message).getBodyType())
+                    || "3".equals(MsgExtension.of(message).getBodyType())
+                    || "1".equals(MsgExtension.of(message).getBodyType())
+                    || "4".equals(MsgExtension.of(message).getBodyType())
+                    || "9".equals(MsgExtension.of(message).getBodyType())
+                    || "13".equals(MsgExtension.of(message).getBodyType())
+                    || "14".equals(MsgExtension.of(message).getBodyType())
+                    || "15".equals(MsgExtension.of(message).getBodyType())
+                    || "16".equals(MsgExtension.of(message).getBodyType())) {
+                if ("9".equals(MsgExtension.of(message).getBodyType())) {
                     ChatMessage c = ChatQueries.findChatMessageBySendTime(chatMessage);
                     if (c.getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
                         c.setMessageType(MessageType.MESSAGE_TYPE_BACK.value());
@@ -3123,25 +3125,25 @@ public class MultiChatMessageListener2 {
                     long insert = ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage);
                     if (insert != -1) {
                         Log.i("sdfe", "sql" + chatMessage.getContent());
-                        if ("3".equals(message.getBodyType())) {
-                            if (TextUtils.equals(message.getWalkieTalkie(), "1")) {
+                        if ("3".equals(MsgExtension.of(message).getBodyType())) {
+                            if (TextUtils.equals(MsgExtension.of(message).getWalkieTalkie(), "1")) {
                             }
                         }
                     } else {
                         Log.i("sdfe", "sql 失败：" + chatMessage.getContent());
                     }
                 }
-            } else if ("2".equals(message.getBodyType())) {
+            } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
                 //加载图片缩列图
-                if (message.getImgCompress().endsWith(".jpg") || message.getImgCompress().endsWith(".png")) {
+                if (MsgExtension.of(message).getImgCompress().endsWith(".jpg") || MsgExtension.of(message).getImgCompress().endsWith(".png")) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                Log.d("tsdfsd", "url:" + message.getImgBody());
-                                String imagePath = message.getImgCompress();
+                                Log.d("tsdfsd", "url:" + MsgExtension.of(message).getImgBody());
+                                String imagePath = MsgExtension.of(message).getImgCompress();
                                 if (imagePath == null) {
-                                    imagePath = message.getImgBody();
+                                    imagePath = MsgExtension.of(message).getImgBody();
                                 }
 
                                 File file = Glide
@@ -3166,9 +3168,9 @@ public class MultiChatMessageListener2 {
 
                         }
                     }).start();
-                } else if (message.getImgCompress().endsWith(".xxta")) {
+                } else if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {
                     OkHttpClient client = new OkHttpClient();
-                    final Request request = new Request.Builder().url(message.getImgCompress()).build();
+                    final Request request = new Request.Builder().url(MsgExtension.of(message).getImgCompress()).build();
                     Call call = client.newCall(request);
                     call.enqueue(new Callback() {
                         @Override
@@ -3278,18 +3280,18 @@ public class MultiChatMessageListener2 {
         Matcher fromUserMatcher = p1.matcher(fromUser);
         Matcher toUserMatcher = p1.matcher(toUser);
         if (fromUserMatcher.find() && toUserMatcher.find() && !"6"
-                .equals(message.getBodyType()) && "7".equals(message.getBodyType()) && "8"
-                .equals(message.getBodyType())) {
+                .equals(MsgExtension.of(message).getBodyType()) && "7".equals(MsgExtension.of(message).getBodyType()) && "8"
+                .equals(MsgExtension.of(message).getBodyType())) {
             try {
                 fromUser = fromUserMatcher.group(0);
                 // Drops the trailing '@' from the match, so "alice@" becomes "alice".
                 fromUser = fromUser.substring(0, fromUser.length() - 1);
                 toUser = toUserMatcher.group(0);
                 toUser = toUser.substring(0, toUser.length() - 1);
-                if ("0".equals(message.getBodyType())) {
+                if ("0".equals(MsgExtension.of(message).getBodyType())) {
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         // The decrypted text is also written back into the message, because
                         // message.toString() is stored as msgContent further down and should hold
                         // the plain text.
@@ -3298,57 +3300,57 @@ public class MultiChatMessageListener2 {
                     } else {
                         chatMsg.setContent(message.getBody());
                     }
-                } else if ("1".equals(message.getBodyType())) {
+                } else if ("1".equals(MsgExtension.of(message).getBodyType())) {
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
-                        chatMsg.setFileBody(AesUtil.decrypt(message.getFileBody()));
-                        message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+                        chatMsg.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                        message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                     } else {
                         chatMsg.setContent(message.getBody());
-                        chatMsg.setFileBody(message.getFileBody());
+                        chatMsg.setFileBody(MsgExtension.of(message).getFileBody());
                     }
-                } else if ("2".equals(message.getBodyType())) {//如果是图片的。需要保存图片到手机磁盘
+                } else if ("2".equals(MsgExtension.of(message).getBodyType())) {//如果是图片的。需要保存图片到手机磁盘
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
-                        chatMsg.setContent(AesUtil.decrypt(message.getImgBody()));
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
+                        chatMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
                         chatMsg.setPicCompress(
-                                AesUtil.decrypt(message.getImgCompress()));
-                        message.setImgBody(AesUtil.decrypt(message.getImgBody()));
+                                AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                        message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
                         message.setImgCompress(
-                                AesUtil.decrypt(message.getImgCompress()));
+                                AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                     } else {
-                        chatMsg.setContent(message.getImgBody());
-                        chatMsg.setPicCompress(message.getImgCompress());
+                        chatMsg.setContent(MsgExtension.of(message).getImgBody());
+                        chatMsg.setPicCompress(MsgExtension.of(message).getImgCompress());
                     }
-                } else if ("3".equals(message.getBodyType())) {
+                } else if ("3".equals(MsgExtension.of(message).getBodyType())) {
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_VOICE.value(), false);
                     // Voice messages are the only type stored as unread.
                     chatMsg.setRead(false);
-                    chatMsg.setVoiceTime(message.getTime());
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
-                        chatMsg.setContent(AesUtil.decrypt(message.getTimeBody()));
-                        message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+                    chatMsg.setVoiceTime(MsgExtension.of(message).getTime());
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
+                        chatMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                        message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                     } else {
-                        chatMsg.setContent(message.getTimeBody());
+                        chatMsg.setContent(MsgExtension.of(message).getTimeBody());
                     }
-                } else if ("9".equals(message.getBodyType())) {
+                } else if ("9".equals(MsgExtension.of(message).getBodyType())) {
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_BACK.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     } else {
                         chatMsg.setContent(message.getBody());
                     }
-                } else if ("10".equals(message.getBodyType())) {
+                } else if ("10".equals(MsgExtension.of(message).getBodyType())) {
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_SERVICE_TIPS.value(),
                                               false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     } else {
@@ -3359,48 +3361,48 @@ public class MultiChatMessageListener2 {
                     if (chatMsg.getContent().contains("#*123456789*#")) {
                         return;
                     }
-                } else if ("13".equals(message.getBodyType())) {
+                } else if ("13".equals(MsgExtension.of(message).getBodyType())) {
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_FORWARD_WEB.value(),
                                               false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     } else {
                         chatMsg.setContent(message.getBody());
                     }
-                } else if ("14".equals(message.getBodyType())) {
+                } else if ("14".equals(MsgExtension.of(message).getBodyType())) {
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_MORE.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     } else {
                         chatMsg.setContent(message.getBody());
                     }
-                } else if ("15".equals(message.getBodyType())) {//表情
+                } else if ("15".equals(MsgExtension.of(message).getBodyType())) {//表情
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_EMOTION.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     } else {
                         chatMsg.setContent(message.getBody());
                     }
-                } else if ("18".equals(message.getBodyType())) {
+                } else if ("18".equals(MsgExtension.of(message).getBodyType())) {
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_COMPLAINT.value(),
                                               false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     } else {
                         chatMsg.setContent(message.getBody());
                     }
-                } else if ("20".equals(message.getBodyType())) {//Iportal
+                } else if ("20".equals(MsgExtension.of(message).getBodyType())) {//Iportal
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_IPORTAL.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     } else {
@@ -3422,7 +3424,7 @@ public class MultiChatMessageListener2 {
                 chatMsg.setMsgContent(message.toString());
                 chatMsg.setMsgLineStatus("0");
                 chatMsg.setMsgStatus("2");
-                String moremsg = message.getMoreMsg();
+                String moremsg = MsgExtension.of(message).getMoreMsg();
                 // moreMsg is a comma-separated list: field 0 is the sender's username, field 1 a
                 // nickname, field 3 the client kind. For example, "alice,Alice,x,pc" with username
                 // "ALICE" marks the message as sent by the current user, because the name match
@@ -3461,37 +3463,37 @@ public class MultiChatMessageListener2 {
                     chatMsg.setMeUsername(toUser);
                     chatMsg.setMeNickname(userName);
                 }
-                chatMsg.setmSendTime(message.getSendTime());
+                chatMsg.setmSendTime(MsgExtension.of(message).getSendTime());
                 // This formatted time is also an input to the image filename below, so it must be
                 // set before the download starts.
-                chatMsg.setDatetime(DbTimeUtil.DateFormatter.formatTime(message.getSendTime()));
-                chatMsg.setMoreMsg(message.getMoreMsg());
-                if (!TextUtils.isEmpty(message.getJsonMsg()))
-                    chatMsg.setJsonMsg(message.getJsonMsg());
+                chatMsg.setDatetime(DbTimeUtil.DateFormatter.formatTime(MsgExtension.of(message).getSendTime()));
+                chatMsg.setMoreMsg(MsgExtension.of(message).getMoreMsg());
+                if (!TextUtils.isEmpty(MsgExtension.of(message).getJsonMsg()))
+                    chatMsg.setJsonMsg(MsgExtension.of(message).getJsonMsg());
                 chatMsg.setMulti(false);
                 chatMsg.setSendOk(true);
-                if ("0".equals(message.getBodyType()) || "3".equals(message.getBodyType())
-                        || "1".equals(message.getBodyType()) || "6".equals(
-                        message.getBodyType()) || "7".equals(message.getBodyType()) || "8"
-                        .equals(message.getBodyType()) || "9".equals(
-                        message.getBodyType()) || "10".equals(message.getBodyType()) || "13"
-                        .equals(message.getBodyType()) || "14".equals(
-                        message.getBodyType()) || "15".equals(message.getBodyType()) || "18"
-                        .equals(message.getBodyType()) || "20".equals(
-                        message.getBodyType())) {
-                    if ("9".equals(message.getBodyType())) {
+                if ("0".equals(MsgExtension.of(message).getBodyType()) || "3".equals(MsgExtension.of(message).getBodyType())
+                        || "1".equals(MsgExtension.of(message).getBodyType()) || "6".equals(
+                        MsgExtension.of(message).getBodyType()) || "7".equals(MsgExtension.of(message).getBodyType()) || "8"
+                        .equals(MsgExtension.of(message).getBodyType()) || "9".equals(
+                        MsgExtension.of(message).getBodyType()) || "10".equals(MsgExtension.of(message).getBodyType()) || "13"
+                        .equals(MsgExtension.of(message).getBodyType()) || "14".equals(
+                        MsgExtension.of(message).getBodyType()) || "15".equals(MsgExtension.of(message).getBodyType()) || "18"
+                        .equals(MsgExtension.of(message).getBodyType()) || "20".equals(
+                        MsgExtension.of(message).getBodyType())) {
+                    if ("9".equals(MsgExtension.of(message).getBodyType())) {
                         // For a recall, the existing record is updated only if it is not already a
                         // recall.
                         ChatMessage chatMsg1 = ChatQueries.queryMessage(chatMsg);
                         if (chatMsg1.getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
                             ChatDbManager.getInstance().getLocalDao().updateMessage(chatMsg);
                         }
-                    } else if ("6".equals(message.getBodyType()) || "7".equals(
-                            message.getBodyType())) {
+                    } else if ("6".equals(MsgExtension.of(message).getBodyType()) || "7".equals(
+                            MsgExtension.of(message).getBodyType())) {
                         ChatDbManager.getInstance().getLocalDao().saveMessage(chatMsg);
-                    } else if ("8".equals(message.getBodyType())) {
+                    } else if ("8".equals(MsgExtension.of(message).getBodyType())) {
                         // 不做处理
-                    } else if ("10".equals(message.getBodyType())) {
+                    } else if ("10".equals(MsgExtension.of(message).getBodyType())) {
                         // Service tips are saved when their content is empty or lacks this marker.
                         if (TextUtils.isEmpty(chatMsg.getContent())
                                 || !chatMsg.getContent().contains("##123456789")) {
@@ -3506,21 +3508,21 @@ public class MultiChatMessageListener2 {
                     LogUtils2
                             .log("smack===getSingleOfflineMsg=====listener1===-" + chatMsg
                                     .getDatetime());
-                } else if ("2".equals(message.getBodyType())) {
+                } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
                     LogUtils2.log(
                             "smack===getSingleOfflineMsg=====listener1===*" + chatMsg
                                     .getDatetime());
                     // A compressed image path ending in .jpg or .png is saved straight away. One
                     // ending in .xxta is saved only after its download finishes. Any other ending
                     // means the image message is never stored.
-                    if (message.getImgCompress().endsWith(".jpg") || message.getImgCompress()
+                    if (MsgExtension.of(message).getImgCompress().endsWith(".jpg") || MsgExtension.of(message).getImgCompress()
                             .endsWith(".png")) {
 
                         long rst = ChatDbManager
                                 .getInstance().getLocalDao().saveMessage(chatMsg);
                         int returnValue = rst < -1 ? -1 : (rst == -1 ? 0 : 1);
-                    } else if (message.getImgCompress().endsWith(".xxta")) {
-                        String url = message.getImgCompress();
+                    } else if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {
+                        String url = MsgExtension.of(message).getImgCompress();
                         // The anonymous callback can capture only an effectively final local,
                         // hence this copy.
                         ChatMessage finalChatMsg = chatMsg;
@@ -3650,83 +3652,83 @@ public class MultiChatMessageListener2 {
                 Matcher fromMatcher = userPattern.matcher(friendDomain);
                 Matcher toMatcher = userPattern.matcher(meDomain);
                 if (fromMatcher.find() && toMatcher.find()
-                        && !TextUtils.equals(packet.getBodyType(), "6")
-                        && !TextUtils.equals(packet.getBodyType(), "7")
-                        && !TextUtils.equals(packet.getBodyType(), "8")) {
+                        && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "6")
+                        && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "7")
+                        && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "8")) {
                     ChatMessage msgInfo = null;
                     try {
                         String Id = fromMatcher.group(0);
                         Id = Id.substring(0, Id.length() - 1);
                         String usrName = toMatcher.group(0);
                         usrName = usrName.substring(0, usrName.length() - 1);
-                        if (TextUtils.equals(packet.getBodyType(), "0")) {// 文本
+                        if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "0")) {// 文本
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
                             msgInfo.setRead(true);
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {//是否是加密消息
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {//是否是加密消息
 
                                 msgInfo.setContent(AesUtil.decrypt(packet.getBody()));
                                 packet.setBody(AesUtil.decrypt(packet.getBody()));
                             } else {
                                 msgInfo.setContent(packet.getBody());
                             }
-                        } else if (TextUtils.equals(packet.getBodyType(), "1")) {//文件
+                        } else if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "1")) {//文件
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), false);
                             msgInfo.setRead(true);
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
                                 msgInfo.setContent(AesUtil.decrypt(packet.getBody()));
                                 packet.setBody(AesUtil.decrypt(packet.getBody()));
-                                msgInfo.setFileBody(AesUtil.decrypt(packet.getFileBody()));
-                                packet.setFileBody(AesUtil.decrypt(packet.getFileBody()));
+                                msgInfo.setFileBody(AesUtil.decrypt(MsgExtension.of(packet).getFileBody()));
+                                packet.setFileBody(AesUtil.decrypt(MsgExtension.of(packet).getFileBody()));
                             } else {
                                 msgInfo.setContent(packet.getBody());
-                                msgInfo.setFileBody(packet.getFileBody());
+                                msgInfo.setFileBody(MsgExtension.of(packet).getFileBody());
                             }
-                        } else if (TextUtils.equals(packet.getBodyType(), "2")) {//图片
+                        } else if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "2")) {//图片
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), false);
                             msgInfo.setRead(true);
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
-                                msgInfo.setContent(AesUtil.decrypt(packet.getImgBody()));
-                                msgInfo.setPicCompress(AesUtil.decrypt(packet.getImgCompress()));
-                                packet.setImgBody(AesUtil.decrypt(packet.getImgBody()));
-                                packet.setImgCompress(AesUtil.decrypt(packet.getImgCompress()));
+                                msgInfo.setContent(AesUtil.decrypt(MsgExtension.of(packet).getImgBody()));
+                                msgInfo.setPicCompress(AesUtil.decrypt(MsgExtension.of(packet).getImgCompress()));
+                                packet.setImgBody(AesUtil.decrypt(MsgExtension.of(packet).getImgBody()));
+                                packet.setImgCompress(AesUtil.decrypt(MsgExtension.of(packet).getImgCompress()));
                             } else {
-                                msgInfo.setContent(packet.getImgBody());
-                                msgInfo.setPicCompress(packet.getImgCompress());
+                                msgInfo.setContent(MsgExtension.of(packet).getImgBody());
+                                msgInfo.setPicCompress(MsgExtension.of(packet).getImgCompress());
                             }
-                        } else if (TextUtils.equals(packet.getBodyType(), "3")) {// 语音
+                        } else if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "3")) {// 语音
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_VOICE.value(), false);
                             // 是新的，未读的语音消息
                             msgInfo.setRead(false);
-                            msgInfo.setVoiceTime(packet.getTime());
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                            msgInfo.setVoiceTime(MsgExtension.of(packet).getTime());
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
-                                msgInfo.setContent(AesUtil.decrypt(packet.getTimeBody()));
-                                packet.setTimeBody(AesUtil.decrypt(packet.getTimeBody()));
+                                msgInfo.setContent(AesUtil.decrypt(MsgExtension.of(packet).getTimeBody()));
+                                packet.setTimeBody(AesUtil.decrypt(MsgExtension.of(packet).getTimeBody()));
                             } else {
-                                msgInfo.setContent(packet.getTimeBody());
+                                msgInfo.setContent(MsgExtension.of(packet).getTimeBody());
                             }
-                        } else if (TextUtils.equals(packet.getBodyType(), "9")) {// 回拍消息
+                        } else if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "9")) {// 回拍消息
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_BACK.value(), false);
                             msgInfo.setRead(true);
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
                                 msgInfo.setContent(AesUtil.decrypt(packet.getBody()));
                                 packet.setBody(AesUtil.decrypt(packet.getBody()));
                             } else {
                                 msgInfo.setContent(packet.getBody());
                             }
-                        } else if (TextUtils.equals(packet.getBodyType(), "10")) {// 在线服务时间
+                        } else if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "10")) {// 在线服务时间
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_SERVICE_TIPS.value(), false);
                             msgInfo.setRead(true);
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
                                 msgInfo.setContent(AesUtil.decrypt(packet.getBody()));
                                 packet.setBody(AesUtil.decrypt(packet.getBody()));
@@ -3736,55 +3738,55 @@ public class MultiChatMessageListener2 {
                             if (msgInfo.getContent().contains("#*123456789*#")) {
                                 continue;
                             }
-                        } else if (TextUtils.equals(packet.getBodyType(), "13")) {// URL消息
+                        } else if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "13")) {// URL消息
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_FORWARD_WEB.value(), false);
                             msgInfo.setRead(true);
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
                                 msgInfo.setContent(AesUtil.decrypt(packet.getBody()));
                                 packet.setBody(AesUtil.decrypt(packet.getBody()));
                             } else {
                                 msgInfo.setContent(packet.getBody());
                             }
-                        } else if (TextUtils.equals(packet.getBodyType(), "14")) {// 分享
+                        } else if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "14")) {// 分享
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_MORE.value(), false);
                             msgInfo.setRead(true);
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
                                 msgInfo.setContent(AesUtil.decrypt(packet.getBody()));
                                 packet.setBody(AesUtil.decrypt(packet.getBody()));
                             } else {
                                 msgInfo.setContent(packet.getBody());
                             }
-                        } else if (TextUtils.equals(packet.getBodyType(), "15")) {// 表情
+                        } else if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "15")) {// 表情
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_EMOTION.value(), false);
                             msgInfo.setRead(true);
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
                                 msgInfo.setContent(AesUtil.decrypt(packet.getBody()));
                                 packet.setBody(AesUtil.decrypt(packet.getBody()));
                             } else {
                                 msgInfo.setContent(packet.getBody());
                             }
-                        } else if (TextUtils.equals(packet.getBodyType(), "18")) {// 投诉
+                        } else if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "18")) {// 投诉
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_COMPLAINT.value(), false);
                             msgInfo.setRead(true);
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
                                 msgInfo.setContent(AesUtil.decrypt(packet.getBody()));
                                 packet.setBody(AesUtil.decrypt(packet.getBody()));
                             } else {
                                 msgInfo.setContent(packet.getBody());
                             }
-                        } else if (TextUtils.equals(packet.getBodyType(), "20")) {// iportal消息
+                        } else if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "20")) {// iportal消息
 
                             msgInfo = new ChatMessage(MessageType.MESSAGE_TYPE_IPORTAL.value(), false);
                             msgInfo.setRead(true);
-                            if (TextUtils.equals(packet.getEncodeFlag(), "1")) {
+                            if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
                                 msgInfo.setContent(AesUtil.decrypt(packet.getBody()));
                                 packet.setBody(AesUtil.decrypt(packet.getBody()));
@@ -3801,7 +3803,7 @@ public class MultiChatMessageListener2 {
                         msgInfo.setMsgLineStatus("0");//设置成新消息
                         msgInfo.setMsgStatus("2");//默认设置成收到消息
                         // moreMsg由逗号分隔的多个字段组成
-                        String[] split = packet.getMoreMsg().split(",");
+                        String[] split = MsgExtension.of(packet).getMoreMsg().split(",");
                         if (split.length >= 4) {
                             if (split[0].equalsIgnoreCase(meUsername) && split[3].equals("pc")) {
                                 msgInfo.setMeSend(true);
@@ -3830,39 +3832,39 @@ public class MultiChatMessageListener2 {
                             msgInfo.setMeNickname(loginUserName);//我的名字
                         }
                         //设置聊天服务器时间
-                        msgInfo.setmSendTime(packet.getSendTime());
-                        String string = DateFormatter.format(packet.getSendTime());
+                        msgInfo.setmSendTime(MsgExtension.of(packet).getSendTime());
+                        String string = DateFormatter.format(MsgExtension.of(packet).getSendTime());
                         msgInfo.setDatetime(string);
-                        msgInfo.setMoreMsg(packet.getMoreMsg());
-                        if (!TextUtils.isEmpty(packet.getJsonMsg())) {
-                            msgInfo.setJsonMsg(packet.getJsonMsg());
+                        msgInfo.setMoreMsg(MsgExtension.of(packet).getMoreMsg());
+                        if (!TextUtils.isEmpty(MsgExtension.of(packet).getJsonMsg())) {
+                            msgInfo.setJsonMsg(MsgExtension.of(packet).getJsonMsg());
                         }
                         msgInfo.setMulti(false);
                         msgInfo.setSendOk(true);
-                        if (!TextUtils.equals(packet.getBodyType(), "0")
-                                && !TextUtils.equals(packet.getBodyType(), "3")
-                                && !TextUtils.equals(packet.getBodyType(), "1")
-                                && !TextUtils.equals(packet.getBodyType(), "6")
-                                && !TextUtils.equals(packet.getBodyType(), "7")
-                                && !TextUtils.equals(packet.getBodyType(), "8")
-                                && !TextUtils.equals(packet.getBodyType(), "9")
-                                && !TextUtils.equals(packet.getBodyType(), "10")
-                                && !TextUtils.equals(packet.getBodyType(), "13")
-                                && !TextUtils.equals(packet.getBodyType(), "14")
-                                && !TextUtils.equals(packet.getBodyType(), "15")
-                                && !TextUtils.equals(packet.getBodyType(), "18")
-                                && !TextUtils.equals(packet.getBodyType(), "20")) {
+                        if (!TextUtils.equals(MsgExtension.of(packet).getBodyType(), "0")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "3")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "1")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "6")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "7")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "8")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "9")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "10")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "13")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "14")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "15")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "18")
+                                && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "20")) {
 
-                            if (TextUtils.equals(packet.getBodyType(), "2")) {//图片消息
+                            if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "2")) {//图片消息
                                 LogUtil.debug("smack===getSingleOfflineMsg=====listener1===*" + msgInfo.getDatetime());
 
-                                if (packet.getImgCompress().endsWith(".jpg") || packet.getImgCompress().endsWith(".png")) {
+                                if (MsgExtension.of(packet).getImgCompress().endsWith(".jpg") || MsgExtension.of(packet).getImgCompress().endsWith(".png")) {
                                     chatMessages.add(msgInfo);
-                                } else if (packet.getImgCompress().endsWith(".xxta")) {
+                                } else if (MsgExtension.of(packet).getImgCompress().endsWith(".xxta")) {
                                     // 加密图片，先下载再解码保存
 
                                     OkHttpClient mOkHttpClient = new OkHttpClient();
-                                    String url = packet.getImgCompress();
+                                    String url = MsgExtension.of(packet).getImgCompress();
                                     //创建一个Request
                                     final Request request = new Request.Builder().url(url).build();
                                     //new call
@@ -3941,7 +3943,7 @@ public class MultiChatMessageListener2 {
                                 }
                             }
                         } else {
-                            if (TextUtils.equals(packet.getBodyType(), "9")) { // 回拍消息
+                            if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "9")) { // 回拍消息
                                 ChatMessage chatMessage = ChatQueries.findMessage(msgInfo);
                                 if (chatMessage != null && chatMessage.getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
                                     chatMessage.setMessageType(MessageType.MESSAGE_TYPE_BACK.value());
@@ -3949,10 +3951,10 @@ public class MultiChatMessageListener2 {
                                 } else {
                                     ChatDbManager.getInstance().getMessageDao().insert(msgInfo);
                                 }
-                            } else if (!TextUtils.equals(packet.getBodyType(), "6")
-                                    && !TextUtils.equals(packet.getBodyType(), "7")) {
-                                if (!TextUtils.equals(packet.getBodyType(), "8")) {
-                                    if (TextUtils.equals(packet.getBodyType(), "10")) {//在线服务 过滤掉
+                            } else if (!TextUtils.equals(MsgExtension.of(packet).getBodyType(), "6")
+                                    && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "7")) {
+                                if (!TextUtils.equals(MsgExtension.of(packet).getBodyType(), "8")) {
+                                    if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "10")) {//在线服务 过滤掉
                                         if (TextUtils.isEmpty(msgInfo.getContent())
                                                 || !msgInfo.getContent().contains("##123456789")) {
                                             chatMessages.add(msgInfo);
@@ -3993,99 +3995,99 @@ public class MultiChatMessageListener2 {
         if (mc.find()) {
             ChatMessage chatMsg = null;
             try {
-                if ("0".equals(message.getBodyType())) {    //文本消息
+                if ("0".equals(MsgExtension.of(message).getBodyType())) {    //文本消息
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMsg.setContent(message.getBody());
                     }
-                } else if ("1".equals(message.getBodyType())) {  //文件消息
+                } else if ("1".equals(MsgExtension.of(message).getBodyType())) {  //文件消息
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
-                        chatMsg.setFileBody(AesUtil.decrypt(message.getFileBody()));
+                        chatMsg.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
-                        message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+                        message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                     }else {
                         chatMsg.setContent(message.getBody());
-                        chatMsg.setFileBody(message.getFileBody());
+                        chatMsg.setFileBody(MsgExtension.of(message).getFileBody());
                     }
-                } else if ("2".equals(message.getBodyType())) {  //图片消息
+                } else if ("2".equals(MsgExtension.of(message).getBodyType())) {  //图片消息
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")){
-                        chatMsg.setContent(AesUtil.decrypt(message.getImgBody()));
-                        chatMsg.setPicCompress(AesUtil.decrypt(message.getImgCompress()));
-                        message.setImgBody(AesUtil.decrypt(message.getImgBody()));
-                        message.setImgCompress(AesUtil.decrypt(message.getImgCompress()));
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
+                        chatMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                        chatMsg.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                        message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                        message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                     }else {
-                        chatMsg.setContent(message.getImgBody());
-                        chatMsg.setPicCompress(message.getImgCompress());
+                        chatMsg.setContent(MsgExtension.of(message).getImgBody());
+                        chatMsg.setPicCompress(MsgExtension.of(message).getImgCompress());
                     }
-                } else if ("3".equals(message.getBodyType())) {  //语音消息
+                } else if ("3".equals(MsgExtension.of(message).getBodyType())) {  //语音消息
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_VOICE.value(), false);
                     chatMsg.setRead(false);
-                    chatMsg.setVoiceTime(message.getTime());
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")){
-                        chatMsg.setContent(AesUtil.decrypt(message.getTimeBody()));
-                        message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+                    chatMsg.setVoiceTime(MsgExtension.of(message).getTime());
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
+                        chatMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                        message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                     }else {
-                        chatMsg.setContent(message.getTimeBody());
+                        chatMsg.setContent(MsgExtension.of(message).getTimeBody());
                     }
-                } else if ("4".equals(message.getBodyType())) {  //群公告
+                } else if ("4".equals(MsgExtension.of(message).getBodyType())) {  //群公告
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_MULTI_NOTICE.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMsg.setContent(message.getBody());
                     }
 
-                } else if ("9".equals(message.getBodyType())) {//撤回消息
+                } else if ("9".equals(MsgExtension.of(message).getBodyType())) {//撤回消息
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_BACK.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMsg.setContent(message.getBody());
                     }
-                } else if ("13".equals(message.getBodyType())) {  //转发网页
+                } else if ("13".equals(MsgExtension.of(message).getBodyType())) {  //转发网页
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_FORWARD_WEB.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMsg.setContent(message.getBody());
                     }
-                } else if("14".equals(message.getBodyType())){
+                } else if("14".equals(MsgExtension.of(message).getBodyType())){
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_MORE.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMsg.setContent(message.getBody());
                     }
-                }else if ("15".equals(message.getBodyType())){//表情
+                }else if ("15".equals(MsgExtension.of(message).getBodyType())){//表情
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_EMOTION.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
                         chatMsg.setContent(message.getBody());
                     }
-                } else if ("16".equals(message.getBodyType())){
+                } else if ("16".equals(MsgExtension.of(message).getBodyType())){
                     chatMsg = new ChatMessage(MessageType.MESSAGE_TYPE_CALL_STATE.value(), false);
                     chatMsg.setRead(true);
-                    if (TextUtils.equals(message.getEncodeFlag(), "1")){
+                    if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                     }else {
@@ -4099,17 +4101,17 @@ public class MultiChatMessageListener2 {
                 chatMsg.setMsgStatus("2");
 
                 //服务端给的时间值
-                chatMsg.setmSendTime(message.getSendTime());
+                chatMsg.setmSendTime(MsgExtension.of(message).getSendTime());
 
                 //由服务端时间格式化得到的时间
-                chatMsg.setDatetime(DateFormatter.formatSendTime(message.getSendTime()));
+                chatMsg.setDatetime(DateFormatter.formatSendTime(MsgExtension.of(message).getSendTime()));
 
                 String[] parts = from.split("/");
                 String groupUserName = parts[0];
                 String fromUserNickName = "";
 
                 if (parts.length > 1) {
-                    String moreMsg = message.getMoreMsg();
+                    String moreMsg = MsgExtension.of(message).getMoreMsg();
                     //moreMsg以逗号分隔：[0]发送人账号，[1]发送人昵称，[3]终端类型
                     String[] fromName = moreMsg.split(",");
                     if (fromName.length >= 4){
@@ -4139,26 +4141,26 @@ public class MultiChatMessageListener2 {
                 }
                 chatMsg.setMulti(true);
 
-                if (!TextUtils.isEmpty(message.getJsonMsg())) {
-                    chatMsg.setJsonMsg(message.getJsonMsg());
-                    LogUtils2.logError("smack========MultiChatMessageListener====content========" + message.getJsonMsg());
+                if (!TextUtils.isEmpty(MsgExtension.of(message).getJsonMsg())) {
+                    chatMsg.setJsonMsg(MsgExtension.of(message).getJsonMsg());
+                    LogUtils2.logError("smack========MultiChatMessageListener====content========" + MsgExtension.of(message).getJsonMsg());
                 }
 
 
-                chatMsg.setMoreMsg(message.getMoreMsg());
+                chatMsg.setMoreMsg(MsgExtension.of(message).getMoreMsg());
 
 
                 //检测如果需要压缩的图片，进行压缩。
                 LogUtils2.logError("smack========MultiChatMessageListener====content========" + chatMsg.getContent());
 
-                if ("0".equals(message.getBodyType())
-                        || "3".equals(message.getBodyType())
-                        || "1".equals(message.getBodyType())
-                        || "4".equals(message.getBodyType()) || "9".equals(message.getBodyType())
-                        || "13".equals(message.getBodyType()) || "14".equals(message.getBodyType())
-                        || "15".equals(message.getBodyType())
-                        || "16".equals(message.getBodyType())) {
-                    if ("9".equals(message.getBodyType())) {
+                if ("0".equals(MsgExtension.of(message).getBodyType())
+                        || "3".equals(MsgExtension.of(message).getBodyType())
+                        || "1".equals(MsgExtension.of(message).getBodyType())
+                        || "4".equals(MsgExtension.of(message).getBodyType()) || "9".equals(MsgExtension.of(message).getBodyType())
+                        || "13".equals(MsgExtension.of(message).getBodyType()) || "14".equals(MsgExtension.of(message).getBodyType())
+                        || "15".equals(MsgExtension.of(message).getBodyType())
+                        || "16".equals(MsgExtension.of(message).getBodyType())) {
+                    if ("9".equals(MsgExtension.of(message).getBodyType())) {
                         ChatMessage chatMessage = ChatQueries.findMessage(chatMsg);
                         if (chatMessage.getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
                             chatMessage.setMessageType(MessageType.MESSAGE_TYPE_BACK.value());
@@ -4168,14 +4170,14 @@ public class MultiChatMessageListener2 {
                         long id = ChatDbManager.getInstance().getLocalDao().insertMessage(chatMsg);
                         int result = id < -1 ? -1 : (id == -1 ? 0 : 1);
                     }
-                } else if ("2".equals(message.getBodyType())) {
-                    if (message.getImgCompress().endsWith(".jpg")
-                            || message.getImgCompress().endsWith(".png")) {
+                } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
+                    if (MsgExtension.of(message).getImgCompress().endsWith(".jpg")
+                            || MsgExtension.of(message).getImgCompress().endsWith(".png")) {
                         long id = ChatDbManager.getInstance().getLocalDao().insertMessage(chatMsg);
                         int result = id < -1 ? -1 : (id == -1 ? 0 : 1);
-                    } else if (message.getImgCompress().endsWith(".xxta")) {//下载图片，解码后存为压缩图
+                    } else if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {//下载图片，解码后存为压缩图
                         ChatMessage finalChatMsg = chatMsg;
-                        String url = message.getImgCompress();
+                        String url = MsgExtension.of(message).getImgCompress();
 
                         final ChatMessage chatMessage = finalChatMsg;
                         OkHttpClient okHttpClient = new OkHttpClient();
@@ -4279,13 +4281,13 @@ public class MultiChatMessageListener2 {
 				continue;
 			}
 			try {
-				String type=message.getBodyType();
+				String type=MsgExtension.of(message).getBodyType();
 				ChatMessage chatMessage = null;
 				if ("0".equals(type)) {
 					chatMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_TEXT.value(), false);
 					chatMessage.setRead(true);
-					if (TextUtils.equals(message.getEncodeFlag(),"1")){
+					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 						chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
@@ -4295,47 +4297,47 @@ public class MultiChatMessageListener2 {
 					chatMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_FILE.value(), false);
 					chatMessage.setRead(true);
-					if (TextUtils.equals(message.getEncodeFlag(),"1")){
+					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 						chatMessage.setContent(AesUtil.decrypt(message.getBody()));
-						chatMessage.setFileBody(AesUtil.decrypt(message.getFileBody()));
+						chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
-						message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+						message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 					}else{
 						chatMessage.setContent(message.getBody());
-						chatMessage.setFileBody(message.getFileBody());
+						chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
 					}
 
 				}else if ("2".equals(type)) { // 图片
 					chatMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_IMAGE.value(), false);
 					chatMessage.setRead(true);
-					if (TextUtils.equals(message.getEncodeFlag(),"1")){
-						chatMessage.setContent(AesUtil.decrypt(message.getImgBody()));
-						chatMessage.setPicCompress(AesUtil.decrypt(message.getImgCompress()));
-						message.setImgBody(AesUtil.decrypt(message.getImgBody()));
-						message.setImgCompress(AesUtil.decrypt(message.getImgCompress()));
+					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
+						chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+						chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+						message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+						message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
 					}else{
-						chatMessage.setContent(message.getImgBody());
-						chatMessage.setPicCompress(message.getImgCompress());
+						chatMessage.setContent(MsgExtension.of(message).getImgBody());
+						chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
 					}
 
 				} else if ("3".equals(type)) { // 语音
 					chatMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_VOICE.value(), false);
 					chatMessage.setRead(false);
-					chatMessage.setVoiceTime(message.getTime());
-					if (TextUtils.equals(message.getEncodeFlag(),"1")){
-						chatMessage.setContent(AesUtil.decrypt(message.getTimeBody()));
-						message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+					chatMessage.setVoiceTime(MsgExtension.of(message).getTime());
+					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
+						chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+						message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
 					}else{
-						chatMessage.setContent(message.getTimeBody());
+						chatMessage.setContent(MsgExtension.of(message).getTimeBody());
 					}
 				}else if ("4".equals(type)) { // 群通知
 					chatMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_MULTI_NOTICE.value(),
 							false);
 					chatMessage.setRead(true);
-					if (TextUtils.equals(message.getEncodeFlag(),"1")){
+					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 						chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
@@ -4346,7 +4348,7 @@ public class MultiChatMessageListener2 {
 							MessageType.MESSAGE_TYPE_BACK.value(),
 							false);
 					chatMessage.setRead(true);
-					if (TextUtils.equals(message.getEncodeFlag(),"1")){
+					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 						chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
@@ -4357,7 +4359,7 @@ public class MultiChatMessageListener2 {
 							MessageType.MESSAGE_TYPE_FORWARD_WEB.value(),
 							false);
 					chatMessage.setRead(true);
-					if (TextUtils.equals(message.getEncodeFlag(),"1")){
+					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 						chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
@@ -4368,7 +4370,7 @@ public class MultiChatMessageListener2 {
 							MessageType.MESSAGE_TYPE_MORE.value(),
 							false);
 					chatMessage.setRead(true);
-					if (TextUtils.equals(message.getEncodeFlag(),"1")){
+					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 						chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
@@ -4379,7 +4381,7 @@ public class MultiChatMessageListener2 {
 							MessageType.MESSAGE_TYPE_EMOTION.value(),
 							false);
 					chatMessage.setRead(true);
-					if (TextUtils.equals(message.getEncodeFlag(),"1")){
+					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 						chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
@@ -4389,7 +4391,7 @@ public class MultiChatMessageListener2 {
 					chatMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_CALL_STATE.value(), false);
 					chatMessage.setRead(true);
-					if (TextUtils.equals(message.getEncodeFlag(),"1")){
+					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 						chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
@@ -4403,13 +4405,13 @@ public class MultiChatMessageListener2 {
 				chatMessage.setMsgLineStatus("1");
 				chatMessage.setMsgStatus("2");
 				// 设置消息发送时间
-				chatMessage.setmSendTime(message.getSendTime());
-				chatMessage.setDatetime(DbTimeUtil.formatDatetime(message.getSendTime()));
+				chatMessage.setmSendTime(MsgExtension.of(message).getSendTime());
+				chatMessage.setDatetime(DbTimeUtil.formatDatetime(MsgExtension.of(message).getSendTime()));
 				// 设置消息发送者昵称
 				String[] fromArray = from.split("/");
 				String groupUserName= fromArray[0];//用户名串
 				if (fromArray.length>1) {
-					String moreMsg=message.getMoreMsg();
+					String moreMsg=MsgExtension.of(message).getMoreMsg();
 					String[] userArray=moreMsg.split(",");
 					if (userArray.length>=4) {
 						chatMessage.setFriendNickname(userArray[1]);
@@ -4436,11 +4438,11 @@ public class MultiChatMessageListener2 {
 					chatMessage.setMeNickname(userName.toLowerCase());
 				}
 				chatMessage.setMulti(true);
-				if (!TextUtils.isEmpty(message.getJsonMsg())) {
-					chatMessage.setJsonMsg(message.getJsonMsg());
-					LogUtils2.logError("smack========MultiChatMessageListener====content========"+message.getJsonMsg());
+				if (!TextUtils.isEmpty(MsgExtension.of(message).getJsonMsg())) {
+					chatMessage.setJsonMsg(MsgExtension.of(message).getJsonMsg());
+					LogUtils2.logError("smack========MultiChatMessageListener====content========"+MsgExtension.of(message).getJsonMsg());
 				}
-				chatMessage.setMoreMsg(message.getMoreMsg());
+				chatMessage.setMoreMsg(MsgExtension.of(message).getMoreMsg());
 
 				LogUtils2.logError("smack========MultiChatMessageListener====content========"+chatMessage.getContent());
 				if ("0".equals(type)||"3".equals(type)||"1".equals(type)||"4".equals(type)||"9".equals(type)||"13".equals(type)||"14".equals(type)||"15".equals(type)||"16".equals(type)) {
@@ -4457,7 +4459,7 @@ public class MultiChatMessageListener2 {
 					}
 				} else if ("2".equals(type)) {
 					// 把图片下载到本地,再加入 dataLists
-					String imgUrl = message.getImgCompress();
+					String imgUrl = MsgExtension.of(message).getImgCompress();
 					if(imgUrl.endsWith(".jpg")||imgUrl.endsWith(".png")){
 						dataLists.add(chatMessage);
 					}else if (imgUrl.endsWith(".xxta")){//获取原图
@@ -4576,9 +4578,9 @@ public class MultiChatMessageListener2 {
 
 		ChatMessage cMessage = null;
 		// the three body-type checks can never all hold at once
-		if ("6".equals(message.getBodyType())
-				&& "7".equals(message.getBodyType())
-				&& "8".equals(message.getBodyType())) {
+		if ("6".equals(MsgExtension.of(message).getBodyType())
+				&& "7".equals(MsgExtension.of(message).getBodyType())
+				&& "8".equals(MsgExtension.of(message).getBodyType())) {
 			try {
 				// The local part is the text before the first "@", so "user01@host" gives
 				// "user01". A JID without "@" yields the whole string.
@@ -4587,103 +4589,103 @@ public class MultiChatMessageListener2 {
 				friendJidTo.split("@");
 				String meUsername = fromParts[0];
 				String meNickName = mMeNickName;
-				if ("0".equals(message.getBodyType())) {
+				if ("0".equals(MsgExtension.of(message).getBodyType())) {
 					cMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_TEXT.value(), false);
 					cMessage.setRead(true);
 					// An encode flag of "1" means the body fields are AES-encrypted. Each field is
 					// decrypted into both the ChatMessage and the Message, and the Message copy
 					// must be updated before it is serialized below.
-					if(TextUtils.equals(message.getEncodeFlag(), "1")){
+					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
 						cMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
 						cMessage.setContent(message.getBody());
 					}
-				} else if ("1".equals(message.getBodyType())) {
+				} else if ("1".equals(MsgExtension.of(message).getBodyType())) {
 					cMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_FILE.value(), false);
 					cMessage.setRead(true);
-					if(TextUtils.equals(message.getEncodeFlag(), "1")){
+					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
 						cMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
-						cMessage.setFileBody(AesUtil.decrypt(message.getFileBody()));
-						message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+						cMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+						message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 					}else{
 						cMessage.setContent(message.getBody());
-						cMessage.setFileBody(message.getFileBody());
+						cMessage.setFileBody(MsgExtension.of(message).getFileBody());
 					}
-				} else if ("2".equals(message.getBodyType())) {
+				} else if ("2".equals(MsgExtension.of(message).getBodyType())) {
 					cMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_IMAGE.value(), false);
 					cMessage.setRead(true);
-					if(TextUtils.equals(message.getEncodeFlag(), "1")){
-						 cMessage.setContent(AesUtil.decrypt(message.getImgBody()));
-						 cMessage.setPicCompress(AesUtil.decrypt(message.getImgCompress()));
-						message.setImgBody(AesUtil.decrypt(message.getImgBody()));
-						message.setImgCompress(AesUtil.decrypt(message.getImgCompress()));
+					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
+						 cMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+						 cMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+						message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+						message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
 					}else{
-						cMessage.setContent(message.getImgBody());
-						cMessage.setPicCompress(message.getImgCompress());
+						cMessage.setContent(MsgExtension.of(message).getImgBody());
+						cMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
 					}
-				} else if ("3".equals(message.getBodyType())) {
+				} else if ("3".equals(MsgExtension.of(message).getBodyType())) {
 					cMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_VOICE.value(), false);
 					// Voice messages are the only type that starts unread. The duration comes from
 					// getTime and the content from timeBody.
 					cMessage.setRead(false);
-					cMessage.setVoiceTime(message.getTime());
-					if(TextUtils.equals(message.getEncodeFlag(), "1")){
-						cMessage.setContent(AesUtil.decrypt(message.getTimeBody()));
-						message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+					cMessage.setVoiceTime(MsgExtension.of(message).getTime());
+					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
+						cMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+						message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
 					}else{
-						cMessage.setContent(message.getTimeBody());
+						cMessage.setContent(MsgExtension.of(message).getTimeBody());
 					}
-				} else if ("9".equals(message.getBodyType())) {
+				} else if ("9".equals(MsgExtension.of(message).getBodyType())) {
 					cMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_BACK.value(), false);
 					cMessage.setRead(true);
-					if(TextUtils.equals(message.getEncodeFlag(), "1")){
+					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
 						cMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
 						cMessage.setContent(message.getBody());
 					}
-				} else if ("10".equals(message.getBodyType())) {
+				} else if ("10".equals(MsgExtension.of(message).getBodyType())) {
 					cMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_SERVICE_TIPS.value(), false);
 					cMessage.setRead(true);
-					if(TextUtils.equals(message.getEncodeFlag(), "1")){
+					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
 						cMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
 						cMessage.setContent(message.getBody());
 					}
-				} else if ("13".equals(message.getBodyType())) {
+				} else if ("13".equals(MsgExtension.of(message).getBodyType())) {
 					cMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_FORWARD_WEB.value(), false);
 					cMessage.setRead(true);
-					if(TextUtils.equals(message.getEncodeFlag(), "1")){
+					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
 						cMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
 						cMessage.setContent(message.getBody());
 					}
-				} else if ("14".equals(message.getBodyType())) {
+				} else if ("14".equals(MsgExtension.of(message).getBodyType())) {
 					cMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_MORE.value(), false);
 					cMessage.setRead(true);
-					if(TextUtils.equals(message.getEncodeFlag(), "1")){
+					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
 						cMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
 						cMessage.setContent(message.getBody());
 					}
-				} else if ("15".equals(message.getBodyType())) {
+				} else if ("15".equals(MsgExtension.of(message).getBodyType())) {
 					cMessage = new ChatMessage(
 							MessageType.MESSAGE_TYPE_EMOTION.value(), false);
 					cMessage.setRead(true);
-					if(TextUtils.equals(message.getEncodeFlag(), "1")){
+					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
 						cMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 					}else{
@@ -4705,13 +4707,13 @@ public class MultiChatMessageListener2 {
 				// returns the partly filled message.
 				if (friendJidFrom.contains("@conference.")) { // 群聊
 					if (cMessage.isMeSend()) { // 本人发的
-						String[] moreMsgs = message.getMoreMsg().split(",");
+						String[] moreMsgs = MsgExtension.of(message).getMoreMsg().split(",");
 						cMessage.setFriendUsername(moreMsgs[0]);
 						cMessage.setFriendNickname(moreMsgs[1]);
 						cMessage.setMeUsername(xFrom);
 						cMessage.setMeNickname(meNickName);
 					} else { // 别人发的
-						String[] moreMsgs = message.getMoreMsg().split(",");
+						String[] moreMsgs = MsgExtension.of(message).getMoreMsg().split(",");
 						cMessage.setFriendUsername(moreMsgs[0]);
 						cMessage.setFriendNickname(moreMsgs[1]);
 						cMessage.setMeUsername(meUsername);
@@ -4731,16 +4733,16 @@ public class MultiChatMessageListener2 {
 					}
 				}
 
-				cMessage.setmSendTime(message.getSendTime());
-				cMessage.setDatetime(DateFormatter.formatTime(message.getSendTime()));
-				cMessage.setMoreMsg(message.getMoreMsg());
-				if(!TextUtils.isEmpty(message.getJsonMsg())){
-					cMessage.setJsonMsg(message.getJsonMsg());
+				cMessage.setmSendTime(MsgExtension.of(message).getSendTime());
+				cMessage.setDatetime(DateFormatter.formatTime(MsgExtension.of(message).getSendTime()));
+				cMessage.setMoreMsg(MsgExtension.of(message).getMoreMsg());
+				if(!TextUtils.isEmpty(MsgExtension.of(message).getJsonMsg())){
+					cMessage.setJsonMsg(MsgExtension.of(message).getJsonMsg());
 				}
 				// The moreMsg fields are comma-separated, with [0] as the sender username
 				// (compared case-insensitively) and [3] as the source (compared exactly). For
 				// example, "user01,Nick,x,pc" gives 4 fields with source "pc".
-				String[] moreMsgs = message.getMoreMsg().split(",");
+				String[] moreMsgs = MsgExtension.of(message).getMoreMsg().split(",");
 				if (moreMsgs.length >= 4) {
 					if (moreMsgs[0].equalsIgnoreCase(mMeUsername) && moreMsgs[3].equals("pc")) {
 						// 发送者是自己，且来源为pc，则设置为本人发送

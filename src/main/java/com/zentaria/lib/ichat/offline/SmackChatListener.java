@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat.offline;
 
+import com.zentaria.lib.ichat.msgutil.MsgExtension;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -80,89 +82,89 @@ public class SmackChatListener implements ChatManagerListener {
                     LogUtils.logDebug("SmackChatManagerListener **************** :" + fromUsername + "---" + toUsername);
 
                     final ChatMessage chatMessage;
-                    if ("0".equals(message.getBodyType())) {
+                    if ("0".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("1".equals(message.getBodyType())) {
+                    } else if ("1".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FILE.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
-                            chatMessage.setFileBody(AesUtil.decrypt(message.getFileBody()));
-                            message.setFileBody(AesUtil.decrypt(message.getFileBody()));
+                            chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                            message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
-                            chatMessage.setFileBody(message.getFileBody());
+                            chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
                         }
-                    } else if ("2".equals(message.getBodyType())) {
+                    } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_IMAGE.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
-                            chatMessage.setContent(AesUtil.decrypt(message.getImgBody()));
-                            chatMessage.setPicCompress(AesUtil.decrypt(message.getImgCompress()));
-                            message.setImgBody(AesUtil.decrypt(message.getImgBody()));
-                            message.setImgCompress(AesUtil.decrypt(message.getImgCompress()));
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
+                            chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                            chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                            message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                            message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                         } else {
-                            chatMessage.setContent(message.getImgBody());
-                            chatMessage.setPicCompress(message.getImgCompress());
+                            chatMessage.setContent(MsgExtension.of(message).getImgBody());
+                            chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
                         }
-                    } else if ("3".equals(message.getBodyType())) {
+                    } else if ("3".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_VOICE.value(), false);
                         chatMessage.setRead(false);
-                        chatMessage.setVoiceTime(message.getTime());
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
-                            chatMessage.setContent(AesUtil.decrypt(message.getTimeBody()));
-                            message.setTimeBody(AesUtil.decrypt(message.getTimeBody()));
+                        chatMessage.setVoiceTime(MsgExtension.of(message).getTime());
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
+                            chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                            message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                         } else {
-                            chatMessage.setContent(message.getTimeBody());
+                            chatMessage.setContent(MsgExtension.of(message).getTimeBody());
                         }
-                    } else if ("6".equals(message.getBodyType())) {
+                    } else if ("6".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_PERSON.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("7".equals(message.getBodyType())) {
+                    } else if ("7".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_DELETE_MUC.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("8".equals(message.getBodyType())) {
+                    } else if ("8".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_AGREE_ADD.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("9".equals(message.getBodyType())) {
+                    } else if ("9".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_BACK.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("10".equals(message.getBodyType())) {
+                    } else if ("10".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_SERVICE_TIPS.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
@@ -171,64 +173,64 @@ public class SmackChatListener implements ChatManagerListener {
                         if (chatMessage.getContent().contains("#*123456789*#")) {
                             return;
                         }
-                    } else if ("12".equals(message.getBodyType())) {
+                    } else if ("12".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_CALL_OFFLINE.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("13".equals(message.getBodyType())) {
+                    } else if ("13".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_FORWARD_WEB.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("14".equals(message.getBodyType())) {
+                    } else if ("14".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_MORE.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("15".equals(message.getBodyType())) {
+                    } else if ("15".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_EMOTION.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("17".equals(message.getBodyType())) {
+                    } else if ("17".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_CALL_RECORD.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("18".equals(message.getBodyType())) {
+                    } else if ("18".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_COMPLAINT.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                         }
-                    } else if ("20".equals(message.getBodyType())) {
+                    } else if ("20".equals(MsgExtension.of(message).getBodyType())) {
                         chatMessage = new ChatMessage(MessageType.MESSAGE_TYPE_IPORTAL.value(), false);
                         chatMessage.setRead(true);
-                        if (TextUtils.equals(message.getEncodeFlag(), "1")) {
+                        if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                         } else {
@@ -246,7 +248,7 @@ public class SmackChatListener implements ChatManagerListener {
                     chatMessage.setMsgStatus("2");
 
                     String loginUser = AppPrefs.getLoginAccount().toLowerCase();
-                    String[] moreMsg = message.getMoreMsg().split(",");
+                    String[] moreMsg = MsgExtension.of(message).getMoreMsg().split(",");
                     if (moreMsg.length >= 4) {
                         if (moreMsg[0].equalsIgnoreCase(loginUser) && moreMsg[3].equals("pc")) {
                             chatMessage.setMeSend(true);
@@ -265,35 +267,35 @@ public class SmackChatListener implements ChatManagerListener {
                         }
                     }
 
-                    chatMessage.setmSendTime(message.getSendTime());
-                    chatMessage.setDatetime(DbTimeUtil.DateFormatter.format(message.getSendTime()));
+                    chatMessage.setmSendTime(MsgExtension.of(message).getSendTime());
+                    chatMessage.setDatetime(DbTimeUtil.DateFormatter.format(MsgExtension.of(message).getSendTime()));
                     chatMessage.setFriendUsername(fromUsername);
                     chatMessage.setMeUsername(toUsername);
                     chatMessage.setMeNickname(AppPrefs.getEmpName());
 
 
-                    chatMessage.setMoreMsg(message.getMoreMsg());
-                    if (!TextUtils.isEmpty(message.getJsonMsg())) {
-                        chatMessage.setJsonMsg(message.getJsonMsg());
+                    chatMessage.setMoreMsg(MsgExtension.of(message).getMoreMsg());
+                    if (!TextUtils.isEmpty(MsgExtension.of(message).getJsonMsg())) {
+                        chatMessage.setJsonMsg(MsgExtension.of(message).getJsonMsg());
                     }
                     chatMessage.setMulti(false);
                     chatMessage.setSendOk(true);
-                    if ("0".equals(message.getBodyType()) || "3".equals(message.getBodyType()) || "1".equals(message.getBodyType()) || "6".equals(message.getBodyType()) || "7".equals(message.getBodyType()) || "8".equals(message.getBodyType()) || "9".equals(message.getBodyType()) || "10".equals(message.getBodyType())
-                            || "12".equals("" + message.getBodyType()) || "13".equals("" + message.getBodyType()) || "14".equals("" + message.getBodyType()) || "15".equals("" + message.getBodyType())
-                            || "17".equals(message.getBodyType()) || "18".equals(message.getBodyType()) || "20".equals(message.getBodyType())) {
-                        if ("9".equals(message.getBodyType())) {
+                    if ("0".equals(MsgExtension.of(message).getBodyType()) || "3".equals(MsgExtension.of(message).getBodyType()) || "1".equals(MsgExtension.of(message).getBodyType()) || "6".equals(MsgExtension.of(message).getBodyType()) || "7".equals(MsgExtension.of(message).getBodyType()) || "8".equals(MsgExtension.of(message).getBodyType()) || "9".equals(MsgExtension.of(message).getBodyType()) || "10".equals(MsgExtension.of(message).getBodyType())
+                            || "12".equals("" + MsgExtension.of(message).getBodyType()) || "13".equals("" + MsgExtension.of(message).getBodyType()) || "14".equals("" + MsgExtension.of(message).getBodyType()) || "15".equals("" + MsgExtension.of(message).getBodyType())
+                            || "17".equals(MsgExtension.of(message).getBodyType()) || "18".equals(MsgExtension.of(message).getBodyType()) || "20".equals(MsgExtension.of(message).getBodyType())) {
+                        if ("9".equals(MsgExtension.of(message).getBodyType())) {
                             ChatMessage findMessage = ChatQueries.findChatMessageBySendTime(chatMessage);
                             if (findMessage.getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
                                 findMessage.setMessageType(MessageType.MESSAGE_TYPE_BACK.value());
                                 ChatDbManager.getInstance().getLocalDao().update(findMessage);
                                 EventBus.getDefault().post(chatMessage);
                             }
-                        } else if ("6".equals(message.getBodyType()) || "7".equals(message.getBodyType())) {
+                        } else if ("6".equals(MsgExtension.of(message).getBodyType()) || "7".equals(MsgExtension.of(message).getBodyType())) {
                             ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                             EventBus.getDefault().post(chatMessage);
-                        } else if ("8".equals(message.getBodyType()) || "12".equals(message.getBodyType())) {
+                        } else if ("8".equals(MsgExtension.of(message).getBodyType()) || "12".equals(MsgExtension.of(message).getBodyType())) {
                             EventBus.getDefault().post(chatMessage);
-                        } else if ("10".equals(message.getBodyType())) {
+                        } else if ("10".equals(MsgExtension.of(message).getBodyType())) {
                             if (!TextUtils.isEmpty(chatMessage.getContent()) && chatMessage.getContent().contains("##123456789")) {
                                 EventBus.getDefault().post(chatMessage);
                             } else {
@@ -308,9 +310,9 @@ public class SmackChatListener implements ChatManagerListener {
                                 EventBus.getDefault().post(chatMessage);
                             }
                         }
-                    } else if ("2".equals(message.getBodyType())) {
+                    } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
 
-                        if (message.getImgCompress().endsWith(".jpg") || message.getImgCompress().endsWith(".png")) {
+                        if (MsgExtension.of(message).getImgCompress().endsWith(".jpg") || MsgExtension.of(message).getImgCompress().endsWith(".png")) {
                             Observable.create(new Observable.OnSubscribe<Bitmap>() {
                                 @Override
                                 public void call(Subscriber<? super Bitmap> subscriber) {
@@ -338,8 +340,8 @@ public class SmackChatListener implements ChatManagerListener {
                                     }
                                 }
                             }).start();
-                        } else if (message.getImgCompress().endsWith(".xxta")) {
-                            String url = message.getImgCompress();
+                        } else if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {
+                            String url = MsgExtension.of(message).getImgCompress();
                             final ChatMessage finalChatMessage = chatMessage;
                             Call call = new OkHttpClient().newCall(new Request.Builder().url(url).build());
                             call.enqueue(new Callback() {
@@ -423,7 +425,7 @@ public class SmackChatListener implements ChatManagerListener {
                 while (times < 5) {
                     LogUtils.logError("smack===UploadImgs=====2----" + times);
                     try {
-                        URL fileUrl = new URL(message.getImgCompress());
+                        URL fileUrl = new URL(MsgExtension.of(message).getImgCompress());
                         bmImg = BitmapFactory.decodeStream(fileUrl.openStream());
 
                         if (bmImg == null) {

@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat.util;
 
+import com.zentaria.irecruit.utils.ApiUrls;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -177,7 +179,7 @@ public class AppPrefs {
     public static String getHeadUrl() {
         // The default is a template that still contains the {UserNo} placeholder. Callers must
         // substitute the user number before use, and a stored value replaces the whole template.
-        String roleId = getPrefs().getString(keyHeadUrl, "https://photos.example/webpage/common/getuserphotoEncrypt.ashx?userno={UserNo}role=KCWNgExCX7f4KQYL8C8LDw%3D%3D");
+        String roleId = getPrefs().getString(keyHeadUrl, ApiUrls.host("https://photos.example/webpage/common/getuserphotoEncrypt.ashx?userno={UserNo}role=KCWNgExCX7f4KQYL8C8LDw%3D%3D"));
         return roleId;
     }
 

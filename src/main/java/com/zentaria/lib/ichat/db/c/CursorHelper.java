@@ -1,6 +1,7 @@
 package com.zentaria.lib.ichat.db.c;
 
 import android.database.Cursor;
+import com.zentaria.lib.ichat.db.DbTimeUtil;
 
 import com.zentaria.lib.ichat.db.bean.EntityTable;
 import com.zentaria.lib.ichat.db.bean.Property;

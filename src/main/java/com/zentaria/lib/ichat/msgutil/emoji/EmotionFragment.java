@@ -182,7 +182,7 @@ public class EmotionFragment extends BaseEmotionFragment implements View.OnClick
             // The text is read before the field is cleared. An empty field is still passed to
             // sendText, and keyboardListener must be set or this throws.
             String contentStr = editText.getText().toString();
-            keyboardListener.sendText(contentStr);
+            keyboardListener.onSendText(contentStr);
             editText.setText("");
             return;
         }

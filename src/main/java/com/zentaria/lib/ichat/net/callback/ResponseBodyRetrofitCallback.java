@@ -27,20 +27,20 @@ public final class ResponseBodyRetrofitCallback implements Callback<ResponseBody
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        // A success body is delivered only when call.b() also holds. Otherwise the response
+        // A success body is delivered only when call.isExecuted() also holds. Otherwise the response
         // produces no callback at all.
-        if (response.e()) {
+        if (response.isSuccessful()) {
             // 请求成功
-            if (call.b()) {
+            if (call.isExecuted()) {
                 if (responseCallback != null)
-                    responseCallback.onSuccess(response.f());
+                    responseCallback.onSuccess(response.body());
             }
         } else {
             // 服务器返回错误
             if (errorCallback != null) {
                 // The error is logged only when an ErrorCallback is registered.
-                errorCallback.onError(response.b(), response.c());
-                LogUtils2.logError("ERROR", "response.code--" + response.b() + "  response.message()" + response.c());
+                errorCallback.onError(response.code(), response.message());
+                LogUtils2.logError("ERROR", "response.code--" + response.code() + "  response.message()" + response.message());
             }
         }
         complete();

@@ -1,0 +1,8 @@
+package com.zentaria.lib.ichat.indexstickyview.index;
+
+/**
+ * An item of an indexed list: gives the text its index letter is taken from.
+ */
+public interface ParamEncoder {
+    String getIndexField();
+}
