@@ -1,0 +1,17 @@
+package com.zentaria.lib.ichat.msgutil.keyboard.adapter;
+
+import android.content.Context;
+
+import com.zentaria.lib.ichat.msgutil.emoji.EmotionType;
+
+import java.util.List;
+
+/**
+ * A grid page of the pic emotion set; laid out as the classic one.
+ */
+public class PicEmotionAdapter extends ClassicEmotionAdapter {
+
+    public PicEmotionAdapter(Context context, List<String> keys, int itemWidth, EmotionType emotionType, boolean insertMode) {
+        super(context, keys, itemWidth, emotionType, insertMode);
+    }
+}
