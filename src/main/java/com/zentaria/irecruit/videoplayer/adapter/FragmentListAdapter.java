@@ -2,14 +2,14 @@ package com.zentaria.irecruit.videoplayer.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come straight from the passed list, so a null list fails on first use.
  */
-public class FragmentListAdapter extends s {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments = null;
 

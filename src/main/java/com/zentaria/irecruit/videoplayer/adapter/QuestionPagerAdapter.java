@@ -3,12 +3,12 @@ package com.zentaria.irecruit.videoplayer.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.zentaria.irecruit.videoplayer.aty.TestPaperActivity;
 import com.zentaria.irecruit.videoplayer.frg.QuestionItemFragment;
 
-public class QuestionPagerAdapter extends s {
+public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
 
     Context context;
 

@@ -24,7 +24,7 @@ import com.valroto.seetatech.silentliving.util.FaceCheckState;
 import com.valroto.seetatech.silentliving.util.FileUtil;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.CommonResult;
@@ -101,7 +101,7 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
         positionTime = getIntent().getStringExtra("position");
         initView();
 
-        String photoPath = AppConstants.StoragePaths.getMobileCardHeadPath("MobileCard_empPhoto_0");
+        String photoPath = AppConfig.StoragePaths.getMobileCardHeadPath("MobileCard_empPhoto_0");
         String  threshold = AppPreferences.getThreshold(getApplicationContext());
         // The stored threshold is parsed when it passes this check, otherwise 0.6 is used. A
         // stored value that is not a number makes Float.valueOf throw NumberFormatException.
@@ -127,7 +127,7 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
                         // to point the fields at them.
                         setContentView(R.layout.activity_face_time);
                         initView();
-                        String headPath = AppConstants.StoragePaths.getMobileCardHeadPath("MobileCard_empPhoto_0");
+                        String headPath = AppConfig.StoragePaths.getMobileCardHeadPath("MobileCard_empPhoto_0");
                         File headFile = new File(headPath);
                         // The head photo is fetched only when it is missing on disk and a user
                         // alias is set. If the download fails, the screen closes after 1 s.
@@ -147,7 +147,7 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
                         // against the same head path.
                         originalPhotoBeans = new ArrayList<>();
                         originalPhotoBeans.add(new OriginalPhotoBean(headPath, "123"));
-                        presenter = new FaceCheckController(FaceTimeActivity.this, originalPhotoBeans, AppConstants.StoragePaths.getMobileCardOutPath("head_obj"));
+                        presenter = new FaceCheckController(FaceTimeActivity.this, originalPhotoBeans, AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
         // reset.
         originalPhotoBeans = new ArrayList<>();
         originalPhotoBeans.add(new OriginalPhotoBean(photoPath, "123"));
-        presenter = new FaceCheckController(FaceTimeActivity.this,originalPhotoBeans,AppConstants.StoragePaths.getMobileCardOutPath("head_obj"));
+        presenter = new FaceCheckController(FaceTimeActivity.this,originalPhotoBeans,AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
 
     }
 
@@ -505,11 +505,11 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
         HttpHelper httpHelper = new HttpHelper();
         Bitmap bmp = httpHelper.loadBitmap(faceUrl);
         if (bmp != null) {
-            String path = AppConstants.StoragePaths.getOrCreateMobileCardHeadFile("MobileCard_empPhoto_0");
+            String path = AppConfig.StoragePaths.getOrCreateMobileCardHeadFile("MobileCard_empPhoto_0");
             if (path != null) {
                 // Deletes the head_obj output derived from the old photo so it is rebuilt from the
                 // new one.
-                ImageFileSaver.deleteFile(AppConstants.StoragePaths.getMobileCardOutPath("head_obj"));
+                ImageFileSaver.deleteFile(AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
                 AppPreferences.setFlag("NEED_RELOAD_HEAD", false);
                 BitmapUtils.saveBitmap(bmp, path);
 

@@ -27,7 +27,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.c_2;
 import com.chad.library.adapter.base.e_2;
 import com.valroto.seetatech.silentliving.mvp.FaceCheckController;
@@ -38,7 +38,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.adapter.BaseHolderAdapter;
 import com.zentaria.irecruit.adapter.ImagePagerAdapter;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.aty.AtyWebView;
@@ -174,11 +174,11 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
         // A failed download, or no path for the head file, leaves the stored photo untouched.
         if (bitmap != null){
             String headFileName = (String) "MobileCard_empPhoto_0";
-            final String messageName = AppConstants.StoragePaths.getOrCreateMobileCardHeadFile(headFileName);
+            final String messageName = AppConfig.StoragePaths.getOrCreateMobileCardHeadFile(headFileName);
             if (messageName != null){
                 // The old head_obj output is removed and the reload flag cleared before the new
                 // photo is written.
-                ImageFileSaver.deleteFile(AppConstants.StoragePaths.getMobileCardOutPath("head_obj"));
+                ImageFileSaver.deleteFile(AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
                 //每次获取到新的图片后设置为false
                 AppPreferences.setFlag("NEED_RELOAD_HEAD", false);
                 BitmapUtils.saveBitmap(bitmap,messageName);
@@ -527,9 +527,9 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
 
         @Override
         protected void a(e_2 helper, CourseListBean.ListBeanX.ListBean item) {
-            g_2 requestBuilder1 = (g_2) Glide.c(p).b(item.getImageUrl()).a(R.drawable.icon_course_bg);
+            RequestBuilder requestBuilder1 = Glide.with(p).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg);
             ImageView img = helper.g(R.id.img);
-            requestBuilder1.a(img);
+            requestBuilder1.into(img);
             helper.a(R.id.tv_title, item.getCourseName());
             helper.a(R.id.tv_condition, item.getHadLearn());
             helper.a(R.id.tv_course_isselect, item.getIsRequired());

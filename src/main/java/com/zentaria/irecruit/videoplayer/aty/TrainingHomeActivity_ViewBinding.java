@@ -1,7 +1,7 @@
 package com.zentaria.irecruit.videoplayer.aty;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,13 +33,13 @@ public class TrainingHomeActivity_ViewBinding implements Unbinder {
     private View view2131299164;
     private View view2131299163;
 
-    @aq
+    @UiThread
     public TrainingHomeActivity_ViewBinding(TrainingHomeActivity target) {
         // Without an explicit root, views are looked up from the window's decor view.
         this(target, target.getWindow().getDecorView());
     }
 
-    @aq
+    @UiThread
     public TrainingHomeActivity_ViewBinding(final TrainingHomeActivity target, View source) {
         this.target = target;
 
@@ -109,7 +109,7 @@ public class TrainingHomeActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         TrainingHomeActivity target = this.target;
         // A second unbind throws instead of passing silently.

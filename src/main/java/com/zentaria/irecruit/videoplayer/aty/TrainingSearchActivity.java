@@ -219,10 +219,10 @@ public class TrainingSearchActivity extends AtyBase implements View.OnKeyListene
 
         @Override
         protected void convert(BaseViewHolder holder, CourseBean.ListBean item) {
-            Glide.with(mContext).load(item.getImageUrl()).a(R.drawable.icon_course_bg).into((ImageView) holder.getView(R.id.img));
+            Glide.with(mContext).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) holder.getView(R.id.img));
             // The highlight needs a non-empty keyword. With an empty one the title is set as plain
             // text.
-            if (!f.a((CharSequence) keyWord)) {
+            if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) keyWord)) {
                 // contains() is case-sensitive and startChar() is not, so whenever this test
                 // passes startChar() finds a match and does not return null.
                 if (item.getCourseName().contains(keyWord)) {

@@ -230,7 +230,7 @@ public class CourseListFragment extends FrgBase implements PtrClassicDefaultHead
 
         @Override
         protected void convert(BaseViewHolder helper, CourseBean.ListBean item) {
-            Glide.c(mContext).b(item.getImageUrl()).a(R.drawable.icon_course_bg).a((ImageView) helper.getView(R.id.img));
+            Glide.with(mContext).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) helper.getView(R.id.img));
             helper.a(R.id.tv_title,item.getCourseName() );
             helper.a(R.id.tv_condition, item.getHadLearn());
             helper.a(R.id.tv_course_isselect, item.getIsRequired());

@@ -216,8 +216,8 @@ public class MyExaminationFragment extends FrgBase {
 
         @Override
         protected void convert(BaseViewHolder helper, final CourseBean.ListBean item) {
-            Glide.c(mContext).b(item.getImageUrl()).a(R.drawable.icon_course_bg).a((ImageView) helper.getView(R.id.img));
-            if (f.a((CharSequence) keyword)){
+            Glide.with(mContext).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) helper.getView(R.id.img));
+            if (com.leon.lfilepickerlibrary.utils.f.a((CharSequence) keyword)){
                 helper.a(R.id.tv_title,item.getCourseName() );
             }else{
                 // contains is case-sensitive, so only exact-case matches are highlighted. The span
@@ -251,7 +251,7 @@ public class MyExaminationFragment extends FrgBase {
             // which must not be null. For "N", the score is hidden but keeps its space, and the
             // button reads start exam.
             if ("Y".equals(item.getStatus())){
-                if (!f.a((CharSequence) item.getMyScore())){
+                if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) item.getMyScore())){
                     if ("Y".equals(item.getIsPass())){
                         helper.a(R.id.tv_myscore, "已通过 " +item.getMyScore());
                         helper.f(R.id.tv_myscore,context.getResources().getColor(R.color.catalogue_title));

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
 import com.chad.library.adapter.base.c_2;
 import com.chad.library.adapter.base.e_2;
 import com.zentaria.irecruit.R;
@@ -240,8 +239,8 @@ public class MyStudyFragment extends FrgBase implements View.OnClickListener {
 
         @Override
         protected void a(final e_2 helper, CourseBean.ListBean item) {
-            ((g_2) Glide.c(p).b(item.getImageUrl()).a(R.drawable.icon_course_bg)).a((ImageView) helper.g(R.id.img));
-            if (!f.a((CharSequence) keyword)) {
+            Glide.with(p).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) helper.g(R.id.img));
+            if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) keyword)) {
                 // contains is case-sensitive, while the span start is found ignoring case. For
                 // example, keyword "java" does not highlight "Java Basics".
                 if (item.getCourseName().contains(keyword)) {

@@ -100,7 +100,7 @@ public class TrainingCatalogueFragment extends FrgBase {
                     TrainingCatalogueBean.ListBean item = catalogueList.get(position);
                     // The clicked item is passed to the default EventBus only after the rows have
                     // been redrawn with the new state.
-                    EventBus.getDefault().d(item);
+                    EventBus.getDefault().post(item);
                 }
             }
         });

@@ -17,7 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.frg.FrgBase;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ApiUrls;
@@ -107,7 +107,7 @@ public class TrainingDetails extends FrgBase {
                     }
 
 
-                }).showDialog(getFragmentManager(), getClass().getSimpleName());
+                }).show(getFragmentManager(), getClass().getSimpleName());
             }
         });
     }

@@ -32,7 +32,7 @@ public class AnswerPopupWindow extends PopupWindow implements PopupWindow.OnDism
     private RecyclerView recyclerView;
     private AnswerSource source;
     private AnswerAdapter adapter;
-    android.support.v4.content.g localBroadcastManager;
+    android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     public List<TestPageBean.ListBeanX> answers;
 
     /**
@@ -44,7 +44,7 @@ public class AnswerPopupWindow extends PopupWindow implements PopupWindow.OnDism
         super(activity);
         this.activity = activity;
         this.density = activity.getResources().getDisplayMetrics().density;
-        localBroadcastManager = android.support.v4.content.g.a(activity);
+        localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(activity);
 
     }
 
@@ -64,7 +64,7 @@ public class AnswerPopupWindow extends PopupWindow implements PopupWindow.OnDism
                 // "index".
                 Intent intent = new Intent("com.leyikao.jumptopage");
                 intent.putExtra("index", position);
-                localBroadcastManager.a(intent);
+                localBroadcastManager.sendBroadcast(intent);
             }
         });
         setContentView(contentView);

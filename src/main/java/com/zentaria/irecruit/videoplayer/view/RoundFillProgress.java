@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -37,12 +37,12 @@ public class RoundFillProgress extends View  {
         this(context, null);
     }
 
-    public RoundFillProgress(Context context, @ae AttributeSet attrs) {
+    public RoundFillProgress(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
 
     }
 
-    public RoundFillProgress(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+    public RoundFillProgress(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         paint.setAntiAlias(true);
     }
