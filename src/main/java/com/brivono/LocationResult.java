@@ -52,6 +52,8 @@ public class LocationResult {
     // accuracy是指精度，它是对测量误差大小地一种描述，常常用它的反面──误差来表示。
     // 误差越大，精度越小。
     public double accuracy = 0;
+    /** Accuracy radius of the fix, in metres. */
+    public float radius;
     public double bearing = 0;
     public double pressure = 0;
     public float speed;

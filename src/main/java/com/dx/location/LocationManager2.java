@@ -12,7 +12,7 @@ import com.velsanix.foundation.utils.IndoorConfig.Region2;
 import com.velsanix.foundation.utils.NaviConfig;
 import com.velsanix.navigation.location.common.PositionResult;
 import com.velsanix.navigation.location.services.main.offline.LocationEvaluator;
-import com.velsanix.navigation.location.services.sensors.direction.Direction;
+import com.velsanix.navigation.location.services.sensors.motion.MotionSensorSource;
 import com.sensor.hub.SensorHub;
 import com.sensor.hub.SensorHubCallback;
 
@@ -258,7 +258,7 @@ public class LocationManager2 implements PositionListener {
             	// In strategy 1, state 100 fixes go to map matching with the azimuth in accuracy
             	// and never reach smoothing or callbacks.
             	if(newResult.getState() == 100) {
-                    newResult.accuracy = Direction.azimuth;
+                    newResult.accuracy = MotionSensorSource.azimuth;
             		LocationEvaluator.matchLocationPoint(newResult.latitude,newResult.longitude,newResult.floor,newResult.accuracy);
             		return;
             	}

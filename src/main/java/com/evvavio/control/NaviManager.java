@@ -17,6 +17,7 @@ import com.velsanix.foundation.utils.BitmapLoader;
 import com.velsanix.foundation.utils.DataLoader;
 import com.velsanix.foundation.utils.ServerConfig;
 import com.velsanix.map.fragment.DXBaseFragment;
+import com.velsanix.map.fragment.DXNavigationFragment;
 import com.velsanix.map.fragment.PageListener;
 import com.velsanix.map.interfaces.MapConfig;
 import com.velsanix.map.interfaces.MapUpdater;
@@ -28,10 +29,10 @@ import com.brivono.LocationListener;
 import com.brivono.LocationManager2;
 import com.brivono.LocationResult;
 import com.evvavio.dialog.ChoicePopup;
-import com.evvavio.navigation.IdleStrategy;
-import com.evvavio.navigation.MapModeStrategy;
-import com.evvavio.navigation.MapNavigator;
-import com.evvavio.navigation.NavigationStrategy;
+import com.evvavio.navstate.IdleState;
+import com.evvavio.navstate.MapState;
+import com.evvavio.navstate.NavManager;
+import com.evvavio.navstate.NavState;
 import com.evvavio.route.GeoFence;
 import com.evvavio.route.RouteManager;
 import com.evvavio.utlis.ViewHelper;
@@ -76,7 +77,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 	
 	private FragmentActivity activity = null;
 	private Fragment fragment = null;
-	private MapNavigator mapNavigator = MapNavigator.getInstance();
+	private NavManager mapNavigator = NavManager.getInstance();
 	public HashMap<String, String> params = new HashMap<String, String>();
 	private LocationSearcher locationSearcher = null;
 	ServerConfig serverConfig;
@@ -101,7 +102,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 		String param = params.get(0);
 		if(param.equals("openMap")){
 			mapNavigator.setCameraAttachMode(0);
-			mapNavigator.enterMapMode();
+			mapNavigator.switchToMapState();
 			return;
 		}
 		if(param.equals("toOutDoorMap")){
@@ -109,7 +110,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 			double lng = Double.parseDouble(params.get(2));
 			int level = (int) Double.parseDouble(params.get(3));
 			mapNavigator.setCameraAttachMode(0);
-			mapNavigator.showLookAt(lat, lng, level, 0, "", false);
+			mapNavigator.moveCamera(lat, lng, level, 0, "", false);
 			return;
 		}
 		if(param.equals("toLocate")){
@@ -130,9 +131,9 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 			// Indoors the switch goes through a mode change from 0 to 3 instead of opening the
 			// outdoor map view.
 			if(LocationManager2.getInstance().isIndoor()){
-				mapNavigator.dispatchModeChange(0, 3);
+				mapNavigator.dispatchMapEvent(0, 3);
 			}else{
-				mapNavigator.openMapView();
+				mapNavigator.showLookAt();
 			}
 			return;
 		}
@@ -146,14 +147,14 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 			// element 1 only.
 			String type = params.get(6);
 			if("outdoorpoi".equalsIgnoreCase(type)){
-				mapNavigator.setOutdoorPoi(params.get(4), params.get(5), Double.valueOf(params.get(2)), Double.valueOf(params.get(3)));
+				mapNavigator.showOutdoorPoi(params.get(4), params.get(5), Double.valueOf(params.get(2)), Double.valueOf(params.get(3)));
 			}else{
-				mapNavigator.setIndoorTarget(params.get(1));
+				mapNavigator.showIndoorPoi(params.get(1));
 			}
 			return;
 		}
 		if(param.equals("inputStartPosition")){
-			mapNavigator.openEditPage();
+			mapNavigator.showStartEditPage();
 			return;
 		}
 		
@@ -168,25 +169,25 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 			// In simulate mode the destination is set by id instead of as a navigation
 			// destination.
 			if(AppConfig.getInstance().simulate){
-				mapNavigator.setPoiWithId(id, lat, lng, floor, name, address);
+				mapNavigator.setDestination(id, lat, lng, floor, name, address);
 			}else{
-				mapNavigator.setPoiDestination(id, lat, lng, floor, name, address);
+				mapNavigator.startRouteFromDefault(id, lat, lng, floor, name, address);
 			}
 			
 			return;
 		}
 		
 		if(param.equals("startNavigation")){
-			mapNavigator.startRouteSwitch();
+			mapNavigator.switchToRouteState();
 			return;
 		}
 		if(param.equals("startSimulate")){
-			mapNavigator.startStepRoute();
+			mapNavigator.switchToStepState();
 			return;
 		}
 		
 		if(param.equals("goBack")){
-			mapNavigator.selectMode(true);
+			mapNavigator.queryMapState(true);
 			return;
 		}
 		if(param.equals("onGoBack")){
@@ -206,12 +207,12 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 			mgr.showPage("selectStartPoint", null);
 		}
 		if(param.equalsIgnoreCase("sharedMyPos")){
-			mapNavigator.lon = Double.parseDouble(params.get(1));
-			mapNavigator.lat = Double.parseDouble(params.get(2));
-			mapNavigator.floorId = params.get(3);
-			mapNavigator.targetName = params.get(4);
+			mapNavigator.targetLon = Double.parseDouble(params.get(1));
+			mapNavigator.targetLat = Double.parseDouble(params.get(2));
+			mapNavigator.targetFloorId = params.get(3);
+			mapNavigator.myLocationLabel = params.get(4);
 			
-			mapNavigator.share();
+			mapNavigator.refreshState();
 		}
 		if(param.equalsIgnoreCase("InitFinshed")){
 			if(shareClient != null){
@@ -299,7 +300,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 				
 				pr.pressure = location.pressure;
 				pr.temperature = location.temperature;
-				pr.accuracy = location.accuracy;
+				pr.accuracy = (int) location.accuracy;
 				pr.bearing = location.bearing;
 				PageManager pm = PageManager.getInstance();
 				pm.onPositionResult(pr);
@@ -323,7 +324,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 	private void loadNaviData(){
 		// Builds <external storage>/indoor_navi/map_data/<label>/io_navi.json, so label must be
 		// set by loadMap first.
-		String path = Environment.getExternalStorageDirectory().toString() + AppConstants.FILE_SEPARATOR + "indoor_navi" + AppConstants.FILE_SEPARATOR + "map_data" + AppConstants.FILE_SEPARATOR + MapNavigator.getInstance().label + AppConstants.FILE_SEPARATOR + "io_navi.json";
+		String path = Environment.getExternalStorageDirectory().toString() + AppConstants.FILE_SEPARATOR + "indoor_navi" + AppConstants.FILE_SEPARATOR + "map_data" + AppConstants.FILE_SEPARATOR + NavManager.getInstance().floorName + AppConstants.FILE_SEPARATOR + "io_navi.json";
 		try {
 			AppConfig.getInstance().load(path);
 			LocationManager2.getInstance().currentId = AppConfig.getInstance().currentId;
@@ -335,7 +336,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 				LocationManager2.getInstance().stopSource();
 			}
 			
-			LocationManager2.getInstance().startLocating(MapNavigator.getInstance().label);
+			LocationManager2.getInstance().startLocating(NavManager.getInstance().floorName);
 			MapConfig.getInstance().setFullScreen(AppConfig.getInstance().simulate);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -426,7 +427,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 	
 	
 	public void loadMap(String mapName) {
-		mapNavigator.label = mapName;
+		mapNavigator.floorName = mapName;
 		MapConfig.getInstance().setBdid(mapName);
 		AppConfig.getInstance().save();
 		
@@ -480,7 +481,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 	}
 	
 	public void setIndoorTarget(String name){
-		mapNavigator.setIndoorTarget(name);
+		mapNavigator.showIndoorPoi(name);
 	}
 	
 	public void setIndoorPoiWithFloor(String floorId, double x, double y, String returnId){
@@ -491,21 +492,21 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 	
 	
 	public int selectMode() {
-		return mapNavigator.selectMode(false);
+		return mapNavigator.queryMapState(false);
 	}
 	
 	public void startIdle(){
-		mapNavigator.selectMode(true);
-		mapNavigator.setStrategy(new IdleStrategy());
-		mapNavigator.loadRoute();
+		mapNavigator.queryMapState(true);
+		mapNavigator.setState(new IdleState());
+		mapNavigator.startState();
 	}
 	
 	public void advanceRoute(){
-		mapNavigator.advanceRoute();
+		mapNavigator.stopState();
 	}
 	
 	public void switchMap(boolean pdr, Bundle params){
-		mapNavigator.switchMap(pdr,params);
+		mapNavigator.dispatchToState(pdr,params);
 	}
 	
 	public void dispatchLocation(LocationResult result) {
@@ -513,30 +514,30 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 	}
 	
 	public void dispatchModeChange(int prevMode, int currentMode){
-		mapNavigator.dispatchModeChange(prevMode, currentMode);
+		mapNavigator.dispatchMapEvent(prevMode, currentMode);
 	}
 	
 
 	@Override
 	public void onPageShow(Fragment fragment) {
-		NavigationStrategy state = mapNavigator.getStrategy();
+		NavState state = mapNavigator.getState();
 		if(state == null) return;
-		// The exact class is compared, so a subclass of MapModeStrategy is not switched back to
+		// The exact class is compared, so a subclass of MapState is not switched back to
 		// idle.
-		if("mainpage".equalsIgnoreCase(fragment.getTag()) && state.getClass() == MapModeStrategy.class){
-			mapNavigator.setStrategy(new IdleStrategy());
+		if("mainpage".equalsIgnoreCase(fragment.getTag()) && state.getClass() == MapState.class){
+			mapNavigator.setState(new IdleState());
 		}
 		
 		if("2dmap".equalsIgnoreCase(fragment.getTag())){
 			// Assumes that every fragment tagged "2dmap" is a DXBaseFragment.
 			DXBaseFragment df = (DXBaseFragment) fragment;
 			if("mappage".equalsIgnoreCase(df.page)){
-				mapNavigator.setStrategy(new MapModeStrategy());
+				mapNavigator.setState(new MapState());
 			}
 		}
 		
 		if("amap".equalsIgnoreCase(fragment.getTag())){
-			mapNavigator.setStrategy(new MapModeStrategy());
+			mapNavigator.setState(new MapState());
 		}
 	}
 	
@@ -560,6 +561,76 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 	@Override
 	public void onCancel() {
 		
+	}
+
+	@Override
+	public void onStart() {
+		
+	}
+
+	/**
+	 * The navigation fragment changed its page: the page is now shown.
+	 */
+	@Override
+	public void onFragmentChanged(Fragment fragment) {
+		onPageShow(fragment);
+	}
+
+	/**
+	 * Commands from the native pages take the same way as those from the web pages.
+	 */
+	public void dispatch(ArrayList<String> params) {
+		onStringList(params);
+	}
+
+	public void sendCommand(ArrayList<String> params) {
+		onStringList(params);
+	}
+
+	/**
+	 * Back to the previous page; a map on top handles the request first.
+	 */
+	public void goBack() {
+		if (fragment instanceof DXNavigationFragment) {
+			((DXNavigationFragment) fragment).goBack(false);
+		}
+	}
+
+	/**
+	 * Back to the previous page at once.
+	 */
+	public void back() {
+		if (fragment instanceof DXNavigationFragment) {
+			((DXNavigationFragment) fragment).goBack(true);
+		}
+	}
+
+	/**
+	 * Ends the running outdoor navigation.
+	 */
+	public void stop() {
+		RouteManager.getInstance().release();
+	}
+
+	/**
+	 * Ends the running navigation and returns to the idle state.
+	 */
+	public void stopNavi() {
+		stop();
+		mapNavigator.setState(new IdleState());
+	}
+
+	/**
+	 * The user ends the navigation: it stops and its page is left.
+	 */
+	public void exitNavi() {
+		stopNavi();
+		goBack();
+	}
+
+	public void exit() {
+		stop();
+		back();
 	}
 
 }

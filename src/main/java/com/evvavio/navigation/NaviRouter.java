@@ -17,7 +17,7 @@ import com.velsanix.map.interfaces.MapBridgeImpl;
 import com.velsanix.map.interfaces.TripModeType;
 import com.evvavio.overlay.DXNaviPath;
 import com.evvavio.overlay.RouteJsonParser;
-import com.evvavio.utlis.RouteTextUtils;
+import com.evvavio.utlis.BusPathTextUtils;
 
 import java.util.List;
 
@@ -109,8 +109,8 @@ public class NaviRouter implements AMapNaviListener, RouteService.RouteListener 
         // They must exist before the first call.
         startPoints.clear();
         endPoints.clear();
-        startPoints.add(RouteTextUtils.toNaviLatLng(startPosition));
-        endPoints.add(RouteTextUtils.toNaviLatLng(endPosition));
+        startPoints.add(BusPathTextUtils.toNaviLatLng(startPosition));
+        endPoints.add(BusPathTextUtils.toNaviLatLng(endPosition));
         int strategy;
         try {
             // If the strategy cannot be computed, no route is requested and false is returned.
@@ -127,7 +127,7 @@ public class NaviRouter implements AMapNaviListener, RouteService.RouteListener 
     public boolean planWalkRoute(LatLonPoint startPosition, LatLonPoint endPosition) {
         // true only means the request was issued; whether a walk route exists arrives later
         // through the listener.
-        naviEngine.calculateWalkRoute(RouteTextUtils.toNaviLatLng(startPosition), RouteTextUtils.toNaviLatLng(endPosition));
+        naviEngine.calculateWalkRoute(BusPathTextUtils.toNaviLatLng(startPosition), BusPathTextUtils.toNaviLatLng(endPosition));
         return true;
     }
 

@@ -384,4 +384,33 @@ public class NavManager {
     }
 
 
+    /**
+     * Opens the main map page of the given building.
+     */
+    public void showMainPage(String buildingId) {
+        this.floorName = buildingId;
+        MapBridgeImpl.getInstance().showPage("MainPage", MapConfig.getInstance().buildPageBundle("MainPage"));
+    }
+
+    public void setIndoorPoi(String poiId) {
+        showIndoorPoi(poiId);
+    }
+
+    /**
+     * Routes from the current location to an indoor point given by its position and floor.
+     */
+    public void setPoiLocation(double x, double y, String floorId, String name) {
+        setDestination("", x, y, floorId, name, "indoorpoi");
+    }
+
+    public void setIndoorPoiWithFloor(String floorId, double x, double y, String returnId) {
+        setDestination(returnId, x, y, floorId, "", "indoorpoi");
+    }
+
+    /**
+     * A new location fix: the current state refreshes what it shows.
+     */
+    public void dispatchRouteEvent(com.brivono.LocationResult result) {
+        refreshState();
+    }
 }

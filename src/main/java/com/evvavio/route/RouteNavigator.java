@@ -21,7 +21,7 @@ import com.autonavi.tbt.TrafficFacilityInfo;
 import com.velsanix.map.interfaces.PageManager;
 import com.velsanix.map.interfaces.TripModeType;
 import com.evvavio.overlay.DXNaviPath;
-import com.evvavio.overlay.RouteResultParser;
+import com.evvavio.overlay.RouteJsonParser;
 import com.evvavio.utlis.BusPathTextUtils;
 import com.evvavio.utlis.NaviDataCollector;
 
@@ -86,7 +86,7 @@ public class RouteNavigator implements AMapNaviListener, RouteDispatcher.RouteCa
             return;
         }
         JSONObject jsonObject = (JSONObject) response.data;
-        DXNaviPath.DXRouteResult result = RouteResultParser.parse(jsonObject);
+        DXNaviPath.DXRouteResult result = RouteJsonParser.parseRouteResult(jsonObject);
         // Stored as the template for onCalculateRouteSuccess. While it is null, success callbacks
         // are ignored.
         this.routeResult = result;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.amap.api.services.route.RouteSearch;
 import com.evvavio.overlay.DXNaviPath;
-import com.evvavio.overlay.RouteResultParser;
+import com.evvavio.overlay.RouteJsonParser;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public class RouteSearchManager implements RouteDispatcher.RouteCallback {
         }
         // On success, data must be a JSONObject, or the cast throws ClassCastException.
         JSONObject jsonObject = (JSONObject) response.data;
-        DXNaviPath.DXRouteResult routeResult = RouteResultParser.parse(jsonObject);
+        DXNaviPath.DXRouteResult routeResult = RouteJsonParser.parseRouteResult(jsonObject);
         if (listener != null)
             listener.onRouteSuccess(routeResult);
     }

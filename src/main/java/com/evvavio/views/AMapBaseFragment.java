@@ -25,7 +25,7 @@ import com.brivono.LocationManager2;
 import com.brivono.LocationResult;
 import com.evvavio.control.NaviManager;
 import com.evvavio.dialog.CommomDialog;
-import com.evvavio.navigation.MapNavigator;
+import com.evvavio.navstate.NavManager;
 import com.evvavio.utlis.ViewHelper;
 import com.evvavio.utlis.MessageUtils;
 import com.evvavio.utlis.NaviDataCollector;
@@ -266,11 +266,11 @@ public class AMapBaseFragment extends DXBaseFragment {
     }
 
     /**
-     * The local mode shadows the field, so the icon follows MapNavigator's attach mode, not
+     * The local mode shadows the field, so the icon follows NavManager's attach mode, not
      * getMode(). Values other than 0 to 2 leave the icon unchanged.
      */
     public void refreshLocationIcon() {
-        int mode = MapNavigator.getInstance().getCameraAttachMode();
+        int mode = NavManager.getInstance().getCameraAttachMode();
         if (mode == 0) {
             locationModeButton.setImageBitmap(BitmapLoader.getInstance().loadRawBitmap("location_none_2x.png"));
         } else if (mode == 1) {
@@ -281,12 +281,12 @@ public class AMapBaseFragment extends DXBaseFragment {
     }
 
     /**
-     * The mode is stored in MapNavigator first, so refreshLocationIcon agrees with it. Mode 0
+     * The mode is stored in NavManager first, so refreshLocationIcon agrees with it. Mode 0
      * re-applies the same location style as initMapView. Modes 1 and 2 send "outdoorToLocate" with
      * the mode as argument. Any other value only stores the mode.
      */
     public void setLocationMode(int value) {
-        MapNavigator.getInstance().setCameraAttachMode(value);
+        NavManager.getInstance().setCameraAttachMode(value);
 
         if (value == 0) {
             locationModeButton.setImageBitmap(BitmapLoader.getInstance().loadRawBitmap("location_none_2x.png"));

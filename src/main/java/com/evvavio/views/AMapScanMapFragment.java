@@ -19,7 +19,7 @@ import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.foundation.utils.GeoUtils;
 import com.velsanix.map.interfaces.MapConfig;
 import com.evvavio.control.NaviManager;
-import com.evvavio.navigation.MapNavigator;
+import com.evvavio.navstate.NavManager;
 import com.evvavio.utlis.ViewHelper;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 			@Override
 			public void onClick(View v) {
         		// cycles 0 -> 1 -> 2 -> 1
-        		int mode = MapNavigator.getInstance().getCameraAttachMode();
+        		int mode = NavManager.getInstance().getCameraAttachMode();
 		    	if (mode == 0){
 		    		mode = 1;
 		    	}else if (mode == 1){

@@ -31,7 +31,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.brivono.LocationManager2;
 import com.brivono.LocationResult;
 import com.evvavio.control.NaviManager;
-import com.evvavio.navigation.MapNavigator;
+import com.evvavio.navstate.NavManager;
 import com.evvavio.utlis.ViewHelper;
 import com.evvavio.utlis.MessageUtils;
 import com.evvavio.views.component.PoiAdapter;
@@ -287,10 +287,10 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
         // Only the start changes: the navigator's current destination fields are passed back
         // unchanged.
         NaviManager.getInstance().dispatch(ViewHelper.singleStringList("goBack"));
-        MapNavigator navigator = MapNavigator.getInstance();
-        navigator.setFullPoi(loc.longitude, loc.latitude, "", item.j(), 
+        NavManager navigator = NavManager.getInstance();
+        navigator.setRouteParams(loc.longitude, loc.latitude, "", item.j(), 
         		"outdoorpoi",
-        		navigator.destLon, navigator.destLat, navigator.destFloorId, navigator.destName, navigator.destPoiType);
+        		navigator.poiLon, navigator.poiLat, navigator.floorId, navigator.poiName, navigator.targetType);
 
 	}
 

@@ -16,7 +16,7 @@ import com.velsanix.foundation.utils.AppConfig;
 import com.velsanix.foundation.utils.BitmapLoader;
 import com.velsanix.map.fragment.DXBaseFragment;
 import com.evvavio.control.NaviManager;
-import com.evvavio.navigation.MapNavigator;
+import com.evvavio.navstate.NavManager;
 import com.evvavio.utlis.ViewHelper;
 
 /**
@@ -143,14 +143,14 @@ public class AMapStartPositionEditFragment extends DXBaseFragment implements Vie
         int tag = Integer.parseInt(view.getTag().toString());
 
         // 0: 我的位置   1: 室内默认    2: 选点
-        MapNavigator navigator = MapNavigator.getInstance();
+        NavManager navigator = NavManager.getInstance();
 
         switch (tag) {
             case 0: {
                 // This page is closed with goBack before the navigator is reset to the current
                 // location.
                 NaviManager.getInstance().dispatch( ViewHelper.singleStringList("goBack"));
-                navigator.resetToMyLocation();
+                navigator.reloadLocation();
             }
             break;
 
@@ -161,8 +161,8 @@ public class AMapStartPositionEditFragment extends DXBaseFragment implements Vie
                 // Only the start changes, to the configured indoor default with an empty floor id.
                 // The current destination fields are passed back unchanged, and this page is not
                 // closed.
-                navigator.setFullPoi(coor.lon, coor.lat, name, "", "indoorpoi",
-                        navigator.destLon, navigator.destLat, navigator.destFloorId, navigator.destName, navigator.destPoiType);
+                navigator.setRouteParams(coor.lon, coor.lat, name, "", "indoorpoi",
+                        navigator.poiLon, navigator.poiLat, navigator.floorId, navigator.poiName, navigator.targetType);
             }
             break;
 

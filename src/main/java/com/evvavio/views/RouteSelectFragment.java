@@ -16,7 +16,7 @@ import com.velsanix.map.interfaces.PageManager;
 import com.velsanix.map.interfaces.TripModeType;
 import com.evvavio.control.NaviManager;
 import com.evvavio.dialog.CommomDialog;
-import com.evvavio.navigation.MapNavigator;
+import com.evvavio.navstate.NavManager;
 import com.evvavio.overlay.BusRouteOverlay;
 import com.evvavio.overlay.DXNaviPath;
 import com.evvavio.overlay.DriveRouteOverlay;
@@ -94,8 +94,8 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         // 获取最优的选择交通方式
         int defaultTripMode = IndoorConfig.getInstance().defaultTripMode;
 
-        double currentPointDistance = GeoUtils.calculateDistance( MapNavigator.getInstance().lon,  MapNavigator.getInstance().lat,
-                MapNavigator.getInstance().destLon,  MapNavigator.getInstance().destLat);
+        double currentPointDistance = GeoUtils.calculateDistance( NavManager.getInstance().targetLon,  NavManager.getInstance().targetLat,
+                NavManager.getInstance().poiLon,  NavManager.getInstance().poiLat);
 
         // 不超过2000米时优先步行
         if( currentPointDistance <= 2000 ) {
@@ -134,8 +134,8 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
 
         RouteStrategyTabView routeStrategyTabView = new RouteStrategyTabView(context, allStrategies);
         // 设置目的地名称
-        routeStrategyTabView.setTargetName(MapNavigator.getInstance().destName);
-        routeStrategyTabView.setStartName(MapNavigator.getInstance().targetName);
+        routeStrategyTabView.setTargetName(NavManager.getInstance().poiName);
+        routeStrategyTabView.setStartName(NavManager.getInstance().myLocationLabel);
         routeStrategyTabView.setOnRouteStrategyListener(this);
         routeStrategyTabView.setLayoutParams(ViewHelper.createLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentLayout.getChild(1).addView(routeStrategyTabView);

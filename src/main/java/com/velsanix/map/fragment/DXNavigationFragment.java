@@ -68,7 +68,7 @@ public class DXNavigationFragment extends Fragment
 			FragmentActivity act = getActivity();
 			if (!act.isFinishing() && !act.isDestroyed())
 			{
-				transaction.i();
+				transaction.commit();
 				transaction = null;
 			}
 		}
@@ -80,7 +80,7 @@ public class DXNavigationFragment extends Fragment
 			FragmentActivity act = getActivity();
 			if (!act.isFinishing() && !act.isDestroyed())
 			{
-				transaction.j();
+				transaction.commitNow();
 				transaction = null;
 			}
 		}
@@ -148,7 +148,7 @@ public class DXNavigationFragment extends Fragment
 			}
 			else
 			{
-				transaction.a(0xff00000, rootFragment, rootTag);
+				transaction.add(0xff00000, rootFragment, rootTag);
 				currentFragment = rootFragment;
 	            commitTransaction();
 	            backStack.add(rootTag);
@@ -241,15 +241,15 @@ public class DXNavigationFragment extends Fragment
 			 return ;
 		 }
 		 FragmentTransaction transaction = getTransaction();
-		 transaction.b(currentFragment);
+		 transaction.hide(currentFragment);
 		 Fragment f = findFragment(tag);
 		 if (f != null)
 		 {
-			 transaction.c(f);
+			 transaction.show(f);
 		 }
 		 else
 		 {
-			 transaction.a(0xff00000, frag, tag);
+			 transaction.add(0xff00000, frag, tag);
 		 }
 		 // Moves an existing tag to the top, so each tag appears only once.
 		 if (backStack.contains(tag))
@@ -334,18 +334,18 @@ public class DXNavigationFragment extends Fragment
 		 FragmentTransaction transaction = getTransaction();
 		 if (mapTags.contains(top))
 		 {
-			 transaction.b(currentFragment);
+			 transaction.hide(currentFragment);
 		 }
 		 else
 		 {
-			 transaction.a(currentFragment);
+			 transaction.remove(currentFragment);
 		 }
 		 Fragment frag = findFragment(tag);
 		 // If the revealed tag has no fragment, the top entry is already removed but nothing is
 		 // committed or notified.
 		 if (frag != null)
 		 {
-			 transaction.c(frag);
+			 transaction.show(frag);
 			 commitTransactionNow();
 			 currentFragment = frag;
 			 notifyCurrentFragment();

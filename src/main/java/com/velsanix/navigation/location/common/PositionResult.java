@@ -42,6 +42,31 @@ public class PositionResult implements Parcelable {
 	public long timestamp;
 	public int error;
 	public String message;
+	/** The fix in geographic terms, as the location manager reports it. */
+	public double latitude;
+	public double longitude;
+	public long areaId;
+	public float speed;
+	public double pressure;
+	public double temperature;
+	public double bearing;
+	public int code;
+	public boolean indoor;
+
+	public PositionResult() {
+	}
+
+	/**
+	 * A geographic fix; radius is its accuracy in metres.
+	 */
+	public PositionResult(double latitude, double longitude, long areaId, float speed, int radius) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.areaId = areaId;
+		this.speed = speed;
+		this.accuracy = radius;
+		this.valid = true;
+	}
 	
 	@Override
 	public int describeContents() {

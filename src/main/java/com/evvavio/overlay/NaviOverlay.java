@@ -27,12 +27,12 @@ import java.util.List;
  * 3. 提供地图视野缩放；
  * 4. 统一资源释放。
  */
-public class RouteOverlay {
+public class NaviOverlay {
     /**
-     * This class never sets map. It must be assigned before addStartEndMarkers, addMarker or
+     * This class never sets aMap. It must be assigned before addStartEndMarkers, addMarker or
      * addPolyline, which use it without a null check.
      */
-    protected AMap map;           
+    protected AMap aMap;           
     protected Context context;
 
     protected LatLng startPoint;        
@@ -48,7 +48,7 @@ public class RouteOverlay {
      * match earlier ones.
      */
     protected float zIndex=1000;
-    protected boolean visible =true;
+    protected boolean markerVisible =true;
     
     // 图标资源缓存
     private Bitmap kongBitmap;
@@ -62,7 +62,7 @@ public class RouteOverlay {
      *
      * @param context 上下文
      */
-    public RouteOverlay(Context context) {
+    public NaviOverlay(Context context) {
         this.context = context;
     }
 
@@ -102,7 +102,7 @@ public class RouteOverlay {
     }
     
     //回收图标
-    private void recycleBitmaps() {
+    protected void recycleBitmaps() {
         if (kongBitmap != null) {
             kongBitmap.recycle();
             kongBitmap = null;
@@ -143,8 +143,13 @@ public class RouteOverlay {
     }
 
     //加载步行图标
-    protected BitmapDescriptor getManIcon() {
+    protected BitmapDescriptor getWalkIcon() {
         return ViewHelper.createSizedBitmapDescriptor("amap_man.png", 20, 20);
+    }
+
+    //加载出租车图标
+    protected BitmapDescriptor getTaxiIcon() {
+        return ViewHelper.createSizedBitmapDescriptor("amap_car.png", 20, 20);
     }
 
     //加载地铁图标
@@ -156,9 +161,9 @@ public class RouteOverlay {
     protected void addStartEndMarkers() {
         // startPoint and endPoint must be set. These two markers are not in markers, so
         // setMarkersVisible leaves them alone.
-        startMarker = map.addMarker(new MarkerOptions().position(startPoint).icon(getKongIcon()).title("起点"));
+        startMarker = aMap.addMarker(new MarkerOptions().position(startPoint).icon(getKongIcon()).title("起点"));
 
-        endMarker = map.addMarker(new MarkerOptions().position(endPoint).icon(getDestIcon()).title("终点"));
+        endMarker = aMap.addMarker(new MarkerOptions().position(endPoint).icon(getDestIcon()).title("终点"));
 
     }
     
@@ -170,7 +175,7 @@ public class RouteOverlay {
         if (startPoint == null) {
             return;
         }
-        if (map == null) {
+        if (aMap == null) {
             return;
         }
         try {
@@ -181,7 +186,7 @@ public class RouteOverlay {
             // bottom, in the argument order left, right, top, bottom.
             int topPadding = 200;
             int bottomPadding = 220;
-            map.animateCamera(
+            aMap.animateCamera(
                 CameraUpdateFactory.newLatLngBoundsRect(bounds, 
                     ViewHelper.toPixels(padding), ViewHelper.toPixels(padding), ViewHelper.toPixels(topPadding), ViewHelper.toPixels(bottomPadding))
             );
@@ -212,7 +217,7 @@ public class RouteOverlay {
         try {
             // Stored even when there are no markers; only markers added through addMarker are
             // touched.
-            this.visible =visible;
+            this.markerVisible =visible;
             if (markers == null || markers.size() <= 0) {
                 return;
             }
@@ -229,8 +234,8 @@ public class RouteOverlay {
         if (options == null) {
             return;
         }
-        // A null result from the map is dropped, so markers holds only real markers.
-        Marker m = map.addMarker(options);
+        // A null result from the aMap is dropped, so markers holds only real markers.
+        Marker m = aMap.addMarker(options);
         if (m != null) {
             markers.add(m);
         }
@@ -242,7 +247,7 @@ public class RouteOverlay {
             return;
         }
         // A null polyline is likewise not tracked; zIndex is applied before the line is stored.
-        Polyline p = map.addPolyline(options);
+        Polyline p = aMap.addPolyline(options);
         if (p != null) {
             p.setZIndex(zIndex);
             polylines.add(p);
@@ -256,7 +261,7 @@ public class RouteOverlay {
 
     //设置线条宽度
     public void setLineWidth(float width) {
-        // Only stores the width; lines already on the map keep theirs.
+        // Only stores the width; lines already on the aMap keep theirs.
         lineWidth = width;
     }
 
@@ -271,7 +276,7 @@ public class RouteOverlay {
     }
 
     //获取地铁线条颜色
-    protected int getSubwayColor() {
+    protected int getRailwayColor() {
         // Same colour as buses.
         return Color.parseColor("#537edc");
     }

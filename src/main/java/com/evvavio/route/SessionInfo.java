@@ -1,0 +1,7 @@
+package com.evvavio.route;
+
+/**
+ * One path entry of a route service answer.
+ */
+public class SessionInfo {
+}
