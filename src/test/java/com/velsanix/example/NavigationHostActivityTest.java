@@ -1,0 +1,32 @@
+package com.velsanix.example;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.zentaria.irecruit.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(AppTestRunner.class)
+public class NavigationHostActivityTest {
+    @Test
+    public void walkRouteIsPlannedAndSimulatedToTheEnd() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationHostActivity.class)
+                .putExtra(NavigationHostActivity.EXTRA_FROM, "39.908823,116.397470")
+                .putExtra(NavigationHostActivity.EXTRA_TO, "39.909823,116.398470");
+        NavigationHostActivity host = Robolectric.buildActivity(NavigationHostActivity.class, intent).setup().get();
+
+        ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
+
+        assertTrue(host.printed.toString(), host.printed.get(0).startsWith("route: "));
+        assertTrue(host.printed.toString(), host.printed.contains("step: 0 m left"));
+        assertTrue(host.printed.toString(), host.printed.contains("say: 到达目的地"));
+    }
+}
