@@ -20,11 +20,11 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.agent.bean.GetBankCode;
 import com.zentaria.irecruit.agent.bean.GetMoneyAccount;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
@@ -124,7 +124,7 @@ public class AtyAgentAddMoneyAccount extends AtyBase implements View.OnClickList
 					img_bank_icon.setImageBitmap(AppUtils
 							.getBitmapOrDefault(
 									AtyAgentAddMoneyAccount.this,
-									AppConstants.StoragePaths.MENU_ICON_DIR
+									AppConfig.StoragePaths.MENU_ICON_DIR
 											+ bankCode.getBankCode() + ".png"));
 					tv_bank_name.setText(bankCode.getBankName());
 				}

@@ -22,10 +22,10 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.agent.bean.GetCashLog;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.FrgMyPhoto;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.BitmapUtils;
@@ -50,7 +50,7 @@ public class AtyAgentCashLog extends AtyBase implements View.OnClickListener {
 	 * This is static, so it is computed once when the class loads, using the user id current at
 	 * that moment. A later change of user does not update it.
 	 */
-	private static final String HEADIMG_PATH = AppConstants.StoragePaths
+	private static final String HEADIMG_PATH = AppConfig.StoragePaths
 			.getHeadIconPath(App.getInstance().getUserId());
 
 	@Override

@@ -616,7 +616,7 @@ public class AtyAgentGetJob extends AtyBase implements OnClickListener, OnItemCl
 							R.layout.new_dynamic_item_02_item,
 							enrollStatusList) {
 						@Override
-						public void onBindItem(int position, DynamicItemBean item,
+						public void bindView(int position, DynamicItemBean item,
 								ViewHolder holder) {
 							TextView tv1 = (TextView) holder.findView(R.id.tv_item_y);
 							TextView tv2 = (TextView) holder.findView(R.id.tv_item_n);

@@ -214,8 +214,8 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 
 	// 选择蓝牙读卡设备
 	private void checkBluetoothDevice() {
-		mBtDevFinder = BluetoothDeviceFinder.create(AtyAgentHelpHeEnroll.this);
-		mBtDevFinder.setFoundListener(mBtDevFoundListener);
+		mBtDevFinder = BluetoothDeviceFinder.getInstance(AtyAgentHelpHeEnroll.this);
+		mBtDevFinder.setOnDeviceFoundListener(mBtDevFoundListener);
 		mBtDevFinder.startScan();
 		mBtDevFinder.cancelScan();
 
@@ -223,7 +223,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 		// mReaderTaskListener.
 		CardReaderManager.getInstance().setListener(mReaderTaskListener);
 
-		Set<BluetoothDevice> pairedBTDevSet = mBtDevFinder.getDevices();
+		Set<BluetoothDevice> pairedBTDevSet = mBtDevFinder.getPairedDevices();
 		List<CommonResult> resultList = new ArrayList<CommonResult>();
 		for (BluetoothDevice currentDevice : pairedBTDevSet) {
 			String deviceMacAddress = currentDevice.getAddress();
@@ -944,7 +944,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 
 	private void showDialog(Object list) {
 		List<DistributeTypeItem> listType = (List<DistributeTypeItem>) list;
-		LeaveChoiceDialogView choice = new LeaveChoiceDialogView(this, listType);
+		LeaveChoiceDialogView choice = new LeaveChoiceDialogView(this, (List) listType);
 		choice.setListener(new LeaveChoiceDialogView.ChoiceListener() {
 			@Override
 			public void onChoiceSelected(Object choice) {
@@ -1084,7 +1084,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 	private BluetoothDeviceFinder mBtDevFinder;
 	private String mUserSelectedBTDevMac = "";
 
-	private BluetoothDeviceFinder.FoundListener mBtDevFoundListener = new BluetoothDeviceFinder.FoundListener() {
+	private BluetoothDeviceFinder.OnDeviceFoundListener mBtDevFoundListener = new BluetoothDeviceFinder.OnDeviceFoundListener() {
 
 		@Override
 		public void onDeviceFound(BluetoothDevice device) {

@@ -15,8 +15,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.annotation.ad;
-import android.support.v4.content.c;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -44,7 +44,7 @@ import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.CommonUtils;
@@ -54,7 +54,7 @@ import com.zentaria.irecruit.utils.LocationHelper;
 import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackRegistry;
-import com.zentaria.irecruit.utils.callback.CallbackType;
+import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.irecruit.utils.callback.ResultCallback;
 import com.zentaria.irecruit.view.ConfirmCancelDialog;
 import com.zentaria.irecruit.view.InternalRecommendBookDialog;
@@ -235,9 +235,9 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
     }
 
     private void checkLoacation() {
-        // The c.b result is compared with PERMISSION_DENIED. While it is denied a prompt is shown,
+        // The checkSelfPermission result is compared with PERMISSION_DENIED. While it is denied a prompt is shown,
         // and its cancel button calls this method again, which shows the prompt once more.
-        if (c.b(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             new AlertDialog.Builder(this).setMessage("是否要开启定位获取附近招聘信息")
                     .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                         @Override
@@ -248,12 +248,12 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                             // and starts location only if it is no longer denied.
                             CallbackRegistry.getInstance().register(CallbackType.ACCESS_FINE_LOCATION, new ResultCallback() {
                                 @Override
-                                public void executeCallback(@ad Object param) {
+                                public void executeCallback(@NonNull Object param) {
                                     handleCallback((CallbackType) param);
                                 }
 
-                                public void handleCallback(@ad CallbackType type) {
-                                    if (c.b(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED) {
+                                public void handleCallback(@NonNull CallbackType type) {
+                                    if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED) {
                                         LocationHelper.getInstance().setLocationListener(AtyAgentHelpHeEnrollBluetooth.this).startLocation();
                                     }
                                 }
@@ -560,14 +560,14 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                 // bottom arrow with visible ones, matching arrowDefault and arrowDown.
                 if (tv_detailed_rules_content.getVisibility() == View.VISIBLE) {
                     tv_detailed_rules_content.setVisibility(View.GONE);
-                    Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_arrow_top_detailed_rules);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.ic_arrow_top_detailed_rules);
                     // setCompoundDrawables draws with the drawable's own bounds, so they must be
                     // set before the call.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置边界
                     tv_return_fee_rule.setCompoundDrawables(null, null, drawable, null);
                 } else {
                     tv_detailed_rules_content.setVisibility(View.VISIBLE);
-                    Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_arrow_bottom_detailed_rules);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.ic_arrow_bottom_detailed_rules);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置边界
                     tv_return_fee_rule.setCompoundDrawables(null, null, drawable, null);
                 }
@@ -577,7 +577,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
     }
 
     private void arrowDown() {
-        Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_arrow_bottom_detailed_rules);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.ic_arrow_bottom_detailed_rules);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置边界
         tv_return_fee_rule.setCompoundDrawables(null, null, drawable, null);
     }
@@ -672,7 +672,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
 
 
     private void arrowDefault() {
-        Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_arrow_top_detailed_rules);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.ic_arrow_top_detailed_rules);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置边界
         tv_return_fee_rule.setCompoundDrawables(null, null, drawable, null);
     }
@@ -684,7 +684,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
     private void showDialog(Object data, final DialogShowType showType) {
         List<DistributeTypeItem> distributeTypeItems = (List<DistributeTypeItem>) data;
 
-        final LeaveChoiceDialogView leaveChoiceDialogView = new LeaveChoiceDialogView(this, distributeTypeItems);
+        final LeaveChoiceDialogView leaveChoiceDialogView = new LeaveChoiceDialogView(this, (List) distributeTypeItems);
         leaveChoiceDialogView.setListener(new LeaveChoiceDialogView.ChoiceListener() {
             @Override
             public void onChoiceSelected(Object selected) {
@@ -1081,7 +1081,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
     private String getExtension() {
         // getSiteLongLat() is read as longitude,latitude. For 120.5,30.2 the site point is
         // LatLng(30.2, 120.5). The user's coordinates are the ones stored by onLocationChanged.
-        double distance = com.amap.api.maps2d.c.a(new LatLng(Double.valueOf(AppPreferences.getLatitude(mContext)), Double.valueOf(AppPreferences.getLongitude(mContext))), new LatLng(Double.valueOf(getCompanyRule.getSiteLongLat().split(",")[1]), Double.valueOf(getCompanyRule.getSiteLongLat().split(",")[0])));
+        double distance = com.amap.api.maps2d.c.a(new LatLng(Double.valueOf(AppPreferences.getLatitude(context)), Double.valueOf(AppPreferences.getLongitude(context))), new LatLng(Double.valueOf(getCompanyRule.getSiteLongLat().split(",")[1]), Double.valueOf(getCompanyRule.getSiteLongLat().split(",")[0])));
         double radius = Double.valueOf(getCompanyRule.getSiteRadius());
         // A value strictly below the site radius counts as in scope (1); equal or beyond gives 0.
         // The radius and the c.a result are compared as they are, with no unit conversion.
@@ -1089,8 +1089,8 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
         // Nine pipe-separated fields in a fixed order: company id, model id, province, city,
         // district, address, longitude, latitude, in-scope flag. Longitude comes before latitude
         // here.
-        extension = String.format("%s|%s|%s|%s|%s|%s|%s|%s|%s", dispatchingCompanyId, returnFeeModelId, AppPreferences.getProvince(mContext)
-                , AppPreferences.getCity(mContext), AppPreferences.getDistrict(mContext), AppPreferences.getAddress(mContext), AppPreferences.getLongitude(mContext), AppPreferences.getLatitude(mContext),
+        extension = String.format("%s|%s|%s|%s|%s|%s|%s|%s|%s", dispatchingCompanyId, returnFeeModelId, AppPreferences.getProvince(context)
+                , AppPreferences.getCity(context), AppPreferences.getDistrict(context), AppPreferences.getAddress(context), AppPreferences.getLongitude(context), AppPreferences.getLatitude(context),
                 isScope);
         Log.d("extension", "extension:" + extension);
         return extension;

@@ -113,6 +113,8 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
     private String dispatchingCompanyId = "";
     private String returnFeeModelId = "";
     private String returnFeeRuleId = "";
+    // false in AtyAgentHelpHeEnrollWithoutCompany: no company rule is asked or required.
+    protected boolean withCompany = true;
     private TextView title;
     private EditText registered_place;
     private String mdateSelect = "";
@@ -236,7 +238,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            new InternalRecommendBookDialog(this, InternalRecommendBookDialog.TYPE_AGENT).show();
+            new InternalRecommendBookDialog(this, InternalRecommendBookDialog.TYPE_RECOMMEND_3).show();
         }
     }
 
@@ -420,7 +422,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
                             public void onSuccess(File file) {
                                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                                 try {
-                                    String string = AppUtils.bitmapToBase64(bitmap);
+                                    String string = AppUtils.bitmapToBase64(bitmap, "jpg");
                                     String imgType = "";
                                     if ("front".equals(idType)) {
                                         iv_id_front.setImageBitmap(bitmap);
@@ -640,7 +642,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
     //弹窗
     private void showDialog(Object obj, final DialogShowType type) {
         List<DistributeTypeItem> list = (List<DistributeTypeItem>) obj;
-        LeaveSimpleDialog leaveDialog = new LeaveSimpleDialog(this, list);
+        LeaveSimpleDialog leaveDialog = new LeaveSimpleDialog(this, (List) list);
         leaveDialog.setItemSelectedListener(new LeaveSimpleDialog.OnLeaveItemSelectedListener() {
             @Override
             public void onItemSelected(Object entity) {
@@ -744,6 +746,9 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
     }
 
     private void getCompanyRule(String cardNo, String licensingOrg, String siteId) {
+        if (!withCompany) {
+            return;
+        }
         tv_dispatching_company.setText("");
         dispatchingCompanyId = "";
         tv_return_fee_model.setText("");
@@ -839,12 +844,12 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
 
     DialogActionListener actionListener = new DialogActionListener() {
         @Override
-        public void onPositiveClick(BaseDialogFragment dialogFragment) {
+        public void onCancel(BaseDialogFragment dialogFragment) {
 
         }
 
         @Override
-        public void onNegativeClick(BaseDialogFragment dialogFragment) {
+        public void onConfirm(BaseDialogFragment dialogFragment) {
             if (dialogFragment instanceof DatePickerDialog) {
                 if ("1".equals(mdateSelect)) {
                     pre_interview_date.setText(getDateString(((DatePickerDialog) dialogFragment).getSelectedDate()));
@@ -859,7 +864,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
 
     BaseDialogFragment choosePicker(int mode, String startTime, String endTime) {
         BaseDialogFragment dialogFragment;
-        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(mode, actionListener);
+        DatePickerDialog datePickerDialog = DatePickerDialog.newDatePicker(mode, actionListener);
         Calendar start = DateUtils.parseDate(startTime);
         Calendar end = DateUtils.parseDate(endTime);
         datePickerDialog.setDateRange(start, end);
@@ -1063,9 +1068,9 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
             ToastUtil.show(context, "请选择预入职日期");
         } else if (factoryId.replaceAll(" ", "").equals("")) {
             ToastUtil.show(context, "需求厂区不能为空");
-        } else if (dispatchingCompanyId.replaceAll(" ", "").equals("")) {
+        } else if (withCompany && dispatchingCompanyId.replaceAll(" ", "").equals("")) {
             ToastUtil.show(context, "请选择派遣公司");
-        } else if (returnFeeRuleId.replaceAll(" ", "").equals("")) {
+        } else if (withCompany && returnFeeRuleId.replaceAll(" ", "").equals("")) {
             ToastUtil.show(context, "请选择返回规则");
         } else if (tv_ds_str.replaceAll(" ", "").equals("")) {
             ToastUtil.show(context, "请选择部门分发方式");

@@ -40,7 +40,7 @@ import com.zentaria.irecruit.agent.bean.IdentityCodeList;
 import com.zentaria.irecruit.agent.bean.IdentityProvince;
 import com.zentaria.irecruit.agent.view.IdentityTipsDialog;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.aty.AtyScanCamera;
 import com.zentaria.irecruit.bean.CommonResult;
@@ -118,7 +118,7 @@ public class AtyAgentIdentity extends AtyBase implements View.OnClickListener {
         app.addActivity(this);
         // Kept as the default factory id that showContent tries to preselect for an editable form.
         locationId=app.getUserToken();
-        cache_path = AppConstants.StoragePaths.CACHE_DIR;
+        cache_path = AppConfig.StoragePaths.CACHE_DIR;
         initView();
         // Starts the chain getProvinceCitys → getCodeList → initData. The picker data and the FAC
         // list are therefore loaded before the stored identity is shown.

@@ -27,7 +27,7 @@ import com.zentaria.irecruit.adapter.AgentJobDescAdapter;
 import com.zentaria.irecruit.agent.bean.AgentJobResult;
 import com.zentaria.irecruit.agent.bean.ShelfStepBean;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.error.ErrorHandler;
@@ -92,7 +92,7 @@ public class AtyAgentImage extends AtyBase implements View.OnClickListener, Shar
         if (uMengShare == null) {
             uMengShare = new ShareHelper(this, "0");
         }
-        uMengShare.setCallback2(this);
+        uMengShare.setCallback(this);
         init();
     }
     
@@ -426,7 +426,7 @@ public class AtyAgentImage extends AtyBase implements View.OnClickListener, Shar
     private void setQRCode(ImageView code,String info){
         // Both card types write their QR code to this same cache file, so each call overwrites the
         // previous code.
-        String path = AppConstants.StoragePaths.CACHE_DIR + "agent_shelfCode.png";
+        String path = AppConfig.StoragePaths.CACHE_DIR + "agent_shelfCode.png";
         Bitmap logoBitmap = null;
         // Produces an 800x800 QR code with no logo. The image view is set only if the file was
         // written.

@@ -327,12 +327,12 @@ public class AtyAgentInfo extends AtyBase implements View.OnClickListener {
 					.setBackgroundResource(R.drawable.dynamic_black_radius_center);
 			tv_right.setTextColor(getResources().getColor(R.color.white));
 			tv_right.setBackgroundResource(R.drawable.dynamic_black_radius_right);
-			getSupportFragmentManager().beginTransaction().c(frgMyOrder)
-					.i();
+			getSupportFragmentManager().beginTransaction().show(frgMyOrder)
+					.commit();
 			getSupportFragmentManager().beginTransaction()
-					.b(frgMyMoney).i();
+					.hide(frgMyMoney).commit();
 			getSupportFragmentManager().beginTransaction()
-					.b(frgMyOrderTrack).i();
+					.hide(frgMyOrderTrack).commit();
 
 		}
 		if (str.equals("Centent")) {
@@ -346,12 +346,12 @@ public class AtyAgentInfo extends AtyBase implements View.OnClickListener {
 					.setBackgroundResource(R.drawable.dynamic_white_radius_center);
 			tv_right.setTextColor(getResources().getColor(R.color.white));
 			tv_right.setBackgroundResource(R.drawable.dynamic_black_radius_right);
-			getSupportFragmentManager().beginTransaction().b(frgMyOrder)
-					.i();
-			getSupportFragmentManager().beginTransaction().c(frgMyMoney)
-					.i();
+			getSupportFragmentManager().beginTransaction().hide(frgMyOrder)
+					.commit();
+			getSupportFragmentManager().beginTransaction().show(frgMyMoney)
+					.commit();
 			getSupportFragmentManager().beginTransaction()
-					.b(frgMyOrderTrack).i();
+					.hide(frgMyOrderTrack).commit();
 			// 我的钱包重新加载审核状态
 			((FrgAgentMyMoney) frgMyMoney).loadCardCheck();
 		}
@@ -366,12 +366,12 @@ public class AtyAgentInfo extends AtyBase implements View.OnClickListener {
 					.setBackgroundResource(R.drawable.dynamic_black_radius_center);
 			tv_right.setTextColor(getResources().getColor(R.color.red));
 			tv_right.setBackgroundResource(R.drawable.dynamic_white_radius_right);
-			getSupportFragmentManager().beginTransaction().b(frgMyOrder)
-					.i();
+			getSupportFragmentManager().beginTransaction().hide(frgMyOrder)
+					.commit();
 			getSupportFragmentManager().beginTransaction()
-					.b(frgMyMoney).i();
+					.hide(frgMyMoney).commit();
 			getSupportFragmentManager().beginTransaction()
-					.c(frgMyOrderTrack).i();
+					.show(frgMyOrderTrack).commit();
 
 			((FrgAgentOrderTrack) frgMyOrderTrack).refresh();
 		}

@@ -60,7 +60,7 @@ import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ShareStatusUpdater;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.WxShareHelper;
-import com.zentaria.irecruit.view.GetJobDiaolg;
+import com.zentaria.irecruit.view.GetJobDialog;
 import com.zentaria.irecruit.view.SharePopup;
 import com.zentaria.irecruit.view.SuspendMenuPopup;
 import com.identity.globalEnum;
@@ -86,7 +86,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("InflateParams")
 public class AtyAgentJobDescription extends AtyBase implements View.OnClickListener, ShareHelper.ShareCallback,
-		ClipboardHelper.ClipChangeListener, GetJobDiaolg.GetJobListener, SharePopup.ShareCallback {
+		ClipboardHelper.ClipChangeListener, GetJobDialog.OnJobSuccessListener, SharePopup.ShareCallback {
 
 	private static final String TAG = AtyAgentJobDescription.class.getSimpleName();
 	private ProgressDialog progressDialog;
@@ -171,7 +171,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
         // The share helper is rebuilt on every resume with this activity as callback. onResume
         // always runs before any tap, so the share action in onClick always finds it set.
         uMengShare = new ShareHelper(this, "0");
-        uMengShare.setShareCallback(this);
+        uMengShare.setCallback(this);
 
 
 
@@ -520,8 +520,8 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 	 */
 	private void showGetJobDialog() {
 		// The dialog claims jobID. On success it calls onGetJobSuccess with the new order id.
-		GetJobDiaolg dialog = new GetJobDiaolg(context, jobID);
-		dialog.setGetJobListener(this);
+		GetJobDialog dialog = new GetJobDialog(context, jobID);
+		dialog.setJobSuccessListener(this);
 		dialog.show();
 	}
 
@@ -678,7 +678,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 					// Copies the raw InsDesc text, with its original newlines, not the
 					// HTML-rendered form. The listener is set again on every bind so a recycled
 					// row copies its current item.
-					clipBoard.copyText("已复制内容到粘贴板", desc.getInsDesc());
+					clipBoard.setPlainText("已复制内容到粘贴板", desc.getInsDesc());
 				}
 			});
 			return convertView;

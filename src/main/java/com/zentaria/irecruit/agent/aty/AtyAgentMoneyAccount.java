@@ -23,7 +23,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.agent.bean.GetMoneyAccount;
 import com.zentaria.irecruit.agent.bean.GetMoneyAccount.MoneyAccount;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.error.ErrorHandler;
@@ -339,7 +339,7 @@ public class AtyAgentMoneyAccount extends AtyBase implements View.OnClickListene
 			// gives base + "ABC.png".
 			bankIcon.setImageBitmap(AppUtils.getBitmapOrDefault(
 					AtyAgentMoneyAccount.this,
-					AppConstants.StoragePaths.bankIconBaseUrl
+					AppConfig.StoragePaths.bankIconBaseUrl
 							+ account.getBankCode() + ".png"));
 			bankName.setText(account.getBankName());
 			// Wallet-type accounts show the account name. Other accounts show the last four

@@ -25,7 +25,7 @@ import com.zentaria.irecruit.agent.bean.AgentOrderTrack;
 import com.zentaria.irecruit.agent.bean.AgentOrderTrackList;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.aty.AtyBase;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.agent.bean.AgentJobResult;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.share.ShareHelper;
@@ -90,7 +90,7 @@ public class AtyAgentQrCode extends AtyBase implements
 			// Created only if not already set. This activity then receives its share callbacks.
 			uMengShare = new ShareHelper(this,"1");
 		}
-		this.uMengShare.setCallback2(this);
+		this.uMengShare.setCallback(this);
 		// The total equals the tick interval, so onFinish runs once after about 1000 ms and opens
 		// the share board. This happens whether or not the card bitmap exists yet.
 		connectTimeOut=new ConnectTimer(1000, 1000);
@@ -157,7 +157,7 @@ public class AtyAgentQrCode extends AtyBase implements
 	private void setQRCode(ImageView img, String link) {
 		// Fixed file name in the cache dir, overwritten on each call. The code is 800 by 800 px.
 		// If saving fails, the ImageView is left unchanged.
-		String path = AppConstants.StoragePaths.CACHE_DIR + "agent_shelfCode.png";
+		String path = AppConfig.StoragePaths.CACHE_DIR + "agent_shelfCode.png";
 		boolean isSuccess = BarcodeUtils.saveQrCodeWithLogo(link, 800, 800, null, path);
 		if(isSuccess) {
 			img.setImageBitmap(BitmapFactory.decodeFile(path));

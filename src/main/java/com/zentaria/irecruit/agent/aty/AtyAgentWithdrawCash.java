@@ -44,14 +44,14 @@ import com.zentaria.irecruit.agent.bean.GetMoneyAccount.MoneyAccount;
 import com.zentaria.irecruit.agent.bean.MoneyTypeBean;
 import com.zentaria.irecruit.agent.bean.MoneyTypeItemBean;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
-import com.zentaria.irecruit.common.ErrorHandler;
-import com.zentaria.irecruit.common.MoneyInputFilter;
+import com.zentaria.irecruit.error.ErrorHandler;
+import com.zentaria.irecruit.error.DecimalInputFilter;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.LogUtils2;
@@ -154,7 +154,7 @@ public class AtyAgentWithdrawCash extends AtyBase implements
 		ly_select_account = (LinearLayout) this.findViewById(R.id.ly_select_account);
 		rl_select_account = (RelativeLayout) this.findViewById(R.id.rl_select_account);
 		line_et_money_num = (LineEditText) this.findViewById(R.id.line_et_money_num);
-		line_et_money_num.setFilters(new InputFilter[] { new MoneyInputFilter() });
+		line_et_money_num.setFilters(new InputFilter[] { new DecimalInputFilter() });
 		my_listview_item = (MyListView) this.findViewById(R.id.my_listview_item);
 		ck_form_all = (CheckBox) this.findViewById(R.id.ck_form_all);		
 		tv_all_money = (TextView) this.findViewById(R.id.tv_all_money);	
@@ -316,7 +316,7 @@ public class AtyAgentWithdrawCash extends AtyBase implements
 
 			// The bank icon is read from local storage by bank code, with a placeholder when no
 			// file decodes.
-			String imgSavePath = AppConstants.StoragePaths.bankIconBaseUrl
+			String imgSavePath = AppConfig.StoragePaths.bankIconBaseUrl
 					+ account.getBankCode() + ".png";
 			Bitmap bitmap = AppUtils.decodeBitmapFile(imgSavePath);
 			if (bitmap != null) {

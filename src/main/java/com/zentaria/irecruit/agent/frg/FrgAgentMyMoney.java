@@ -2,7 +2,7 @@ package com.zentaria.irecruit.agent.frg;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ai;
+import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -179,7 +179,7 @@ public class FrgAgentMyMoney extends FrgBase {
         }, new Response.ErrorListener() {
 
             @Override
-            @ai(b = 23)
+            @RequiresApi(api = 23)
             public void onErrorResponse(VolleyError error) {
                 if (error != null)
                     ErrorHandler.handleError(error, getContext());
@@ -235,7 +235,7 @@ public class FrgAgentMyMoney extends FrgBase {
         }, new Response.ErrorListener() {
 
             @Override
-            @ai(b = 23)
+            @RequiresApi(api = 23)
             public void onErrorResponse(VolleyError error) {
                 ErrorHandler.handleError(error, getContext());
             }
@@ -290,7 +290,7 @@ public class FrgAgentMyMoney extends FrgBase {
         }, new Response.ErrorListener() {
 
             @Override
-            @ai(b = 23)
+            @RequiresApi(api = 23)
             public void onErrorResponse(VolleyError error) {
                 ErrorHandler.handleError(error, getContext());
             }

@@ -31,7 +31,7 @@ import com.zentaria.irecruit.agent.bean.AgentOrderList;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.frg.FrgBase;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
