@@ -21,13 +21,13 @@ import com.zentaria.irecruit.microclass.bean.BookTypeTotalResult;
 import com.zentaria.irecruit.microclass.bean.Choice;
 import com.zentaria.irecruit.microclass.bean.ChampionInfo;
 import com.zentaria.irecruit.microclass.bean.CourseAbsentees;
-import com.zentaria.irecruit.microclass.bean.CourseCollectInfo;
+import com.zentaria.irecruit.microclass.bean.CollectInfo;
 import com.zentaria.irecruit.microclass.bean.CourseNoticeItem;
 import com.zentaria.irecruit.microclass.bean.CourseNoticeResult;
-import com.zentaria.irecruit.microclass.bean.CreditDetailItem;
+import com.zentaria.irecruit.microclass.bean.CreditQueryList;
 import com.zentaria.irecruit.microclass.bean.CreditQuery;
-import com.zentaria.irecruit.microclass.bean.CreditQueryItem;
-import com.zentaria.irecruit.microclass.bean.CreditSummary;
+import com.zentaria.irecruit.microclass.bean.CreditTargetList;
+import com.zentaria.irecruit.microclass.bean.CreditTtlTime;
 import com.zentaria.irecruit.microclass.bean.ExamInfo;
 import com.zentaria.irecruit.microclass.bean.LeaveRecord;
 import com.zentaria.irecruit.microclass.bean.MicroClassAttendanceInfo;
@@ -422,10 +422,10 @@ public class JsonResultParser2 {
 				JSONObject json = response.getJSONObject("GetMyCourseCollectResult");
 				microCollectResult.setIsOk(json.getString("IsOK"));
 				microCollectResult.setMsg(json.getString("Msg"));
-				List<CourseCollectInfo> courseCollectInfoList = new ArrayList<CourseCollectInfo>();
+				List<CollectInfo> courseCollectInfoList = new ArrayList<CollectInfo>();
 				JSONArray objArray = json.getJSONArray("CDInfoList");
 				for (int i = 0; i < objArray.length(); i++) {
-					CourseCollectInfo courseCollectInfoItem = new CourseCollectInfo();
+					CollectInfo courseCollectInfoItem = new CollectInfo();
 					JSONObject object = objArray.getJSONObject(i);
 					courseCollectInfoItem.setPicUrl(object.getString("PIC_URL"));
 					courseCollectInfoItem.setCourseName(object.getString("COURSE_NAME"));
@@ -934,9 +934,9 @@ public class JsonResultParser2 {
 				result.setIsOk(json.getString("IsOK"));
 				result.setMsg(json.getString("Msg"));
 
-				List<CreditDetailItem> list = new ArrayList<CreditDetailItem>();
-				List<CreditQueryItem> list1 = new ArrayList<CreditQueryItem>();
-				List<CreditSummary> list2 = new ArrayList<CreditSummary>();
+				List<CreditQueryList> list = new ArrayList<CreditQueryList>();
+				List<CreditTargetList> list1 = new ArrayList<CreditTargetList>();
+				List<CreditTtlTime> list2 = new ArrayList<CreditTtlTime>();
 
 				// All three arrays are fetched before any is walked, so a missing one leaves every
 				// list unset. They are then stored in the order CreditTTL, CreditDetail,
@@ -947,7 +947,7 @@ public class JsonResultParser2 {
 
 				if (objArray2.length() != 0) {
 					for (int i = 0; i < objArray2.length(); i++) {
-						CreditSummary creditSummary = new CreditSummary();
+						CreditTtlTime creditSummary = new CreditTtlTime();
 						JSONObject object = objArray2.getJSONObject(i);
 						creditSummary.setTtlScore(object.getString("TTL_SCORE"));
 						creditSummary.setYearDefine(object.getString("YEAR_DEFINE"));
@@ -959,13 +959,13 @@ public class JsonResultParser2 {
 
 				if (objArray.length() != 0) {
 					for (int i = 0; i < objArray.length(); i++) {
-						CreditDetailItem creditDetailItem = new CreditDetailItem();
+						CreditQueryList creditDetailItem = new CreditQueryList();
 						JSONObject object = objArray.getJSONObject(i);
-						creditDetailItem.setStudyClass(object.getString("STUDY_CLASS"));
-						creditDetailItem.setClassType(object.getString("CLASS_TYPE"));
-						creditDetailItem.setCreditScore(object.getString("CREDIT_SCORE"));
-						creditDetailItem.setStudyDate(object.getString("STUDY_DATE"));
-						creditDetailItem.setIsTeacher(object.getString("IS_TEACHER"));
+						creditDetailItem.setCreditClass(object.getString("STUDY_CLASS"));
+						creditDetailItem.setCreditType(object.getString("CLASS_TYPE"));
+						creditDetailItem.setCreditCount(object.getString("CREDIT_SCORE"));
+						creditDetailItem.setCreditTime(object.getString("STUDY_DATE"));
+						creditDetailItem.setCreditYesOrNo(object.getString("IS_TEACHER"));
 						creditDetailItem.setStudyHours(object.getString("STUDY_HOURS"));
 						list.add(creditDetailItem);
 					}
@@ -975,7 +975,7 @@ public class JsonResultParser2 {
 
 				if (objArray1.length() != 0) {
 					for (int i = 0; i < objArray1.length(); i++) {
-						CreditQueryItem creditQueryItem = new CreditQueryItem();
+						CreditTargetList creditQueryItem = new CreditTargetList();
 						JSONObject object = objArray1.getJSONObject(i);
 						creditQueryItem.setClassType(object.getString("CLASS_TYPE"));
 						creditQueryItem.setPlanScore(object.getString("PLAN_SCORE"));

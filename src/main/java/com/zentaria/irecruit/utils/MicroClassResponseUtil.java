@@ -4,7 +4,7 @@ import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.microclass.bean.AttendCourseToday;
 import com.zentaria.irecruit.microclass.bean.AttendCourseToday.CourseTodayLT;
 import com.zentaria.irecruit.microclass.bean.AttendStatusReport;
-import com.zentaria.irecruit.microclass.bean.AttendStatusReport.AttendStatusLT;
+import com.zentaria.irecruit.bean.InductionTrainingCalendar.AttendStatusLT;
 import com.zentaria.irecruit.microclass.bean.ChallengeInfos;
 import com.zentaria.irecruit.microclass.bean.ChallengeInfos.ChallengeDetail;
 import com.zentaria.irecruit.microclass.bean.HomeBannerInfo;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.microclass.bean.CreditQueryItem;
+import com.zentaria.irecruit.microclass.bean.CreditTargetList;
 
 /**
  * One row of a credit query table, built from a single item in the constructor.
@@ -14,7 +14,7 @@ import com.zentaria.irecruit.microclass.bean.CreditQueryItem;
 public class CreditQueryListItem extends LinearLayout {
 
     private Context context;
-    private CreditQueryItem creditTargetList;
+    private CreditTargetList creditTargetList;
 
     //课堂类型
     private TextView credit_class_type;
@@ -28,7 +28,7 @@ public class CreditQueryListItem extends LinearLayout {
     private TextView credit_achieve_rate;
     private LinearLayout credit_query_item1_ll;
 
-    public CreditQueryListItem(Context context,CreditQueryItem creditTargetList) {
+    public CreditQueryListItem(Context context,CreditTargetList creditTargetList) {
         super(context);
 
         this.context = context;

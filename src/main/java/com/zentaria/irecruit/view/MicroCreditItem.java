@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.microclass.bean.CreditDetailItem;
+import com.zentaria.irecruit.microclass.bean.CreditQueryList;
 
 /**
  * One row of a credit detail list, filled once at construction. Later changes to the bean are not
@@ -14,10 +14,10 @@ import com.zentaria.irecruit.microclass.bean.CreditDetailItem;
  */
 public class MicroCreditItem extends LinearLayout {
 	private Context context;
-	private CreditDetailItem creditQueryList;
+	private CreditQueryList creditQueryList;
 	private TextView credit_item_course,credit_item_date,credit_item_credit,credit_item_time;
 
-	public MicroCreditItem(Context context, CreditDetailItem creditQueryList) {
+	public MicroCreditItem(Context context, CreditQueryList creditQueryList) {
 		super(context);
 		this.context = context;
 		this.creditQueryList = creditQueryList;
@@ -39,10 +39,10 @@ public class MicroCreditItem extends LinearLayout {
 	
 	
 	private void initData(){
-		credit_item_course.setText(creditQueryList.getCourse());
-		credit_item_date.setText(creditQueryList.getDate());
-		credit_item_credit.setText(creditQueryList.getCredit());
-		credit_item_time.setText(creditQueryList.getTime());
+		credit_item_course.setText(creditQueryList.getCreditClass());
+		credit_item_date.setText(creditQueryList.getCreditTime());
+		credit_item_credit.setText(creditQueryList.getCreditCount());
+		credit_item_time.setText(creditQueryList.getStudyHours());
 	}
 	
 

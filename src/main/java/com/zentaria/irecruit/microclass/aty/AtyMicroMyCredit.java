@@ -19,10 +19,10 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.error.ErrorHandler;
-import com.zentaria.irecruit.microclass.bean.CreditDetailItem;
+import com.zentaria.irecruit.microclass.bean.CreditQueryList;
 import com.zentaria.irecruit.microclass.bean.CreditQuery;
-import com.zentaria.irecruit.microclass.bean.CreditQueryItem;
-import com.zentaria.irecruit.microclass.bean.CreditSummary;
+import com.zentaria.irecruit.microclass.bean.CreditTargetList;
+import com.zentaria.irecruit.microclass.bean.CreditTtlTime;
 import com.zentaria.irecruit.utils.AesCrypto;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -120,8 +120,8 @@ public class AtyMicroMyCredit extends AtyBase implements OnClickListener {
 										// Time and count come from the first summary entry. An
 										// empty list throws here, and the try in initData does not
 										// cover this callback.
-										credit_tv_time.setText(((CreditSummary) cq.getCtt().get(0)).getTime());
-										credit_result_count.setText(((CreditSummary) cq.getCtt().get(0)).getResultCount());
+										credit_tv_time.setText(((CreditTtlTime) cq.getCtt().get(0)).getYearDefine());
+										credit_result_count.setText(((CreditTtlTime) cq.getCtt().get(0)).getTtlScore());
 										addList(cq.getList1());
 										addListItem(cq.getList());
 									} else if ("2".equals(cq.getIsOk())) {
@@ -153,17 +153,17 @@ public class AtyMicroMyCredit extends AtyBase implements OnClickListener {
 			e.printStackTrace();
 		}
 	}
-	private void addList(List<CreditQueryItem> list){
+	private void addList(List<CreditTargetList> list){
 		// Old rows are cleared first so that repeated responses do not stack duplicate rows.
 		credit_linearlayout.removeAllViews();
-		for(CreditQueryItem item : list){
+		for(CreditTargetList item : list){
 			CreditQueryListItem cqli = new CreditQueryListItem(this, item);
             credit_linearlayout.addView(cqli); 
 		}
 	}
-	private void addListItem(List<CreditDetailItem> list){
+	private void addListItem(List<CreditQueryList> list){
 		credit_linearlayout_item.removeAllViews();
-		for(CreditDetailItem item : list){
+		for(CreditQueryList item : list){
 			MicroCreditItem cqli = new MicroCreditItem(this, item);
 			credit_linearlayout_item.addView(cqli); 
 		}

@@ -46,6 +46,34 @@ public class ChampionInfo implements Serializable {
 	 * only be created through one.
 	 */
 	public class ChampionEntry {
+		private String typeId;
+		private String typeName;
+		private String level;
+		private String bestScore;
+		private String winDays;
+		private String winRate;
+		private String challengeWinRate;
+		private String gameTime;
+
+		public void setTypeId(String typeId) { this.typeId = typeId; }
+		public void setTypeName(String typeName) { this.typeName = typeName; }
+		public void setUserNo(String userNo) { this.workNo = userNo; }
+		public void setUserName(String userName) { this.name = userName; }
+		public void setUserDept(String userDept) { this.dept = userDept; }
+		public void setHeadPicUrl(String headPicUrl) { this.picUrl = headPicUrl; }
+		public String getLevel() { return level; }
+		public void setLevel(String level) { this.level = level; }
+		public String getScore() { return bestScore; }
+		public void setBestScore(String bestScore) { this.bestScore = bestScore; }
+		public String getChampionDays() { return winDays; }
+		public void setWinDays(String winDays) { this.winDays = winDays; }
+		public String getWinRate() { return winRate; }
+		public void setWinRate(String winRate) { this.winRate = winRate; }
+		public String getRightRate() { return challengeWinRate; }
+		public void setChallengeWinRate(String challengeWinRate) { this.challengeWinRate = challengeWinRate; }
+		public String getGameTime() { return gameTime; }
+		public void setGameTime(String gameTime) { this.gameTime = gameTime; }
+
 		private String workNo;
 		private String name;
 		private String dept;

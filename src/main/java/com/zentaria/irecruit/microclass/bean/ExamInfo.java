@@ -1,5 +1,7 @@
 package com.zentaria.irecruit.microclass.bean;
 
+import com.zentaria.irecruit.bean.CommonResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +9,41 @@ import java.util.List;
  * endTime has a setter only. topics has no setter. The getter returns the live list, so adding to
  * it changes this exam.
  */
-public class ExamInfo {
+public class ExamInfo extends CommonResult {
+	private String courseName;
+	private String onlineTestTimes;
+	private String topicNum;
+	private String passScore;
+	private List<OnlineTestTopic> questionList = new ArrayList<OnlineTestTopic>();
+	public void setCourseName(String courseName) {
+		this.courseName = courseName;
+	}
+	/** The time limit of the exam. */
+	public String getResLen() {
+		return onlineTestTimes;
+	}
+	public void setOnlineTestTimes(String onlineTestTimes) {
+		this.onlineTestTimes = onlineTestTimes;
+	}
+	/** The number of questions, one page each. */
+	public String getPageTotal() {
+		return topicNum;
+	}
+	public void setTopicNum(String topicNum) {
+		this.topicNum = topicNum;
+	}
+	public void setPassScore(String passScore) {
+		this.passScore = passScore;
+	}
+	public List<OnlineTestTopic> getQuestionList() {
+		return questionList;
+	}
+	public void setTopics(List<OnlineTestTopic> questionList) {
+		this.questionList = questionList;
+	}
+	public String getMessage() {
+		return getMsg();
+	}
 	private String examId;
 	private String examName;
 	private String startTime;

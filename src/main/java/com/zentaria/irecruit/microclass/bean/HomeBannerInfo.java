@@ -20,6 +20,11 @@ public class HomeBannerInfo extends CommonResult {
      * may be written directly.
      */
     public class BannerDetail {
+        public void setBannerDetail(String picId, String imageUrl, String linkUrl, String title, String startTime,
+                String endTime) {
+            fill(picId, imageUrl, linkUrl, title, startTime, endTime);
+        }
+
         public String id;
         public String imageUrl;
         public String linkUrl;

@@ -95,6 +95,9 @@ public class MicroClassQuestionsInfoForOnlineCourse extends CommonResult {
 	 * keep a reference to it.
 	 */
 	public class TestTopic {
+		public void setPicUrl(String picUrl) { this.imageUrl = picUrl; }
+		public void setTopicType(String topicType) { this.type = topicType; }
+
 		private String topicId;
 		private String title;
 		private String type;
@@ -196,6 +199,12 @@ public class MicroClassQuestionsInfoForOnlineCourse extends CommonResult {
 	 * topic and belongs to it only through that topic's options list.
 	 */
 	public class TopicOption {
+		public void setDesc(String desc) { this.optionText = desc; }
+		public void setId(String id) { this.optionId = id; }
+		public void setOrder(String order) { this.optionKey = order; }
+		public void setPicUrl(String picUrl) { this.optionImage = picUrl; }
+		public void setScore(String score) { this.optionMark = score; }
+
 		/** whether this option is selected */
 		private boolean selected = false;
 

@@ -8,7 +8,7 @@ public class MicroClassTopicInfo {
     private String is_necessary;
     private String test_type;
     private String subject_desc;
-    private List<MicroClassAnswerOptionInfo> options;
+    private List<AnswerOption> options;
     private ArrayList<String> answer;
 
     public String getTest_type() {
@@ -43,11 +43,11 @@ public class MicroClassTopicInfo {
         this.subject_desc = subject_desc;
     }
 
-    public List<MicroClassAnswerOptionInfo> getOptions() {
+    public List<AnswerOption> getOptions() {
         return options;
     }
 
-    public void setOptions(List<MicroClassAnswerOptionInfo> options) {
+    public void setOptions(List<AnswerOption> options) {
         this.options = options;
     }
 

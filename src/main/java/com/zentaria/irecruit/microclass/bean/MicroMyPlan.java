@@ -9,13 +9,13 @@ public class MicroMyPlan extends CommonResult {
 	/**
 	 * Null until set; the caller's list is stored without copying.
 	 */
-	private List<PlanItem> list;
+	private List<PlanMonth> list;
 
-	public List<PlanItem> getList() {
+	public List<PlanMonth> getList() {
 		return list;
 	}
 
-	public void setList(List<PlanItem> list) {
+	public void setList(List<PlanMonth> list) {
 		this.list = list;
 	}
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class MicroMyPlanList {
     private String month;
     private String list;
-    private List<MicroMyPlanListItem> listItem;
+    private List<PlanCourse> listItem;
     /**
      * Defaults to true, so each new group starts unfolded until setUnfold(false).
      */
@@ -26,10 +26,10 @@ public class MicroMyPlanList {
     public void setList(String list) {
         this.list = list;
     }
-    public List<MicroMyPlanListItem> getListItem() {
+    public List<PlanCourse> getListItem() {
         return listItem;
     }
-    public void setListItem(List<MicroMyPlanListItem> listItem) {
+    public void setListItem(List<PlanCourse> listItem) {
         this.listItem = listItem;
     }
     public boolean isUnfold() {

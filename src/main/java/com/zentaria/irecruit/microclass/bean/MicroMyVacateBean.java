@@ -9,13 +9,13 @@ public class MicroMyVacateBean extends CommonResult {
 	/**
 	 * Null until set; setList stores the given list itself, not a copy.
 	 */
-	private List<VacateRecord> list;
+	private List<LeaveRecord> list;
 
-	public List<VacateRecord> getList() {
+	public List<LeaveRecord> getList() {
 		return list;
 	}
 
-	public void setList(List<VacateRecord> list) {
+	public void setList(List<LeaveRecord> list) {
 		this.list = list;
 	}
 
