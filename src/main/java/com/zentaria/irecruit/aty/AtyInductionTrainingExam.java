@@ -29,7 +29,7 @@ import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.InductionTrainingExam;
 import com.zentaria.irecruit.bean.InductionTrainingExamAnswer;
 import com.zentaria.irecruit.bean.InductionTrainingExamQuestion;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

@@ -505,7 +505,7 @@ public class AtyInductionTrainingSign extends AtyBase implements View.OnClickLis
         super.onBackPressed();
         // Cancels every request still queued under TAG once the screen is closing, so no callback
         // runs after it leaves.
-        app.cancelPendingRequests(this, TAG);
+        app.cancelPendingRequests(TAG);
     }
 
 }

@@ -23,7 +23,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.TraineeAdvice;
 import com.zentaria.irecruit.bean.TraineeAdviceList;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

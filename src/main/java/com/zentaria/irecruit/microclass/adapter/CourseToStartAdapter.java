@@ -17,14 +17,14 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppContants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.microclass.aty.AtyMicroClassDetail;
 import com.zentaria.irecruit.microclass.bean.MicroClassMyCourseDetail;
 import com.zentaria.irecruit.microclass.bean.MicroClassMyCourseOfDate;
 import com.zentaria.irecruit.tools.VolleyErrorHelper;
 import com.zentaria.irecruit.utils.AES256Cipher;
-import com.zentaria.irecruit.utils.AppUtil;
+import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.MicroClassResponseUtil;
 import com.zentaria.irecruit.utils.UrlUtil;
 import com.zentaria.irecruit.view.ExitDialog;
@@ -60,7 +60,7 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 	
 	public CourseToStartAdapter(Context context, List<MicroClassMyCourseOfDate> data) {
 		// Every load renders into this one cache file, overwriting the previous QR image.
-		this.filePath = AppContants.SYS_DIR_CONF.cache_dirpath + "course_qrcode.png";
+		this.filePath = AppConfig.StoragePaths.CACHE_DIR + "course_qrcode.png";
 		this.context = context;
 		this.app = App.getInstance();
 		this.datas = data;
@@ -161,7 +161,7 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 			// Device IMEI and user id are AES-encoded, then URL-encoded. schId comes from the row
 			// opened last. If any step throws, no request goes out and the panel keeps its loading
 			// text.
-			String url = String.format(UrlUtil.MC_QRCode, URLEncoder.encode(AppUtil.getIMEIByAes(context)), URLEncoder.encode(AES256Cipher.AES_Encode(app.getSysUserID())), schId);
+			String url = String.format(UrlUtil.MC_QRCode, URLEncoder.encode(AppUtils.getIMEIByAes(context)), URLEncoder.encode(AES256Cipher.AES_Encode(app.getSysUserID())), schId);
 			// Cancelling earlier requests under TAG means only the newest response fills the
 			// shared views.
 			app.cancelPendingRequests(TAG);

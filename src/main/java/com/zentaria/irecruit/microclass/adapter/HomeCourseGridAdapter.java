@@ -74,8 +74,8 @@ public class HomeCourseGridAdapter extends BaseAdapter {
 		// A new view is inflated on each call, which is why the ViewHolder lint is suppressed.
 		convertView = inflater.inflate(R.layout.frg_micro_class_home_item, null);
 		GridView gv = (GridView) convertView.findViewById(R.id.gv);
-		// The first value of getPendingIds() is used as the screen width in pixels.
-		int screenWidth = App.getInstance().getPendingIds().get(0);
+		// The first value of getIntegerList() is used as the screen width in pixels.
+		int screenWidth = App.getInstance().getIntegerList().get(0);
 
 		// Each course takes two fifths of that width: at 1080 px, 1080 / 5 * 2 = 432. Dividing
 		// first truncates, so up to 4 px are lost before doubling.
@@ -154,7 +154,7 @@ public class HomeCourseGridAdapter extends BaseAdapter {
 			// load.
 			if (TextUtils.isEmpty((String) holder.coverImage.getTag())
 					|| !((String) holder.coverImage.getTag()).equals(coverUrl)) {
-				int screenWidth = App.getInstance().getPendingIds().get(0);
+				int screenWidth = App.getInstance().getIntegerList().get(0);
 
 				int viewWidth = screenWidth / 5 * 2;
 				// Height is three fifths of the width: 432 / 5 * 3 = 258.

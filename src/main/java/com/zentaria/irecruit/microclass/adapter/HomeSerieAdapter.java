@@ -67,7 +67,7 @@ public class HomeSerieAdapter extends BaseAdapter {
 		GridView gv = (GridView) convertView.findViewById(R.id.gv);
 		
 		// Two sevenths of the screen width: 1080 px gives 1080/7=154, then 308.
-		int columnWidth = (App.getInstance().getWindowWH().get(0) / 7) * 2;
+		int columnWidth = (App.getInstance().getIntegerList().get(0) / 7) * 2;
 		// Strip width for this row only: 3 series at density 3 give 3*(308+12)=960 px.
 		int gridviewWidth = (int) (datum.get(position).size() * (columnWidth + 4 * density));
 		int itemWidth = columnWidth;
@@ -149,7 +149,7 @@ public class HomeSerieAdapter extends BaseAdapter {
 			
 			String coverUrl = serie.getSerieCover();
 			if(TextUtils.isEmpty((String) mHolder.img_serie_cover.getTag()) || !((String) mHolder.img_serie_cover.getTag()).equals(coverUrl)){
-				int width = App.getInstance().getWindowWH().get(0) / 7 * 2;
+				int width = App.getInstance().getIntegerList().get(0) / 7 * 2;
 				// Portrait cover, 5:4 height to width: 308 wide gives 308/4*5=385 high.
 				int heigh = width / 4 * 5;
 				

@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.microclass.aty.AtyMicroClassDetail;
@@ -60,7 +60,7 @@ public class MyCourseQrAdapter extends ExpandableAdapterBase
 	private CountDownTimer refreshTimer;
 	private VacateDialog      vacateDialog;
 	// 二维码图片存储路径
-	private String qrImagePath = AppConstants.StoragePaths.CACHE_DIR + "course_qrcode.png";
+	private String qrImagePath = AppConfig.StoragePaths.CACHE_DIR + "course_qrcode.png";
 	/**
 	 * These three point at the row whose QR panel was opened last. Response handling writes into
 	 * them, not into the row that was tapped.

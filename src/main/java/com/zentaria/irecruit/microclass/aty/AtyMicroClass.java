@@ -195,7 +195,7 @@ public class AtyMicroClass extends AtyBaseLock implements
 	public void onBackPressed() {
 		super.onBackPressed();
 		// After the base handling, this screen is removed from the app's activity list.
-		app.removeActivity(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 		finish();
 	}
 

@@ -236,6 +236,6 @@ public class AtyMicroClassAbsentee extends AtyBase implements View.OnClickListen
 	public void onBackPressed() {
 		super.onBackPressed();
 		// This screen is removed from the app's activity list after the base back handling.
-		app.removeActivity(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 	}
 }

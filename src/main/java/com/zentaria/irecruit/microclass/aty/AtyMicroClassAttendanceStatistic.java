@@ -23,7 +23,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.aty.AtyBase;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.microclass.bean.MicroClassAttendanceInfo;
 import com.zentaria.irecruit.microclass.bean.MicroClassCourse;
 import com.zentaria.irecruit.utils.AesCrypto;

@@ -28,7 +28,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.net.VolleyErrorHelper;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.microclass.bean.CollectInfo;
 import com.zentaria.irecruit.microclass.bean.MicroCollectResult;
 import com.zentaria.irecruit.utils.AesCrypto;
@@ -172,7 +172,7 @@ public class AtyMicroClassCollect extends AtyBase implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				refresh_my_collect_load_progressbar.setVisibility(View.GONE);
-				VolleyErrorHelper.handleError(error, context);
+				ErrorHandler.handleError(error, context);
 			} 
 		}); 
 		// Tagged with TAG so onBackPressed can cancel requests still in flight.
@@ -336,7 +336,7 @@ public class AtyMicroClassCollect extends AtyBase implements
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				VolleyErrorHelper.handleError(error, context);
+				ErrorHandler.handleError(error, context);
 			} 
 
 		});

@@ -402,7 +402,7 @@ public class AtyMicroClassCourseComment extends AtyBase implements View.OnClickL
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Cancels requests queued under TAG so that no callback updates views after finish.
-		app.cancelPendingRequests(this, TAG);
+		app.cancelPendingRequests(TAG);
 		finish();
 	}
 	

@@ -27,7 +27,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.artifex.mupdf.MuPDFActivity;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.BookCommentList;
 import com.zentaria.irecruit.bean.BookCommentResult;
@@ -60,7 +60,7 @@ public class AtyMicroClassCourseDetail extends AtyBase implements View.OnClickLi
 
     private static final String TAG = AtyMicroClassCourseDetail.class.getSimpleName();
 
-    private static final String SAVEPATH = AppConstants.StoragePaths.BOOK_DIR;
+    private static final String SAVEPATH = AppConfig.StoragePaths.BOOK_DIR;
 
     protected static final int SERVER_ERROR = 0;
 

@@ -25,7 +25,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.BookInfo;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.microclass.adapter.BookAdapter;
 import com.zentaria.irecruit.microclass.bean.BookListResponse;
 import com.zentaria.irecruit.utils.AesCrypto;

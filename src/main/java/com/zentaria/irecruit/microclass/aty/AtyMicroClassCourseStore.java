@@ -14,7 +14,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.aty.AtyBase;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.microclass.adapter.CourseSectionAdapter;
 import com.zentaria.irecruit.microclass.bean.BookListResponse;
 import com.zentaria.irecruit.microclass.bean.BookTypeTotalResult;

@@ -25,7 +25,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.bean.CommonResult;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.JsonResultParser2;
@@ -169,7 +169,7 @@ public class AtyMicroClassDetail extends AtyBase implements
 			super.onBackPressed();
 			// Cancels this screen's queued requests by TAG, so their callbacks do not show toasts
 			// after the screen has closed.
-			this.app.cancelPendingRequests(this, TAG);
+			this.app.cancelPendingRequests(TAG);
 			finish();
 		}
 

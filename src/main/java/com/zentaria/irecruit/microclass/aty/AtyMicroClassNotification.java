@@ -20,7 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.aty.AtyBase;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.microclass.bean.CourseNoticeItem;
 import com.zentaria.irecruit.microclass.bean.CourseNoticeResult;
 import com.zentaria.irecruit.utils.JsonResultParser2;

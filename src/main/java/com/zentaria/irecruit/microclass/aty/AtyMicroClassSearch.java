@@ -391,7 +391,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnClickListener
 		super.onBackPressed();
 		// Cancelling by tag stops Volley from delivering callbacks for this screen after it
 		// closes.
-		app.cancelPendingRequests(this, TAG);
+		app.cancelPendingRequests(TAG);
 		finish();
 	}
 
@@ -454,7 +454,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnClickListener
 					app.getImageLoader());
 			// Integer division happens before multiplying. A screen value of 1080 gives 216 × 2 =
 			// 432 wide, and 432 / 5 × 3 = 86 × 3 = 258 high.
-			int VariableScreenWidth = (app.getScreenSize().get(0) / 5) * 2; // 约2/5
+			int VariableScreenWidth = (app.getIntegerList().get(0) / 5) * 2; // 约2/5
 			int VariableScreenheight = (VariableScreenWidth / 5) * 3; // 约3/5
 			LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
 					VariableScreenWidth, VariableScreenheight);

@@ -23,7 +23,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.artifex.mupdf.MuPDFActivity;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.microclass.adapter.ChallengeAdapter;
@@ -54,7 +54,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher,
 		View.OnClickListener, View.OnKeyListener, ExtendedListViewListener {
 	
 	private static final String TAG = AtyMicroMyChallenge.class.getSimpleName();
-	private static final String SAVEPATH = AppConstants.StoragePaths.BOOK_DIR;
+	private static final String SAVEPATH = AppConfig.StoragePaths.BOOK_DIR;
 	
 	private Context context;
 	private App app;

@@ -322,7 +322,7 @@ public class AtyMicroMyVacate extends AtyBase implements OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Unregisters from the app's activity list after the default back handling.
-		app.removeActivity(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 		finish();
 
 	}

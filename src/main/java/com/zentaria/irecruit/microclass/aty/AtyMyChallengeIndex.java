@@ -274,7 +274,7 @@ public class AtyMyChallengeIndex extends AtyBase implements OnClickListener {
 		super.onBackPressed();
 		// Cancels this screen's tagged requests so no callback updates views after finish.
 		app.cancelPendingRequests(TAG);
-		app.removeActivity(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 		finish();
 	}
 }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.frg.FrgBase;
 import com.zentaria.irecruit.view.adapterview.ExtendedListView;
 
 public class FrgMicroClassCourses extends FrgBase {
 
-    public static final String SCREEN_NAME     = AppConstants.StoragePaths.BOOK_DIR;
+    public static final String SCREEN_NAME     = AppConfig.StoragePaths.BOOK_DIR;
 
     // States
     protected static final int STATE_NONE      = 0;

@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.frg.FrgBase;
 import com.zentaria.irecruit.microclass.adapter.AccomplishAdapter;
 import com.zentaria.irecruit.microclass.bean.MicroClassMyCourseOfDate;
