@@ -8,4 +8,7 @@ public class NotifyEditor extends CommonResult {
     public void setList(List<NotifyEditorList> list) {
         this.List = list;
     }
+	public List<NotifyEditorList> getList() {
+		return List;
+	}
 }

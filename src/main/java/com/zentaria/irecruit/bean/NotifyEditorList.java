@@ -18,4 +18,13 @@ public class NotifyEditorList implements Serializable {
     public void setFlag(String flag) {
         this.Flag = flag;
     }
+	public String getBatDesc() {
+		return BatDesc;
+	}
+	public String getFlag() {
+		return Flag;
+	}
+	public String getInformForId() {
+		return InformForId;
+	}
 }

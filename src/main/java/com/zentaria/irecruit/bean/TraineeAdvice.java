@@ -8,4 +8,7 @@ public class TraineeAdvice extends CommonResult {
     public void setList(List<TraineeAdviceList> list) {
         this.List = list;
     }
+	public List<TraineeAdviceList> getList() {
+		return List;
+	}
 }

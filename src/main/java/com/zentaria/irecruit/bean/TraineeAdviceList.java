@@ -23,4 +23,16 @@ public class TraineeAdviceList implements Serializable {
     public void setPubDate(String pubDate) {
         this.PubDate = pubDate;
     }
+	public String getAnswerDate() {
+		return AnswerDate;
+	}
+	public String getAnswerMassage() {
+		return AnswerMassage;
+	}
+	public String getLeaveMessage() {
+		return LeaveMessage;
+	}
+	public String getPubDate() {
+		return PubDate;
+	}
 }

@@ -23,4 +23,16 @@ public class TraineeNoticeListItem implements Serializable {
     public void setNoticeTitle(String noticeTitle) {
         this.NoticeTitle = noticeTitle;
     }
+	public String getNoticeContent() {
+		return NoticeContent;
+	}
+	public String getNoticeFrom() {
+		return NoticeFrom;
+	}
+	public String getNoticeTime() {
+		return NoticeTime;
+	}
+	public String getNoticeTitle() {
+		return NoticeTitle;
+	}
 }
