@@ -219,7 +219,7 @@ public class AtyInductionTraining extends AtyBase implements View.OnClickListene
         CalendarHelper calendar = new CalendarHelper();
         int totalCell = calendar.getCellCount(currentYear, currentMonth);
         int[] prevMonth = calendar.getPrevMonthDays(currentYear, currentMonth);
-        int firstDayWeek = calendar.getFirstWeekday(calendar.isLeapYear(currentYear), currentMonth);
+        int firstDayWeek = calendar.getFirstWeekday(currentYear, currentMonth);
         int lastMonth = prevMonth.length + firstDayWeek;
         // Cell layout: the first prevMonth.length cells hold trailing days of the previous month,
         // cells from lastMonth onward restart at 1 for the next month, and the cells between are

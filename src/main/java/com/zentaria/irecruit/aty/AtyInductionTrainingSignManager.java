@@ -160,7 +160,7 @@ public class AtyInductionTrainingSignManager extends AtyBase implements
 		int daysAgoNumber = prevMonthDays.length;
 		// 上个月的days
 		int weekNumber = helper.getFirstWeekday(
-				helper.isLeapYear(currentYear), currentMonth);
+				currentYear, currentMonth);
 		// 本月的天数
 		int sumNumber = daysAgoNumber + weekNumber;// 下个月的日期从这个位置开始
 		for (int i = 0; i < dayNumber; i++) {

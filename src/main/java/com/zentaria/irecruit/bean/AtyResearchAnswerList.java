@@ -42,4 +42,10 @@ public class AtyResearchAnswerList implements Serializable {
 	public String getOptionOrder() {
 		return OptionOrder;
 	}
+	public String getIsDefault() {
+		return IsDefault;
+	}
+	public String getOptionId() {
+		return OptionId;
+	}
 }

@@ -218,15 +218,15 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 						refreshQR.start();
 					} else if ("5".equals(result.getIsOk())) {
 						final ExitDialog dialog = new ExitDialog(context, result.getMsg());
-						dialog.setConfirmCancelDialogListener(new ExitDialog.OnConfirmCancelDialogListener() {
+						dialog.setCallback(new ExitDialog.ExitCallback() {
 	
 							@Override
-							public void dialog_Confirm() {
+							public void onConfirm() {
 								app.closeAty();
 							}
 	
 							@Override
-							public void cancel_Confirm() {
+							public void onCancel() {
 							}
 						});
 						dialog.show();
@@ -284,9 +284,9 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 				break;
 			case R.id.img_vacate:
 				dialog = new VacateDialog(context, 0, detail.getSch_id(), detail.getCourseName());
-				dialog.setListener(new VacateDialog.TaskListener() {
+				dialog.setVacateListener(new VacateDialog.VacateListener() {
 					@Override
-					public void confirmListener() {
+					public void onVacated() {
 						// Matches by identity. A date whose only course is this one is removed
 						// whole; otherwise the course is removed from its date.
 						for(int i=0;i<datas.size();i++) {
@@ -303,7 +303,7 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 					}
 
 					@Override
-					public void cancelListener() {
+					public void onCancelled() {
 					}
 				});
 				dialog.show();

@@ -145,7 +145,7 @@ public class AtyMicroClass extends AtyBaseLock implements
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		if (null != mCurrentFrgment) {
-			ft.b(mCurrentFrgment);
+			ft.hide(mCurrentFrgment);
 		}
 
 		// Fragments are tagged with their class name. Looking the tag up first reuses an instance
@@ -160,11 +160,11 @@ public class AtyMicroClass extends AtyBaseLock implements
 		mCurrentFrgment = hasFragment;
 
 		if (!hasFragment.isAdded()) {
-			ft.a(R.id.fragment, hasFragment, hasFragment.getClass().getName());
+			ft.add(R.id.fragment, hasFragment, hasFragment.getClass().getName());
 		} else {
-			ft.c(hasFragment);
+			ft.show(hasFragment);
 		}
-		ft.i();
+		ft.commit();
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class AtyMicroClassDetail extends AtyBase implements
 						// Format arguments in order: encoded unique id, encoded IMEI, school id.
 						// Any exception is only printed, and then no request is sent.
 						String strURL = String.format(ApiUrls.imcUrl, URLEncoder
-								.encode(AppUtils.getUniqueId(this.app.getUserId())),
+								.encode(AppUtils.encrypt(this.app.getUserId())),
 								URLEncoder.encode(AppUtils.getEncryptedImei(this))
 								,schId);
 						microClassApplyAsync(strURL);
@@ -147,7 +147,7 @@ public class AtyMicroClassDetail extends AtyBase implements
 					try {
 						// Same as enrolment, with the course id as a fourth argument.
 						String strURL = String.format(ApiUrls.imccUrl, URLEncoder
-								.encode(AppUtils.getUniqueId(this.app.getUserId())),
+								.encode(AppUtils.encrypt(this.app.getUserId())),
 								URLEncoder.encode(AppUtils.getEncryptedImei(this))
 								,schId,courseId);
 						addCollectAsync(strURL);

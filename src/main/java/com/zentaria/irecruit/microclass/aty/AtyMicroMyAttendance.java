@@ -138,7 +138,7 @@ public class AtyMicroMyAttendance extends AtyBase implements OnClickListener {
         // 上月日期表
         int[] lastMonthDays = helper.getPrevMonthDays(currentYear, currentMonth);
         // 本月天数
-        int week = helper.getDaysOfMonth(helper.isLeapYear(currentYear), currentMonth);
+        int week = helper.getDaysInMonth(helper.isLeapYear(currentYear), currentMonth);
         
         // First grid index of the next month's cells. For example, with 3 leading cells from the
         // previous month and a 31-day month, cells 0–2 are the previous month, cells 3–33 are days

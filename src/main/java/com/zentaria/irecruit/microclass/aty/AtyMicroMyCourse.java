@@ -93,7 +93,7 @@ public class AtyMicroMyCourse extends AtyBase implements View.OnClickListener {
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (mCurrentFrgment != null) {
-			ft.b(mCurrentFrgment);
+			ft.hide(mCurrentFrgment);
 		}
 		// A fragment the manager already holds under the class-name tag is reused in place of the
 		// new instance in frgList.
@@ -103,12 +103,12 @@ public class AtyMicroMyCourse extends AtyBase implements View.OnClickListener {
 		}
 		mCurrentFrgment = mFragemnt;
 		if (!mFragemnt.isAdded()) {
-			ft.a(R.id.frg_course_status, mFragemnt, mFragemnt.getClass().getName());
+			ft.add(R.id.frg_course_status, mFragemnt, mFragemnt.getClass().getName());
 		} else {
-			ft.c(mFragemnt);
+			ft.show(mFragemnt);
 		}
 
-		ft.i();
+		ft.commit();
 	}
 
 	@Override

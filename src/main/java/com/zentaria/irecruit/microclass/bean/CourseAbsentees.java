@@ -32,6 +32,12 @@ public class CourseAbsentees extends CommonResult {
         public String getEmpName() {
             return empName;
         }
+        public String getName() {
+            return empName;
+        }
+        public String getNum() {
+            return empNo;
+        }
         public void setEmpName(String empName) {
             this.empName = empName;
         }
