@@ -276,7 +276,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnClickListener
 						JsonResultParser2 jsonResultParser = new JsonResultParser2(
 								object);
 						CommonResult commonResult = jsonResultParser
-								.parseCommonResult("InsertMyCourseCollectResult");
+								.parseCommonResultByKey("InsertMyCourseCollectResult");
 						if (commonResult == null) {
 							shortToast(getString(R.string.server_error));
 						} else if (commonResult.getIsOk().equals("0")) {
@@ -340,7 +340,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnClickListener
 						JsonResultParser2 jsonResultParser = new JsonResultParser2(
 								object);
 						CommonResult commonResult = jsonResultParser
-								.parseCommonResult("DeleteMyCourseCollectResult");
+								.parseCommonResultByKey("DeleteMyCourseCollectResult");
 						if (commonResult == null) {
 							shortToast(getString(R.string.server_error));
 						} else if (commonResult.getIsOk().equals("0")) {
