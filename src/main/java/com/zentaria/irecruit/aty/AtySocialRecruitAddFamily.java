@@ -24,7 +24,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.bean.BaseData;
 import com.zentaria.irecruit.bean.Family;
 import com.zentaria.irecruit.bean.SaveFamily;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
@@ -297,7 +297,7 @@ public class AtySocialRecruitAddFamily extends AtyBase {
     private void showChoiceDialog(Object o, final int type) {
         // The caller must pass a List of BaseData.Factor. The type argument is not read.
         List<BaseData.Factor> datas = (List<BaseData.Factor>) o;
-        LeaveChoiceDialogView leaveChoiceDialogView = new LeaveChoiceDialogView(this.context, datas);
+        LeaveChoiceDialogView leaveChoiceDialogView = new LeaveChoiceDialogView(this.context, (List) datas);
         leaveChoiceDialogView.setListener(new LeaveChoiceDialogView.ChoiceListener() {
             @Override
             public void onChoiceSelected(Object o) {

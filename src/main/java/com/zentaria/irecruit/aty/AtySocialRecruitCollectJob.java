@@ -29,7 +29,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.SocialJob;
 import com.zentaria.irecruit.bean.SocialJobs;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

@@ -35,7 +35,7 @@ public class AtySocialRecruitCollectJob_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'on_btn_back'");
-        target.btn_back = Utils.c(view, R.id.btn_back, "field 'btn_back'", Button.class);
+        target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", Button.class);
         // Kept so that unbind can remove the click listener.
         btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,9 +44,9 @@ public class AtySocialRecruitCollectJob_ViewBinding implements Unbinder {
                 target.on_btn_back();
             }
         });
-        target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-        target.smv = Utils.b(source, R.id.smv, "field 'smv'", SwipeMenuListView.class);
-        target.rl_no_data_collectjob = Utils.b(source, R.id.rl_no_data_collectjob, "field 'rl_no_data_collectjob'", RelativeLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.smv = Utils.findRequiredViewAsType(source, R.id.smv, "field 'smv'", SwipeMenuListView.class);
+        target.rl_no_data_collectjob = Utils.findRequiredViewAsType(source, R.id.rl_no_data_collectjob, "field 'rl_no_data_collectjob'", RelativeLayout.class);
     }
 
     @Override

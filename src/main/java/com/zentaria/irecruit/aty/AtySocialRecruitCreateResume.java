@@ -37,7 +37,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.adapter.AttachmentAdapter;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.Attachment;
 import com.zentaria.irecruit.bean.BaseData;
 import com.zentaria.irecruit.bean.BaseInfo;
@@ -202,7 +202,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
      */
     private static GetResume.Resume resume;//接收的简历对象
 
-    private String cachePath = AppConstants.StoragePaths.CACHE_DIR;
+    private String cachePath = AppConfig.StoragePaths.CACHE_DIR;
 
     /**
      * Guards storePhoto; see initResume.
@@ -310,7 +310,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                                     once = false;
                                 }
                                 // 刷新简历附件
-                                attachmentAdapter.refresh();
+                                attachmentAdapter.notifyDataSetChanged();
                                 break;
                             case "2":
                                 hideDialog();
@@ -339,7 +339,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
         attachmentAdapter = new AttachmentAdapter(context, attachments);
         attachmentAdapter.setAttachmentClickListener(new AttachmentAdapter.AttachmentListener() {
             @Override
-            public void onAttachmentClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // 选择新增附件
                 if (position == attachments.size()) {
                     // A position equal to attachments.size() is the extra slot after the last
@@ -598,7 +598,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                                     attachment.setPicUrl(uploadAttBean.getAttUrl());
                                     attachments.add(attachment);
                                     if (!attachments.isEmpty()) {
-                                        attachmentAdapter.refresh();
+                                        attachmentAdapter.notifyDataSetChanged();
                                     }
                                     break;
                                 case "2":
@@ -663,7 +663,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                             case "1":
                                 //移除对象
                                 attachments.remove(position);
-                                attachmentAdapter.refresh();
+                                attachmentAdapter.notifyDataSetChanged();
                                 break;
                             case "2":
                                 ToastUtils.showToast(context, commonResult.getMsg());
@@ -1032,7 +1032,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
      */
     protected static final int DOWNLOAD_ERROR = 8;
     protected static final int DOWNLOAD_SUCCESS = 16;
-    private static final String SAVEPATH = AppConstants.PreferenceKeys.SP_FILE_DIR;
+    private static final String SAVEPATH = AppConfig.PreferenceKeys.SP_FILE_DIR;
     DownloadThread downloadThread = null;
     /**
      * Created on the main thread with no looper argument, so messages from DownloadThread are
@@ -1092,8 +1092,8 @@ public class AtySocialRecruitCreateResume extends AtyBase {
 
                 // The save directory is created before the status check, so it exists even when
                 // the download is refused.
-                if (!new File(AppConstants.PreferenceKeys.SP_FILE_DIR).exists()) {
-                    new File(AppConstants.PreferenceKeys.SP_FILE_DIR).mkdirs();
+                if (!new File(AppConfig.PreferenceKeys.SP_FILE_DIR).exists()) {
+                    new File(AppConfig.PreferenceKeys.SP_FILE_DIR).mkdirs();
                 }
                 // A non-200 reply ends the thread without a message; finally still dismisses the
                 // dialog.

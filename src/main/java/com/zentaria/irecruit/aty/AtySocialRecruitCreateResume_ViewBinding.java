@@ -51,7 +51,7 @@ public class AtySocialRecruitCreateResume_ViewBinding implements Unbinder {
         // Each clickable row is found, stored in its field and given a debouncing listener that
         // calls the matching on_ method, so rapid repeat taps are dropped.
         view = Utils.findRequiredView(source, R.id.rl_info, "field 'rl_info' and method 'on_rl_info'");
-        target.rl_info = Utils.c(view, R.id.rl_info, "field 'rl_info'", RelativeLayout.class);
+        target.rl_info = Utils.castView(view, R.id.rl_info, "field 'rl_info'", RelativeLayout.class);
         rlInfoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class AtySocialRecruitCreateResume_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_intent, "field 'rl_intent' and method 'on_rl_intent'");
-        target.rl_intent = Utils.c(view, R.id.rl_intent, "field 'rl_intent'", RelativeLayout.class);
+        target.rl_intent = Utils.castView(view, R.id.rl_intent, "field 'rl_intent'", RelativeLayout.class);
         rlIntentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class AtySocialRecruitCreateResume_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_edu, "field 'rl_edu' and method 'on_rl_edu'");
-        target.rl_edu = Utils.c(view, R.id.rl_edu, "field 'rl_edu'", RelativeLayout.class);
+        target.rl_edu = Utils.castView(view, R.id.rl_edu, "field 'rl_edu'", RelativeLayout.class);
         rlEduView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class AtySocialRecruitCreateResume_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_work, "field 'rl_work' and method 'on_rl_work'");
-        target.rl_work = Utils.c(view, R.id.rl_work, "field 'rl_work'", RelativeLayout.class);
+        target.rl_work = Utils.castView(view, R.id.rl_work, "field 'rl_work'", RelativeLayout.class);
         rlWorkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class AtySocialRecruitCreateResume_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_project, "field 'rl_project' and method 'on_rl_project'");
-        target.rl_project = Utils.c(view, R.id.rl_project, "field 'rl_project'", RelativeLayout.class);
+        target.rl_project = Utils.castView(view, R.id.rl_project, "field 'rl_project'", RelativeLayout.class);
         rlProjectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class AtySocialRecruitCreateResume_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_family, "field 'rl_family' and method 'on_rl_family'");
-        target.rl_family = Utils.c(view, R.id.rl_family, "field 'rl_family'", RelativeLayout.class);
+        target.rl_family = Utils.castView(view, R.id.rl_family, "field 'rl_family'", RelativeLayout.class);
         rlFamilyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class AtySocialRecruitCreateResume_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_self, "field 'rl_self' and method 'on_rl_self'");
-        target.rl_self = Utils.c(view, R.id.rl_self, "field 'rl_self'", RelativeLayout.class);
+        target.rl_self = Utils.castView(view, R.id.rl_self, "field 'rl_self'", RelativeLayout.class);
         rlSelfView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,27 +115,27 @@ public class AtySocialRecruitCreateResume_ViewBinding implements Unbinder {
         });
         // Non-clickable views follow. The fields named with perfect and arrow are ImageViews, not
         // TextViews.
-        target.et_resumename = Utils.b(source, R.id.et_resumename, "field 'et_resumename'", EditText.class);
-        target.tv_info_write = Utils.b(source, R.id.tv_info_write, "field 'tv_info_write'", TextView.class);
-        target.tv_intent_write = Utils.b(source, R.id.tv_intent_write, "field 'tv_intent_write'", TextView.class);
-        target.tv_edu_write = Utils.b(source, R.id.tv_edu_write, "field 'tv_edu_write'", TextView.class);
-        target.tv_work_write = Utils.b(source, R.id.tv_work_write, "field 'tv_work_write'", TextView.class);
-        target.tv_project_write = Utils.b(source, R.id.tv_project_write, "field 'tv_project_write'", TextView.class);
-        target.tv_family_write = Utils.b(source, R.id.tv_family_write, "field 'tv_family_write'", TextView.class);
-        target.tv_self_write = Utils.b(source, R.id.tv_self_write, "field 'tv_self_write'", TextView.class);
-        target.tv_info_perfect = Utils.b(source, R.id.tv_info_perfect, "field 'tv_info_perfect'", ImageView.class);
-        target.tv_intent_perfect = Utils.b(source, R.id.tv_intent_perfect, "field 'tv_intent_perfect'", ImageView.class);
-        target.tv_edu_perfect = Utils.b(source, R.id.tv_edu_perfect, "field 'tv_edu_perfect'", ImageView.class);
-        target.tv_work_perfect = Utils.b(source, R.id.tv_work_perfect, "field 'tv_work_perfect'", ImageView.class);
-        target.tv_project_perfect = Utils.b(source, R.id.tv_project_perfect, "field 'tv_project_perfect'", ImageView.class);
-        target.tv_family_perfect = Utils.b(source, R.id.tv_family_perfect, "field 'tv_family_perfect'", ImageView.class);
-        target.tv_self_perfect = Utils.b(source, R.id.tv_self_perfect, "field 'tv_self_perfect'", ImageView.class);
-        target.scrollView = Utils.b(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-        target.gridView = Utils.b(source, R.id.gridView, "field 'gridView'", RecyclerView.class);
+        target.et_resumename = Utils.findRequiredViewAsType(source, R.id.et_resumename, "field 'et_resumename'", EditText.class);
+        target.tv_info_write = Utils.findRequiredViewAsType(source, R.id.tv_info_write, "field 'tv_info_write'", TextView.class);
+        target.tv_intent_write = Utils.findRequiredViewAsType(source, R.id.tv_intent_write, "field 'tv_intent_write'", TextView.class);
+        target.tv_edu_write = Utils.findRequiredViewAsType(source, R.id.tv_edu_write, "field 'tv_edu_write'", TextView.class);
+        target.tv_work_write = Utils.findRequiredViewAsType(source, R.id.tv_work_write, "field 'tv_work_write'", TextView.class);
+        target.tv_project_write = Utils.findRequiredViewAsType(source, R.id.tv_project_write, "field 'tv_project_write'", TextView.class);
+        target.tv_family_write = Utils.findRequiredViewAsType(source, R.id.tv_family_write, "field 'tv_family_write'", TextView.class);
+        target.tv_self_write = Utils.findRequiredViewAsType(source, R.id.tv_self_write, "field 'tv_self_write'", TextView.class);
+        target.tv_info_perfect = Utils.findRequiredViewAsType(source, R.id.tv_info_perfect, "field 'tv_info_perfect'", ImageView.class);
+        target.tv_intent_perfect = Utils.findRequiredViewAsType(source, R.id.tv_intent_perfect, "field 'tv_intent_perfect'", ImageView.class);
+        target.tv_edu_perfect = Utils.findRequiredViewAsType(source, R.id.tv_edu_perfect, "field 'tv_edu_perfect'", ImageView.class);
+        target.tv_work_perfect = Utils.findRequiredViewAsType(source, R.id.tv_work_perfect, "field 'tv_work_perfect'", ImageView.class);
+        target.tv_project_perfect = Utils.findRequiredViewAsType(source, R.id.tv_project_perfect, "field 'tv_project_perfect'", ImageView.class);
+        target.tv_family_perfect = Utils.findRequiredViewAsType(source, R.id.tv_family_perfect, "field 'tv_family_perfect'", ImageView.class);
+        target.tv_self_perfect = Utils.findRequiredViewAsType(source, R.id.tv_self_perfect, "field 'tv_self_perfect'", ImageView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", RecyclerView.class);
         // The back button is bound after the sections. Each id is looked up on its own, so this
         // order has no effect.
         view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'on_btn_back'");
-        target.btn_back = Utils.c(view, R.id.btn_back, "field 'btn_back'", Button.class);
+        target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", Button.class);
         btnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -143,14 +143,14 @@ public class AtySocialRecruitCreateResume_ViewBinding implements Unbinder {
                 target.on_btn_back();
             }
         });
-        target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-        target.tv_info_arrow = Utils.b(source, R.id.tv_info_arrow, "field 'tv_info_arrow'", ImageView.class);
-        target.tv_intent_arrow = Utils.b(source, R.id.tv_intent_arrow, "field 'tv_intent_arrow'", ImageView.class);
-        target.tv_edu_arrow = Utils.b(source, R.id.tv_edu_arrow, "field 'tv_edu_arrow'", ImageView.class);
-        target.tv_work_arrow = Utils.b(source, R.id.tv_work_arrow, "field 'tv_work_arrow'", ImageView.class);
-        target.tv_project_arrow = Utils.b(source, R.id.tv_project_arrow, "field 'tv_project_arrow'", ImageView.class);
-        target.tv_family_arrow = Utils.b(source, R.id.tv_family_arrow, "field 'tv_family_arrow'", ImageView.class);
-        target.tv_self_arrow = Utils.b(source, R.id.tv_self_arrow, "field 'tv_self_arrow'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.tv_info_arrow = Utils.findRequiredViewAsType(source, R.id.tv_info_arrow, "field 'tv_info_arrow'", ImageView.class);
+        target.tv_intent_arrow = Utils.findRequiredViewAsType(source, R.id.tv_intent_arrow, "field 'tv_intent_arrow'", ImageView.class);
+        target.tv_edu_arrow = Utils.findRequiredViewAsType(source, R.id.tv_edu_arrow, "field 'tv_edu_arrow'", ImageView.class);
+        target.tv_work_arrow = Utils.findRequiredViewAsType(source, R.id.tv_work_arrow, "field 'tv_work_arrow'", ImageView.class);
+        target.tv_project_arrow = Utils.findRequiredViewAsType(source, R.id.tv_project_arrow, "field 'tv_project_arrow'", ImageView.class);
+        target.tv_family_arrow = Utils.findRequiredViewAsType(source, R.id.tv_family_arrow, "field 'tv_family_arrow'", ImageView.class);
+        target.tv_self_arrow = Utils.findRequiredViewAsType(source, R.id.tv_self_arrow, "field 'tv_self_arrow'", ImageView.class);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
     protected void onResume() {
         super.onResume();
         uMengShare = new ShareHelper(this, "0");
-        uMengShare.setShareCallback(this);
+        uMengShare.setCallback(this);
         lv_detail.removeHeaderView(header);
         lv_detail.removeFooterView(footer);
         initData();
@@ -134,10 +134,10 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
         ll_share_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppPreferences.isLoggedIn(AtySocialRecruitDetails.this)) {
+                if (!AppPreferences.isLogin(AtySocialRecruitDetails.this)) {
                     startActivity(new Intent(AtySocialRecruitDetails.this, AtyLoginSelect.class));
                 } else {
-                    uMengShare.openShareBoard();
+                    uMengShare.showShareBoard();
                 }
             }
         });
@@ -164,7 +164,7 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.iRecruitApiUrl, AppUtils.encryptJson(json), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    SocialDetails socialDetails = ResponseParser.from(response).toSocialDetails();
+                    SocialDetails socialDetails = ResponseParser.parseResponse(response).toSocialDetails();
                     if (socialDetails == null) {
                         ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
                     } else {
@@ -311,7 +311,7 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
                 public void onResponse(JSONObject response) {
                     // Dismissed before parsing so the dialog closes on every response outcome.
                     shareDialog.dismiss();
-                    ShareWebpages shareWebpages = ResponseParser.from(response).toShareWebpages();
+                    ShareWebpages shareWebpages = ResponseParser.parseResponse(response).toShareWebpages();
                     if (shareWebpages == null) {
                         ToastUtils.showToastRes(context, R.string.server_error);
                     } else if ("1".equals(shareWebpages.getIsOk())
@@ -436,8 +436,8 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
                 convertView = LayoutInflater.from(context).inflate(R.layout.social_factor, null);
             }
 
-            TextView tv_itemName = (TextView) ViewCache.get(convertView, R.id.itemName);
-            TextView tv_itemValue = (TextView) ViewCache.get(convertView, R.id.itemValue);
+            TextView tv_itemName = (TextView) ViewCache.findViewCached(convertView, R.id.itemName);
+            TextView tv_itemValue = (TextView) ViewCache.findViewCached(convertView, R.id.itemValue);
             SocialDetails.SocialDetail.FactorDatail factor = factors.get(position);
             tv_itemName.setText(TextUtils.isEmpty(factor.getItemName()) ? "" : factor.getItemName());
             tv_itemValue.setText(TextUtils.isEmpty(factor.getItemValue()) ? "" : factor.getItemValue());
@@ -478,8 +478,8 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.social_icon, null);
             }
-            ImageView iv_merit = (ImageView) ViewCache.get(convertView, R.id.icon);
-            TextView tv_meritName = (TextView) ViewCache.get(convertView, R.id.iconname);
+            ImageView iv_merit = (ImageView) ViewCache.findViewCached(convertView, R.id.icon);
+            TextView tv_meritName = (TextView) ViewCache.findViewCached(convertView, R.id.iconname);
             SocialDetails.IconDetail pic = icons.get(position);
             tv_meritName.setText(TextUtils.isEmpty(pic.getTitleName()) ? "" : pic.getTitleName());
             // A new listener is bound on every getView call, so a recycled row shows the image for
@@ -497,7 +497,7 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
      */
     @OnClick({R.id.tv_apply})
     void onApply() {
-        if (!AppPreferences.isLoggedIn(this)) {
+        if (!AppPreferences.isLogin(this)) {
             startActivity(new Intent(this, AtyLoginSelect.class));
         } else if ("Y".equals(mNeedId) || "y".equals(mNeedId)) {
             GridViewItemInfo itemInfo = new GridViewItemInfo();
@@ -521,7 +521,7 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
 
     @OnClick({R.id.ll_recommend_job})
     void onRecommendJob() {
-        if (!AppPreferences.isLoggedIn(this)) {
+        if (!AppPreferences.isLogin(this)) {
             startActivity(new Intent(this, AtyLoginSelect.class));
         } else if (recLink != null && !"".equals(recLink)) {
             GridViewItemInfo itemInfo = new GridViewItemInfo();
@@ -553,9 +553,9 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
         // shareWeb's start is reported with the result code.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10103 && resultCode == 0) {
-            recordTheNumberofWXShare.updateShareEnd(AppPreferences.getShareRecordId(this), "" + resultCode);
+            recordTheNumberofWXShare.updateShareEnd(AppPreferences.getRecord(this), "" + resultCode);
         } else {
-            recordTheNumberofWXShare.updateShareEnd(AppPreferences.getShareRecordId(this), "" + resultCode);
+            recordTheNumberofWXShare.updateShareEnd(AppPreferences.getRecord(this), "" + resultCode);
         }
     }
 
@@ -565,7 +565,7 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
      */
     @OnClick({R.id.ll_collect, R.id.tv_collect})
     void onCollect() {
-        if (!AppPreferences.isLoggedIn(this)) {
+        if (!AppPreferences.isLogin(this)) {
             startActivity(new Intent(AtySocialRecruitDetails.this, AtyLoginSelect.class));
         } else if (sd == null) {
             tv_apply.setClickable(false);
@@ -583,7 +583,7 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.iRecruitApiUrl, AppUtils.encryptJson(json), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        CommonResult result = ResponseParser.from(response).toCommonResult();
+                        CommonResult result = ResponseParser.parseResponse(response).toCommonResult();
                         if (result == null) {
                             ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
                         } else {
@@ -621,7 +621,7 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.iRecruitApiUrl, AppUtils.encryptJson(json), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        CommonResult result = ResponseParser.from(response).toCommonResult();
+                        CommonResult result = ResponseParser.parseResponse(response).toCommonResult();
                         if (result == null) {
                             ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
                         } else {

@@ -30,7 +30,7 @@ import com.zentaria.irecruit.bean.BaseData;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.Edu;
 import com.zentaria.irecruit.bean.EduExperience;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
@@ -343,7 +343,7 @@ public class AtySocialRecruitEduList extends AtyBase  {
                 public void onClick(View v) {
                     final ConfirmCancelDialog ccd = new ConfirmCancelDialog(AtySocialRecruitEduList.this,
                             "", "您确定删除教育经历吗？");
-                    ccd.setConfirmListener(new ConfirmCancelDialog.ConfirmListener() {
+                    ccd.setListener(new ConfirmCancelDialog.ConfirmListener() {
                         @Override
                         public void dialog_Confirm() {
                            // The entry id is read when the user confirms, not when the dialog

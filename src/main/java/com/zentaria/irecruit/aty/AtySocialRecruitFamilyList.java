@@ -30,7 +30,7 @@ import com.zentaria.irecruit.bean.BaseData;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.Family;
 import com.zentaria.irecruit.bean.GetFamily;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
@@ -353,7 +353,7 @@ public class AtySocialRecruitFamilyList extends AtyBase {
                 @Override
                 public void onClick(View view) {
                     ConfirmCancelDialog ccdlDialog = new ConfirmCancelDialog(AtySocialRecruitFamilyList.this, "", "您确定删除家庭信息吗？");
-                    ccdlDialog.setConfirmListener(new ConfirmCancelDialog.ConfirmListener() {
+                    ccdlDialog.setListener(new ConfirmCancelDialog.ConfirmListener() {
 
                         @Override
                         public void dialog_Confirm() {

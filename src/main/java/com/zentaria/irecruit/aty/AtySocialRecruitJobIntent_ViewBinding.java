@@ -37,7 +37,7 @@ public class AtySocialRecruitJobIntent_ViewBinding implements Unbinder {
 
 		View view;
 		view = Utils.findRequiredView(source, R.id.rl_state, "field 'rl_state' and method 'on_rl_state'");
-		target.rl_state = Utils.c(view, R.id.rl_state, "field 'rl_state'", RelativeLayout.class);
+		target.rl_state = Utils.castView(view, R.id.rl_state, "field 'rl_state'", RelativeLayout.class);
 		viewRlState = view;
 		// DebouncingOnClickListener drops rapid repeat taps, which also limits repeated taps on
 		// save.
@@ -48,7 +48,7 @@ public class AtySocialRecruitJobIntent_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.rl_onguard_time, "field 'rl_onguard_time' and method 'on_rl_onguard_time'");
-		target.rl_onguard_time = Utils.c(view, R.id.rl_onguard_time, "field 'rl_onguard_time'", RelativeLayout.class);
+		target.rl_onguard_time = Utils.castView(view, R.id.rl_onguard_time, "field 'rl_onguard_time'", RelativeLayout.class);
 		viewRlOnguardTime = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -57,7 +57,7 @@ public class AtySocialRecruitJobIntent_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.rl_intent_place, "field 'rl_intent_place' and method 'on_rl_intent_place'");
-		target.rl_intent_place = Utils.c(view, R.id.rl_intent_place, "field 'rl_intent_place'", RelativeLayout.class);
+		target.rl_intent_place = Utils.castView(view, R.id.rl_intent_place, "field 'rl_intent_place'", RelativeLayout.class);
 		viewRlIntentPlace = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -66,15 +66,15 @@ public class AtySocialRecruitJobIntent_ViewBinding implements Unbinder {
 			}
 		});
 		// These views take no click handler, so they are not kept in fields for unbind.
-		target.tv_state_write = Utils.b(source, R.id.tv_state_write, "field 'tv_state_write'", TextView.class);
-		target.tv_onguard_time_write = Utils.b(source, R.id.tv_onguard_time_write, "field 'tv_onguard_time_write'", TextView.class);
-		target.tv_intent_place_write = Utils.b(source, R.id.tv_intent_place_write, "field 'tv_intent_place_write'", TextView.class);
-		target.et_now_job = Utils.b(source, R.id.et_now_job, "field 'et_now_job'", EditText.class);
-		target.et_intent_job = Utils.b(source, R.id.et_intent_job, "field 'et_intent_job'", EditText.class);
-		target.et_intent_salary_write = Utils.b(source, R.id.et_intent_salary_write, "field 'et_intent_salary_write'", EditText.class);
-		target.et_now_place_write = Utils.b(source, R.id.et_now_place_write, "field 'et_now_place_write'", EditText.class);
+		target.tv_state_write = Utils.findRequiredViewAsType(source, R.id.tv_state_write, "field 'tv_state_write'", TextView.class);
+		target.tv_onguard_time_write = Utils.findRequiredViewAsType(source, R.id.tv_onguard_time_write, "field 'tv_onguard_time_write'", TextView.class);
+		target.tv_intent_place_write = Utils.findRequiredViewAsType(source, R.id.tv_intent_place_write, "field 'tv_intent_place_write'", TextView.class);
+		target.et_now_job = Utils.findRequiredViewAsType(source, R.id.et_now_job, "field 'et_now_job'", EditText.class);
+		target.et_intent_job = Utils.findRequiredViewAsType(source, R.id.et_intent_job, "field 'et_intent_job'", EditText.class);
+		target.et_intent_salary_write = Utils.findRequiredViewAsType(source, R.id.et_intent_salary_write, "field 'et_intent_salary_write'", EditText.class);
+		target.et_now_place_write = Utils.findRequiredViewAsType(source, R.id.et_now_place_write, "field 'et_now_place_write'", EditText.class);
 		view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'on_btn_back'");
-		target.btn_back = Utils.c(view, R.id.btn_back, "field 'btn_back'", Button.class);
+		target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", Button.class);
 		viewBtnBack = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -82,9 +82,9 @@ public class AtySocialRecruitJobIntent_ViewBinding implements Unbinder {
 				target.on_btn_back();
 			}
 		});
-		target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.tv_suspend, "field 'tv_suspend' and method 'on_tv_suspend'");
-		target.tv_suspend = Utils.c(view, R.id.tv_suspend, "field 'tv_suspend'", TextView.class);
+		target.tv_suspend = Utils.castView(view, R.id.tv_suspend, "field 'tv_suspend'", TextView.class);
 		viewTvSuspend = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

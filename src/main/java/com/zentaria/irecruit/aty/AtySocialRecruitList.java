@@ -30,7 +30,7 @@ import com.zentaria.irecruit.bean.Selection;
 import com.zentaria.irecruit.bean.SimpleKeyValueBean;
 import com.zentaria.irecruit.bean.SocialJob;
 import com.zentaria.irecruit.bean.SocialJobs;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

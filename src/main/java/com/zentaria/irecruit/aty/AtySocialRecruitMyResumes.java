@@ -154,7 +154,7 @@ public class AtySocialRecruitMyResumes extends AtyBase {
                                 // throws. The empty catch swallows any exception, which leaves the
                                 // panels as they were, e.g. when getIsOk() is null.
                                 hideDialog();
-                                GetResume getResume = ResponseParser.instance(response).toGetResume();
+                                GetResume getResume = ResponseParser.parseResponse(response).toGetResume();
                                 if (getResume == null) {
                                     ToastUtils.showToast(context,
                                             context.getResources().getString(R.string.server_error));
@@ -227,7 +227,7 @@ public class AtySocialRecruitMyResumes extends AtyBase {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            CommonResult commonResult = ResponseParser.instance(response).toCommonResultRaw();
+                            CommonResult commonResult = ResponseParser.parseResponse(response).toCommonResultRaw();
                             if (commonResult == null) {
                                 ToastUtils.showToast(context,
                                         context.getResources().getString(R.string.server_error));

@@ -29,7 +29,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.ProjectExp;
 import com.zentaria.irecruit.bean.ProjectExperience;
-import com.zentaria.irecruit.e.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.ApiUrls;

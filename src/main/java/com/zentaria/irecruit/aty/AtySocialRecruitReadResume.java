@@ -28,7 +28,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.BaseInfo;
 import com.zentaria.irecruit.bean.Edu;
 import com.zentaria.irecruit.bean.Family;
@@ -290,7 +290,7 @@ public class AtySocialRecruitReadResume extends AtyBase {
 
             // The head picture comes from the local file for the current user id, not from the
             // reply. If the file is missing or cannot be decoded, the view is left as it is.
-            Bitmap head_pic = BitmapFactory.decodeFile(AppConstants.StoragePaths.getHeadIconPath(App.getInstance().getUserId()));
+            Bitmap head_pic = BitmapFactory.decodeFile(AppConfig.StoragePaths.getHeadIconPath(App.getInstance().getUserId()));
             if (head_pic != null){
                 // Hides the placeholder background so it does not show behind the decoded picture.
                 head.getBackground().setAlpha(0);

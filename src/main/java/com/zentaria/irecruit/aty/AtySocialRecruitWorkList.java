@@ -31,7 +31,7 @@ import com.zentaria.irecruit.bean.BaseData;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.WorkExp;
 import com.zentaria.irecruit.bean.WorkExperience;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.CommonUtils;

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.tencent.smtt.sdk.TbsReaderView;
 
@@ -50,7 +50,7 @@ public class WebDocActivity extends AtyBase implements View.OnClickListener, Val
     private LinearLayout ll_web;
 
     @Override
-    protected void onCreate(@ae Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_doc);
         context = WebDocActivity.this;
@@ -101,7 +101,7 @@ public class WebDocActivity extends AtyBase implements View.OnClickListener, Val
     private void displayFile(String str) {
         boolean isTbsStore = false;
 
-        String bsReaderTemp = AppConstants.PreferenceKeys.TBS_DIR;
+        String bsReaderTemp = AppConfig.PreferenceKeys.TBS_DIR;
         File bsReaderTempFile = new File(bsReaderTemp);
         if (!bsReaderTempFile.exists()) {
 
@@ -115,7 +115,7 @@ public class WebDocActivity extends AtyBase implements View.OnClickListener, Val
 
         Bundle localBundle = new Bundle();
         localBundle.putString("filePath", mHomeUrl);
-        localBundle.putString("tempPath", AppConstants.PreferenceKeys.TBS_DIR);
+        localBundle.putString("tempPath", AppConfig.PreferenceKeys.TBS_DIR);
         // preOpen decides support from the extension alone; isTbsStore is always false here.
         boolean result = mTbsReaderView.preOpen(getFileType(str), isTbsStore);
         Log.d("print", "查看文档---" + result);
@@ -124,7 +124,7 @@ public class WebDocActivity extends AtyBase implements View.OnClickListener, Val
         } else {
             Toast.makeText(context, "不支持" + getFileType(str) + "的文件", Toast.LENGTH_SHORT).show();
             // On an unsupported type, the SP_FILE_DIR tree is deleted and the screen closes.
-            AppUtils.deleteRecursively(new File(AppConstants.PreferenceKeys.SP_FILE_DIR));
+            AppUtils.deleteRecursively(new File(AppConfig.PreferenceKeys.SP_FILE_DIR));
             finish();
         }
 
@@ -142,7 +142,7 @@ public class WebDocActivity extends AtyBase implements View.OnClickListener, Val
         }
         mTbsReaderView.onStop();
         super.onPause();
-        AppUtils.deleteRecursively(new File(AppConstants.PreferenceKeys.SP_FILE_DIR));
+        AppUtils.deleteRecursively(new File(AppConfig.PreferenceKeys.SP_FILE_DIR));
         finish();
     }
 

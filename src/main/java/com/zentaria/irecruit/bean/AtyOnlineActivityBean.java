@@ -8,4 +8,8 @@ public class AtyOnlineActivityBean extends CommonResult {
     public void setList(List<AtyOnlineActivityItemBean> list) {
         this.List = list;
     }
+
+    public List<AtyOnlineActivityItemBean> getList() {
+        return List;
+    }
 }

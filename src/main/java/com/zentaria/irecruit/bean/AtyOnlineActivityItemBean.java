@@ -43,4 +43,36 @@ public class AtyOnlineActivityItemBean implements Serializable {
     public void setActivityStatus(String activityStatus) {
         this.ActivityStatus = activityStatus;
     }
+
+    public String getActivityId() {
+        return ActivityId;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
+
+    public String getBigImg() {
+        return BigImg;
+    }
+
+    public String getLinkType() {
+        return LinkType;
+    }
+
+    public String getLinkTo() {
+        return LinkTo;
+    }
+
+    public String getAndroidClass() {
+        return AndroidClass;
+    }
+
+    public String getNeedLogin() {
+        return NeedLogin;
+    }
+
+    public String getActivityStatus() {
+        return ActivityStatus;
+    }
 }

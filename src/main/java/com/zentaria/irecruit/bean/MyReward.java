@@ -23,4 +23,20 @@ public class MyReward extends CommonResult {
     public void setList(List<MyRewardItem> list) {
         this.List = list;
     }
+
+    public String getRewardAll() {
+        return RewardAll;
+    }
+
+    public String getRewardGive() {
+        return RewardGive;
+    }
+
+    public String getRewardWait() {
+        return RewardWait;
+    }
+
+    public List<MyRewardItem> getList() {
+        return List;
+    }
 }

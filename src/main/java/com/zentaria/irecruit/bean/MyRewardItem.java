@@ -23,4 +23,20 @@ public class MyRewardItem implements Serializable {
     public void setRewardType(String rewardType) {
         this.RewardType = rewardType;
     }
+
+    public String getCashNum() {
+        return CashNum;
+    }
+
+    public String getRecName() {
+        return RecName;
+    }
+
+    public String getRewardDesc() {
+        return RewardDesc;
+    }
+
+    public String getRewardType() {
+        return RewardType;
+    }
 }

@@ -1,11 +1,22 @@
 package com.zentaria.irecruit.bean;
 
 /**
- * Adds one string, AttUrl, to CommonResult. It is null until setAttUrl is called.
+ * Adds the uploaded attachment's AttId and AttUrl to CommonResult.
  */
 public class SocialRecruitUploadAttBean extends CommonResult
 {
+	private String AttId;
 	private String AttUrl;
+
+	public String getAttId()
+	{
+		return AttId;
+	}
+
+	public void setAttId(String attId)
+	{
+		AttId = attId;
+	}
 
 	public String getAttUrl()
 	{

@@ -51,7 +51,7 @@ import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ShareStatusUpdater;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.WxShareHelper;
-import com.zentaria.irecruit.view.GetJobDiaolg;
+import com.zentaria.irecruit.view.GetJobDialog;
 import com.zentaria.irecruit.view.NeedIdDialog;
 import com.zentaria.irecruit.view.SharePopup;
 import com.zentaria.irecruit.view.SuspendMenuPopup;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("InflateParams")
 public class AtyPreRegisterJobDescription extends AtyBase implements View.OnClickListener, ShareHelper.ShareCallback,
-        ClipboardHelper.ClipChangeListener, GetJobDiaolg.GetJobListener, SharePopup.ShareCallback
+        ClipboardHelper.ClipChangeListener, GetJobDialog.OnJobSuccessListener, SharePopup.ShareCallback
 {
     private static final String TAG = AtyPreRegisterJobDescription.class.getSimpleName();
 
@@ -119,7 +119,7 @@ public class AtyPreRegisterJobDescription extends AtyBase implements View.OnClic
         flag = getIntent().getStringExtra("FLAG") == null ? "0" : "1";
         if (uMengShare == null)
             uMengShare = new ShareHelper(this, "0");
-        uMengShare.setShareCallback(this);
+        uMengShare.setCallback(this);
         // Order matters: initView sets context, addHeaderView uses it to get the inflater and
         // creates the adapter, and getData uses both context and adapter.
         initView();
@@ -493,8 +493,8 @@ public class AtyPreRegisterJobDescription extends AtyBase implements View.OnClic
 
     private void showGetJobDialog()
     {
-        GetJobDiaolg job = new GetJobDiaolg(context, jobID);
-        job.setListener(this);
+        GetJobDialog job = new GetJobDialog(context, jobID);
+        job.setJobSuccessListener(this);
         job.show();
 
     }
@@ -509,7 +509,7 @@ public class AtyPreRegisterJobDescription extends AtyBase implements View.OnClic
     {
         SharePopup popup = new SharePopup(AtyPreRegisterJobDescription.this,jobResult.getOrderName());
         popup.setCallback(this);
-        popup.showAtLocation(findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
