@@ -90,7 +90,7 @@ public class BannerAdapter extends BaseAdapter {
                 // be empty, or the modulo divides by zero.
                 HomeItemResult item = ((HomeItemResult) banners.get(position % banners.size()));
                 if (!com.leon.lfilepickerlibrary.c.c.a(item.getPicUrl())) {
-                    AppUtils.loadImageWithPlaceholder(imgView, R.drawable.ad, ((HomeItemResult) banners.get(position % banners.size())).getPicUrl());
+                    AppUtils.loadImageWithDefault(imgView, R.drawable.ad, ((HomeItemResult) banners.get(position % banners.size())).getPicUrl());
                 }
                 imgView.setOnClickListener(new BannerClickListener(((HomeItemResult) banners.get(position % banners.size())), imgView));
             }

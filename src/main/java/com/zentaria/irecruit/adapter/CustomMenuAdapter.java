@@ -29,7 +29,7 @@ public class CustomMenuAdapter extends ItemTemplate<CustomMenuItem> {
 	
 	@Override
 	public void convert(int position, final CustomMenuItem item, ViewHolder holder) {
-		holder.setTextById(R.id.questionDesc, item.getName());
+		holder.setText2(R.id.questionDesc, item.getName());
 		View.OnClickListener l = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

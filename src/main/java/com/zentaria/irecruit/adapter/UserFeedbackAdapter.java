@@ -67,10 +67,10 @@ public class UserFeedbackAdapter extends
 		AppUtils.loadImage(pos, headView, R.drawable.zwtb,
 				info.getUser_head_path());
 
-		holder.setTextById(R.id.feedBackType, info.getFeedback_type());
-		holder.setTextById(R.id.feedBackStatus, info.getResponse_status());
-		holder.setTextById(R.id.feedBackContent, info.getFeedback_content());
-		holder.setTextById(R.id.tv_publish_dt, info.getFeedback_dt());
+		holder.setText2(R.id.feedBackType, info.getFeedback_type());
+		holder.setText2(R.id.feedBackStatus, info.getResponse_status());
+		holder.setText2(R.id.feedBackContent, info.getFeedback_content());
+		holder.setText2(R.id.tv_publish_dt, info.getFeedback_dt());
 		// The list always holds exactly one response, even when getOfficialResponse returns null.
 		final List<UserFeedBackResult.OfficialResponse> responses = new ArrayList<UserFeedBackResult.OfficialResponse>();
 		responses.add(info.getOfficialResponse());
@@ -92,9 +92,9 @@ public class UserFeedbackAdapter extends
 						izHead.setTag(p);
 						AppUtils.loadImage(p, izHead, R.drawable.zwtb,
 								response.getReplyIcon());
-						holder.setTextById(R.id.responseContent,
+						holder.setText2(R.id.responseContent,
 								response.getResponseContent());
-						holder.setTextById(R.id.tv_response_dt,
+						holder.setText2(R.id.tv_response_dt,
 								response.getResponseTime());
 					}
 				};

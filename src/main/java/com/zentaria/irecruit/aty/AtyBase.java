@@ -26,6 +26,7 @@ public abstract class AtyBase extends AtyPermissionCheck {
 	protected App app;
 	protected ExecutorService executorService = Executors.newFixedThreadPool(AtyBase.DEFAULT_THREAD_SIZE);
 	protected ActivityManager activitymgr;
+	protected android.content.Context mContext = this;
 	private boolean userInfoHasChanged = false;	
 	@Override
 	@TargetApi(14)

@@ -548,7 +548,7 @@ public class AtyDynamic extends AtyBase implements View.OnClickListener, View.On
 			}
 
 			@Override
-			public void onDismiss() {
+			public void onCancel() {
 			}
 		});
 	}

@@ -47,7 +47,7 @@ import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.WxShareHelper;
 import com.zentaria.irecruit.view.SharePopup;
 import com.zentaria.irecruit.view.TouchImageView;
-import com.zentaria.irecruit.zxing.tools.BarcodeUtils;
+import com.zentaria.irecruit.zxing.tools.QRCodeUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -297,7 +297,7 @@ public class AtyPublicIntroImage extends AtyBase implements View.OnClickListener
      */
     private Bitmap createQRCode(String url, int size) {
         String path = AppConfig.StoragePaths.CACHE_DIR + "ir_shelfCode.png";
-        if (BarcodeUtils.saveQrCodeScaled(url, size, null, path)) {
+        if (QRCodeUtils.createQRImage(url, size, size, null, path)) {
             return BitmapFactory.decodeFile(path);
         } else {
             return null;

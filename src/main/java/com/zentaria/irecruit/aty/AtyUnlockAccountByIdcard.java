@@ -39,7 +39,7 @@ import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
-import com.zentaria.irecruit.zxing.tools.BarcodeUtils;
+import com.zentaria.irecruit.utils.FileUtil;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 
@@ -252,7 +252,7 @@ public class AtyUnlockAccountByIdcard extends AtyBase implements View.OnClickLis
                 }
             }
         } else if (requestCode == 11 && resultCode == RESULT_OK) {
-            // Code 11 returns a picked image URI. The DATA column gives the path, and BarcodeUtils
+            // Code 11 returns a picked image URI. The DATA column gives the path, and FileUtil
             // resolves it when that column is null. The flag again decides which side gets the
             // image.
             String[] filepathColumn = {MediaStore.Images.Media.DATA};
@@ -262,7 +262,7 @@ public class AtyUnlockAccountByIdcard extends AtyBase implements View.OnClickLis
                 if (query.moveToFirst()) {
                     String picturePath = query.getString(query.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     if (picturePath == null) {
-                        picturePath = BarcodeUtils.getPathFromUri(getApplicationContext(), data.getData());
+                        picturePath = FileUtil.getFilePathFromUri(getApplicationContext(), data.getData());
                     }
                     if (App.isSessionFlagA()) {
                         filePathFront = picturePath;

@@ -3,9 +3,9 @@ package com.zentaria.irecruit.bean;
 import java.util.List;
 
 public class GetHomePageScreen extends CommonResult {
-    private List List;
+    private List<HomePageScreen> List;
 
-    public List getList() {
+    public List<HomePageScreen> getList() {
         return List;
     }
 }

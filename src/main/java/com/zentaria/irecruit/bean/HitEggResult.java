@@ -3,9 +3,9 @@ package com.zentaria.irecruit.bean;
 import java.util.List;
 
 public class HitEggResult extends CommonResult {
-    private List List;
+    private List<HitEggResultItem> List;
 
-    public List getList() {
+    public List<HitEggResultItem> getList() {
         return List;
     }
 }

@@ -3,12 +3,12 @@ package com.zentaria.irecruit.bean;
 import java.util.List;
 
 public class InternalRecommandDetailOneStatusEntity extends CommonResult {
-    private List TwoList;
+    private List<InternalRecommandDetailTwoStatusEntity> TwoList;
     private String StatusID;
     private String Name;
     private String Telephone;
 
-    public List getTwoList() {
+    public List<InternalRecommandDetailTwoStatusEntity> getTwoList() {
         return TwoList;
     }
 

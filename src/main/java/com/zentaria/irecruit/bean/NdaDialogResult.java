@@ -3,15 +3,15 @@ package com.zentaria.irecruit.bean;
 import java.util.List;
 
 public class NdaDialogResult extends CommonResult {
-    private String List;
-    private String List2;
+    private List<NDAControlBean> List;
+    private List<NDAProjectBean> List2;
     private String IsSelectAll;
 
-    public String getList() {
+    public List<NDAControlBean> getList() {
         return List;
     }
 
-    public String getList2() {
+    public List<NDAProjectBean> getList2() {
         return List2;
     }
 

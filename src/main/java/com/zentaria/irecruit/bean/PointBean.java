@@ -1,9 +1,11 @@
 package com.zentaria.irecruit.bean;
 
+import android.graphics.RectF;
+
 import java.io.Serializable;
 
 public class PointBean implements Serializable {
-    public String rectF;
+    public RectF rectF;
     public String dushu;
-    public String x;
+    public float x;
 }

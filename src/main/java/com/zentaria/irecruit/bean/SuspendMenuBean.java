@@ -10,6 +10,8 @@ public class SuspendMenuBean implements Serializable {
     private String RowType;
     private String MenuId;
     private Class<?> AndroidClass;
+    private String MenuOrder;
+    private String NeedLogin;
 
     public String getItemName() {
         return ItemName;
@@ -65,5 +67,21 @@ public class SuspendMenuBean implements Serializable {
 
     public void setAndroidClass(Class<?> androidClass) {
         this.AndroidClass = androidClass;
+    }
+
+    public String getMenuOrder() {
+        return MenuOrder;
+    }
+
+    public void setMenuOrder(String menuOrder) {
+        this.MenuOrder = menuOrder;
+    }
+
+    public String getNeedLogin() {
+        return NeedLogin;
+    }
+
+    public void setNeedLogin(String needLogin) {
+        this.NeedLogin = needLogin;
     }
 }

@@ -12,7 +12,7 @@ public class UserFeedBackResult extends CommonResult {
         private String Response_status;
         private String Feedback_content;
         private String Feedback_dt;
-        private String OfficialResponse;
+        private OfficialResponse OfficialResponse;
         private String Id;
 
         public String getIcon_path() {
@@ -43,7 +43,7 @@ public class UserFeedBackResult extends CommonResult {
             return Feedback_dt;
         }
 
-        public String getOfficialResponse() {
+        public OfficialResponse getOfficialResponse() {
             return OfficialResponse;
         }
 

@@ -297,7 +297,7 @@ public class FrgWebView extends FrgBase implements View.OnClickListener,
 		SharePopup sharePopup = new SharePopup((Activity) context,
 				page.getTitle());
 		sharePopup.setCallback(this);
-		sharePopup.showAtLocation(rootView.findViewById(R.id.rl_parent),
+		sharePopup.showAtLocation((View) rootView.findViewById(R.id.rl_parent),
 				Gravity.BOTTOM, 0, 0);
 	}
 

@@ -142,7 +142,7 @@ public class HitEggResultDialog extends Dialog implements
 						// isOk "1" uses only the first list item. Any other value except "0"
 						// leaves the text unchanged.
 						if (rsp.getIsOK().equals("1")) {
-							AppUtils.loadImageWithPlaceholder(resultImage,
+							AppUtils.loadImageWithDefault(resultImage,
 									R.drawable.dialog_bg, ((HitEggResultItem) rsp.getList()
 											.get(0)).getAwardPic());
 							resultText.setText(((HitEggResultItem) rsp.getList().get(0))

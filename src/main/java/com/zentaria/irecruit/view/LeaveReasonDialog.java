@@ -22,7 +22,7 @@ import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.AesCipher;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
-import com.zentaria.irecruit.utils.ResponseParser;
+import com.zentaria.irecruit.utils.JsonParser;
 import com.zentaria.irecruit.utils.ToastUtil;
 
 import java.net.URLEncoder;
@@ -168,10 +168,10 @@ public class LeaveReasonDialog extends Dialog implements
 						if (response != null) {
 							CommonResult result = null;
 							if (type == 0) {
-								result = ResponseParser.parseCommonResult(
+								result = JsonParser.parseCommonResult(
 										response, "SubmitTrainingLeaveResult");
 							} else {
-								result = ResponseParser.parseCommonResult(
+								result = JsonParser.parseCommonResult(
 										response, "CancelTrainingLeaveResult");
 							}
 							if (result != null) {

@@ -52,7 +52,7 @@ public class LuckyTurntableAwardDialog extends Dialog implements View.OnClickLis
 	}
 
 	private void bindAwardData() {
-		AppUtils.loadImageWithPlaceholder(awardImage, R.drawable.no_lucky_dog, awardInfo.getAwardPic());
+		AppUtils.loadImageWithDefault(awardImage, R.drawable.no_lucky_dog, awardInfo.getAwardPic());
 		// 是否中奖  1:中奖
 
 		if(awardInfo.getIsAward().equals("1")){

@@ -65,9 +65,9 @@ public class MyPostsAdapter extends RecyclerView.Adapter<MyPostsAdapter.MyPostsV
             holder.postsListView.setAdapter(new ItemTemplate<PostDetailBean>(R.layout.mypost_nest_item, group.getPostList()) {
                 @Override
                 public void convert(final int position, final PostDetailBean post, final com.zentaria.irecruit.adapter.ViewHolder h) {
-                    h.setTextById(R.id.postTitle, post.getPostTitle());
-                    h.setTextById(R.id.tv_status, post.getState());
-                    h.setTextById(R.id.post_content, post.getPostContent());
+                    h.setText2(R.id.postTitle, post.getPostTitle());
+                    h.setText2(R.id.tv_status, post.getState());
+                    h.setText2(R.id.post_content, post.getPostContent());
 
                     TextView rejectReasonView = (TextView) h.findView(R.id.reject_reason);
                     // Posts without a refuse reason show the comment and praise options. Rejected
@@ -75,8 +75,8 @@ public class MyPostsAdapter extends RecyclerView.Adapter<MyPostsAdapter.MyPostsV
                     if (TextUtils.isEmpty(post.getRefuseReason())) {
                         rejectReasonView.setVisibility(View.GONE);
                         h.setVisible(R.id.options_ll, true);
-                        h.setTextById(R.id.comment_count, post.getCommentCounts());
-                        h.setTextById(R.id.praise_count, post.getPraiseCounts());
+                        h.setText2(R.id.comment_count, post.getCommentCounts());
+                        h.setText2(R.id.praise_count, post.getPraiseCounts());
 
                         ImageView praiseIcon = (ImageView) h.findView(R.id.iv_praise);
                         if ("1".equals(post.getPraisesFlag())) {
@@ -122,11 +122,11 @@ public class MyPostsAdapter extends RecyclerView.Adapter<MyPostsAdapter.MyPostsV
                     View.OnClickListener itemClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listener.onItemClick(h.getItemView(), position, post.getPostId());
+                            listener.onItemClick(h.getRootView(), position, post.getPostId());
                         }
                     };
-                    h.setOnClick(R.id.post_content, itemClickListener);
-                    h.setOnClick(R.id.rl_container, itemClickListener);
+                    h.setOnClickListener2(R.id.post_content, itemClickListener);
+                    h.setOnClickListener2(R.id.rl_container, itemClickListener);
 
                     NestFullListView imagesView = (NestFullListView) h.findView(R.id.imgs_container);
                     if (post.getContentPics() != null && post.getContentPics().size() > 0) {

@@ -50,7 +50,7 @@ public class PostCommentAdapter extends BaseItemBinder<PostCommentBean> {
         headImage.setErrorImageResId(R.drawable.a000063);
         headImage.setImageUrl(commentBean.getPostAuthorHead(), app.getImageLoader());
 
-        holder.setText(R.id.post_author_nick, commentBean.getPostAuthorNick());
+        holder.setText2(R.id.post_author_nick, commentBean.getPostAuthorNick());
         // The remark is shown only when the signed-in user wrote this comment; both branches set
         // visibility explicitly.
         if (app.getUserId().equals(commentBean.getPostAuthorId())) {
@@ -59,9 +59,9 @@ public class PostCommentAdapter extends BaseItemBinder<PostCommentBean> {
             holder.setVisible(R.id.post_author_remark, false);
         }
 
-        holder.setText(R.id.floor_number, commentBean.getFloorNumber());
-        holder.setText(R.id.post_date, commentBean.getCreateDate());
-        holder.setText(R.id.tv_comment_content, commentBean.getCommentContent());
+        holder.setText2(R.id.floor_number, commentBean.getFloorNumber());
+        holder.setText2(R.id.post_date, commentBean.getCreateDate());
+        holder.setText2(R.id.tv_comment_content, commentBean.getCommentContent());
 
         final NestFullListView listView = (NestFullListView) holder.findView(R.id.responseNestLv);
 

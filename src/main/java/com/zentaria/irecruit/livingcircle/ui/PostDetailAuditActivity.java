@@ -268,7 +268,7 @@ public class PostDetailAuditActivity extends AtyBase {
 										public void run() {
 											int width = imageView.getWidth();
 											imageView.setTag(position);
-											AppUtils.loadImageWithTransform(position, imageView,width, R.drawable.image_default, item);
+											AppUtils.loadImageRounded(position, imageView,width, R.drawable.image_default, item);
 										}
 									});
 								}

@@ -41,7 +41,7 @@ import com.zentaria.irecruit.utils.CaptchaGenerator;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
-import com.zentaria.irecruit.zxing.tools.BarcodeUtils;
+import com.zentaria.irecruit.utils.FileUtil;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 
@@ -361,7 +361,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
                                 MediaStore.Images.Media.DATA);
                         String uri = cursor.getString(column_index);
                         if (uri == null) {
-                            uri = BarcodeUtils.getPathFromUri(getApplicationContext(), data.getData());
+                            uri = FileUtil.getFilePathFromUri(getApplicationContext(), data.getData());
                         }
 
                         if (App.isSessionFlagA()) {

@@ -1353,7 +1353,7 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
      */
     public void showPopFormBottom() {
         PhotoSourcePopup popup = new PhotoSourcePopup(this);
-        popup.showAtLocation(this.findViewById(R.id.main_view),
+        popup.showAtLocation((View) this.findViewById(R.id.main_view),
                 Gravity.CENTER, 0, 0);
         popup.setCallback(new PhotoSourcePopup.PhotoSourceCallback() {
             @Override

@@ -38,7 +38,7 @@ import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.view.ExitDialog;
-import com.zentaria.irecruit.zxing.tools.BarcodeUtils;
+import com.zentaria.irecruit.utils.FileUtil;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 
@@ -169,7 +169,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 
         } else if (requestCode == 11 && resultCode == RESULT_OK) {
             // Request 11 returns a content Uri. The file path comes from the MediaStore DATA
-            // column, falling back to BarcodeUtils when that column is null.
+            // column, falling back to FileUtil when that column is null.
             String photoPath = null;
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor c = null;
@@ -181,7 +181,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
                     int columnIndex = c.getColumnIndexOrThrow(filePathColumns[0]);
                     photoPath = c.getString(columnIndex);
                     if (photoPath == null) {// 小米手机等等无法获得到真实路径的手机，需要调用API
-                        photoPath = BarcodeUtils.getPathFromUri(getApplicationContext(), data.getData());
+                        photoPath = FileUtil.getFilePathFromUri(getApplicationContext(), data.getData());
                     }
                     // The picked file itself becomes the path, so setPicToImageView overwrites it
                     // with the down-sampled copy.
@@ -387,7 +387,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onCancel() {
 
                         }
                     });

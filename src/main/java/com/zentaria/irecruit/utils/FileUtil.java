@@ -1,0 +1,86 @@
+package com.zentaria.irecruit.utils;
+
+import android.annotation.TargetApi;
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+
+public class FileUtil {
+
+	/**
+	 * 由选图返回的 Uri 得到文件路径：file:// 直接取路径，content:// 查 DATA 列，
+	 * 文档 Uri（外部存储、下载、媒体）先换成对应的文件或媒体库 Uri。得不到时返回 null。
+	 */
+	@TargetApi(Build.VERSION_CODES.KITKAT)
+	public static String getFilePathFromUri(Context context, Uri uri) {
+		if (uri == null) {
+			return null;
+		}
+		if ("file".equalsIgnoreCase(uri.getScheme())) {
+			return uri.getPath();
+		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				&& DocumentsContract.isDocumentUri(context, uri)) {
+			String docId = DocumentsContract.getDocumentId(uri);
+			String[] split = docId.split(":");
+			String authority = uri.getAuthority();
+			if ("com.android.externalstorage.documents".equals(authority)) {
+				if ("primary".equalsIgnoreCase(split[0]) && split.length > 1) {
+					return Environment.getExternalStorageDirectory() + "/" + split[1];
+				}
+				return null;
+			} else if ("com.android.providers.downloads.documents".equals(authority)) {
+				if (docId.startsWith("raw:")) {
+					return docId.substring(4);
+				}
+				try {
+					Uri contentUri = ContentUris.withAppendedId(
+							Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+					return getDataColumn(context, contentUri, null, null);
+				} catch (NumberFormatException e) {
+					return null;
+				}
+			} else if ("com.android.providers.media.documents".equals(authority) && split.length > 1) {
+				Uri contentUri;
+				if ("image".equals(split[0])) {
+					contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				} else if ("video".equals(split[0])) {
+					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+				} else if ("audio".equals(split[0])) {
+					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+				} else {
+					return null;
+				}
+				return getDataColumn(context, contentUri, "_id=?", new String[] { split[1] });
+			}
+			return null;
+		}
+		if ("content".equalsIgnoreCase(uri.getScheme())) {
+			return getDataColumn(context, uri, null, null);
+		}
+		return null;
+	}
+
+	private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(uri,
+					new String[] { MediaStore.MediaColumns.DATA }, selection, selectionArgs, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return null;
+	}
+}
