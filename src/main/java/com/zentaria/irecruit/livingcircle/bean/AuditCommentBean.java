@@ -1,6 +1,8 @@
 package com.zentaria.irecruit.livingcircle.bean;
 
-public class AuditCommentBean {
+import java.io.Serializable;
+
+public class AuditCommentBean implements Serializable {
 
     private String postId;
     private String postTitle;
