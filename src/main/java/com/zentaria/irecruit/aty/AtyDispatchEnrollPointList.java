@@ -22,7 +22,7 @@ import com.zentaria.irecruit.bean.EnrollPoint;
 import com.zentaria.irecruit.bean.EnrollPointList;
 import com.zentaria.irecruit.bean.Province;
 import com.zentaria.irecruit.dao.LocalDatabaseDao;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.FileCache;

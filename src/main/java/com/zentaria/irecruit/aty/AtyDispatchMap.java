@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -44,7 +44,7 @@ import com.zentaria.irecruit.bean.RecruitBranch;
 import com.zentaria.irecruit.utils.LocationHelper;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackRegistry;
-import com.zentaria.irecruit.utils.callback.CallbackType;
+import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.irecruit.utils.callback.ResultCallback;
 
 import java.net.URISyntaxException;
@@ -110,21 +110,21 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         targetBranch = (RecruitBranch.Branch) intent.getSerializableExtra(RecruitBranch.Branch.class.getSimpleName());
         initView();
         // 未授予定位权限时，等权限结果回调后再初始化地图和定位
-        int permission = android.support.v4.content.c.b(App.getInstance(), "android.permission.ACCESS_FINE_LOCATION");
+        int permission = android.support.v4.content.ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.ACCESS_FINE_LOCATION");
         // Only -1 defers setup to the callback. Any other value initializes the map and starts
         // location at once. When setup is deferred, mv_map stays null until the callback runs,
         // which is why the lifecycle methods null-check it.
         if (permission == -1) {
             CallbackRegistry.getInstance().register(CallbackType.ACCESS_FINE_LOCATION, new ResultCallback() {
                 @Override
-                public void executeCallback(@ad Object result) {
+                public void executeCallback(@NonNull Object result) {
                     onPermissionResult((CallbackType) result);
                 }
 
                 // The callback re-reads the permission instead of trusting its argument. A denial
                 // only shows a toast, leaving the map uncreated and location never started.
-                public void onPermissionResult(@ad CallbackType type) {
-                    int permission = android.support.v4.content.c.b(App.getInstance(),
+                public void onPermissionResult(@NonNull CallbackType type) {
+                    int permission = android.support.v4.content.ContextCompat.checkSelfPermission(App.getInstance(),
                             "android.permission.ACCESS_FINE_LOCATION");
                     if (permission != -1) {
                         // This path uses the same savedInstanceState bundle that onCreate

@@ -562,7 +562,7 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 		// Drops requests still queued under TAG so that their callbacks do not update this closed
 		// screen.
 		app.cancelRequests((Object) TAG);
-		app.removeActivity(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 	}
 
 }

@@ -23,7 +23,7 @@ import com.zentaria.irecruit.bean.IWantRecommandRewardsType;
 import com.zentaria.irecruit.bean.TCommonType;
 import com.zentaria.irecruit.bean.TRelationToMe;
 import com.zentaria.irecruit.dao.LocalDatabaseDao;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.DateUtil;

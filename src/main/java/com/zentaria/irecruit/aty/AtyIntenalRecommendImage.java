@@ -24,10 +24,10 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.IRShelf;
 import com.zentaria.irecruit.bean.ShareWebpages;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.ApiUrls;
@@ -252,7 +252,7 @@ public class AtyIntenalRecommendImage extends AtyBase implements View.OnClickLis
     private Bitmap createQRCode(String url, int width) {
         // Every call writes the same cache file, so it only ever holds the latest code. Returns
         // null when saving fails.
-        String cacheFilePath = AppConstants.StoragePaths.CACHE_DIR + "ir_shelfCode.png";
+        String cacheFilePath = AppConfig.StoragePaths.CACHE_DIR + "ir_shelfCode.png";
         return BarcodeUtils.saveQrCodeScaled(url, width, null, cacheFilePath) ? BitmapFactory.decodeFile(cacheFilePath) : null;
     }
 

@@ -129,7 +129,7 @@ public class AtyInterviewSchedulingDetailedInformation extends AtyBase implement
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int position = layoutManager.s();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 // The position from the layout manager indexes the same list the adapter shows, so
                 // the floating bar follows the row order of the bean.
                 updateSuspensionBar(bean.getList().get(position).getTitle());
@@ -227,7 +227,7 @@ public class AtyInterviewSchedulingDetailedInformation extends AtyBase implement
 
     private void showBigPic(String url) {
         AlertDialog.Builder builder = new AlertDialog.Builder(aty, R.style.TransparentDialog);
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         // Tapping outside the picture closes the dialog.
         dialog.setCanceledOnTouchOutside(true);
 
@@ -246,8 +246,8 @@ public class AtyInterviewSchedulingDetailedInformation extends AtyBase implement
                         false);
         ZoomImageView2 ivPic = dialogContentView.findViewById(R.id.iv_pic);
         ivPic.setDailog(dialog);
-        Glide.a(aty).b(url).a(ivPic);
-        dialog.b(dialogContentView);
+        Glide.with(aty).load(url).into(ivPic);
+        dialog.setView(dialogContentView);
         dialog.show();
     }
 
@@ -378,7 +378,7 @@ public class AtyInterviewSchedulingDetailedInformation extends AtyBase implement
                 holder.ivPic.setMaxHeight(width * 5);
 
                 //加载网络图片
-                Glide.a(aty).b(picUrls.get(position)).a(holder.ivPic);
+                Glide.with(aty).load(picUrls.get(position)).into(holder.ivPic);
                 holder.ivPic.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -41,7 +41,7 @@ import com.zentaria.irecruit.dao.LocalDatabaseDao;
 import com.zentaria.irecruit.utils.PinyinConverter;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackRegistry;
-import com.zentaria.irecruit.utils.callback.CallbackType;
+import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.irecruit.utils.callback.ResultCallback;
 import com.zentaria.irecruit.utils.FileCache;
 import com.zentaria.irecruit.view.adapterview.QuickIndexBar;
@@ -102,14 +102,14 @@ public class AtyLocationSelector extends AtyBase implements TextWatcher, OnClick
             CallbackRegistry.getInstance().register(CallbackType.ACCESS_FINE_LOCATION, new ResultCallback() {
 
                 @Override
-                public void executeCallback(@ad Object object) {
+                public void executeCallback(@NonNull Object object) {
                     onPermissionResult((CallbackType) object);
                 }
 
                 /**
                  * 权限申请结果
                  */
-                public void onPermissionResult(@ad CallbackType result) {
+                public void onPermissionResult(@NonNull CallbackType result) {
                     // This re-checks the permission instead of trusting the passed result.
                     // initData must come before initView, because initView hands letters and
                     // lvData to the index bar and the adapter.

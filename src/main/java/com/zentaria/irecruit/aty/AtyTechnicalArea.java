@@ -21,13 +21,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.HomeItemResult;
 import com.zentaria.irecruit.bean.SecondMenuItem;
 import com.zentaria.irecruit.bean.SecondMenuResult;
 import com.zentaria.irecruit.frg.FrgHome;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
@@ -149,7 +149,7 @@ public class AtyTechnicalArea extends AtyBase implements View.OnClickListener {
         public void onBindViewHolder(@NonNull MenuViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             // The icon is read from a local file at bankIconBaseUrl plus picUrl. When decoding
             // returns null, the zwtb placeholder is used.
-            Bitmap bitmap = AppUtils.decodeBitmapFile(AppConstants.StoragePaths.bankIconBaseUrl + menuResult.getList().get(position).getPicUrl());
+            Bitmap bitmap = AppUtils.decodeBitmapFile(AppConfig.StoragePaths.bankIconBaseUrl + menuResult.getList().get(position).getPicUrl());
             if (bitmap != null) {
                 holder.icon.setImageBitmap(bitmap);
             } else {

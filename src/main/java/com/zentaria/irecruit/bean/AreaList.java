@@ -8,4 +8,8 @@ public class AreaList extends CommonResult {
     public void setProvinces(List<Province> provinces) {
         this.Provinces = provinces;
     }
+
+    public List<Province> getProvinces() {
+        return Provinces;
+    }
 }

@@ -13,4 +13,12 @@ public class AwardAndDate extends CommonResult {
     public void setAwardWays(List<SimpleKeyValueBean> awardWays) {
         this.AwardWays = awardWays;
     }
+
+    public List<SimpleKeyValueBean> getAwardWays() {
+        return AwardWays;
+    }
+
+    public String getExceptDate() {
+        return ExceptDate;
+    }
 }

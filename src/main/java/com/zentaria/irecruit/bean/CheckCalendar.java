@@ -21,5 +21,17 @@ public class CheckCalendar extends CommonResult {
         public void setCheNum(String cheNum) {
             this.CheNum = cheNum;
         }
+
+        public String getActDate() {
+            return ActDate;
+        }
+
+        public String getCheNum() {
+            return CheNum;
+        }
+    }
+
+    public List<com.zentaria.irecruit.bean.CheckCalendar.DayOfCalendar> getDayList() {
+        return DayList;
     }
 }

@@ -26,5 +26,21 @@ public class CheckDetail extends CommonResult {
         public void setCheNum(String cheNum) {
             this.CheNum = cheNum;
         }
+
+        public String getCheNum() {
+            return CheNum;
+        }
+
+        public String getPointName() {
+            return PointName;
+        }
+    }
+
+    public String getCheckAll() {
+        return CheckAll;
+    }
+
+    public List<com.zentaria.irecruit.bean.CheckDetail.CheckPoint> getPoints() {
+        return Points;
     }
 }

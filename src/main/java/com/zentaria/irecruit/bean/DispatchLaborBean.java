@@ -28,4 +28,24 @@ public class DispatchLaborBean extends CommonResult {
     public void setRecords(List<TraceRecordBean> records) {
         this.Records = records;
     }
+
+    public String getCorName() {
+        return CorName;
+    }
+
+    public String getCurState() {
+        return CurState;
+    }
+
+    public String getEnrollDate() {
+        return EnrollDate;
+    }
+
+    public List<TraceRecordBean> getRecords() {
+        return Records;
+    }
+
+    public String getUserName() {
+        return UserName;
+    }
 }

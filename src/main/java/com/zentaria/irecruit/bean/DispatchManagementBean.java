@@ -38,4 +38,32 @@ public class DispatchManagementBean extends CommonResult {
     public void setList(List<DispatchManagementList> list) {
         this.List = list;
     }
+
+    public List<DispatchManagementList> getList() {
+        return List;
+    }
+
+    public String getMonthAll() {
+        return MonthAll;
+    }
+
+    public String getMonthIn() {
+        return MonthIn;
+    }
+
+    public String getMonthOnGoing() {
+        return MonthOnGoing;
+    }
+
+    public String getYearAll() {
+        return YearAll;
+    }
+
+    public String getYearIn() {
+        return YearIn;
+    }
+
+    public String getYearOnGoing() {
+        return YearOnGoing;
+    }
 }

@@ -28,4 +28,24 @@ public class DispatchManagementList implements Serializable {
     public void setNoNum(String noNum) {
         this.NoNum = noNum;
     }
+
+    public String getActDate() {
+        return ActDate;
+    }
+
+    public String getCarryTtl() {
+        return CarryTtl;
+    }
+
+    public String getExNum() {
+        return ExNum;
+    }
+
+    public String getInNum() {
+        return InNum;
+    }
+
+    public String getNoNum() {
+        return NoNum;
+    }
 }

@@ -8,4 +8,8 @@ public class DispatchTrace extends CommonResult {
     public void setList(List<DispatchTraceList> list) {
         this.List = list;
     }
+
+    public List<DispatchTraceList> getList() {
+        return List;
+    }
 }

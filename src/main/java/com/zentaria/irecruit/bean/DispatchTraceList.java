@@ -34,4 +34,24 @@ public class DispatchTraceList implements Serializable {
     public void setList(List<DispatchTraceListItem> list) {
         this.List = list;
     }
+
+    public String getDisName() {
+        return DisName;
+    }
+
+    public String getEnrollDate() {
+        return EnrollDate;
+    }
+
+    public List<DispatchTraceListItem> getList() {
+        return List;
+    }
+
+    public String getRecruitPoint() {
+        return RecruitPoint;
+    }
+
+    public String getStatusDesc() {
+        return StatusDesc;
+    }
 }

@@ -13,4 +13,12 @@ public class DispatchTraceListItem implements Serializable {
     public void setFlowDesc(String flowDesc) {
         this.FlowDesc = flowDesc;
     }
+
+    public String getDetailDesc() {
+        return DetailDesc;
+    }
+
+    public String getFlowDesc() {
+        return FlowDesc;
+    }
 }

@@ -17,4 +17,8 @@ public class EnrollFactoryList implements Serializable {
     public void setFactoryId(String factoryId) {
         this.FactoryId = factoryId;
     }
+
+    public String getFactoryId() {
+        return FactoryId;
+    }
 }

@@ -13,4 +13,12 @@ public class EnrollPoint extends CommonResult {
     public void setFactoryList(List<EnrollFactoryList> factoryList) {
         this.FactoryList = factoryList;
     }
+
+    public List<EnrollFactoryList> getFactoryList() {
+        return FactoryList;
+    }
+
+    public List<EnrollPointList> getList() {
+        return List;
+    }
 }

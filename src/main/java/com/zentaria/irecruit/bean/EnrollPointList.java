@@ -43,4 +43,16 @@ public class EnrollPointList implements Serializable {
     public void setOrgTel(String orgTel) {
         this.OrgTel = orgTel;
     }
+
+    public String getId() {
+        return Id;
+    }
+
+    public String getOrgAddress() {
+        return OrgAddress;
+    }
+
+    public String getOrgName() {
+        return OrgName;
+    }
 }

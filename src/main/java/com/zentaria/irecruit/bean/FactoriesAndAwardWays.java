@@ -32,4 +32,20 @@ public class FactoriesAndAwardWays extends CommonResult {
     public void setRelations(List<SimpleKeyValueBean> relations) {
         this.Relations = relations;
     }
+
+    public List<SimpleKeyValueBean> getAwardWays() {
+        return AwardWays;
+    }
+
+    public List<SimpleKeyValueBean> getRelations() {
+        return Relations;
+    }
+
+    public String getUserCardID() {
+        return UserCardID;
+    }
+
+    public String getUserPhone() {
+        return UserPhone;
+    }
 }

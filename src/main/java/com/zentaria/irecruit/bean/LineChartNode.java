@@ -10,7 +10,15 @@ public class LineChartNode implements Serializable {
         return Mouth;
     }
 
+    public void setMouth(String mouth) {
+        this.Mouth = mouth;
+    }
+
     public String getCash() {
         return Cash;
+    }
+
+    public void setCash(String cash) {
+        this.Cash = cash;
     }
 }

@@ -28,4 +28,20 @@ public class RecordBean extends CommonResult {
     public void setListItem(List<RecordItemBean> listItem) {
         this.ListItem = listItem;
     }
+
+    public List<RecordItemBean> getListItem() {
+        return ListItem;
+    }
+
+    public String getRecEx() {
+        return RecEx;
+    }
+
+    public String getRecIn() {
+        return RecIn;
+    }
+
+    public String getRecOnGoing() {
+        return RecOnGoing;
+    }
 }

@@ -24,6 +24,8 @@ public class RecruitBranch extends CommonResult {
         private String OrgLongitude;
         private String OrgTel;
         private String IconUrl;
+        public long distance = -1;
+        public boolean isNearst;
 
         public void setId(String id) {
             this.Id = id;
@@ -56,5 +58,37 @@ public class RecruitBranch extends CommonResult {
         public void setIconUrl(String iconUrl) {
             this.IconUrl = iconUrl;
         }
+
+        public String getIconUrl() {
+            return IconUrl;
+        }
+
+        public String getOrgAddress() {
+            return OrgAddress;
+        }
+
+        public String getOrgLatitude() {
+            return OrgLatitude;
+        }
+
+        public String getOrgLongitude() {
+            return OrgLongitude;
+        }
+
+        public String getOrgName() {
+            return OrgName;
+        }
+
+        public String getOrgTel() {
+            return OrgTel;
+        }
+    }
+
+    public List<com.zentaria.irecruit.bean.RecruitBranch.Branch> getBranches() {
+        return Branches;
+    }
+
+    public List<String> getCities() {
+        return Cities;
     }
 }

@@ -8,4 +8,8 @@ public class WorkAgainReward extends CommonResult {
     public void setList(List<WorkAgainRewardBean> list) {
         this.List = list;
     }
+
+    public List<WorkAgainRewardBean> getList() {
+        return List;
+    }
 }

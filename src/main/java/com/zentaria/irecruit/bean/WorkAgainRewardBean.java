@@ -34,4 +34,24 @@ public class WorkAgainRewardBean implements Serializable {
     public void setList(List<WorkAgainRewardBeanList> list) {
         this.List = list;
     }
+
+    public String getBackDate() {
+        return BackDate;
+    }
+
+    public List<WorkAgainRewardBeanList> getList() {
+        return List;
+    }
+
+    public String getRewStatus() {
+        return RewStatus;
+    }
+
+    public String getUserName() {
+        return UserName;
+    }
+
+    public String getWorkFactory() {
+        return WorkFactory;
+    }
 }

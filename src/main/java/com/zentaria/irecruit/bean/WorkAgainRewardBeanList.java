@@ -18,4 +18,16 @@ public class WorkAgainRewardBeanList implements Serializable {
     public void setRewStatus(String rewStatus) {
         this.RewStatus = rewStatus;
     }
+
+    public String getActDate() {
+        return ActDate;
+    }
+
+    public String getRewDesc() {
+        return RewDesc;
+    }
+
+    public String getRewStatus() {
+        return RewStatus;
+    }
 }

@@ -10,8 +10,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ad;
-import android.support.v4.content.c;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -158,20 +158,20 @@ public class FrgDispatchBranch extends FrgBase implements View.OnKeyListener, AM
 			// load.
 			this.needsLoad = false;
 
-			if (c.b(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+			if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
 
 				// Registered before the activity is asked, so the result reaches this fragment.
 				// Location starts only when the permission is granted; otherwise a toast asks the
 				// user to enable it.
 				CallbackRegistry.getInstance().register(CallbackType.ACCESS_FINE_LOCATION, new ResultCallback() {
 					@Override
-					public void executeCallback(@ad Object obj) {
+					public void executeCallback(@NonNull Object obj) {
 						CallbackType type = (CallbackType) obj;
 						onPermissionResult(type);
 					}
 
-					public void onPermissionResult(@ad CallbackType result) {
-						int permissionCoarse = c.b(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION);
+					public void onPermissionResult(@NonNull CallbackType result) {
+						int permissionCoarse = ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION);
 						if (permissionCoarse != PackageManager.PERMISSION_DENIED) {
 							LocationHelper.getInstance().setLocationListener(FrgDispatchBranch.this).startLocation();
 						} else {

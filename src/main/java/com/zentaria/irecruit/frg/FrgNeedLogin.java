@@ -37,7 +37,7 @@ public class FrgNeedLogin extends FrgBase
 		if( !hidden )
 		{
 			AlertDialog.Builder dialog = new AlertDialog.Builder( getActivity() );
-			dialog.b( "登录我要聘帐户即可使用此功能,更多功能等你发现,立即登录?" ).b( "取消", null ).a( "登录", null ).c();
+			dialog.setMessage( "登录我要聘帐户即可使用此功能,更多功能等你发现,立即登录?" ).setNegativeButton( "取消", null ).setPositiveButton( "登录", null ).show();
 		}
 	}
 

@@ -93,8 +93,8 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
 
         // These are first filled from stored preferences, then overwritten once the
         // Recommend-RecInit response arrives.
-        phoneNoText.setText("联系方式: " + AppPreferences.getPhoneNo(context));
-        identityNoText.setText("身份证号码: " + AppPreferences.getIdentityNo(context));
+        phoneNoText.setText("联系方式: " + AppPreferences.getUserTelNum(context));
+        identityNoText.setText("身份证号码: " + AppPreferences.getIdCard(context));
 
         submitButton.setOnClickListener(this);
         expectedInDateText.setOnClickListener(this);
@@ -116,8 +116,8 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
             // Spaces are stripped from every free-text field, matching the stripping used by the
             // checks in onClick.
             json.put("Namec", nameEdit.getText().toString().replaceAll(" ", ""));
-            json.put("PhoneNo", AppPreferences.getPhoneNo(context));
-            json.put("IdentityNo", AppPreferences.getIdentityNo(context));
+            json.put("PhoneNo", AppPreferences.getUserTelNum(context));
+            json.put("IdentityNo", AppPreferences.getIdCard(context));
             json.put("ExpectedInDate", expectedInDateText.getText().toString().replaceAll(" ", ""));
             json.put("ExpectedFactory", selectedFactoryId);
             json.put("UrgentName", urgentNameEdit.getText().toString().replaceAll(" ", ""));
@@ -140,7 +140,7 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        CommonResult commonResult = ResponseParser.parseResponse(response).getCommonResult();
+                        CommonResult commonResult = ResponseParser.parseResponse(response).toCommonResult();
                         // The progress dialog is dismissed whether or not the response parsed into
                         // a result.
                         dialog.dismiss();
@@ -180,7 +180,7 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        FactoriesAndAwardWays factoriesAndAwardWays = ResponseParser.parseResponse(response).getFactoriesAndAwardWays();
+                        FactoriesAndAwardWays factoriesAndAwardWays = ResponseParser.parseResponse(response).toFactoriesAndAwardWays();
                         if (factoriesAndAwardWays != null) {
                             factories = factoriesAndAwardWays.getFactories();
                             factorySpinner.attachDataSource(toValueList(factories));
@@ -192,10 +192,10 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
                             // The server's card ID and phone replace the stored values.
                             // submitRecommend and the checks in onClick read these preferences,
                             // not the labels.
-                            AppPreferences.setIdentityNo(context, factoriesAndAwardWays.getUserCardID());
-                            AppPreferences.setPhoneNo(context, factoriesAndAwardWays.getUserPhone());
-                            phoneNoText.setText("联系方式：" + AppPreferences.getPhoneNo(context));
-                            identityNoText.setText("身份证号码：" + AppPreferences.getIdentityNo(context));
+                            AppPreferences.setIdCard(context, factoriesAndAwardWays.getUserCardID());
+                            AppPreferences.setUserTelNum(context, factoriesAndAwardWays.getUserPhone());
+                            phoneNoText.setText("联系方式：" + AppPreferences.getUserTelNum(context));
+                            identityNoText.setText("身份证号码：" + AppPreferences.getIdCard(context));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -222,7 +222,7 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        AwardAndDate awardAndDate = ResponseParser.parseResponse(response).getAwardAndDate();
+                        AwardAndDate awardAndDate = ResponseParser.parseResponse(response).toAwardAndDate();
                         if (awardAndDate != null) {
                             // This range stays in place until the next factory response replaces
                             // it; showDatePicker parses it.
@@ -295,9 +295,9 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
                 // form is submitted only when all pass.
                 if (nameEdit.getText().toString().replaceAll(" ", "").equals("")) {
                     ToastUtils.showToast(context, "请输入姓名");
-                } else if(AppPreferences.getPhoneNo(context).equals("")) {
+                } else if(AppPreferences.getUserTelNum(context).equals("")) {
                     ToastUtils.showToast(context, "手机号码获取有误,请重新登录试试");
-                } else if(AppPreferences.getIdentityNo(context).equals("")) {
+                } else if(AppPreferences.getIdCard(context).equals("")) {
                     ToastUtils.showToast(context, "身份证号码获取有误,请重新登录试试");
                 } else if (expectedInDateText.getText().toString().replaceAll(" ", "").equals("")) {
                     ToastUtils.showToast(context, "请选择意向入职日期");

@@ -8,8 +8,8 @@ public class PinyinConverter {
 
     public static String toPinyin(String word) {
         HanyuPinyinOutputFormat defaultOutputFormat = new HanyuPinyinOutputFormat();
-        defaultOutputFormat.a(net.sourceforge.pinyin4j.format.a_2.a);
-        defaultOutputFormat.a(net.sourceforge.pinyin4j.format.c.b);
+        defaultOutputFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+        defaultOutputFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         char[] chars = word.toCharArray();
         String wordPinyins = "";
         String[] wordPinyinArray = null;
