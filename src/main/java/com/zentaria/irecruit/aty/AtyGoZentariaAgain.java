@@ -331,7 +331,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
     }
     private void showDialog(Object object) {
         // The caller must pass a List; anything else throws ClassCastException here.
-        List<?> data = (List<?>) object;
+        List<Object> data = (List<Object>) object;
         LeaveSimpleDialog leaveDialog = new LeaveSimpleDialog(
                 AtyGoZentariaAgain.this, data);
         leaveDialog

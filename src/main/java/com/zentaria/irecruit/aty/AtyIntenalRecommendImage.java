@@ -355,7 +355,7 @@ public class AtyIntenalRecommendImage extends AtyBase implements View.OnClickLis
                             mDialog.dismiss();
                             // The share response is read through toAtyResearch; a null result
                             // shows nothing.
-                            ShareWebpages shares = ResponseParser.parseResponse(jsonObject).toAtyResearch();
+                            ShareWebpages shares = ResponseParser.parseResponse(jsonObject).toShareWebpages();
                             if (shares != null) {
                                 if ("1".equals(shares.getIsOk()) && shares.getWebpageList().size() > 0) {
                                     webpage = shares.getWebpageList().get(0);

@@ -83,7 +83,7 @@ public class AtyScheduleInterviewDetail extends AtyBase implements View.OnClickL
 			break;
 		case R.id.btn_sumit:
 			// The alert has a title and an empty message.
-			AppUtils.showAlert(context, "安排并发送通知", "");
+			AppUtils.showSuccessDialog(context, "安排并发送通知", "");
 			break;
 		}
 	}

@@ -101,7 +101,7 @@ public class PicUpActivity extends AtyBase {
         setContentView(R.layout.activity_pic_up);
         ButterKnife.bind(this);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         receiver = new ImageSelectReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MyBroadcastReceiver");
@@ -610,7 +610,7 @@ public class PicUpActivity extends AtyBase {
             if (item.getDataType().contains("身份证")) {
                 tvName.setVisibility(View.GONE);
             } else {
-                if (!f.a(item.getPicRemark())) {
+                if (!com.leon.lfilepickerlibrary.utils.f.a(item.getPicRemark())) {
                     tvName.setText(item.getPicRemark());
                     tvName.setVisibility(View.VISIBLE);
                 } else {
@@ -625,7 +625,7 @@ public class PicUpActivity extends AtyBase {
             }
             tv_select_count.setText(item.getDataType());
             final MyGridView gridView = (MyGridView) helper.getView(R.id.mGrid_img);
-            if (!f.a(mode)) {
+            if (!com.leon.lfilepickerlibrary.utils.f.a(mode)) {
                 if (mode.equals("1")) {
                     gridAdapter = new ImageGridAdapter(PicUpActivity.this, helper.h(), null);
                 } else if (mode.equals("0")) {
@@ -658,7 +658,7 @@ public class PicUpActivity extends AtyBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(mContext);
+        EventBus.getDefault().unregister(mContext);
         maplist.clear();
         imagePicker = null;
         unregisterReceiver(receiver);

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -58,9 +58,9 @@ public class BipPicViewActivity extends AtyBase {
             tvDelete.setVisibility(View.GONE);
         }
         // Download the image to a file, then show it in the scalable view
-        Glide.a(BipPicViewActivity.this).b(path).b(new n<File>() {
+        Glide.with(BipPicViewActivity.this).load(path).downloadOnly(new SimpleTarget<File>() {
             @Override
-            public void a(File file, f<? super File> animation) {
+            public void onResourceReady(File file, Transition<? super File> animation) {
                 // Scale 0 with centre (0,0) is the starting state; the orientation comes from
                 // BitmapUtils for the downloaded file's path.
                 imageView.setImage(ImageSource.uri(Uri.fromFile(file)),
@@ -83,7 +83,7 @@ public class BipPicViewActivity extends AtyBase {
             case R.id.tv_delete:
                 // The pair is built as (mposiiton, position), the same two values read from the
                 // extras in onCreate.
-                EventBus.a().d(new IntPair(mposiiton, position));
+                EventBus.getDefault().post(new IntPair(mposiiton, position));
                 finish();
                 break;
         }

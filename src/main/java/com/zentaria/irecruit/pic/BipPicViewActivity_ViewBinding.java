@@ -1,7 +1,7 @@
 package com.zentaria.irecruit.pic;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,13 +25,13 @@ public class BipPicViewActivity_ViewBinding implements Unbinder {
 
   private View tvDeleteSource;
 
-  @aq
+  @UiThread
   public BipPicViewActivity_ViewBinding(BipPicViewActivity target) {
     // The decor view is the root, so the ids are looked up across the whole activity window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @aq
+  @UiThread
   public BipPicViewActivity_ViewBinding(final BipPicViewActivity target, View source) {
     this.target = target;
 
@@ -39,7 +39,7 @@ public class BipPicViewActivity_ViewBinding implements Unbinder {
     // The description names the field and method in the error raised when this view is absent from
     // the layout.
     view = Utils.findRequiredView(source, R.id.imageView, "field 'imageView' and method 'onViewClicked'");
-    target.imageView = Utils.c(view, R.id.imageView, "field 'imageView'", SubsamplingScaleImageView.class);
+    target.imageView = Utils.castView(view, R.id.imageView, "field 'imageView'", SubsamplingScaleImageView.class);
     // The view is kept so that unbind can clear its listener.
     imageViewSource = view;
     // The debouncing listener drops a click that comes right after another, so a double tap does
@@ -51,7 +51,7 @@ public class BipPicViewActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onViewClicked'");
-    target.tvBack = Utils.c(view, R.id.tv_back, "field 'tvBack'", TextView.class);
+    target.tvBack = Utils.castView(view, R.id.tv_back, "field 'tvBack'", TextView.class);
     tvBackSource = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class BipPicViewActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onViewClicked'");
-    target.tvDelete = Utils.c(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    target.tvDelete = Utils.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
     tvDeleteSource = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class BipPicViewActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     BipPicViewActivity target = this.target;
     // Unbinding is allowed only once; a second call throws.

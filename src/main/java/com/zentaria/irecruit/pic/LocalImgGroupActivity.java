@@ -68,7 +68,7 @@ public class LocalImgGroupActivity extends AppCompatActivity {
         positionTag = getIntent().getStringExtra("position");
         position2Tag = getIntent().getStringExtra("position2");
         // Matched by the call in onDestroy. getmessage is the @Subscribe handler.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
 
@@ -209,7 +209,7 @@ public class LocalImgGroupActivity extends AppCompatActivity {
             // The first image is the cover. Every group is created with the image that produced
             // it, so the list is never empty.
             String url = "file://" + imgGroup.getImgInfos().get(0).getFilePath();
-            Glide.a(LocalImgGroupActivity.this).b(url).a( viewHolder.imageView);
+            Glide.with(LocalImgGroupActivity.this).load(url).into( viewHolder.imageView);
             return convertView;
         }
 
@@ -236,6 +236,6 @@ public class LocalImgGroupActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

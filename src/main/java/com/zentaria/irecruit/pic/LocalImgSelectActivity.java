@@ -161,7 +161,7 @@ public class LocalImgSelectActivity extends AppCompatActivity {
         // Clears both selection maps before finishing, so nothing selected is kept.
         toggledMap.clear();
         selectedMap.clear();
-        EventBus.getDefault().d(new MessageEvent("guanbi"));
+        EventBus.getDefault().post(new MessageEvent("guanbi"));
         LocalImgSelectActivity.this.finish();
         progressDialog.dismiss();
     }
@@ -191,7 +191,7 @@ public class LocalImgSelectActivity extends AppCompatActivity {
         // A receiver has to register for this exact action string to get the result.
         intent.setAction("MyBroadcastReceiver");
         sendBroadcast(intent);
-        EventBus.getDefault().d(new MessageEvent("guanbi"));
+        EventBus.getDefault().post(new MessageEvent("guanbi"));
         LocalImgSelectActivity.this.finish();
     }
 
@@ -213,7 +213,7 @@ public class LocalImgSelectActivity extends AppCompatActivity {
                 case R.id.tv_suspend:
                     toggledMap.clear();
                     selectedMap.clear();
-                    EventBus.getDefault().d(new MessageEvent("guanbi"));
+                    EventBus.getDefault().post(new MessageEvent("guanbi"));
                     adapter.notifyDataSetChanged();
                     LocalImgSelectActivity.this.finish();
                     break;
@@ -447,7 +447,7 @@ public class LocalImgSelectActivity extends AppCompatActivity {
         }
 
         public Bitmap getCachedBitmap(String id) {
-            return bitmapCache.a(id);
+            return bitmapCache.get(id);
         }
 
         private class ViewHolder {
