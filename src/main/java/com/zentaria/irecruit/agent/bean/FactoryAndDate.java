@@ -6,8 +6,16 @@ public class FactoryAndDate extends CommonResult {
     private String ExceptDate;
     private String FactoryId;
 
+    public String getExceptDate() {
+        return ExceptDate;
+    }
+
     public void setExceptDate(String exceptDate) {
         this.ExceptDate = exceptDate;
+    }
+
+    public String getFactoryId() {
+        return FactoryId;
     }
 
     public void setFactoryId(String factoryId) {

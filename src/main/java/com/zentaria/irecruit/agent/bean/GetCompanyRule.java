@@ -16,6 +16,25 @@ public class GetCompanyRule extends CommonResult {
      * need this.List to reach the field past the parameter of the same name.
      */
     private List<ListBeanXX> List;
+    // The work site as "longitude,latitude" and the radius around it, in metres.
+    private String SiteLongLat;
+    private String SiteRadius;
+
+    public String getSiteLongLat() {
+        return SiteLongLat;
+    }
+
+    public void setSiteLongLat(String siteLongLat) {
+        this.SiteLongLat = siteLongLat;
+    }
+
+    public String getSiteRadius() {
+        return SiteRadius;
+    }
+
+    public void setSiteRadius(String siteRadius) {
+        this.SiteRadius = siteRadius;
+    }
 
     public List<ListBeanXX> getList() {
         return List;

@@ -5,22 +5,34 @@ import java.io.Serializable;
 import java.util.List;
 
 public class IdentityCodeList extends CommonResult {
-    private List List;
+    private List<ListBeanX> List;
 
-    public List getList() {
+    public List<ListBeanX> getList() {
         return List;
     }
 
-    public static class ListBeanX implements Serializable {
-        private boolean Flag;
-        private List List;
+    public void setList(List<ListBeanX> list) {
+        this.List = list;
+    }
 
-        public boolean getFlag() {
+    public static class ListBeanX implements Serializable {
+        private String Flag;
+        private List<ListBean> List;
+
+        public String getFlag() {
             return Flag;
         }
 
-        public List getList() {
+        public void setFlag(String flag) {
+            this.Flag = flag;
+        }
+
+        public List<ListBean> getList() {
             return List;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.List = list;
         }
 
         public static class ListBean implements Serializable {
@@ -31,8 +43,16 @@ public class IdentityCodeList extends CommonResult {
                 return CodeDesc;
             }
 
+            public void setCodeDesc(String codeDesc) {
+                this.CodeDesc = codeDesc;
+            }
+
             public String getId() {
                 return Id;
+            }
+
+            public void setId(String id) {
+                this.Id = id;
             }
         }
     }

@@ -5,13 +5,30 @@ import java.util.List;
 
 public class IdentityProvince implements Serializable {
     private String ProvinceName;
-    private List List;
+    private List<IdentityCity> List;
+    private boolean Flag;
 
     public String getProvinceName() {
         return ProvinceName;
     }
 
-    public List getList() {
+    public void setProvinceName(String provinceName) {
+        this.ProvinceName = provinceName;
+    }
+
+    public List<IdentityCity> getList() {
         return List;
+    }
+
+    public void setList(List<IdentityCity> list) {
+        this.List = list;
+    }
+
+    public boolean isFlag() {
+        return Flag;
+    }
+
+    public void setFlag(boolean flag) {
+        this.Flag = flag;
     }
 }

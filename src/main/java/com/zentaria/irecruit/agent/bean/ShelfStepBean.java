@@ -6,6 +6,10 @@ import java.util.List;
 public class ShelfStepBean extends CommonResult {
     private List<String> StepList;
 
+    public List<String> getStepList() {
+        return StepList;
+    }
+
     public void setStepList(List<String> stepList) {
         this.StepList = stepList;
     }
