@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import java.util.Set;
@@ -82,6 +83,29 @@ public class BluetoothDeviceFinder {
         this.foundListener = listener;
     }
     
+    private boolean receiverRegistered = false;
+
+    /**
+     * Starts discovery; each device found goes to the OnDeviceFoundListener.
+     */
+    public void startScan(){
+        if(adapter == null) return;
+        if(!receiverRegistered){
+            activity.registerReceiver(foundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+            receiverRegistered = true;
+        }
+        adapter.startDiscovery();
+    }
+
+    public void cancelScan(){
+        if(adapter == null) return;
+        adapter.cancelDiscovery();
+        if(receiverRegistered){
+            activity.unregisterReceiver(foundReceiver);
+            receiverRegistered = false;
+        }
+    }
+
 	public Set<BluetoothDevice> getPairedDevices(){
         return adapter.getBondedDevices();
     }

@@ -212,7 +212,7 @@ public class AtyAgentCheck extends AtyBase implements View.OnClickListener {
      */
     public void showPopFormBottom(final String fileName) {
         PhotoSourcePopup pop = new PhotoSourcePopup(AtyAgentCheck.this);
-        pop.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
         pop.setCallback(new PhotoSourcePopup.PhotoSourceCallback() {
             @Override
             public void onTakePicture() {

@@ -528,7 +528,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 	private void showDialogFrBottom() {
 		SharePopup mPopupWindow = new SharePopup(this,jobResult.getCompanyName());
 		mPopupWindow.setCallback((SharePopup.ShareCallback) this);
-		mPopupWindow.showAtLocation(findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
 	}
 
 	@Override

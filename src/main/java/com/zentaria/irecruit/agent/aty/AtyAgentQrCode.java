@@ -211,7 +211,7 @@ public class AtyAgentQrCode extends AtyBase implements
 					share=new SharePopup(this, jobResult.getCompanyName());
 					share.setCallback(this);
 				}
-				share.showAtLocation(findViewById(R.id.fl_parent), Gravity.BOTTOM, 0, 0);
+				share.showAtLocation((View) findViewById(R.id.fl_parent), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.img_wechat:
 				recordTheNumberofWXShare.updateShareStart(""

@@ -447,7 +447,7 @@ public class AtyAgentWithdrawCash extends AtyBase implements
 			agentInputPwdPop = new WithdrawPwdPopup(this, isSetPwd,moneyAccount.getAccountNo(),tv_my_money.getText().toString(),
 					moneyType,phone,dynamicMessageId,edt_code.getText().toString().trim());
 			agentInputPwdPop.setMoneyView(tv_my_money);
-			agentInputPwdPop.showAtLocation(findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
+			agentInputPwdPop.showAtLocation((View) findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
 		}
 	}
 	
@@ -461,7 +461,7 @@ public class AtyAgentWithdrawCash extends AtyBase implements
 			agentInputPwdPop = new WithdrawPwdPopup(this, isSetPwd,moneyAccount.getAccountNo(),line_et_money_num.getText().toString(),
 							"",phone,dynamicMessageId,edt_code.getText().toString().trim());
 			agentInputPwdPop.setMoneyView(line_et_money_num);
-			agentInputPwdPop.showAtLocation(findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
+			agentInputPwdPop.showAtLocation((View) findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
 		}
 	}
 

@@ -509,7 +509,7 @@ public class AtyPreRegisterJobDescription extends AtyBase implements View.OnClic
     {
         SharePopup popup = new SharePopup(AtyPreRegisterJobDescription.this,jobResult.getOrderName());
         popup.setCallback(this);
-        popup.showAtLocation(findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.rl_parent), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PagingRefreshHelper<T extends Serializable> {
     private OnRefreshListener refreshListener;
     private RecyclerView recyclerView;
     private PtrFrameLayout frameLayout;
-    protected RecyclerView.a_2 recyclerAdapter;
+    protected RecyclerView.Adapter recyclerAdapter;
 
     public PagingRefreshHelper(PtrFrameLayout frameLayout) {
         this(frameLayout, null, null);

@@ -1,7 +1,7 @@
 package com.zentaria.irecruit.utils.ptr;
 
 import android.os.Build;
-import android.support.v4.view.aa;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -30,7 +30,7 @@ public abstract class PtrDefaultHandler2 implements PtrHandler {
                 return false;
             }
 
-            return (aa.b(view, -1)) || ((view.getScrollY() > 0));
+            return (ViewCompat.canScrollVertically(view, -1)) || ((view.getScrollY() > 0));
 
         }
         return view.canScrollVertically(-1);
