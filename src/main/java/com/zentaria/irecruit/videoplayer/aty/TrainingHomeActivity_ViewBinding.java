@@ -44,10 +44,10 @@ public class TrainingHomeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.svHn = Utils.b(source, R.id.sv_hn, "field 'svHn'", MyScrollView.class);
-        target.rotateHeaderWebViewFrameHn = Utils.b(source, R.id.rotate_header_web_view_frame_hn, "field 'rotateHeaderWebViewFrameHn'", PtrClassicFrameLayout.class);
-        view = Utils.a(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
-        target.btnBack = Utils.c(view, R.id.btn_back, "field 'btnBack'", TextView.class);
+        target.svHn = Utils.findRequiredViewAsType(source, R.id.sv_hn, "field 'svHn'", MyScrollView.class);
+        target.rotateHeaderWebViewFrameHn = Utils.findRequiredViewAsType(source, R.id.rotate_header_web_view_frame_hn, "field 'rotateHeaderWebViewFrameHn'", PtrClassicFrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
+        target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", TextView.class);
         // Each clickable view is kept in a field so unbind can remove its listener.
         view2131296453 = view;
         // Debouncing drops a second click that arrives before the first has been dispatched.
@@ -57,9 +57,9 @@ public class TrainingHomeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvSearchKey = Utils.b(source, R.id.tv_search_key, "field 'tvSearchKey'", TextView.class);
-        view = Utils.a(source, R.id.ly_et_bg, "field 'lyEtBg' and method 'onViewClicked'");
-        target.lyEtBg = Utils.c(view, R.id.ly_et_bg, "field 'lyEtBg'", LinearLayout.class);
+        target.tvSearchKey = Utils.findRequiredViewAsType(source, R.id.tv_search_key, "field 'tvSearchKey'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ly_et_bg, "field 'lyEtBg' and method 'onViewClicked'");
+        target.lyEtBg = Utils.castView(view, R.id.ly_et_bg, "field 'lyEtBg'", LinearLayout.class);
         view2131297917 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class TrainingHomeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.img_training_contact, "field 'imgTrainingContact' and method 'onViewClicked'");
-        target.imgTrainingContact = Utils.c(view, R.id.img_training_contact, "field 'imgTrainingContact'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_training_contact, "field 'imgTrainingContact' and method 'onViewClicked'");
+        target.imgTrainingContact = Utils.castView(view, R.id.img_training_contact, "field 'imgTrainingContact'", ImageView.class);
         view2131297349 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,13 +76,13 @@ public class TrainingHomeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.lyBg = Utils.b(source, R.id.ly_bg, "field 'lyBg'", LinearLayout.class);
-        target.viewflow = Utils.b(source, R.id.viewflow, "field 'viewflow'", ViewFlow.class);
-        target.viewflowindic = Utils.b(source, R.id.viewflowindic, "field 'viewflowindic'", CircleFlowIndicator.class);
-        target.mRecyclerView = Utils.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.homeViewHn = Utils.b(source, R.id.home_view_hn, "field 'homeViewHn'", LinearLayout.class);
+        target.lyBg = Utils.findRequiredViewAsType(source, R.id.ly_bg, "field 'lyBg'", LinearLayout.class);
+        target.viewflow = Utils.findRequiredViewAsType(source, R.id.viewflow, "field 'viewflow'", ViewFlow.class);
+        target.viewflowindic = Utils.findRequiredViewAsType(source, R.id.viewflowindic, "field 'viewflowindic'", CircleFlowIndicator.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.homeViewHn = Utils.findRequiredViewAsType(source, R.id.home_view_hn, "field 'homeViewHn'", LinearLayout.class);
         // These three views are clickable only; they get no field on the activity.
-        view = Utils.a(source, R.id.tv_mystuday, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_mystuday, "method 'onViewClicked'");
         view2131299166 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class TrainingHomeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.tv_myexaminaion, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_myexaminaion, "method 'onViewClicked'");
         view2131299164 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class TrainingHomeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.tv_mycourse, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_mycourse, "method 'onViewClicked'");
         view2131299163 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
