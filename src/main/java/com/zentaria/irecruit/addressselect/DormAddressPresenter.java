@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ToastUtils;

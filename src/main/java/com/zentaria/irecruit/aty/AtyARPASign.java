@@ -233,7 +233,7 @@ public class AtyARPASign extends AtyBase implements View.OnClickListener {
             }
         };
         ndaPopupWindow.bindData(callback);
-        ndaPopupWindow.showAtLocation(findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
+        ndaPopupWindow.showAtLocation((View) findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

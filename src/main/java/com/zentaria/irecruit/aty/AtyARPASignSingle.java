@@ -208,12 +208,12 @@ public class AtyARPASignSingle extends AtyBase implements View.OnClickListener {
         NdaPopupWindow ndaPopupWindow = new NdaPopupWindow(this);
         NdaPopupWindow.NdaSelectionCallback callback = new NdaPopupWindow.NdaSelectionCallback() {
             @Override
-            public List<NDAControlBean> getControlTypes() {
+            public List<NDAControlBean> getControlList() {
                 return controlTypes;
             }
 
             @Override
-            public List<NDAProjectBean> getProjectNames() {
+            public List<NDAProjectBean> getProjectList() {
                 return projectNames;
             }
 
@@ -223,13 +223,13 @@ public class AtyARPASignSingle extends AtyBase implements View.OnClickListener {
             }
 
             @Override
-            public void onSelected(String controlType, String projectName) {
+            public void onSubmit(String controlType, String projectName) {
                 saveARPACode(controlType, projectName);
             }
 
         };
         ndaPopupWindow.bindData(callback);
-        ndaPopupWindow.showAtLocation(findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
+        ndaPopupWindow.showAtLocation((View) findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.AtyResearch;
 import com.zentaria.irecruit.bean.AtyResearchAnswer;
 import com.zentaria.irecruit.bean.AtyResearchAnswerList;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.ApiUrls;

@@ -262,7 +262,7 @@ public class AtyNDASign extends AtyBase implements View.OnClickListener {
             }
         });
         // 显示窗口
-        ndaPopupWindow.showAtLocation(findViewById(R.id.ly_parent),
+        ndaPopupWindow.showAtLocation((View) findViewById(R.id.ly_parent),
                 Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 

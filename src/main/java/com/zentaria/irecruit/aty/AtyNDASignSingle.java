@@ -26,7 +26,7 @@ import com.zentaria.irecruit.bean.NDAAndARPAItem;
 import com.zentaria.irecruit.bean.NDAControlBean;
 import com.zentaria.irecruit.bean.NDAProjectBean;
 import com.zentaria.irecruit.bean.NdaDialogResult;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
@@ -221,7 +221,7 @@ public class AtyNDASignSingle extends AtyBase implements View.OnClickListener {
                 saveNDACode(selectedEmpType, selectedProjectName);
             }
         });
-        window.showAtLocation(findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.bean.GetNDASignStatus;
 import com.zentaria.irecruit.bean.NDAAndARPA;
 import com.zentaria.irecruit.bean.NDAAndARPAItem;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

@@ -27,7 +27,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.agent.bean.IdentityBean;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -82,7 +82,7 @@ public class AtyReportOnlineIdCardInfo extends AtyBase implements
         app = App.getInstance();
         app.addActivity(this);
 
-        cache_path = AppConstants.StoragePaths.CACHE_DIR;
+        cache_path = AppConfig.StoragePaths.CACHE_DIR;
 
         initView();
         initData();

@@ -547,7 +547,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 
 							public void handleSubmitResult(JSONObject jObj) {
 								progressDialog.dismiss();
-								CommonResult ret = ResponseParser.parse(jObj).getCommonResult2();
+								CommonResult ret = ResponseParser.parseResponse(jObj).toCommonResult2();
 								if(ret == null) return;
 								if(ret.getIsOK().equals("1")){
 									Intent intent = new Intent(AtyReportOnlineInput.this, AtyReportOnlineSuccess.class);
@@ -619,7 +619,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 								}
 
 								public void handleWorkExperienceResult(JSONObject jObj) {
-									CommonResult ret = ResponseParser.parse(jObj).getCommonResult2();
+									CommonResult ret = ResponseParser.parseResponse(jObj).toCommonResult2();
 									
 									if(ret == null) return ;
 										if(!ret.getIsOK().equals("1")){
@@ -670,7 +670,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 
 													public void handleSubmitResult(JSONObject jObj) {
 														progressDialog.dismiss();
-														CommonResult ret = ResponseParser.parse(jObj).getCommonResult2();
+														CommonResult ret = ResponseParser.parseResponse(jObj).toCommonResult2();
 														if(ret == null) return;
 														if(ret.getIsOK().equals("1")){
 															Intent intent = new Intent(AtyReportOnlineInput.this, AtyReportOnlineSuccess.class);
@@ -736,7 +736,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 					}
 
 					public void handleGuideResult(JSONObject jObj) {
-						CommonResult ret = ResponseParser.parse(jObj).getCommonResult();
+						CommonResult ret = ResponseParser.parseResponse(jObj).toCommonResult();
 						if(ret == null) return;
 						if(ret.getIsOk().equals("0")){
 							ToastUtils.showToast(AtyReportOnlineInput.this, ret.getMsg());

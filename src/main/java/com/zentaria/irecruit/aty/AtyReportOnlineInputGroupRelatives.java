@@ -267,7 +267,7 @@ public class AtyReportOnlineInputGroupRelatives extends AtyBase implements View.
         // The parameter shadows the field of the same name, and the cast to the list type is
         // unchecked.
         final List<ActivityEnrollItemDetail> majorTypeVals = (List<ActivityEnrollItemDetail>) obj;
-        LeaveSimpleDialog leaveDialog = new LeaveSimpleDialog(AtyReportOnlineInputGroupRelatives.this,majorTypeVals);
+        LeaveSimpleDialog leaveDialog = new LeaveSimpleDialog(AtyReportOnlineInputGroupRelatives.this,(List) majorTypeVals);
         leaveDialog.setItemSelectedListener(new LeaveSimpleDialog.OnLeaveItemSelectedListener() {
             @Override
             public void onItemSelected(Object object) {
@@ -287,7 +287,7 @@ public class AtyReportOnlineInputGroupRelatives extends AtyBase implements View.
 
     public void showDialog1(Object obj) {
         final List<ActivityEnrollItemDetail> majorTypeVals = (List<ActivityEnrollItemDetail>) obj;
-        LeaveSimpleDialog leaveDialog = new LeaveSimpleDialog(AtyReportOnlineInputGroupRelatives.this,majorTypeVals);
+        LeaveSimpleDialog leaveDialog = new LeaveSimpleDialog(AtyReportOnlineInputGroupRelatives.this,(List) majorTypeVals);
         leaveDialog.setItemSelectedListener(new LeaveSimpleDialog.OnLeaveItemSelectedListener() {
             @Override
             public void onItemSelected(Object object) {
@@ -308,7 +308,7 @@ public class AtyReportOnlineInputGroupRelatives extends AtyBase implements View.
 
     public void showDialog2(Object obj) {
         final List<ActivityEnrollItemDetail> majorTypeVals = (List<ActivityEnrollItemDetail>) obj;
-        LeaveSimpleDialog leaveDialog = new LeaveSimpleDialog(AtyReportOnlineInputGroupRelatives.this,majorTypeVals);
+        LeaveSimpleDialog leaveDialog = new LeaveSimpleDialog(AtyReportOnlineInputGroupRelatives.this,(List) majorTypeVals);
         leaveDialog.setItemSelectedListener(new LeaveSimpleDialog.OnLeaveItemSelectedListener() {
             @Override
             public void onItemSelected(Object object) {

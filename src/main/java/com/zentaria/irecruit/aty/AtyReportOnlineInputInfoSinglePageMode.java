@@ -45,7 +45,7 @@ import com.zentaria.irecruit.bean.TRelationToMe;
 import com.zentaria.irecruit.bean.TTYSSHukouAddress;
 import com.zentaria.irecruit.bean.TTYSSHukouType;
 import com.zentaria.irecruit.dao.LocalDatabaseDao;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.DateUtil;
@@ -657,7 +657,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
         }
         int yearPosition = Calendar.getInstance().get(Calendar.YEAR);
 		final int selectDefault = items.indexOf(String.valueOf(yearPosition));
-        final DatePopup datePopup = new DatePopup(this, items);
+        final DatePopup datePopup = new DatePopup(this, (ArrayList<String>) items);
         datePopup.setGradualColor(0xfff1f1f1).setSelection(selectDefault).show();
         datePopup.showAtView(anchorView);
         //点击条目的响应事件
@@ -765,7 +765,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 	 */
 	public void showDelectorPopup(Object datas,View v) {
 		final List<?> items = (List<?>) datas;
-		dSelectorPopup = new SelectorPopup(this, items);
+		dSelectorPopup = new SelectorPopup(this, (List<Object>) items);
 		dSelectorPopup.setGradualColor(0xfff1f1f1).setSelection(0).show();
 		dSelectorPopup.showAtView(v);
 		// 点击条目的响应事件
@@ -944,7 +944,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 	public void showDialog(Object datas) {
 		final List<?> items = (List<?>) datas;
 		final LeaveChoiceDialogView leaveView = new LeaveChoiceDialogView(this,
-				items);
+				(List<Object>) items);
 		leaveView.setListener(new LeaveChoiceDialogView.ChoiceListener() {
 			@Override
 			public void onChoiceSelected(Object item) {
@@ -1018,7 +1018,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 	public void showDialog1(Object datas) {
 		final List<?> items = (List<?>) datas;
 		final LeaveChoiceDialogView leaveView = new LeaveChoiceDialogView(this,
-				items);
+				(List<Object>) items);
 		leaveView.setListener(new LeaveChoiceDialogView.ChoiceListener() {
 			@Override
 			public void onChoiceSelected(Object item) {
@@ -1038,7 +1038,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 	public void showDialog2(Object datas) {
 		final List<?> items = (List<?>) datas;
 		final LeaveChoiceDialogView leaveView = new LeaveChoiceDialogView(this,
-				items);
+				(List<Object>) items);
 		leaveView.setListener(new LeaveChoiceDialogView.ChoiceListener() {
 			@Override
 			public void onChoiceSelected(Object item) {

@@ -21,7 +21,7 @@ import com.zentaria.irecruit.bean.NDAAndARPA;
 import com.zentaria.irecruit.bean.ReportOnlineBean;
 import com.zentaria.irecruit.bean.TLastWorkLeaveReason;
 import com.zentaria.irecruit.dao.LocalDatabaseDao;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.DateUtil;

@@ -300,7 +300,7 @@ public class AtyReportOnlineInputWorkInfoSociety extends AtyBase implements View
 	 * updates the id and the visible name together, and selections of any other type are ignored.
 	 */
 	public void showDialog(Object obj) {// 离职原因选择
-		LeaveChoiceDialogView dialog = new LeaveChoiceDialogView(this, (List<TLastWorkLeaveReason>) obj);
+		LeaveChoiceDialogView dialog = new LeaveChoiceDialogView(this, (List<Object>) obj);
 		dialog.setListener(new LeaveChoiceDialogView.ChoiceListener() {
 
 			@Override

@@ -24,7 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.GetManpowerChooseForm;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

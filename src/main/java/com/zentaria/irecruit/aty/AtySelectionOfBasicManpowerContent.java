@@ -25,7 +25,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.GetManpowerChooseFormDetail;
 import com.zentaria.irecruit.bean.SubmitManpowerChooseFormEmp;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
@@ -84,7 +84,7 @@ public class AtySelectionOfBasicManpowerContent extends AtyBase implements View.
         et_emp = (EditText) findViewById(R.id.et_emp);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rl_list.setLayoutManager(layoutManager);
         btn_back.setOnClickListener(this);
     }

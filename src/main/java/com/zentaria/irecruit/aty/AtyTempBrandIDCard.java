@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.GetTempCardInfoResult;
 import com.zentaria.irecruit.utils.FileImageLoader;
 import com.zentaria.irecruit.utils.PermissionHelper;
@@ -43,7 +43,7 @@ public class AtyTempBrandIDCard extends AtyBase {
     @BindView(R.id.submit)
     TextView submit;
 
-    private String cachePath = AppConstants.StoragePaths.CACHE_DIR;
+    private String cachePath = AppConfig.StoragePaths.CACHE_DIR;
     private String IDCARD_FRONT_PATH = null;                 //本地身份证正面照片
     private String IDCARD_BACK_PATH = null;                  //本地身份证反面照片
     private String IDCARD_FRONT_PATH_S = "";                 //本地身份证正面上传照片

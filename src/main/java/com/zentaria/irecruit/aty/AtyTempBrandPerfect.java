@@ -25,10 +25,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.GetTempCardInfoResult;
 import com.zentaria.irecruit.bean.SubmitIDCardImgsResult;
-import com.zentaria.irecruit.network.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.AesCrypto;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -55,7 +55,7 @@ public class AtyTempBrandPerfect extends AtyBase {
 
     private final String TAG = AtyTempBrandPerfect.class.getSimpleName();
 
-    private String cachePath = AppConstants.StoragePaths.CACHE_DIR;
+    private String cachePath = AppConfig.StoragePaths.CACHE_DIR;
     private String INCH_PHOTO_PATH = null;
     private String IDCARD_FRONT_PATH_S, IDCARD_BACK_PATH_S, INCH_PHOTO_PATH_S, idcardStr;
 

@@ -28,4 +28,24 @@ public class AtyResearch extends CommonResult {
     public void setListAnswer(List<AtyResearchAnswer> listAnswer) {
         this.ListAnswer = listAnswer;
     }
+
+    public List<AtyResearchClass> getListClass() {
+        return ListClass;
+    }
+
+    public List<AtyResearchInfo> getListInfo() {
+        return ListInfo;
+    }
+
+    public List<AtyResearchCodeDesc> getListMarry() {
+        return ListMarry;
+    }
+
+    public List<AtyResearchCodeDesc> getListLevel() {
+        return ListLevel;
+    }
+
+    public List<AtyResearchAnswer> getListAnswer() {
+        return ListAnswer;
+    }
 }

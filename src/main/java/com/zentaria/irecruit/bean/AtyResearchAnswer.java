@@ -44,4 +44,20 @@ public class AtyResearchAnswer implements Serializable {
     public void setList(List<AtyResearchAnswerList> list) {
         this.List = list;
     }
+
+    public String getCheckType() {
+        return CheckType;
+    }
+
+    public List<AtyResearchAnswerList> getList() {
+        return List;
+    }
+
+    public String getQuestion() {
+        return Question;
+    }
+
+    public String getQuestionId() {
+        return QuestionId;
+    }
 }

@@ -33,4 +33,24 @@ public class AtyResearchAnswerList implements Serializable {
     public void setFlagClick(String flagClick) {
         this.FlagClick = flagClick;
     }
+
+    public String getFlagClick() {
+        return FlagClick;
+    }
+
+    public String getOptionName() {
+        return OptionName;
+    }
+
+    public String getOptionOrder() {
+        return OptionOrder;
+    }
+
+    public String getOptionId() {
+        return OptionId;
+    }
+
+    public String getIsDefault() {
+        return IsDefault;
+    }
 }

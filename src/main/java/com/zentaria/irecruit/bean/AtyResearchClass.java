@@ -14,4 +14,12 @@ public class AtyResearchClass implements Serializable {
     public void setListClassName(List<AtyResearchClassName> listClassName) {
         this.ListClassName = listClassName;
     }
+
+    public String getClassId() {
+        return ClassId;
+    }
+
+    public List<AtyResearchClassName> getListClassName() {
+        return ListClassName;
+    }
 }

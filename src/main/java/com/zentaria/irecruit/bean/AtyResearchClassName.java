@@ -8,4 +8,8 @@ public class AtyResearchClassName implements Serializable {
     public void setClassName(String className) {
         this.ClassName = className;
     }
+
+    public String getClassName() {
+        return ClassName;
+    }
 }

@@ -18,4 +18,12 @@ public class AtyResearchCodeDesc implements Serializable {
     public void setCodeDesc(String codeDesc) {
         this.CodeDesc = codeDesc;
     }
+
+    public String getCodeDesc() {
+        return CodeDesc;
+    }
+
+    public String getId() {
+        return Id;
+    }
 }

@@ -93,4 +93,60 @@ public class AtyResearchInfo implements Serializable {
     public void setClassName(String className) {
         this.ClassName = className;
     }
+
+    public String getAge() {
+        return Age;
+    }
+
+    public String getClassId() {
+        return ClassId;
+    }
+
+    public String getClassName() {
+        return ClassName;
+    }
+
+    public String getDomicile() {
+        return Domicile;
+    }
+
+    public String getEduLevel() {
+        return EduLevel;
+    }
+
+    public String getEduLevelDesc() {
+        return EduLevelDesc;
+    }
+
+    public String getEmpCardId() {
+        return EmpCardId;
+    }
+
+    public String getEmpName() {
+        return EmpName;
+    }
+
+    public String getEmpNo() {
+        return EmpNo;
+    }
+
+    public String getEmpSexDesc() {
+        return EmpSexDesc;
+    }
+
+    public String getMarryState() {
+        return MarryState;
+    }
+
+    public String getMarryStateDesc() {
+        return MarryStateDesc;
+    }
+
+    public String getSpecialSkills() {
+        return SpecialSkills;
+    }
+
+    public String getTelephone() {
+        return Telephone;
+    }
 }

@@ -13,4 +13,12 @@ public class NDAAndARPAItem implements Serializable {
     public String getUrl() {
         return Url;
     }
+
+    public void setTitle(String title) {
+        this.Title = title;
+    }
+
+    public void setUrl(String url) {
+        this.Url = url;
+    }
 }

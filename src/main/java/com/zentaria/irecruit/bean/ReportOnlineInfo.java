@@ -33,4 +33,28 @@ public class ReportOnlineInfo implements Serializable {
     public void setEndDate(String endDate) {
         this.EndDate = endDate;
     }
+
+    public String getCompanyName() {
+        return CompanyName;
+    }
+
+    public String getEndDate() {
+        return EndDate;
+    }
+
+    public String getLeaveReason() {
+        return LeaveReason;
+    }
+
+    public String getPosition() {
+        return Position;
+    }
+
+    public String getStartDate() {
+        return StartDate;
+    }
+
+    public String getWorkAddress() {
+        return WorkAddress;
+    }
 }

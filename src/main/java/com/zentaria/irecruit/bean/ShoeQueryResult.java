@@ -8,4 +8,8 @@ public class ShoeQueryResult extends CommonResult {
     public void setShoeQueryResultList(List<ShoeQueryResultDetail> shoeQueryResultList) {
         this.ShoeQueryResultList = shoeQueryResultList;
     }
+
+    public List<ShoeQueryResultDetail> getShoeQueryResultList() {
+        return ShoeQueryResultList;
+    }
 }

@@ -63,4 +63,44 @@ public class ShoeQueryResultDetail implements Serializable {
     public void setShoeState(String shoeState) {
         this.ShoeState = shoeState;
     }
+
+    public String getShoeAddress() {
+        return ShoeAddress;
+    }
+
+    public String getShoeBoxMap() {
+        return ShoeBoxMap;
+    }
+
+    public String getShoeBoxWay() {
+        return ShoeBoxWay;
+    }
+
+    public String getShoeEndDays() {
+        return ShoeEndDays;
+    }
+
+    public String getShoeFloorNumber() {
+        return ShoeFloorNumber;
+    }
+
+    public String getShoeKeyBorrow() {
+        return ShoeKeyBorrow;
+    }
+
+    public String getShoeLockType() {
+        return ShoeLockType;
+    }
+
+    public String getShoeNumber() {
+        return ShoeNumber;
+    }
+
+    public String getShoeRowsNumber() {
+        return ShoeRowsNumber;
+    }
+
+    public String getShoeStartDays() {
+        return ShoeStartDays;
+    }
 }

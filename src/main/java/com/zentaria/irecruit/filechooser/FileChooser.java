@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.Gravity;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
@@ -228,7 +229,7 @@ public class FileChooser {
         final PhotoSourcePopup popup;
         popup = new PhotoSourcePopup(context,acceptMime);
         //设置popwindows 显示的view
-        popup.showAtLocation(host.getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popup.showAtLocation((View) host.getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         // Sends null to uriArrayCallback without a null check, so this popup needs the array
         // callback to be set.
         popup.setDismissCallback(new PhotoSourcePopup.DismissCallback() {
@@ -364,7 +365,7 @@ public class FileChooser {
         // mimeType filters only the gallery option; the camera and file options ignore it.
         final ImagePickerPopup popup = new ImagePickerPopup(context,"");
         //设置popwindows 显示的view
-        popup.showAtLocation(host.getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popup.showAtLocation((View) host.getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         popup.setDismissListener(new ImagePickerPopup.DismissListener() {
             @Override
             public void onDismiss() {

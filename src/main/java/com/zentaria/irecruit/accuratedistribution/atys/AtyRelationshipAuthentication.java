@@ -29,7 +29,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.accuratedistribution.beans.GetRelationMenuListBean;
 import com.zentaria.irecruit.accuratedistribution.utils.GlideLoader;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.bean.IDandNameBean;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
@@ -921,7 +921,7 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
                             // The first tap only shows the upload notice with the menu's
                             // instructions and sets the global flag. The picker opens on later
                             // taps, including on other screens in the same process.
-                            if ("Y".equals(AppConstants.GlobalState.NEED_HEAD_FLAG)) {
+                            if ("Y".equals(AppConfig.GlobalState.NEED_HEAD_FLAG)) {
                                 com.lcw.library.imagepicker.b_2.a()
                                         .a("选择图片")
                                         .a(true)
@@ -932,7 +932,7 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
                                         .a(new GlideLoader())
                                         .a(AtyRelationshipAuthentication.this, 10);
                             } else {
-                                AppConstants.GlobalState.NEED_HEAD_FLAG = "Y";
+                                AppConfig.GlobalState.NEED_HEAD_FLAG = "Y";
                                 new UploadNoticeDialog(AtyRelationshipAuthentication.this, "上传须知", instructions).show();
                             }
                         }
@@ -970,7 +970,7 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
                     holder.photoView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if ("Y".equals(AppConstants.GlobalState.NEED_HEAD_FLAG)) {
+                            if ("Y".equals(AppConfig.GlobalState.NEED_HEAD_FLAG)) {
                                 com.lcw.library.imagepicker.b_2.a()
                                         .a("选择图片")
                                         .a(true)
@@ -981,7 +981,7 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
                                         .a(new GlideLoader())
                                         .a(AtyRelationshipAuthentication.this, 11);
                             } else {
-                                AppConstants.GlobalState.NEED_HEAD_FLAG = "Y";
+                                AppConfig.GlobalState.NEED_HEAD_FLAG = "Y";
                                 new UploadNoticeDialog(AtyRelationshipAuthentication.this, "上传须知", instructions).show();
                             }
                         }
