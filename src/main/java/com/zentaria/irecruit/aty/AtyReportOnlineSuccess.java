@@ -8,30 +8,53 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.bean.GridViewItemInfo;
 
 /**
- * 在线报到提交成功：显示结果文字（"MSG"，没有则用布局里的默认文字），返回或确定回到首页。
+ * Last page of the online entry report: tells the employee that the report went in. The newer
+ * forms pass IDCARD, isTyUser and contact extras; the older ones pass ISOK, MSG and NEXT_ACTION (a
+ * web page to open next, may be empty).
  */
 public class AtyReportOnlineSuccess extends AtyBase implements View.OnClickListener {
+
+    private String nextAction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_report_online_success);
-        Button btn_back = (Button) findViewById(R.id.btn_back);
-        Button btn_ok = (Button) findViewById(R.id.btn_ok);
-        TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
-        String msg = getIntent().getStringExtra("MSG");
-        if (!TextUtils.isEmpty(msg)) {
-            tv_msg.setText(msg);
-        }
-        btn_back.setOnClickListener(this);
-        btn_ok.setOnClickListener(this);
+        Intent intent = getIntent();
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText("报到成功");
+        TextView tvResult = (TextView) findViewById(R.id.tv_result);
+        String msg = intent.getStringExtra("MSG");
+        tvResult.setText(TextUtils.isEmpty(msg) ? "恭喜您，线上报到信息已提交成功！" : msg);
+        TextView tvIdCard = (TextView) findViewById(R.id.tv_idcard);
+        String idCard = intent.getStringExtra("IDCARD");
+        tvIdCard.setText(TextUtils.isEmpty(idCard) ? "" : "身份证号：" + idCard);
+        nextAction = intent.getStringExtra("NEXT_ACTION");
+        Button btnNext = (Button) findViewById(R.id.btn_next);
+        btnNext.setVisibility(TextUtils.isEmpty(nextAction) ? View.GONE : View.VISIBLE);
+        btnNext.setOnClickListener(this);
+        findViewById(R.id.btn_back).setOnClickListener(this);
+        findViewById(R.id.btn_finish).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        startActivity(new Intent(this, AtyMain.class));
-        finish();
+        switch (v.getId()) {
+            case R.id.btn_next:
+                GridViewItemInfo itemInfo = new GridViewItemInfo();
+                itemInfo.setMenuName("线上报到");
+                itemInfo.setWebURL(nextAction);
+                Intent intent = new Intent(this, AtyWebView.class);
+                intent.putExtra("itemInfo", itemInfo);
+                startActivity(intent);
+                finish();
+                break;
+            default:
+                finish();
+                break;
+        }
     }
 }

@@ -10,7 +10,15 @@ public class NDAAndARPA extends CommonResult {
         return List2;
     }
 
+    public void setList2(List<NDAAndARPAItem> list2) {
+        this.List2 = list2;
+    }
+
     public List<NDAAndARPAItem> getList() {
         return List;
+    }
+
+    public void setList(List<NDAAndARPAItem> list) {
+        this.List = list;
     }
 }
