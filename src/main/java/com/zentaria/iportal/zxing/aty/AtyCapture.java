@@ -620,7 +620,7 @@ public final class AtyCapture extends AtyBase implements SurfaceHolder.Callback 
                                     }
                                     //01.进行数据处理
                                     if ("W".equals(nextAction)) {// W表示显示消息 ======
-                                        ToastUtils.showToastAt(AtyCapture.this, msg, Gravity.CENTER);
+                                        ToastUtils.showToastWithGravity(AtyCapture.this, msg, Gravity.CENTER);
                                     } else if ("S".equals(nextAction)) {// S表示Sound  ======
                                         if ("S".equals(seq)) {
                                             startMusic(R.raw.micro_class_ok);
@@ -634,7 +634,7 @@ public final class AtyCapture extends AtyBase implements SurfaceHolder.Callback 
                                             startMusic(R.raw.micro_class_error);
                                         }
                                         if (!TextUtils.isEmpty(msg)) {
-                                            ToastUtils.showToastAt(AtyCapture.this, msg, Gravity.CENTER);
+                                            ToastUtils.showToastWithGravity(AtyCapture.this, msg, Gravity.CENTER);
                                         }
                                     }
 
@@ -756,7 +756,7 @@ public final class AtyCapture extends AtyBase implements SurfaceHolder.Callback 
                                 }
                                 //01.进行数据处理
                                 if ("W".equals(nextAction)) {// W表示显示消息 ======
-                                    ToastUtils.showToastAt(AtyCapture.this, msg, Gravity.CENTER);
+                                    ToastUtils.showToastWithGravity(AtyCapture.this, msg, Gravity.CENTER);
                                 } else if ("S".equals(nextAction)) {// S表示Sound  ======
                                     if ("S".equals(seq)) {
                                         startMusic(R.raw.micro_class_ok);
@@ -770,7 +770,7 @@ public final class AtyCapture extends AtyBase implements SurfaceHolder.Callback 
                                         startMusic(R.raw.micro_class_error);
                                     }
                                     if (!TextUtils.isEmpty(msg)) {
-                                        ToastUtils.showToastAt(AtyCapture.this, msg, Gravity.CENTER);
+                                        ToastUtils.showToastWithGravity(AtyCapture.this, msg, Gravity.CENTER);
                                     }
                                 }
                                 //判断是否连续扫描：Y表示是；N表示否。

@@ -233,12 +233,13 @@ public class AtyMyQRCode extends AtyBase implements View.OnClickListener {
 			if (showType.equals("TabList")) {
 				if (listSuspend != null && listSuspend.size() > 0) {
 					SuspendMenuPopup menuPopup = new SuspendMenuPopup(AtyMyQRCode.this);
-					menuPopup.bindMenu(new SuspendMenuPopup.MenuProvider() {
+					menuPopup.setCallback(new SuspendMenuPopup.SuspendMenuCallback() {
 
 						@Override
-						public List<SuspendMenuBean> getMenuItems() {
+						public List<SuspendMenuBean> getItems() {
 							return listSuspend;
 						}
+						public void onItemSelected(int itemIndex) {}
 					});
 					menuPopup.showAsDropDown(findViewById(R.id.img_suspend), 0, 0,Gravity.BOTTOM);
 				}
@@ -279,7 +280,7 @@ public class AtyMyQRCode extends AtyBase implements View.OnClickListener {
 		try {
 			requestObject.put("Func", "Frame-GetMoreList");
 			requestObject.put("AccountId", App.getInstance().getUserId());
-			requestObject.put("AppVersion", AppUtils.getAppVersionHash(AtyMyQRCode.this));
+			requestObject.put("AppVersion", AppUtils.getEncryptedAppVersion(AtyMyQRCode.this));
 			requestObject.put("DeviceId", AppUtils.getImei(AtyMyQRCode.this));
 			requestObject.put("Type", itemInfo.getRowType());
 			requestObject.put("MenuId", itemInfo.getMenuID());
@@ -308,7 +309,7 @@ public class AtyMyQRCode extends AtyBase implements View.OnClickListener {
 								showType = bean.getShowType();
 								if (!TextUtils.isEmpty(bean.getPicUrl())) {
 									img_suspend.setVisibility(View.VISIBLE);
-									AppUtils.loadImageWithPlaceholder(img_suspend, R.drawable.banner_default,
+									AppUtils.loadImageWithDefault(img_suspend, R.drawable.banner_default,
 											bean.getPicUrl());
 									
 									((RelativeLayout.LayoutParams) img_suspend.getLayoutParams()).rightMargin = 25;
@@ -361,7 +362,7 @@ public class AtyMyQRCode extends AtyBase implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.cancelRequests(this, TAG);
+        app.cancelRequests(TAG);
         if (myCountDownTimer!=null){
             myCountDownTimer.cancel();
             myCountDownTimer=null;
