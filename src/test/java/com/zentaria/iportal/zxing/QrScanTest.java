@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -36,16 +35,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * goes to Core-Scan). Storage is mounted before App starts (AppConfig needs it).
  */
 @RunWith(com.zentaria.irecruit.AppTestRunner.class)
-@Config(sdk = 35, application = QrScanTest.TestApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanTest {
-    public static class TestApp extends com.zentaria.irecruit.app.App {
-        @Override public void onCreate() {
-            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-            super.onCreate();
-        }
-    }
-
     @Test
     public void encodeThenDecodePicture() throws Exception {
         File f = File.createTempFile("qrcode", ".png");
