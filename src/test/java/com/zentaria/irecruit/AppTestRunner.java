@@ -39,8 +39,6 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquireClass(AppTestRunner.class)
                 .doNotAcquireClass(JniManager.class)
                 .doNotAcquirePackage("stubserver")
-                // served SDK classes without stack map frames: verified as the JVM does, not rewritten
-                .doNotInstrumentPackage("com.umeng")
                 .build();
     }
 }
