@@ -63,7 +63,7 @@ public abstract class AtyBaseLock extends AtyBase implements View.OnClickListene
 
 	@Override
 	public void onClick(View view) {
-		b_2.a(this, "click", getClass().getSimpleName() + ">>>" + view.getId());
+		com.umeng.analytics.MobclickAgent.onEvent(this, "click", getClass().getSimpleName() + ">>>" + view.getId());
 	}
 
 	/** 后台运行时，改变安全验证的值，以便进入时显示解锁界面 */

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -118,7 +118,7 @@ public class AtyContactUs extends AtyBase implements OnClickListener{
 	 * The adapter keeps the activity's own list reference. The one-argument constructor leaves
 	 * fragments null, so getCount would throw if that constructor were used.
 	 */
-	protected class FragmentListAdapter extends r {
+	protected class FragmentListAdapter extends FragmentPagerAdapter {
 		List<Fragment> fragments;
 		public FragmentListAdapter(FragmentManager fm) {
 			super(fm);
@@ -134,7 +134,7 @@ public class AtyContactUs extends AtyBase implements OnClickListener{
 		 * index must be between 0 and getCount() - 1.
 		 */
 		@Override
-		public Fragment a(int index) {
+		public Fragment getItem(int index) {
 			return fragments.get(index);
 		}
 

@@ -23,4 +23,20 @@ public class InternalRecommandDetailOneStatusEntity extends CommonResult {
     public String getTelephone() {
         return Telephone;
     }
+
+    public void setTwoList(List<InternalRecommandDetailTwoStatusEntity> twoList) {
+        TwoList = twoList;
+    }
+
+    public void setStatusID(String statusID) {
+        StatusID = statusID;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public void setTelephone(String telephone) {
+        Telephone = telephone;
+    }
 }

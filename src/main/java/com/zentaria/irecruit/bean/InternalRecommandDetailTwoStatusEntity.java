@@ -13,4 +13,12 @@ public class InternalRecommandDetailTwoStatusEntity implements Serializable {
     public String getStatus() {
         return Status;
     }
+
+    public void setProgressDate(String progressDate) {
+        ProgressDate = progressDate;
+    }
+
+    public void setStatus(String status) {
+        Status = status;
+    }
 }

@@ -211,7 +211,7 @@ public class FrgContactCompanyCooperation extends Fragment implements
 	public void showImageSourceDialog(final String fileName) {
 		PhotoSourcePopup photoSourcePopup = new PhotoSourcePopup(context);
 		photoSourcePopup.showAtLocation(
-				rootView.findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+				(View) rootView.findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
 		photoSourcePopup.setCallback(new PhotoSourcePopup.PhotoSourceCallback() {
 			@Override
 			public void onTakePicture() {

@@ -447,7 +447,7 @@ public final class MicroClassResponseUtil {
 					}
 				}
 				
-				result.setList(list);
+				result.setStatusList(list);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

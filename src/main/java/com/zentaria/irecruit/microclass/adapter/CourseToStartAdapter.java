@@ -23,7 +23,7 @@ import com.zentaria.irecruit.microclass.aty.AtyMicroClassDetail;
 import com.zentaria.irecruit.microclass.bean.MicroClassMyCourseDetail;
 import com.zentaria.irecruit.microclass.bean.MicroClassMyCourseOfDate;
 import com.zentaria.irecruit.tools.VolleyErrorHelper;
-import com.zentaria.irecruit.utils.AES256Cipher;
+import com.zentaria.irecruit.utils.AesCrypto;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.MicroClassResponseUtil;
 import com.zentaria.irecruit.utils.UrlUtil;
@@ -161,7 +161,7 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 			// Device IMEI and user id are AES-encoded, then URL-encoded. schId comes from the row
 			// opened last. If any step throws, no request goes out and the panel keeps its loading
 			// text.
-			String url = String.format(UrlUtil.MC_QRCode, URLEncoder.encode(AppUtils.getIMEIByAes(context)), URLEncoder.encode(AES256Cipher.AES_Encode(app.getSysUserID())), schId);
+			String url = String.format(UrlUtil.MC_QRCode, URLEncoder.encode(AppUtils.getIMEIByAes(context)), URLEncoder.encode(AesCrypto.encrypt(app.getSysUserID())), schId);
 			// Cancelling earlier requests under TAG means only the newest response fills the
 			// shared views.
 			app.cancelPendingRequests(TAG);
@@ -192,7 +192,7 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 					tv_no_qr.setClickable(true);
 				} else {
 					// "0" shows the server message with a retry prompt. "1" means msg is the QR
-					// payload. "5" shows an ExitDialog whose confirm calls closeAty. Any other
+					// payload. "5" shows an ExitDialog whose confirm calls finishAllActivities. Any other
 					// value changes nothing.
 					if("0".equals(result.getIsOk())) {
 						img_qr.setImageResource(R.color.white);
@@ -222,7 +222,7 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 	
 							@Override
 							public void onConfirm() {
-								app.closeAty();
+								app.finishAllActivities();
 							}
 	
 							@Override

@@ -2,10 +2,14 @@ package com.zentaria.irecruit.microclass.bean;
 
 import com.zentaria.irecruit.bean.CommonResult;
 
+import com.zentaria.irecruit.bean.InductionTrainingCalendar.AttendStatusLT;
+
 import java.util.List;
 
 public class AttendStatusReport extends CommonResult {
 	private List<AttendRecord> list;
+	/** The calendar days that MicroClassResponseUtil.attendStatusResponse filled with the reply's flags. */
+	private List<AttendStatusLT> statusList;
 
 	/**
 	 * Inner (non-static) class, so each record can only be created through an enclosing
@@ -56,4 +60,11 @@ public class AttendStatusReport extends CommonResult {
 		this.list = list;
 	}
 
+	public List<AttendStatusLT> getStatusList() {
+		return statusList;
+	}
+
+	public void setStatusList(List<AttendStatusLT> statusList) {
+		this.statusList = statusList;
+	}
 }
