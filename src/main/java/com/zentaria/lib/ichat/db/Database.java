@@ -99,6 +99,34 @@ public class Database {
         }
     }
 
+    /** Inserts every entity of the list in one transaction. */
+    public void insertAll(List<?> entities) {
+        db.beginTransaction();
+        try {
+            for (Object entity : entities) insert(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Updates every entity of the list in one transaction. */
+    public void updateAll(List<?> entities) {
+        db.beginTransaction();
+        try {
+            for (Object entity : entities) update(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The row whose primary key is id, or null. */
+    public <T> T findById(Class<T> clazz, String id) {
+        Property key = EntityTableManager.getEntityTable(clazz).getPrimaryKey();
+        return findFirst(clazz, key.getColumn() + "=?", new String[]{id}, "", "");
+    }
+
     public <T> T findFirst(Class<T> clazz, String where, String[] args, String orderColumn, String order) {
         List<T> list = findPage(clazz, where, args, 1, 1, orderColumn, order);
         return list.isEmpty() ? null : list.get(0);

@@ -1,5 +1,6 @@
 package com.zentaria.lib.ichat.db;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -15,6 +16,14 @@ public class DbTimeUtil {
         android.util.Log.e("ichat-db", message, e);
     }
 
+
+    public static String formatDateTime(String time) {
+        return DateFormatter.toDatetime(time);
+    }
+
+    public static String formatDatetime(String time) {
+        return DateFormatter.toDatetime(time);
+    }
 
     public static final String DATETIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
@@ -44,6 +53,65 @@ public class DbTimeUtil {
             } catch (Exception e) {
                 return null;
             }
+        }
+
+        public static String currentTime() {
+            return now();
+        }
+
+        /** A message's send time as stored "yyyy-MM-dd HH:mm:ss"; now when it has none, as given when it does not parse. */
+        public static String toDatetime(String time) {
+            if (time == null || time.isEmpty()) return now();
+            Date date = parseDate(time);
+            return date == null ? time : format(date);
+        }
+
+        public static String formatTime(String time) {
+            return toDatetime(time);
+        }
+
+        public static String format(String time) {
+            return toDatetime(time);
+        }
+
+        public static String formatSendTime(String time) {
+            return toDatetime(time);
+        }
+
+        public static Date toDate(String text) throws ParseException {
+            return new SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).parse(text);
+        }
+
+        /** The start of a room's history: messages after this time are fetched. */
+        public static Date toSinceTime(String text) throws ParseException {
+            return toDate(text);
+        }
+
+        public static Date toSinceTime(Date date) {
+            return date;
+        }
+
+        /** Whether time a is before time b; a time that does not parse counts as the earliest. */
+        public static boolean isBefore(String a, String b) {
+            return isBefore(parseDate(a), parseDate(b));
+        }
+
+        public static boolean isBefore(String a, Date b) {
+            return isBefore(parseDate(a), b);
+        }
+
+        public static boolean isBefore(Date a, Date b) {
+            if (a == null) return b != null;
+            return b != null && a.before(b);
+        }
+
+        public static boolean isEarlier(String a, String b) {
+            return isBefore(a, b);
+        }
+
+        /** The time the given number of days before time. */
+        public static String shiftDays(String time, int days) throws ParseException {
+            return format(new Date(toDate(time).getTime() - days * 24L * 60 * 60 * 1000));
         }
     }
 }

@@ -43,7 +43,7 @@ public class BigPicFragment extends DallasFragment {
         SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile ( FileStorage.getDirPath() +
+        BitmapFactory.decodeFile ( FileStorage.getImageDir() +
                 picPath.substring(picPath.lastIndexOf("/") + 1, picPath.lastIndexOf(".")), options);
 
         //options 现在会包含图片的宽度和高度信息
@@ -53,7 +53,7 @@ public class BigPicFragment extends DallasFragment {
         try {
             // The cache file is named by the md5 of that base name, the same key showBitmap saves
             // under.
-            mbm = BitmapFactory.decodeFile ( FileStorage.getDirPath()+
+            mbm = BitmapFactory.decodeFile ( FileStorage.getImageDir()+
                     AppUtils.md5(picPath.substring(picPath.lastIndexOf("/")+1 ,picPath.lastIndexOf(".")) ), options);
         } catch (Exception e) {
             e.printStackTrace();

@@ -127,14 +127,14 @@ public class BigPicViewPagerFragment extends Fragment {
 
                 // picBase is used as a file name under getBaseDir(). A missing or undecodable file
                 // gives a null bitmap and leaves the view empty.
-                Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getBaseDir() + chatMessage.getPicBase());
+                Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getImageDir() + chatMessage.getPicBase());
                 if (bitmap != null) {
                     imageView.setImage(
                             ImageSource.bitmap(bitmap),
                             new ImageViewState(
                                     0f,
                                     new PointF(0f, 0f),
-                                    BitmapUtils.readExifRotation(FileStorage.getBaseDir() + chatMessage.getPicBase())));
+                                    BitmapUtils.readExifRotation(FileStorage.getImageDir() + chatMessage.getPicBase())));
                 }
             } else {
                 // The download prompt appears only when content, the remote URL, is non-empty,
@@ -145,26 +145,26 @@ public class BigPicViewPagerFragment extends Fragment {
                     rl_load_pic.setVisibility(View.GONE);
                 }
                 if (!StringUtils.isEmpty(chatMessage.getPicCompress())) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getBaseDir() + chatMessage.getPicCompressBase());
+                    Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getImageDir() + chatMessage.getPicCompressBase());
                     if (bitmap != null) {
                         imageView.setImage(
                                 ImageSource.bitmap(bitmap),
                                 new ImageViewState(
                                         0f,
                                         new PointF(0f, 0f),
-                                        BitmapUtils.readExifRotation(FileStorage.getBaseDir() + chatMessage.getPicBase())));
+                                        BitmapUtils.readExifRotation(FileStorage.getImageDir() + chatMessage.getPicBase())));
                     } else {
                         // If the cached copy can't be decoded from this message's path, the row is
                         // reloaded from the database and its stored path is tried once more.
                         ChatMessage m = ChatQueries.findChatMessage(chatMessage);
-                        Bitmap bitmap1 = BitmapFactory.decodeFile(FileStorage.getBaseDir() + m.getPicCompressBase());
+                        Bitmap bitmap1 = BitmapFactory.decodeFile(FileStorage.getImageDir() + m.getPicCompressBase());
                         if (bitmap1 != null) {
                             imageView.setImage(
                                     ImageSource.bitmap(bitmap1),
                                     new ImageViewState(
                                             0f,
                                             new PointF(0f, 0f),
-                                            BitmapUtils.readExifRotation(FileStorage.getBaseDir() + m.getPicBase()))
+                                            BitmapUtils.readExifRotation(FileStorage.getImageDir() + m.getPicBase()))
                             );
                         }
                     }
@@ -276,7 +276,7 @@ public class BigPicViewPagerFragment extends Fragment {
                     }
 
                     byte[] buf = new byte[2048];
-                    String savePicDir = FileStorage.getBaseDir();
+                    String savePicDir = FileStorage.getImageDir();
                     InputStream is = null;
                     FileOutputStream fos = null;
 
@@ -305,7 +305,7 @@ public class BigPicViewPagerFragment extends Fragment {
                         // This runs from the finally clause, so it runs whether or not the copy
                         // loop above finished.
                         try {
-                            String base64 = FileStorage.readEncoded(FileStorage.getBaseDir() + picBase);
+                            String base64 = FileStorage.readFile(FileStorage.getImageDir() + picBase);
 
                             // Drops the single character at index 19 before decoding. A
                             // 30-character string comes out 29 long, keeping indexes 0–18 and
@@ -314,7 +314,7 @@ public class BigPicViewPagerFragment extends Fragment {
                             base64 = base64.substring(0,19)+base64.substring(20);
 
                             Bitmap bitmap = BitmapUtils.decodeBase64(base64);
-                            File file = new File(FileStorage.getBaseDir() + picBase);
+                            File file = new File(FileStorage.getImageDir() + picBase);
                             // Overwrites the downloaded file in place with the decoded bitmap,
                             // re-encoded as JPEG at quality 100. Later reads of getBaseDir() +
                             // picBase then find an ordinary image.
@@ -347,11 +347,11 @@ public class BigPicViewPagerFragment extends Fragment {
                     // callback. The call in onResponse binds to this copy.
                     if (!StringUtils.isEmpty(chatMessage.getPicBase())) {
                         imageView.setImage(
-                                ImageSource.bitmap(BitmapFactory.decodeFile(FileStorage.getBaseDir() + chatMessage.getPicBase())),
+                                ImageSource.bitmap(BitmapFactory.decodeFile(FileStorage.getImageDir() + chatMessage.getPicBase())),
                                 new ImageViewState(
                                         0f,
                                         new PointF(0f, 0f),
-                                        BitmapUtils.readExifRotation(FileStorage.getBaseDir() + chatMessage.getPicBase())));
+                                        BitmapUtils.readExifRotation(FileStorage.getImageDir() + chatMessage.getPicBase())));
                         progressBarPic.setVisibility(View.GONE);
                     }
                 }
@@ -373,11 +373,11 @@ public class BigPicViewPagerFragment extends Fragment {
         // With an empty picBase nothing changes, and the progress bar stays visible.
         if (!StringUtils.isEmpty(chatMessage.getPicBase())) {
             imageView.setImage(
-                    ImageSource.bitmap(BitmapFactory.decodeFile(FileStorage.getBaseDir() + chatMessage.getPicBase())),
+                    ImageSource.bitmap(BitmapFactory.decodeFile(FileStorage.getImageDir() + chatMessage.getPicBase())),
                     new ImageViewState(
                             0f,
                             new PointF(0f, 0f),
-                            BitmapUtils.readExifRotation(FileStorage.getBaseDir() + chatMessage.getPicBase())));
+                            BitmapUtils.readExifRotation(FileStorage.getImageDir() + chatMessage.getPicBase())));
             progressBarPic.setVisibility(View.GONE);
         }
     }

@@ -1667,7 +1667,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             for (int i = 0; i < groupImageList.size(); i++) {
                 if (chatUser.getFriendUsername().equals(groupImageList.get(i).getName())) {
                     LogUtils2.info("smack========mGroupImageDataBeanList===00=" + i);
-                    Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getAvatarCacheDir() + "/" + chatUser.getFriendUsername());
+                    Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getAvatarDir() + "/" + chatUser.getFriendUsername());
                     if (bitmap == null) {
                         mergeAvatarsAsync(groupImageList.get(i).getList(), chatUser.getFriendUsername());
                         break;
@@ -1700,13 +1700,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             //判断图片是否全部都在本地，全部在本地在进行合并，不在就自己去下载
             List<UrlsBean> strs = new ArrayList<>();
             for (int i = 0; i < 9; i++) {
-                Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getAvatarCacheDir()
+                Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getAvatarDir()
                         + "/" + ((GroupChatItemBean) groupList.get(i)).getEmpNo().toLowerCase());
                 if (bitmap == null) {
                     downloadAvatar(groupList, ((GroupChatItemBean) groupList.get(i)).getEmpNo(), groupId);
                     break;
                 } else {
-                    strs.add(new UrlsBean(i, FileStorage.getAvatarCacheDir()
+                    strs.add(new UrlsBean(i, FileStorage.getAvatarDir()
                             + "/" + ((GroupChatItemBean) groupList.get(i)).getEmpNo().toLowerCase()));
                 }
             }
@@ -1731,13 +1731,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         } else {
             List<UrlsBean> strs = new ArrayList<>();
             for (int i = 0; i < groupList.size(); i++) {
-                Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getAvatarCacheDir()
+                Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getAvatarDir()
                         + "/" + ((GroupChatItemBean) groupList.get(i)).getEmpNo().toLowerCase());
                 if (bitmap == null) {
                     downloadAvatar(groupList, ((GroupChatItemBean) groupList.get(i)).getEmpNo(), groupId);
                     break;
                 } else {
-                    strs.add(new UrlsBean(i, FileStorage.getAvatarCacheDir()
+                    strs.add(new UrlsBean(i, FileStorage.getAvatarDir()
                             + "/" + ((GroupChatItemBean) groupList.get(i)).getEmpNo().toLowerCase()));
                 }
             }
@@ -1767,7 +1767,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                BitmapUtils.saveBitmap(resource, FileStorage.getAvatarCacheDir() + "/" + empNo.toLowerCase());
+                BitmapUtils.saveBitmap(resource, FileStorage.getAvatarDir() + "/" + empNo.toLowerCase());
                 mergeAvatarsAsync(groupList, groupId);
             }
         });

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.packet.Message;
 
-import rx.c_2;
+import rx.Observable;
 
 public class MultiChatMessageListener implements MessageListener {
 
@@ -77,7 +77,7 @@ public class MultiChatMessageListener implements MessageListener {
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
-                        message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                        MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                     }else {
                         chatMessage.setContent(message.getBody());
                         chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
@@ -90,8 +90,8 @@ public class MultiChatMessageListener implements MessageListener {
                     if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
                         chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
-                        message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-                        message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                        MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                        MsgExtension.of(message).put("imgCompress", AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                     }else {
                         chatMessage.setContent(MsgExtension.of(message).getImgBody());
                         chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
@@ -108,7 +108,7 @@ public class MultiChatMessageListener implements MessageListener {
                     }
                     if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-                        message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                        MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                     }else {
                         chatMessage.setContent(MsgExtension.of(message).getTimeBody());
                     }
@@ -227,12 +227,12 @@ public class MultiChatMessageListener implements MessageListener {
                             return;
                         } else {// 更新为撤回类型
                             message1.setMessageType(MessageType.MESSAGE_TYPE_BACK.value());
-                            ChatDbManager.getInstance().getLocalDao().updateChatMessage(message1);
+                            ChatDbManager.getInstance().getLocalDao().update(message1);
                             // 通知更新数据
                             EventBus.getDefault().post(chatMessage);
                         }
                     }else {
-                        long returnID = ChatDbManager.getInstance().getLocalDao().findChatMessage(chatMessage);
+                        long returnID = ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                         if (returnID != -1) {
                             if("3".equals(MsgExtension.of(message).getBodyType()) && TextUtils.equals(MsgExtension.of(message).getWalkieTalkie(), "1")){
                                 // 对讲语音不更新聊天记录
@@ -245,9 +245,9 @@ public class MultiChatMessageListener implements MessageListener {
                     }
                 } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
                     if(MsgExtension.of(message).getImgCompress().endsWith(".jpg")|| MsgExtension.of(message).getImgCompress().endsWith(".png")){
-                        c_2.a((c_2.a_2<Object>) subscriber -> {
+                        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
                             fetchBitmap(message, subscriber);
-                        }).d(rx.f.c.e()).a(rx.a.b.a_2.a()).g(new rx.c.c() {
+                        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Object>() {
                             @Override
                             public void call(Object o) {
                                 setBitmap((Bitmap) o);
@@ -259,7 +259,7 @@ public class MultiChatMessageListener implements MessageListener {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                long returnID = ChatDbManager.getInstance().getLocalDao().findChatMessage(chatMessage);
+                                long returnID = ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                                 if (returnID != -1) {
                                     ChatRecordSaver.updateOrCreateRecord(chatMessage);
                                     // 通知更新数据
@@ -284,7 +284,7 @@ public class MultiChatMessageListener implements MessageListener {
                             public void onResponse(Call call, Response response) throws IOException {
                                 //create a byte array that will be used as a buffer
                                 byte[] buffer = new byte[2048];
-                                String dir = FileStorage.getDirPath();
+                                String dir = FileStorage.getImageDir();
 
                                 InputStream input = null;
                                 FileOutputStream fos = null;
@@ -331,12 +331,12 @@ public class MultiChatMessageListener implements MessageListener {
                                         }
                                     }
                                     try {
-                                        String picBase2 = FileStorage.readFileAsString(FileStorage.getDirPath() + namef);
+                                        String picBase2 = FileStorage.readFile(FileStorage.getImageDir() + namef);
                                         picBase2 = picBase2.substring(0, 19) + picBase2.substring(20);
 
                                         final Bitmap temp = BitmapUtils.decodeBase64(picBase2);
 
-                                        final File mTempFile = new File(FileStorage.getDirPath() + namef);
+                                        final File mTempFile = new File(FileStorage.getImageDir() + namef);
                                         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mTempFile))) {
                                             temp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                                             bos.flush();
@@ -346,7 +346,7 @@ public class MultiChatMessageListener implements MessageListener {
 
                                         chatMessage.setPicCompressBase(namef);
                                         // 更新数据
-                                        ChatDbManager.getInstance().getLocalDao().findChatMessage(chatMessage);
+                                        ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                                         ChatRecordSaver.updateOrCreateRecord(chatMessage);
                                         // 通知更新数据
                                         EventBus.getDefault().post(chatMessage);
@@ -367,7 +367,7 @@ public class MultiChatMessageListener implements MessageListener {
         }
 
     }
-    private static void fetchBitmap(Message message, rx.i subscriber) {
+    private static void fetchBitmap(Message message, rx.Subscriber<Object> subscriber) {
         Bitmap bitmap = null;
         // 解码结果为空时重试，最多 5 次；出现异常则不再重试
         for (int i = 0; i < 5; i++) {

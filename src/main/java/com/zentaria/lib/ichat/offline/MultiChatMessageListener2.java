@@ -52,6 +52,7 @@ import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.jivesoftware.smackx.muc.DiscussionHistory;
+import org.jivesoftware.smackx.offline.OfflineMessageManager;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.xdata.Form;
 import org.jivesoftware.smackx.xdata.FormField;
@@ -60,7 +61,6 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.zentaria.irecruit.utils.LogUtil;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.bean.GetSingleOfflineMsgUtc2;
 import com.zentaria.lib.ichat.db.ChatQueries;
@@ -68,7 +68,6 @@ import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.util.AesUtil;
 import com.zentaria.lib.ichat.util.AppUtils;
-import com.zentaria.lib.ichat.util.BitmapUtil;
 import com.zentaria.lib.ichat.util.BitmapUtils;
 import com.zentaria.lib.ichat.util.path.FileStorage;
 import java.io.BufferedOutputStream;
@@ -132,7 +131,7 @@ public class MultiChatMessageListener2 {
     private static volatile MultiChatMessageListener2 instance;
 
     private XMPPTCPConnection connection;
-    OfflineChatManager offlineStore;
+    OfflineMessageManager offlineStore;
 
 
 
@@ -593,8 +592,8 @@ public class MultiChatMessageListener2 {
 
     public void setRosterListener(StanzaListener rosterListener) {
         if (ensureConnected()) {
-            Roster roster = Roster.getInstanceFor(connection);
-            roster.setGroupChange(rosterListener);
+            // roster pushes (group changes) go to the listener
+            connection.addAsyncStanzaListener(rosterListener, new StanzaTypeFilter(org.jivesoftware.smack.roster.packet.RosterPacket.class));
         }
     }
 
@@ -669,7 +668,7 @@ public class MultiChatMessageListener2 {
             LogUtils2.debug("smack===LogoutAppTime=======-----roomName--" + roomName);
 
             DiscussionHistory history = new DiscussionHistory();
-            ChatRecord chatRecord = ChatDbManager.getInstance().getLocalDao().queryFirst(ChatRecord.class,
+            ChatRecord chatRecord = ChatDbManager.getInstance().getLocalDao().findFirst(ChatRecord.class,
                     "chatJid=?", new String[]{multiUserChat.getRoom()}, "", "");
             // Without getTimeNode, a stored chat record decides the start. If there is none, the
             // cached per-account exit time decides. If the cache is empty, history starts now, so
@@ -782,7 +781,7 @@ public class MultiChatMessageListener2 {
 			DiscussionHistory history = new DiscussionHistory();
 			ChatRecord chatRecord = ChatDbManager.getInstance()
 					.getLocalDao()
-					.queryFirst(ChatRecord.class, "chatJid=?",
+					.findFirst(ChatRecord.class, "chatJid=?",
 							new String[] { muc.getRoom() }, "", "");
 			if (TextUtils.isEmpty(date)) {
 				if (chatRecord != null) {
@@ -1087,25 +1086,19 @@ public class MultiChatMessageListener2 {
 		if (!ensureConnected()) {
 			return false;
 		}
-		final IQ carbonsIq = new IQ() {
+		final IQ carbonsIq = new IQ("enable", "urn:xmpp:carbons:2") {
 			@Override
 			protected IQChildElementXmlStringBuilder getIQChildElementBuilder(
 					IQChildElementXmlStringBuilder xml) {
-				return null;
-			}
-
-			@Override
-			public XmlStringBuilder getChildElementXML() {
-				XmlStringBuilder buf = new XmlStringBuilder();
-				buf.append("<enable xmlns='urn:xmpp:carbons:2'/>");
+				xml.setEmptyElement();
 				LogUtils2.logError("smack=============sendCarbonsIq  iq......"
-						+ buf.toString());
-				return buf;
+						+ xml.toString());
+				return xml;
 			}
 		};
 		// The from address is the bare account jid with no resource, unlike the PC requests, which
 		// add "/XXT".
-		carbonsIq.setFormUser((AppPrefs.getLoginAccount().toLowerCase()) + "@"
+		carbonsIq.setFrom((AppPrefs.getLoginAccount().toLowerCase()) + "@"
 				+ getServerHost());
 		carbonsIq.setType(IQ.Type.set);
 		try {
@@ -1128,24 +1121,18 @@ public class MultiChatMessageListener2 {
 		if (!ensureConnected()) {
 			return false;
 		}
-		IQ smackserverIq = new IQ() {
+		IQ smackserverIq = new IQ("query", "com:zentaria:openfire:pc:loginout") {
 			@Override
 			protected IQChildElementXmlStringBuilder getIQChildElementBuilder(
 					IQChildElementXmlStringBuilder xml) {
-				return null;
-			}
-
-			@Override
-			public XmlStringBuilder getChildElementXML() {
-				XmlStringBuilder buf = new XmlStringBuilder();
-				buf.append("<query xmlns=\"com:zentaria:openfire:pc:loginout\"></query>");
+				xml.rightAngleBracket();
 				LogUtils2
 						.logError("smack=============sendPcLoginOut  iq......"
-								+ buf.toString());
-				return buf;
+								+ xml.toString());
+				return xml;
 			}
 		};
-		smackserverIq.setFormUser(AppPrefs.getLoginAccount().toLowerCase() + "@"
+		smackserverIq.setFrom(AppPrefs.getLoginAccount().toLowerCase() + "@"
 				+ this.getServerHost() + "/XXT");
 		smackserverIq.setType(IQ.Type.get);
 		try {
@@ -1162,25 +1149,19 @@ public class MultiChatMessageListener2 {
 		if (!ensureConnected()) {
 			return false;
 		}
-		IQ smackserverIq = new IQ() {
+		IQ smackserverIq = new IQ("query", "http://jabber.org/protocol/disco#items") {
 			@Override
 			protected IQChildElementXmlStringBuilder getIQChildElementBuilder(
 					IQChildElementXmlStringBuilder xml) {
-				return null;
-			}
-
-			@Override
-			public XmlStringBuilder getChildElementXML() {
-				XmlStringBuilder buf = new XmlStringBuilder();
-				buf.append("<query xmlns=\"http://jabber.org/protocol/disco#items\"></query>");
+				xml.rightAngleBracket();
 				LogUtils2
 						.logError("smack=============getPTalkGroupOnlineNum  iq......"
-								+ buf.toString());
-				return buf;
+								+ xml.toString());
+				return xml;
 			}
 		};
 		smackserverIq.setType(IQ.Type.get);
-		smackserverIq.setFormUser(AppPrefs.getLoginAccount().toLowerCase() + "@"
+		smackserverIq.setFrom(AppPrefs.getLoginAccount().toLowerCase() + "@"
 				+ this.getServerHost() + "/mobile");
 		// The else binds to the inner if, so the whole if/else is the body of this braceless if.
 		// Same normalisation as getMultiUserChat2.
@@ -1213,24 +1194,18 @@ public class MultiChatMessageListener2 {
 		if (!ensureConnected()) {
 			return false;
 		}
-		IQ smackserverIq = new IQ() {
+		IQ smackserverIq = new IQ("query", "com:zentaria:openfire:pc:status") {
 			@Override
 			protected IQChildElementXmlStringBuilder getIQChildElementBuilder(
 					IQChildElementXmlStringBuilder xml) {
-				return null;
-			}
-
-			@Override
-			public XmlStringBuilder getChildElementXML() {
-				XmlStringBuilder buf = new XmlStringBuilder();
-				buf.append("<query xmlns=\"com:zentaria:openfire:pc:status\"></query>");
+				xml.rightAngleBracket();
 				LogUtils2
 						.logError("smack=============sendPcLoginOut  iq......"
-								+ buf.toString());
-				return buf;
+								+ xml.toString());
+				return xml;
 			}
 		};
-		smackserverIq.setFormUser(AppPrefs.getLoginAccount().toLowerCase() + "@"
+		smackserverIq.setFrom(AppPrefs.getLoginAccount().toLowerCase() + "@"
 				+ this.getServerHost() + "/XXT");
 		smackserverIq.setType(IQ.Type.get);
 		try {
@@ -1247,35 +1222,26 @@ public class MultiChatMessageListener2 {
 		if (!ensureConnected()) {
 			return false;
 		}
-		IQ smackserverIq = new IQ() {
-
+		IQ smackserverIq = new IQ("query", "com:zentaria:openfire:addfriend") {
 			@Override
 			protected IQChildElementXmlStringBuilder getIQChildElementBuilder(
 					IQChildElementXmlStringBuilder xml) {
-				return null;
-			}
-
-			@Override
-			public XmlStringBuilder getChildElementXML() {
 				// 转义用户名，避免破坏 XML 结构
-				String name = StringUtils.escapeForXml(friendName.toLowerCase()).toString();
-				String jid = StringUtils.escapeForXml(
+				String name = StringUtils.escapeForXML(friendName.toLowerCase()).toString();
+				String jid = StringUtils.escapeForXML(
 						toRoomJid(friendName.toLowerCase(), false)).toString();
-				XmlStringBuilder buf = new XmlStringBuilder();
-				buf.append("<query xmlns=\"com:zentaria:openfire:addfriend\">")
-						.append("<username>" + name
+				xml.rightAngleBracket();
+				xml.append("<username>" + name
 								+ "</username>")
 						.append("<item jid=\""
 								+ jid
 								+ "\" name=\"" + name
 								+ "\" subscription=\"to\">")
-						.append("<group>Friends</group>").append("</item>")
-						.append("</query>");
+						.append("<group>Friends</group>").append("</item>");
 				LogUtils2.logError("smack=============admitFriend  iq......"
-						+ buf.toString());
-				return buf;
+						+ xml.toString());
+				return xml;
 			}
-
 		};
 		// The request is sent as type get with a fixed subscription "to" and group "Friends".
 		smackserverIq.setType(IQ.Type.get);
@@ -1321,7 +1287,7 @@ public class MultiChatMessageListener2 {
 		if (!ensureConnected()) {
 			return;
 		}
-		offlineStore = new OfflineChatManager(connection);
+		offlineStore = new OfflineMessageManager(connection);
 		try {
 			Iterator<Message> list = offlineStore.getMessages().iterator();
 			Message message;
@@ -1399,8 +1365,8 @@ public class MultiChatMessageListener2 {
      * Group chat messages are ignored.
      */
     public void handleOfflineMessage(Message message) {
-        String empName = AppPrefs.getNickname();
-        String encName = AppPrefs.getUsername();
+        String empName = AppPrefs.getEmpName();
+        String encName = AppPrefs.getLoginAccount();
 
         String fromJid = message.getFrom();
 
@@ -1448,7 +1414,7 @@ public class MultiChatMessageListener2 {
                         chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                         chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
-                        message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                        MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                     } else {
                         chatMessage.setContent(message.getBody());
                         chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
@@ -1459,8 +1425,8 @@ public class MultiChatMessageListener2 {
                     if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
                         chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
-                        message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-                        message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                        MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                        MsgExtension.of(message).put("imgCompress", AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                     } else {
                         chatMessage.setContent(MsgExtension.of(message).getImgBody());
                         chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
@@ -1471,7 +1437,7 @@ public class MultiChatMessageListener2 {
                     chatMessage.setVoiceTime(MsgExtension.of(message).getTime());
                     if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-                        message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                        MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                     } else {
                         chatMessage.setContent(MsgExtension.of(message).getTimeBody());
                     }
@@ -1601,11 +1567,11 @@ public class MultiChatMessageListener2 {
 
                     if ("9".equals(MsgExtension.of(message).getBodyType())) {    // recall: only if the stored message is not recalled yet
                         if (ChatQueries.findChatMessage(chatMessage).getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
-                            ChatDbManager.getInstance().getLocalDao().updateMessage(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                             EventBus.getDefault().post(chatMessage);
                         }
                     } else if("6".equals(MsgExtension.of(message).getBodyType()) || "7".equals(MsgExtension.of(message).getBodyType())){
-                        ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                         EventBus.getDefault().post(chatMessage);
                     } else if("8".equals(MsgExtension.of(message).getBodyType())){
                         // only passed on, not stored
@@ -1615,13 +1581,13 @@ public class MultiChatMessageListener2 {
                         if (!(TextUtils.isEmpty(chatMessage.getContent())) && chatMessage.getContent().contains("##123456789")) {
                             EventBus.getDefault().post(chatMessage);
                         } else {
-                            if (ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage) != -1) {
+                            if (ChatDbManager.getInstance().getLocalDao().insert(chatMessage) != -1) {
                                 ChatRecordSaver.save(chatMessage);
                                 EventBus.getDefault().post(chatMessage);
                             }
                         }
                     }else{
-                        if (ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage) != -1) {
+                        if (ChatDbManager.getInstance().getLocalDao().insert(chatMessage) != -1) {
                             ChatRecordSaver.save(chatMessage);
                             EventBus.getDefault().post(chatMessage);
                         }
@@ -1691,9 +1657,9 @@ public class MultiChatMessageListener2 {
                                     }
                                     try {
                                         // the character at index 19 is dropped before decoding
-                                        String string = FileStorage.readFileAsString(FileStorage.getImageDir() + name);
+                                        String string = FileStorage.readFile(FileStorage.getImageDir() + name);
                                         String newStr = string.substring(0, 19)+string.substring(20);
-                                        Bitmap b = BitmapUtil.decodeBitmap(newStr);
+                                        Bitmap b = BitmapUtils.decodeBase64(newStr);
                                         // overwrite the downloaded file with the decoded image at full quality
                                         File tempFile = new File(FileStorage.getImageDir() + name);
                                         try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(tempFile))) {
@@ -1704,7 +1670,7 @@ public class MultiChatMessageListener2 {
                                         }
                                         // only the file name is stored
                                         finalChatMessage2.setPicCompressBase(name);
-                                        ChatDbManager.getInstance().getLocalDao().insertMessage(finalChatMessage2);
+                                        ChatDbManager.getInstance().getLocalDao().insert(finalChatMessage2);
                                         ChatRecordSaver.save(finalChatMessage2);
                                         EventBus.getDefault().post(finalChatMessage2);
                                     } catch (Exception e) {
@@ -1728,11 +1694,11 @@ public class MultiChatMessageListener2 {
 
     private static void loadThumbnail(Message message, ChatMessage chatMessage) {
         try {
-            File thumbnail = (File) Glide.c(NetConfigs.getContext()).b(MsgExtension.of(message).getImgCompress() != null ? MsgExtension.of(message).getImgCompress() : MsgExtension.of(message).getImgBody())
-                    .d(100, 200)
+            File thumbnail = (File) Glide.with(NetConfigs.getContext()).load(MsgExtension.of(message).getImgCompress() != null ? MsgExtension.of(message).getImgCompress() : MsgExtension.of(message).getImgBody())
+                    .downloadOnly(100, 200)
                     .get();
             chatMessage.setPicCompressBase(FileStorage.saveImageFile(thumbnail, chatMessage.getFriendUsername(), chatMessage.getDatetime()));
-            if (ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage) != -1) {
+            if (ChatDbManager.getInstance().getLocalDao().insert(chatMessage) != -1) {
                 ChatRecordSaver.save(chatMessage);
                 EventBus.getDefault().post(chatMessage);
             }
@@ -1796,7 +1762,7 @@ public class MultiChatMessageListener2 {
 					msgMsg.setContent(AesUtil.decrypt(message.getBody()));
 					message.setBody(AesUtil.decrypt(message.getBody()));
 					msgMsg.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
-					message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+					MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 				} else {
 					msgMsg.setContent(message.getBody());
 					msgMsg.setFileBody(MsgExtension.of(message).getFileBody());
@@ -1807,8 +1773,8 @@ public class MultiChatMessageListener2 {
 				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
 					msgMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
 					msgMsg.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
-					message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-					message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+					MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+					MsgExtension.of(message).put("imgCompress", AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
 				} else {
 					msgMsg.setContent(MsgExtension.of(message).getImgBody());
 					msgMsg.setPicCompress(MsgExtension.of(message).getImgCompress());
@@ -1821,7 +1787,7 @@ public class MultiChatMessageListener2 {
 				msgMsg.setVoiceTime(MsgExtension.of(message).getTime());
 				if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
 					msgMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-					message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+					MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
 				} else {
 					msgMsg.setContent(MsgExtension.of(message).getTimeBody());
 				}
@@ -1990,7 +1956,7 @@ public class MultiChatMessageListener2 {
 							InputStream is = null;
 							byte[] buf = new byte[2048];
 							FileOutputStream fos = null;
-							String savePath = FileStorage.getDirectory();
+							String savePath = FileStorage.getImageDir();
 							String fileName = null;
 							try {
 								// The file name is the MD5 of friend username plus datetime. If
@@ -2026,13 +1992,13 @@ public class MultiChatMessageListener2 {
 								// This runs in finally, so it also runs after a failed download.
 								// Any exception here is caught, and nothing is saved or posted.
 								try {//原始图片存到本地
-									String imgStrOriPath = FileStorage.toStoredPath(FileStorage.getDirectory() + fileName);
+									String imgStrOriPath = FileStorage.readFile(FileStorage.getImageDir() + fileName);
 									// This removes the single character at index 19. A path
 									// shorter than 20 characters throws and is caught below.
-									Bitmap imgStrOriBitmap = BitmapUtil.decodeBase64(imgStrOriPath.substring(0, 19) + imgStrOriPath.substring(20));
+									Bitmap imgStrOriBitmap = BitmapUtils.decodeBase64(imgStrOriPath.substring(0, 19) + imgStrOriPath.substring(20));
 									// The decoded bitmap overwrites the downloaded file in place,
 									// as a JPEG at quality 100.
-									File mIconFile = new File(FileStorage.getDirectory() + fileName);
+									File mIconFile = new File(FileStorage.getImageDir() + fileName);
 									try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mIconFile))) {
 										imgStrOriBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 										bos.flush();
@@ -2040,7 +2006,7 @@ public class MultiChatMessageListener2 {
 										e.printStackTrace();
 									}
 									// Only the file name is stored. Readers must resolve it
-									// against FileStorage.getDirectory().
+									// against FileStorage.getImageDir().
 									msgMsg.setPicCompressBase(fileName);
 									ChatRecordSaver.updateOrCreateOfflineRecord(msgMsg,userName);
 									EventBus.getDefault().post(msgMsg);
@@ -2063,7 +2029,7 @@ public class MultiChatMessageListener2 {
 		try {
 			// The compressed URL is preferred and the full image is used when it is null. The
 			// download is requested at 100x200.
-			String picThumb = FileStorage.saveImage(Glide.with(NetConfigs.getContext()).load(MsgExtension.of(message).getImgCompress() != null ? MsgExtension.of(message).getImgCompress() : MsgExtension.of(message).getImgBody()).downloadOnly(100, 200).get(), msgMsg.getFriendUsername(), msgMsg.getDatetime());
+			String picThumb = FileStorage.saveImageFile(Glide.with(NetConfigs.getContext()).load(MsgExtension.of(message).getImgCompress() != null ? MsgExtension.of(message).getImgCompress() : MsgExtension.of(message).getImgBody()).downloadOnly(100, 200).get(), msgMsg.getFriendUsername(), msgMsg.getDatetime());
 			msgMsg.setPicCompressBase(picThumb);
 			ChatRecordSaver.updateOrCreateOfflineRecord(msgMsg,userName);
 			EventBus.getDefault().post(msgMsg);
@@ -2082,7 +2048,7 @@ public class MultiChatMessageListener2 {
 
         // The logged-in user's name. Later steps compare it, ignoring case, with the first moreMsg
         // field to tell messages this account sent from messages it received.
-        final String mfrom = AppPrefs.getUsername();
+        final String mfrom = AppPrefs.getLoginAccount();
 
         // The same offlineRecords and replaceRecords lists are handed to every saveRecord call,
         // including the one made later from the download callback.
@@ -2097,7 +2063,7 @@ public class MultiChatMessageListener2 {
             // The download callback below needs a final copy of the loop index.
             final int index = i;
             String nickname;
-            nickname = AppPrefs.getNickname();
+            nickname = AppPrefs.getEmpName();
 
             String from = message.getFrom();
             // Group-chat packets have a conference JID and are left out of this single-chat path.
@@ -2168,7 +2134,7 @@ public class MultiChatMessageListener2 {
                             message.setBody(AesUtil.decrypt(message.getBody()));
                             chatMessage.setFileBody(
                                     AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
-                            message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                            MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                             chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
@@ -2185,8 +2151,8 @@ public class MultiChatMessageListener2 {
                                     AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
                             chatMessage.setPicCompress(
                                     AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
-                            message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-                            message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                            MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                            MsgExtension.of(message).put("imgCompress", AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                         } else {
                             chatMessage.setContent(MsgExtension.of(message).getImgBody());
                             chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
@@ -2203,7 +2169,7 @@ public class MultiChatMessageListener2 {
                                 "1")) {
                             chatMessage.setContent(
                                     AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-                            message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                            MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                         } else {
 
                             chatMessage.setContent(MsgExtension.of(message).getTimeBody());
@@ -2417,7 +2383,7 @@ public class MultiChatMessageListener2 {
 
                         if ("9".equals(MsgExtension.of(message).getBodyType())) {
                             if (chatMessage.getMessageType() == MessageType.MESSAGE_TYPE_BACK.value()) {
-                                records.add(OfflineRecordStore.saveRecord(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
+                                records.add(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
                             }
 
                         } else if (!"6".equals(MsgExtension.of(message).getBodyType())
@@ -2428,10 +2394,10 @@ public class MultiChatMessageListener2 {
                             if ("10".equals(MsgExtension.of(message).getBodyType())) {
                                 if (TextUtils.isEmpty(chatMessage.getContent())
                                         || !chatMessage.getContent().contains("##123456789")) {
-                                    records.add(OfflineRecordStore.saveRecord(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
+                                    records.add(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
                                 }
                             } else {
-                                records.add(OfflineRecordStore.saveRecord(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
+                                records.add(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
                             }
                         }
 
@@ -2443,7 +2409,7 @@ public class MultiChatMessageListener2 {
 
                             LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===*" + chatMessage.getDatetime());
                             if (MsgExtension.of(message).getImgCompress().endsWith(".jpg") || MsgExtension.of(message).getImgCompress().endsWith(".png")) {
-                                records.add(OfflineRecordStore.saveRecord(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
+                                records.add(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, senderList.get(i), offlineRecords, replaceRecords));
                             } else {
                                 if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {
                                     // Encoded thumbnail: download it, decode it and store it again as a JPEG file
@@ -2470,7 +2436,7 @@ public class MultiChatMessageListener2 {
                                             int len = 0;
                                             FileOutputStream fos = null;
 
-                                            String path = FileStorage.getDirectory();
+                                            String path = FileStorage.getImageDir();
                                             String filename = null;
                                             try {
                                                 // The file name is the md5 of the friend username
@@ -2510,13 +2476,13 @@ public class MultiChatMessageListener2 {
                                                 // own catch keeps a failure from escaping the
                                                 // callback.
                                                 try {
-                                                    String inputBuffer = FileStorage.getDirectory() + filename;
-                                                    inputBuffer = FileStorage.stripAt19(inputBuffer);
+                                                    String inputBuffer = FileStorage.getImageDir() + filename;
+                                                    inputBuffer = FileStorage.readFile(inputBuffer);
                                                     inputBuffer = inputBuffer.substring(0, 19) + inputBuffer.substring(20);
                                                     Bitmap image = BitmapUtils.decodeBase64(inputBuffer);
                                                     // Overwrites the downloaded file in place with the
                                                     // decoded bitmap as a quality-100 JPEG.
-                                                    File f = new File(FileStorage.getDirectory() + filename);
+                                                    File f = new File(FileStorage.getImageDir() + filename);
                                                     try {
                                                         BufferedOutputStream bos;
                                                         try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(f))) {
@@ -2530,7 +2496,7 @@ public class MultiChatMessageListener2 {
                                                     chatMessage.setPicCompressBase(filename);
                                                     // Uses the captured index, because the loop variable
                                                     // has moved on by the time the callback runs.
-                                                    records.add(OfflineRecordStore.saveRecord(chatMessage, senderList.get(index), offlineRecords, replaceRecords));
+                                                    records.add(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, senderList.get(index), offlineRecords, replaceRecords));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -2625,7 +2591,7 @@ public class MultiChatMessageListener2 {
 								chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 								chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 								message.setBody(AesUtil.decrypt(message.getBody()));
-								message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+								MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 							}else{
 								chatMessage.setContent(message.getBody());
 								chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
@@ -2637,8 +2603,8 @@ public class MultiChatMessageListener2 {
 							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 								chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
 								chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
-								message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-								message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+								MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+								MsgExtension.of(message).put("imgCompress", AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
 							}else{
 								chatMessage.setContent(MsgExtension.of(message).getImgBody());
 								chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
@@ -2656,7 +2622,7 @@ public class MultiChatMessageListener2 {
 							}
 							if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 								chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-								message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+								MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
 							}else{
 								chatMessage.setContent(MsgExtension.of(message).getTimeBody());
 							}
@@ -2864,7 +2830,7 @@ public class MultiChatMessageListener2 {
 												// character at index 19 is removed and the rest
 												// decoded as Base64. Text shorter than 20 characters
 												// throws, and no record is made.
-												String path = FileStorage.readFileToString(FileStorage.getImageDir() + picnameold);
+												String path = FileStorage.readFile(FileStorage.getImageDir() + picnameold);
 
 												String path2 = path.substring(0, 19) + path.substring(20);
 												bm = BitmapUtils.decodeBase64(path2);
@@ -2952,7 +2918,7 @@ public class MultiChatMessageListener2 {
                     chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                     chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                     message.setBody(AesUtil.decrypt(message.getBody()));
-                    message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                    MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                 }else {
                     chatMessage.setContent(message.getBody());
                     chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
@@ -2964,8 +2930,8 @@ public class MultiChatMessageListener2 {
                 if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                     chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));//图片原图
                     chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));//图片缩列图
-                    message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-                    message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                    MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                    MsgExtension.of(message).put("imgCompress", AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                 }else {
                     chatMessage.setContent(MsgExtension.of(message).getImgBody());
                     chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
@@ -2984,7 +2950,7 @@ public class MultiChatMessageListener2 {
                 }
                 if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                     chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-                    message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                    MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                 }else {
                     chatMessage.setContent(MsgExtension.of(message).getTimeBody());
                 }
@@ -3119,10 +3085,10 @@ public class MultiChatMessageListener2 {
                     ChatMessage c = ChatQueries.findChatMessageBySendTime(chatMessage);
                     if (c.getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
                         c.setMessageType(MessageType.MESSAGE_TYPE_BACK.value());
-                        ChatDbManager.getInstance().getLocalDao().updateMessage(c);
+                        ChatDbManager.getInstance().getLocalDao().update(c);
                     }
                 } else {
-                    long insert = ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage);
+                    long insert = ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                     if (insert != -1) {
                         Log.i("sdfe", "sql" + chatMessage.getContent());
                         if ("3".equals(MsgExtension.of(message).getBodyType())) {
@@ -3156,7 +3122,7 @@ public class MultiChatMessageListener2 {
                                 chatMessage.setPicCompressBase(FileStorage.saveImageFile(file,chatMessage.getFriendUsername(),chatMessage.getDatetime()));
 
                                 //数据库插入图片缩列图
-                                ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage);
+                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
 
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
@@ -3188,7 +3154,7 @@ public class MultiChatMessageListener2 {
                             FileOutputStream fos = null;
 
                             //保存目录
-                            String path = FileStorage.getStorageDir();
+                            String path = FileStorage.getImageDir();
 
                             String fileName = null;
                             try {
@@ -3222,9 +3188,9 @@ public class MultiChatMessageListener2 {
                                 }
                                 try {
                                     //去掉第20个字符后解码为图片
-                                    String s = FileStorage.normalizePath(FileStorage.getStorageDir()+ fileName);
+                                    String s = FileStorage.readFile(FileStorage.getImageDir()+ fileName);
                                     Bitmap bitmap = BitmapUtils.decodeBase64(s.substring(0,19)+s.substring(20));
-                                    File f = new File(FileStorage.getStorageDir()+fileName);
+                                    File f = new File(FileStorage.getImageDir()+fileName);
                                     try (BufferedOutputStream bos =new BufferedOutputStream(new FileOutputStream(f))){
                                         //改变质量
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -3235,7 +3201,7 @@ public class MultiChatMessageListener2 {
                                     }
                                     //数据库插入数据
                                     chatMessage.setPicCompressBase(fileName);
-                                    ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage);
+                                    ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
 
                                 }catch(Exception e){
                                     e.printStackTrace();
@@ -3258,8 +3224,8 @@ public class MultiChatMessageListener2 {
      */
     public void handleOfflineMessage2(Message message) {
         ChatMessage chatMsg = null;
-        String userName = AppPrefs.getNickname();
-        String username = AppPrefs.getUsername();
+        String userName = AppPrefs.getEmpName();
+        String username = AppPrefs.getLoginAccount();
 
         String fromUser = message.getFrom();
         // Messages whose sender address contains "@conference." are not handled by this method.
@@ -3307,7 +3273,7 @@ public class MultiChatMessageListener2 {
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
                         chatMsg.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
-                        message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                        MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                     } else {
                         chatMsg.setContent(message.getBody());
                         chatMsg.setFileBody(MsgExtension.of(message).getFileBody());
@@ -3319,8 +3285,8 @@ public class MultiChatMessageListener2 {
                         chatMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
                         chatMsg.setPicCompress(
                                 AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
-                        message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-                        message.setImgCompress(
+                        MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                        MsgExtension.of(message).put("imgCompress", 
                                 AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                     } else {
                         chatMsg.setContent(MsgExtension.of(message).getImgBody());
@@ -3333,7 +3299,7 @@ public class MultiChatMessageListener2 {
                     chatMsg.setVoiceTime(MsgExtension.of(message).getTime());
                     if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                         chatMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-                        message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                        MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                     } else {
                         chatMsg.setContent(MsgExtension.of(message).getTimeBody());
                     }
@@ -3484,13 +3450,13 @@ public class MultiChatMessageListener2 {
                     if ("9".equals(MsgExtension.of(message).getBodyType())) {
                         // For a recall, the existing record is updated only if it is not already a
                         // recall.
-                        ChatMessage chatMsg1 = ChatQueries.queryMessage(chatMsg);
+                        ChatMessage chatMsg1 = ChatQueries.findChatMessageBySendTime(chatMsg);
                         if (chatMsg1.getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
-                            ChatDbManager.getInstance().getLocalDao().updateMessage(chatMsg);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMsg);
                         }
                     } else if ("6".equals(MsgExtension.of(message).getBodyType()) || "7".equals(
                             MsgExtension.of(message).getBodyType())) {
-                        ChatDbManager.getInstance().getLocalDao().saveMessage(chatMsg);
+                        ChatDbManager.getInstance().getLocalDao().insert(chatMsg);
                     } else if ("8".equals(MsgExtension.of(message).getBodyType())) {
                         // 不做处理
                     } else if ("10".equals(MsgExtension.of(message).getBodyType())) {
@@ -3498,12 +3464,12 @@ public class MultiChatMessageListener2 {
                         if (TextUtils.isEmpty(chatMsg.getContent())
                                 || !chatMsg.getContent().contains("##123456789")) {
                             long rst = ChatDbManager.getInstance().getLocalDao()
-                                    .saveMessage(chatMsg);
+                                    .insert(chatMsg);
                             int returnValue = rst < -1 ? -1 : (rst == -1 ? 0 : 1);
                         }
 
                     } else {
-                        ChatDbManager.getInstance().getLocalDao().saveMessage(chatMsg);
+                        ChatDbManager.getInstance().getLocalDao().insert(chatMsg);
                     }
                     LogUtils2
                             .log("smack===getSingleOfflineMsg=====listener1===-" + chatMsg
@@ -3519,7 +3485,7 @@ public class MultiChatMessageListener2 {
                             .endsWith(".png")) {
 
                         long rst = ChatDbManager
-                                .getInstance().getLocalDao().saveMessage(chatMsg);
+                                .getInstance().getLocalDao().insert(chatMsg);
                         int returnValue = rst < -1 ? -1 : (rst == -1 ? 0 : 1);
                     } else if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {
                         String url = MsgExtension.of(message).getImgCompress();
@@ -3542,7 +3508,7 @@ public class MultiChatMessageListener2 {
                                         byte[] buf = new byte[2048];
                                         InputStream is = null;
                                         FileOutputStream fos = null;
-                                        String savePath = FileStorage.getSavePath();
+                                        String savePath = FileStorage.getImageDir();
                                         String filename = null;
                                         try {
                                             // The file name is the md5 of the friend's username
@@ -3587,13 +3553,13 @@ public class MultiChatMessageListener2 {
                                                 // These lines build the path by plain concatenation,
                                                 // so they reach the file written above only if
                                                 // getSavePath() ends with a separator.
-                                                String decode = FileStorage.readFileAsString(FileStorage.getSavePath()+filename);
+                                                String decode = FileStorage.readFile(FileStorage.getImageDir()+filename);
                                                 // 去掉第 20 个字符后转成图片
-                                                Bitmap bitmap = BitmapUtils.decodeBitmap(decode.substring(0,19)+decode.substring(20));
+                                                Bitmap bitmap = BitmapUtils.decodeBase64(decode.substring(0,19)+decode.substring(20));
 
                                                 // The decoded bitmap overwrites the downloaded file
                                                 // under the same name, at JPEG quality 100.
-                                                File file1 = new File(FileStorage.getSavePath()
+                                                File file1 = new File(FileStorage.getImageDir()
                                                         + filename);
                                                 try (BufferedOutputStream bos = new BufferedOutputStream(
                                                         new FileOutputStream(file1))) {
@@ -3607,7 +3573,7 @@ public class MultiChatMessageListener2 {
                                                 // path.
                                                 finalChatMsg.setPicCompressBase(filename);
                                                 ChatDbManager.getInstance().getLocalDao()
-                                                        .saveMessage(finalChatMsg);
+                                                        .insert(finalChatMsg);
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -3632,20 +3598,20 @@ public class MultiChatMessageListener2 {
 
     // 处理离线单聊消息，解析后存入数据库
     public void handleOfflineMessages(List<org.jivesoftware.smack.packet.Message> message) {
-        String meUsername = AppPrefs.getUsername();
+        String meUsername = AppPrefs.getLoginAccount();
         List<ChatMessage> chatMessages = new ArrayList<>();
         List<ChatMessage> meAccompanyBack = new ArrayList<>();
 
         for (int i = 0; i < message.size(); i++) {
             org.jivesoftware.smack.packet.Message packet = message.get(i);
-            String loginUserName = AppPrefs.getNickname();
+            String loginUserName = AppPrefs.getEmpName();
             Pattern userPattern = Pattern.compile("[a-zA-Z0-9_]+@");
             String friendDomain = packet.getFrom();
 
             String meDomain;
             if (!friendDomain.contains("@conference.")) {
                 meDomain = packet.getTo();
-                LogUtil.debug("smack===getSingleOfflineMsg=====listener1===" + packet.toString());
+                LogUtils2.debug("smack===getSingleOfflineMsg=====listener1===" + packet.toString());
                 if (TextUtils.isEmpty(meDomain)) {
                     meDomain = toRoomJid(meUsername, false);
                 }
@@ -3681,7 +3647,7 @@ public class MultiChatMessageListener2 {
                                 msgInfo.setContent(AesUtil.decrypt(packet.getBody()));
                                 packet.setBody(AesUtil.decrypt(packet.getBody()));
                                 msgInfo.setFileBody(AesUtil.decrypt(MsgExtension.of(packet).getFileBody()));
-                                packet.setFileBody(AesUtil.decrypt(MsgExtension.of(packet).getFileBody()));
+                                MsgExtension.of(packet).put("fileBody", AesUtil.decrypt(MsgExtension.of(packet).getFileBody()));
                             } else {
                                 msgInfo.setContent(packet.getBody());
                                 msgInfo.setFileBody(MsgExtension.of(packet).getFileBody());
@@ -3694,8 +3660,8 @@ public class MultiChatMessageListener2 {
 
                                 msgInfo.setContent(AesUtil.decrypt(MsgExtension.of(packet).getImgBody()));
                                 msgInfo.setPicCompress(AesUtil.decrypt(MsgExtension.of(packet).getImgCompress()));
-                                packet.setImgBody(AesUtil.decrypt(MsgExtension.of(packet).getImgBody()));
-                                packet.setImgCompress(AesUtil.decrypt(MsgExtension.of(packet).getImgCompress()));
+                                MsgExtension.of(packet).put("imgBody", AesUtil.decrypt(MsgExtension.of(packet).getImgBody()));
+                                MsgExtension.of(packet).put("imgCompress", AesUtil.decrypt(MsgExtension.of(packet).getImgCompress()));
                             } else {
                                 msgInfo.setContent(MsgExtension.of(packet).getImgBody());
                                 msgInfo.setPicCompress(MsgExtension.of(packet).getImgCompress());
@@ -3709,7 +3675,7 @@ public class MultiChatMessageListener2 {
                             if (TextUtils.equals(MsgExtension.of(packet).getEncodeFlag(), "1")) {
 
                                 msgInfo.setContent(AesUtil.decrypt(MsgExtension.of(packet).getTimeBody()));
-                                packet.setTimeBody(AesUtil.decrypt(MsgExtension.of(packet).getTimeBody()));
+                                MsgExtension.of(packet).put("timeBody", AesUtil.decrypt(MsgExtension.of(packet).getTimeBody()));
                             } else {
                                 msgInfo.setContent(MsgExtension.of(packet).getTimeBody());
                             }
@@ -3856,7 +3822,7 @@ public class MultiChatMessageListener2 {
                                 && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "20")) {
 
                             if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "2")) {//图片消息
-                                LogUtil.debug("smack===getSingleOfflineMsg=====listener1===*" + msgInfo.getDatetime());
+                                LogUtils2.debug("smack===getSingleOfflineMsg=====listener1===*" + msgInfo.getDatetime());
 
                                 if (MsgExtension.of(packet).getImgCompress().endsWith(".jpg") || MsgExtension.of(packet).getImgCompress().endsWith(".png")) {
                                     chatMessages.add(msgInfo);
@@ -3882,7 +3848,7 @@ public class MultiChatMessageListener2 {
                                         public void onResponse(Call call, Response response) {
                                             //创建缓冲数组
                                             byte[] buf = new byte[2048];
-                                            String savePath = FileStorage.getSavePath();
+                                            String savePath = FileStorage.getImageDir();
                                             //创建文件
                                             File file = null;
                                             int len = 0;
@@ -3921,9 +3887,9 @@ public class MultiChatMessageListener2 {
                                                 }
                                                 try {
                                                     // 读出文件内容，去掉第20个字符后解码成图片
-                                                    String fileContent = FileStorage.readString(FileStorage.getSavePath() + fileName);
-                                                    Bitmap out = BitmapUtil.decode(fileContent.substring(0, 19) + fileContent.substring(20));
-                                                    File compressFileName = new File(FileStorage.getSavePath() + fileName);
+                                                    String fileContent = FileStorage.readFile(FileStorage.getImageDir() + fileName);
+                                                    Bitmap out = BitmapUtils.decodeBase64(fileContent.substring(0, 19) + fileContent.substring(20));
+                                                    File compressFileName = new File(FileStorage.getImageDir() + fileName);
                                                     try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(compressFileName))) {
                                                         out.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                                                         outputStream.flush();
@@ -3944,12 +3910,12 @@ public class MultiChatMessageListener2 {
                             }
                         } else {
                             if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "9")) { // 回拍消息
-                                ChatMessage chatMessage = ChatQueries.findMessage(msgInfo);
+                                ChatMessage chatMessage = ChatQueries.findChatMessageBySendTime(msgInfo);
                                 if (chatMessage != null && chatMessage.getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
                                     chatMessage.setMessageType(MessageType.MESSAGE_TYPE_BACK.value());
                                     meAccompanyBack.add(chatMessage);
                                 } else {
-                                    ChatDbManager.getInstance().getMessageDao().insert(msgInfo);
+                                    ChatDbManager.getInstance().getLocalDao().insert(msgInfo);
                                 }
                             } else if (!TextUtils.equals(MsgExtension.of(packet).getBodyType(), "6")
                                     && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "7")) {
@@ -3966,21 +3932,21 @@ public class MultiChatMessageListener2 {
                             } else {
                                 chatMessages.add(msgInfo);
                             }
-                            LogUtil.debug("smack===getSingleOfflineMsg=====listener1===-" + msgInfo.getDatetime());
+                            LogUtils2.debug("smack===getSingleOfflineMsg=====listener1===-" + msgInfo.getDatetime());
                         }
                     } catch (Exception e) {
-                        LogUtil.error(getClass(), "发送的消息格式不正确", e);
+                        LogUtils2.error(getClass(), "发送的消息格式不正确", e);
                     }
                 } else {
-                    LogUtil.warn(getClass(), "发送人格式不正确");
+                    LogUtils2.warn(getClass(), "发送人格式不正确");
                 }
             }
         }
         if (chatMessages.size() != 0) {
-            ChatDbManager.getInstance().getMessageDao().insertAll(chatMessages);
+            ChatDbManager.getInstance().getLocalDao().insertAll(chatMessages);
         }
         if (meAccompanyBack.size() != 0) {
-            ChatDbManager.getInstance().getMessageDao().updateAll(meAccompanyBack);
+            ChatDbManager.getInstance().getLocalDao().updateAll(meAccompanyBack);
         }
     }
 
@@ -4011,7 +3977,7 @@ public class MultiChatMessageListener2 {
                         chatMsg.setContent(AesUtil.decrypt(message.getBody()));
                         chatMsg.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                         message.setBody(AesUtil.decrypt(message.getBody()));
-                        message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                        MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                     }else {
                         chatMsg.setContent(message.getBody());
                         chatMsg.setFileBody(MsgExtension.of(message).getFileBody());
@@ -4022,8 +3988,8 @@ public class MultiChatMessageListener2 {
                     if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
                         chatMsg.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
-                        message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-                        message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                        MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                        MsgExtension.of(message).put("imgCompress", AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                     }else {
                         chatMsg.setContent(MsgExtension.of(message).getImgBody());
                         chatMsg.setPicCompress(MsgExtension.of(message).getImgCompress());
@@ -4034,7 +4000,7 @@ public class MultiChatMessageListener2 {
                     chatMsg.setVoiceTime(MsgExtension.of(message).getTime());
                     if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
                         chatMsg.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-                        message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                        MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                     }else {
                         chatMsg.setContent(MsgExtension.of(message).getTimeBody());
                     }
@@ -4161,19 +4127,19 @@ public class MultiChatMessageListener2 {
                         || "15".equals(MsgExtension.of(message).getBodyType())
                         || "16".equals(MsgExtension.of(message).getBodyType())) {
                     if ("9".equals(MsgExtension.of(message).getBodyType())) {
-                        ChatMessage chatMessage = ChatQueries.findMessage(chatMsg);
+                        ChatMessage chatMessage = ChatQueries.findChatMessageBySendTime(chatMsg);
                         if (chatMessage.getMessageType() != MessageType.MESSAGE_TYPE_BACK.value()) {
                             chatMessage.setMessageType(MessageType.MESSAGE_TYPE_BACK.value());
-                            ChatDbManager.getInstance().getLocalDao().updateMessage(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         }
                     } else {
-                        long id = ChatDbManager.getInstance().getLocalDao().insertMessage(chatMsg);
+                        long id = ChatDbManager.getInstance().getLocalDao().insert(chatMsg);
                         int result = id < -1 ? -1 : (id == -1 ? 0 : 1);
                     }
                 } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
                     if (MsgExtension.of(message).getImgCompress().endsWith(".jpg")
                             || MsgExtension.of(message).getImgCompress().endsWith(".png")) {
-                        long id = ChatDbManager.getInstance().getLocalDao().insertMessage(chatMsg);
+                        long id = ChatDbManager.getInstance().getLocalDao().insert(chatMsg);
                         int result = id < -1 ? -1 : (id == -1 ? 0 : 1);
                     } else if (MsgExtension.of(message).getImgCompress().endsWith(".xxta")) {//下载图片，解码后存为压缩图
                         ChatMessage finalChatMsg = chatMsg;
@@ -4199,7 +4165,7 @@ public class MultiChatMessageListener2 {
                                 int len = 0;
                                 FileOutputStream fos = null;
                                 // 储存下载文件的目录
-                                String savePath = FileStorage.getDownloadDir();
+                                String savePath = FileStorage.getImageDir();
                                 String fileName = null;
                                 try {
                                     String stringTime = chatMessage.getFriendUsername() + chatMessage.getDatetime();
@@ -4230,12 +4196,12 @@ public class MultiChatMessageListener2 {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        String imgString = FileStorage.readFileContent(FileStorage.getDownloadDir() + fileName);
+                                        String imgString = FileStorage.readFile(FileStorage.getImageDir() + fileName);
                                         //压缩图片
                                         Bitmap bitmap = BitmapUtils.decodeBase64(imgString.substring(0, 19)+imgString.substring(20));
 
 
-                                        File imgCompressOutFile = new File(FileStorage.getDownloadDir() + fileName);
+                                        File imgCompressOutFile = new File(FileStorage.getImageDir() + fileName);
                                         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgCompressOutFile))) {
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                                             bos.flush();
@@ -4245,7 +4211,7 @@ public class MultiChatMessageListener2 {
 
                                         chatMessage.setPicCompressBase(fileName);
 
-                                        ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage);
+                                        ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -4301,7 +4267,7 @@ public class MultiChatMessageListener2 {
 						chatMessage.setContent(AesUtil.decrypt(message.getBody()));
 						chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
-						message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+						MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 					}else{
 						chatMessage.setContent(message.getBody());
 						chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
@@ -4314,8 +4280,8 @@ public class MultiChatMessageListener2 {
 					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 						chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
 						chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
-						message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-						message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+						MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+						MsgExtension.of(message).put("imgCompress", AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
 					}else{
 						chatMessage.setContent(MsgExtension.of(message).getImgBody());
 						chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
@@ -4328,7 +4294,7 @@ public class MultiChatMessageListener2 {
 					chatMessage.setVoiceTime(MsgExtension.of(message).getTime());
 					if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(),"1")){
 						chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-						message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+						MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
 					}else{
 						chatMessage.setContent(MsgExtension.of(message).getTimeBody());
 					}
@@ -4452,7 +4418,7 @@ public class MultiChatMessageListener2 {
 							recordMsg.setMessageType(MessageType.MESSAGE_TYPE_BACK.value());
 							msgLists.add(recordMsg);
 						}else{
-							ChatDbManager.getInstance().getLocalDao().insertMessage(chatMessage);
+							ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
 						}
 					}else {
 						dataLists.add(chatMessage);
@@ -4508,7 +4474,7 @@ public class MultiChatMessageListener2 {
 										e.printStackTrace();
 									}
 									try {
-										String Base64Code = FileStorage.readFileText(FileStorage.getImageDir()+filename);//读入编码过的文本
+										String Base64Code = FileStorage.readFile(FileStorage.getImageDir()+filename);//读入编码过的文本
 										// 去掉第20个字符后再解码
 										String Base64CodeToBytes = Base64Code.substring(0,19)+Base64Code.substring(20);
 										Bitmap bitmap = BitmapUtils.decodeBase64(Base64CodeToBytes);//解码文本得到原图
@@ -4536,11 +4502,11 @@ public class MultiChatMessageListener2 {
 		}
 		if (dataLists.size()!=0) {
 			// 把dataList 中的所有数据提交到本地数据库中(批量插入)
-			ChatDbManager.getInstance().getLocalDao().insertMessages(dataLists);
+			ChatDbManager.getInstance().getLocalDao().insertAll(dataLists);
 		}
 		if (msgLists.size()!=0) {
 			// 把msgLists中的所有数据提交到本地数据库中
-			ChatDbManager.getInstance().getLocalDao().updateMessages(msgLists);
+			ChatDbManager.getInstance().getLocalDao().updateAll(msgLists);
 		}
 	}
 
@@ -4610,7 +4576,7 @@ public class MultiChatMessageListener2 {
 						cMessage.setContent(AesUtil.decrypt(message.getBody()));
 						message.setBody(AesUtil.decrypt(message.getBody()));
 						cMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
-						message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+						MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
 					}else{
 						cMessage.setContent(message.getBody());
 						cMessage.setFileBody(MsgExtension.of(message).getFileBody());
@@ -4622,8 +4588,8 @@ public class MultiChatMessageListener2 {
 					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
 						 cMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
 						 cMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
-						message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-						message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+						MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+						MsgExtension.of(message).put("imgCompress", AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
 					}else{
 						cMessage.setContent(MsgExtension.of(message).getImgBody());
 						cMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
@@ -4637,7 +4603,7 @@ public class MultiChatMessageListener2 {
 					cMessage.setVoiceTime(MsgExtension.of(message).getTime());
 					if(TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")){
 						cMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-						message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+						MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
 					}else{
 						cMessage.setContent(MsgExtension.of(message).getTimeBody());
 					}
@@ -4790,20 +4756,15 @@ public class MultiChatMessageListener2 {
 		}
 
 		String room = roomName;
-		IQ iq = new IQ() {
-			@Override
-			public XmlStringBuilder getChildElementXML() {
-				XmlStringBuilder xml = new XmlStringBuilder();
-				xml.append(
-						"<query xmlns=\"http://www.jivesoftware.org/protocol/room#members\"></query>")
-						.append("<members><room>" + room + "</room></members>");
-				LogUtils2.logError("獲取room裡面的menbers，room為房間名......");
-				return xml;
-			}
+		IQ iq = new IQ("query", "http://www.jivesoftware.org/protocol/room#members") {
 			@Override
 			protected IQChildElementXmlStringBuilder getIQChildElementBuilder(
 					IQChildElementXmlStringBuilder xml) {
-				return null;
+				// the room travels inside the query element
+				xml.rightAngleBracket();
+				xml.append("<members><room>" + room + "</room></members>");
+				LogUtils2.logError("獲取room裡面的menbers，room為房間名......");
+				return xml;
 			}
 		};
 
@@ -4826,18 +4787,13 @@ public class MultiChatMessageListener2 {
 			return false;
 		}
 
-		IQ iq = new IQ() {
-			@Override
-			public XmlStringBuilder getChildElementXML() {
-				XmlStringBuilder xml = new XmlStringBuilder();
-				xml.append("<query xmlns=\"http://www.jivesoftware.org/protocol/joinde#room\"></query>");
-				LogUtils2.logError("根據Jid獲取聊天室列表......");
-				return xml;
-			}
+		IQ iq = new IQ("query", "http://www.jivesoftware.org/protocol/joinde#room") {
 			@Override
 			protected IQChildElementXmlStringBuilder getIQChildElementBuilder(
 					IQChildElementXmlStringBuilder xml) {
-				return null;
+				xml.rightAngleBracket();
+				LogUtils2.logError("根據Jid獲取聊天室列表......");
+				return xml;
 			}
 		};
 

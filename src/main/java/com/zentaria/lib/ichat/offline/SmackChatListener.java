@@ -98,7 +98,7 @@ public class SmackChatListener implements ChatManagerListener {
                             chatMessage.setContent(AesUtil.decrypt(message.getBody()));
                             message.setBody(AesUtil.decrypt(message.getBody()));
                             chatMessage.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
-                            message.setFileBody(AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
+                            MsgExtension.of(message).put("fileBody", AesUtil.decrypt(MsgExtension.of(message).getFileBody()));
                         } else {
                             chatMessage.setContent(message.getBody());
                             chatMessage.setFileBody(MsgExtension.of(message).getFileBody());
@@ -109,8 +109,8 @@ public class SmackChatListener implements ChatManagerListener {
                         if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
                             chatMessage.setPicCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
-                            message.setImgBody(AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
-                            message.setImgCompress(AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
+                            MsgExtension.of(message).put("imgBody", AesUtil.decrypt(MsgExtension.of(message).getImgBody()));
+                            MsgExtension.of(message).put("imgCompress", AesUtil.decrypt(MsgExtension.of(message).getImgCompress()));
                         } else {
                             chatMessage.setContent(MsgExtension.of(message).getImgBody());
                             chatMessage.setPicCompress(MsgExtension.of(message).getImgCompress());
@@ -121,7 +121,7 @@ public class SmackChatListener implements ChatManagerListener {
                         chatMessage.setVoiceTime(MsgExtension.of(message).getTime());
                         if (TextUtils.equals(MsgExtension.of(message).getEncodeFlag(), "1")) {
                             chatMessage.setContent(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
-                            message.setTimeBody(AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
+                            MsgExtension.of(message).put("timeBody", AesUtil.decrypt(MsgExtension.of(message).getTimeBody()));
                         } else {
                             chatMessage.setContent(MsgExtension.of(message).getTimeBody());
                         }

@@ -59,7 +59,7 @@ import java.util.WeakHashMap;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Logs in to the chat server, shows a notification for incoming chat messages and rebroadcasts
@@ -206,24 +206,24 @@ public class ConnectService extends Service implements ConnectionStatusListener.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         // The message time must match the pattern yyyy-MM-dd HH:mm:ss.SSS for
         // TimeFormatter.parseTime.
-        builder.d(2)
-                .f(true)
-                .a(R.drawable.ic_launcher)
-                .e((CharSequence) getNotificationText(message, type))
-                .a((CharSequence) title)
-                .b((CharSequence) getNotificationText(message, type))
-                .c(5)
-                .a(TimeFormatter.parseTime(time, "yyyy-MM-dd HH:mm:ss.SSS"))
-                .a(pendingIntent);
+        builder.setPriority(2)
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setTicker((CharSequence) getNotificationText(message, type))
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) getNotificationText(message, type))
+                .setDefaults(5)
+                .setWhen(TimeFormatter.parseTime(time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from Android O. Creating an existing channel again does not reset
         // settings the user changed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.e(channelId);
+            builder.setChannelId(channelId);
             NotificationChannel mChannel = new NotificationChannel(channelId, "消息通知", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(mChannel);
         }
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // A random id per notification keeps each message as its own entry instead of replacing
         // the previous one.
         notificationManager.notify(new SecureRandom().nextInt(), notification);
@@ -355,11 +355,11 @@ public class ConnectService extends Service implements ConnectionStatusListener.
     public void connect(final String user) {
         Map what = new HashMap();
         what.put("name", AppPrefs.getEmpName());
-        c_2.a(what)
-                .d(rx.f.c.e())
-                .r(wt -> loginXmpp(user, wt))
-                .a(rx.a.b.a_2.a())
-                .g(b -> checkLoginState(user, b));
+        Observable.just(what)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(wt -> loginXmpp(user, wt))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(b -> checkLoginState(user, b));
     }
 
     /**
@@ -410,21 +410,21 @@ public class ConnectService extends Service implements ConnectionStatusListener.
     private void loginUser(String username, String password) {
         final String user = username;
         LogUtils.e("smack====ConnectService===Login====username====" + user);
-        c_2.a(new User(username, password))
-                .d(rx.f.c.e())
-                .n(user1 -> buildLoginObservable(user, user1))
-                .a(rx.a.b.a_2.a())
-                .g(result -> onLoginResult(result));
+        Observable.just(new User(username, password))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(user1 -> buildLoginObservable(user, user1))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> onLoginResult(result));
     }
 
     /**
      * Lower-casing here matches the account used in loginXmpp, so mixed-case stored accounts log
      * in with the id they registered under.
      */
-    private static c_2 buildLoginObservable(final String accout, User user) {
+    private static Observable<LoginResult> buildLoginObservable(final String accout, User user) {
         String acc = accout.toLowerCase();
         LoginResult result = MultiChatMessageListener2.getInstance().login(acc, acc);
-        return c_2.a(result);
+        return Observable.just(result);
     }
 
     /**
@@ -538,11 +538,11 @@ public class ConnectService extends Service implements ConnectionStatusListener.
             notificationManager.createNotificationChannel(notificationChannel);
         }
         return new NotificationCompat.Builder(this, "notification_keep_live_nosound")
-                .a((CharSequence) getResources().getString(mlxy.utils.R.string.app_name))
-                .a(System.currentTimeMillis())
-                .f(false)
-                .a(R.drawable.ic_launcher)
-                .c();
+                .setContentTitle((CharSequence) getResources().getString(R.string.app_name))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(false)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .build();
     }
 
 

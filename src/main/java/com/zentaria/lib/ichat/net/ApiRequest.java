@@ -1,0 +1,119 @@
+package com.zentaria.lib.ichat.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.lib.ichat.net.callback.ErrorCallback;
+import com.zentaria.lib.ichat.net.callback.FailureCallback;
+import com.zentaria.lib.ichat.net.callback.StringCallback;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * One call to the chat gateway ({@link NetConfigs#getBaseUrl()}): the parameters (with their "Func") are posted
+ * as JSON; a reply with IsOK "1" goes to the success callback as text, any other reply to the error callback
+ * with its Msg, and a call that gets no reply to the failure callback. Callbacks run on the main thread.
+ */
+public class ApiRequest {
+
+    private static final OkHttpClient client = new OkHttpClient();
+
+    private Map<String, ?> params;
+    private String appId;
+    private boolean enabled = true;
+    private StringCallback success;
+    private FailureCallback failure;
+    private ErrorCallback error;
+
+    public static ApiRequest newBuilder() {
+        return new ApiRequest();
+    }
+
+    public ApiRequest params(Map<String, ?> params) {
+        this.params = params;
+        return this;
+    }
+
+    public ApiRequest appId(String appId) {
+        this.appId = appId;
+        return this;
+    }
+
+    public ApiRequest enabled(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    public ApiRequest success(StringCallback success) {
+        this.success = success;
+        return this;
+    }
+
+    public ApiRequest failure(FailureCallback failure) {
+        this.failure = failure;
+        return this;
+    }
+
+    public ApiRequest error(ErrorCallback error) {
+        this.error = error;
+        return this;
+    }
+
+    public ApiRequest build() {
+        return this;
+    }
+
+    public void execute() {
+        if (!enabled) {
+            return;
+        }
+        JSONObject body = new JSONObject();
+        if (params != null) {
+            body.putAll(params);
+        }
+        if (appId != null) {
+            body.put("AppId", appId);
+        }
+        Request request = new Request.Builder().url(NetConfigs.getBaseUrl())
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString())).build();
+        final Handler main = new Handler(Looper.getMainLooper());
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> {
+                    if (failure != null) failure.onFailure();
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String text = response.body() != null ? response.body().string() : "";
+                main.post(() -> deliver(response.code(), text));
+            }
+        });
+    }
+
+    private void deliver(int code, String text) {
+        JSONObject reply = null;
+        try {
+            reply = JSON.parseObject(text);
+        } catch (Exception ignored) {
+        }
+        if (reply != null && "1".equals(reply.getString("IsOK"))) {
+            if (success != null) success.onSuccess(text);
+        } else if (error != null) {
+            error.onError(code, reply != null ? reply.getString("Msg") : text);
+        }
+    }
+}
