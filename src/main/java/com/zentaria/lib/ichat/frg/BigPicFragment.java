@@ -61,15 +61,15 @@ public class BigPicFragment extends DallasFragment {
 
         if (mbm != null ) {
 
-            imageView.setImage(ImageSource.a(mbm));
+            imageView.setImage(ImageSource.bitmap(mbm));
         }  else {
             // Downloads only when the path matches DeviceUtil.matchesPattern. Otherwise the view
             // stays empty.
             if(DeviceUtil.matchesPattern(picPath)) {
-                Observable.a((Observable.OnSubscribe<Bitmap>) subscriber -> loadBitmap(subscriber))
-                        .d(rx.f.c.e()).a(rx.a.b.a_2.a())
+                Observable.create((Observable.OnSubscribe<Bitmap>) subscriber -> loadBitmap(subscriber))
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 
-                        .g((Bitmap mbm_local) -> showBitmapOnUi(imageView, mbm_local));
+                        .subscribe((Bitmap mbm_local) -> showBitmapOnUi(imageView, mbm_local));
 
             }
         }
@@ -112,7 +112,7 @@ public class BigPicFragment extends DallasFragment {
 
     private void showBitmap( Bitmap mbm_local,  SubsamplingScaleImageView imageView) {
         if (mbm_local != null ) {
-            imageView.setImage(ImageSource.a(mbm_local));
+            imageView.setImage(ImageSource.bitmap(mbm_local));
             try {
                 // Saving under the md5 key lets the next open load from the cache without
                 // downloading.

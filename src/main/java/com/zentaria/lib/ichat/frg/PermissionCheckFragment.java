@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackRegistry;
 import com.zentaria.irecruit.utils.callback.ResultCallback;
-import com.zentaria.irecruit.utils.callback.CallbackType;
+import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.b.ImagePickHelper;
 import com.zentaria.lib.ichat.imagepicker.GlideImageLoader;
 import com.zentaria.lib.ichat.imagepicker.ImagePickerConfig;
@@ -113,7 +113,7 @@ public abstract class PermissionCheckFragment extends BaseFragment {
     }
 
     @OnShowRationale({Manifest.permission.CAMERA})
-    public void onCameraShowRationale(PermissionRequest request) {
+    public void showCameraRationale(PermissionRequest request) {
         showRationaleDialog(request);
     }
 
@@ -131,7 +131,7 @@ public abstract class PermissionCheckFragment extends BaseFragment {
     }
 
     @OnShowRationale({Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    public void onStorageShowRationale(PermissionRequest request) {
+    public void showStorageRationale(PermissionRequest request) {
         showRationaleDialog(request);
     }
 

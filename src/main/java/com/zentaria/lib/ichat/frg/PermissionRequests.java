@@ -77,7 +77,7 @@ final class PermissionRequests {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), CAMERA_PERMISSIONS)) {
       target.onCameraAllowed();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
-      target.onCameraShowRationale(new CameraCallback(target));
+      target.showCameraRationale(new CameraCallback(target));
     } else {
       target.requestPermissions(CAMERA_PERMISSIONS, REQUEST_CODE_CAMERA);
     }
@@ -91,7 +91,7 @@ final class PermissionRequests {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), STORAGE_PERMISSIONS_6)) {
       target.onStorageAllowed();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS_6)) {
-      target.onStorageShowRationale(new ExternalStorageCallback6(target));
+      target.showStorageRationale(new ExternalStorageCallback6(target));
     } else {
       target.requestPermissions(STORAGE_PERMISSIONS_6, REQUEST_CODE_WRITE_STORAGE_6);
     }
@@ -101,7 +101,7 @@ final class PermissionRequests {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), STORAGE_PERMISSIONS_7)) {
       target.onStorageChecked();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS_7)) {
-      target.onStorageShowRationale(new ExternalStorageCallback7(target));
+      target.showStorageRationale(new ExternalStorageCallback7(target));
     } else {
       target.requestPermissions(STORAGE_PERMISSIONS_7, REQUEST_CODE_WRITE_STORAGE_7);
     }
@@ -111,7 +111,7 @@ final class PermissionRequests {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), STORAGE_PERMISSIONS_8)) {
       target.requestStorage();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS_8)) {
-      target.onStorageShowRationale(new ExternalStorageCallback8(target));
+      target.showStorageRationale(new ExternalStorageCallback8(target));
     } else {
       target.requestPermissions(STORAGE_PERMISSIONS_8, REQUEST_CODE_WRITE_STORAGE_8);
     }

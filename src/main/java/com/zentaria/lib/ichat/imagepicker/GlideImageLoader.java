@@ -5,7 +5,8 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.irecruit.R;
 import com.zentaria.lib.ichat.imagepicker.loader.ImageLoader;
 
@@ -22,22 +23,22 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.a(activity)
-                .b(Uri.fromFile(new File(path)))
-                .a(new com.bumptech.glide.request.h()
-                        .c(R.drawable.ic_default_image))
-                .a(new com.bumptech.glide.request.h()
-                        .a(R.drawable.ic_default_image))
-                .a(com.bumptech.glide.request.h.b(h.a))
-                .a(imageView);
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(path)))
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.ic_default_image))
+                .apply(new RequestOptions()
+                        .error(R.drawable.ic_default_image))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .into(imageView);
     }
 
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.a(activity)
-                .b(Uri.fromFile(new File(path)))
-                .a(com.bumptech.glide.request.h.b(h.a))
-                .a(imageView);
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(path)))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .into(imageView);
     }
 
     /**

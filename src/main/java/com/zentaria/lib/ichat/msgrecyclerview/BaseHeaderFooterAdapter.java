@@ -101,7 +101,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 			contentSize += data.size();
 			data.addAll(datas);
 		}
-		c(contentSize, datas.size());
+		notifyItemRangeInserted(contentSize, datas.size());
 	}
 
 	public void add(T item) {
@@ -112,7 +112,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 		}
 		int position = getDataCount();
 		data.add(item);
-		d(data.size() - 1);
+		notifyItemChanged(data.size() - 1);
 	}
 	
 	
@@ -122,7 +122,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 			data = new ArrayList<T>();
 		}
 		data.add(position,item);
-		e(position);
+		notifyItemInserted(position);
 	}
 	
 	public void insertNoNotify(T item, int position) {
@@ -144,7 +144,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 			add(item);
 		} else {
 			data.set(index, item);
-			d(index);
+			notifyItemChanged(index);
 		}
 	}
 	
@@ -172,7 +172,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 	            	  
 	            	  if(((ChatMessage)item).getMessageType() == MessageType.MESSAGE_TYPE_BACK.value())
 	            	  {
-	            		  d(positon);
+	            		  notifyItemChanged(positon);
 	            	  }
 	            	  break;
 	              }
@@ -210,7 +210,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 		}
 	
 		data.set(positon, item);
-		d(positon);
+		notifyItemChanged(positon);
 	}
 
 	public void setData(List<T> data) {
@@ -287,7 +287,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 			throw new NullPointerException("headerView is null");
 		}
 		headerViews.put(HEADER_KEY_OFFSET + getHeaderCount(), headerView);
-		e(getHeaderCount() - 1);
+		notifyItemInserted(getHeaderCount() - 1);
 	}
 
 	public void addFooterView(View footerView) {
@@ -295,32 +295,32 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 			throw new NullPointerException("footerView is null");
 		}
 		footerViews.put(FOOTER_KEY_OFFSET + getFooterCount(), footerView);
-		e(getHeaderCount() + getDataCount() + getFooterCount() - 1);
+		notifyItemInserted(getHeaderCount() + getDataCount() + getFooterCount() - 1);
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView) {
-		super.a(recyclerView);
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 		final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 		if (layoutManager instanceof GridLayoutManager) {
 			((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 				@Override
 				public int getSpanSize(int position) {
-					return resolveSpanSize(((GridLayoutManager) layoutManager).c(), position);
+					return resolveSpanSize(((GridLayoutManager) layoutManager).getSpanCount(), position);
 				}
 			});
 		}
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder holder) {
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 		setFullSpan((SimpleViewHolder) holder);
 	}
 
 	// 头部和尾部在瀑布流布局中占满整行
 	public void setFullSpan(SimpleViewHolder holder) {
-		super.c(holder);
-		int position = holder.g();
+		super.onViewAttachedToWindow(holder);
+		int position = holder.getLayoutPosition();
 		if (isHeader(position) || isFooter(position)) {
 			ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
 			if (null != lp && lp instanceof StaggeredGridLayoutManager.LayoutParams) {

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zentaria.irecruit.utils.LogUtils;
+import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.ChatQueries;
@@ -17,7 +17,7 @@ import com.zentaria.lib.ichat.db.DbTimeUtil;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.util.AesUtil;
 import com.zentaria.lib.ichat.util.AppPrefs;
-import com.zentaria.lib.ichat.util.AppStorage;
+import com.zentaria.lib.ichat.util.path.FileStorage;
 import com.zentaria.lib.ichat.util.AppUtils;
 import com.zentaria.lib.ichat.util.BitmapUtils;
 
@@ -56,13 +56,13 @@ public class SmackChatListener implements ChatManagerListener {
         ChatMessageListener chatMessageListener = new ChatMessageListener() {
             @Override
             public void processMessage(Chat currentChat, final Message message) {
-                LogUtils.logDebug("SmackChatManagerListener.. " + " :" + message.toString());
+                LogUtils2.logDebug("SmackChatManagerListener.. " + " :" + message.toString());
                 String from = message.getFrom();
                 if (from.contains("@conference.")) {
-                    LogUtils.logDebug("SmackChatManagerListener======================  :");
+                    LogUtils2.logDebug("SmackChatManagerListener======================  :");
                     return;
                 } else {
-                    LogUtils.logDebug("SmackChatManagerListener **************** :");
+                    LogUtils2.logDebug("SmackChatManagerListener **************** :");
                 }
                 String to = message.getTo();
                 Pattern usernamePattern = Pattern.compile(USERNAME_PATTERN);
@@ -70,7 +70,7 @@ public class SmackChatListener implements ChatManagerListener {
                 Matcher toMatcher = usernamePattern.matcher(to);
 
                 if (!fromMatcher.find() || !toMatcher.find()) {
-                    LogUtils.logError(getClass(), "发送人格式不正确");
+                    LogUtils2.logError(getClass(), "发送人格式不正确");
                     return;
                 }
                 try {
@@ -79,7 +79,7 @@ public class SmackChatListener implements ChatManagerListener {
                     String toUsername = toMatcher.group(0);
                     toUsername = toUsername.substring(0, toUsername.length() - 1);
 
-                    LogUtils.logDebug("SmackChatManagerListener **************** :" + fromUsername + "---" + toUsername);
+                    LogUtils2.logDebug("SmackChatManagerListener **************** :" + fromUsername + "---" + toUsername);
 
                     final ChatMessage chatMessage;
                     if ("0".equals(MsgExtension.of(message).getBodyType())) {
@@ -318,7 +318,7 @@ public class SmackChatListener implements ChatManagerListener {
                                 public void call(Subscriber<? super Bitmap> subscriber) {
                                     loadBitmap(message, subscriber);
                                 }
-                            }).subscribeOn(rx.f.c.e())
+                            }).subscribeOn(rx.schedulers.Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Action1<Bitmap>() {
                                         @Override
@@ -357,7 +357,7 @@ public class SmackChatListener implements ChatManagerListener {
                                     byte[] buf = new byte[2048];
                                     int len = 0;
                                     FileOutputStream fos = null;
-                                    String savePath = AppStorage.FileStorage.getSaveDir();
+                                    String savePath = FileStorage.getImageDir();
                                     String fileName = null;
                                     try {
                                         fileName = AppUtils.md5(finalChatMessage.getFriendUsername() + finalChatMessage.getDatetime());
@@ -391,10 +391,10 @@ public class SmackChatListener implements ChatManagerListener {
 
                                         // The downloaded file holds a Base64 image with one padding character at index 19
                                         try {
-                                            String resolvePath = AppStorage.FileStorage.resolvePath(AppStorage.FileStorage.getSaveDir() + fileName);
+                                            String resolvePath = FileStorage.readFile(FileStorage.getImageDir() + fileName);
                                             String encode = resolvePath.substring(0, 19) + resolvePath.substring(20);
                                             Bitmap decodeBase64 = BitmapUtils.decodeBase64(encode);
-                                            String resFileName = AppStorage.FileStorage.getSaveDir() + fileName;
+                                            String resFileName = FileStorage.getImageDir() + fileName;
                                             File resFile = new File(resFileName);
                                             try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(resFile))) {
                                                 decodeBase64.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -415,7 +415,7 @@ public class SmackChatListener implements ChatManagerListener {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.logException(getClass(), "发送的消息格式不正确", e);
+                    LogUtils2.logException(getClass(), "发送的消息格式不正确", e);
                 }
             }
 
@@ -423,7 +423,7 @@ public class SmackChatListener implements ChatManagerListener {
                 int times = 0;
                 Bitmap bmImg = null;
                 while (times < 5) {
-                    LogUtils.logError("smack===UploadImgs=====2----" + times);
+                    LogUtils2.logError("smack===UploadImgs=====2----" + times);
                     try {
                         URL fileUrl = new URL(MsgExtension.of(message).getImgCompress());
                         bmImg = BitmapFactory.decodeStream(fileUrl.openStream());

@@ -13,7 +13,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zentaria.irecruit.R;
-import com.zentaria.lib.ichat.util.AppStorage;
+import com.zentaria.lib.ichat.util.path.FileStorage;
 import com.zentaria.lib.ichat.util.BitmapUtils;
 
 /**
@@ -58,7 +58,7 @@ public class IchatShowHtmlImgDialog extends Dialog implements View.OnClickListen
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         // Starting view state: scale 0, centre (0,0), and the orientation returned by
         // readExifRotation.
-        imageView.setImage(ImageSource.a(bitmap),new ImageViewState(0,new PointF(0,0),BitmapUtils.readExifRotation("" + AppStorage.FileStorage.getStoragePath())));
+        imageView.setImage(ImageSource.bitmap(bitmap),new ImageViewState(0,new PointF(0,0),BitmapUtils.readExifRotation("" + FileStorage.getImageDir())));
     }
 
     @Override

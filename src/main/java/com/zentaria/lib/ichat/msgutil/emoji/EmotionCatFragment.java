@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.zentaria.irecruit.R;
-import com.zentaria.lib.ichat.msgrecyclerview.EmotionPagerAdapter;
+import com.zentaria.irecruit.adapter.ViewListPagerAdapter;
 import com.zentaria.lib.ichat.msgutil.keyboard.adapter.CatEmotionAdapter;
 import com.zentaria.lib.ichat.msgutil.keyboard.emotion.CatEmotionClickListener;
 import com.zentaria.lib.ichat.msgutil.keyboard.emotion.EmotionRegistry;
 import com.zentaria.lib.ichat.util.DeviceUtil;
-import com.zentaria.lib.ichat.util.DensityUtil;
+import com.zentaria.lib.ichat.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 public class EmotionCatFragment extends BaseEmotionFragment {
 
     ViewPager gv;
-    EmotionPagerAdapter adapter;
+    ViewListPagerAdapter adapter;
 
     @Override
     public @Nullable
@@ -41,7 +41,7 @@ public class EmotionCatFragment extends BaseEmotionFragment {
 
     private void setupPages(){
         int widthScreen = DeviceUtil.getAppIntegerList().get(0);
-        int horizontalSpac = DensityUtil.pxToDp(getActivity(), 12.0F);
+        int horizontalSpac = DeviceUtil.dpToPx(getActivity(), 12.0F);
         // Integer division; e.g. width 1080 and spacing 12 give (1080 - 12) / 4 = 267.
         int iconWidth = (widthScreen - horizontalSpac) / 4;
         // Three icon rows plus six spacings: with the numbers above, 3 * 267 + 6 * 12 = 873.
@@ -62,7 +62,7 @@ public class EmotionCatFragment extends BaseEmotionFragment {
         if (keyItem.size() > 0) {
             views.add(createGridView(keyItem, widthScreen, horizontalSpac, iconWidth, gridViewHeight));
         }
-        adapter=new EmotionPagerAdapter(views);
+        adapter=new ViewListPagerAdapter(views);
         gv.setAdapter(adapter);
         gv.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.R;
-import com.zentaria.lib.ichat.msgrecyclerview.EmotionPagerAdapter;
+import com.zentaria.irecruit.adapter.ViewListPagerAdapter;
 import com.zentaria.lib.ichat.msgutil.keyboard.adapter.ClassicEmotionAdapter;
 import com.zentaria.lib.ichat.msgutil.keyboard.adapter.PicEmotionAdapter;
 import com.zentaria.lib.ichat.msgutil.keyboard.emotion.ClassicEmotionClickListener;
@@ -21,7 +21,7 @@ import com.zentaria.lib.ichat.msgutil.keyboard.emotion.EmotionRegistry;
 import com.zentaria.lib.ichat.msgutil.keyboard.emotion.PicEmotionClickListener;
 import com.zentaria.lib.ichat.util.AppPrefs;
 import com.zentaria.lib.ichat.util.DeviceUtil;
-import com.zentaria.lib.ichat.util.DensityUtil;
+import com.zentaria.lib.ichat.util.DeviceUtil;
 import com.zentaria.lib.ichat.view.MyGridView;
 import com.zentaria.lib.ichat.view.ViewPagerForScrollView;
 
@@ -37,7 +37,7 @@ public class EmotionFragment extends BaseEmotionFragment implements View.OnClick
     ViewPagerForScrollView gv;
     MyGridView rvRecent;
     TextView tvRecentOne,tvRecentTwo;
-    EmotionPagerAdapter adapter;
+    ViewListPagerAdapter adapter;
     RelativeLayout mLlDelete,mRlSend;
     @Override
     public @Nullable
@@ -60,7 +60,7 @@ public class EmotionFragment extends BaseEmotionFragment implements View.OnClick
     private void setupEmotions(){
         List<Integer> device = DeviceUtil.getAppIntegerList();
         int widthScreen = device.get(0);
-        int horizontalSpac = DensityUtil.pxToDp(getActivity(), 12.0F);
+        int horizontalSpac = DeviceUtil.dpToPx(getActivity(), 12.0F);
         int columnSpacing = 8;// 7列之间及两侧共8个间距
 
         // With width 1080 and spacing 12: (1080 - 12 * 8) / 7 = 984 / 7 = 140, the remainder
@@ -115,7 +115,7 @@ public class EmotionFragment extends BaseEmotionFragment implements View.OnClick
         // count, spacing and height as the main page.
         setupGridView(rvRecent, keyRecent, widthScreen, horizontalSpac, iconWidth, gridViewHeight);
         }
-        adapter=new EmotionPagerAdapter(views);
+        adapter=new ViewListPagerAdapter(views);
         gv.setAdapter(adapter);
         gv.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

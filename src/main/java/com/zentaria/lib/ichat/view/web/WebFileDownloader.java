@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
 
-import com.zentaria.lib.ichat.util.PathConfig;
+import com.zentaria.lib.ichat.util.StorageUtil.PathConfig;
 import com.zentaria.lib.ichat.util.path.StreamUtil;
 
 import java.io.File;
