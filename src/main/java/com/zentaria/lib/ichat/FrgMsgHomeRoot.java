@@ -376,7 +376,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 }
 
                 if (isClose) {
-                    MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(event.getFriendUsername()));
+                    MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(event.getFriendUsername()));
                     try {
                         LogUtils2.info("smack==getMessageType===muc===getMessageType====chatRecord=============" + event.getFriendUsername());
                         multiUserChat.leave();
@@ -396,7 +396,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
             if (event.getMessageType() == MessageType.MESSAGE_TYPE_DELETE_MUC.value()) {
                 requestChatList(false);
                 LogUtils2.info("smack==getMessageType======getMessageType====chatRecord=============");
-                MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(event.getContent()));
+                MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(event.getContent()));
                 try {
                     multiUserChat.leave();
                 } catch (SmackException.NotConnectedException e) {
@@ -930,8 +930,8 @@ public class FrgMsgHomeRoot extends DallasFragment {
         LogUtils2.debug("smack===multichat=====listener2--addListener---");
         requestChatList(true);
         ChatRoomManager.addListeners();
-        MultiChatMessageListener2.getInstance().setMode(0);
-        if (MultiChatMessageListener2.getInstance().sendCarbonsIq()) {
+        MultiChatMessageListener2.getInstance().setPresence(0);
+        if (MultiChatMessageListener2.getInstance().enableCarbons()) {
             LogUtils2.debug("smack===multichat=====listener2--sendCarbonsIq---");
         }
         requestOfflineMessages();
@@ -1198,7 +1198,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         mString = mString.replace("[", "").replace("]", "");
         String meUsername = AppPrefs.getEmpNo();
         ChatRecord chatRecord = ChatQueries.queryRecord(meUsername.toLowerCase(), name);
-        MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatRecord.getChatJid());
+        MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatRecord.getChatJid());
         String finalMString = mString;
         if (multiUserChat != null) {
             Observable.just(finalMString).observeOn(rx.f.c.e()).subscribe(s -> {
@@ -1225,7 +1225,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                     EventBus.getDefault().post(notice);
                     System.out.println("人工服务结束倒计时------------***");
                     setServiceType("11");
-                    MultiUserChat muChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(chatRecord.getFriendUsername()));
+                    MultiUserChat muChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(chatRecord.getFriendUsername()));
                     try {
                         muChat.leave();
                     } catch (SmackException.NotConnectedException e) {
@@ -1265,7 +1265,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                                     e.printStackTrace();
                                 }
                             }
-                            MultiChatMessageListener2.getInstance().handleGroupOfflineMessages(messageList, stringList, countDownLatch);
+                            MultiChatMessageListener2.getInstance().handleMessages(messageList, stringList, countDownLatch);
                         }).start();
                     } else {
                         countDownLatch.countDown();
@@ -1281,7 +1281,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                                     e.printStackTrace();
                                 }
                             }
-                            MultiChatMessageListener2.getInstance().saveGroupMessages(messageList);
+                            MultiChatMessageListener2.getInstance().handleOfflineMessages(messageList);
                         }
                     }).start();
                 } else {
@@ -1324,7 +1324,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                                     e.printStackTrace();
                                 }
                             }
-                            MultiChatMessageListener2.getInstance().handleSingleOfflineMessages(messageList, stringList, getSingleOfflineMsgUtc.getList(), countDownLatch);
+                            MultiChatMessageListener2.getInstance().convertOfflineMessages(messageList, stringList, getSingleOfflineMsgUtc.getList(), countDownLatch);
                         }).start();
                     } else {
                         countDownLatch.countDown();
@@ -1340,7 +1340,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                                     e.printStackTrace();
                                 }
                             }
-                            MultiChatMessageListener2.getInstance().saveSingleMessages(messageList);
+                            MultiChatMessageListener2.getInstance().processMessages(messageList);
                         }
                     }).start();
                 } else {
@@ -1360,7 +1360,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
 
     private void checkVCard() {
         Observable.just(EMPTY_STRING_B).observeOn(rx.f.c.e()).subscribe(s -> {
-            VCard vCard = MultiChatMessageListener2.getInstance().getVCard(AppPrefs.getEmpNo().toLowerCase());
+            VCard vCard = MultiChatMessageListener2.getInstance().loadVCard(AppPrefs.getEmpNo().toLowerCase());
             if (vCard == null) {
                 MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
                         AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());

@@ -2531,6 +2531,8 @@ public class MultiChatMessageListener2 {
                 EventBus.getDefault().post(records.get(i));
             }
         }
+        // the chat list waits for this batch before it sorts
+        latch.countDown();
     }
 
 	public static String SERVER_HOST = System.getProperty("irecruit.xmppHost", "127.0.0.1");
@@ -2875,6 +2877,8 @@ public class MultiChatMessageListener2 {
 				EventBus.getDefault().post(records.get(j));
 			}
 		}
+		// the chat list waits for this batch before it sorts
+		mLatch2.countDown();
 	}
 
 
