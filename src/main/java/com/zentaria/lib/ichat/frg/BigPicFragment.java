@@ -43,7 +43,7 @@ public class BigPicFragment extends DallasFragment {
         SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile ( FileStorage.getDirPath() +
+        BitmapFactory.decodeFile ( FileStorage.getImageDir() +
                 picPath.substring(picPath.lastIndexOf("/") + 1, picPath.lastIndexOf(".")), options);
 
         //options 现在会包含图片的宽度和高度信息
@@ -53,7 +53,7 @@ public class BigPicFragment extends DallasFragment {
         try {
             // The cache file is named by the md5 of that base name, the same key showBitmap saves
             // under.
-            mbm = BitmapFactory.decodeFile ( FileStorage.getDirPath()+
+            mbm = BitmapFactory.decodeFile ( FileStorage.getImageDir()+
                     AppUtils.md5(picPath.substring(picPath.lastIndexOf("/")+1 ,picPath.lastIndexOf(".")) ), options);
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,15 +61,15 @@ public class BigPicFragment extends DallasFragment {
 
         if (mbm != null ) {
 
-            imageView.setImage(ImageSource.a(mbm));
+            imageView.setImage(ImageSource.bitmap(mbm));
         }  else {
             // Downloads only when the path matches DeviceUtil.matchesPattern. Otherwise the view
             // stays empty.
             if(DeviceUtil.matchesPattern(picPath)) {
-                Observable.a((Observable.OnSubscribe<Bitmap>) subscriber -> loadBitmap(subscriber))
-                        .d(rx.f.c.e()).a(rx.a.b.a_2.a())
+                Observable.create((Observable.OnSubscribe<Bitmap>) subscriber -> loadBitmap(subscriber))
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 
-                        .g((Bitmap mbm_local) -> showBitmapOnUi(imageView, mbm_local));
+                        .subscribe((Bitmap mbm_local) -> showBitmapOnUi(imageView, mbm_local));
 
             }
         }
@@ -112,7 +112,7 @@ public class BigPicFragment extends DallasFragment {
 
     private void showBitmap( Bitmap mbm_local,  SubsamplingScaleImageView imageView) {
         if (mbm_local != null ) {
-            imageView.setImage(ImageSource.a(mbm_local));
+            imageView.setImage(ImageSource.bitmap(mbm_local));
             try {
                 // Saving under the md5 key lets the next open load from the cache without
                 // downloading.
