@@ -42,23 +42,23 @@ public class h {
     }
 
     /** Stops reading and disconnects. */
-    public void a() {
+    public void a() throws IOException {
         connected = false;
     }
 
     /** Finds a card. */
-    public boolean f() {
+    public boolean f() throws IOException {
         return connected && System.getProperty("identity.card") != null;
     }
 
     /** Selects the card. */
-    public boolean g() {
+    public boolean g() throws IOException {
         return f();
     }
 
     /** 1: card data without fingerprint, 2: with fingerprint, 0: failure. */
     public int i() {
-        return f() ? 1 : 0;
+        return connected && System.getProperty("identity.card") != null ? 1 : 0;
     }
 
     /** Reads the fingerprint data (this stand-in's cards have none). */

@@ -128,7 +128,7 @@ public class CardReaderManager {
             info.validFrom = shell.z(data);
             info.validTo = shell.A(data);
             post(info, READ_SUCCESS);
-        } catch (InterruptedException e) {
+        } catch (InterruptedException | java.io.IOException e) {
             post(null, READ_CARD_FAILED);
         } finally {
             shell.d();

@@ -1,5 +1,7 @@
 package com.zentaria.irecruit.utils;
 
+import java.io.File;
+
 import android.annotation.TargetApi;
 import android.content.ContentUris;
 import android.content.Context;
@@ -82,5 +84,19 @@ public class FileUtil {
 			}
 		}
 		return null;
+	}
+
+	/** Deletes what the folder holds, keeping the folder. */
+	public static void clearDirectory(String dirPath) {
+		File[] files = new File(dirPath).listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.isDirectory()) {
+				clearDirectory(file.getPath());
+			}
+			file.delete();
+		}
 	}
 }

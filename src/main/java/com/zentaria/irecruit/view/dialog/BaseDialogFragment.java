@@ -30,7 +30,7 @@ public abstract class BaseDialogFragment extends DialogFragment{
         BaseDialogFragment fragment;
         try {
             fragment = clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             return null;
         } catch (IllegalAccessException e) {
             return null;

@@ -23,15 +23,11 @@ public class ResultChecker {
     }
 
     /** True when any text field of the result is empty. */
-    public static boolean hasEmptyField(OcrResultParams params) {
+    public static boolean hasEmptyField(OcrResultParams params) throws IllegalAccessException {
         for (Field field : OcrResultParams.class.getDeclaredFields()) {
             if (field.getType() == String.class) {
                 field.setAccessible(true);
-                try {
-                    if (isEmpty((String) field.get(params))) {
-                        return true;
-                    }
-                } catch (IllegalAccessException e) {
+                if (isEmpty((String) field.get(params))) {
                     return true;
                 }
             }
