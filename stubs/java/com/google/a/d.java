@@ -16,6 +16,11 @@ public class d {
         return vtableOffset < b.getShort(vtable) ? b.getShort(vtable + vtableOffset) : 0;
     }
 
+    /** Position of the table or vector that the offset stored at the given position points to. */
+    protected int b(int offset) {
+        return offset + b.getInt(offset);
+    }
+
     /** Start of the elements of the vector whose field offset is given. */
     protected int e(int offset) {
         offset += a;

@@ -16,4 +16,5 @@ public class CallbackContext {
     public void success(int message) { sendPluginResult(new PluginResult(PluginResult.Status.OK, message)); }
 
     public void success(JSONObject message) { sendPluginResult(new PluginResult(PluginResult.Status.OK, message)); }
+    public void error(JSONObject message) { sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message)); }
 }

@@ -16,14 +16,16 @@ import com.velsanix.map.interfaces.MessageCallback;
 import com.velsanix.map.interfaces.StringListListener;
 import com.velsanix.navigation.messaging.MessagePlugin;
 import com.velsanix.navigation.plugins.bridge.PositionPlugin;
+import com.velsanix.navigation.plugins.location.IndoorLocation;
 
 /**
  * The fork's page host: a web view in the given container, and the plugins that register
- * themselves on it when they start (i and mJSBridge are set by the plugins' initialize).
+ * themselves on it when they start (i, mJSBridge and mIndoorLocation are set by the plugins' initialize).
  */
 public class CordovaFragment extends Fragment {
     public MessagePlugin i;
     public PositionPlugin mJSBridge;
+    public IndoorLocation mIndoorLocation;
 
     private Activity activity;
     private StringListListener listener;

@@ -119,7 +119,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 			// keeps 0 as given.
 			if(mode == 0) mode = 1;
 			mapNavigator.setCameraAttachMode(mode);
-			mapNavigator.openMap2D();
+			mapNavigator.showMapPage();
 			return;
 		}
 		
@@ -389,7 +389,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 	public void open(final String mapName) {
 		
 		if(!ServerConfig.getInstance().isReady()){
-			ServerConfig.getInstance().requestConfig(MapConfig.getInstance().getToken(), MapConfig.getInstance().getBuildingId(), 
+			ServerConfig.getInstance().requestConfig(MapConfig.getInstance().getToken(), MapConfig.getInstance().getBdid(), 
 					new ServerConfig.ConfigListener(){
 
 						@Override
@@ -452,13 +452,13 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 	public void setConfig(String key, String value) {
 		if("isCrypt".equalsIgnoreCase(key)){
 			// Static field, so the setting applies to all MapConfig users.
-			MapConfig.useCryptAssets = "true".equalsIgnoreCase(value);
+			MapConfig.useEncryptedAssets = "true".equalsIgnoreCase(value);
 		}else if("simulate".equalsIgnoreCase(key)){
 			MapConfig.getInstance().setSimulate("true".equalsIgnoreCase(value));
 		}else if("Token".equalsIgnoreCase(key)){
 			MapConfig.getInstance().setToken(value);
 		}else if("AutoNavigation".equalsIgnoreCase(key)){
-			MapConfig.getInstance().setAuto("true".equalsIgnoreCase(value));
+			MapConfig.getInstance().setAutoMode("true".equalsIgnoreCase(value));
 		}else if("wbrs".equalsIgnoreCase(key)){
 			MapConfig.getInstance().setWbrs("true".equalsIgnoreCase(value));
 		}else if("logLevel".equalsIgnoreCase(key)){

@@ -91,7 +91,7 @@ public class ChoicePopup extends PopupWindow {
                     // The index is recovered from the clicked text. Duplicate item strings
                     // therefore all report the index of their first occurrence.
                     String str = (String) ((TextView) v).getText();
-                    listener.onItemSelected(items.indexOf(str));
+                    listener.onChoice(items.indexOf(str));
                     dismiss();
                 }
             });
@@ -115,7 +115,7 @@ public class ChoicePopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 // -1 signals that the choice was cancelled
-                listener.onItemSelected(-1);
+                listener.onChoice(-1);
                 dismiss();
             }
         });

@@ -364,7 +364,7 @@ public class MapNavigator implements FragmentChangeListener, MessageCallback, On
 
 			// The cast runs only after the tag matches "2dmap" because && short-circuits. A
 			// fragment with that tag must be a DXBaseFragment.
-			if ("2dmap".equalsIgnoreCase(fragment.getTag()) && "mappage".equalsIgnoreCase(((DXBaseFragment) fragment).pageName))
+			if ("2dmap".equalsIgnoreCase(fragment.getTag()) && "mappage".equalsIgnoreCase(((DXBaseFragment) fragment).page))
 			{
 				mapEngine.setState(new MapState());
 			}

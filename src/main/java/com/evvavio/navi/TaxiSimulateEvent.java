@@ -19,7 +19,7 @@ public class TaxiSimulateEvent extends NaviStep {
             carParam.putDouble("endLon", routeStep.mEndPoint.mPosition.getLongitude());
             carParam.putDouble("endLat", routeStep.mEndPoint.mPosition.getLatitude());
             carParam.putString("routeState", String.valueOf(routeStep.routeState));
-            BusNaviStep.sendToMap("amapTaxiSimulate", carParam);
+            mapManager.showPage("amapTaxiSimulate", carParam);
         }
     }
 }

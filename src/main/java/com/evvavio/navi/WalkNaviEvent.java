@@ -23,7 +23,7 @@ public class WalkNaviEvent extends NaviStep {
             walkParam.putDouble("endLon", routeStep.mEndPoint.getPosition().getLongitude());
             walkParam.putDouble("endLat", routeStep.mEndPoint.getPosition().getLatitude());
             walkParam.putString("routeState", String.valueOf(routeStep.routeState));
-            BusNaviStep.sendToMap("amapWalkNavi", walkParam);
+            mapManager.showPage("amapWalkNavi", walkParam);
         }
     }
 }

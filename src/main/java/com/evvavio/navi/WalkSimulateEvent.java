@@ -18,7 +18,7 @@ public class WalkSimulateEvent extends NaviStep {
             walkSimParam.putDouble("endLon", routeStep.mEndPoint.getPosition().getLongitude());
             walkSimParam.putDouble("endLat", routeStep.mEndPoint.getPosition().getLatitude());
             walkSimParam.putString("routeState", String.valueOf(routeStep.routeState));
-            BusNaviStep.sendToMap("amapWalkSimulate", walkSimParam);
+            mapManager.showPage("amapWalkSimulate", walkSimParam);
         }
     }
 }

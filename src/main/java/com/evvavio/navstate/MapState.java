@@ -61,8 +61,8 @@ public class MapState extends NavState{
             LocationManager2 sharedInstance = LocationManager2.getInstance();
 
             if(sharedInstance.isIndoor()){
-                MapBridgeImpl.getInstance().resetMap(false);
-                Bundle initBundle = MapConfig.getInstance().getPageBundle("MapPage");
+                MapBridgeImpl.getInstance().getStatusCode(false);
+                Bundle initBundle = MapConfig.getInstance().buildPageBundle("MapPage");
                 int cameraAttachMode = NavManager.getInstance().getCameraAttachMode();
                 initBundle.putInt("cameraAttachMode", cameraAttachMode);
                
@@ -77,10 +77,10 @@ public class MapState extends NavState{
             }
             else {
 
-                if (IndoorConfig.getInstance().outdoorMapEnabled) {
+                if (IndoorConfig.getInstance().outdoorEnabled) {
 
-                    double longitude = sharedInstance.lastResult.lon;
-                    double latitude = sharedInstance.lastResult.lat;
+                    double longitude = sharedInstance.lastResult.longitude;
+                    double latitude = sharedInstance.lastResult.latitude;
                     // Outdoors this recenters at zoom 19, closer than the 17 used by showMapPage.
                     // moveCamera dispatches back into this state.
                     NavManager.getInstance().moveCamera(longitude, latitude, 19, 0.0, "", false);
@@ -91,7 +91,7 @@ public class MapState extends NavState{
 
     @Override
     public void startNavigation() {
-        Bundle initBundle = MapConfig.getInstance().getPageBundle("MapPage");
+        Bundle initBundle = MapConfig.getInstance().buildPageBundle("MapPage");
         // Here cameraAttachMode is stored as a string, but onMapChanged stores it as an int, so
         // readers of the bundle see different types.
         initBundle.putString("cameraAttachMode", new StringBuilder(String.valueOf(NavManager.getInstance().getCameraAttachMode())).toString());

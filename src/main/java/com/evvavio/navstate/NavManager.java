@@ -136,17 +136,17 @@ public class NavManager {
         boolean in2D = "2DMap".equalsIgnoreCase(mode);
 
         if (sharedInstance.isIndoor()) {
-            Bundle initBundle = MapConfig.getInstance().getPageBundle("MapPage");
+            Bundle initBundle = MapConfig.getInstance().buildPageBundle("MapPage");
 
             int camAttachMode = NavManager.getInstance().getCameraAttachMode();
             initBundle.putInt("cameraAttachMode", camAttachMode);
 
             mapBridge.showPage("2DMap", initBundle);
         } else {
-            if (IndoorConfig.getInstance().outdoorMapEnabled) {
+            if (IndoorConfig.getInstance().outdoorEnabled) {
 
-                double longitude = sharedInstance.lastResult.lon;
-                double latitude = sharedInstance.lastResult.lat;
+                double longitude = sharedInstance.lastResult.longitude;
+                double latitude = sharedInstance.lastResult.latitude;
                 moveCamera(longitude, latitude, 17, 0, "", false);
             }
         }
@@ -164,28 +164,28 @@ public class NavManager {
         boolean in2D = "2DMap".equalsIgnoreCase(mode);
 
         if (sharedInstance.isIndoor()) {
-            Bundle initBundle = MapConfig.getInstance().getPageBundle("MapPage");
+            Bundle initBundle = MapConfig.getInstance().buildPageBundle("MapPage");
             int camerAttachMode = NavManager.getInstance().getCameraAttachMode();
             initBundle.putInt("cameraAttachMode", camerAttachMode);
             mapBridge.showPage("2DMap", initBundle);
         } else {
-            double longitude = sharedInstance.lastResult.lon;
-            double latitude = sharedInstance.lastResult.lat;
+            double longitude = sharedInstance.lastResult.longitude;
+            double latitude = sharedInstance.lastResult.latitude;
 
 
             if (!in2D) {
                 // Any non-2D fragment is cast to AMapScanMapFragment; a fragment of another type
                 // throws ClassCastException.
                 AMapScanMapFragment amapfragement = (AMapScanMapFragment) mapBridge.getCurrentFragment();
-                Bundle goBack = MapConfig.getInstance().getPageBundle("MapPage");
+                Bundle goBack = MapConfig.getInstance().buildPageBundle("MapPage");
                 // With lon 120.5 and lat 30.25 this gives "120.500000,30.250000,17,0.000000". The
                 // default locale decides the decimal separator.
                 goBack.putString("lookat",
                         String.format("%f,%f,%d,%f", longitude, latitude, 17, 0.0));
 
                 goBack.putInt("cameraAttachMode", cameraAttachMode);
-                goBack.putString("name", IndoorConfig.getInstance().mapName);
-                amapfragement.updateCamera(goBack);
+                goBack.putString("name", IndoorConfig.getInstance().name);
+                amapfragement.loadBundle(goBack);
 
             }
         }
@@ -198,12 +198,12 @@ public class NavManager {
     public void moveCamera(double longitude, double latitude, int level, double angle, String name, boolean isFrom2D) {
         MapState state = (MapState) getState();
 
-        Bundle cameraInfo = MapConfig.getInstance().getPageBundle("MapPage");
+        Bundle cameraInfo = MapConfig.getInstance().buildPageBundle("MapPage");
         cameraInfo.putString("lookat",
                 String.format("%f,%f,%d,%f", longitude, latitude, level, angle));
 
         cameraInfo.putInt("cameraAttachMode", cameraAttachMode);
-        cameraInfo.putString("name", IndoorConfig.getInstance().mapName);
+        cameraInfo.putString("name", IndoorConfig.getInstance().name);
         // isFrom2D selects the page MapState opens: true opens "2DMap", false opens "amap".
         dispatchToState(isFrom2D, cameraInfo);
     }
@@ -238,19 +238,19 @@ public class NavManager {
      */
     private void loadCurrentLocation() {
         LocationManager2 sharedInstance = LocationManager2.getInstance();
-        this.targetLon = sharedInstance.lastResult.lon;
-        this.targetLat = sharedInstance.lastResult.lat;
+        this.targetLon = sharedInstance.lastResult.longitude;
+        this.targetLat = sharedInstance.lastResult.latitude;
         boolean indoor = sharedInstance.isIndoor();
         this.poiType = indoor ? "indoorpoi" : "outdoorpoi";
 
         if (indoor) {
             // floorMap is keyed by the floor number as a string. An unknown floor leaves the start
             // floor id empty.
-            IndoorConfig.Region2 regionInfo = IndoorConfig.getInstance().floorMap.get(String.valueOf(sharedInstance.lastResult.floor));
+            IndoorConfig.Region2 regionInfo = IndoorConfig.getInstance().locatingMapsById.get(String.valueOf(sharedInstance.lastResult.floor));
             if (regionInfo == null) {
                 this.targetFloorId = "";
             } else {
-                this.targetFloorId = regionInfo.floorId;
+                this.targetFloorId = regionInfo.label;
             }
 
         } else {
@@ -308,10 +308,10 @@ public class NavManager {
 
 
         IndoorConfig sharedInstance = IndoorConfig.getInstance();
-        IndoorConfig.LatLng2 centerPoint = sharedInstance.defaultCenter;
-        String centerFloor = sharedInstance.defaultFloorId;
+        IndoorConfig.LatLng2 centerPoint = sharedInstance.startPosition;
+        String centerFloor = sharedInstance.startFloor;
         // setRouteParams resets NaviController a second time and then chooses the page.
-        setRouteParams(centerPoint.lon, centerPoint.lat, centerFloor, "默认起点", "indoorpoi", this.poiLon, this.poiLat, this.floorId, this.poiName, this.targetType);
+        setRouteParams(centerPoint.longitude, centerPoint.latitude, centerFloor, "默认起点", "indoorpoi", this.poiLon, this.poiLat, this.floorId, this.poiName, this.targetType);
     }
 
     /**
@@ -343,7 +343,7 @@ public class NavManager {
     public void showStartEditPage() {
 
 
-        MapBridgeImpl.getInstance().openPage("startEditPage", null);
+        MapBridgeImpl.getInstance().showPage("startEditPage", null);
 
     }
 
@@ -352,7 +352,7 @@ public class NavManager {
      */
     public int queryMapState(boolean checkAnim) {
 
-        int mapState = MapBridgeImpl.getInstance().resetMap(checkAnim);
+        int mapState = MapBridgeImpl.getInstance().getStatusCode(checkAnim);
 
         return mapState;
     }

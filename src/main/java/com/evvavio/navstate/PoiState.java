@@ -25,7 +25,7 @@ public class PoiState extends NavState {
 
         NavManager sharedManager = NavManager.getInstance();
         if (sharedManager.targetType.equalsIgnoreCase("indoorpoi")) {
-            Bundle bundle = MapConfig.getInstance().getPageBundle("MapPage");
+            Bundle bundle = MapConfig.getInstance().buildPageBundle("MapPage");
 
             // A non-empty poiId is sent by itself. Otherwise the coordinates, name and floor id
             // locate the target.

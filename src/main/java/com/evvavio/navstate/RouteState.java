@@ -48,10 +48,10 @@ public class RouteState extends NavState {
             this.currentStep = newStep;
             this.currentIndex = index;
             // The reset and the new step's drawing are bracketed by beginUpdate and endUpdate.
-            sharedObj.beginUpdate();
-            sharedObj.resetMap(true);
+            sharedObj.showNavigation();
+            sharedObj.getStatusCode(true);
             currentStep.execute();
-            sharedObj.endUpdate();
+            sharedObj.hideNavigation();
             bSwitched = true;
         }
         return bSwitched;
@@ -147,7 +147,7 @@ public class RouteState extends NavState {
     public void advanceStep() {
         if ((this.currentIndex + 1) < this.stepList.size()) {
             // The map is reset before the next step draws.
-            MapBridgeImpl.getInstance().resetMap(true);
+            MapBridgeImpl.getInstance().getStatusCode(true);
             this.currentIndex += 1;
 
             this.currentStep = this.stepList.get(this.currentIndex);

@@ -17,13 +17,13 @@ public class StepState extends NavState {
         if ((this.currentIndex + 1) < this.stepList.size()) {
 
             MapBridgeImpl mapBridge = MapBridgeImpl.getInstance();
-            mapBridge.beginUpdate();
-            mapBridge.resetMap(true);
+            mapBridge.showNavigation();
+            mapBridge.getStatusCode(true);
             this.currentIndex = this.currentIndex + 1;
             this.currentStep =  this.stepList.get(this.currentIndex);
 
             this.currentStep.execute();
-            mapBridge.endUpdate();
+            mapBridge.hideNavigation();
         } else {
 
             // Past the last step only the cursor is cleared. Unlike RouteState, the step list is

@@ -80,9 +80,9 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
      * icons are loaded here at 20x20 before the loop uses them.
      */
     public void buildSegments(){
-        walkIcon = BitmapLoader.getInstance().loadBitmap("icon_walk",20,20);
-        busIcon = BitmapLoader.getInstance().loadBitmap("icon_bus",20,20);
-        subwayIcon = BitmapLoader.getInstance().loadBitmap("icon_ditie",20,20);
+        walkIcon = BitmapLoader.getInstance().loadSizedBitmap("icon_walk",20,20);
+        busIcon = BitmapLoader.getInstance().loadSizedBitmap("icon_bus",20,20);
+        subwayIcon = BitmapLoader.getInstance().loadSizedBitmap("icon_ditie",20,20);
 
 
         List<BusStep> busSteps = busPath.getSteps();

@@ -181,7 +181,7 @@ public class WalkRouteOverlay extends NaviOverlay implements ProgressCallback {
 
             String trackId = step.a();
             MovingMarker mk = new MovingMarker(latLngs, trackId,
-                    BitmapLoader.getInstance().loadBitmap("icon_walk.png",20,20) ,this,this.aMap);
+                    BitmapLoader.getInstance().loadSizedBitmap("icon_walk.png",20,20) ,this,this.aMap);
             segments.add(mk);
         }
     }

@@ -10,12 +10,14 @@ public class GeoFence {
 
     private double longitude, latitude, radius;
 
+    private String buildingId, icon, path, description, location, cityCode, basePath;
+
     /**
      * The comparison is strict, so a point exactly at the radius is outside. Until valid
      * coordinates are set, the radius is 0 and no point is within.
      */
     public boolean isWithin(double lng, double lat) {
-        double distance = GeoUtils.getDistance(longitude, latitude, lng, lat);
+        double distance = GeoUtils.distanceMeters(longitude, latitude, lng, lat);
         return distance < radius;
     }
 
@@ -119,5 +121,39 @@ public class GeoFence {
 
     public void setParentId(String parentId) {
         this.parentId = parentId;
+    }
+
+    public void setBuildingId(String buildingId) {
+        this.buildingId = buildingId;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    // The building's "location" is its fence in the coordinates format.
+    public void setLocation(String location) {
+        this.location = location;
+        setCoordinates(location);
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public void setBasePath(String basePath) {
+        this.basePath = basePath;
     }
 }

@@ -128,7 +128,7 @@ public class AMapBusNaviFragment extends AMapBaseFragment implements AMap.InfoWi
     }
 
     @Override
-    public void onNaviFinished() {
+    public void onStop() {
 
         // Navigation is stopped first, then the bar shows the end text.
         NaviManager.getInstance().stopNavi();

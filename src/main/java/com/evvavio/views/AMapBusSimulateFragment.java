@@ -19,8 +19,8 @@ public class AMapBusSimulateFragment extends AMapBusNaviFragment implements Over
 	
 	@Override
 	@SuppressLint("NewApi")
-	public void initData(Bundle container){
-		super.initData(container);
+	public void loadBundle(Bundle container){
+		super.loadBundle(container);
 		
 		// Without an overlay there are no track callbacks to receive.
 		if (busRouteOverlay != null){
@@ -46,7 +46,7 @@ public class AMapBusSimulateFragment extends AMapBusNaviFragment implements Over
 	}
 	
 	@Override
-	public void onTrackFinished(){
+	public void onStop(){
 		NaviManager.getInstance().stop();
 	}
 

@@ -65,7 +65,7 @@ public class AMapDriveNaviFragment extends AMapBaseFragment implements AMapNaviV
 	}
 	
 	@Override
-	public void initData(Bundle container) {
+	public void loadBundle(Bundle container) {
 		// Falls back to the fragment arguments when no bundle is passed; "routeState" must then
 		// hold an integer string, or parseInt throws.
 		if (container == null){

@@ -29,10 +29,10 @@ public class AMapDriveSimulateFragment extends AMapDriveNaviFragment{
 	}
 
 	/**
-	 * Replaces the parent's initData without calling it, so only this simulated route is started.
+	 * Replaces the parent's loadBundle without calling it, so only this simulated route is started.
 	 */
 	@Override
-	public void initData(Bundle container) {
+	public void loadBundle(Bundle container) {
 		if (container == null){
 			container = getArguments();
 		}

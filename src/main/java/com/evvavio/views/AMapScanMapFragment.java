@@ -82,7 +82,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 		});
 		
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-        		RelativeLayout.LayoutParams.FILL_PARENT, dpToPx(45));
+        		RelativeLayout.LayoutParams.FILL_PARENT, dipToPx(45));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, BOTTOM_BAR_ID);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.rootLayout.addView(textView, params);
@@ -142,7 +142,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 	}
 
 	@Override
-	public void initData(Bundle container) {
+	public void loadBundle(Bundle container) {
 		if (container == null){
 			container = getArguments();
 		}
@@ -287,10 +287,10 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 			aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
 			aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
 
-			// zoom is written as zoom + 1 and initData caps it at 17, so zoom 17 is stored as 18
+			// zoom is written as zoom + 1 and loadBundle caps it at 17, so zoom 17 is stored as 18
 			// and read back as 17.
 			String lookAt = String.format("%f,%f,%d,%f", longitude, latitude, zoom + 1, bearing);
-    		Bundle data = MapConfig.getInstance().toBundle("MapPage");
+    		Bundle data = MapConfig.getInstance().buildPageBundle("MapPage");
     		data.putString("lookat", lookAt);
 			NaviManager.getInstance().switchMap(true, data);
 
@@ -326,7 +326,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 			cameraAnimator.setListener(new AnimationCallback() {
 				@Override
 				public void onFinish() {
-		    		Bundle data = MapConfig.getInstance().toBundle("MapPage");
+		    		Bundle data = MapConfig.getInstance().buildPageBundle("MapPage");
 		    		data.putString("lookat", lookAt);
 		    		data.putInt("cameraAttachMode", 0);
 		    		NaviManager.getInstance().switchMap(true, data);

@@ -35,7 +35,7 @@ import com.evvavio.navstate.NavManager;
 import com.evvavio.utlis.ViewHelper;
 import com.evvavio.utlis.MessageUtils;
 import com.evvavio.views.component.PoiAdapter;
-import com.evvavio.views.component.PoiListener;
+import com.evvavio.views.component.PoiActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
         AdapterView.OnItemClickListener,
         GeocodeSearch.OnGeocodeSearchListener,
         PoiSearch.OnPoiSearchListener,
-        PoiListener{
+        PoiActionListener{
 
 	int defaultZoom = 17;
     private ListView poiListView;
@@ -83,7 +83,7 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
         this.poiListView.setOnItemClickListener(this);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-        		RelativeLayout.LayoutParams.FILL_PARENT, dpToPx(200));
+        		RelativeLayout.LayoutParams.FILL_PARENT, dipToPx(200));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, BOTTOM_BAR_ID);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.rootLayout.addView(poiListView, params);
@@ -259,28 +259,28 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
     	// Entry 0 is always the looked-up start point and starts selected; search results follow,
     	// so the list holds results plus one.
     	poiList.clear();
-    	poiAdapter.setSelected(0);
+    	poiAdapter.setSelectedIndex(0);
     	poiList.add(startPoi);
     	poiList.addAll(poiItems);
-        poiAdapter.setData(poiList);
+        poiAdapter.setItems(poiList);
         poiAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping the already-selected row does nothing.
-        if (position != poiAdapter.getSelected()){
+        if (position != poiAdapter.getSelectedIndex()){
             PoiItem item = (PoiItem) poiAdapter.getItem(position);
 	        LatLng latLng = new LatLng(item.l().getLatitude(), item.l().getLongitude());
 	        this.ignoreCameraChange = true;
 	        this.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
-	        poiAdapter.setSelected(position);
+	        poiAdapter.setSelectedIndex(position);
 			poiAdapter.notifyDataSetChanged();
         }
     }
 
 	@Override
-	public void onNavigate(int position) {
+	public void onSetStart(int position) {
         PoiItem item = (PoiItem) poiAdapter.getItem(position);
         LatLng loc = new LatLng(item.l().getLatitude(), item.l().getLongitude());
         
@@ -295,13 +295,13 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
 	}
 
 	@Override
-	public void onLocate(int position) {
-        // Unlike onItemClick, this moves and bounces even for the selected row.
+	public void onItemClick(int position) {
+        // Unlike the list row click above, this moves and bounces even for the selected row.
         PoiItem item = (PoiItem) poiAdapter.getItem(position);
         LatLng loc = new LatLng(item.l().getLatitude(), item.l().getLongitude());
         this.ignoreCameraChange = true;
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, 16));
-        poiAdapter.setSelected(position);
+        poiAdapter.setSelectedIndex(position);
         bounceScreenMarker();
 		poiAdapter.notifyDataSetChanged();
 	}

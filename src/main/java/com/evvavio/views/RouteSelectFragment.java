@@ -94,7 +94,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         // 获取最优的选择交通方式
         int defaultTripMode = IndoorConfig.getInstance().defaultTripMode;
 
-        double currentPointDistance = GeoUtils.calculateDistance( NavManager.getInstance().targetLon,  NavManager.getInstance().targetLat,
+        double currentPointDistance = GeoUtils.distanceMeters( NavManager.getInstance().targetLon,  NavManager.getInstance().targetLat,
                 NavManager.getInstance().poiLon,  NavManager.getInstance().poiLat);
 
         // 不超过2000米时优先步行
@@ -121,13 +121,13 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         // Tabs follow the order of tripModes, so startedIndex points at the matching tab.
         // tripModeNames is indexed by mode value, not by position, so it must cover every value
         // used in tripModes.
-        ArrayList<RouteStrategyTabView.RouteStrategyItem> allStrategies = new ArrayList<RouteStrategyTabView.RouteStrategyItem>(){
+        ArrayList<RouteStrategyTabView.RouteStrategyInfo> allStrategies = new ArrayList<RouteStrategyTabView.RouteStrategyInfo>(){
             {
                 for( int i = 0; i < IndoorConfig.getInstance().tripModes.length; i++ ) {
                     int tripMode = IndoorConfig.getInstance().tripModes[i];
                     String title = IndoorConfig.getInstance().tripModeNames[tripMode];
 
-                    RouteStrategyTabView.RouteStrategyItem item = new RouteStrategyTabView.RouteStrategyItem(tripMode, title);
+                    RouteStrategyTabView.RouteStrategyInfo item = new RouteStrategyTabView.RouteStrategyInfo(tripMode, title);
                     add( item );
                 }
             }};
@@ -172,10 +172,10 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
     }
 
     @Override
-    public void onTripModeSelected(RouteStrategyTabView.RouteStrategyItem item) {
-        // item.mode is used as an ordinal of TripModeType. Configured mode values must match the
+    public void onStrategySelected(RouteStrategyTabView.RouteStrategyInfo item) {
+        // item.index is used as an ordinal of TripModeType. Configured mode values must match the
         // enum's declaration order, or this throws.
-        PageManager.getInstance().tripMode = TripModeType.values()[item.mode];
+        PageManager.getInstance().tripMode = TripModeType.values()[item.index];
 
         TripModeType currentTripMode = PageManager.getInstance().tripMode;
 
@@ -209,7 +209,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
     }
 
     @Override
-    public void onBack() {
+    public void onBackClicked() {
         NaviManager.getInstance().goBack();
     }
 
@@ -219,12 +219,12 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
      * @param index 选中的路线序号
      */
     @Override
-    public void onRouteSelected(List<RouteTransitListView.RouteTransitItem> paths, int index) {
+    public void onRouteChanged(List<RouteTransitListView.RouteTransitPathInfo> paths, int index) {
         // Every item here must carry a DriveRouteOverlay. The drive, walk and taxi handlers are
         // the only ones that fill this list, and they always do. The chosen route is drawn opaque
         // at z 1000 over the others at half alpha and z 5.
         for( int i = 0; i < paths.size(); i++ ) {
-            DriveRouteOverlay routeOverlay = (DriveRouteOverlay)paths.get(i).overlay;
+            DriveRouteOverlay routeOverlay = (DriveRouteOverlay)paths.get(i).tag;
 
             if( i == index ) {
                 routeOverlay.setAlpha(1.0f);
@@ -241,20 +241,20 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
     }
 
     @Override
-    public void onTransitItemClicked(RouteTransitListView.RouteTransitItem path) {
+    public void onPageEvent(RouteTransitListView.RouteTransitPathInfo path) {
         confirmDialog.show();
     }
 
     @Override
-    public void onSubwaySelectionChanged(SubwayRouteTransitListView.SubwayRouteItem newSel,
-                                         SubwayRouteTransitListView.SubwayRouteItem oldSel) {
-        if( oldSel != null && oldSel.overlay != null ) {
-            BusRouteOverlay oldOverlay = (BusRouteOverlay)oldSel.overlay;
+    public void onInfoChanged(SubwayRouteTransitListView.SubwayInfo newSel,
+                                         SubwayRouteTransitListView.SubwayInfo oldSel) {
+        if( oldSel != null && oldSel.tag != null ) {
+            BusRouteOverlay oldOverlay = (BusRouteOverlay)oldSel.tag;
             oldOverlay.prepare();
         }
 
-        if( newSel != null && newSel.overlay != null ) {
-            BusRouteOverlay newOverlay = (BusRouteOverlay)newSel.overlay;
+        if( newSel != null && newSel.tag != null ) {
+            BusRouteOverlay newOverlay = (BusRouteOverlay)newSel.tag;
             newOverlay.prepare();
 
             newOverlay.clear();
@@ -263,12 +263,12 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
 
         // index is the route's position in the result paths. It is not its position in the list,
         // and the two differ once any path has been skipped.
-        RouteManager.getInstance().selectRoute( newSel.index );
+        RouteManager.getInstance().selectRoute( newSel.sequence );
     }
 
     @Override
-    public void onSubwayItemClicked(SubwayRouteTransitListView.SubwayRouteItem path) {
-        BusRouteOverlay busRouteOverlay = (BusRouteOverlay)path.overlay;
+    public void onInfoClick(SubwayRouteTransitListView.SubwayInfo path) {
+        BusRouteOverlay busRouteOverlay = (BusRouteOverlay)path.tag;
 
         confirmDialog.show();
     }
@@ -283,7 +283,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         // The map is cleared first so overlays from an earlier mode or request are not left
         // behind.
         mapView.getOutdoorMap().clear();
-        List<RouteTransitListView.RouteTransitItem> paths = new ArrayList<RouteTransitListView.RouteTransitItem>();
+        List<RouteTransitListView.RouteTransitPathInfo> paths = new ArrayList<RouteTransitListView.RouteTransitPathInfo>();
         // i counts every result path, including skipped ones, so item index matches the path's
         // position in the result. For example, if path 1 has no outdoor step, the list holds
         // indices 0 and 2, titled 方案1 and 方案3.
@@ -300,12 +300,12 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 driveRouteOverlay.draw();
                 driveRouteOverlay.show();
 
-                RouteTransitListView.RouteTransitItem displayItem = new RouteTransitListView.RouteTransitItem();
+                RouteTransitListView.RouteTransitPathInfo displayItem = new RouteTransitListView.RouteTransitPathInfo();
                 displayItem.index = i;
-                displayItem.title = "方案" + Integer.toString(i + 1);
+                displayItem.strategy = "方案" + Integer.toString(i + 1);
                 displayItem.distance = ViewHelper.formatDistance(path.getDistance());
-                displayItem.duration = ViewHelper.formatDuration(path.getDuration());
-                displayItem.overlay = driveRouteOverlay;
+                displayItem.time = ViewHelper.formatDuration(path.getDuration());
+                displayItem.tag = driveRouteOverlay;
 
                 paths.add(displayItem);
             }
@@ -328,7 +328,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
     public void showBusRoutes(DXNaviPath.DXRouteResult result, int type) {
         mapView.getOutdoorMap().clear();
 
-        List<SubwayRouteTransitListView.SubwayRouteItem> paths = new ArrayList<SubwayRouteTransitListView.SubwayRouteItem>();
+        List<SubwayRouteTransitListView.SubwayInfo> paths = new ArrayList<SubwayRouteTransitListView.SubwayInfo>();
 
         int i = 0;
 
@@ -347,11 +347,11 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 busRouteOverlay.setLineWidth(ViewHelper.toPixels(7));
                 busRouteOverlay.show();
 
-                SubwayRouteTransitListView.SubwayRouteItem subwayRouteItem = new SubwayRouteTransitListView.SubwayRouteItem();
-                subwayRouteItem.index = i;
+                SubwayRouteTransitListView.SubwayInfo subwayRouteItem = new SubwayRouteTransitListView.SubwayInfo();
+                subwayRouteItem.sequence = i;
                 subwayRouteItem.title = BusPathTextUtils.getTitle(busPath);
                 subwayRouteItem.subtitle = BusPathTextUtils.getSubtitle(busPath);
-                subwayRouteItem.overlay = busRouteOverlay;
+                subwayRouteItem.tag = busRouteOverlay;
 
                 paths.add(subwayRouteItem);
             }
@@ -374,7 +374,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
 
         // Walk routes reuse the drive overlay and busListView, which keeps them compatible with
         // the cast in onRouteSelected.
-        List<RouteTransitListView.RouteTransitItem> paths = new ArrayList<RouteTransitListView.RouteTransitItem>();
+        List<RouteTransitListView.RouteTransitPathInfo> paths = new ArrayList<RouteTransitListView.RouteTransitPathInfo>();
 
         int i = 0;
         for (DXNaviPath.DXRoutePath path : result.getPaths()) {
@@ -390,12 +390,12 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 driveRouteOverlay.draw();
                 driveRouteOverlay.show();
 
-                RouteTransitListView.RouteTransitItem displayItem = new RouteTransitListView.RouteTransitItem();
+                RouteTransitListView.RouteTransitPathInfo displayItem = new RouteTransitListView.RouteTransitPathInfo();
                 displayItem.index = i;
-                displayItem.title = "方案" + Integer.toString(i + 1);
+                displayItem.strategy = "方案" + Integer.toString(i + 1);
                 displayItem.distance = ViewHelper.formatDistance(path.getDistance());
-                displayItem.duration = ViewHelper.formatDuration(path.getDuration());
-                displayItem.overlay = driveRouteOverlay;
+                displayItem.time = ViewHelper.formatDuration(path.getDuration());
+                displayItem.tag = driveRouteOverlay;
 
                 paths.add(displayItem);
             }
@@ -418,7 +418,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         // Taxi results are handled exactly like drive results.
         mapView.getOutdoorMap().clear();
 
-        List<RouteTransitListView.RouteTransitItem> paths = new ArrayList<RouteTransitListView.RouteTransitItem>();
+        List<RouteTransitListView.RouteTransitPathInfo> paths = new ArrayList<RouteTransitListView.RouteTransitPathInfo>();
 
 
         int i = 0;
@@ -435,12 +435,12 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 driveRouteOverlay.draw();
                 driveRouteOverlay.show();
 
-                RouteTransitListView.RouteTransitItem displayItem = new RouteTransitListView.RouteTransitItem();
+                RouteTransitListView.RouteTransitPathInfo displayItem = new RouteTransitListView.RouteTransitPathInfo();
                 displayItem.index = i;
-                displayItem.title = "方案" + Integer.toString(i + 1);
+                displayItem.strategy = "方案" + Integer.toString(i + 1);
                 displayItem.distance = ViewHelper.formatDistance(path.getDistance());
-                displayItem.duration = ViewHelper.formatDuration(path.getDuration());
-                displayItem.overlay = driveRouteOverlay;
+                displayItem.time = ViewHelper.formatDuration(path.getDuration());
+                displayItem.tag = driveRouteOverlay;
 
                 paths.add(displayItem);
             }
@@ -463,7 +463,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         // outdoor steps.
         mapView.getOutdoorMap().clear();
 
-        List<SubwayRouteTransitListView.SubwayRouteItem> paths = new ArrayList<SubwayRouteTransitListView.SubwayRouteItem>();
+        List<SubwayRouteTransitListView.SubwayInfo> paths = new ArrayList<SubwayRouteTransitListView.SubwayInfo>();
 
         int i = 0;
 
@@ -479,11 +479,11 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
                 busRouteOverlay.setLineWidth(ViewHelper.toPixels(7));
                 busRouteOverlay.show();
 
-                SubwayRouteTransitListView.SubwayRouteItem subwayRouteItem = new SubwayRouteTransitListView.SubwayRouteItem();
-                subwayRouteItem.index = i;
+                SubwayRouteTransitListView.SubwayInfo subwayRouteItem = new SubwayRouteTransitListView.SubwayInfo();
+                subwayRouteItem.sequence = i;
                 subwayRouteItem.title = BusPathTextUtils.getTitle(busPath);
                 subwayRouteItem.subtitle = BusPathTextUtils.getSubtitle(busPath);
-                subwayRouteItem.overlay = busRouteOverlay;
+                subwayRouteItem.tag = busRouteOverlay;
 
                 paths.add(subwayRouteItem);
             }
@@ -511,7 +511,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
 
 
     @Override
-    public void onInputStartPosition() {
+    public void onMyPositionClicked() {
 
         // This page is closed before asking for a start position, in the same order the dialog
         // uses.

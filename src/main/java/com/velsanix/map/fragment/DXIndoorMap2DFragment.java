@@ -20,6 +20,7 @@ import com.velsanix.navigation.location.common.PositionResult;
 import com.velsanix.navigation.plugins.bridge.PositionPlugin;
 import com.velsanix.navigation.plugins.location.IndoorLocation;
 import com.brivono.PositionCallback;
+import com.dx.location.PositionListener;
 
 import org.apache.cordova.CordovaContext;
 import org.apache.cordova.CordovaFragment;
@@ -27,7 +28,7 @@ import org.apache.cordova.CordovaFragment;
 @SuppressLint("NewApi")
 @TargetApi(Build.VERSION_CODES.DONUT)
 public class DXIndoorMap2DFragment extends DXBaseFragment implements
-		PositionCallback {
+		PositionCallback, PositionListener {
 
 	/**
 	 * Static, so every instance shares one target name.
@@ -130,17 +131,17 @@ public class DXIndoorMap2DFragment extends DXBaseFragment implements
         // for a fresh load. After that it goes to the bridge and the loaded page is kept.
         if (loaded && mJSBridge != null) {
     		
-            mJSBridge.handleBundle(bundle);
+            mJSBridge.sendMessage(bundle);
             
         } else {
         	if (cordovaFragment != null)
         	{
-        		String path = MapConfig.MAP_HTML_URL;
+        		String path = MapConfig.mapPageUrl;
         		// Only "mainpage", in any case, selects the index page. Every other page uses the
         		// map page.
         		if (bundle.getString("page").equalsIgnoreCase("mainpage"))
         		{
-        			path = MapConfig.INDEX_HTML_URL;
+        			path = MapConfig.indexPageUrl;
         		}
         		path = UrlParams.appendParams(path, bundle);
                 cordovaFragment.loadUrl(path);

@@ -88,8 +88,8 @@ public class MapBridgeImpl extends MapNavigationBridge implements PositionListen
 
     /**
      * Valid results go to every listener. Invalid ones reach only a DXIndoorMap2DFragment whose
-     * pageName is "MainPage", and other listeners get nothing. The result object is overwritten in
-     * place, so every matching fragment sees the altered fields. pageName must be non-null.
+     * page is "MainPage", and other listeners get nothing. The result object is overwritten in
+     * place, so every matching fragment sees the altered fields. page must be non-null.
      */
     @Override
     public void onPositionResult(PositionResult result) {
@@ -99,7 +99,7 @@ public class MapBridgeImpl extends MapNavigationBridge implements PositionListen
             if (result.valid == false) { // location invalid
                 if (listener instanceof DXIndoorMap2DFragment) {
                     DXIndoorMap2DFragment f = (DXIndoorMap2DFragment) listener;
-                    if (f.pageName.equals("MainPage")) {
+                    if (f.page.equals("MainPage")) {
                         result.accuracy = 0;
                         result.deviationY = 5;
                         result.weight = 5;

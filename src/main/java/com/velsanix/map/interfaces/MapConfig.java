@@ -61,6 +61,9 @@ public class MapConfig {
     private String mainCss = "main_blue";// 主皮肤
     private int loadingMode = 1;
     private int loadingTimeout = 1020;
+    private int logLevel = Constants.RETRY_DELAY;
+    private boolean fullScreen = false;
+    private String userId = "";
 
     /**
      * The constructor rewrites the static URLs, so useEncryptedAssets must be set before the first
@@ -75,6 +78,30 @@ public class MapConfig {
 
     public String getBdid() {
         return bdid;
+    }
+
+    public void setBdid(String v) {
+        bdid = v;
+    }
+
+    public void setToken(String v) {
+        token = v;
+    }
+
+    public void setWbrs(boolean v) {
+        wbrsEnabled = v;
+    }
+
+    public void setLogLevel(int v) {
+        logLevel = v;
+    }
+
+    public void setUserId(String v) {
+        userId = v;
+    }
+
+    public void setFullScreen(boolean v) {
+        fullScreen = v;
     }
 
     public void setAutoMode(Boolean v) {
@@ -110,7 +137,7 @@ public class MapConfig {
         buddle.putString("wbrs", (wbrsEnabled) ? ("true") : ("false"));
         buddle.putString("token", token);
         buddle.putString("auto", (autoMode) ? ("true") : ("false"));
-        buddle.putString("logLevel", String.valueOf(Constants.RETRY_DELAY));
+        buddle.putString("logLevel", String.valueOf(logLevel));
         buddle.putString("depend", (depend) ? ("true") : ("false"));
         buddle.putString("noMapBottomBar", (noMapBottomBar) ? ("true") : ("false"));
         buddle.putString("showShare", (showShare) ? ("1") : ("0"));

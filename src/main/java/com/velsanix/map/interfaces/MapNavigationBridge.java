@@ -34,13 +34,13 @@ public class MapNavigationBridge {
     public Fragment getFragment(String page, Bundle arguments) {
         Fragment fg = navigationFragment.findFragment(page);
         if (fg != null) {
-            ((DXBaseFragment) fg).onPageArgs(arguments);
+            ((DXBaseFragment) fg).loadBundle(arguments);
         } else {
             FragmentHolder holder = FragmentRegistry.getInstance().getHolder(page);
             if (holder != null) {
                 holder.arguments = arguments;
                 fg = holder.createFragment();
-                ((DXBaseFragment) fg).onPageEvent(null);
+                ((DXBaseFragment) fg).onPageShow(null);
             }
         }
         return fg;
@@ -57,7 +57,7 @@ public class MapNavigationBridge {
         boolean status = false;
         Fragment fg = getFragment(page, arguments);// 获取Fragment
         if (fg != null) {
-            navigationFragment.showFragment(page, fg);
+            navigationFragment.navigateTo(page, fg);
             status = true;
         }
         return status;

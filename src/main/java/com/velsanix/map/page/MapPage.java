@@ -2,7 +2,7 @@ package com.velsanix.map.page;
 
 import android.support.v4.app.Fragment;
 
-import com.velsanix.map.fragment.DXMapFragment;
+import com.velsanix.map.fragment.DXIndoorMap2DFragment;
 
 public class MapPage extends PageEntry
 {
@@ -10,7 +10,7 @@ public class MapPage extends PageEntry
 	public Fragment createFragment()
 	{
 		// Always builds a fresh fragment. Nothing is reused between calls.
-		DXMapFragment frag = new DXMapFragment();
+		DXIndoorMap2DFragment frag = new DXIndoorMap2DFragment();
 		frag.setArguments(arguments);
 		return frag;
 	}

@@ -38,4 +38,6 @@ public final class LongIntIntTableWriter extends b {
 	public static int endTable(a_2 builder) { return builder.e(); }
 	
 	public static void addOffset(a_2 builder, int offset) { builder.h(offset); }
+
+	public static void finishBuffer(a_2 builder, int offset) { builder.finish(offset); }
 }

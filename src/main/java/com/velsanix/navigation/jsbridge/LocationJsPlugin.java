@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.velsanix.navigation.location.common.PositionResult;
 import com.velsanix.navigation.location.manager.LocationManager2;
+import com.velsanix.navigation.plugins.location.IndoorLocation;
 
 import org.apache.cordova.CordovaFragment;
 import org.apache.cordova.PluginResult;
@@ -111,7 +112,7 @@ public class LocationJsPlugin extends m {
 		locationManager = LocationManager2.getInstance();
 		
 		fragment = (CordovaFragment) cordova.b();
-		fragment.j = this;
+		fragment.mIndoorLocation = (IndoorLocation) this;
 	}
 
 	@Override

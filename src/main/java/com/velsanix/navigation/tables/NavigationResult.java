@@ -296,4 +296,30 @@ public final class NavigationResult extends Table {
         // position.
         builder.finish(offset);
     }
+
+    // The result fields that LocationEvaluator reads back after the native engine has filled the
+    // request, in the slots of that request's layout (the native engine writes in place).
+    public double getRotationX() { int o = __offset(6); return o != 0 ? bb.getDouble(o + bb_pos) : 0.0; }
+
+    public double getRotationY() { int o = __offset(8); return o != 0 ? bb.getDouble(o + bb_pos) : 0.0; }
+
+    public float getDeviationX() { int o = __offset(18); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
+
+    public float getDeviationY() { int o = __offset(20); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
+
+    public int getWeight() { int o = __offset(22); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+
+    public int getEnvironmentState() { int o = __offset(24); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+
+    public int getSampleCountA() { int o = __offset(26); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+
+    public int getSampleCountB() { int o = __offset(28); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+
+    public double getTranslationX() { int o = __offset(36); return o != 0 ? bb.getDouble(o + bb_pos) : 0.0; }
+
+    public double getConfidence() { int o = __offset(38); return o != 0 ? bb.getDouble(o + bb_pos) : 0.0; }
+
+    public double getTranslationY() { int o = __offset(42); return o != 0 ? bb.getDouble(o + bb_pos) : 0.0; }
+
+    public int getPointCount() { int o = __offset(44); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 }

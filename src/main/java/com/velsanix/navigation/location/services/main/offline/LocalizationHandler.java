@@ -243,7 +243,7 @@ public class LocalizationHandler extends Handler {
             int routeStatus = RouteStatusBuilder.createRouteStatus(builder, SystemClock.uptimeMillis(), KIND_TWO,
                     timer_com_vec_off);
 
-            RouteStatusBuilder.finishRouteStatusBuffer(builder, routeStatus);
+            RouteStatusBuilder.finishRouteStatus(builder, routeStatus);
 
             ByteBuffer buffer = builder.f();
 

@@ -152,7 +152,7 @@ public class LocationEvaluator {
         int navigationResult = NavigationResult.createNavigationResult(builder, requestTime, 128.0, 0.0, 128.0F, 0,
                 128, 0, 128.0F, 0.0F, 128, 0, 128, 0, 128.0, 0.0, 128.0, 0.0, 128, 0, 128.0, 100, Coefficients_off);
 
-        NavigationResult.finishNavigationResultBuffer(builder, navigationResult);
+        NavigationResult.finishNavigationResult(builder, navigationResult);
 
         ByteBuffer buffer = builder.f();
 
@@ -175,9 +175,9 @@ public class LocationEvaluator {
         result.deviationX = navigationResult2.getDeviationX();
         result.deviationY = navigationResult2.getDeviationY();
 
-        result.accuracy = navigationResult2.getAccuracy();
+        result.accuracy = (int) navigationResult2.getAccuracy();
         result.weight = navigationResult2.getWeight();
-        result.floorId = navigationResult2.getFloorId();
+        result.floorId = navigationResult2.getFloor();
         result.buildingId = navigationResult2.getBuildingId();
         result.environmentState = navigationResult2.getEnvironmentState();
         result.timestamp = navigationResult2.getTimestamp();
@@ -217,6 +217,15 @@ public class LocationEvaluator {
 
     public static void putBeaconScan(int timestamp, byte[] buffer) {
         putBeaconScanJni(timestamp, buffer);
+    }
+
+    /**
+     * Learn mode: an outdoor fix (position, area and speed) is handed to the engine as a sample.
+     */
+    public native static int recordSampleJni(double latitude, double longitude, int areaId, float speed);
+
+    public static void recordSample(double latitude, double longitude, int areaId, float speed) {
+        recordSampleJni(latitude, longitude, areaId, speed);
     }
 
 }
