@@ -4,17 +4,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.velsanix.foundation.utils.NaviApplication;
 import com.zentaria.irecruit.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(AppTestRunner.class)
+// The library's own application class hosts it, as in an app that carries the library.
+@Config(application = NaviApplication.class)
 public class NavigationHostActivityTest {
     @Test
     public void walkRouteIsPlannedAndSimulatedToTheEnd() {
