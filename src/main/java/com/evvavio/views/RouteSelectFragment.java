@@ -155,7 +155,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         busListView = new RouteTransitListView(context);
         busListView.setRouteTransitListener(this);
         busListView.setLayoutParams( ViewHelper.createLinearParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // Both lists start hidden. onTripModeSelected shows exactly one of them.
+        // Both lists start hidden. onStrategySelected shows exactly one of them.
         busListView.setVisibility(View.GONE);
         transitContainer.addView(busListView);
 
@@ -165,7 +165,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         subwayListView.setVisibility( View.GONE );
         transitContainer.addView(subwayListView);
 
-        // This stays after both list views are built, because onTripModeSelected uses them.
+        // This stays after both list views are built, because onStrategySelected uses them.
         routeStrategyTabView.setSelectedIndex(startedIndex);
 
         rootView = layout;
@@ -373,7 +373,7 @@ public class RouteSelectFragment extends DXBaseFragment implements RouteManager.
         mapView.getOutdoorMap().clear();
 
         // Walk routes reuse the drive overlay and busListView, which keeps them compatible with
-        // the cast in onRouteSelected.
+        // the cast in onRouteChanged.
         List<RouteTransitListView.RouteTransitPathInfo> paths = new ArrayList<RouteTransitListView.RouteTransitPathInfo>();
 
         int i = 0;
