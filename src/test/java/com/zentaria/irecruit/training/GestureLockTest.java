@@ -16,6 +16,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.PreferenceStore;
+import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.lock.UnlockGesturePasswordActivity;
 import com.zentaria.irecruit.microclass.aty.AtyMicroClass;
 
@@ -56,6 +57,9 @@ public class GestureLockTest {
     }
 
     private static Activity openMicroClassLock() {
+        // Micro-class is opened from the main screen, which measures the screen first.
+        Robolectric.buildActivity(AtyMain.class).setup();
+        Users.settle(500);
         Activity microClass = Robolectric.buildActivity(AtyMicroClass.class).setup().get();
         Users.settle(1000);
         Intent next = shadowOf(microClass).getNextStartedActivity();
