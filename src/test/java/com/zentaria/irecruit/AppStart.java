@@ -9,7 +9,6 @@ import com.zentaria.irecruit.welcompager.WelcomeFirstPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -23,7 +22,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        Activity screen = Robolectric.buildActivity(WelcomeFirstPager.class).setup().get();
+        Activity screen = Users.open(WelcomeFirstPager.class, null);
         Users.settle(1500);
         show(screen);
         Dialog terms = ShadowDialog.getLatestDialog();
@@ -43,6 +42,10 @@ public class AppStart {
             Users.settle(3000);
             show(screen);
         }
+        // DEBUG
+        System.out.println("DEBUG tabs=" + new com.zentaria.irecruit.dao.DictionaryDao(screen).getHomeTabBars()
+            + " bottom=" + ((android.view.ViewGroup) screen.findViewById(R.id.ly_bottom)).getChildCount()
+            + " top=" + com.zentaria.irecruit.utils.AppUtils.isTopActivity(screen, "AtyMain"));
     }
 
     private static void show(Activity screen) {

@@ -3,9 +3,13 @@ package com.zentaria.irecruit.bean;
 import java.util.List;
 
 public class HomeListResult extends CommonResult {
-    private List List;
+    private List<HomeResult> List;
 
-    public List getList() {
+    public List<HomeResult> getList() {
         return List;
+    }
+
+    public void setList(List<HomeResult> list) {
+        List = list;
     }
 }

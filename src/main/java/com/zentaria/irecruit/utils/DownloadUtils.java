@@ -34,7 +34,7 @@ public class DownloadUtils {
                 if (TextUtils.isEmpty(filePath)) return false;
                 File mFile = new File(filePath);
                 if (!mFile.exists()) {
-                    AppConfig.StoragePaths.createCacheDir();
+                    mFile.getParentFile().mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(filePath);
                 byte[] buf = new byte[1024];
