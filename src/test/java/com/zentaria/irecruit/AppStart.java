@@ -42,10 +42,6 @@ public class AppStart {
             Users.settle(3000);
             show(screen);
         }
-        // DEBUG
-        System.out.println("DEBUG tabs=" + new com.zentaria.irecruit.dao.DictionaryDao(screen).getHomeTabBars()
-            + " bottom=" + ((android.view.ViewGroup) screen.findViewById(R.id.ly_bottom)).getChildCount()
-            + " top=" + com.zentaria.irecruit.utils.AppUtils.isTopActivity(screen, "AtyMain"));
     }
 
     private static void show(Activity screen) {

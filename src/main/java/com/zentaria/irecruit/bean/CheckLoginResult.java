@@ -36,4 +36,32 @@ public class CheckLoginResult extends CommonResult {
     public String getNeedFace() {
         return NeedFace;
     }
+
+    public void setUserName(String userName) {
+        UserName = userName;
+    }
+
+    public void setRoleID(String roleID) {
+        RoleID = roleID;
+    }
+
+    public void setTelephone(String telephone) {
+        Telephone = telephone;
+    }
+
+    public void setEmpNo(String empNo) {
+        EmpNo = empNo;
+    }
+
+    public void setAccountId(String accountId) {
+        AccountId = accountId;
+    }
+
+    public void setUserCardNo(String userCardNo) {
+        UserCardNo = userCardNo;
+    }
+
+    public void setNeedFace(String needFace) {
+        NeedFace = needFace;
+    }
 }
