@@ -1,6 +1,6 @@
 package com.zentaria.irecruit.bean;
 
-import com.alibaba.fastjson.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -14,22 +14,22 @@ public class SimpleKeyValue implements Serializable {
      * The same name string sits on the getter and setter of each property. Change both together.
      * status carries no such annotation.
      */
-    @b_2(b = "strShoeBoxID")
+    @JSONField(name = "strShoeBoxID")
     public String getKey() {
         return key;
     }
 
-    @b_2(b = "strShoeBoxID")
+    @JSONField(name = "strShoeBoxID")
     public void setKey(String key) {
         this.key = key;
     }
 
-    @b_2(b = "strShoeBox_Area")
+    @JSONField(name = "strShoeBox_Area")
     public String getValue() {
         return value;
     }
 
-    @b_2(b = "strShoeBox_Area")
+    @JSONField(name = "strShoeBox_Area")
     public void setValue(String value) {
         this.value = value;
     }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 */ 
 public class DbUpdateManager {
     /**
-     * These are the values of a row's UpdateType. dispatch routes 1 and 3 to the save callbacks
+     * These are the values of a row's UpdateType. dispatch routes 1 and 3 to the update callbacks
      * and 2 to the delete callbacks.
      */
     public static final int TYPE_INSERT = 1;
@@ -51,7 +51,7 @@ public class DbUpdateManager {
     private Queue<CheckDbUpdate> pendingUpdates ;
 
     /**
-     * The callback receives every per-row save or delete call and the final onUpdatesExecuted
+     * The callback receives every per-row update or delete call and the final closeDatabase
      * notice.
      */
     public DbUpdateManager(BaseDbHelper callback) {
@@ -436,9 +436,9 @@ public class DbUpdateManager {
                     executor.dispatch(update);
                 }
 
-                // onUpdatesExecuted fires once after every queued entry has been dispatched. It
+                // closeDatabase runs once after every queued entry has been dispatched. It
                 // does not fire at all when nothing is queued.
-                callback.onUpdatesExecuted();
+                callback.closeDatabase();
             }
         }
     }
@@ -466,29 +466,29 @@ public class DbUpdateManager {
                             // data matches none of them is passed over without any call, whatever
                             // its execute type.
                             if(data instanceof TGJJTransfer){
-                                callback.saveGjjTransfer(checkDbUpdate);
+                                callback.updateGjjTransfer(checkDbUpdate);
                             }else if(data instanceof TFactory){
-                                callback.saveFactory(checkDbUpdate);
+                                callback.updateFactory(checkDbUpdate);
                             }else if(data instanceof TLeaveMainType){
-                                callback.saveLeaveMainType(checkDbUpdate);
+                                callback.updateLeaveMainType(checkDbUpdate);
                             }else if(data instanceof TLeaveReason){
-                                callback.saveLeaveReason(checkDbUpdate);
+                                callback.updateLeaveReason(checkDbUpdate);
                             }else if(data instanceof TLeaveSubType ){
-                                callback.saveLeaveSubType(checkDbUpdate);
+                                callback.updateLeaveSubType(checkDbUpdate);
                             }else if(data instanceof TLeaveTypeDetail  ){
-                                callback.saveLeaveTypeDetail(checkDbUpdate);
+                                callback.updateLeaveTypeDetail(checkDbUpdate);
                             }else if(data instanceof TSBtransfer){
-                                callback.saveSbTransfer(checkDbUpdate);
+                                callback.updateSbTransfer(checkDbUpdate);
                             }else if(data instanceof TRelationToMe){
-                                callback.saveRelationToMe(checkDbUpdate);
+                                callback.updateRelationToMe(checkDbUpdate);
                             }else if(data instanceof TNoticeInfo){
-                                callback.saveNoticeInfo(checkDbUpdate);
+                                callback.updateNoticeInfo(checkDbUpdate);
                             }else if(data instanceof TResidenceType   ){
-                                callback.saveResidenceType(checkDbUpdate);
+                                callback.updateResidenceType(checkDbUpdate);
                             }else if(data instanceof TMenuGuide   ){
-                                callback.saveMenuGuide(checkDbUpdate);
+                                callback.updateMenuGuide(checkDbUpdate);
                             }else if(data instanceof TLegalperson   ){
-                                callback.saveLegalperson(checkDbUpdate);
+                                callback.updateLegalPerson(checkDbUpdate);
                             }
                         }
                         break;
@@ -516,7 +516,7 @@ public class DbUpdateManager {
                         }else if(data instanceof TMenuGuide   ){
                             callback.deleteMenuGuide(checkDbUpdate);
                         }else if(data instanceof TLegalperson   ){
-                            callback.deleteLegalperson(checkDbUpdate);
+                            callback.deleteLegalPerson(checkDbUpdate);
                         }
 
                     }
@@ -525,29 +525,29 @@ public class DbUpdateManager {
                         // Updates go to the same save methods as inserts, so each save callback
                         // receives both new rows and rows that already exist.
                         if(data instanceof TGJJTransfer){
-                            callback.saveGjjTransfer(checkDbUpdate);
+                            callback.updateGjjTransfer(checkDbUpdate);
                         }else if(data instanceof TFactory){
-                            callback.saveFactory(checkDbUpdate);
+                            callback.updateFactory(checkDbUpdate);
                         }else if(data instanceof TLeaveMainType){
-                            callback.saveLeaveMainType(checkDbUpdate);
+                            callback.updateLeaveMainType(checkDbUpdate);
                         }else if(data instanceof TLeaveReason){
-                            callback.saveLeaveReason(checkDbUpdate);
+                            callback.updateLeaveReason(checkDbUpdate);
                         }else if(data instanceof TLeaveSubType ){
-                            callback.saveLeaveSubType(checkDbUpdate);
+                            callback.updateLeaveSubType(checkDbUpdate);
                         }else if(data instanceof TLeaveTypeDetail  ){
-                            callback.saveLeaveTypeDetail(checkDbUpdate);
+                            callback.updateLeaveTypeDetail(checkDbUpdate);
                         }else if(data instanceof TSBtransfer){
-                            callback.saveSbTransfer(checkDbUpdate);
+                            callback.updateSbTransfer(checkDbUpdate);
                         }else if(data instanceof TRelationToMe){
-                            callback.saveRelationToMe(checkDbUpdate);
+                            callback.updateRelationToMe(checkDbUpdate);
                         }else if(data instanceof TNoticeInfo){
-                            callback.saveNoticeInfo(checkDbUpdate);
+                            callback.updateNoticeInfo(checkDbUpdate);
                         }else if(data instanceof TResidenceType   ){
-                            callback.saveResidenceType(checkDbUpdate);
+                            callback.updateResidenceType(checkDbUpdate);
                         }else if(data instanceof TMenuGuide   ){
-                            callback.saveMenuGuide(checkDbUpdate);
+                            callback.updateMenuGuide(checkDbUpdate);
                         }else if(data instanceof TLegalperson   ){
-                            callback.saveLegalperson(checkDbUpdate);
+                            callback.updateLegalPerson(checkDbUpdate);
                         }
 
                         break;

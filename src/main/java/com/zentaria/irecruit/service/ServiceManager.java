@@ -18,7 +18,7 @@ public class ServiceManager {
 			@Override
 			public void run() {
 				Intent intent = new Intent();
-				LoadMenuService.runLoadMenuIntentService(context, intent,
+				LoadMenuService.launchService(context, intent,
 						"com.zentaria.irecruit.service.LoadMenuService");
 			}
 		});

@@ -1,6 +1,9 @@
 package com.zentaria.irecruit.utils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import android.annotation.TargetApi;
 import android.content.ContentUris;
@@ -11,6 +14,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+
+import com.zentaria.irecruit.app.AppConfig;
 
 public class FileUtil {
 
@@ -97,6 +102,31 @@ public class FileUtil {
 				clearDirectory(file.getPath());
 			}
 			file.delete();
+		}
+	}
+
+	/** Folder of the images the app keeps (scanned cards), ending in a slash. */
+	public static String getImageCacheDir() {
+		return AppConfig.StoragePaths.cache + "image/";
+	}
+
+	/** Folder of images kept only while a scan runs, ending in a slash. */
+	public static String getTempImageCacheDir() {
+		return AppConfig.StoragePaths.cache + "temp/";
+	}
+
+	/** Writes the whole stream to the file at filePath, replacing it, and closes the stream. */
+	public static void copyStreamToFile(InputStream in, String filePath) throws IOException {
+		FileOutputStream out = new FileOutputStream(filePath);
+		try {
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			out.close();
+			in.close();
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class VoiceInputManager {
         public void onBeginOfSpeech() {
             if (dialog != null) {
                 dialog.show();
-                dialog.onSpeechBegin();
+                dialog.showListening();
             }
         }
 
@@ -70,7 +70,7 @@ public class VoiceInputManager {
         @Override
         public void onEndOfSpeech() {
             if (dialog != null) {
-                dialog.onSpeechEnd();
+                dialog.showRecognizing();
             }
         }
 

@@ -216,7 +216,7 @@ public class VoiceRecognizer {
 	};
 
 	private void appendResult(RecognizerResult buffer) {
-		String result = SpeechResultParser.parseSpeechResult(buffer.getResultString());
+		String result = JsonResultParser.extractTexts(buffer.getResultString());
 		String sn = null;
 		try {
 			JSONObject resultJson = new JSONObject(buffer.getResultString());

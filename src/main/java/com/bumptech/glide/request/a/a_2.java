@@ -3,43 +3,43 @@ package com.bumptech.glide.request.a;
 import android.graphics.drawable.Drawable;
 
 @Deprecated
-public abstract class a_2<Z> implements h<Z> {
-    private com.bumptech.glide.request.c a;
+public abstract class a_2<Z> implements com.bumptech.glide.request.target.Target<Z> {
+    private com.bumptech.glide.request.Request a;
 
     public a_2() {
     }
 
     @Override
-    public void a(com.bumptech.glide.request.c request) {
+    public void setRequest(com.bumptech.glide.request.Request request) {
         this.a = request;
     }
 
     @Override
-    public com.bumptech.glide.request.c b() {
+    public com.bumptech.glide.request.Request getRequest() {
         return this.a;
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onLoadStarted(Drawable drawable) {
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
     }
 
     @Override
-    public void c() {
+    public void onStart() {
     }
 
     @Override
-    public void d() {
+    public void onStop() {
     }
 
     @Override
-    public void e() {
+    public void onDestroy() {
     }
 }
