@@ -31,7 +31,7 @@ public class AtyCardWebView extends AtyBase implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_card_webview);
 		app = App.getInstance();
-		app.registerAty((Activity) this);
+		app.registerAty(this);
 		url = getIntent().getStringExtra("URL");
 		type = getIntent().getStringExtra("TYPE");
 		initView();
@@ -123,7 +123,7 @@ public class AtyCardWebView extends AtyBase implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.unregisterAty((Activity) this);
+		app.unregisterAty(this);
 	}
 
 	@Override

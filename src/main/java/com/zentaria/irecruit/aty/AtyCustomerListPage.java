@@ -26,7 +26,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.CustomerListResult;
 import com.zentaria.irecruit.bean.CustomerService;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.VoiceLogger;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;

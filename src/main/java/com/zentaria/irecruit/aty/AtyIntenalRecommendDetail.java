@@ -160,7 +160,7 @@ public class AtyIntenalRecommendDetail extends AtyBase implements
 
 					
 					public void parseDetailResponse(JSONObject response) {
-						onelist = JsonResultParser2.parseRewardType(response);
+						onelist = JsonResultParser2.parseEmpProcessTrack(response);
 						//填充数据
 						showDetailList(onelist);
 					}

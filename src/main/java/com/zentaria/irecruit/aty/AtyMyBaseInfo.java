@@ -35,12 +35,12 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.ChangeTelResult;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.UserInfo;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.BitmapUtils;
@@ -79,7 +79,7 @@ public class AtyMyBaseInfo extends AtyBase implements View.OnClickListener{
 	 * The camera, the crop output, the downloaded avatar and the post-upload reload all share this
 	 * one file.
 	 */
-	private static final String HEADIMG_PATH = AppConstants.StoragePaths
+	private static final String HEADIMG_PATH = AppConfig.StoragePaths
 			.getHeadIconPath(App.getInstance().getUserId());
 	
 	private String flag;
@@ -423,7 +423,7 @@ public class AtyMyBaseInfo extends AtyBase implements View.OnClickListener{
 
 		confirmCodeDialog = (ConfirmCodeDialog) fm.findFragmentByTag("confirmCodeDialog");
 		if (confirmCodeDialog != null) {
-			ft.a(confirmCodeDialog);
+			ft.remove(confirmCodeDialog);
 		}
 
 		String tel = et_tel.getText().toString().trim();
@@ -612,7 +612,7 @@ public class AtyMyBaseInfo extends AtyBase implements View.OnClickListener{
 	public void showPopFormBottom() {
 		// 加载popupWindow的布局文件
 		PhotoSourcePopup popup = new PhotoSourcePopup(this);
-		popup.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+		popup.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
 		popup.setCallback(new PhotoSourcePopup.PhotoSourceCallback() {
 			@Override
 			public void onTakePicture() {
@@ -627,8 +627,8 @@ public class AtyMyBaseInfo extends AtyBase implements View.OnClickListener{
 								Uri imageUri=null;
 								 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									//兼容版本处理，Android 7.0 以上通过 FileProvider 获取 Uri
-							         if (android.support.v4.content.c.b(AtyMyBaseInfo.this, Manifest.permission.CAMERA)
-										== PackageManager.PERMISSION_GRANTED && android.support.v4.content.c.b(AtyMyBaseInfo.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+							         if (android.support.v4.content.ContextCompat.checkSelfPermission(AtyMyBaseInfo.this, Manifest.permission.CAMERA)
+										== PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(AtyMyBaseInfo.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 										imageUri = FileProvider.getUriForFile(AtyMyBaseInfo.this, "com.zentaria.irecruit.camera.fileprovider", new File(HEADIMG_PATH));
 									} else {
 										ActivityCompat.requestPermissions(AtyMyBaseInfo.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -859,7 +859,7 @@ public class AtyMyBaseInfo extends AtyBase implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		// The code dialog is dismissed before the activity goes away and the reference is cleared.
-		if(confirmCodeDialog != null && confirmCodeDialog.isShowing()){
+		if(confirmCodeDialog != null && confirmCodeDialog.isAdded()){
 			confirmCodeDialog.dismiss();
 			confirmCodeDialog = null;
 		}

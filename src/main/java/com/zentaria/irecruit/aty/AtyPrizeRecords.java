@@ -228,12 +228,12 @@ public class AtyPrizeRecords extends AtyBase implements OnClickListener {
 					SuspendMenuPopup menuPopup = new SuspendMenuPopup(this);
 					menuPopup.setCallback(new SuspendMenuPopup.SuspendMenuCallback() {
 						@Override
-						public List<SuspendMenuBean> getMenuList() {
+						public List<SuspendMenuBean> getItems() {
 							return listSuspend;
 						}
 
 						@Override
-						public void onMenuItemClick(int itemId) {
+						public void onItemSelected(int itemId) {
 
 						}
 					});

@@ -72,7 +72,7 @@ public class AtyReportOnlineInputIDCard extends AtyBase implements View.OnClickL
      */
     @OnClick
     void onRequestBackIdcard() {
-        App.isDebugEnabled();
-        App.setDebugEnabled(false);
+        App.isSessionFlagA();
+        App.setSessionFlagA(false);
     }
 }

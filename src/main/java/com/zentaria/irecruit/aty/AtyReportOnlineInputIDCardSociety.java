@@ -71,7 +71,7 @@ public class AtyReportOnlineInputIDCardSociety extends AtyBase implements View.O
      */
     @OnClick
     void onRequestBackIdcard() {
-        App.isDebugEnabled();
-        App.setDebugEnabled(false);
+        App.isSessionFlagA();
+        App.setSessionFlagA(false);
     }
 }

@@ -145,7 +145,7 @@ public class AtyServiceIdea extends AtyBase implements View.OnClickListener {
 		super.onBackPressed();
 		// The activity is removed from the app's list after super.onBackPressed, both for btn_back
 		// and the system back key.
-		app.removeActivity(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 	}
 	@Override
 	public void onClick(View v) {

@@ -30,7 +30,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppConstants;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.error.ErrorHandler;
@@ -158,7 +158,7 @@ public class AtyUserAdvice extends AtyBase implements View.OnClickListener {
         rl_02.setVisibility(View.GONE);
         rl_03.setVisibility(View.GONE);
 
-        cache_path = AppConstants.StoragePaths.CACHE_DIR;
+        cache_path = AppConfig.StoragePaths.CACHE_DIR;
 
         // If IMEI or user id encryption fails, both stay as empty strings.
         try {
@@ -503,7 +503,7 @@ public class AtyUserAdvice extends AtyBase implements View.OnClickListener {
 
     public void showPopFormBottom(final String fileName, final int requestCode) {
         final PhotoSourcePopup pop = new PhotoSourcePopup(this);
-        pop.showAtLocation(this.findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) this.findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
         pop.setCallback(new PhotoSourcePopup.PhotoSourceCallback() {
             @Override
             public void onTakePicture() {

@@ -18,7 +18,7 @@ import com.zentaria.irecruit.adapter.UserFeedbackAdapter;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.SimpleKeyValueBean;
 import com.zentaria.irecruit.bean.UserFeedBackResult;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;

@@ -53,7 +53,7 @@ public class CheckUpdate {
 			dialog = new UpdateDialogView(context);
 			dialog.show();
 			//显示更新信息
-			dialog.showUpdate(versionInfo); 
+			dialog.showVersionInfo(versionInfo); 
 			
 			// The flag is written on both branches, so it always reflects the latest answer
 			// received.
