@@ -6,4 +6,8 @@ public class GetMsgCount extends CommonResult {
     public String getCount() {
         return Count;
     }
+
+    public void setCount(String count) {
+        Count = count;
+    }
 }
