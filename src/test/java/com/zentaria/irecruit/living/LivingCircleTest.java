@@ -1,0 +1,133 @@
+package com.zentaria.irecruit.living;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.livingcircle.ui.LivingHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Living circle (jobs 135-143): the feed opened as its home menu item opens it, the rest from there. */
+@RunWith(AppTestRunner.class)
+public class LivingCircleTest {
+    private Activity feed;
+
+    @Before
+    public void openFeed() {
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001");
+        AppPreferences.setLogin(RuntimeEnvironment.getApplication(), true);
+        feed = Users.open(LivingHomeActivity.class, new Intent());
+        Users.settle(2000);
+    }
+
+    /** Job 135: pinned post above the feed, and the child menu the server sends. */
+    @Test
+    public void feedShowsPinnedPostAndChildMenu() {
+        List<String> texts = Screens.texts(feed);
+        assertTrue(texts.toString(), texts.contains("[【Dorm move-in tips】]"));
+        assertTrue(texts.toString(), texts.contains("Bring your badge and ID."));
+        assertEquals("[我的帖子, 我的收藏, 我的评论, 帖子审核, 评论审核]", Screens.texts(childMenu()).toString());
+    }
+
+    /** Job 136: a new post goes to the server for review. */
+    @Test
+    public void publishSendsPostForReview() {
+        feed.findViewById(R.id.iv_post_entrance).performClick();
+        Activity publish = Users.follow(feed);
+        ((EditText) publish.findViewById(R.id.et_inform_title)).setText("Bus times");
+        ((EditText) publish.findViewById(R.id.et_inform_content)).setText("Line 3 runs every 10 minutes.");
+        publish.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(1500);
+        assertEquals("发布成功~~", ShadowToast.getTextOfLatestToast());
+        JSONObject post = last("Posts-Post");
+        assertEquals("Bus times", post.getString("Subject"));
+        assertEquals("2", post.getString("AuditId"));
+    }
+
+    /** Job 138: an empty reply is refused with the code's message; a reply is listed under the post. */
+    @Test
+    public void detailTakesAComment() {
+        Taps.tap(feed.getWindow().getDecorView(), "Bring your badge and ID.");
+        Activity detail = Users.follow(feed);
+        Users.settle(1500);
+        assertTrue(Screens.texts(detail).contains("Thanks, very useful."));
+        detail.findViewById(R.id.btn_response).performClick();
+        assertEquals("回复内容不能为空哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.et_input_response)).setText("Me too");
+        detail.findViewById(R.id.btn_response).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(detail).contains("Me too"));
+        assertEquals("P1", last("Posts-Comment").getString("MainId"));
+    }
+
+    /** Job 140: my favourites list the post I collected. */
+    @Test
+    public void favouritesListCollectedPost() {
+        Activity favourites = fromChildMenu("我的收藏");
+        assertTrue(Screens.texts(favourites).contains("Canteen menu"));
+    }
+
+    /** Job 142: the moderator sees the posts waiting for review. */
+    @Test
+    public void postAuditListsWaitingPosts() {
+        Activity audit = fromChildMenu("帖子审核");
+        List<String> texts = Screens.texts(audit);
+        assertTrue(texts.toString(), texts.contains("Lost umbrella"));
+        assertTrue(texts.toString(), texts.contains("当前有 1 个帖子未审核"));
+    }
+
+    /** Job 143: the moderator sees which post has comments waiting, and opens them. */
+    @Test
+    public void commentAuditOpensWaitingComments() {
+        Activity audit = fromChildMenu("评论审核");
+        assertTrue(Screens.texts(audit).contains("当前 1 条评论未审核 >>"));
+        Taps.tap(audit.getWindow().getDecorView(), "New noodles on level 2.");
+        Activity byPost = Users.follow(audit);
+        Users.settle(1500);
+        assertTrue(Screens.texts(byPost).toString(), Screens.texts(byPost).contains("当前 1 条评论未审核"));
+    }
+
+    private View childMenu() {
+        feed.findViewById(R.id.iconMenu).performClick();
+        Users.settle(300);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private Activity fromChildMenu(String item) {
+        Taps.tap(childMenu(), item);
+        Activity screen = Users.follow(feed);
+        Users.settle(1500);
+        return screen;
+    }
+
+    private static JSONObject last(String collection) {
+        // The stand-in runs outside the sandbox, with its own fastjson: its rows are read back from their text.
+        try {
+            Object rows = AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, collection);
+            JSONArray array = JSON.parseArray(rows.toString());
+            return array.getJSONObject(array.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
