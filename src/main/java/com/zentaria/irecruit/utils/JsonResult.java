@@ -17,7 +17,7 @@ import com.zentaria.irecruit.bean.InternalRecommendHistoryInfo;
 import com.zentaria.irecruit.bean.InternalRecommendRecordsLineChart;
 import com.zentaria.irecruit.bean.LineChartNode;
 import com.zentaria.irecruit.microclass.bean.ChampionInfo;
-import com.zentaria.irecruit.microclass.bean.ChampionInfo.Champion;
+import com.zentaria.irecruit.microclass.bean.ChampionInfo.ChampionEntry;
 import com.zentaria.irecruit.microclass.bean.CourseAbsentees;
 import com.zentaria.irecruit.microclass.bean.CourseAbsentees.Absentee;
 import com.zentaria.irecruit.microclass.bean.CreditQuery;
@@ -30,7 +30,7 @@ import com.zentaria.irecruit.microclass.bean.MicroClassAnswerOptionInfo;
 import com.zentaria.irecruit.microclass.bean.MicroClassAttendanceInfo;
 import com.zentaria.irecruit.microclass.bean.MicroClassHomeResult;
 import com.zentaria.irecruit.microclass.bean.MicroClassHomeResult.CourseInfo;
-import com.zentaria.irecruit.microclass.bean.MicroClassHomeResult.CourseType;
+import com.zentaria.irecruit.microclass.bean.MicroClassHomeResult.CourseTypeGroup;
 import com.zentaria.irecruit.microclass.bean.MicroClassMyVacateCourse;
 import com.zentaria.irecruit.microclass.bean.MicroClassMyVacateList;
 import com.zentaria.irecruit.microclass.bean.MicroClassOnlineTestResult;
@@ -493,7 +493,7 @@ public class JsonResult {
 						}
 						// The type is built after its courses, so the finished list can be passed
 						// in one call. TYPE_ID and TYPE_NAME are read last and must be present.
-						CourseType type = classHomeResult.new CourseType();
+						CourseType type = classHomeResult.new CourseTypeGroup();
 						type.setCourseType(jObject.getString("TYPE_ID"),
 								jObject.getString("TYPE_NAME"), list1);
 						list.add(type);
@@ -691,7 +691,7 @@ public class JsonResult {
 						// element throws ClassCastException, which the broad catch below also
 						// turns into a partial result.
 						JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-						Champion champion = championInfo.new Champion();
+						Champion champion = championInfo.new ChampionEntry();
 						champion.setTypeId(jsonObject.getString("type_id"));
 						champion.setTypeName(jsonObject.getString("type_name"));
 						champion.setUserNo(jsonObject.getString("user_no"));

@@ -17,28 +17,29 @@ import com.zentaria.irecruit.bean.LineChartNode;
 import com.zentaria.irecruit.microclass.bean.AnswerOption;
 import com.zentaria.irecruit.microclass.bean.ChampionInfo;
 import com.zentaria.irecruit.microclass.bean.CourseAbsentees;
-import com.zentaria.irecruit.microclass.bean.CreditItem;
+import com.zentaria.irecruit.microclass.bean.CourseNoticeItem;
+import com.zentaria.irecruit.microclass.bean.CourseNoticeResult;
+import com.zentaria.irecruit.microclass.bean.CreditTtlTime;
 import com.zentaria.irecruit.microclass.bean.CreditQuery;
 import com.zentaria.irecruit.microclass.bean.ExamGroup;
 import com.zentaria.irecruit.microclass.bean.ExamTopic;
-import com.zentaria.irecruit.microclass.bean.InfoRecord;
+import com.zentaria.irecruit.microclass.bean.CreditQueryList;
 import com.zentaria.irecruit.microclass.bean.MicroClassAttendanceInfo;
-import com.zentaria.irecruit.microclass.bean.MicroClassCatalog;
-import com.zentaria.irecruit.microclass.bean.MicroClassDetail;
+import com.zentaria.irecruit.microclass.bean.Choice;
+import com.zentaria.irecruit.microclass.bean.ExamInfo;
+import com.zentaria.irecruit.microclass.bean.OnlineTestTopic;
 import com.zentaria.irecruit.microclass.bean.MicroClassHomeResult;
 import com.zentaria.irecruit.microclass.bean.MicroClassMyVacateList;
 import com.zentaria.irecruit.microclass.bean.MicroClassOnlineTestResult;
 import com.zentaria.irecruit.microclass.bean.MicroClassQuestionsInfoForOnlineCourse;
-import com.zentaria.irecruit.microclass.bean.MicroClassSection;
-import com.zentaria.irecruit.microclass.bean.MicroCollectInfo;
+import com.zentaria.irecruit.microclass.bean.PlanCourse;
+import com.zentaria.irecruit.microclass.bean.PlanMonth;
+import com.zentaria.irecruit.microclass.bean.CollectInfo;
 import com.zentaria.irecruit.microclass.bean.MicroCollectResult;
 import com.zentaria.irecruit.microclass.bean.MicroMyPlan;
 import com.zentaria.irecruit.microclass.bean.MicroMyVacateBean;
-import com.zentaria.irecruit.microclass.bean.MicroNotificationGroup;
-import com.zentaria.irecruit.microclass.bean.MicroNotificationInfo;
-import com.zentaria.irecruit.microclass.bean.MicroSectionItem;
-import com.zentaria.irecruit.microclass.bean.TestQuestion;
-import com.zentaria.irecruit.microclass.bean.VacateItem;
+import com.zentaria.irecruit.microclass.bean.CreditTargetList;
+import com.zentaria.irecruit.microclass.bean.LeaveRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class ResponseParser2 {
 		MicroClassQuestionsInfoForOnlineCourse microClassQuestionInfoForOnlineCourse = null;
 		if (json != null) {
 			microClassQuestionInfoForOnlineCourse = new MicroClassQuestionsInfoForOnlineCourse();
-			ArrayList<MicroClassQuestionsInfoForOnlineCourse.MicroClassQuestion> microClassQuestionsList = new ArrayList<MicroClassQuestionsInfoForOnlineCourse.MicroClassQuestion>();
+			ArrayList<MicroClassQuestionsInfoForOnlineCourse.TestTopic> microClassQuestionsList = new ArrayList<MicroClassQuestionsInfoForOnlineCourse.TestTopic>();
 
 			try {
 				JSONObject getTestsResultObj = json
@@ -101,7 +102,7 @@ public class ResponseParser2 {
 						.getJSONArray("topic_list");
 				for (int i = 0; i < questions.length(); i++) {
 					JSONObject questionObj = questions.getJSONObject(i);
-					MicroClassQuestionsInfoForOnlineCourse.MicroClassQuestion microClassQuestion = microClassQuestionInfoForOnlineCourse.new MicroClassQuestion();
+					MicroClassQuestionsInfoForOnlineCourse.TestTopic microClassQuestion = microClassQuestionInfoForOnlineCourse.new TestTopic();
 					microClassQuestion.setPicUrl(questionObj
 							.getString("pic_url"));
 					microClassQuestion.setTitle(questionObj.getString("title"));
@@ -114,10 +115,10 @@ public class ResponseParser2 {
 					// 获取选择题的信息
 					JSONArray answerList = questionObj
 							.getJSONArray("answer_list");
-					ArrayList<MicroClassQuestionsInfoForOnlineCourse.Answer> answers = new ArrayList<MicroClassQuestionsInfoForOnlineCourse.Answer>();
+					ArrayList<MicroClassQuestionsInfoForOnlineCourse.TopicOption> answers = new ArrayList<MicroClassQuestionsInfoForOnlineCourse.TopicOption>();
 					for (int m = 0; m < answerList.length(); m++) {
 						JSONObject answerObj = answerList.getJSONObject(m);
-						MicroClassQuestionsInfoForOnlineCourse.Answer answer = microClassQuestionInfoForOnlineCourse.new Answer();
+						MicroClassQuestionsInfoForOnlineCourse.TopicOption answer = microClassQuestionInfoForOnlineCourse.new TopicOption();
 						answer.setDesc(answerObj.getString("desc"));
 						answer.setId(answerObj.getString("id"));
 						// The raw order value is converted with CryptoUtils.numberToLetter before
@@ -128,7 +129,7 @@ public class ResponseParser2 {
 						answer.setScore(answerObj.getString("score"));
 						answers.add(answer);
 					}
-					microClassQuestion.setAnswers(answers);
+					microClassQuestion.setOptions(answers);
 
 					microClassQuestionsList.add(microClassQuestion);
 				}
@@ -177,35 +178,35 @@ public class ResponseParser2 {
 	 * 
 	 * @return
 	 */
-	public MicroClassCatalog buildSampleOnlineTest() {
+	public ExamInfo buildSampleOnlineTest() {
 		// Apart from the null check, the response JSON is not read at all. The catalog is always
 		// the same fixed sample of 5 questions, each with 4 options.
-		MicroClassCatalog MicroClassCatalog = null;
+		ExamInfo MicroClassCatalog = null;
 		if (json != null) {
-			MicroClassCatalog = new MicroClassCatalog();
-			MicroClassCatalog.setIcon("1");
-			MicroClassCatalog.setTime("");
-			MicroClassCatalog.setName("消防安全");
-			MicroClassCatalog.setUrl("60");
-			MicroClassCatalog.setStatus("5");
-			MicroClassCatalog.setSummary("100");
+			MicroClassCatalog = new ExamInfo();
+			MicroClassCatalog.setIsOk("1");
+			MicroClassCatalog.setMsg("");
+			MicroClassCatalog.setCourseName("消防安全");
+			MicroClassCatalog.setOnlineTestTimes("60");
+			MicroClassCatalog.setTopicNum("5");
+			MicroClassCatalog.setPassScore("100");
 
-			List<MicroClassDetail> microClassDetailList = new ArrayList<MicroClassDetail>();
+			List<OnlineTestTopic> microClassDetailList = new ArrayList<OnlineTestTopic>();
 
 			for (int i = 0; i < 5; i++) {
-				MicroClassDetail microClassDetail = new MicroClassDetail();
-				microClassDetail.setKey("" + i);
-				microClassDetail.setTitle("1,下列哪些语句关于内存回收的寿命是正确的？");
-				microClassDetail.setSubject("1");
-				microClassDetail.setNote("1");
-				microClassDetail.setTags(new ArrayList<String>());
+				OnlineTestTopic microClassDetail = new OnlineTestTopic();
+				microClassDetail.setTopicId("" + i);
+				microClassDetail.setSubjectDesc("1,下列哪些语句关于内存回收的寿命是正确的？");
+				microClassDetail.setTestType("1");
+				microClassDetail.setIsNecessary("1");
+				microClassDetail.setAnswerIds(new ArrayList<String>());
 
-				List<AnswerOption> answerOptions = new ArrayList<AnswerOption>();
+				List<Choice> answerOptions = new ArrayList<Choice>();
 
 				// Option j gets the letter label A to D for j 0 to 3. OptionId and OptionOrder
 				// both hold j as a string.
 				for (int j = 0; j < 4; j++) {
-					AnswerOption answer = new AnswerOption();
+					Choice answer = new Choice();
 					answer.setOptionId("" + j);
 					if (j == 0) {
 						answer.setOptionName("A:程序员必须创建一个线程来释放内存");
@@ -225,12 +226,12 @@ public class ResponseParser2 {
 					answer.setSelected(false);
 					answerOptions.add(answer);
 				}
-				microClassDetail.setSections(answerOptions);
+				microClassDetail.setChoices(answerOptions);
 
 				microClassDetailList.add(microClassDetail);
 			}
 
-			MicroClassCatalog.setItems(microClassDetailList);
+			MicroClassCatalog.setTopics(microClassDetailList);
 		}
 		return MicroClassCatalog;
 	}
@@ -295,23 +296,23 @@ public class ResponseParser2 {
 
 				// The list is stored only after every CDInfoList entry has parsed. Any missing key
 				// leaves it unset, even for a response with IsOK "1".
-				List<MicroCollectInfo> microCollectInfo_list = new ArrayList<MicroCollectInfo>();
+				List<CollectInfo> microCollectInfo_list = new ArrayList<CollectInfo>();
 				JSONArray cdInfoList = getMyCourseCollectResult
 						.getJSONArray("CDInfoList");
 				for (int i = 0; i < cdInfoList.length(); i++) {
-					MicroCollectInfo microCollectInfo = new MicroCollectInfo();
+					CollectInfo microCollectInfo = new CollectInfo();
 					JSONObject cdInfoObj = cdInfoList.getJSONObject(i);
-					microCollectInfo.setClassImg(cdInfoObj.getString("PIC_URL"));
-					microCollectInfo.setClassName(cdInfoObj
+					microCollectInfo.setPicUrl(cdInfoObj.getString("PIC_URL"));
+					microCollectInfo.setCourseName(cdInfoObj
 							.getString("COURSE_NAME"));
-					microCollectInfo.setClassTime(cdInfoObj
+					microCollectInfo.setCourseTime(cdInfoObj
 							.getString("COURSE_TIME"));
 					microCollectInfo.setCourseId(cdInfoObj
 							.getString("COURSE_ID"));
 					microCollectInfo.setDataId(cdInfoObj.getString("DATA_ID"));
 					microCollectInfo.setStudyHours(cdInfoObj
 							.getString("STUDY_HOURS"));
-					microCollectInfo.setUrl(cdInfoObj
+					microCollectInfo.setCourseDetailUrl(cdInfoObj
 							.getString("COURSE_DETAIL_URL"));
 					microCollectInfo.setSchId(cdInfoObj.getString("SCH_ID"));
 					microCollectInfo_list.add(microCollectInfo);
@@ -348,7 +349,7 @@ public class ResponseParser2 {
 				// than "0", not only for "1". getString never returns null, so calling equals on
 				// the result is safe.
 				if (!microClassHomeResult.getIsOk().equals("0")) {
-					List<MicroClassHomeResult.CourseType> courseTypes = new ArrayList<MicroClassHomeResult.CourseType>();
+					List<MicroClassHomeResult.CourseTypeGroup> courseTypes = new ArrayList<MicroClassHomeResult.CourseTypeGroup>();
 					JSONArray courseTypeList = trainingMainJsonObj
 							.getJSONArray("CourseTypeList");
 					for (int i = 0; i < courseTypeList.length(); i++) {
@@ -356,15 +357,15 @@ public class ResponseParser2 {
 								.getJSONObject(i);
 						// A new course list is built for each type, so a course belongs to exactly
 						// one CourseType.
-						List<MicroClassHomeResult.CourseItem> courseList = new ArrayList<MicroClassHomeResult.CourseItem>();
+						List<MicroClassHomeResult.CourseInfo> courseList = new ArrayList<MicroClassHomeResult.CourseInfo>();
 						JSONArray courseJsonArray = courseTypeListJsonObj
 								.getJSONArray("CourseList");
 						for (int j = 0; j < courseJsonArray.length(); j++) {
 							JSONObject variableJsonObj = courseJsonArray
 									.getJSONObject(j);
-							MicroClassHomeResult.CourseItem courseItem = microClassHomeResult.new CourseItem();
+							MicroClassHomeResult.CourseInfo courseItem = microClassHomeResult.new CourseInfo();
 							courseItem
-									.setCourseItem(variableJsonObj
+									.setAll(variableJsonObj
 											.getString("COURSE_DETAIL_URL"),
 											variableJsonObj
 													.getString("COURSE_ID"),
@@ -390,8 +391,8 @@ public class ResponseParser2 {
 													.getString("IS_COLLECT"));
 							courseList.add(courseItem);
 						}
-						MicroClassHomeResult.CourseType courseType = microClassHomeResult.new CourseType();
-						courseType.setCourseType(
+						MicroClassHomeResult.CourseTypeGroup courseType = microClassHomeResult.new CourseTypeGroup();
+						courseType.setAll(
 								courseTypeListJsonObj.getString("TYPE_ID"),
 								courseTypeListJsonObj.getString("TYPE_NAME"),
 								courseList);
@@ -438,45 +439,45 @@ public class ResponseParser2 {
 	 * 
 	 * @return
 	 */
-	public MicroNotificationGroup parseMyCourseNotice() {
-		MicroNotificationGroup microNotificationGroup = null;
+	public CourseNoticeResult parseMyCourseNotice() {
+		CourseNoticeResult microNotificationGroup = null;
 		if (json != null) {
-			microNotificationGroup = new MicroNotificationGroup();
+			microNotificationGroup = new CourseNoticeResult();
 			try {
 				JSONObject myCourseNoticeResult = json
 						.getJSONObject("GetMyCourseNoticeResult");
-				microNotificationGroup.setTitle(myCourseNoticeResult
+				microNotificationGroup.setIsOk(myCourseNoticeResult
 						.getString("IsOK"));
-				microNotificationGroup.setDate(myCourseNoticeResult
+				microNotificationGroup.setMsg(myCourseNoticeResult
 						.getString("Msg"));
 
-				List<MicroNotificationInfo> microNotificationInfo_list = new ArrayList<MicroNotificationInfo>();
+				List<CourseNoticeItem> microNotificationInfo_list = new ArrayList<CourseNoticeItem>();
 				JSONArray myNoticeList = myCourseNoticeResult
 						.getJSONArray("MyNoticeList");
 				for (int i = 0; i < myNoticeList.length(); i++) {
-					MicroNotificationInfo microNotificationInfo = new MicroNotificationInfo();
+					CourseNoticeItem microNotificationInfo = new CourseNoticeItem();
 					JSONObject myNoticeObj = myNoticeList.getJSONObject(i);
 					microNotificationInfo
 							.setIsRead(myNoticeObj.getString("IS_READ"));
-					microNotificationInfo.setNoticeContent(myNoticeObj
+					microNotificationInfo.setNoticeDesc(myNoticeObj
 							.getString("NOTICE_DESC"));
 					microNotificationInfo.setNoticeDate(myNoticeObj
 							.getString("NOTICE_DATE"));
-					microNotificationInfo.setNoticeId(myNoticeObj.getString("ID"));
+					microNotificationInfo.setId(myNoticeObj.getString("ID"));
 					microNotificationInfo.setNoticeTime(myNoticeObj
 							.getString("NOTICE_TIME"));
 					microNotificationInfo.setNoticeType(myNoticeObj
 							.getString("NOTICE_TYPE"));
 					microNotificationInfo
-							.setClassName(myNoticeObj.getString("COURSE_NAME"));
-					microNotificationInfo.setUrl(myNoticeObj.getString("LINK_URL"));
+							.setCourseName(myNoticeObj.getString("COURSE_NAME"));
+					microNotificationInfo.setLinkUrl(myNoticeObj.getString("LINK_URL"));
 					microNotificationInfo.setSchId(myNoticeObj.getString("SCH_ID"));
 					microNotificationInfo.setCourseId(myNoticeObj
 							.getString("COURSE_ID"));
 
 					microNotificationInfo_list.add(microNotificationInfo);
 				}
-				microNotificationGroup.setNotices(microNotificationInfo_list);
+				microNotificationGroup.setItems(microNotificationInfo_list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -626,7 +627,7 @@ public class ResponseParser2 {
 						// element raises ClassCastException, which the broad catch below also
 						// absorbs. The champions added before it stay in the list.
 						JSONObject sobj = (JSONObject) array.get(i);
-						ChampionInfo.Champion champion = info.new Champion();
+						ChampionInfo.ChampionEntry champion = info.new ChampionEntry();
 						champion.setTypeId(sobj.getString("type_id"));
 						champion.setTypeName(sobj.getString("type_name"));
 						champion.setUserNo(sobj.getString("user_no"));
@@ -668,20 +669,20 @@ public class ResponseParser2 {
 				// LeaveList is read only when IsOK is "1", and the vacate list stays unset
 				// otherwise.
 				if ("1".equals(microClassMyVacateList.getIsOk())) {
-					List<VacateItem> vacateList = new ArrayList<VacateItem>();
+					List<LeaveRecord> vacateList = new ArrayList<LeaveRecord>();
 					JSONArray leaveList = getMyLeaveResult
 							.getJSONArray("LeaveList");
 					for (int i = 0; i < leaveList.length(); i++) {
-						VacateItem vacateItem = new VacateItem();
+						LeaveRecord vacateItem = new LeaveRecord();
 						JSONObject leaveListObject = leaveList.getJSONObject(i);
-						vacateItem.setId(leaveListObject.getString("SchID"));
-						vacateItem.setDate(leaveListObject
+						vacateItem.setSchId(leaveListObject.getString("SchID"));
+						vacateItem.setCourseId(leaveListObject
 								.getString("CourseID"));
-						vacateItem.setTime(leaveListObject
+						vacateItem.setCourseName(leaveListObject
 								.getString("CourseName"));
-						vacateItem.setReason(leaveListObject
+						vacateItem.setStudyDate(leaveListObject
 								.getString("StudyDate"));
-						vacateItem.setStatus(leaveListObject
+						vacateItem.setStudyTime(leaveListObject
 								.getString("StudyTime"));
 						vacateList.add(vacateItem);
 					}
@@ -760,34 +761,34 @@ public class ResponseParser2 {
 				microMyPlan.setMsg(getMyCoursePlanResult.getString("Msg"));
 				// The plan list is stored only after all months and their PlanDetailList entries
 				// have parsed. One bad item leaves the whole list unset.
-				List<MicroClassSection> sectionList = new ArrayList<MicroClassSection>();
+				List<PlanMonth> sectionList = new ArrayList<PlanMonth>();
 				JSONArray planMonthList = getMyCoursePlanResult
 						.getJSONArray("PlanMonthList");
 				for (int i = 0; i < planMonthList.length(); i++) {
-					MicroClassSection section = new MicroClassSection();
+					PlanMonth section = new PlanMonth();
 
 					JSONObject microClassSectionObject = planMonthList
 							.getJSONObject(i);
-					section.setDescription(microClassSectionObject
+					section.setSubjectName(microClassSectionObject
 							.getString("SUBJECT_NAME"));
-					section.setTitle(microClassSectionObject
+					section.setYearMonth(microClassSectionObject
 							.getString("YEAR_MONTH"));
 
-					List<MicroSectionItem> itemList = new ArrayList<MicroSectionItem>();
+					List<PlanCourse> itemList = new ArrayList<PlanCourse>();
 					JSONArray planDetailList = microClassSectionObject
 							.getJSONArray("PlanDetailList");
 					for (int j = 0; j < planDetailList.length(); j++) {
-						MicroSectionItem item = new MicroSectionItem();
+						PlanCourse item = new PlanCourse();
 						JSONObject microClassItemObject = planDetailList
 								.getJSONObject(j);
-						item.setCode(microClassItemObject.getString("COURSE_ID"));
-						item.setLabel(microClassItemObject
+						item.setCourseId(microClassItemObject.getString("COURSE_ID"));
+						item.setCourseName(microClassItemObject
 								.getString("COURSE_NAME"));
-						item.setValue(microClassItemObject
+						item.setEduScore(microClassItemObject
 								.getString("EDU_SCORE"));
 						itemList.add(item);
 					}
-					section.setItems(itemList);
+					section.setCourses(itemList);
 					sectionList.add(section);
 				}
 				microMyPlan.setList(sectionList);
@@ -857,9 +858,9 @@ public class ResponseParser2 {
 				query.setIsOk(getCreditInfoResult.getString("IsOK"));
 				query.setMsg(getCreditInfoResult.getString("Msg"));
 
-				List<InfoRecord> credit_list = new ArrayList<InfoRecord>();
-				List<TestQuestion> credit_target_list = new ArrayList<TestQuestion>();
-				List<CreditItem> credit_ttl_list = new ArrayList<CreditItem>();
+				List<CreditQueryList> credit_list = new ArrayList<CreditQueryList>();
+				List<CreditTargetList> credit_target_list = new ArrayList<CreditTargetList>();
+				List<CreditTtlTime> credit_ttl_list = new ArrayList<CreditTtlTime>();
 
 				// All three arrays are fetched before any of them is parsed. If any one key is
 				// missing, none of the three lists is set, although IsOk and Msg already are.
@@ -874,10 +875,10 @@ public class ResponseParser2 {
 				// in a later array leaves the earlier lists set and the later ones unset.
 				if (creditTTL.length() != 0) {
 					for (int i = 0; i < creditTTL.length(); i++) {
-						CreditItem ttlItem = new CreditItem();
+						CreditTtlTime ttlItem = new CreditTtlTime();
 						JSONObject sobj = creditTTL.getJSONObject(i);
-						ttlItem.setCreditCode(sobj.getString("TTL_SCORE"));
-						ttlItem.setCreditValue(sobj.getString("YEAR_DEFINE"));
+						ttlItem.setTtlScore(sobj.getString("TTL_SCORE"));
+						ttlItem.setYearDefine(sobj.getString("YEAR_DEFINE"));
 						credit_ttl_list.add(ttlItem);
 					}
 				}
@@ -886,14 +887,14 @@ public class ResponseParser2 {
 
 				if (creditDetail.length() != 0) {
 					for (int i = 0; i < creditDetail.length(); i++) {
-						InfoRecord creditItem = new InfoRecord();
+						CreditQueryList creditItem = new CreditQueryList();
 						JSONObject sobj = creditDetail.getJSONObject(i);
-						creditItem.setName(sobj.getString("STUDY_CLASS"));
-						creditItem.setCode(sobj.getString("CLASS_TYPE"));
-						creditItem.setType(sobj.getString("CREDIT_SCORE"));
-						creditItem.setValue(sobj.getString("STUDY_DATE"));
-						creditItem.setUnit(sobj.getString("IS_TEACHER"));
-						creditItem.setRemark(sobj.getString("STUDY_HOURS"));
+						creditItem.setCreditClass(sobj.getString("STUDY_CLASS"));
+						creditItem.setCreditType(sobj.getString("CLASS_TYPE"));
+						creditItem.setCreditCount(sobj.getString("CREDIT_SCORE"));
+						creditItem.setCreditTime(sobj.getString("STUDY_DATE"));
+						creditItem.setCreditYesOrNo(sobj.getString("IS_TEACHER"));
+						creditItem.setStudyHours(sobj.getString("STUDY_HOURS"));
 						credit_list.add(creditItem);
 					}
 				}
@@ -901,16 +902,16 @@ public class ResponseParser2 {
 
 				if (creditTarget.length() != 0) {
 					for (int i = 0; i < creditTarget.length(); i++) {
-						TestQuestion creditItem = new TestQuestion();
+						CreditTargetList creditItem = new CreditTargetList();
 						JSONObject sobj = creditTarget.getJSONObject(i);
-						creditItem.setQuestionId(sobj.getString("CLASS_TYPE"));
-						creditItem.setQuestionName(sobj
+						creditItem.setClassType(sobj.getString("CLASS_TYPE"));
+						creditItem.setPlanScore(sobj
 								.getString("PLAN_SCORE"));
-						creditItem.setQuestionType(sobj
+						creditItem.setActualScore(sobj
 								.getString("ACTUAL_SCORE"));
-						creditItem.setQuestionOrder(sobj.getString("IS_TTL"));
-						creditItem.setScore(sobj.getString("min_score"));
-						creditItem.setRemark(sobj.getString("Achieve_rate"));
+						creditItem.setIsTtl(sobj.getString("IS_TTL"));
+						creditItem.setMinScore(sobj.getString("min_score"));
+						creditItem.setAchieveRate(sobj.getString("Achieve_rate"));
 						credit_target_list.add(creditItem);
 					}
 				}
