@@ -26,27 +26,27 @@ import com.zentaria.irecruit.microclass.bean.CreditTargetList;
 import com.zentaria.irecruit.microclass.bean.CreditTtlTime;
 import com.zentaria.irecruit.microclass.bean.MCCourseSerie;
 import com.zentaria.irecruit.microclass.bean.MCCourseSeries;
-import com.zentaria.irecruit.microclass.bean.MicroClassAnswerOptionInfo;
+import com.zentaria.irecruit.microclass.bean.AnswerOption;
 import com.zentaria.irecruit.microclass.bean.MicroClassAttendanceInfo;
 import com.zentaria.irecruit.microclass.bean.MicroClassHomeResult;
 import com.zentaria.irecruit.microclass.bean.MicroClassHomeResult.CourseInfo;
 import com.zentaria.irecruit.microclass.bean.MicroClassHomeResult.CourseTypeGroup;
-import com.zentaria.irecruit.microclass.bean.MicroClassMyVacateCourse;
+import com.zentaria.irecruit.microclass.bean.LeaveRecord;
 import com.zentaria.irecruit.microclass.bean.MicroClassMyVacateList;
 import com.zentaria.irecruit.microclass.bean.MicroClassOnlineTestResult;
 import com.zentaria.irecruit.microclass.bean.MicroClassQuestionInfoResult;
 import com.zentaria.irecruit.microclass.bean.MicroClassQuestionsInfoForOnlineCourse;
-import com.zentaria.irecruit.microclass.bean.MicroClassQuestionsInfoForOnlineCourse.AnswerList;
-import com.zentaria.irecruit.microclass.bean.MicroClassQuestionsInfoForOnlineCourse.TopicList;
+import com.zentaria.irecruit.microclass.bean.MicroClassQuestionsInfoForOnlineCourse.TopicOption;
+import com.zentaria.irecruit.microclass.bean.MicroClassQuestionsInfoForOnlineCourse.TestTopic;
 import com.zentaria.irecruit.microclass.bean.MicroClassTopicInfo;
-import com.zentaria.irecruit.microclass.bean.MicroCollectInfo;
+import com.zentaria.irecruit.microclass.bean.CollectInfo;
 import com.zentaria.irecruit.microclass.bean.MicroCollectResult;
 import com.zentaria.irecruit.microclass.bean.MicroMyPlan;
-import com.zentaria.irecruit.microclass.bean.MicroMyPlanList;
-import com.zentaria.irecruit.microclass.bean.MicroMyPlanListItem;
+import com.zentaria.irecruit.microclass.bean.PlanMonth;
+import com.zentaria.irecruit.microclass.bean.PlanCourse;
 import com.zentaria.irecruit.microclass.bean.MicroMyVacateBean;
-import com.zentaria.irecruit.microclass.bean.MicroNotificationInfo;
-import com.zentaria.irecruit.microclass.bean.MicroNotificationResult;
+import com.zentaria.irecruit.microclass.bean.CourseNoticeItem;
+import com.zentaria.irecruit.microclass.bean.CourseNoticeResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class JsonResult {
 		MicroClassQuestionsInfoForOnlineCourse result = null;
 		if (this.response != null) {
 			result = new MicroClassQuestionsInfoForOnlineCourse();
-			ArrayList<TopicList> topicLists = new ArrayList<MicroClassQuestionsInfoForOnlineCourse.TopicList>();
+			ArrayList<TestTopic> topicLists = new ArrayList<MicroClassQuestionsInfoForOnlineCourse.TestTopic>();
 			try {
 				JSONObject jResult = response
 						.getJSONObject("GetTestsResult");
@@ -145,9 +145,9 @@ public class JsonResult {
 				JSONArray jTopicList = jResult.getJSONArray("topic_list");
 				for (int i = 0; i < jTopicList.length(); i++) {
 					JSONObject jTopic = jTopicList.getJSONObject(i);
-					// TopicList and AnswerList are inner classes, so each instance is created
+					// TestTopic and TopicOption are inner classes, so each instance is created
 					// through, and bound to, this result object.
-					TopicList topicList = result.new TopicList();
+					TestTopic topicList = result.new TestTopic();
 					
 					topicList.setPicUrl(jTopic.getString("pic_url"));
 					topicList.setTitle(jTopic.getString("title"));
@@ -157,21 +157,21 @@ public class JsonResult {
 					topicList.setTopicType("single_choice");
 					
 					JSONArray jAllAnsForOneTopic = jTopic.getJSONArray("answer_list");
-					ArrayList<AnswerList> answerLists = new ArrayList<MicroClassQuestionsInfoForOnlineCourse.AnswerList>();
+					ArrayList<TopicOption> answerLists = new ArrayList<MicroClassQuestionsInfoForOnlineCourse.TopicOption>();
 					for (int j = 0; j < jAllAnsForOneTopic.length(); j++) {
 						JSONObject jAns = jAllAnsForOneTopic.getJSONObject(j);
-						AnswerList answerList = result.new AnswerList();
+						TopicOption answerList = result.new TopicOption();
 						answerList.setDesc(jAns.getString("desc"));
 						answerList.setId(jAns.getString("id"));
 						String order = jAns.getString("order");
 						// The raw "order" string is not stored; only the value returned by
-						// Util.numberString2CharSequence is.
-						answerList.setOrder(Util.numberString2CharSequence(order));
+						// CryptoUtils.numberToLetter is.
+						answerList.setOrder(CryptoUtils.numberToLetter(order));
 						answerList.setPicUrl(jAns.getString("pic_url"));
 						answerList.setScore(jAns.getString("score"));
 						answerLists.add(answerList);
 					}//end of 2nd for
-					topicList.setAnswerList(answerLists);
+					topicList.setOptions(answerLists);
 					topicLists.add(topicList);
 				}// end of 1st for
 				result.setTopicList(topicLists);
@@ -247,19 +247,19 @@ public class JsonResult {
 					// add to it without a null check. No answers come from the response.
 					mTopicInfo.setAnswer(new ArrayList<String>());
 					// put micro-answer-option-info into the List
-					List<MicroClassAnswerOptionInfo> mAnswerOptionInfoList = new ArrayList<MicroClassAnswerOptionInfo>();
+					List<AnswerOption> mAnswerOptionInfoList = new ArrayList<AnswerOption>();
 					JSONArray jsonArray2 = jsonObject2
 							.getJSONArray("OptionsList");
 					for (int j = 0; j < jsonArray2.length(); j++) {
-						MicroClassAnswerOptionInfo mAnswerOptionInfo = new MicroClassAnswerOptionInfo();
+						AnswerOption mAnswerOptionInfo = new AnswerOption();
 						JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
-						mAnswerOptionInfo.setOption_id(jsonObject3
+						mAnswerOptionInfo.setOptionId(jsonObject3
 								.getString("OPTION_ID"));
-						mAnswerOptionInfo.setOption_name(jsonObject3
+						mAnswerOptionInfo.setOptionName(jsonObject3
 								.getString("OPTION_NAME"));
-						mAnswerOptionInfo.setOption_order(jsonObject3
+						mAnswerOptionInfo.setOptionOrder(jsonObject3
 								.getString("OPTION_ORDER"));
-						mAnswerOptionInfo.setScore_num(jsonObject3
+						mAnswerOptionInfo.setScoreNum(jsonObject3
 								.getString("SCORE_NUM"));
 						// Options always start unselected, whatever the server sent.
 						mAnswerOptionInfo.setSelected(false);
@@ -299,25 +299,25 @@ public class JsonResult {
 				mTopicInfo.setIs_necessary("1");
 				mTopicInfo.setAnswer(new ArrayList<String>());
 				// put micro-answer-option-info into the List
-				List<MicroClassAnswerOptionInfo> mAnswerOptionInfoList = new ArrayList<MicroClassAnswerOptionInfo>();
+				List<AnswerOption> mAnswerOptionInfoList = new ArrayList<AnswerOption>();
 				for (int j = 0; j < 4; j++) {
-					MicroClassAnswerOptionInfo mAnswerOptionInfo = new MicroClassAnswerOptionInfo();
-					mAnswerOptionInfo.setOption_id(j+"");
+					AnswerOption mAnswerOptionInfo = new AnswerOption();
+					mAnswerOptionInfo.setOptionId(j+"");
 					if(j==0){
-						mAnswerOptionInfo.setOption_name("A:程序员必须创建一个线程来释放内存");
+						mAnswerOptionInfo.setOptionName("A:程序员必须创建一个线程来释放内存");
 					}
 					if(j==1){
-						mAnswerOptionInfo.setOption_name("B:内存回收程序负责释放无用内存");
+						mAnswerOptionInfo.setOptionName("B:内存回收程序负责释放无用内存");
 					}
 					if(j==2){
-						mAnswerOptionInfo.setOption_name("C:内存回收程序允许程序员直接释放内存");
+						mAnswerOptionInfo.setOptionName("C:内存回收程序允许程序员直接释放内存");
 					}
 					if(j==3){
-						mAnswerOptionInfo.setOption_name("D:内存回收程序可在指定的的时间释放内存");
+						mAnswerOptionInfo.setOptionName("D:内存回收程序可在指定的的时间释放内存");
 					}
 					
-					mAnswerOptionInfo.setOption_order(j+"");
-					mAnswerOptionInfo.setScore_num("1");
+					mAnswerOptionInfo.setOptionOrder(j+"");
+					mAnswerOptionInfo.setScoreNum("1");
 					mAnswerOptionInfo.setSelected(false);
 					mAnswerOptionInfoList.add(mAnswerOptionInfo);
 				}
@@ -350,8 +350,8 @@ public class JsonResult {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 						Absentee absentee = courseAbsentees.new Absentee();
-						absentee.setName(jsonObject2.getString("Emp_Name"));
-						absentee.setNum(jsonObject2.getString("Emp_No"));
+						absentee.setEmpName(jsonObject2.getString("Emp_Name"));
+						absentee.setEmpNo(jsonObject2.getString("Emp_No"));
 						absentee.setItem(jsonObject2.getString("Item"));
 						courseAbsentees.getAbsentees().add(absentee);
 					}
@@ -416,16 +416,16 @@ public class JsonResult {
 						.getJSONObject("GetMyCourseCollectResult");
 				microCollectResult.setIsOk(jsonObject.getString("IsOK"));
 				microCollectResult.setMsg(jsonObject.getString("Msg"));
-				List<MicroCollectInfo> microCollectInfo_list = new ArrayList<MicroCollectInfo>();
+				List<CollectInfo> microCollectInfo_list = new ArrayList<CollectInfo>();
 				JSONArray jsonArray = jsonObject.getJSONArray("CDInfoList");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					MicroCollectInfo microCollectInfo = new MicroCollectInfo();
+					CollectInfo microCollectInfo = new CollectInfo();
 					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					microCollectInfo
-							.setClassImg(jsonObject2.getString("PIC_URL"));
-					microCollectInfo.setClassName(jsonObject2
+							.setPicUrl(jsonObject2.getString("PIC_URL"));
+					microCollectInfo.setCourseName(jsonObject2
 							.getString("COURSE_NAME"));
-					microCollectInfo.setClassTime(jsonObject2
+					microCollectInfo.setCourseTime(jsonObject2
 							.getString("COURSE_TIME"));
 					microCollectInfo.setCourseId(jsonObject2
 							.getString("COURSE_ID"));
@@ -433,7 +433,7 @@ public class JsonResult {
 							.setDataId(jsonObject2.getString("DATA_ID"));
 					microCollectInfo.setStudyHours(jsonObject2
 							.getString("STUDY_HOURS"));
-					microCollectInfo.setUrl(jsonObject2
+					microCollectInfo.setCourseDetailUrl(jsonObject2
 							.getString("COURSE_DETAIL_URL"));
 					microCollectInfo.setSchId(jsonObject2.getString("SCH_ID"));
 					microCollectInfo_list.add(microCollectInfo);
@@ -462,7 +462,7 @@ public class JsonResult {
 				// Course types are parsed for every status except "0", not only for "1" as
 				// elsewhere. A status such as "2" still requires CourseTypeList.
 				if (!classHomeResult.getIsOk().equals(IS_OK_0)) {
-					List<CourseType> list = new ArrayList<CourseType>();
+					List<CourseTypeGroup> list = new ArrayList<CourseTypeGroup>();
 					JSONArray jsonArray = jResult.getJSONArray("CourseTypeList");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jObject = jsonArray.getJSONObject(i);
@@ -472,10 +472,10 @@ public class JsonResult {
 						for (int j = 0; j < jsonArray1.length(); j++) {
 							JSONObject jObject2 = jsonArray1.getJSONObject(j);
 							CourseInfo course = classHomeResult.new CourseInfo();
-							// setCourseInfo takes thirteen positional strings, and this argument
+							// setAll takes thirteen positional strings, and this argument
 							// order must match its parameter order. A swap still compiles and
 							// silently mixes fields.
-							course.setCourseInfo(
+							course.setAll(
 									jObject2.getString("COURSE_DETAIL_URL"),
 									jObject2.getString("COURSE_ID"),
 									jObject2.getString("COURSE_NAME"),
@@ -493,8 +493,8 @@ public class JsonResult {
 						}
 						// The type is built after its courses, so the finished list can be passed
 						// in one call. TYPE_ID and TYPE_NAME are read last and must be present.
-						CourseType type = classHomeResult.new CourseTypeGroup();
-						type.setCourseType(jObject.getString("TYPE_ID"),
+						CourseTypeGroup type = classHomeResult.new CourseTypeGroup();
+						type.setAll(jObject.getString("TYPE_ID"),
 								jObject.getString("TYPE_NAME"), list1);
 						list.add(type);
 					}
@@ -531,36 +531,36 @@ public class JsonResult {
 	 * The notice id comes from "ID" and the content from "NOTICE_DESC". The list is attached only
 	 * after all rows parse.
 	 */
-	public MicroNotificationResult getMicroNoticeInfoResult() {
-		MicroNotificationResult microNotificationResult = null;
+	public CourseNoticeResult getMicroNoticeInfoResult() {
+		CourseNoticeResult microNotificationResult = null;
 		if (this.response != null) {
-			microNotificationResult = new MicroNotificationResult();
+			microNotificationResult = new CourseNoticeResult();
 			try {
 				JSONObject jsonObject = response
 						.getJSONObject("GetMyCourseNoticeResult");
 				microNotificationResult.setIsOk(jsonObject.getString("IsOK"));
 				microNotificationResult.setMsg(jsonObject.getString("Msg"));
-				List<MicroNotificationInfo> microNotificationInfo_list = new ArrayList<MicroNotificationInfo>();
+				List<CourseNoticeItem> microNotificationInfo_list = new ArrayList<CourseNoticeItem>();
 				JSONArray jsonArray = jsonObject.getJSONArray("MyNoticeList");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					MicroNotificationInfo microNotificationInfo = new MicroNotificationInfo();
+					CourseNoticeItem microNotificationInfo = new CourseNoticeItem();
 					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					microNotificationInfo
-							.setIs_read(jsonObject2.getString("IS_READ"));
-					microNotificationInfo.setNotice_content(jsonObject2
+							.setIsRead(jsonObject2.getString("IS_READ"));
+					microNotificationInfo.setNoticeDesc(jsonObject2
 							.getString("NOTICE_DESC"));
-					microNotificationInfo.setNotice_date(jsonObject2
+					microNotificationInfo.setNoticeDate(jsonObject2
 							.getString("NOTICE_DATE"));
-					microNotificationInfo.setNotice_id(jsonObject2
+					microNotificationInfo.setId(jsonObject2
 							.getString("ID"));
-					microNotificationInfo.setNotice_time(jsonObject2
+					microNotificationInfo.setNoticeTime(jsonObject2
 							.getString("NOTICE_TIME"));
-					microNotificationInfo.setNotice_type(jsonObject2
+					microNotificationInfo.setNoticeType(jsonObject2
 							.getString("NOTICE_TYPE"));
-					microNotificationInfo.setClass_name(jsonObject2
+					microNotificationInfo.setCourseName(jsonObject2
 							.getString("COURSE_NAME"));
 					microNotificationInfo
-							.setUrl(jsonObject2.getString("LINK_URL"));
+							.setLinkUrl(jsonObject2.getString("LINK_URL"));
 					microNotificationInfo
 							.setSchId(jsonObject2.getString("SCH_ID"));
 					microNotificationInfo.setCourseId(jsonObject2
@@ -568,7 +568,7 @@ public class JsonResult {
 					microNotificationInfo_list.add(microNotificationInfo);
 				}
 				microNotificationResult
-						.setMicroNotificationInfo_list(microNotificationInfo_list);
+						.setItems(microNotificationInfo_list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -691,7 +691,7 @@ public class JsonResult {
 						// element throws ClassCastException, which the broad catch below also
 						// turns into a partial result.
 						JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-						Champion champion = championInfo.new ChampionEntry();
+						ChampionInfo.ChampionEntry champion = championInfo.new ChampionEntry();
 						champion.setTypeId(jsonObject.getString("type_id"));
 						champion.setTypeName(jsonObject.getString("type_name"));
 						champion.setUserNo(jsonObject.getString("user_no"));
@@ -731,10 +731,10 @@ public class JsonResult {
 				microClassMyVacateList.setIsOk(jsonObject.getString("IsOK"));
 				microClassMyVacateList.setMsg(jsonObject.getString("Msg"));
 				if (IS_OK_1.equals(microClassMyVacateList.getIsOk())) {
-					List<MicroClassMyVacateCourse> microClassMyVacateCourse_list = new ArrayList<MicroClassMyVacateCourse>();
+					List<LeaveRecord> microClassMyVacateCourse_list = new ArrayList<LeaveRecord>();
 					JSONArray jsonArray1 = jsonObject.getJSONArray("LeaveList");
 					for (int i = 0; i < jsonArray1.length(); i++) {
-						MicroClassMyVacateCourse m = new MicroClassMyVacateCourse();
+						LeaveRecord m = new LeaveRecord();
 						JSONObject jsonObject2 = jsonArray1.getJSONObject(i);
 						m.setSchId(jsonObject2.getString("SchID"));
 						m.setCourseId(jsonObject2.getString("CourseID"));
@@ -813,7 +813,7 @@ public class JsonResult {
 	}
 
 	/**
-	 * SUBJECT_NAME goes to setList and YEAR_MONTH to setMonth. The plan list is attached only
+	 * SUBJECT_NAME goes to setSubjectName and YEAR_MONTH to setYearMonth. The plan list is attached only
 	 * after every month and its PlanDetailList parse.
 	 */
 	public MicroMyPlan getMicroMyPlan() {
@@ -825,25 +825,25 @@ public class JsonResult {
 						.getJSONObject("GetMyCoursePlanResult");
 				microMyPlan.setIsOk(jsonObject.getString("IsOK"));
 				microMyPlan.setMsg(jsonObject.getString("Msg"));
-				List<MicroMyPlanList> micro_plan_list = new ArrayList<MicroMyPlanList>();
+				List<PlanMonth> micro_plan_list = new ArrayList<PlanMonth>();
 				JSONArray jsonArray = jsonObject.getJSONArray("PlanMonthList");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					MicroMyPlanList m = new MicroMyPlanList();
+					PlanMonth m = new PlanMonth();
 					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-					m.setList(jsonObject2.getString("SUBJECT_NAME"));
-					m.setMonth(jsonObject2.getString("YEAR_MONTH"));
-					List<MicroMyPlanListItem> micro_plan_list_item = new ArrayList<MicroMyPlanListItem>();
+					m.setSubjectName(jsonObject2.getString("SUBJECT_NAME"));
+					m.setYearMonth(jsonObject2.getString("YEAR_MONTH"));
+					List<PlanCourse> micro_plan_list_item = new ArrayList<PlanCourse>();
 					JSONArray jsonArray2 = jsonObject2
 							.getJSONArray("PlanDetailList");
 					for (int a = 0; a < jsonArray2.length(); a++) {
-						MicroMyPlanListItem n = new MicroMyPlanListItem();
+						PlanCourse n = new PlanCourse();
 						JSONObject jsonObject3 = jsonArray2.getJSONObject(a);
-						n.setId(jsonObject3.getString("COURSE_ID"));
-						n.setName(jsonObject3.getString("COURSE_NAME"));
-						n.setGrade(jsonObject3.getString("EDU_SCORE"));
+						n.setCourseId(jsonObject3.getString("COURSE_ID"));
+						n.setCourseName(jsonObject3.getString("COURSE_NAME"));
+						n.setEduScore(jsonObject3.getString("EDU_SCORE"));
 						micro_plan_list_item.add(n);
 					}
-					m.setListItem(micro_plan_list_item);
+					m.setCourses(micro_plan_list_item);
 					micro_plan_list.add(m);
 				}
 				microMyPlan.setList(micro_plan_list);
