@@ -129,4 +129,16 @@ public class FileUtil {
 			in.close();
 		}
 	}
+
+	/** The app's folder of that name on external storage (internal storage when there is none), created if missing. */
+	public static String getFileDir(Context context, String dirName) {
+		File dir = context.getExternalFilesDir(dirName);
+		if (dir == null) {
+			dir = new File(context.getFilesDir(), dirName);
+		}
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		return dir.getAbsolutePath();
+	}
 }
