@@ -9,7 +9,6 @@ import com.zentaria.irecruit.welcompager.WelcomeFirstPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -23,7 +22,7 @@ public class AppStart {
 
     @Test
     public void start() {
-        Activity screen = Robolectric.buildActivity(WelcomeFirstPager.class).setup().get();
+        Activity screen = Users.open(WelcomeFirstPager.class, null);
         Users.settle(1500);
         show(screen);
         Dialog terms = ShadowDialog.getLatestDialog();
