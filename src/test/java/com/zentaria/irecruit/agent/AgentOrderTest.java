@@ -1,0 +1,119 @@
+package com.zentaria.irecruit.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.aty.AtyAgentGetJob;
+import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnrollNew;
+import com.zentaria.irecruit.agent.aty.AtyAgentJobDescription;
+import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.bean.HomeItemResult;
+import com.zentaria.irecruit.frg.FrgHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 92-93: a logged-in broker opens the broker job list from the home menu, takes an order, opens its enrolment. */
+@RunWith(AppTestRunner.class)
+public class AgentOrderTest {
+
+    @Test
+    public void takeOrderThenEnrollAgainstIt() {
+        logIn();
+        Activity jobs = openHomeMenu("127");
+        assertTrue(jobs instanceof AtyAgentGetJob);
+        assertTrue(Screens.texts(jobs).contains("接单招人"));
+
+        ListView list = jobs.findViewById(R.id.lv_get_job);
+        list.getChildAt(0).findViewById(R.id.ly_order_taking).performClick();
+        Users.settle(2000);
+        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.texts(jobs).contains("已接单"));
+        assertTrue(collection("Agent-Order").contains("\"UserId\":\"10001\""));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity detail = Users.follow(jobs);
+        Users.settle(2000);
+        assertTrue(detail instanceof AtyAgentJobDescription);
+        assertTrue(Screens.texts(detail).contains("Assembly operator"));
+        tap(detail.getWindow().getDecorView(), R.id.tv_enroll);
+        Activity enroll = Users.follow(detail);
+        Users.settle(2000);
+        assertTrue(enroll instanceof AtyAgentHelpHeEnrollNew);
+        assertTrue(Screens.texts(enroll).contains("North Park Plant"));
+    }
+
+    /** The broker as the login screen stores him, on a phone where the terms were agreed before. */
+    static void logIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(c, true);
+        AppPreferences.setUserId(c, "10001");
+        AppPreferences.setUserName(c, "Zhang Wei");
+        AppPreferences.setUserTelNum(c, "13800000001");
+        AppPreferences.setIdCard(c, "110101199001011234");
+        AppPreferences.setAgreePolicy(c, true);
+        App.getInstance().initSdks();
+    }
+
+    /**
+     * What a tap on the stand-in's home menu item does (FrgHome.openItem with that item); the screen it opens.
+     * The home grid shows only its first row yet, so the item is taken from the menu the stand-in serves.
+     */
+    static Activity openHomeMenu(String menuId) {
+        JSONObject item = null;
+        for (Object row : JSON.parseArray(collection("Frame-Homepage"))) {
+            for (Object o : ((JSONObject) row).getJSONArray("List")) {
+                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
+            }
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
+        Activity screen = Users.follow(home);
+        Users.settle(2000);
+        return screen;
+    }
+
+    /** The stand-in's collection as JSON text (read reflectively: the stand-in lives outside the sandbox). */
+    static String collection(String name) {
+        try {
+            Object server = AppTestRunner.SERVER;
+            return String.valueOf(server.getClass().getMethod("collection", String.class).invoke(server, name));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the view with the id that answers taps (a list header may hold a second view of that id). */
+    static void tap(View root, int id) {
+        View found = tappable(root, id);
+        if (found == null) throw new AssertionError("nothing to tap with id " + id);
+        found.performClick();
+    }
+
+    private static View tappable(View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
