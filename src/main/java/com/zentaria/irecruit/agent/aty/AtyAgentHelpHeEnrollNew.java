@@ -474,7 +474,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
                             + "&compress=" + URLEncoder.encode("1600", "utf-8")
                             + "&img_type=" + URLEncoder.encode(imgType, "utf-8")
                             + "&file=" + URLEncoder.encode("", "utf-8");
-                    URL url = new URL("http://ocr.service.example:8060/api/lr/");
+                    URL url = new URL(ApiUrls.host("http://ocr.service.example:8060/api/lr/"));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("POST");
