@@ -35,7 +35,7 @@ import com.zentaria.irecruit.utils.AesCipher;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.DateUtils;
-import com.zentaria.irecruit.utils.ResponseParser2;
+import com.zentaria.irecruit.utils.JsonResultParser2;
 import com.zentaria.irecruit.utils.ToastUtil;
 import com.zentaria.irecruit.view.DateWheelDialog;
 import com.zentaria.irecruit.view.LeaveSimpleDialog;
@@ -167,7 +167,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
             }
 
             public void handleJson(JSONObject jsonObject){
-                commonResult = ResponseParser2.parsePageUrlResult(jsonObject);
+                commonResult = JsonResultParser2.parsePageUrl(jsonObject);
                 handleResult(commonResult);
             }
 
@@ -274,7 +274,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
             }
 
             public void handleJson(JSONObject jsonObject){
-                recommPhoneAndRewards = ResponseParser2.parseRewardTypes(jsonObject);
+                recommPhoneAndRewards = JsonResultParser2.parseRewardType(jsonObject);
                 handleRewards(recommPhoneAndRewards);
             }
 
@@ -437,7 +437,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
             }
 
             public void handleJson(JSONObject jsonObject){
-                CommonResult commonResult = ResponseParser2.parseRecommendSubmitResult(jsonObject);
+                CommonResult commonResult = JsonResultParser2.parseRecommendSubmit(jsonObject);
                 handleResult(commonResult);
             }
 
