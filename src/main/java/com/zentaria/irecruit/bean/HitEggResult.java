@@ -8,4 +8,8 @@ public class HitEggResult extends CommonResult {
     public List<HitEggResultItem> getList() {
         return List;
     }
+
+    public void setList(List<HitEggResultItem> list) {
+        this.List = list;
+    }
 }

@@ -53,4 +53,44 @@ public class UserInfo extends CommonResult {
     public void setList(List<UserInfoList> list) {
         this.List = list;
     }
+
+    public String getUserName() {
+        return UserName;
+    }
+
+    public String getTel() {
+        return Tel;
+    }
+
+    public String getSex() {
+        return Sex;
+    }
+
+    public String getBirthday() {
+        return Birthday;
+    }
+
+    public String getIdCardNo() {
+        return IdCardNo;
+    }
+
+    public String getQq() {
+        return Qq;
+    }
+
+    public String getWeixin() {
+        return Weixin;
+    }
+
+    public String getEmail() {
+        return Email;
+    }
+
+    public String getPhoto() {
+        return Photo;
+    }
+
+    public List<UserInfoList> getList() {
+        return List;
+    }
 }

@@ -48,4 +48,40 @@ public class UserInfoList implements Serializable {
     public void setWeixin(String weixin) {
         this.Weixin = weixin;
     }
+
+    public String getUserName() {
+        return UserName;
+    }
+
+    public String getTel() {
+        return Tel;
+    }
+
+    public String getSex() {
+        return Sex;
+    }
+
+    public String getBirthday() {
+        return Birthday;
+    }
+
+    public String getIdCardNo() {
+        return IdCardNo;
+    }
+
+    public String getQq() {
+        return Qq;
+    }
+
+    public String getWeixin() {
+        return Weixin;
+    }
+
+    public String getEmail() {
+        return Email;
+    }
+
+    public String getPhoto() {
+        return Photo;
+    }
 }

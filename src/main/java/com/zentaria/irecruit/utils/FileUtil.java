@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import android.annotation.TargetApi;
 import android.content.ContentUris;
@@ -16,6 +18,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.zentaria.irecruit.app.AppConfig;
+import com.zentaria.irecruit.bean.ImageInfo;
 
 public class FileUtil {
 
@@ -140,5 +143,35 @@ public class FileUtil {
 			dir.mkdirs();
 		}
 		return dir.getAbsolutePath();
+	}
+
+	/** 媒体库里的图片，dir 不为 null 时只取直接放在该目录下的。 */
+	public static List<ImageInfo> getLocalImages(Context context, String dir) {
+		List<ImageInfo> images = new ArrayList<ImageInfo>();
+		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+		if (cursor == null) {
+			return images;
+		}
+		try {
+			while (cursor.moveToNext()) {
+				String path = cursor.getString(0);
+				File file = path == null ? null : new File(path);
+				if (file == null || !file.exists() || (dir != null && !new File(dir).equals(file.getParentFile()))) {
+					continue;
+				}
+				ImageInfo info = new ImageInfo();
+				info.setFilePath(path);
+				info.setFileName(file.getName());
+				images.add(info);
+			}
+		} finally {
+			cursor.close();
+		}
+		return images;
+	}
+
+	public static List<ImageInfo> getImagesInDirectory(Context context, String dir) {
+		return getLocalImages(context, dir);
 	}
 }
