@@ -36,7 +36,7 @@ public class FddOCR {
     private String userId = "testCloudFaceVerify" + System.currentTimeMillis();
     private String nonce = "kHoSxvLZGxSoFsjxlbzEoUzh5PAnTU7T";
     //获取签名
-    private final String SIGN_URL = "http://203.0.113.10:8071/face/computeSummary";
+    private final String SIGN_URL = com.zentaria.irecruit.utils.ApiUrls.host("http://203.0.113.10:8071/face/computeSummary");
     //活体检测订单号
     private final String orderNo = "0f1aabd77ad24178bac5b75d456d8086";
     /**

@@ -42,7 +42,7 @@ public class ServerConfig {
     /**
      * Default share URL. It is kept when the server returns no shareUrl or an empty one.
      */
-    String shareUrl = "https://maps.example/wx/indoormap?";
+    String shareUrl = com.zentaria.irecruit.utils.ApiUrls.host("https://maps.example/wx/indoormap?");
     public String getShareUrl() {
         return shareUrl;
     }

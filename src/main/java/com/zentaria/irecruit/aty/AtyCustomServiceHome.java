@@ -95,7 +95,7 @@ public class AtyCustomServiceHome extends AtyBase implements
 
     String strCustomer = "";
 
-    private static final String CUSTOMER_LIST_URL = "http://203.0.113.10:8082/api/online_service/get?userid=%s&roleid=%s&type=%s&factory=%s";
+    private static final String CUSTOMER_LIST_URL = com.zentaria.irecruit.utils.ApiUrls.host("http://203.0.113.10:8082/api/online_service/get?userid=%s&roleid=%s&type=%s&factory=%s");
     private String site;
 
     private TextView tvLink;

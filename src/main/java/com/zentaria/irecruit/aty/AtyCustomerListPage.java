@@ -50,7 +50,7 @@ public class AtyCustomerListPage extends AtyBase {
 	private static final String TAG = "AtyCustomerListPage" ;
 	
 	private static final String CUSTOMER_LIST_URL = 
-		"http://203.0.113.10:8082/api/online_service/get?" +
+		com.zentaria.irecruit.utils.ApiUrls.host("http://203.0.113.10:8082/api/online_service/get?") +
 		"userid=%s&roleid=%s&type=%s&factory=%s" ;
 	
 	private Context context ;

@@ -219,8 +219,8 @@ public class AtyDistribute extends AtyBase implements View.OnClickListener {
             Intent intent = new Intent(AtyDistribute.this, AtyWebViewTemporary.class);
             GridViewItemInfo itemInfo = new GridViewItemInfo();
             itemInfo.setMenuName("鞋柜路径指引");
-            itemInfo.setWebURL("http://api.recruit.example/iRecruitWeb/home/Guiding.html?a=" + shoebean.getShoeBoxWay());
-            itemInfo.setNewPath("http://api.recruit.example/iRecruitWeb/home/Guiding.html?a=" + shoebean.getShoeBoxMap());
+            itemInfo.setWebURL(com.zentaria.irecruit.utils.ApiUrls.host("http://api.recruit.example/iRecruitWeb/home/Guiding.html?a=") + shoebean.getShoeBoxWay());
+            itemInfo.setNewPath(com.zentaria.irecruit.utils.ApiUrls.host("http://api.recruit.example/iRecruitWeb/home/Guiding.html?a=") + shoebean.getShoeBoxMap());
             itemInfo.setFlag(1);
             intent.putExtra("itemInfo", itemInfo);
             startActivity(intent);

@@ -214,7 +214,7 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 										fragments.add(fragment);
 									} else {
 										FrgWebView frgWebView = FrgWebView.newInstance();
-										frgWebView.setUrl("http://intranet.example/v3/Common/Planning.html");
+										frgWebView.setUrl(com.zentaria.irecruit.utils.ApiUrls.host("http://intranet.example/v3/Common/Planning.html"));
 										fragments.add(frgWebView);
 									}
 								}

@@ -116,7 +116,7 @@ public class AtyWebView extends AtyBase implements View.OnClickListener{
 		itemInfo = (GridViewItemInfo) getIntent().getSerializableExtra("itemInfo");
 		itemInfo = new GridViewItemInfo();
 		itemInfo.setMenuName("测试");
-		itemInfo.setWebURL("http://203.0.113.10:91/DemoPage.html");
+		itemInfo.setWebURL(com.zentaria.irecruit.utils.ApiUrls.host("http://203.0.113.10:91/DemoPage.html"));
 		itemInfo.setFlag(1);
 		initView();
 		loadData();

@@ -382,7 +382,7 @@ public class AtyWebViewForCA extends AtyBase implements View.OnClickListener, Re
         try {
             String param="{\"base64Img\":\""+pic+"\"}";
             HttpHelper httpHelper=new HttpHelper();
-             String a = httpHelper.postJsonWithCookie("http://econtract.example:29900/ec-b2c-web/eContract/faceCompareServer", param,cookie);
+             String a = httpHelper.postJsonWithCookie(com.zentaria.irecruit.utils.ApiUrls.host("http://econtract.example:29900/ec-b2c-web/eContract/faceCompareServer"), param,cookie);
             System.out.println("==="+a);
             if (!TextUtils.isEmpty(a)){
                 bean=new BJCABean();

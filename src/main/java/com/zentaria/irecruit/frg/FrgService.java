@@ -44,7 +44,7 @@ public class FrgService extends Fragment implements View.OnClickListener {
     private static final int MSG_ERROR = -1;
 
     // 加载的服务的页面地址
-    private static final String SERVICE_URL = "http://203.0.113.10/robot_irecruit/#/index";
+    private static final String SERVICE_URL = com.zentaria.irecruit.utils.ApiUrls.host("http://203.0.113.10/robot_irecruit/#/index");
 
 
     private View rootView;

@@ -36,8 +36,8 @@ public class FrgTraineeAdvice extends Fragment implements View.OnClickListener {
 	private WebSettings webSettings;
 	private App app;
 
-	private static final String adviceUrl = "http://api.recruit.example/web/example/eg.html?type=8";
-	private static final String chatUrl = "http://203.0.113.10/chat/chat_room.html";
+	private static final String adviceUrl = com.zentaria.irecruit.utils.ApiUrls.host("http://api.recruit.example/web/example/eg.html?type=8");
+	private static final String chatUrl = com.zentaria.irecruit.utils.ApiUrls.host("http://203.0.113.10/chat/chat_room.html");
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

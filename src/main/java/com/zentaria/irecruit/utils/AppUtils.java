@@ -1263,7 +1263,7 @@ public class AppUtils {
 	public static String getNetworkTime() {
 
 		try {
-			URL url = new URL("http://api.recruit.example");
+			URL url = new URL(ApiUrls.host("http://api.recruit.example"));
 			URLConnection uc = url.openConnection();
 			uc.setReadTimeout(5000);
 			uc.setConnectTimeout(5000);

@@ -111,11 +111,11 @@ public class SleepProtocolDialog extends AlertDialog implements View.OnClickList
         if(protocolType == 0 ){
         	  agreeView.setText("我已阅读管理规约");
               titleView.setText("公寓员工管理规约");
-        	webView.loadUrl("https://www.recruit-portal.example/H5Page/siglepage/assets/stactichtml/apartmentStaff.html");
+        	webView.loadUrl(com.zentaria.irecruit.utils.ApiUrls.host("https://www.recruit-portal.example/H5Page/siglepage/assets/stactichtml/apartmentStaff.html"));
         }else if(protocolType == 1 ){
         	 agreeView.setText("我已阅读外住切结书");
              titleView.setText("员工外住切结书");
-        	webView.loadUrl("https://www.recruit-portal.example/H5Page/siglepage/assets/stactichtml/livingOutside.html");
+        	webView.loadUrl(com.zentaria.irecruit.utils.ApiUrls.host("https://www.recruit-portal.example/H5Page/siglepage/assets/stactichtml/livingOutside.html"));
         }
 	   }
 

@@ -103,11 +103,11 @@ public class SleepProtocolDialogView extends AlertDialog implements View.OnClick
 		if(type == 0){
 			agreeText.setText("我已阅读管理规约");
 			titleView.setText("公寓员工管理规约");
-			webView.loadUrl("https://www.recruit.example/H5Page/siglepage/assets/stactichtml/apartmentStaff.html");
+			webView.loadUrl(com.zentaria.irecruit.utils.ApiUrls.host("https://www.recruit.example/H5Page/siglepage/assets/stactichtml/apartmentStaff.html"));
 		}else if(type == 1){
 			agreeText.setText("我已阅读外住切结书");
 			titleView.setText("员工外住切结书");
-			webView.loadUrl("https://www.recruit.example/H5Page/siglepage/assets/stactichtml/livingOutside.html");
+			webView.loadUrl(com.zentaria.irecruit.utils.ApiUrls.host("https://www.recruit.example/H5Page/siglepage/assets/stactichtml/livingOutside.html"));
 		}
 	}
 

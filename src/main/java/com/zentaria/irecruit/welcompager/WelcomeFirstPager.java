@@ -96,7 +96,7 @@ public class WelcomeFirstPager extends AtyBase implements ActivityCompat.OnReque
 	private SecondPosterTimer connectTimeOut1 = null;
 	private ThirdPosterTimer connectTimeOut2 = null;
 	private MaxHeightWebview maxHeightWebview=null;
-	private String URL_PERMISSION = "https://www.recruitment.example/H5Page/SiglePage/v3/iRecruit/stactichtml/LegalAndPrivacy.html";
+	private String URL_PERMISSION = com.zentaria.irecruit.utils.ApiUrls.host("https://www.recruitment.example/H5Page/SiglePage/v3/iRecruit/stactichtml/LegalAndPrivacy.html");
 	private boolean mIscheck=true;
 	@Override
 	protected void onDestroy() {
