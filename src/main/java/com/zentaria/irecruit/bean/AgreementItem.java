@@ -18,4 +18,16 @@ public class AgreementItem implements Serializable {
     public String getId() {
         return Id;
     }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public void setUrl(String url) {
+        Url = url;
+    }
+
+    public void setId(String id) {
+        Id = id;
+    }
 }

@@ -3,9 +3,13 @@ package com.zentaria.irecruit.bean;
 import java.util.List;
 
 public class GetAgreement extends CommonResult {
-    private List List;
+    private List<AgreementItem> List;
 
-    public List getList() {
+    public List<AgreementItem> getList() {
         return List;
+    }
+
+    public void setList(List<AgreementItem> list) {
+        List = list;
     }
 }

@@ -1,0 +1,64 @@
+package com.zentaria.irecruit.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.login.aty.AtyLoginNew;
+import com.zentaria.irecruit.login.aty.AtyLoginSelect;
+import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
+import com.zentaria.irecruit.utils.CaptchaGenerator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 20: a new user registers with phone, picture code and SMS code and sets a password; then logs in with it
+ * (job 19), and as the new account has no real-name profile yet, the profile screen opens.
+ */
+@RunWith(AppTestRunner.class)
+public class RegisterTest {
+
+    @Test
+    public void registerThenLogIn() {
+        Activity select = Robolectric.buildActivity(AtyLoginSelect.class).setup().get();
+        select.findViewById(R.id.btn_enroll).performClick();
+        Activity register = Users.follow(select);
+        Users.settle(800);
+        assertTrue(Screens.texts(register).contains("注册"));
+
+        Steps.type(register, R.id.et_account, "13900000077");
+        Steps.type(register, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
+        register.findViewById(R.id.tv_dynamic_code).performClick();
+        Users.settle(1000);
+        assertTrue(Screens.texts(register).contains("A code was sent to 13900000077"));
+        Steps.type(register, R.id.et_dynamic_code, Steps.smsCode("13900000077"));
+        register.findViewById(R.id.iv_service_terms_book).performClick();
+        register.findViewById(R.id.btn_next_step).performClick();
+        Users.settle(1000);
+        assertTrue(Screens.texts(register).contains("设置密码"));
+
+        Steps.type(register, R.id.et_pwd, "New12345");
+        Steps.type(register, R.id.et_confirm_pwd, "New12345");
+        register.findViewById(R.id.btn_update_pwd).performClick();
+        Users.settle(1000);
+        assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+
+        Activity login = Users.follow(register);
+        assertTrue(login instanceof AtyLoginNew);
+        Users.settle(800);
+        Steps.type(login, R.id.et_account, "13900000077");
+        Steps.type(login, R.id.et_pwd, "New12345");
+        login.findViewById(R.id.btn_login).performClick();
+        Users.settle(1000);
+        assertEquals(AtyPerfectInfo.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+}

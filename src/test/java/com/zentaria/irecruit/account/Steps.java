@@ -1,0 +1,45 @@
+package com.zentaria.irecruit.account;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.zentaria.irecruit.AppTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** What a user does on the account screens: types into a field, reads the SMS code the stand-in sent. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** Focuses the field, types, and leaves it (the screens check a field when it loses focus). */
+    static void type(Activity screen, int id, String text) {
+        EditText field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
+    }
+
+    /** The rows of a stand-in collection (fastjson's types differ inside the sandbox: read them as List/Map). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> rows(String collection) {
+        try {
+            Object server = AppTestRunner.SERVER;
+            return (List<Map<String, Object>>) server.getClass().getMethod("collection", String.class).invoke(server, collection);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The last code the stand-in's SMS gateway sent to the phone. */
+    static String smsCode(String phone) {
+        List<Map<String, Object>> sent = rows("Sms");
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (phone.equals(sent.get(i).get("To"))) {
+                return (String) sent.get(i).get("Code");
+            }
+        }
+        throw new AssertionError("no SMS to " + phone);
+    }
+}
