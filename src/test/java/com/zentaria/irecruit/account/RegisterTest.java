@@ -2,17 +2,16 @@ package com.zentaria.irecruit.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyLoginSelect;
-import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
 import com.zentaria.irecruit.utils.CaptchaGenerator;
 
 import org.junit.Test;
@@ -21,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 20: a new user registers with phone, picture code and SMS code and sets a password; then logs in with it
- * (job 19), and as the new account has no real-name profile yet, the profile screen opens.
+ * Job 20: a new user registers with phone, picture code and SMS code and sets a password; then logs in with what
+ * was registered and reaches the main screen.
  */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
@@ -57,8 +56,9 @@ public class RegisterTest {
         Users.settle(800);
         Steps.type(login, R.id.et_account, "13900000077");
         Steps.type(login, R.id.et_pwd, "New12345");
+        login.findViewById(R.id.ll_service_terms_book).performClick();
         login.findViewById(R.id.btn_login).performClick();
         Users.settle(1000);
-        assertEquals(AtyPerfectInfo.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Users.follow(login) instanceof AtyMain);
     }
 }
