@@ -32,6 +32,16 @@ final class Steps {
         }
     }
 
+    /** The stand-in's account with this phone. */
+    static Map<String, Object> account(String phone) {
+        for (Map<String, Object> account : rows("Accounts")) {
+            if (phone.equals(account.get("Telephone"))) {
+                return account;
+            }
+        }
+        throw new AssertionError("no account with phone " + phone);
+    }
+
     /** The last code the stand-in's SMS gateway sent to the phone. */
     static String smsCode(String phone) {
         List<Map<String, Object>> sent = rows("Sms");

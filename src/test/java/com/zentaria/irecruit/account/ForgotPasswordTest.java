@@ -1,0 +1,50 @@
+package com.zentaria.irecruit.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.login.aty.AtyLoginNew;
+import com.zentaria.irecruit.utils.CaptchaGenerator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 22 and 20: from the login screen's "forgot password" the trouble menu, then a new password set by SMS code. */
+@RunWith(AppTestRunner.class)
+public class ForgotPasswordTest {
+
+    @Test
+    public void newPasswordBySmsCode() {
+        Activity login = Robolectric.buildActivity(AtyLoginNew.class).setup().get();
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        Activity trouble = Users.follow(login);
+        assertTrue(Screens.texts(trouble).contains("登录遇到问题"));
+        trouble.findViewById(R.id.rl_phone).performClick();
+        Activity forgot = Users.follow(trouble);
+        Users.settle(500);
+        assertTrue(Screens.texts(forgot).contains("忘记密码"));
+
+        Steps.type(forgot, R.id.et_account, "13800000011");
+        Steps.type(forgot, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
+        forgot.findViewById(R.id.tv_dynamic_code).performClick();
+        Users.settle(800);
+        Steps.type(forgot, R.id.et_dynamic_code, Steps.smsCode("13800000011"));
+        forgot.findViewById(R.id.btn_next_step).performClick();
+        Users.settle(1000);
+        assertTrue(Screens.texts(forgot).contains("设置密码"));
+        Steps.type(forgot, R.id.et_pwd, "Zhao2222");
+        Steps.type(forgot, R.id.et_confirm_pwd, "Zhao2222");
+        forgot.findViewById(R.id.btn_update_pwd).performClick();
+        Users.settle(800);
+        assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("Zhao2222", Steps.account("13800000011").get("Password"));
+    }
+}
