@@ -1,9 +1,13 @@
 package com.zentaria.irecruit.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.app.AppPreferences;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -11,6 +15,14 @@ import java.util.Map;
 /** What a user does on the account screens: types into a field, reads the SMS code the stand-in sent. */
 final class Steps {
     private Steps() {
+    }
+
+    /** The state that logging in leaves (AtyLoginNew's saveData): the account of this phone is the user. */
+    static void loggedIn(String phone) {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(context, true);
+        AppPreferences.setUserId(context, (String) account(phone).get("AccountId"));
+        AppPreferences.setUserTelNum(context, phone);
     }
 
     /** Focuses the field, types, and leaves it (the screens check a field when it loses focus). */

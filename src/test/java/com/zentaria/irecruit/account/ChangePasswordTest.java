@@ -1,0 +1,51 @@
+package com.zentaria.irecruit.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtySetting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 32: a logged-in user changes the login password from the settings screen. */
+@RunWith(AppTestRunner.class)
+public class ChangePasswordTest {
+
+    @Test
+    public void changeWithOldPassword() {
+        Steps.loggedIn("13800000011");
+        String old = (String) Steps.account("13800000011").get("Password");
+        Activity settings = Robolectric.buildActivity(AtySetting.class).setup().get();
+        settings.findViewById(R.id.ly_change_login_pwd).performClick();
+        Activity change = Users.follow(settings);
+        Users.settle(500);
+
+        Steps.type(change, R.id.modifypwd_oldpwd_et, old);
+        Steps.type(change, R.id.modifypwd_newpwd_et, "Zhao3333");
+        Steps.type(change, R.id.modifypwd_confirmnewpwd_et, "Zhao3333");
+        change.findViewById(R.id.modifypwd_submit_bt).performClick();
+        Users.settle(800);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("Zhao3333", Steps.account("13800000011").get("Password"));
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() {
+        Steps.loggedIn("13800000011");
+        Activity change = Robolectric.buildActivity(com.zentaria.irecruit.aty.AtyModifyPassword.class).setup().get();
+        Users.settle(500);
+        Steps.type(change, R.id.modifypwd_oldpwd_et, "not-my-password");
+        Steps.type(change, R.id.modifypwd_newpwd_et, "Zhao4444");
+        Steps.type(change, R.id.modifypwd_confirmnewpwd_et, "Zhao4444");
+        change.findViewById(R.id.modifypwd_submit_bt).performClick();
+        Users.settle(800);
+        assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast());
+    }
+}
