@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.app.AppPreferences;
 
@@ -33,15 +34,10 @@ final class Steps {
         field.clearFocus();
     }
 
-    /** The rows of a stand-in collection (fastjson's types differ inside the sandbox: read them as List/Map). */
+    /** A copy of the rows of a stand-in collection. */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> rows(String collection) {
-        try {
-            Object server = AppTestRunner.SERVER;
-            return (List<Map<String, Object>>) server.getClass().getMethod("collection", String.class).invoke(server, collection);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return (List<Map<String, Object>>) (List<?>) JSON.parseArray(AppTestRunner.SERVER.collectionText(collection));
     }
 
     /** The stand-in's account with this phone. */

@@ -1,0 +1,85 @@
+package com.zentaria.irecruit.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.login.aty.AtyLoginNew;
+import com.zentaria.irecruit.login.aty.AtyRegister;
+import com.zentaria.irecruit.utils.CaptchaGenerator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 23: from the login trouble menu, the user scans the ID card; the account with that card number gets a new
+ * phone bound by SMS code (AtyRegister in bind-phone mode), then the login screen opens. An unknown card is refused.
+ */
+@RunWith(AppTestRunner.class)
+public class UnlockByIdCardTest {
+
+    @After
+    public void putCardAway() {
+        System.clearProperty("msd.ocr.result");
+    }
+
+    @Test
+    public void scanCardThenBindPhone() {
+        Activity unlock = openFromTroubleMenu();
+        scan(unlock, "110101199404041234");
+        unlock.findViewById(R.id.btn_next_step).performClick();
+        Users.settle(800);
+
+        Activity bind = Users.follow(unlock);
+        assertEquals("绑定手机号", bind.getIntent().getStringExtra(AtyRegister.TYPE));
+        assertEquals("10013", bind.getIntent().getStringExtra(AtyRegister.ACCOUNT_ID));
+        Steps.type(bind, R.id.et_account, "13900000066");
+        Steps.type(bind, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
+        bind.findViewById(R.id.tv_dynamic_code).performClick();
+        Users.settle(800);
+        Steps.type(bind, R.id.et_dynamic_code, Steps.smsCode("13900000066"));
+        bind.findViewById(R.id.btn_next_step).performClick();
+        Users.settle(800);
+        assertTrue(Users.follow(bind) instanceof AtyLoginNew);
+    }
+
+    @Test
+    public void unknownCardIsRefused() {
+        Activity unlock = openFromTroubleMenu();
+        unlock.findViewById(R.id.btn_next_step).performClick();
+        assertEquals("请扫描身份证", ShadowToast.getTextOfLatestToast());
+        scan(unlock, "110101190001010000");
+        unlock.findViewById(R.id.btn_next_step).performClick();
+        Users.settle(800);
+        assertEquals("No account 110101190001010000", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity openFromTroubleMenu() {
+        Activity login = Robolectric.buildActivity(AtyLoginNew.class).setup().get();
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        Activity trouble = Users.follow(login);
+        trouble.findViewById(R.id.rl_idcard).performClick();
+        return Users.follow(trouble);
+    }
+
+    /** The user allows the camera and holds the card to it: the OCR stand-in reads the number it is given. */
+    private static void scan(Activity unlock, String cardNo) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty("msd.ocr.result", "{\"num\":\"" + cardNo + "\"}");
+        unlock.findViewById(R.id.img_scan).performClick();
+        Intent asked = shadowOf(unlock).peekNextStartedActivityForResult().intent;
+        Activity scanner = Users.follow(unlock);
+        shadowOf(unlock).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+    }
+}

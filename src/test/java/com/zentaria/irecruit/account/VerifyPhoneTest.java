@@ -1,0 +1,54 @@
+package com.zentaria.irecruit.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.login.aty.AtyVerifyPhone;
+import com.zentaria.irecruit.utils.CaptchaGenerator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** Job 25 (from job 5): the main screen finds the account locked and asks for the phone's SMS code; a wrong code is refused. */
+@RunWith(AppTestRunner.class)
+public class VerifyPhoneTest {
+
+    @Test
+    public void lockedAccountVerifiedByPhone() {
+        Steps.loggedIn("13800000013");
+        Activity main = Robolectric.buildActivity(AtyMain.class).setup().get();
+        Users.settle(1500);
+        Intent asked = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && AtyVerifyPhone.class.getName().equals(next.getComponent().getClassName())) {
+                asked = next;
+            }
+        }
+        assertNotNull(asked);
+        Activity verify = Users.open(AtyVerifyPhone.class, asked);
+
+        Steps.type(verify, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
+        verify.findViewById(R.id.tv_dynamic_code).performClick();
+        Users.settle(800);
+        Steps.type(verify, R.id.et_dynamic_code, "000000".equals(Steps.smsCode("13800000013")) ? "111111" : "000000");
+        verify.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(800);
+        assertEquals("The code is wrong or expired", ((TextView) verify.findViewById(R.id.tv_dynamic_code_error)).getText().toString());
+
+        Steps.type(verify, R.id.et_dynamic_code, Steps.smsCode("13800000013"));
+        verify.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(800);
+        assertTrue(verify.isFinishing());
+    }
+}
