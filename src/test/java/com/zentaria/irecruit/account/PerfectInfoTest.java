@@ -1,0 +1,70 @@
+package com.zentaria.irecruit.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.login.aty.AtyLoginNew;
+import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** Job 26: an account without a real-name profile logs in; the user types and scans the ID card and submits. */
+@RunWith(AppTestRunner.class)
+public class PerfectInfoTest {
+
+    @After
+    public void putCardAway() {
+        System.clearProperty("msd.ocr.result");
+    }
+
+    @Test
+    public void realNameAfterLogIn() {
+        Activity login = Robolectric.buildActivity(AtyLoginNew.class).setup().get();
+        Users.settle(500);
+        Steps.type(login, R.id.et_account, "wangfang");
+        Steps.type(login, R.id.et_pwd, "Wang5678");
+        login.findViewById(R.id.ll_service_terms_book).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        Users.settle(800);
+        Activity perfect = Users.follow(login);
+        assertTrue(perfect instanceof AtyPerfectInfo);
+        Users.settle(800);
+        assertTrue(Screens.texts(perfect).contains("Wang Fang"));
+
+        Steps.type(perfect, R.id.edit_card_no, "110101199505051234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty("msd.ocr.result", "{\"num\":\"110101199505051234\"}");
+        perfect.findViewById(R.id.img_card).performClick();
+        Intent asked = shadowOf(perfect).peekNextStartedActivityForResult().intent;
+        Activity scanner = Users.follow(perfect);
+        shadowOf(perfect).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Users.settle(800);
+        perfect.findViewById(R.id.btn_agree).performClick();
+        Users.settle(1000);
+
+        List<Map<String, Object>> submitted = Steps.rows("AccountIII-AccountInfoB");
+        Map<String, Object> profile = submitted.get(submitted.size() - 1);
+        assertEquals("110101199505051234", profile.get("CardNo"));
+        assertEquals("110101199505051234", profile.get("ScanCardNo"));
+        assertEquals("1995/05/05", profile.get("AccountBirth")); // read from the ID number
+        assertEquals("男", profile.get("AccountSex"));
+        assertTrue(Users.follow(perfect) instanceof AtyMain);
+    }
+}
