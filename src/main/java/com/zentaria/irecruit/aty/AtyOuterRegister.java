@@ -23,7 +23,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.LoginResult;
-import com.zentaria.irecruit.net.ErrorHandler;
+import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ResponseParser;
@@ -148,14 +148,14 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 				serviceTermsAgreeBookDialog
 						.setListener(new ServiceTermsAgreeBookDialog.SignListener() {
 							@Override
-							public void onAgree() {
+							public void onAgreed() {
 								ll_serice_terms_book.setTag("1");
 								iv_serice_terms_book
 										.setImageResource(R.drawable.a000067);
 							}
 
 							@Override
-							public void onRefuse() {
+							public void onCancelled() {
 							}
 						});
 				serviceTermsAgreeBookDialog.show();
