@@ -1,0 +1,42 @@
+package com.zentaria.irecruit.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyLogin;
+import com.zentaria.irecruit.aty.AtyUnlockAccount;
+import com.zentaria.irecruit.aty.AtyUnlockAccountByIdcard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * The older login screen (opened by ExitDialog and LogoutDialog when a session ends): a locked account is sent to
+ * the unlock screen, whose "activate" button leads to the unlock by ID card.
+ */
+@RunWith(AppTestRunner.class)
+public class OldLoginUnlockTest {
+
+    @Test
+    public void lockedAccountGoesToUnlock() {
+        Activity login = Robolectric.buildActivity(AtyLogin.class).setup().get();
+        Steps.type(login, R.id.et_account, "13800000013");
+        Steps.type(login, R.id.et_pwd, "Zhou1313");
+        login.findViewById(R.id.btn_login).performClick();
+        Users.settle(800);
+
+        Activity unlock = Users.follow(login);
+        assertTrue(unlock instanceof AtyUnlockAccount);
+        assertEquals("10013", unlock.getIntent().getStringExtra("Uid"));
+        unlock.findViewById(R.id.btn_activite_account).performClick();
+        Activity byCard = Users.follow(unlock);
+        assertTrue(byCard instanceof AtyUnlockAccountByIdcard);
+        assertEquals("10013", byCard.getIntent().getStringExtra("Uid"));
+    }
+}
