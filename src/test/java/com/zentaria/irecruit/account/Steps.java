@@ -1,0 +1,63 @@
+package com.zentaria.irecruit.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.app.AppPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** What a user does on the account screens: types into a field, reads the SMS code the stand-in sent. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** The state that logging in leaves (AtyLoginNew's saveData): the account of this phone is the user. */
+    static void loggedIn(String phone) {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(context, true);
+        AppPreferences.setUserId(context, (String) account(phone).get("AccountId"));
+        AppPreferences.setUserTelNum(context, phone);
+    }
+
+    /** Focuses the field, types, and leaves it (the screens check a field when it loses focus). */
+    static void type(Activity screen, int id, String text) {
+        EditText field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        field.clearFocus();
+    }
+
+    /** A copy of the rows of a stand-in collection. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> rows(String collection) {
+        return (List<Map<String, Object>>) (List<?>) JSON.parseArray(AppTestRunner.SERVER.collectionText(collection));
+    }
+
+    /** The stand-in's account with this phone. */
+    static Map<String, Object> account(String phone) {
+        for (Map<String, Object> account : rows("Accounts")) {
+            if (phone.equals(account.get("Telephone"))) {
+                return account;
+            }
+        }
+        throw new AssertionError("no account with phone " + phone);
+    }
+
+    /** The last code the stand-in's SMS gateway sent to the phone. */
+    static String smsCode(String phone) {
+        List<Map<String, Object>> sent = rows("Sms");
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (phone.equals(sent.get(i).get("To"))) {
+                return (String) sent.get(i).get("Code");
+            }
+        }
+        throw new AssertionError("no SMS to " + phone);
+    }
+}
