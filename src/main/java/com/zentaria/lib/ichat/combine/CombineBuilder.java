@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Region;
-import android.support.annotation.k;
+import android.support.annotation.ColorInt;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,7 +96,7 @@ public class CombineBuilder {
      * @param color color
      * @return CombineBuilder
      */
-    public CombineBuilder setBackgroundColor(@k int color) {
+    public CombineBuilder setBackgroundColor(@ColorInt int color) {
         this.backgroundColor = color;
         return this;
     }

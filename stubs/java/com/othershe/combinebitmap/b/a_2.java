@@ -1,0 +1,39 @@
+package com.othershe.combinebitmap.b;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Stand-in for the unserved CombineBitmap library's picture loader: reads one picture (an http address or a file
+ * path) off the main thread, scales it and hands it to the progress handler on the main thread (null when it fails).
+ */
+public class a_2 {
+
+    private static a_2 instance;
+
+    public static synchronized a_2 a(Context context) {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    public void a(final int index, final String url, final int width, final int height, final e handler) {
+        new Thread(() -> {
+            Bitmap bitmap = null;
+            try (InputStream in = url.startsWith("http") ? new URL(url).openStream() : new FileInputStream(url)) {
+                bitmap = d.a().a(BitmapFactory.decodeStream(in), width, height);
+            } catch (Exception ignored) {
+            }
+            final Bitmap result = bitmap;
+            new Handler(Looper.getMainLooper()).post(() -> handler.a(index, result));
+        }).start();
+    }
+}
