@@ -31,7 +31,7 @@ import com.zentaria.irecruit.utils.callback.CallbackRegistry;
 import com.zentaria.irecruit.utils.callback.ResultCallback;
 import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.util.AppPrefs;
-import com.zentaria.lib.ichat.util.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 import com.zentaria.lib.ichat.view.web.ExtendedWebView;
 import com.zentaria.lib.ichat.view.web.JsBridge;
 import com.zentaria.lib.ichat.view.web.WebEventListener;
@@ -116,7 +116,7 @@ public class ChatWebView extends DallasFragment implements  View.OnClickListener
         if (webView.canGoBack()) {
             webView.mGoBack();
         } else {
-            getNavigator().pop();
+            popSelf();
         }
     }
 
@@ -257,9 +257,9 @@ public class ChatWebView extends DallasFragment implements  View.OnClickListener
                  DallasFragment dallasFragment = (DallasFragment) Fragment.instantiate(getContext(), androidClassName);
 
                  if (getParentDallasFragment() == null) {
-                     getNavigator().start(dallasFragment);
+                     h().start(dallasFragment);
                  } else {
-                     getParentDallasFragment().getNavigator().start(dallasFragment);
+                     getParentDallasFragment().h().start(dallasFragment);
                  }
 
              } else if (TextUtils.equals(share, "key")) {
@@ -268,7 +268,7 @@ public class ChatWebView extends DallasFragment implements  View.OnClickListener
                  getActivity().runOnUiThread(() -> callJs(jsonMap));
              }  else if (TextUtils.equals(share, "position")) {
                  String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
-                 final boolean granted = PermissionUtils.hasPermissions(context, permissions);
+                 final boolean granted = PermissionUtils.hasSelfPermissions(context, permissions);
                  //注册定位权限回调
                  CallbackRegistry.getInstance().register(CallbackType.ACCESS_FINE_LOCATION, new ResultCallback() {
                      @Override

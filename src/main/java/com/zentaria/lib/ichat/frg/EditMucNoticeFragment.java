@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.utils.ToastUtils;
@@ -38,7 +38,7 @@ import com.zentaria.lib.ichat.net.callback.StringCallback;
 import com.zentaria.lib.ichat.util.AesUtil;
 import com.zentaria.lib.ichat.util.AppPrefs;
 import com.zentaria.lib.ichat.util.AppUtils;
-import com.zentaria.lib.ichat.util.BitmapUtil;
+import com.zentaria.lib.ichat.util.BitmapUtils;
 import com.zentaria.lib.ichat.util.path.FileStorage;
 
 import java.util.WeakHashMap;
@@ -54,7 +54,7 @@ public class EditMucNoticeFragment extends DallasFragment implements View.OnClic
     private TextView timeView;
     private EditText noticeEdit;
     private LinearLayout msgLayout;
-    private w roundedTransform = new w(50);
+    private RoundedCorners roundedTransform = new RoundedCorners(50);
     // 生成相关请求条件
     private RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedTransform).override(300, 300);
     private String roomId,isAdmin;
@@ -109,7 +109,7 @@ public class EditMucNoticeFragment extends DallasFragment implements View.OnClic
                                     if (null != mucNotice.getList() && mucNotice.getList().size() != 0) {
                                         Bitmap photoBit = BitmapFactory.decodeFile(FileStorage.getAvatarDir() + "/" + mucNotice.getList().get(0).getEmpNo().toLowerCase());
                                         if (photoBit == null) {
-                                            BitmapUtil.loadUserImage(mucNotice.getList().get(0).getEmpNo(), avatarImage, requestOptions, context);
+                                            BitmapUtils.loadAvatar(mucNotice.getList().get(0).getEmpNo(), avatarImage, requestOptions, context);
                                         } else {
                                             Glide.with(context).load(photoBit).apply(requestOptions).into(avatarImage);
                                         }

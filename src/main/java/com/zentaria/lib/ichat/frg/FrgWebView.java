@@ -30,7 +30,7 @@ import com.zentaria.lib.ichat.bean.TeamBackData;
 import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.util.AppPrefs;
 import com.zentaria.lib.ichat.util.EventBusHelper;
-import com.zentaria.lib.ichat.util.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 import com.zentaria.lib.ichat.view.web.ExtendedWebView;
 import com.zentaria.lib.ichat.view.web.JsBridge;
 import com.zentaria.lib.ichat.view.web.WebEventListener;
@@ -113,7 +113,7 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
         if (webView.canGoBack()) {
             webView.mGoBack();
         } else {
-            getNavigator().pop();
+            popSelf();
         }
     }
 
@@ -298,7 +298,7 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
             } else if (TextUtils.equals(type, "position")) {
                 String[] NEEDED_PERMISSIONS = new String[]{
                         "android.permission.ACCESS_FINE_LOCATION"};
-                final boolean hasPermission = PermissionUtils.hasPermissions(context7, NEEDED_PERMISSIONS);
+                final boolean hasPermission = PermissionUtils.hasSelfPermissions(context7, NEEDED_PERMISSIONS);
                 CallbackRegistry.getInstance().register(CallbackType.ACCESS_FINE_LOCATION, new ResultCallback() {
                     @Override
                     public void executeCallback(@NonNull Object o) {

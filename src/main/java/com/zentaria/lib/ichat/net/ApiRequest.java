@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.lib.ichat.net.callback.ErrorCallback;
 import com.zentaria.lib.ichat.net.callback.FailureCallback;
+import com.zentaria.lib.ichat.net.callback.FaultCallback;
 import com.zentaria.lib.ichat.net.callback.StringCallback;
+import com.zentaria.lib.ichat.util.AesUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -24,6 +26,8 @@ import okhttp3.Response;
  * One call to the chat gateway ({@link NetConfigs#getBaseUrl()}): the parameters (with their "Func") are posted
  * as JSON; a reply with IsOK "1" goes to the success callback as text, any other reply to the error callback
  * with its Msg, and a call that gets no reply to the failure callback. Callbacks run on the main thread.
+ * An encrypted request posts the JSON as {@link AesUtil#encrypt} text, and its reply is that text too: the reply is
+ * decrypted to read IsOK, and the success callback gets it as it came (the callers decrypt it).
  */
 public class ApiRequest {
 
@@ -31,6 +35,12 @@ public class ApiRequest {
 
     private Map<String, ?> params;
     private String appId;
+    private String serviceId;
+    private String handlerId;
+    private boolean encrypted;
+    /** The text of a waiting indicator; a request has no screen, so it is only kept. */
+    private String loadingText;
+    private boolean showHud;
     private boolean enabled = true;
     private StringCallback success;
     private FailureCallback failure;
@@ -47,6 +57,36 @@ public class ApiRequest {
 
     public ApiRequest appId(String appId) {
         this.appId = appId;
+        return this;
+    }
+
+    public ApiRequest setParam(Map<String, ?> params) {
+        return params(params);
+    }
+
+    public ApiRequest serviceId(String serviceId) {
+        this.serviceId = serviceId;
+        return this;
+    }
+
+    /** The gateway's handler for this call, sent as HandlerId. */
+    public ApiRequest setCustomHandlerId(String handlerId) {
+        this.handlerId = handlerId;
+        return this;
+    }
+
+    public ApiRequest encrypt(boolean encrypted) {
+        this.encrypted = encrypted;
+        return this;
+    }
+
+    public ApiRequest loadingText(String loadingText) {
+        this.loadingText = loadingText;
+        return this;
+    }
+
+    public ApiRequest setShowHud(boolean showHud) {
+        this.showHud = showHud;
         return this;
     }
 
@@ -70,8 +110,28 @@ public class ApiRequest {
         return this;
     }
 
+    public ApiRequest setCallback(StringCallback success) {
+        return success(success);
+    }
+
+    public ApiRequest setErrorCallback(ErrorCallback error) {
+        return error(error);
+    }
+
+    public ApiRequest setFaultCallback(FaultCallback fault) {
+        return failure(fault::onFault);
+    }
+
     public ApiRequest build() {
         return this;
+    }
+
+    public void post() {
+        execute();
+    }
+
+    public void request() {
+        execute();
     }
 
     public void execute() {
@@ -85,8 +145,15 @@ public class ApiRequest {
         if (appId != null) {
             body.put("AppId", appId);
         }
+        if (serviceId != null) {
+            body.put("ServiceId", serviceId);
+        }
+        if (handlerId != null) {
+            body.put("HandlerId", handlerId);
+        }
+        String payload = encrypted ? AesUtil.encrypt(body.toJSONString()) : body.toJSONString();
         Request request = new Request.Builder().url(NetConfigs.getBaseUrl())
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString())).build();
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payload)).build();
         final Handler main = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -107,7 +174,7 @@ public class ApiRequest {
     private void deliver(int code, String text) {
         JSONObject reply = null;
         try {
-            reply = JSON.parseObject(text);
+            reply = JSON.parseObject(encrypted ? AesUtil.decrypt(text) : text);
         } catch (Exception ignored) {
         }
         if (reply != null && "1".equals(reply.getString("IsOK"))) {

@@ -1,8 +1,15 @@
 package com.zentaria.lib.ichat.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.net.URLEncoder;
 
 /**
  * Pictures of the chat: the Base64 text a picture is sent as, EXIF rotation, saving.
@@ -27,5 +34,11 @@ public class BitmapUtils {
 
     public static boolean saveBitmap(Bitmap bitmap, String path) {
         return com.zentaria.irecruit.utils.BitmapUtils.saveBitmap(bitmap, path);
+    }
+
+    /** Shows the avatar of empNo from the head-picture address (its {UserNo} filled with the encrypted number). */
+    public static void loadAvatar(String empNo, ImageView view, RequestOptions options, Context context) {
+        String url = AppPrefs.getHeadUrl().replace("{UserNo}", URLEncoder.encode(AesUtil.encryptDefault(empNo)));
+        Glide.with(context).load(url).apply(options).into(view);
     }
 }
