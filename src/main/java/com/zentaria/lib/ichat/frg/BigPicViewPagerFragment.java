@@ -20,15 +20,15 @@ import android.widget.RelativeLayout;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.lib.ichat.bean.ChatMessage;
-import com.zentaria.lib.ichat.bean.ImageInfo;
+import com.zentaria.irecruit.bean.ImageInfo;
 import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.ChatQueries;
 import com.zentaria.lib.ichat.db.DbTimeUtil;
@@ -96,9 +96,9 @@ public class BigPicViewPagerFragment extends Fragment {
         if (localMode) {
             String uri = "file://" + imageInfo.getFilePath();
              // The loaded file is kept in the file field because saveImage copies from it.
-             Glide.a(this).b(uri).b(new n<File>() {
+             Glide.with(this).load(uri).downloadOnly(new SimpleTarget<File>() {
                  @Override
-                 public void a(File resource, f<? super File> glideAnimation) {
+                 public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                      file = resource;
                      // Scale 0 and centre (0,0), with the orientation taken from EXIF so the photo
                      // is shown upright.
@@ -117,10 +117,10 @@ public class BigPicViewPagerFragment extends Fragment {
             if (chatMessage.getPicBase() != null && !"".equals(chatMessage.getPicBase())) {
                 rl_load_pic.setVisibility(View.GONE);
 
-                String baseDir = FileStorage.picDir;
+                String baseDir = FileStorage.getImageDir();
 
-                FileStorage.ensureDir(baseDir);
-                String s1 = ChatImageCodec.encodeImage(baseDir, chatMessage.getUuid(), chatMessage.getPicBase());
+                FileStorage.createDir(baseDir);
+                String s1 = ChatImageCodec.resolveImagePath(baseDir, chatMessage.getUuid(), chatMessage.getPicBase());
 
                 Log.d("wrwerwe", "PicBase:" + chatMessage.getPicBase());
                 Log.d("wrwerwe", "Base64:" + s1);
@@ -228,7 +228,7 @@ public class BigPicViewPagerFragment extends Fragment {
                     ChatMessage chatMsgDb = ChatQueries.findChatMessage(this.chatMessage);
                     this.chatMessage.setPicBase(rec);
                     chatMsgDb.setPicBase(rec);
-                    ChatDbManager.getInstance().getChatDao().update(chatMsgDb);
+                    ChatDbManager.getInstance().getLocalDao().update(chatMsgDb);
 
                     getActivity().runOnUiThread(()->{
                         showLocalImage(imageView, progressBarPic);
@@ -328,7 +328,7 @@ public class BigPicViewPagerFragment extends Fragment {
                             ChatMessage chatMsgDb = ChatQueries.findChatMessage(chatMessage);
                             chatMessage.setPicBase(picBase);
                             chatMsgDb.setPicBase(picBase);
-                            ChatDbManager.getInstance().getChatDao().update(chatMsgDb);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMsgDb);
                             getActivity().runOnUiThread(()->{
                                 showLocalImage(imageView, progressBarPic);
                             });
@@ -396,7 +396,7 @@ public class BigPicViewPagerFragment extends Fragment {
         }
         // The name is stamped with the current time from DbTimeUtil.formatDate. Two saves with the
         // same formatted time write to the same file.
-        String name = "ts_" + DbTimeUtil.formatDate(new Date()) + ".jpg";
+        String name = "ts_" + DbTimeUtil.DateFormatter.formatDate(new Date()) + ".jpg";
         File saveFile = new File(file, name);
         // this.file is set only by the local-mode load callback, so saving works only after that
         // load has finished.

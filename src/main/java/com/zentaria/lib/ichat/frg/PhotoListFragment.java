@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +49,7 @@ public class PhotoListFragment extends DallasFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.root_view) {
-            finishFragment();
+            popSelf();
         }
     }
 
@@ -64,7 +64,7 @@ public class PhotoListFragment extends DallasFragment implements View.OnClickLis
         if ((photos != null) && (photos.size() > 0)) {
             for (int i = 0; i < photos.size(); i++) {
                 if (photos.get(i).getMessageType() == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                    String path = FileStorage.imageDir;
+                    String path = FileStorage.getImageDir();
                     FileStorage.createDir(path);
                     String resolvedContent = ChatImageCodec.resolveImagePath(path, photos.get(i).getUuid(), photos.get(i).getContent());
                     if (!isUrl(photos.get(i).getContent()) && photos.get(i).isMeSend()) {
@@ -91,7 +91,7 @@ public class PhotoListFragment extends DallasFragment implements View.OnClickLis
         return matcher.matches() ? true : matcher.matches();
     }
 
-    private class PhotoPagerAdapter extends s {
+    private class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         private BigPicViewPagerFragment currentFragment;
         private boolean editable;
 
