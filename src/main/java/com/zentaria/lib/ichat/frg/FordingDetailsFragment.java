@@ -30,8 +30,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -50,7 +50,7 @@ import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
 import com.zentaria.lib.ichat.util.AesUtil;
 import com.zentaria.lib.ichat.util.AppPrefs;
 import com.zentaria.lib.ichat.util.AppUtils;
-import com.zentaria.lib.ichat.util.BitmapUtil;
+import com.zentaria.lib.ichat.util.BitmapUtils;
 import com.zentaria.lib.ichat.util.DeviceUtil;
 import com.zentaria.lib.ichat.util.path.FileStorage;
 import com.zentaria.lib.ichat.view.ChatTextHelper;
@@ -104,7 +104,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
      * These request options are shared by every avatar and the share icon this fragment loads.
      */
     public FordingDetailsFragment() {
-        this.glideOptions = new RequestOptions().b(new j(), new w(20));
+        this.glideOptions = new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(20));
     }
 
     @Override
@@ -140,10 +140,10 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
     }
 
     private void bindViews() {
-        titleView = (TextView) findView(R.id.title);
-        recyclerView = (RecyclerView) findView(R.id.mrv_result);
-        timeView = (TextView) findView(R.id.tv_time);
-        ((Button)findView(R.id.btn_back)).setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.title);
+        recyclerView = (RecyclerView) findViewById(R.id.mrv_result);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        ((Button)findViewById(R.id.btn_back)).setOnClickListener(this);
     }
 
     private void setupViews() {
@@ -305,7 +305,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
         }
 
         @Override
-        public void onBindViewHolder(SimpleViewHolder holder, int position, ForwardDetailsBean.ListBean item, ForwardDetailsBean.ListBean prevItem) {
+        public void bindItem(SimpleViewHolder holder, int position, ForwardDetailsBean.ListBean item, ForwardDetailsBean.ListBean prevItem) {
             try {
                 // The stanza is parsed into a Smack Message and then turned into a ChatMessage.
                 // Parse failures fall to the catch at the end, which only logs them.
@@ -332,7 +332,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                             // no file is there, the shared loader fetches the image instead.
                             Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getAvatarDir()+"/"+ curMessage.getFriendUsername().toLowerCase());
                             if (bitmap == null){
-                                BitmapUtil.loadUserImage(curMessage.getFriendUsername(), forwardViewHolder.avatarView, glideOptions, context);
+                                BitmapUtils.loadAvatar(curMessage.getFriendUsername(), forwardViewHolder.avatarView, glideOptions, context);
                             }else {
                                 Glide
                                         .with(context)
@@ -345,15 +345,15 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                         // The vCard is loaded on a background scheduler and the result is handled
                         // on the main thread. A null card emits nothing, so the nickname is then
                         // not set for this bind.
-                        Observable.a((Observable.OnSubscribe<Object>) o -> {
+                        Observable.create((Observable.OnSubscribe<Object>) o -> {
                             VCard card = MultiChatMessageListener2.getInstance().loadVCard(curMessage.getFriendUsername());
                             if(card == null)return;
                             o.onNext(card);
                             o.onCompleted();
                         })
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread())
-                                .g((Object response) -> {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((Object response) -> {
                                     VCard card = (VCard) response;
                                     if (card != null && !TextUtils.isEmpty(card.getField("ENNAME"))) {
                                         // The nickname is the second comma-separated field of
@@ -409,12 +409,12 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                         // Not cached yet: Glide loads the URL with a placeholder and a failure
                         // image.
                         if (bitmap == null) {
-                            RequestOptions options1 = RequestOptions.bitmapTransform(new w(10));
+                            RequestOptions options1 = RequestOptions.bitmapTransform(new RoundedCorners(10));
                             RequestBuilder<Drawable> favorite = Glide.with(context).load(curMessage.getPicCompress())
-                                    .a(R.drawable.bg_image_placeholder_big)
-                                    .c(R.drawable.bg_img_load_fail_big)
+                                    .placeholder(R.drawable.bg_image_placeholder_big)
+                                    .error(R.drawable.bg_img_load_fail_big)
                                     .apply(options1)
-                                    .a(new RequestListener<Drawable>() {
+                                    .listener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             // The listeners record "N" or "Y" in imgDownState,
@@ -457,7 +457,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                             }).start();
                         } else {
                             // A cached bitmap is passed through scaleBitmap before display.
-                            Glide.with(context).load(scaleBitmap(bitmap)).a(R.drawable.bg_image_placeholder_big).a(new RequestListener<Drawable>() {
+                            Glide.with(context).load(scaleBitmap(bitmap)).placeholder(R.drawable.bg_image_placeholder_big).listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     curMessage.setImgDownState("N");
@@ -479,7 +479,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                             if ("N".equalsIgnoreCase(curMessage.getImgDownState())) {
                                 if (DeviceUtil.matchesPattern(curMessage.getPicCompress())){
 
-                                    Observable.a((Observable.OnSubscribe<Object>) o -> {
+                                    Observable.create((Observable.OnSubscribe<Object>) o -> {
                                         Bitmap tempBitmap = null;
                                         // The count i goes up only when the response is not 200 or
                                         // the stream does not decode. Any exception ends the loop
@@ -513,13 +513,13 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                         o.onNext(tempBitmap);
                                         o.onCompleted();
                                     })
-                                            .d(Schedulers.e())
-                                            .a(AndroidSchedulers.mainThread())
-                                            .g((Object response) -> {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe((Object response) -> {
                                                 Bitmap b = (Bitmap) response;
                                                 getActivity().runOnUiThread(() -> {
                                                     if(b != null){
-                                                        Glide.with(context).load(b).a(R.drawable.bg_image_placeholder_big).into(forwardViewHolder.contentImage);
+                                                        Glide.with(context).load(b).placeholder(R.drawable.bg_image_placeholder_big).into(forwardViewHolder.contentImage);
 
                                                         try {
                                                             FileStorage.saveBitmap(b, AppUtils.md5(curMessage.getPicCompress().substring(curMessage.getPicCompress().lastIndexOf("/") + 1, curMessage.getPicCompress().lastIndexOf("."))));

@@ -34,9 +34,9 @@ public class ApiRequest {
     private static final OkHttpClient client = new OkHttpClient();
 
     private Map<String, ?> params;
-    private String appId;
-    private String serviceId;
-    private String handlerId;
+    /** The gateway's ids for the call (AppId, ServiceId, HandlerId, ApiId, SessionKey), sent with the parameters. */
+    private final Map<String, String> ids = new java.util.LinkedHashMap<>();
+    private boolean retry;
     private boolean encrypted;
     /** The text of a waiting indicator; a request has no screen, so it is only kept. */
     private String loadingText;
@@ -56,7 +56,7 @@ public class ApiRequest {
     }
 
     public ApiRequest appId(String appId) {
-        this.appId = appId;
+        ids.put("AppId", appId);
         return this;
     }
 
@@ -65,13 +65,28 @@ public class ApiRequest {
     }
 
     public ApiRequest serviceId(String serviceId) {
-        this.serviceId = serviceId;
+        ids.put("ServiceId", serviceId);
         return this;
     }
 
-    /** The gateway's handler for this call, sent as HandlerId. */
     public ApiRequest setCustomHandlerId(String handlerId) {
-        this.handlerId = handlerId;
+        ids.put("HandlerId", handlerId);
+        return this;
+    }
+
+    public ApiRequest withApiId(String apiId) {
+        ids.put("ApiId", apiId);
+        return this;
+    }
+
+    public ApiRequest withSessionKey(String sessionKey) {
+        ids.put("SessionKey", sessionKey);
+        return this;
+    }
+
+    /** A call that gets no reply is sent once more before the failure callback hears of it. */
+    public ApiRequest setRetry(boolean retry) {
+        this.retry = retry;
         return this;
     }
 
@@ -110,6 +125,18 @@ public class ApiRequest {
         return this;
     }
 
+    public ApiRequest onSuccess(StringCallback success) {
+        return success(success);
+    }
+
+    public ApiRequest onFail(FailureCallback failure) {
+        return failure(failure);
+    }
+
+    public ApiRequest onError(ErrorCallback error) {
+        return error(error);
+    }
+
     public ApiRequest setCallback(StringCallback success) {
         return success(success);
     }
@@ -142,15 +169,7 @@ public class ApiRequest {
         if (params != null) {
             body.putAll(params);
         }
-        if (appId != null) {
-            body.put("AppId", appId);
-        }
-        if (serviceId != null) {
-            body.put("ServiceId", serviceId);
-        }
-        if (handlerId != null) {
-            body.put("HandlerId", handlerId);
-        }
+        body.putAll(ids);
         String payload = encrypted ? AesUtil.encrypt(body.toJSONString()) : body.toJSONString();
         Request request = new Request.Builder().url(NetConfigs.getBaseUrl())
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payload)).build();
@@ -158,6 +177,11 @@ public class ApiRequest {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (retry) {
+                    retry = false;
+                    execute();
+                    return;
+                }
                 main.post(() -> {
                     if (failure != null) failure.onFailure();
                 });
