@@ -18,8 +18,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -37,9 +37,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
@@ -104,7 +106,9 @@ import javax.net.ssl.HttpsURLConnection;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * description:消息记录的适配器
@@ -345,7 +349,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
     }
 
     @Override
-    public void onBindViewHolder(@ad SimpleViewHolder holder, int position, @ad List<Object> payloads) {
+    public void onBindViewHolder(@NonNull SimpleViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
@@ -354,7 +358,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 //自己的文本消息
                 if (getData().get(position).getMsgStatus().equals("3")) {  //消息发送失败
                     textRightHolder.statusImage.setVisibility(View.VISIBLE);
-                    Glide.c(context).b(R.drawable.es_conversation_icon_failtosend).a(textRightHolder.statusImage);
+                    Glide.with(context).load(R.drawable.es_conversation_icon_failtosend).into(textRightHolder.statusImage);
                 } else if (getData().get(position).getMsgStatus().equals("1") || getData().get(position).getMsgStatus().equals("2")) {
                     textRightHolder.statusImage.setVisibility(View.GONE);  //消息发送成功
                 }
@@ -399,9 +403,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 //别人文本消息
                 showTimeIfNeeded(textLeftHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(textLeftHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(textLeftHolder.avatarImage);
                 } else if (TextUtils.equals(itemData.getFriendUsername(), "group10086group")) {
-                    Glide.c(context).b(R.drawable.customer_head).a(requestOptions).a(textLeftHolder.avatarImage);
+                    Glide.with(context).load(R.drawable.customer_head).apply(requestOptions).into(textLeftHolder.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -440,7 +444,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], textLeftHolder.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(textLeftHolder.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(textLeftHolder.avatarImage);
                         }
                     }
                 }
@@ -475,7 +479,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 if (bitmap == null) {
                     BitmapUtils.loadAvatar(itemData.getMeUsername(), textRightHolder.avatarImage, requestOptions, context);
                 } else {
-                    Glide.c(context).b(bitmap).a(requestOptions).a(textRightHolder.avatarImage);
+                    Glide.with(context).load(bitmap).apply(requestOptions).into(textRightHolder.avatarImage);
                 }
                 ViewGroup.LayoutParams params = textRightHolder.contentLayout.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -504,7 +508,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                     textRightHolder.statusImage.setOnClickListener(null);
                 } else if (itemData.getMsgStatus().equals("3")) {
                     textRightHolder.statusImage.setVisibility(View.VISIBLE);//消息发送失败
-                    Glide.c(context).b(R.drawable.es_conversation_icon_failtosend).a(textRightHolder.statusImage);
+                    Glide.with(context).load(R.drawable.es_conversation_icon_failtosend).into(textRightHolder.statusImage);
                 }
             } else if (holder instanceof ImageHolder) {
                 ImageHolder imageHolderLeft = (ImageHolder) holder;
@@ -512,7 +516,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 //别人发送的图片消息
                 showTimeIfNeeded(imageHolderLeft.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(imageHolderLeft.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(imageHolderLeft.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -551,7 +555,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], imageHolderLeft.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(imageHolderLeft.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(imageHolderLeft.avatarImage);
                         }
                     }
                 }
@@ -641,7 +645,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 //判断本地是否有图 和当前消息id相同
                 Object tag = imageHolderLeft.contentImage.getTag(R.id.iv_chat_msg_content_image);
                 if (tag != null && ((Integer) tag) != position) {
-                    Glide.c(context).a(imageHolderLeft.contentImage);
+                    Glide.with(context).into(imageHolderLeft.contentImage);
                 }
                 imageHolderLeft.contentImage.setTag(R.id.iv_chat_msg_content_image, position);
                 imageHolderLeft.contentImage.setImageResource(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor);
@@ -676,20 +680,20 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                                     ((Activity) context).runOnUiThread(() -> showCachedBitmap(decodeFile, finalIsPortrait, itemData, imageHolderLeft));
                                 } else if (isUrl(itemData.getPicCompress())) {  //如果没有压缩图则用compress-url下载后保存，然后展示
                                     ((Activity) context).runOnUiThread(() -> reloadCompressImage(itemData, finalIsPortrait, imageHolderLeft));
-                                    File file = (File) Glide.c(NetConfigs.getContext()).b(itemData.getPicCompress())
-                                            .d(100, 200).get();
+                                    File file = (File) Glide.with(NetConfigs.getContext()).load(itemData.getPicCompress())
+                                            .downloadOnly(100, 200).get();
                                     ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                                     chatMessage.setPicCompressBase(FileStorage.saveImageFile(file, itemData.getFriendUsername(), itemData.getDatetime()));
-                                    ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                                    ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                                 }
                             }
                         } else if (isUrl(itemData.getPicCompress())) {
                             ((Activity) context).runOnUiThread(() -> loadCompressImage(itemData, finalIsPortrait, imageHolderLeft));
-                            File file = (File) Glide.c(NetConfigs.getContext()).b(itemData.getPicCompress())
-                                    .d(100, 200).get();
+                            File file = (File) Glide.with(NetConfigs.getContext()).load(itemData.getPicCompress())
+                                    .downloadOnly(100, 200).get();
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setPicCompressBase(FileStorage.saveImageFile(file, itemData.getFriendUsername(), itemData.getDatetime()));
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -719,7 +723,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 VoiceHolder voiceHolderLeft = (VoiceHolder) holder;
                 showTimeIfNeeded(voiceHolderLeft.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) { //xxt001
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(voiceHolderLeft.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(voiceHolderLeft.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -758,7 +762,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], voiceHolderLeft.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(voiceHolderLeft.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(voiceHolderLeft.avatarImage);
                         }
                     }
                 }
@@ -784,7 +788,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                     voiceHolderLeft.unreadImage.setVisibility(View.GONE);
                     playVoice(voiceHolderLeft.voiceImage, itemData, position);
                     itemData.setRead(true);
-                    ChatDbManager.getInstance().getLocalDao().c(itemData);
+                    ChatDbManager.getInstance().getLocalDao().update(itemData);
                 });
             } else if (holder instanceof NoticeLeftHolder) {  //公告
                 NoticeLeftHolder noticeLeftHolder = (NoticeLeftHolder) holder;
@@ -833,7 +837,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 ShareWebHolder shareWebHolder = (ShareWebHolder) holder;
                 showTimeIfNeeded(shareWebHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(shareWebHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(shareWebHolder.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -872,7 +876,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], shareWebHolder.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(shareWebHolder.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(shareWebHolder.avatarImage);
                         }
                     }
                 }
@@ -881,23 +885,23 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                     LogUtils2.logError("smack========authorizeLogin==***********==" + shareWebBean.getUrlIcon());
                     shareWebHolder.shareTitleText.setText(shareWebBean.getTitle());
                     shareWebHolder.shareContentText.setText(shareWebBean.getDescription());
-                    Glide.c(context).b(shareWebBean.getUrlIcon()).a(requestOptions).a(shareWebHolder.shareIcon);
+                    Glide.with(context).load(shareWebBean.getUrlIcon()).apply(requestOptions).into(shareWebHolder.shareIcon);
                     if (!TextUtils.isEmpty(shareWebBean.getShareAccount()) && TextUtils.equals(shareWebBean.getShareAccount(), "xxt001")) {
                         shareWebHolder.appLayout.setVisibility(View.VISIBLE);
                         shareWebHolder.appNameText.setText(context.getResources().getString(mlxy.utils.R.string.app_name));
-                        Glide.c(context).b(context.getResources().getDrawable(R.mipmap.logo)).a(requestOptions).a(shareWebHolder.appIcon);
+                        Glide.with(context).load(context.getResources().getDrawable(R.mipmap.logo)).apply(requestOptions).into(shareWebHolder.appIcon);
                     } else if (!TextUtils.isEmpty(shareWebBean.getAppName()) && TextUtils.equals(shareWebBean.getAppName(), "爱口袋")) {
                         shareWebHolder.appLayout.setVisibility(View.VISIBLE);
                         shareWebHolder.appNameText.setText(context.getResources().getString(R.string.iportal));
-                        Glide.c(context).b(context.getResources().getDrawable(R.mipmap.iportal)).a(requestOptions).a(shareWebHolder.appIcon);
+                        Glide.with(context).load(context.getResources().getDrawable(R.mipmap.iportal)).apply(requestOptions).into(shareWebHolder.appIcon);
                     } else if (!TextUtils.isEmpty(shareWebBean.getAppName())) {
                         shareWebHolder.appLayout.setVisibility(View.VISIBLE);
                         shareWebHolder.appNameText.setText(shareWebBean.getAppName());
-                        Glide.c(context).b(shareWebBean.getAppIcon()).a(requestOptions).a(shareWebHolder.appIcon);
+                        Glide.with(context).load(shareWebBean.getAppIcon()).apply(requestOptions).into(shareWebHolder.appIcon);
                     } else {
                         shareWebHolder.appLayout.setVisibility(View.VISIBLE);
                         shareWebHolder.appNameText.setText(context.getResources().getString(R.string.iportal));
-                        Glide.c(context).b(context.getResources().getDrawable(R.mipmap.iportal)).a(requestOptions).a(shareWebHolder.appIcon);
+                        Glide.with(context).load(context.getResources().getDrawable(R.mipmap.iportal)).apply(requestOptions).into(shareWebHolder.appIcon);
                     }
                     shareWebHolder.shareLayout.setOnClickListener(v -> {
                         KeyboardUtils2.hideKeyboard(context, shareWebHolder.shareLayout);
@@ -916,7 +920,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 LeftQuoteTextHolder leftQuoteTextHolder = (LeftQuoteTextHolder) holder;
                 showTimeIfNeeded(leftQuoteTextHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(leftQuoteTextHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(leftQuoteTextHolder.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -955,7 +959,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], leftQuoteTextHolder.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(leftQuoteTextHolder.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(leftQuoteTextHolder.avatarImage);
                         }
                     }
                 }
@@ -1014,7 +1018,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 if (bitmap == null) {
                     BitmapUtils.loadAvatar(itemData.getMeUsername(), rightQuoteTextHolder.avatarImage, requestOptions, context);
                 } else {
-                    Glide.c(context).b(bitmap).a(requestOptions).a(rightQuoteTextHolder.avatarImage);
+                    Glide.with(context).load(bitmap).apply(requestOptions).into(rightQuoteTextHolder.avatarImage);
                 }
                 if (moreValueBean != null && !TextUtils.isEmpty(moreValueBean.getQuoteContent())) {
                     LogUtils2.logError("smack=====moreValueBean=====" + itemData.getJsonMsg() + "--------" + itemData.getContent());
@@ -1067,7 +1071,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 MoreMessagesHolder moreMessagesHolder = (MoreMessagesHolder) holder;
                 showTimeIfNeeded(moreMessagesHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(moreMessagesHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(moreMessagesHolder.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -1106,7 +1110,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], moreMessagesHolder.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(moreMessagesHolder.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(moreMessagesHolder.avatarImage);
                         }
                     }
                 }
@@ -1146,7 +1150,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 ServiceTipsErrorHolder serviceTipsErrorHolder = (ServiceTipsErrorHolder) holder;
                 showTimeIfNeeded(serviceTipsErrorHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(serviceTipsErrorHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(serviceTipsErrorHolder.avatarImage);
                 }
                 ViewGroup.LayoutParams params = serviceTipsErrorHolder.contentLayout.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1159,7 +1163,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 ServiceTipsTextHolder serviceTipsTextHolder = (ServiceTipsTextHolder) holder;
                 showTimeIfNeeded(serviceTipsTextHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(serviceTipsTextHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(serviceTipsTextHolder.avatarImage);
                 }
                 ServiceTipsBean serviceTipsBean = JSON.parseObject(itemData.getContent(), ServiceTipsBean.class);
                 if (serviceTipsBean != null && TextUtils.equals(serviceTipsBean.getMessagType(), "0")) {
@@ -1258,7 +1262,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 IportalTextHolder iportalTextHolder = (IportalTextHolder) holder;
                 showTimeIfNeeded(iportalTextHolder.timeText, itemData, lastData);
                 if (itemData.getFriendUsername().contains("xxtserve")) {
-                    Glide.c(context).b(ApiUrls.host("https://cdn.example/Notice/recruit_service_xxt_icon.png")).a(requestOptions).a(iportalTextHolder.avatarImage);
+                    Glide.with(context).load(ApiUrls.host("https://cdn.example/Notice/recruit_service_xxt_icon.png")).apply(requestOptions).into(iportalTextHolder.avatarImage);
                 }
                 try {
                     IportalBean iportalBean = JSON.parseObject(getItem(position).getContent(), IportalBean.class);
@@ -1273,13 +1277,13 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 IportalImageHolder iportalImageHolder = (IportalImageHolder) holder;
                 showTimeIfNeeded(iportalImageHolder.timeText, itemData, lastData);
                 if (itemData.getFriendUsername().contains("xxtserve")) {
-                    Glide.c(context).b(ApiUrls.host("https://cdn.example/Notice/recruit_service_xxt_icon.png")).a(requestOptions).a(iportalImageHolder.avatarImage);
+                    Glide.with(context).load(ApiUrls.host("https://cdn.example/Notice/recruit_service_xxt_icon.png")).apply(requestOptions).into(iportalImageHolder.avatarImage);
                 }
                 try {
                     IportalBean iportalBean = JSON.parseObject(getItem(position).getContent(), IportalBean.class);
                     if (iportalBean != null && TextUtils.equals(iportalBean.getContentType(), "1")) { //图片
                         iportalImageHolder.contentText.setText(iportalBean.getTitle());
-                        Glide.c(context).b(iportalBean.getUrlBgi()).a(iportalImageHolder.picImage);
+                        Glide.with(context).load(iportalBean.getUrlBgi()).into(iportalImageHolder.picImage);
                         iportalImageHolder.picImage.setOnClickListener(v -> {
                             KeyboardUtils2.hideKeyboard(context, iportalImageHolder.picImage);
                             GridViewItemInfo gridViewItemInfo = new GridViewItemInfo();
@@ -1300,7 +1304,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 try {
                     IportalBean iportalBean = JSON.parseObject(getItem(position).getContent(), IportalBean.class);
                     if (iportalBean != null && TextUtils.equals(iportalBean.getContentType(), "2")) { //卡片
-                        Glide.c(context).b(iportalBean.getIconUrl()).a(requestOptions).a(iportalCardHolder.avatarImage);
+                        Glide.with(context).load(iportalBean.getIconUrl()).apply(requestOptions).into(iportalCardHolder.avatarImage);
                         iportalCardHolder.titleText.setText(iportalBean.getTitle());
                         iportalCardHolder.subTitleText.setText(iportalBean.getContent());
                         iportalCardHolder.detailText.setText(iportalBean.getBtnTitle());
@@ -1337,7 +1341,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 try {
                     IportalBean iportalBean = JSON.parseObject(getItem(position).getContent(), IportalBean.class);
                     if (iportalBean != null && TextUtils.equals(iportalBean.getContentType(), "3")) { //列表
-                        Glide.c(context).b(iportalBean.getIconUrl()).a(requestOptions).a(serviceTipsTypeHolder.avatarImage);
+                        Glide.with(context).load(iportalBean.getIconUrl()).apply(requestOptions).into(serviceTipsTypeHolder.avatarImage);
                         serviceTipsTypeHolder.titleText.setText(iportalBean.getTitle());
                         serviceTipsTypeHolder.subTitleText.setText(iportalBean.getContent());
                         serviceTipsTypeHolder.detailText.setText(iportalBean.getBtnTitle());
@@ -1372,9 +1376,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 RobotTextHolder robotTextHolder = (RobotTextHolder) holder;
                 showTimeIfNeeded(robotTextHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(robotTextHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(robotTextHolder.avatarImage);
                 } else if (TextUtils.equals(itemData.getFriendUsername(), "group10086group")) {
-                    Glide.c(context).b(R.drawable.customer_head).a(requestOptions).a(robotTextHolder.avatarImage);
+                    Glide.with(context).load(R.drawable.customer_head).apply(requestOptions).into(robotTextHolder.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -1413,7 +1417,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], robotTextHolder.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(robotTextHolder.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(robotTextHolder.avatarImage);
                         }
                     }
                 }
@@ -1427,9 +1431,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 RobotListHolder robotListHolder = (RobotListHolder) holder;
                 showTimeIfNeeded(robotListHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(robotListHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(robotListHolder.avatarImage);
                 } else if (TextUtils.equals(itemData.getFriendUsername(), "group10086group")) {
-                    Glide.c(context).b(R.drawable.customer_head).a(requestOptions).a(robotListHolder.avatarImage);
+                    Glide.with(context).load(R.drawable.customer_head).apply(requestOptions).into(robotListHolder.avatarImage);
                 }
                 ViewGroup.LayoutParams params = robotListHolder.contentLayout.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1446,9 +1450,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 RobotQaListHolder robotQaListHolder = (RobotQaListHolder) holder;
                 showTimeIfNeeded(robotQaListHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(robotQaListHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(robotQaListHolder.avatarImage);
                 } else if (TextUtils.equals(itemData.getFriendUsername(), "group10086group")) {
-                    Glide.c(context).b(R.drawable.customer_head).a(requestOptions).a(robotQaListHolder.avatarImage);
+                    Glide.with(context).load(R.drawable.customer_head).apply(requestOptions).into(robotQaListHolder.avatarImage);
                 }
                 ViewGroup.LayoutParams params = robotQaListHolder.contentLayout.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1478,9 +1482,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 RobotCommonQuestionHolder robotCommonQuestionHolder = (RobotCommonQuestionHolder) holder;
                 showTimeIfNeeded(robotCommonQuestionHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(robotCommonQuestionHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(robotCommonQuestionHolder.avatarImage);
                 } else if (TextUtils.equals(itemData.getFriendUsername(), "group10086group")) {
-                    Glide.c(context).b(R.drawable.customer_head).a(requestOptions).a(robotCommonQuestionHolder.avatarImage);
+                    Glide.with(context).load(R.drawable.customer_head).apply(requestOptions).into(robotCommonQuestionHolder.avatarImage);
                 }
                 ViewGroup.LayoutParams params = robotCommonQuestionHolder.contentLayout.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1503,169 +1507,169 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     //网络压缩图，失败时显示加载失败图
     private void loadCompressImage(ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
-        ((g_2) ((g_2) Glide.c(context).b(itemData.getPicCompress())
-                .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .c(isPortrait ? getLoadFailRes() : getLoadFailResHor()))
-                .a(new com.bumptech.glide.request.g<Drawable>() {
+        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context).load(itemData.getPicCompress())
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+                .error(isPortrait ? getLoadFailRes() : getLoadFailResHor()))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@ae GlideException e, Object o, com.bumptech.glide.request.a.p<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         itemData.setImgDownState("N");
                         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                         chatMessage.setImgDownState("N");
-                        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.request.a.p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         listener.onComplete();
                         itemData.setImgDownState("Y");
                         try {
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setImgDownState("Y");
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         } catch (Exception e) {
                             LogUtils2.logError(e.getMessage());
                         }
                         return false;
                     }
-                }).a(imageHolder.contentImage);
+                }).into(imageHolder.contentImage);
     }
 
     //本地缓存的压缩图
     private void showCachedBitmap(Bitmap bitmap, boolean isPortrait, ChatMessage itemData, ImageHolder imageHolder) {
-        ((g_2) Glide.c(context).b(bitmap)
-                .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .a(new com.bumptech.glide.request.g<Drawable>() {
+        ((RequestBuilder<Drawable>) Glide.with(context).load(bitmap)
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@ae GlideException e, Object o, com.bumptech.glide.request.a.p<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         itemData.setImgDownState("N");
                         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                         chatMessage.setImgDownState("N");
-                        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.request.a.p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         listener.onComplete();
                         itemData.setImgDownState("Y");
                         try {
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setImgDownState("Y");
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         } catch (Exception e) {
                             LogUtils2.logError(e.getMessage());
                         }
                         return false;
                     }
-                }).a(imageHolder.contentImage);
+                }).into(imageHolder.contentImage);
     }
 
     //没有本地压缩图时用网络压缩图
     private void reloadCompressImage(ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
-        ((g_2) ((g_2) Glide.c(context).b(itemData.getPicCompress())
-                .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context).load(itemData.getPicCompress())
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
                 .c(isPortrait ? R.drawable.bg_img_load_fail : R.drawable.bg_img_load_fail_hor))
-                .a(new com.bumptech.glide.request.g<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@ae GlideException e, Object o, com.bumptech.glide.request.a.p<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         itemData.setImgDownState("N");
                         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                         chatMessage.setImgDownState("N");
-                        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.request.a.p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         listener.onComplete();
                         itemData.setImgDownState("Y");
                         try {
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setImgDownState("Y");
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         } catch (Exception e) {
                             LogUtils2.logError(e.getMessage());
                         }
                         return false;
                     }
-                }).a(imageHolder.contentImage);
+                }).into(imageHolder.contentImage);
     }
 
     //手动选择的图片
     private void showPickedBitmap(Bitmap bitmap, boolean isPortrait, ChatMessage itemData, ImageHolder imageHolder) {
-        ((g_2) Glide.c(context).b(bitmap)
-                .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .a(new com.bumptech.glide.request.g<Drawable>() {
+        ((RequestBuilder<Drawable>) Glide.with(context).load(bitmap)
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@ae GlideException e, Object o, com.bumptech.glide.request.a.p<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         itemData.setImgDownState("N");
                         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                         chatMessage.setImgDownState("N");
-                        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.request.a.p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         listener.onComplete();
                         itemData.setImgDownState("Y");
                         try {
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setImgDownState("Y");
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         } catch (Exception e) {
                             LogUtils2.logError(e.getMessage());
                         }
                         return false;
                     }
-                }).a(imageHolder.contentImage);
+                }).into(imageHolder.contentImage);
     }
 
     //本地原图，按图片路径调整方向后显示
     private void showRotatedBitmap(Bitmap bitmap, ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
-        ((g_2) Glide.c(context).b(BitmapUtils.fixOrientation(bitmap, itemData.getPicPath()))
-                .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .a(new com.bumptech.glide.request.g<Drawable>() {
+        ((RequestBuilder<Drawable>) Glide.with(context).load(BitmapUtils.fixOrientation(bitmap, itemData.getPicPath()))
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@ae GlideException e, Object o, com.bumptech.glide.request.a.p<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         itemData.setImgDownState("N");
                         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                         chatMessage.setImgDownState("N");
-                        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.request.a.p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         listener.onComplete();
                         itemData.setImgDownState("Y");
                         try {
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setImgDownState("Y");
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         } catch (Exception e) {
                             LogUtils2.logError(e.getMessage());
                         }
                         return false;
                     }
-                }).a(imageHolder.contentImage);
+                }).into(imageHolder.contentImage);
     }
 
     //下载失败后重新下载压缩图
     private void retryDownloadImage(ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder, boolean failPortrait) {
         if (isUrl(itemData.getPicCompress())) {
-            c_2.a((c_2.a_2<Object>) subscriber -> {
+            Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
                 downloadBitmap(itemData, subscriber);
-            }).d(rx.f.c.e()).a(rx.a.b.a_2.a()).g(bitmap -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).g(bitmap -> {
                 onBitmapDownloaded(itemData, isPortrait, imageHolder, failPortrait, (Bitmap) bitmap);
             });
         }
     }
 
     //最多尝试5次下载图片
-    private static void downloadBitmap(ChatMessage itemData, rx.i subscriber) {
+    private static void downloadBitmap(ChatMessage itemData, rx.Subscriber subscriber) {
         int attempt = 0;
         Bitmap bitmap = null;
         while (attempt < 5) {
@@ -1700,8 +1704,8 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     private void showDownloadedBitmap(Bitmap bitmap, ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder, boolean failPortrait) {
         if (bitmap != null) {
-            ((g_2) Glide.c(context).b(BitmapUtils.fixOrientation(bitmap, itemData.getPicPath()))
-                    .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)).a(imageHolder.contentImage);
+            ((RequestBuilder<Drawable>) Glide.with(context).load(BitmapUtils.fixOrientation(bitmap, itemData.getPicPath()))
+                    .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)).into(imageHolder.contentImage);
             new Thread(() -> saveDownloadedBitmap(itemData, bitmap)).start();
         } else {
             imageHolder.contentImage.setImageResource(failPortrait ? getLoadFailRes() : getLoadFailResHor());
@@ -1715,7 +1719,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
         chatMessage.setImgDownState("Y");
         itemData.setImgDownState("Y");
         itemData.setPicCompressBase(chatMessage.getPicCompressBase());
-        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
     }
 
     /*
@@ -1765,7 +1769,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
         }
     }
 
-    private static void queryVCard(String username, rx.i subscriber) {
+    private static void queryVCard(String username, rx.Subscriber subscriber) {
         VCard vCard = MultiChatMessageListener2.getInstance().loadVCard(username.toLowerCase());
         if (vCard == null) {
             return;
@@ -2284,7 +2288,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
             ChatMessage message = (ChatMessage) msg.obj;
             playVoice(voiceImage, message, msg.arg1);
             message.setRead(true);
-            ChatDbManager.getInstance().getLocalDao().c(message);
+            ChatDbManager.getInstance().getLocalDao().update(message);
         }
     };
     private ImageView voiceImage;
@@ -2297,9 +2301,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
         if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
             cPos = postion;  //开始播放
             if (itemData.isMeSend()) {
-                Glide.c(context).b(R.drawable.voice_me_gif).a(voice);
+                Glide.with(context).load(R.drawable.voice_me_gif).into(voice);
             } else {
-                Glide.c(context).b(R.drawable.voice_other_gif).a(voice);
+                Glide.with(context).load(R.drawable.voice_other_gif).into(voice);
             }
             mediaPlayer = new MediaPlayer();  //开始播放声音
             mediaPlayer.setOnCompletionListener(player -> {//播放结束之后复原语音图片
@@ -2372,9 +2376,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
      */
     @SuppressLint("SetTextI18n")
     private void setUsernameWithCard(final TextView tvGroupName, final String nameUser, final String nameNickUser) {
-        c_2.a((c_2.a_2<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             queryVCard(nameUser, subscriber);
-        }).d(rx.f.c.e()).a(rx.a.b.a_2.a()).g(vCard -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).g(vCard -> {
             setDisplayName(nameNickUser, tvGroupName, (VCard) vCard);
         });
     }

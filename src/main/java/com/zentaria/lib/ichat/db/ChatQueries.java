@@ -1,5 +1,7 @@
 package com.zentaria.lib.ichat.db;
 
+import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
+
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.bean.ChatRecord;
 import com.zentaria.lib.ichat.bean.ChatUser;
@@ -54,7 +56,7 @@ public class ChatQueries {
 	}
 	public static ChatUser getOrCreateRoomUser(String mUserName){
 		// Example: "dev" becomes a friendUserName with the conference suffix and the alias "dev".
-		String friendUsername = mUserName + "@conference.chat.example";
+		String friendUsername = mUserName + MultiChatMessageListener2.CONFERENCE_DOMAIN;
 		String alias = friendUsername.substring(0, (friendUsername.indexOf("@conference.")));
 		
 		ChatUser chatSettingsEntity=ChatDbManager.getInstance().getLocalDao().findFirst(

@@ -283,8 +283,8 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 
 	// 在后台线程读取消息，在主线程显示
 	private void loadMessages() {
-		Observable.a((Observable.OnSubscribe<List>) subscriber -> queryMessages(subscriber))
-				.d(rx.f.c.e()).a(rx.a.b.a_2.a()).b(BaseMsgFragment::ignoreError)
+		Observable.create((Observable.OnSubscribe<List>) subscriber -> queryMessages(subscriber))
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(BaseMsgFragment::ignoreError)
 				.g(this::setupAdapter);
 	}
 

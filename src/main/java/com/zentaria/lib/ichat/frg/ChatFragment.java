@@ -155,7 +155,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void initView(@ae Bundle savedInstanceState, @ad View view) {
+    public void initView(@Nullable Bundle savedInstanceState, @NonNull View view) {
         activity = getActivity();
         self = this;
         context2 = getContext();
@@ -198,7 +198,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         if (TextUtils.equals(chatUser.getFriendUsername(), "xxtserve0018")) {
             titleView.setText(chatUser.getFriendNickname());
         } else {
-            c_2.a((c_2.a_2<Object>) subscriber -> emitVCard(subscriber))
+            Observable.create((Observable.OnSubscribe<Object>) subscriber -> emitVCard(subscriber))
                     .d(c.e())
                     .a(rx.a.b.a_2.a())
                     .g(vCard -> updateTitle((VCard) vCard));
@@ -687,7 +687,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
 
                     if ("1".equals(isOK)) {
                         // emitNull emits a single null; handleBitmap does not read its argument.
-                        c_2.a((c_2.a_2<Object>) subscriber -> emitNull(subscriber))
+                        Observable.create((Observable.OnSubscribe<Object>) subscriber -> emitNull(subscriber))
                                 .d(c.e())
                                 .a(rx.a.b.a_2.a())
                                 .g(new rx.c.c() {
@@ -949,7 +949,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                             // fetchBitmap downloads the ImgsCompress value. A null result fails
                             // only image rows, keeping the returned values on the row; voice still
                             // goes on to send.
-                            c_2.a((c_2.a_2<Object>) subscriber -> fetchBitmap(picCompressMsg, subscriber))
+                            Observable.create((Observable.OnSubscribe<Object>) subscriber -> fetchBitmap(picCompressMsg, subscriber))
                                     .d(c.e())
                                     .a(rx.a.b.a_2.a())
                                     .g(new rx.c.c() {

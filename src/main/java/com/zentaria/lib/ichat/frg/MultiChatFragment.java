@@ -1426,7 +1426,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 if ("1".equals(isOk)) {
                     // queryMessages emits one null and completes, so this subscriber runs once on
                     // the Android main thread. The bitmap argument is not used.
-                    Observable.a((Observable.OnSubscribe<Object>) subscriber -> MultiChatFragment.queryMessages(subscriber))
+                    Observable.create((Observable.OnSubscribe<Object>) subscriber -> MultiChatFragment.queryMessages(subscriber))
                             .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object t) {
@@ -1575,7 +1575,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                     // The compressed image URL is fetched back before anything is
                                     // sent. A null bitmap leaves an image in the "3" state but
                                     // still stores both URLs on the row.
-                                    Observable.a((Observable.OnSubscribe<Object>) subscriber -> loadBitmapFromUrl(maxMsg11, subscriber))
+                                    Observable.create((Observable.OnSubscribe<Object>) subscriber -> loadBitmapFromUrl(maxMsg11, subscriber))
                                             .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                                         @Override
                                         public void call(Object t) {

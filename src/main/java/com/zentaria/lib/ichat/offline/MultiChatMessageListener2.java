@@ -104,6 +104,8 @@ public class MultiChatMessageListener2 {
 
     public static final String PLATFORM = "Android";
     private static final String esbHost = System.getProperty("irecruit.xmppHost", "127.0.0.1");
+    /** The end of a group room's address: the conference service of the XMPP host setting. */
+    public static final String CONFERENCE_DOMAIN = "@conference." + esbHost;
     public static String serverHost = System.getProperty("irecruit.xmppHost", "127.0.0.1");
     private static final int defaultPort = 443;
     public static int serverPort = 443;
@@ -529,7 +531,7 @@ public class MultiChatMessageListener2 {
         }
         // Group rooms live under the conference subdomain, and one-to-one rooms are plain user
         // JIDs. Returns "" when there is no connection.
-        return isGroup ? roomName + "@conference.chat.example" : roomName + "@chat.example";
+        return isGroup ? roomName + CONFERENCE_DOMAIN : roomName + "@chat.example";
     }
 
     public String normalizeName(String name) {
@@ -945,12 +947,12 @@ public class MultiChatMessageListener2 {
 		if (!ensureConnected()) {
 			return null;
 		}
-		if (!jid.contains("@conference.chat.example")) {
+		if (!jid.contains(CONFERENCE_DOMAIN)) {
 			if (jid.contains("@")) {
 				jid = jid.substring(0, jid.indexOf("@"));
-				jid = (jid + "@conference.chat.example");
+				jid = (jid + CONFERENCE_DOMAIN);
 			} else
-				jid += "@conference.chat.example";
+				jid += CONFERENCE_DOMAIN;
 		}
 		return getMultiUserChatManager().getMultiUserChat(jid);
 	}
@@ -1165,12 +1167,12 @@ public class MultiChatMessageListener2 {
 				+ this.getServerHost() + "/mobile");
 		// The else binds to the inner if, so the whole if/else is the body of this braceless if.
 		// Same normalisation as getMultiUserChat2.
-		if (!pgroup.contains("@conference.chat.example"))
+		if (!pgroup.contains(CONFERENCE_DOMAIN))
 			if (pgroup.contains("@")) {
 				pgroup = pgroup.substring(0, pgroup.indexOf("@"));
-				pgroup = (pgroup + "@conference.chat.example");
+				pgroup = (pgroup + CONFERENCE_DOMAIN);
 			} else
-				pgroup += "@conference.chat.example";
+				pgroup += CONFERENCE_DOMAIN;
 		smackserverIq.setTo(pgroup);
 		// The stanza id is fixed, so every request carries the same id and any reply can only be
 		// matched by it. The returned boolean only says the request was sent; the result arrives
