@@ -79,7 +79,7 @@ import com.zentaria.lib.ichat.util.AesUtil;
 import com.zentaria.lib.ichat.util.AppPrefs;
 import com.zentaria.lib.ichat.util.Base64ImageGetter;
 import com.zentaria.lib.ichat.util.BitmapUtils;
-import com.zentaria.lib.ichat.util.DensityUtil;
+import com.zentaria.irecruit.utils.DensityUtils;
 import com.zentaria.lib.ichat.util.DeviceUtil;
 import com.zentaria.lib.ichat.util.HtmlImageTagHandler;
 import com.zentaria.lib.ichat.util.path.FileStorage;
@@ -564,12 +564,12 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 imageHolderLeft.contentImage.setBackground(null);
                 try {
                     RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) imageHolderLeft.contentImage.getLayoutParams();
-                    pa.width = DensityUtil.dip2px(context, 100);
+                    pa.width = DensityUtils.dip2px(context, 100);
                     pa.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     imageHolderLeft.contentImage.setLayoutParams(pa);
                     imageHolderLeft.contentImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) imageHolderLeft.imageCard.getLayoutParams();
-                    params2.width = DensityUtil.dip2px(context, 100);
+                    params2.width = DensityUtils.dip2px(context, 100);
                     params2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     imageHolderLeft.imageCard.setLayoutParams(params2);
                     if ("".equals(moreValueBean.getImageHeight()) || "0".equals(moreValueBean.getImageHeight())
@@ -588,8 +588,8 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                         if (originalWidth > halfScreenWidth) {  //宽图先按半个屏幕宽度显示
                             isPortrait = false;
                         } else {
-                            if (originalWidth < DensityUtil.dip2px(context, 42) * 2) { //图片小，得拉伸至少42*2dp宽度
-                                correspondingWidth = DensityUtil.dip2px(context, 42) * 2;
+                            if (originalWidth < DensityUtils.dip2px(context, 42) * 2) { //图片小，得拉伸至少42*2dp宽度
+                                correspondingWidth = DensityUtils.dip2px(context, 42) * 2;
                             } else {
                                 correspondingWidth = (int) originalWidth;
                             }
@@ -597,12 +597,12 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                         }
                         int correspondingHeight = (int) (correspondingWidth / originalWidth * originalHeight);
                         boolean tooHigh;
-                        if (correspondingHeight > DensityUtil.dip2px(context, 42) * 4) {//高度限制在42*2dp到42*4dp之间
-                            correspondingHeight = DensityUtil.dip2px(context, 42) * 4;
+                        if (correspondingHeight > DensityUtils.dip2px(context, 42) * 4) {//高度限制在42*2dp到42*4dp之间
+                            correspondingHeight = DensityUtils.dip2px(context, 42) * 4;
                             tooHigh = true;
                         } else {
-                            if (correspondingHeight < DensityUtil.dip2px(context, 42) * 2) {
-                                correspondingHeight = DensityUtil.dip2px(context, 42) * 2;
+                            if (correspondingHeight < DensityUtils.dip2px(context, 42) * 2) {
+                                correspondingHeight = DensityUtils.dip2px(context, 42) * 2;
                             }
                             tooHigh = false;
                         }
@@ -610,11 +610,11 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             correspondingWidth = (int) (correspondingHeight * (originalWidth / originalHeight));
                             imageHolderLeft.contentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
-                        if (correspondingWidth < DensityUtil.dip2px(context, 42) * 2) {
-                            correspondingWidth = DensityUtil.dip2px(context, 42) * 2;
+                        if (correspondingWidth < DensityUtils.dip2px(context, 42) * 2) {
+                            correspondingWidth = DensityUtils.dip2px(context, 42) * 2;
                             int scaledHeight = (int) (correspondingWidth / originalWidth * originalHeight);
-                            correspondingHeight = scaledHeight > DensityUtil.dip2px(context, 42) * 4
-                                    ? DensityUtil.dip2px(context, 42) * 4 : scaledHeight;
+                            correspondingHeight = scaledHeight > DensityUtils.dip2px(context, 42) * 4
+                                    ? DensityUtils.dip2px(context, 42) * 4 : scaledHeight;
                             imageHolderLeft.contentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
                         if (originalWidth > halfScreenWidth) {
@@ -632,12 +632,12 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                     }
                 } catch (Exception e) {
                     RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) imageHolderLeft.contentImage.getLayoutParams();
-                    params3.width = DensityUtil.dip2px(context, 100);
+                    params3.width = DensityUtils.dip2px(context, 100);
                     params3.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     imageHolderLeft.contentImage.setLayoutParams(params3);
                     imageHolderLeft.contentImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) imageHolderLeft.imageCard.getLayoutParams();
-                    params4.width = DensityUtil.dip2px(context, 100);
+                    params4.width = DensityUtils.dip2px(context, 100);
                     params4.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     imageHolderLeft.imageCard.setLayoutParams(params4);
                 }
