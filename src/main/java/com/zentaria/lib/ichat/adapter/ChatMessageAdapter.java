@@ -21,6 +21,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -41,6 +42,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.aty.AtyWebView;
@@ -156,7 +158,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
     private boolean speakerOn = true;
 
     private boolean hideUnread = false;
-    private com.bumptech.glide.request.h requestOptions;
+    private RequestOptions requestOptions;
 
     public ChatMessageAdapter(BaseMsgFragment fragment, ChatUser chatUser, Context context, List<ChatMessage> list, ViewGroup root, StatusCallback callback) {
         super(list);
@@ -167,15 +169,19 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
             audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
             setSpeakerOn(speakerOn);
         }
-        requestOptions = new com.bumptech.glide.request.h()
-                .b(new com.bumptech.glide.load.resource.bitmap.j(),
-                        new com.bumptech.glide.load.resource.bitmap.w(8));
+        requestOptions = new RequestOptions()
+                .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(8));
         storageRoot = FileStorage.ROOT_DIR;
         FileStorage.createDir(storageRoot);
     }
 
     public void setListener(ActionCallback listener) {
         this.listener = listener;
+    }
+
+    public void setListener(BaseMsgFragment.OnLoadListener loadListener) {
+        this.loadListener = loadListener;
     }
 
     @Override
@@ -349,7 +355,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SimpleViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
@@ -386,7 +392,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
-    public void bindViewHolder(SimpleViewHolder holder, final int position, final ChatMessage itemData, ChatMessage lastData) {
+    public void bindItem(SimpleViewHolder holder, final int position, final ChatMessage itemData, ChatMessage lastData) {
         try {
             String[] moreMessages = new String[0];
             final MoreValueBean moreValueBean;
@@ -645,7 +651,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 //判断本地是否有图 和当前消息id相同
                 Object tag = imageHolderLeft.contentImage.getTag(R.id.iv_chat_msg_content_image);
                 if (tag != null && ((Integer) tag) != position) {
-                    Glide.with(context).into(imageHolderLeft.contentImage);
+                    Glide.with(context).clear(imageHolderLeft.contentImage);
                 }
                 imageHolderLeft.contentImage.setTag(R.id.iv_chat_msg_content_image, position);
                 imageHolderLeft.contentImage.setImageResource(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor);
@@ -713,7 +719,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                         PhotoListFragment frg = new PhotoListFragment();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("Photos", (Serializable) getData());
-                        bundle.putInt("Position", holder.g());
+                        bundle.putInt("Position", holder.getAdapterPosition());
                         frg.setArguments(bundle);
                         fragment.h().b(frg);
                     }
@@ -1570,7 +1576,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
     private void reloadCompressImage(ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
         ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context).load(itemData.getPicCompress())
                 .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .c(isPortrait ? R.drawable.bg_img_load_fail : R.drawable.bg_img_load_fail_hor))
+                .error(isPortrait ? R.drawable.bg_img_load_fail : R.drawable.bg_img_load_fail_hor))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -1629,7 +1635,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     //本地原图，按图片路径调整方向后显示
     private void showRotatedBitmap(Bitmap bitmap, ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
-        ((RequestBuilder<Drawable>) Glide.with(context).load(BitmapUtils.fixOrientation(bitmap, itemData.getPicPath()))
+        ((RequestBuilder<Drawable>) Glide.with(context).load(BitmapUtils.rotateIfNeeded(bitmap, itemData.getPicPath()))
                 .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
                 .listener(new RequestListener<Drawable>() {
                     @Override
@@ -1662,7 +1668,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
         if (isUrl(itemData.getPicCompress())) {
             Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
                 downloadBitmap(itemData, subscriber);
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).g(bitmap -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
                 onBitmapDownloaded(itemData, isPortrait, imageHolder, failPortrait, (Bitmap) bitmap);
             });
         }
@@ -1704,7 +1710,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     private void showDownloadedBitmap(Bitmap bitmap, ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder, boolean failPortrait) {
         if (bitmap != null) {
-            ((RequestBuilder<Drawable>) Glide.with(context).load(BitmapUtils.fixOrientation(bitmap, itemData.getPicPath()))
+            ((RequestBuilder<Drawable>) Glide.with(context).load(BitmapUtils.rotateIfNeeded(bitmap, itemData.getPicPath()))
                     .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)).into(imageHolder.contentImage);
             new Thread(() -> saveDownloadedBitmap(itemData, bitmap)).start();
         } else {
@@ -1715,7 +1721,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
     //保存下载的图片并记录到数据库
     private static void saveDownloadedBitmap(ChatMessage itemData, Bitmap bitmap) {
         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
-        chatMessage.setPicCompressBase(FileStorage.saveImageBitmap(bitmap, itemData.getFriendUsername(), itemData.getDatetime()));
+        chatMessage.setPicCompressBase(FileStorage.saveChatImage(bitmap, itemData.getFriendUsername(), itemData.getDatetime()));
         chatMessage.setImgDownState("Y");
         itemData.setImgDownState("Y");
         itemData.setPicCompressBase(chatMessage.getPicCompressBase());
@@ -2336,6 +2342,14 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
         }
     }
 
+    //复原语音图片：pos处消息的静态图标（cPos为-1时尚无播放）
+    private void stopVoiceAnimation(int pos, ImageView voice) {
+        if (voice != null && pos >= 0 && pos < getData().size()) {
+            voice.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
+                    getData().get(pos).isMeSend() ? R.drawable.voice_me_gif : R.drawable.voice_other_gif));
+        }
+    }
+
     public void stopVoice() {
         if (mediaPlayer != null) {
             loadListener.onRequest();
@@ -2378,7 +2392,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
     private void setUsernameWithCard(final TextView tvGroupName, final String nameUser, final String nameNickUser) {
         Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             queryVCard(nameUser, subscriber);
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).g(vCard -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(vCard -> {
             setDisplayName(nameNickUser, tvGroupName, (VCard) vCard);
         });
     }

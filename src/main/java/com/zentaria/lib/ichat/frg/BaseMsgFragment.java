@@ -42,6 +42,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.Subscriber;
 
 /**
@@ -232,8 +234,8 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 				RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 				if (manager instanceof LinearLayoutManager) {
 					LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-					int lastVisibleItem = linearLayoutManager.u();   // 最后一个可见项的索引
-					int firstVisibleItem = linearLayoutManager.s();   // 第一个可见项的索引
+					int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();   // 最后一个可见项的索引
+					int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();   // 第一个可见项的索引
 					if (messages != null) {
 						// Being within 4 rows of the end counts as the bottom. With 20 messages,
 						// last visible index 16 gives true and 15 gives false. addMessage uses
@@ -262,14 +264,14 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 				RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 				if (manager instanceof LinearLayoutManager) {
 					LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
-					int lastVisibleItem = linearLayoutManager.u();   // 最后一个可见项的索引
-					int firstVisibleItem = linearLayoutManager.s();   // 第一个可见项的索引
+					int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();   // 最后一个可见项的索引
+					int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();   // 第一个可见项的索引
 					if (firstVisibleItem > 0) {
 						if (lastVisibleItem < messages.size() - 1){
 							if (isScrollingUp){
-								layoutManager.a(false);
+								layoutManager.setStackFromEnd(false);
 							}else{
-								layoutManager.a(true);
+								layoutManager.setStackFromEnd(true);
 							}
 						}
 					}
@@ -284,8 +286,8 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 	// 在后台线程读取消息，在主线程显示
 	private void loadMessages() {
 		Observable.create((Observable.OnSubscribe<List>) subscriber -> queryMessages(subscriber))
-				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(BaseMsgFragment::ignoreError)
-				.g(this::setupAdapter);
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(BaseMsgFragment::ignoreError)
+				.subscribe(this::setupAdapter);
 	}
 
 	protected LinearLayoutManager layoutManager;
@@ -307,7 +309,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 		adapter.setListener(loadListener);
 		messageList.setAdapter(adapter);
 		if ("0".equals(lastId)) {
-			messageList.scrollToPosition(adapter.a()-1);// 滚动至最后一行
+			messageList.scrollToPosition(adapter.getItemCount()-1);// 滚动至最后一行
 		}
 		// Uses the static FrgMsgHomeRoot.unReadMessageCount, not this chat's record. The bar
 		// appears only above 15 unread.
@@ -357,7 +359,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 				}
 				int messageCount = 0;
 				messageCount = FrgMsgHomeRoot.unReadMessageCount - messagesPageSize;
-				adapter.c(0, messageCount);
+				adapter.notifyItemRangeInserted(0, messageCount);
 				messageList.smoothScrollToPosition(0);
 			}
 			if (newMessagesLayout != null) {
@@ -380,15 +382,15 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 		// Own messages always scroll to the end. Received ones scroll only when the list is near
 		// the bottom, so reading older history is not interrupted.
 		if (message.isMeSend()) {
-			layoutManager.e(adapter.a()-1);// 滚动至最后一行
+			layoutManager.scrollToPosition(adapter.getItemCount()-1);// 滚动至最后一行
 		} else {
 			if (atBottom) {
 				// 消息在最底部且接收到的消息是，对端的消息，则滚动至最底部
-				layoutManager.e(adapter.a()-1);// 滚动至最后一行
+				layoutManager.scrollToPosition(adapter.getItemCount()-1);// 滚动至最后一行
 			}
 		}
-		adapter.d(adapter.a()-1);// 更新最后一行
-		LogUtils2.log(getClass(), String.valueOf(adapter.a()));
+		adapter.notifyItemInserted(adapter.getItemCount()-1);// 更新最后一行
+		LogUtils2.log(getClass(), String.valueOf(adapter.getItemCount()));
 	}
 
 	/**

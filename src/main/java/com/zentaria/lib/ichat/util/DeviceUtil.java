@@ -1,6 +1,7 @@
 package com.zentaria.lib.ichat.util;
 
 import android.annotation.SuppressLint;
+import android.content.res.Resources;
 import com.zentaria.irecruit.security.Md5Util;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
@@ -455,5 +456,22 @@ public class DeviceUtil {
 
     public static String getLanguage(Context context) {
         return "SimplifiedChinese";
+    }
+
+    /** The screen's width and height in pixels, in that order. */
+    public static List<Integer> getScreenSize() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return Arrays.asList(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** Deletes a file, or a folder with all it holds. */
+    public static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
     }
 }
