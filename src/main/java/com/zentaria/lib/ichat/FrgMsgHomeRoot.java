@@ -146,8 +146,8 @@ public class FrgMsgHomeRoot extends DallasFragment {
     @Override
     public void initView(@Nullable Bundle savedInstanceState, @NonNull View view) {
         fragmentSelf = this;
-        MsgRecyclerView recyclerView = (MsgRecyclerView) findView(R.id.recycler_message_record);
-        findView(R.id.btn_back).setVisibility(View.GONE);
+        MsgRecyclerView recyclerView = (MsgRecyclerView) findViewById(R.id.recycler_message_record);
+        findViewById(R.id.btn_back).setVisibility(View.GONE);
         ((TextView) findView(com.mylhyl.acp.R.id.title)).setText("");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext())); //RecyclerView 需要设置 LayoutManager
         recyclerView.addItemDecoration(new BottomDividerDecoration());
@@ -214,7 +214,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         List<ChatLastTimeBean> beanList = new ArrayList<>();
         if (TextUtils.isEmpty(json)) {
             ChatLastTimeBean chatLastTimeBean = new ChatLastTimeBean();
-            chatLastTimeBean.setEmpNo(AppPrefs.getEmpNo());
+            chatLastTimeBean.setEmpNo(AppPrefs.getLoginAccount());
             chatLastTimeBean.setTime(DateFormatter.now());
             chatLastTimeBean.setMultiTime(DateFormatter.now());
             beanList.add(chatLastTimeBean);
@@ -223,7 +223,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         } else {
             beanList = JSONObject.parseArray(json, ChatLastTimeBean.class);
             if (beanList != null && !beanList.isEmpty()) {
-                String NickName = AppPrefs.getEmpNo();
+                String NickName = AppPrefs.getLoginAccount();
                 boolean contain = false;
                 for (ChatLastTimeBean item : beanList) {
                     if (TextUtils.equals(item.getEmpNo(), NickName)) {
@@ -307,11 +307,11 @@ public class FrgMsgHomeRoot extends DallasFragment {
                         requestChatList(false);
                         String[] moreMsg = event.getMoreMsg().split(",");
                         if (moreMsg.length >= 4) {
-                            if (moreMsg[0].equalsIgnoreCase(AppPrefs.getEmpNo()) && moreMsg[3].equals("")) {
+                            if (moreMsg[0].equalsIgnoreCase(AppPrefs.getLoginAccount()) && moreMsg[3].equals("")) {
                                 isClose = true;
-                            } else if (moreMsg[0].equalsIgnoreCase(AppPrefs.getEmpNo()) && moreMsg[3].equals("glasses")) {
+                            } else if (moreMsg[0].equalsIgnoreCase(AppPrefs.getLoginAccount()) && moreMsg[3].equals("glasses")) {
                                 isClose = true;
-                            } else if (moreMsg[0].equalsIgnoreCase(AppPrefs.getEmpNo()) && moreMsg[3].equals("app")) {
+                            } else if (moreMsg[0].equalsIgnoreCase(AppPrefs.getLoginAccount()) && moreMsg[3].equals("app")) {
                                 isClose = true;
                             }
                         }
@@ -339,7 +339,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                             NoDisturbing stickGroupInfo = ChatDbManager.getInstance().getLocalDao().findById(NoDisturbing.class, event.getFriendUsername());
                             if (stickGroupInfo == null) {
                                 stickGroupInfo = new NoDisturbing();
-                                stickGroupInfo.setJidNode(AppPrefs.getEmpNo().toLowerCase());
+                                stickGroupInfo.setJidNode(AppPrefs.getLoginAccount().toLowerCase());
                                 stickGroupInfo.setShieldId(event.getFriendUsername());
                                 stickGroupInfo.setTypeId("0");
                             }
@@ -358,7 +358,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                             NoDisturbing stickGroupInfo = ChatDbManager.getInstance().getLocalDao().findById(NoDisturbing.class, event.getFriendUsername());
                             if (stickGroupInfo == null) {
                                 stickGroupInfo = new NoDisturbing();
-                                stickGroupInfo.setJidNode(AppPrefs.getEmpNo().toLowerCase());
+                                stickGroupInfo.setJidNode(AppPrefs.getLoginAccount().toLowerCase());
                                 stickGroupInfo.setShieldId(event.getFriendUsername());
                                 stickGroupInfo.setTypeId("0");
                             }
@@ -737,7 +737,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         List<ChatLastTimeBean> beanList = new ArrayList<>();
         if (TextUtils.isEmpty(json)) {
             ChatLastTimeBean chatLastTimeBean = new ChatLastTimeBean();
-            chatLastTimeBean.setEmpNo(AppPrefs.getEmpNo());
+            chatLastTimeBean.setEmpNo(AppPrefs.getLoginAccount());
             if (!chatRecordAdapter.getDataList().get(position).isMulti()) {
                 chatLastTimeBean.setTime(chatRecordAdapter.getDataList().get(position).getmSendTime());
             } else {
@@ -750,7 +750,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
             if (beanList != null && beanList.size() > 0) {
                 boolean contain = false;
                 for (int i = 0; i < beanList.size(); i++) {
-                    if (TextUtils.equals(beanList.get(i).getEmpNo(), AppPrefs.getEmpNo())) {
+                    if (TextUtils.equals(beanList.get(i).getEmpNo(), AppPrefs.getLoginAccount())) {
                         if (DateFormatter.isBefore(DateFormatter.toChatTime(beanList.get(i).getTime()), chatRecordAdapter.getDataList().get(position).getChatTime())) {
                             if (!chatRecordAdapter.getDataList().get(position).isMulti()) {
                                 beanList.get(i).setTime(chatRecordAdapter.getDataList().get(position).getmSendTime());
@@ -764,7 +764,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 }
                 if (!contain) {
                     ChatLastTimeBean chatLastTimeBean = new ChatLastTimeBean();
-                    chatLastTimeBean.setEmpNo(AppPrefs.getEmpNo());
+                    chatLastTimeBean.setEmpNo(AppPrefs.getLoginAccount());
                     if (!chatRecordAdapter.getDataList().get(position).isMulti()) {
                         chatLastTimeBean.setTime(chatRecordAdapter.getDataList().get(position).getmSendTime());
                     } else {
@@ -776,10 +776,10 @@ public class FrgMsgHomeRoot extends DallasFragment {
             }
         }
         //删除消息
-        String[] args = {AppPrefs.getEmpNo().toLowerCase(), chatRecordAdapter.getDataList().get(position).getFriendUsername()};
+        String[] args = {AppPrefs.getLoginAccount().toLowerCase(), chatRecordAdapter.getDataList().get(position).getFriendUsername()};
         ChatDbManager.getInstance().getLocalDao().delete(ChatRecord.class, "meUserName=? and friendUserName=?", args);
 
-        String[] args_2 = {AppPrefs.getEmpNo().toLowerCase(), chatRecordAdapter.getDataList().get(position).getFriendUsername()};
+        String[] args_2 = {AppPrefs.getLoginAccount().toLowerCase(), chatRecordAdapter.getDataList().get(position).getFriendUsername()};
         ChatDbManager.getInstance().getLocalDao().delete(ChatMessage.class, "meUserName=? and friendUserName=?", args_2);
         chatRecordAdapter.getDataList().remove(position);//删除聊天消息记录
         chatRecordAdapter.notifyItemDeleted(position);
@@ -868,7 +868,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
 
     private void initFirstRecord() {
         if (AppPreferences.isLoggedIn()) {
-            String empNo = AppPrefs.getEmpNo().toLowerCase();
+            String empNo = AppPrefs.getLoginAccount().toLowerCase();
             ChatRecord intelligent_customer_service = ChatQueries.getRecord(empNo, "");
             if (intelligent_customer_service == null) {
                 ChatMessage chatMessage = createWelcomeMessage(empNo);
@@ -891,7 +891,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         chatMessage.setFriendEnName("IntelligentCustomerService");
         chatMessage.setFriendNickname("");
         chatMessage.setMeUsername(meUsername.toLowerCase());
-        chatMessage.setMeNickname(AppPrefs.getNickName());
+        chatMessage.setMeNickname(AppPrefs.getEmpName());
         chatMessage.setmSendTime(DateFormatter.now());
         chatMessage.setDatetime(DateFormatter.toChatTime(chatMessage.getmSendTime()));
         chatMessage.setMoreMsg("");
@@ -961,7 +961,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         List<ChatLastTimeBean> beanList = new ArrayList<>();
         if (TextUtils.isEmpty(json)) {
             ChatLastTimeBean chatLastTimeBean = new ChatLastTimeBean();
-            chatLastTimeBean.setEmpNo(AppPrefs.getEmpNo());
+            chatLastTimeBean.setEmpNo(AppPrefs.getLoginAccount());
             chatLastTimeBean.setTime(DateFormatter.now());
             beanList.add(chatLastTimeBean);
             AppPrefs.setChatLastTime(JSON.toJSON(beanList).toString());
@@ -973,13 +973,13 @@ public class FrgMsgHomeRoot extends DallasFragment {
             if (beanList != null && beanList.size() > 0) {
                 String OneLogin = "";
                 for (int i = 0; i < beanList.size(); i++) {
-                    if (TextUtils.equals(beanList.get(i).getEmpNo(), AppPrefs.getEmpNo())) {
+                    if (TextUtils.equals(beanList.get(i).getEmpNo(), AppPrefs.getLoginAccount())) {
                         OneLogin = beanList.get(i).getTime();
                     }
                 }
                 if (TextUtils.isEmpty(OneLogin)) {
                     ChatLastTimeBean chatLastTimeBean = new ChatLastTimeBean();
-                    chatLastTimeBean.setEmpNo(AppPrefs.getEmpNo());
+                    chatLastTimeBean.setEmpNo(AppPrefs.getLoginAccount());
                     chatLastTimeBean.setTime(DateFormatter.now());
                     beanList.add(chatLastTimeBean);
                     AppPrefs.setChatLastTime(JSON.toJSON(beanList).toString());
@@ -1039,7 +1039,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
     private void requestChatList(boolean refresh) {
         WeakHashMap<String, String> jsonMap = new WeakHashMap<>();
         jsonMap.put("Func", "聊天业务-Better-getChatListRecruit");
-        jsonMap.put("", AppPrefs.getEmpNo());
+        jsonMap.put("", AppPrefs.getLoginAccount());
         ApiRequest.newBuilder().params(jsonMap).loadingText("").encrypt(true)
                 .success((StringCallback) response -> new Thread(() -> {
                     try {
@@ -1174,7 +1174,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
     }
 
     private void joinGroupChat(GroupFriendsListBean item) {
-        MultiUserChat muChat = MultiChatMessageListener2.getInstance().joinRoom(item.getName(), AppPrefs.getEmpNo().toLowerCase(), null, item.getInMucDate());
+        MultiUserChat muChat = MultiChatMessageListener2.getInstance().joinRoom(item.getName(), AppPrefs.getLoginAccount().toLowerCase(), null, item.getInMucDate());
         LogUtils2.debug("smack===multichat=====listener3");
         if (muChat != null) {
             LogUtils2.debug("smack===multichat=====listener4");
@@ -1188,7 +1188,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         org.json.JSONObject mObj = new org.json.JSONObject();
         try {
             mObj.put("ChineseName", "11,\"" + AppPrefs.getChineseName() + "\"");
-            mObj.put("", "11,\"" + AppPrefs.getNickName() + "\"");
+            mObj.put("", "11,\"" + AppPrefs.getEmpName() + "\"");
             mObj.put("EnName", "11,\"" + AppPrefs.getEnName() + "\"");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1196,7 +1196,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         mArray.put(mObj);
         String mString = mArray.toString();
         mString = mString.replace("[", "").replace("]", "");
-        String meUsername = AppPrefs.getEmpNo();
+        String meUsername = AppPrefs.getLoginAccount();
         ChatRecord chatRecord = ChatQueries.queryRecord(meUsername.toLowerCase(), name);
         MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatRecord.getChatJid());
         String finalMString = mString;
@@ -1204,7 +1204,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
             Observable.just(finalMString).observeOn(rx.f.c.e()).subscribe(s -> {
                 try {
                     String times = DateFormatter.now();
-                    String moreMsg = meUsername + "," + AppPrefs.getNickName() + ",30567,app";
+                    String moreMsg = meUsername + "," + AppPrefs.getEmpName() + ",30567,app";
                     MsgExtension.send(multiUserChat, s, "4", moreMsg, null,
                             null, null, times, new MoreValueBean().toString());
                     ChatMessage notice = new ChatMessage(MessageType.MESSAGE_TYPE_MULTI_NOTICE.value(), true);
@@ -1243,7 +1243,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         Log.i("sdfe", "sendTime:" + offinetime);
         WeakHashMap<String, String> jsonMap = new WeakHashMap<>();
         jsonMap.put("Func", "聊天业务-Message-getGroupOfflineMsg2");
-        jsonMap.put("", AppPrefs.getEmpNo());
+        jsonMap.put("", AppPrefs.getLoginAccount());
         jsonMap.put("OffineDate", offinetime);
         LogUtils2.debug("smack===getMultiOfflineMsg=====time===" + offinetime);
         ApiRequest.newBuilder().params(jsonMap).loadingText("").encrypt(true).success((StringCallback) s -> {
@@ -1302,7 +1302,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         LogUtils2.info("smack=====getSingleOfflineMsg===1--" + datetime);
         WeakHashMap<String, String> jsonMap = new WeakHashMap<>();
         jsonMap.put("Func", "框架-Message-getSingleOfflineMsgUtc2");
-        jsonMap.put("", AppPrefs.getEmpNo());
+        jsonMap.put("", AppPrefs.getLoginAccount());
         jsonMap.put("ClientType", "1");
         jsonMap.put("OffineDate", datetime);
         ApiRequest.newBuilder().params(jsonMap).loadingText("").encrypt(true).success((StringCallback) s -> {
@@ -1360,35 +1360,35 @@ public class FrgMsgHomeRoot extends DallasFragment {
 
     private void checkVCard() {
         Observable.just(EMPTY_STRING_B).observeOn(rx.f.c.e()).subscribe(s -> {
-            VCard vCard = MultiChatMessageListener2.getInstance().loadVCard(AppPrefs.getEmpNo().toLowerCase());
+            VCard vCard = MultiChatMessageListener2.getInstance().loadVCard(AppPrefs.getLoginAccount().toLowerCase());
             if (vCard == null) {
-                MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
-                        AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
+                MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                        AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
             } else {
                 if (vCard.getField("USERNO") == null) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
-                            AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                            AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (TextUtils.isEmpty(vCard.getField("ENNAME"))) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
-                            AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                            AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (!TextUtils.equals(vCard.getField("ENNAME"), AppPrefs.getEnName())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
-                            AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                            AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (!TextUtils.equals(vCard.getField("POSTLEVELID"), AppPrefs.getPostLevelId())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
-                            AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                            AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (!TextUtils.equals(vCard.getField("POSTLEVELORDER"), AppPrefs.getPostLevelOrder())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
-                            AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                            AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (!TextUtils.equals(vCard.getField("HEADSHIPID"), AppPrefs.getHeadshipId())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
-                            AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                            AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (!TextUtils.equals(vCard.getField("HEADSHIPORDER"), AppPrefs.getHeadshipOrder())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
-                            AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                            AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (!TextUtils.equals(vCard.getField("EMPSEXID"), AppPrefs.getEmpSexId())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getNickName(),
-                            AppPrefs.getEmpNo(), AppPrefs.getEnName(), AppPrefs.getChineseName());
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                            AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.zentaria.lib.ichat.frg;
 
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,7 +36,7 @@ import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.bean.MoreValueBean;
 import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.db.ChatQueries;
-import com.zentaria.lib.ichat.db.DbManager;
+import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.db.util.StringUtil;
 import com.zentaria.lib.ichat.net.ApiRequest;
@@ -366,8 +367,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                     message.setSendOk(true);
                                     message.setMsgStatus("2");
                                     message.setMessageType(oldMessage.getMessageType());
-                                    DbManager.getInstance().getChatMessageDao().update(message);
-                                    org.greenrobot.eventbus.c.a().d(message);
+                                    ChatDbManager.getInstance().getLocalDao().update(message);
+                                    EventBus.getDefault().post(message);
                                 }
                             } else {
                                 ChatMessage chatMessage = new ChatMessage(msgType.value(), true);
@@ -382,8 +383,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                 chatMessage.setContent(msg);
                                 chatMessage.setSendOk(true);
                                 chatMessage.setMsgStatus("2");
-                                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                org.greenrobot.eventbus.c.a().d(chatMessage);
+                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                EventBus.getDefault().post(chatMessage);
                             }
 
                         } catch (Exception e) {
@@ -395,8 +396,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                 if (message != null) {
                                     message.setSendOk(false);
                                     message.setMsgStatus("3");
-                                    DbManager.getInstance().getChatMessageDao().update(message);
-                                    org.greenrobot.eventbus.c.a().d(message);
+                                    ChatDbManager.getInstance().getLocalDao().update(message);
+                                    EventBus.getDefault().post(message);
                                     LogUtils2.logError("smack=ChatFragment====messages==message=flag==send message failure");
                                 }
                             } else {
@@ -413,8 +414,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                 chatMessage.setContent(msg);
                                 chatMessage.setSendOk(false);
                                 chatMessage.setMsgStatus("3");
-                                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                org.greenrobot.eventbus.c.a().d(chatMessage);
+                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                EventBus.getDefault().post(chatMessage);
                             }
                         }
                     }
@@ -492,8 +493,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 MoreValueBean moreValue1 = new MoreValueBean();
                 readImageSize(FileStorage.resolvePath(context2, uri2), moreValue1);
                 chatMessage.setJsonMsg(moreValue1.toString());
-                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                org.greenrobot.eventbus.c.a().d(chatMessage);
+                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                EventBus.getDefault().post(chatMessage);
 
                 //插入更新
                 final ChatMessage chatMessage2 = ChatQueries.findChatMessage(chatMessage);
@@ -501,7 +502,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 chatMessage2.setMsgStatus("3");
                 // This update is what leaves the row marked failed if compressAndSendImage throws,
                 // because that method's catch only logs.
-                DbManager.getInstance().getChatMessageDao().update(chatMessage2);
+                ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
 
                 final int msgType2 = msgType;
                 final String sendTime2 = sendTime;
@@ -626,7 +627,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                     chatMessage2.setFilePath(postScript);
                     chatMessage2.setPicPath("");
                     chatMessage2.setJsonMsg(moreValue1.toString());
-                    DbManager.getInstance().getChatMessageDao().update(chatMessage2);
+                    ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
                 }
                 //上传集中处理方式
                 if (msgType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
@@ -718,8 +719,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                 chatMessage.setRead(true);
                                                 chatMessage.setSendOk(true);
                                                 chatMessage.setVoiceTime(voiceTime);
-                                                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                EventBus.getDefault().post(chatMessage);
                                                 return;
                                             } else {
                                                 return;
@@ -734,8 +735,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                 chatMessage2.setSendOk(true);
                                                 chatMessage2.setMsgStatus("2");
                                                 chatMessage2.setJsonMsg(moreValue.toString());
-                                                DbManager.getInstance().getChatMessageDao().update(chatMessage2);
-                                                org.greenrobot.eventbus.c.a().d(chatMessage2);
+                                                ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
+                                                EventBus.getDefault().post(chatMessage2);
                                             } else {
                                                 final ChatMessage chatMessage = new ChatMessage(msgType, true);
                                                 chatMessage.setFriendNickname(chatUser.getFriendNickname());
@@ -749,8 +750,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                 chatMessage.setRead(true);
                                                 chatMessage.setSendOk(true);
                                                 chatMessage.setVoiceTime(voiceTime);
-                                                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                EventBus.getDefault().post(chatMessage);
                                             }
                                         } catch (Exception e) {
                                             LogUtils2.logError(getClass(), "send message failure");
@@ -761,8 +762,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                 if (cos != null) {
                                                     cos.setSendOk(false);
                                                     cos.setMsgStatus("3");
-                                                    DbManager.getInstance().getChatMessageDao().update(cos);
-                                                    org.greenrobot.eventbus.c.a().d(cos);
+                                                    ChatDbManager.getInstance().getLocalDao().update(cos);
+                                                    EventBus.getDefault().post(cos);
                                                 }
                                             } else {
                                                 final ChatMessage chatMessage = new ChatMessage(msgType, true);
@@ -777,8 +778,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                 chatMessage.setRead(true);
                                                 chatMessage.setSendOk(false);
                                                 chatMessage.setVoiceTime(voiceTime);
-                                                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                EventBus.getDefault().post(chatMessage);
                                             }
                                         }
                                     }
@@ -791,8 +792,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                             if (cos != null) {
                                 cos.setSendOk(false);
                                 cos.setMsgStatus("3");
-                                DbManager.getInstance().getChatMessageDao().update(cos);
-                                org.greenrobot.eventbus.c.a().d(cos);
+                                ChatDbManager.getInstance().getLocalDao().update(cos);
+                                EventBus.getDefault().post(cos);
                             }
                         }
                     }
@@ -803,8 +804,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                         if (cos != null) {
                             cos.setSendOk(false);
                             cos.setMsgStatus("3");
-                            DbManager.getInstance().getChatMessageDao().update(cos);
-                            org.greenrobot.eventbus.c.a().d(cos);
+                            ChatDbManager.getInstance().getLocalDao().update(cos);
+                            EventBus.getDefault().post(cos);
                         }
                     }
                 }
@@ -816,8 +817,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                     if (cos != null) {
                         cos.setSendOk(false);
                         cos.setMsgStatus("3");
-                        DbManager.getInstance().getChatMessageDao().update(cos);
-                        org.greenrobot.eventbus.c.a().d(cos);
+                        ChatDbManager.getInstance().getLocalDao().update(cos);
+                        EventBus.getDefault().post(cos);
                     }
                 }
             }
@@ -829,8 +830,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 if (cos != null) {
                     cos.setSendOk(false);
                     cos.setMsgStatus("3");
-                    DbManager.getInstance().getChatMessageDao().update(cos);
-                    org.greenrobot.eventbus.c.a().d(cos);
+                    ChatDbManager.getInstance().getLocalDao().update(cos);
+                    EventBus.getDefault().post(cos);
                 }
             }
         }).onError((code, msgF) -> {
@@ -839,8 +840,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 if (cos != null) {
                     cos.setSendOk(false);
                     cos.setMsgStatus("3");
-                    DbManager.getInstance().getChatMessageDao().update(cos);
-                    org.greenrobot.eventbus.c.a().d(cos);
+                    ChatDbManager.getInstance().getLocalDao().update(cos);
+                    EventBus.getDefault().post(cos);
                 }
             }
         }).build().post();
@@ -966,8 +967,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                     chatMessage2.setPicCompress(msgArr.get(1));
                                                     chatMessage2.setSendOk(false);
                                                     chatMessage2.setMsgStatus("3");
-                                                    DbManager.getInstance().getChatMessageDao().update(chatMessage2);
-                                                    org.greenrobot.eventbus.c.a().d(chatMessage2);
+                                                    ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
+                                                    EventBus.getDefault().post(chatMessage2);
                                                 }
                                             } else {
                                                 try {
@@ -991,8 +992,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                         chatMessage.setRead(true);
                                                         chatMessage.setSendOk(true);
                                                         chatMessage.setVoiceTime(voiceTime);
-                                                        DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                        org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                        ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                        EventBus.getDefault().post(chatMessage);
                                                         return;
                                                     } else {
                                                         return;
@@ -1004,8 +1005,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                             chatMessage2.setPicCompress(msgArr.get(1));
                                                             chatMessage2.setSendOk(true);
                                                             chatMessage2.setMsgStatus("2");
-                                                            DbManager.getInstance().getChatMessageDao().update(chatMessage2);
-                                                            org.greenrobot.eventbus.c.a().d(chatMessage2);
+                                                            ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
+                                                            EventBus.getDefault().post(chatMessage2);
                                                         }
                                                     } else {
                                                         final ChatMessage chatMessage = new ChatMessage(msgType, true);
@@ -1020,8 +1021,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                         chatMessage.setRead(true);
                                                         chatMessage.setSendOk(true);
                                                         chatMessage.setVoiceTime(voiceTime);
-                                                        DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                        org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                        ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                        EventBus.getDefault().post(chatMessage);
                                                     }
                                                 } catch (Exception e) {
                                                     LogUtils2.logError(getClass(), "send message failure");
@@ -1030,8 +1031,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                         if (cos != null) {
                                                             cos.setSendOk(false);
                                                             cos.setMsgStatus("3");
-                                                            DbManager.getInstance().getChatMessageDao().update(cos);
-                                                            org.greenrobot.eventbus.c.a().d(cos);
+                                                            ChatDbManager.getInstance().getLocalDao().update(cos);
+                                                            EventBus.getDefault().post(cos);
                                                         }
                                                     } else {
                                                         final ChatMessage chatMessage = new ChatMessage(msgType, true);
@@ -1046,8 +1047,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                         chatMessage.setRead(true);
                                                         chatMessage.setSendOk(false);
                                                         chatMessage.setVoiceTime(voiceTime);
-                                                        DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                        org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                        ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                        EventBus.getDefault().post(chatMessage);
                                                     }
                                                 }
                                             }
@@ -1060,8 +1061,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                 if (cos != null) {
                                     cos.setSendOk(false);
                                     cos.setMsgStatus("3");
-                                    DbManager.getInstance().getChatMessageDao().update(cos);
-                                    org.greenrobot.eventbus.c.a().d(cos);
+                                    ChatDbManager.getInstance().getLocalDao().update(cos);
+                                    EventBus.getDefault().post(cos);
                                 }
                             }
                         }
@@ -1072,8 +1073,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                             if (cos != null) {
                                 cos.setSendOk(false);
                                 cos.setMsgStatus("3");
-                                DbManager.getInstance().getChatMessageDao().update(cos);
-                                org.greenrobot.eventbus.c.a().d(cos);
+                                ChatDbManager.getInstance().getLocalDao().update(cos);
+                                EventBus.getDefault().post(cos);
                             }
                         }
                     }
@@ -1085,8 +1086,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                         if (cos != null) {
                             cos.setSendOk(false);
                             cos.setMsgStatus("3");
-                            DbManager.getInstance().getChatMessageDao().update(cos);
-                            org.greenrobot.eventbus.c.a().d(cos);
+                            ChatDbManager.getInstance().getLocalDao().update(cos);
+                            EventBus.getDefault().post(cos);
                         }
                     }
                 }
@@ -1118,8 +1119,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 if (chatMessageF != null) {
                     chatMessageF.setSendOk(false);
                     chatMessageF.setMsgStatus("3");
-                    DbManager.getInstance().getChatMessageDao().update(chatMessageF);
-                    org.greenrobot.eventbus.c.a().d(chatMessageF);
+                    ChatDbManager.getInstance().getLocalDao().update(chatMessageF);
+                    EventBus.getDefault().post(chatMessageF);
                 }
             }
         }).onError((code, msgF) -> {
@@ -1128,8 +1129,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 if (chatMessageF != null) {
                     chatMessageF.setSendOk(false);
                     chatMessageF.setMsgStatus("3");
-                    DbManager.getInstance().getChatMessageDao().update(chatMessageF);
-                    org.greenrobot.eventbus.c.a().d(chatMessageF);
+                    ChatDbManager.getInstance().getLocalDao().update(chatMessageF);
+                    EventBus.getDefault().post(chatMessageF);
                 }
             }
         }).build().post();
@@ -1196,8 +1197,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                     chatMessage.setFileBody(msg.get(0));
                     chatMessage.setRead(true);
                     chatMessage.setSendOk(true);
-                    DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                    org.greenrobot.eventbus.c.a().d(chatMessage);
+                    ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                    EventBus.getDefault().post(chatMessage);
                 } else {
                     Toast.makeText(activity, "error", Toast.LENGTH_SHORT).show();
                 }

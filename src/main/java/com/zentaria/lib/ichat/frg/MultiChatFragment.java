@@ -162,7 +162,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         }
         // Extension field sent with every message: "empNo,empName,jobId,app", with a fixed job id
         // when none is stored.
-        other = AppPrefs.getEmpNo() + "," + AppPrefs.getEmpName() + "," + jobId + ",app";
+        other = AppPrefs.getLoginAccount() + "," + AppPrefs.getEmpName() + "," + jobId + ",app";
 
 
         moreValue.setEnname(AppPrefs.getEnName());
@@ -337,7 +337,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 break;
             }
         }
-        HistoryMsgBean historyMsgBean = ChatQueries.findHistoryMsg(AppPrefs.getEmpNo(), roomId);
+        HistoryMsgBean historyMsgBean = ChatQueries.findHistoryMsg(AppPrefs.getLoginAccount(), roomId);
 
         String currentTime = "";
 
@@ -348,7 +348,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             currentTime = historyMsgBean.getMultiTime();
         } else {
             historyMsgBean = new HistoryMsgBean();
-            historyMsgBean.setEmpNo(AppPrefs.getEmpNo());
+            historyMsgBean.setEmpNo(AppPrefs.getLoginAccount());
             historyMsgBean.setRoomid(roomId);
             ChatRecord record = ChatQueries.findRecordWithFriend(
                     chatUser.getMeUsername(),
@@ -369,7 +369,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
 
         map.put("Roomid", roomId);
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("OffineDate", currentTime);
         map.put("Func", "框架-Message-getGroupOfflineMsg");
         MultiChatFragment that = this;
@@ -403,7 +403,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             if (TextUtils.equals(bean.getIsOK(), "1") && bean.getList() != null && bean.getList().size() > 0) {
                 // A history row is expected here. loadGroupOfflineMsg inserts one for this room
                 // when none with a time is found.
-                HistoryMsgBean historyMsgBean = ChatQueries.findHistoryMsg(AppPrefs.getEmpNo(), roomId);
+                HistoryMsgBean historyMsgBean = ChatQueries.findHistoryMsg(AppPrefs.getLoginAccount(), roomId);
                 // Dashes become slashes and the value is cut to 19 characters, the length of
                 // "yyyy/MM/dd HH:mm:ss". This matches the format loadGroupOfflineMsg stores.
                 String srtTime = DateFormatter.toDatetime(DateFormatter.now()).replace("-", "/");
@@ -465,7 +465,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 break;
             }
         }
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("Func", "聊天业务-Muc-getAtAll");
         MultiChatFragment that = this;
         ApiRequest
@@ -526,7 +526,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private void loadGroupChatList() {
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-Better-getGroupChatList");
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         MultiChatFragment that = this;
         ApiRequest
                 .newBuilder()
@@ -628,7 +628,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
     private void loadMucSetting() {
         WeakHashMap<String, String> map = new WeakHashMap<>();
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("RoomId", roomId);
         map.put("Func", "聊天业务-AppMessegeAddressBook-getUserMucSetting");
 
@@ -853,7 +853,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         if (StringCheck.isEmpty(filterStr)) {
             return;
         }
-        Observable.just(filterStr).observeOn(Schedulers.e()).
+        Observable.just(filterStr).observeOn(Schedulers.io()).
                 subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object t) {
@@ -1074,7 +1074,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private void uploadFileBase64(String path, String file, final String time, String permValineLv) {
 
         WeakHashMap<String, String> map = new WeakHashMap<>();
-        map.put("empNo", AppPrefs.getEmpNo());
+        map.put("empNo", AppPrefs.getLoginAccount());
         map.put("type", "android");
         map.put("base64EncoderImg", file);
 
@@ -1273,7 +1273,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         Bitmap scaleBitmap = scaleBitmap(bitmap); // 缩放图片
 
         // The watermark text is the emp number followed by the current time as yyyyMMddHHmmss.
-        String str = AppPrefs.getEmpNo() + " " + DateFormatter.nowFormatted("yyyyMMddHHmmss");
+        String str = AppPrefs.getLoginAccount() + " " + DateFormatter.nowFormatted("yyyyMMddHHmmss");
         File file = ImageWatermark.addWatermarkToFile(getContext(), scaleBitmap, str, FileStorage.getPathForUri(context8, uri));
         if (file.getAbsolutePath() == null) {
             return;
@@ -1373,7 +1373,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-AppMessegeAddressBook-UpImgs3");
-        map.put("UserId", AppPrefs.getEmpNo());
+        map.put("UserId", AppPrefs.getLoginAccount());
         MultiChatFragment that = this;
         ApiRequest
                 .newBuilder()
@@ -1427,7 +1427,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                     // queryMessages emits one null and completes, so this subscriber runs once on
                     // the Android main thread. The bitmap argument is not used.
                     Observable.create((Observable.OnSubscribe<Object>) subscriber -> MultiChatFragment.queryMessages(subscriber))
-                            .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object t) {
                             handleBitmap((Bitmap) t);
@@ -1543,7 +1543,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
      */
     private void uploadFiles(String fileBase64, int messageType, String voiceTime,ChatMessage chatMessage, String datetime) {
         WeakHashMap<String, String> map = new WeakHashMap<>();
-        map.put("UserId", AppPrefs.getEmpNo());
+        map.put("UserId", AppPrefs.getLoginAccount());
         // Only images are sent with IsCompress "Y".
         map.put("IsCompress", messageType == MessageType.MESSAGE_TYPE_IMAGE.value() ? "Y" : "N");
         map.put("Func", "聊天业务-AppMessegeAddressBook-UploadImgs");
@@ -1576,7 +1576,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                     // sent. A null bitmap leaves an image in the "3" state but
                                     // still stores both URLs on the row.
                                     Observable.create((Observable.OnSubscribe<Object>) subscriber -> loadBitmapFromUrl(maxMsg11, subscriber))
-                                            .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+                                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                                         @Override
                                         public void call(Object t) {
                                             handleBitmap((Bitmap) t);
@@ -1788,7 +1788,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private void loadRoomMembers(String roomId) {
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-AppRoomGroup-getRoomGroupMembe");
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("RoomId", roomId);
         MultiChatFragment that = this;
         ApiRequest
@@ -1983,7 +1983,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
      */
     private void sendNoticeMessage(String message) {
         if (mucChat != null) {
-            Observable.just(message).observeOn(Schedulers.e()).
+            Observable.just(message).observeOn(Schedulers.io()).
                     subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object t) {
@@ -2023,7 +2023,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private void addCompleteNotice() {
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-Muc-AddMucCompleteNotice");
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("RoomId", roomId);
         MultiChatFragment that = this;
         ApiRequest
@@ -2083,7 +2083,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             if (disturbing != null) {
 
                 NoDisturbing disturbing1 = new NoDisturbing();
-                disturbing1.setJidNode(AppPrefs.getEmpNo().toLowerCase());
+                disturbing1.setJidNode(AppPrefs.getLoginAccount().toLowerCase());
                 disturbing1.setShieldId(nickNameStr);
                 disturbing1.setTypeId("0");
                 disturbing1.setIsMute("1");

@@ -141,7 +141,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private MoreValueBean moreValue = new MoreValueBean();
     private boolean speakerOn = true;
     private String atAllEnabled = "";
-    private String loginEmpNoLower = AppPrefs.getEmpNo().toLowerCase();
+    private String loginEmpNoLower = AppPrefs.getLoginAccount().toLowerCase();
     /**
      * 多聊天室
      */
@@ -205,22 +205,22 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         } else {
             irecruitCode = AppPrefs.getOrgCode();
         }
-        moreMsgTag = AppPrefs.getEmpNo() + "," + AppPrefs.getEmpName() + "," + irecruitCode + ",app";
+        moreMsgTag = AppPrefs.getLoginAccount() + "," + AppPrefs.getEmpName() + "," + irecruitCode + ",app";
         moreValue.setEnname(AppPrefs.getEnName());
         TextView titleText = findView(com.mylhyl.acp.R.id.title);
-        voiceSwitchIcon = findView(R.id.iv_voiceswitching);
-        earLayout = findView(R.id.ll_ear);
-        earIcon = findView(R.id.iv_ear);
-        earText = findView(R.id.tv_ear);
-        backButton = findView(R.id.btn_back);
-        disturbIcon = findView(R.id.iv_disturb);
-        muteIcon = findView(R.id.iv_mute_message);
-        cancelText = findView(R.id.tv_cancel);
-        moreSelectLayout = findView(R.id.lin_more_select);
-        TextView totalNumText = findView(R.id.tx_total_num);
-        recruitLayout = findView(R.id.ly_irecruit_come);
-        recruitNameText = findView(R.id.tv_irecruit_come_name);
-        recruitStatusText = findView(R.id.tv_irecruit_come_status);
+        voiceSwitchIcon = findViewById(R.id.iv_voiceswitching);
+        earLayout = findViewById(R.id.ll_ear);
+        earIcon = findViewById(R.id.iv_ear);
+        earText = findViewById(R.id.tv_ear);
+        backButton = findViewById(R.id.btn_back);
+        disturbIcon = findViewById(R.id.iv_disturb);
+        muteIcon = findViewById(R.id.iv_mute_message);
+        cancelText = findViewById(R.id.tv_cancel);
+        moreSelectLayout = findViewById(R.id.lin_more_select);
+        TextView totalNumText = findViewById(R.id.tx_total_num);
+        recruitLayout = findViewById(R.id.ly_irecruit_come);
+        recruitNameText = findViewById(R.id.tv_irecruit_come_name);
+        recruitStatusText = findViewById(R.id.tv_irecruit_come_status);
         titleText.setText("我要聘专属客服");
         totalNumText.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
@@ -299,7 +299,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     private void loadNoDisturbing() {
-        NoDisturbing noDisturbing = ChatDbManager.getInstance().getDao().queryById(NoDisturbing.class, chatUser.getFriendUsername());
+        NoDisturbing noDisturbing = ChatDbManager.getInstance().getLocalDao().findById(NoDisturbing.class, chatUser.getFriendUsername());
         getActivity().runOnUiThread(() -> {
             showNoDisturbing(noDisturbing);
         });
@@ -422,13 +422,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             }
         }
 
-        HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getEmpNo(), roomId);
+        HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getLoginAccount(), roomId);
         String mutilTime;
         if (historyMsgBean != null && !TextUtils.isEmpty(historyMsgBean.getMultiTime())) {
             mutilTime = historyMsgBean.getMultiTime();
         } else {
             historyMsgBean = new HistoryMsgBean();
-            historyMsgBean.setEmpNo(AppPrefs.getEmpNo());
+            historyMsgBean.setEmpNo(AppPrefs.getLoginAccount());
             historyMsgBean.setRoomid(roomId);
             ChatRecord mChatRecord = ChatQueries.getChatRecord(chatUser.getMeUsername(), chatUser.getFriendUsername());
 
@@ -438,11 +438,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 mutilTime = DateFormatter.formatNow("yyyy/MM/dd HH:mm:ss");
             }
             historyMsgBean.setMultiTime(mutilTime);
-            ChatDbManager.getInstance().getDao().insert(historyMsgBean);
+            ChatDbManager.getInstance().getLocalDao().insert(historyMsgBean);
         }
         LogUtils2.info("smack========MultiChatMessageListener====from========" + roomId + "---" + mutilTime);
         map.put("Roomid", roomId);
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("OffineDate", mutilTime);
         map.put("Func", "框架-Message-getGroupOfflineMsg");
 
@@ -472,12 +472,12 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             if (TextUtils.equals(singleOfflineMsg.getIsOK(), "1")
                     && singleOfflineMsg.getList() != null && singleOfflineMsg.getList().size() > 0) {
 
-                HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getEmpNo(), roomId);
+                HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getLoginAccount(), roomId);
 
                 String mutilTime = DateFormatter.formatDateTime(DateFormatter.now()).replace("-", "/");
                 historyMsgBean.setMultiTime(mutilTime.substring(0, 19));
 
-                ChatDbManager.getInstance().getDao().update(historyMsgBean);
+                ChatDbManager.getInstance().getLocalDao().update(historyMsgBean);
 
                 for (int i = 0; i < singleOfflineMsg.getList().size(); i++) {
 
@@ -542,7 +542,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
         Map<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-Better-getGroupChatList");
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
 
         ApiRequest.newBuilder()
                 .params(map)
@@ -592,7 +592,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
      */
     private void requestMucSetting(String roomid) {
         Map<String, String> map = new WeakHashMap<>();
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("RoomId", roomid);
         map.put("Func", "聊天业务-AppMessegeAddressBook-getUserMucSetting");
         ApiRequest.newBuilder()
@@ -787,12 +787,12 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
                     if (isResend) {
                         //重新发送
-                        ChatMessage chatMessage = ChatQueries.findMessage(oldMessageRecord);
+                        ChatMessage chatMessage = ChatQueries.findChatMessage(oldMessageRecord);
                         if (chatMessage != null) {
                             chatMessage.setSendOk(true);
                             chatMessage.setMsgStatus("2");
                             chatMessage.setMessageType(oldMessageRecord.getMessageType());
-                            ChatDbManager.getInstance().getDao().update(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                             EventBus.getDefault().post(chatMessage);
                         }
                     } else {
@@ -807,11 +807,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     LogUtils2.error(getClass(), "send message failure");
                     if (isResend) {
                         //重新发送
-                        ChatMessage chatMessage = ChatQueries.findMessage(oldMessageRecord);
+                        ChatMessage chatMessage = ChatQueries.findChatMessage(oldMessageRecord);
                         if (chatMessage != null) {
                             chatMessage.setSendOk(false);
                             chatMessage.setMsgStatus("3");
-                            ChatDbManager.getInstance().getDao().update(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                             EventBus.getDefault().post(chatMessage);
                         }
                     } else {
@@ -837,7 +837,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         localMessage.setContent(sendMsg);
         localMessage.setSendOk(isSendOK);
         localMessage.setMsgStatus(msgStatus);
-        ChatDbManager.getInstance().getDao().insert(localMessage);
+        ChatDbManager.getInstance().getLocalDao().insert(localMessage);
         EventBus.getDefault().post(localMessage);
     }
 
@@ -917,7 +917,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private void uploadFile(String fileName, String fileBase64, String sendTime, String tipMessage) {
         final Map<String, String> map = new WeakHashMap<>();
 
-        map.put("empNo", AppPrefs.getEmpNo());
+        map.put("empNo", AppPrefs.getLoginAccount());
         map.put("type", "android");
         map.put("base64EncoderImg", fileBase64);
 
@@ -977,7 +977,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     fileChatMessage.setFileBody(stringList.get(0));
                     fileChatMessage.setRead(true);
                     fileChatMessage.setSendOk(true);
-                    ChatDbManager.getInstance().getDao().insert(fileChatMessage);
+                    ChatDbManager.getInstance().getLocalDao().insert(fileChatMessage);
                     EventBus.getDefault().post(fileChatMessage);
                 }
             }
@@ -1028,13 +1028,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 message.setMsgStatus("1");
                 message.setPicPath(FileStorage.toFilePath(context10, localPath));
 
-                ChatDbManager.getInstance().getDao().insert(message);
+                ChatDbManager.getInstance().getLocalDao().insert(message);
                 EventBus.getDefault().post(message);
 
-                ChatMessage nowPicMessage = ChatQueries.findMessage(message);
+                ChatMessage nowPicMessage = ChatQueries.findChatMessage(message);
                 nowPicMessage.setSendOk(false);
                 nowPicMessage.setMsgStatus("3");
-                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
 
                 new Thread(() -> processImageInBackground(localPath, messageType, message, imageWidthAndHeight, sendTime)).start();
             } catch (Exception e) {
@@ -1103,7 +1103,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         // 压缩图片的宽度
         Bitmap srcBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), localPath);
         final Bitmap resultBitmap = compressBitmap(srcBitmap);
-        String watermarkContent = AppPrefs.getEmpNo() + " " + DateFormatter.formatNow("yyyyMMddHHmmss");
+        String watermarkContent = AppPrefs.getLoginAccount() + " " + DateFormatter.formatNow("yyyyMMddHHmmss");
         String imagePath = FileStorage.toFilePath(context10, localPath);
 
         // 给图片加上文字水印
@@ -1142,7 +1142,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         BitmapUtils.deleteImageFile(watermarkedFile.getAbsolutePath(), context10);
         BitmapUtils.deleteImageFile(tempFile.getAbsolutePath(), context10);
 
-        ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+        ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
         if (messageType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
             nowPicMessage.setContent(compressedPath);
             nowPicMessage.setPicBase(watermarkedPath);
@@ -1151,7 +1151,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             nowPicMessage.setFilePath(fileName);
             nowPicMessage.setPicPath("");
             nowPicMessage.setJsonMsg(moreValueBean.toString());
-            ChatDbManager.getInstance().getDao().update(nowPicMessage);
+            ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
         }
 
         if (messageType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
@@ -1181,7 +1181,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
         final Map<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-AppMessegeAddressBook-UpImgs3");
-        map.put("UserId", AppPrefs.getEmpNo());
+        map.put("UserId", AppPrefs.getLoginAccount());
 
         ApiRequest.newBuilder()
                 .params(map)
@@ -1228,14 +1228,14 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                     MsgExtension.sendImage(multiUserChat, context10.getResources().getString(R.string.chat_picture), "2", moreMsgTag,
                                             stringList.get(0), stringList.get(1), null, null, sendTime, moreValue.toString());
 
-                                    ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                    ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                     if (nowPicMessage != null) {
                                         nowPicMessage.setContent(stringList.get(0));
                                         nowPicMessage.setPicCompress(stringList.get(1));
                                         nowPicMessage.setSendOk(true);
                                         nowPicMessage.setMsgStatus("2");
                                         nowPicMessage.setJsonMsg(moreValue.toString());
-                                        ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                        ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                         EventBus.getDefault().post(nowPicMessage);
                                     }
                                 } else if (type == MessageType.MESSAGE_TYPE_VOICE.value()) {
@@ -1255,18 +1255,18 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                     message.setRead(true);
                                     message.setVoiceTime(recorderTime);
                                     message.setMulti(true);
-                                    ChatDbManager.getInstance().getDao().insert(message);
+                                    ChatDbManager.getInstance().getLocalDao().insert(message);
                                     EventBus.getDefault().post(message);
                                 }
                             } catch (Exception e) {
                                 LogUtils2.error(getClass(), "send message failure");
                                 //重新发送
                                 if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                    ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                    ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                     if (nowPicMessage != null) {
                                         nowPicMessage.setSendOk(false);
                                         nowPicMessage.setMsgStatus("3");
-                                        ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                        ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                         EventBus.getDefault().post(nowPicMessage);
                                     }
                                 }
@@ -1276,11 +1276,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 } else {
                     //重新发送
                     if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                        ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                        ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                         if (nowPicMessage != null) {
                             nowPicMessage.setSendOk(false);
                             nowPicMessage.setMsgStatus("3");
-                            ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                             EventBus.getDefault().post(nowPicMessage);
                         }
                     }
@@ -1289,11 +1289,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
                 //重新发送
                 if (type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-                    ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                    ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                     if (nowPicMessage != null) {
                         nowPicMessage.setSendOk(false);
                         nowPicMessage.setMsgStatus("3");
-                        ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                         EventBus.getDefault().post(nowPicMessage);
                     }
                 }
@@ -1303,11 +1303,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
             //重新发送
             if (type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-                ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                 if (nowPicMessage != null) {
                     nowPicMessage.setSendOk(false);
                     nowPicMessage.setMsgStatus("3");
-                    ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                    ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                     EventBus.getDefault().post(nowPicMessage);
                 }
             }
@@ -1323,11 +1323,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private static void onImageUploadFailure(int type, ChatMessage mMessage) {
         if (type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-            ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+            ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
             if (nowPicMessage != null) {
                 nowPicMessage.setSendOk(false);
                 nowPicMessage.setMsgStatus("3");
-                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                 EventBus.getDefault().post(nowPicMessage);
             }
         }
@@ -1336,11 +1336,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private static void onImageUploadError(int type, ChatMessage mMessage, int i, String s3) {
         //重新发送
         if (type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-            ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+            ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
             if (nowPicMessage != null) {
                 nowPicMessage.setSendOk(false);
                 nowPicMessage.setMsgStatus("3");
-                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                 EventBus.getDefault().post(nowPicMessage);
             }
         }
@@ -1348,7 +1348,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void uploadMedia(final String photoBase64, final int type, final String recorderTime, ChatMessage mMessage, String sendTime) {
         final Map<String, String> map = new WeakHashMap<>();
-        map.put("UserId", AppPrefs.getEmpNo());
+        map.put("UserId", AppPrefs.getLoginAccount());
         map.put("IsCompress",
                 type == MessageType.MESSAGE_TYPE_IMAGE.value() ? "Y" : "N");
         map.put("Func", "聊天业务-AppMessegeAddressBook-UploadImgs");
@@ -1382,13 +1382,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                     LogUtils2.info("smack===UploadImgs=====3");
                                     if (bitmap == null && type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
                                         LogUtils2.info("smack===UploadImgs=====4");
-                                        ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                        ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                         if (nowPicMessage != null) {
                                             nowPicMessage.setContent(stringList.get(0));
                                             nowPicMessage.setPicCompress(stringList.get(1));
                                             nowPicMessage.setSendOk(false);
                                             nowPicMessage.setMsgStatus("3");
-                                            ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                            ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                             EventBus.getDefault().post(nowPicMessage);
                                         }
                                     } else {
@@ -1400,13 +1400,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                                         moreMsgTag, stringList.get(0),
                                                         stringList.get(1), null, null, sendTime,moreValue.toString());
 
-                                                ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                                ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                                 if (nowPicMessage != null) {
                                                     nowPicMessage.setContent(stringList.get(0));
                                                     nowPicMessage.setPicCompress(stringList.get(1));
                                                     nowPicMessage.setSendOk(true);
                                                     nowPicMessage.setMsgStatus("2");
-                                                    ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                                    ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                                     EventBus.getDefault().post(nowPicMessage);
                                                 }
                                             } else if (type == MessageType.MESSAGE_TYPE_VOICE.value()) {
@@ -1426,18 +1426,18 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                                 message.setRead(true);
                                                 message.setVoiceTime(recorderTime);
                                                 message.setMulti(true);
-                                                ChatDbManager.getInstance().getDao().insert(message);
+                                                ChatDbManager.getInstance().getLocalDao().insert(message);
                                                 EventBus.getDefault().post(message);
                                             }
                                         } catch (Exception e) {
                                             LogUtils2.error(getClass(), "send message failure");
                                             //重新发送
                                             if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                                ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                                ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                                 if (nowPicMessage != null) {
                                                     nowPicMessage.setSendOk(false);
                                                     nowPicMessage.setMsgStatus("3");
-                                                    ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                                    ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                                     EventBus.getDefault().post(nowPicMessage);
                                                 }
                                             }
@@ -1449,11 +1449,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                             Toast.makeText(getContext(), "" + Msg, Toast.LENGTH_SHORT).show();
                             //重新发送
                             if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                 if (nowPicMessage != null) {
                                     nowPicMessage.setSendOk(false);
                                     nowPicMessage.setMsgStatus("3");
-                                    ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                    ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                     EventBus.getDefault().post(nowPicMessage);
                                 }
                             }
@@ -1461,11 +1461,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     } else {
                         Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                            ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                            ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                             if (nowPicMessage != null) {
                                 nowPicMessage.setSendOk(false);
                                 nowPicMessage.setMsgStatus("3");
-                                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                 EventBus.getDefault().post(nowPicMessage);
                             }
                         }
@@ -1474,11 +1474,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     e.printStackTrace();
                     Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
                     if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                        ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                        ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                         if (nowPicMessage != null) {
                             nowPicMessage.setSendOk(false);
                             nowPicMessage.setMsgStatus("3");
-                            ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                             EventBus.getDefault().post(nowPicMessage);
                         }
                     }
@@ -1518,11 +1518,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private static void onMediaUploadFailure(int type, ChatMessage mMessage) {
         if ((type == (MessageType.MESSAGE_TYPE_IMAGE.value()))) {
-            ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+            ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
             if (nowPicMessage != null) {
                 nowPicMessage.setSendOk(false);
                 nowPicMessage.setMsgStatus("3");
-                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                 EventBus.getDefault().post(nowPicMessage);
             }
         }
@@ -1531,11 +1531,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private static void onMediaUploadError(int type, ChatMessage mMessage, int i, String msg) {
         //重新发送
         if (type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-            ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+            ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
             if (nowPicMessage != null) {
                 nowPicMessage.setSendOk(false);
                 nowPicMessage.setMsgStatus("3");
-                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                 EventBus.getDefault().post(nowPicMessage);
             }
         }
@@ -1600,7 +1600,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
         final Map<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-AppRoomGroup-getRoomGroupMembe");
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("RoomId", mRoomId);
 
         ApiRequest.newBuilder()
@@ -1776,7 +1776,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private void requestSpecialists() {
         Map<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-RecruitSpecialist-SelSpecialistList");
-        map.put("UserNo", AppPrefs.getEmpNo());
+        map.put("UserNo", AppPrefs.getLoginAccount());
         ApiRequest.newBuilder()
                 .params(map)
                 .funcId("ffff-1679913978899-10195227226-1422")
@@ -1831,12 +1831,12 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         Map<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-Account-addNewGroupForApp");
         map.put("IsFromOut", "1");
-        map.put("UserNo", AppPrefs.getEmpNo());
+        map.put("UserNo", AppPrefs.getLoginAccount());
         map.put("AdminNo", adminNo);
-        map.put("EmpNos", empNos + AppPrefs.getEmpNo());
-        map.put("GroupName", AppPrefs.getEmpName() + "(" + AppPrefs.getEmpNo() + ")" + "服务群");
-        map.put("GroupNameTra", AppPrefs.getEmpName() + "(" + AppPrefs.getEmpNo() + ")" + "服务群");
-        map.put("GroupNameEn", AppPrefs.getEmpName() + "(" + AppPrefs.getEmpNo() + ")" + "服务群");
+        map.put("EmpNos", empNos + AppPrefs.getLoginAccount());
+        map.put("GroupName", AppPrefs.getEmpName() + "(" + AppPrefs.getLoginAccount() + ")" + "服务群");
+        map.put("GroupNameTra", AppPrefs.getEmpName() + "(" + AppPrefs.getLoginAccount() + ")" + "服务群");
+        map.put("GroupNameEn", AppPrefs.getEmpName() + "(" + AppPrefs.getLoginAccount() + ")" + "服务群");
         ApiRequest.newBuilder()
                 .params(map)
                 .funcId("ffff-1619512825305-10195227226-0325")
@@ -1942,7 +1942,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             localMessage.setContent(sendMsg);
             localMessage.setSendOk(true);
             localMessage.setMsgStatus("2");
-            ChatDbManager.getInstance().getDao().insert(localMessage);
+            ChatDbManager.getInstance().getLocalDao().insert(localMessage);
             EventBus.getDefault().post(localMessage);
             getActivity().runOnUiThread(() -> showRecruitButton());
 
@@ -1963,15 +1963,15 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     private void switchToGroup(String groupId) {
-        ChatRecord chatRecord = ChatQueries.findChatRecord(AppPrefs.getEmpNo().toLowerCase(), "EDCBA");
+        ChatRecord chatRecord = ChatQueries.findChatRecord(AppPrefs.getLoginAccount().toLowerCase(), "EDCBA");
         chatRecord.setChatJid(MultiChatMessageListener2.getInstance().buildJid(groupId, true));
         chatRecord.setFriendUsername(groupId);
-        ChatDbManager.getInstance().getDao().update(chatRecord);
+        ChatDbManager.getInstance().getLocalDao().update(chatRecord);
 
         chatUser.setChatJid(MultiChatMessageListener2.getInstance().buildJid(groupId, true));
         chatUser.setFriendUsername(groupId);
         chatUser.setFriendNickname(groupId);
-        chatUser.setMeUsername(AppPrefs.getEmpNo().toLowerCase());
+        chatUser.setMeUsername(AppPrefs.getLoginAccount().toLowerCase());
         chatUser.setMeNickname(AppPrefs.getEmpName());
         getActivity().runOnUiThread(() -> joinGroupRoom());
         groupCreateTime = DateFormatter.now();
@@ -1991,7 +1991,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void joinGroupRoom() {
         String jabberId = chatUser.getFriendUsername();
-        MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().joinRoom(jabberId, AppPrefs.getEmpNo(), null, null);
+        MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().joinRoom(jabberId, AppPrefs.getLoginAccount(), null, null);
         if (multiUserChat != null) {
             ChatRoomManager.addListener(multiUserChat);
         }
@@ -2011,7 +2011,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         localMessage.setContent(noticeContent);
         localMessage.setSendOk(true);
         localMessage.setMsgStatus("2");
-        ChatDbManager.getInstance().getDao().insert(localMessage);
+        ChatDbManager.getInstance().getLocalDao().insert(localMessage);
         EventBus.getDefault().post(localMessage);
     }
 
@@ -2069,7 +2069,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private void addChatUser() {
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "add_chatuser");
-        map.put("user_id", AppPrefs.getEmpNo());
+        map.put("user_id", AppPrefs.getLoginAccount());
         map.put("user_name", AppPrefs.getEmpName());
         map.put("factory", AppPrefs.getFactory());
 
@@ -2187,7 +2187,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_answer_by_solution_id");
         map.put("factory", AppPrefs.getFactory());
-        map.put("user_id", AppPrefs.getEmpNo());
+        map.put("user_id", AppPrefs.getLoginAccount());
         map.put("solution_id", solutionId);
         map.put("ques_type", "common_question");
         ApiRequest.newBuilder()
@@ -2228,7 +2228,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_answer_by_model");
         map.put("factory", AppPrefs.getFactory());
-        map.put("user_id", AppPrefs.getEmpNo());
+        map.put("user_id", AppPrefs.getLoginAccount());
         map.put("question", question);
         ApiRequest.newBuilder()
                 .params(map)
@@ -2268,7 +2268,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_answer_by_question");
         map.put("factory", AppPrefs.getFactory());
-        map.put("user_id", AppPrefs.getEmpNo());
+        map.put("user_id", AppPrefs.getLoginAccount());
         map.put("question", question);
         ApiRequest.newBuilder()
                 .params(map)
@@ -2356,7 +2356,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         message.setMulti(true);
         message.setSendOk(true);
         message.setMsgStatus("2");
-        ChatDbManager.getInstance().getDao().insert(message);
+        ChatDbManager.getInstance().getLocalDao().insert(message);
         EventBus.getDefault().post(message);
     }
 }
