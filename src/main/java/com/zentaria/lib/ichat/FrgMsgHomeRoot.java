@@ -321,7 +321,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                                 if (chatRecordAdapter.getDataList().get(i).getCustomerService().equals("")) {
                                     ChatRecord chatRecord = chatRecordAdapter.getDataList().get(i);
                                     chatRecord.setFriendUsername(event.getFriendUsername());
-                                    chatRecord.setChatJid(MultiChatMessageListener2.getInstance().buildJid(event.getFriendUsername(), true));
+                                    chatRecord.setChatJid(MultiChatMessageListener2.getInstance().toRoomJid(event.getFriendUsername(), true));
                                     chatRecordAdapter.getDataList().set(i, chatRecord);
                                 }
                             }
@@ -1054,7 +1054,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                                     for (ChatRecord chatRecord : chatRecordAdapter.getDataList()) {
                                         if (chatRecord.getIsFromOut() == 1) {
                                             chatRecord.setFriendUsername(item.getName());
-                                            chatRecord.setChatJid(MultiChatMessageListener2.getInstance().buildJid(item.getName(), true));
+                                            chatRecord.setChatJid(MultiChatMessageListener2.getInstance().toRoomJid(item.getName(), true));
                                             break;
                                         }
                                     }

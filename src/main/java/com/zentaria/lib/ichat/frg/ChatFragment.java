@@ -1,6 +1,7 @@
 package com.zentaria.lib.ichat.frg;
 
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
+import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
 import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
@@ -189,7 +190,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         backButton.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         // A null chat only shows a toast here; every send path tries to create it again.
-        chat = MultiChatMessageListener.getInstance().createChat2(chatUser.getChatJid());
+        chat = MultiChatMessageListener2.getInstance().createChat2(chatUser.getChatJid());
         if (chat == null) {
             Toast.makeText(context2, "断开连接", Toast.LENGTH_SHORT).show();
         }
@@ -249,7 +250,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
      * When no VCard can be loaded nothing is emitted, so updateTitle is not called.
      */
     private void emitVCard(i subscriber) {
-        VCard card = MultiChatMessageListener.getInstance().loadVCard(chatUser.getFriendUsername().toLowerCase());
+        VCard card = MultiChatMessageListener2.getInstance().loadVCard(chatUser.getFriendUsername().toLowerCase());
         if (card == null) {
             return;
         }
@@ -295,7 +296,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         if (chat != null) {
             sendText(message, false, null);
         } else {
-            chat = MultiChatMessageListener.getInstance().createChat2(chatUser.getChatJid());
+            chat = MultiChatMessageListener2.getInstance().createChat2(chatUser.getChatJid());
             if (chat != null) {
                 sendText(message, false, null);
             } else {
@@ -430,7 +431,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         if (chat != null) {
             dispatchFile(file, msgType, voiceTime, true, uri);
         } else {
-            chat = MultiChatMessageListener.getInstance().createChat2(chatUser.getChatJid());
+            chat = MultiChatMessageListener2.getInstance().createChat2(chatUser.getChatJid());
             if (chat != null) {
                 dispatchFile(file, msgType, voiceTime, true, uri);
             } else {
@@ -450,7 +451,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         if (chat != null) {
             uploadBase64Image(imgFolderPath, path, voiceTime, path2x);
         } else {
-            chat = MultiChatMessageListener.getInstance().createChat2(chatUser.getChatJid());
+            chat = MultiChatMessageListener2.getInstance().createChat2(chatUser.getChatJid());
             if (chat != null) {
                 uploadBase64Image(imgFolderPath, path, voiceTime, path2x);
             } else {

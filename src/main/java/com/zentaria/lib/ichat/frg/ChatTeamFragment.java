@@ -464,7 +464,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
             File file0 = FileStorage.getTypedFile(tmpFile, type);
             String fileName = tmpFile.getName();
             String filePath = file0.getAbsolutePath();
-            String fileData = ChatImageCodec.encodeImageFile(filePath);
+            String fileData = ChatImageCodec.toBase64(filePath);
             FileStorage.storeFileForUser(file0, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
             final ChatMessage chatMsg = new ChatMessage(type, true);
             final String sendTime = DateFormatter.now();
@@ -499,8 +499,8 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
         final String filePath0 = file0.getAbsolutePath();
         // Both copies must be encoded, and the typed copy measured, before the temp files are
         // deleted below.
-        final String fileData = ChatImageCodec.encodeImageFile(filePath);
-        final String fileData0 = ChatImageCodec.encodeImageFile(filePath0);
+        final String fileData = ChatImageCodec.toBase64(filePath);
+        final String fileData0 = ChatImageCodec.toBase64(filePath0);
 
         final MoreValueBean moreValueBean = new MoreValueBean();
 

@@ -227,7 +227,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         cancelText.setOnClickListener(this);
         recruitStatusText.setOnClickListener(this);
 
-        multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatUser.getChatJid());
+        multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
         CallbackManager.getInstance().register(CallbackType.ON_CROP, (ResultCallback<Uri>) result -> {
             onCropResult(result);
         });
@@ -468,7 +468,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onOfflineMsgResult(String result) {
         try {
-            SingleOfflineMsg singleOfflineMsg = JSON.parseObject(AesUtil.decryptResponse(result), SingleOfflineMsg.class);
+            SingleOfflineMsg singleOfflineMsg = JSON.parseObject(AesUtil.decrypt(result), SingleOfflineMsg.class);
             if (TextUtils.equals(singleOfflineMsg.getIsOK(), "1")
                     && singleOfflineMsg.getList() != null && singleOfflineMsg.getList().size() > 0) {
 
@@ -563,7 +563,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onGroupChatListResult(String result) {
         try {
-            groupFriends = JSON.parseObject(AesUtil.decryptResponse(result), GroupFriendsBean.class);
+            groupFriends = JSON.parseObject(AesUtil.decrypt(result), GroupFriendsBean.class);
             bindGroupFriends();
         } catch (Exception e) {
             e.printStackTrace();
@@ -616,7 +616,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onMucSettingResult(String result) {
         try {
-            GetGroupNickName mGetGroupNickName = JSON.parseObject(AesUtil.decryptResponse(result), GetGroupNickName.class);
+            GetGroupNickName mGetGroupNickName = JSON.parseObject(AesUtil.decrypt(result), GetGroupNickName.class);
             if (TextUtils.equals(mGetGroupNickName.getIsOK(), "1")
                     && mGetGroupNickName.getList() != null
                     && mGetGroupNickName.getList().size() > 0) {
@@ -681,7 +681,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                 FrgMsgHomeRoot.setServiceType("11");
                                 setRecruitVisible(true);
 
-                                MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(chatUser.getFriendUsername()));
+                                MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(chatUser.getFriendUsername()));
                                 try {
                                     multiUserChat.leave();
                                 } catch (SmackException.NotConnectedException e) {
@@ -713,7 +713,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         if (multiUserChat != null) {
             sendTextMessage(body, false, null);
         } else {
-            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatUser.getChatJid());
+            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
             if (multiUserChat != null) {
                 sendTextMessage(body, false, null);
             } else {
@@ -890,7 +890,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 ToastUtils.showToast(context10, context10.getResources().getString(R.string.chat_file_04));
             } else {
                 String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-                String fileBase64 = ChatImageCodec.encodeBase64(filePath);
+                String fileBase64 = ChatImageCodec.toBase64(filePath);
                 String sendTime = DateFormatter.now();
                 sendFile(fileName, fileName + "," + fileBase64, sendTime, tipMessage);
             }
@@ -901,7 +901,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         if (multiUserChat != null) {
             uploadFile(fileName, fileBase64, sendTime, tipMessage);
         } else {
-            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatUser.getChatJid());
+            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
             if (multiUserChat != null) {
                 uploadFile(fileName, fileBase64, sendTime, tipMessage);
             } else {
@@ -991,7 +991,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         if (multiUserChat != null) {
             sendMediaInternal(imageFile, messageType, imageWidthAndHeight, true, localPath);
         } else {
-            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatUser.getChatJid());
+            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
             if (multiUserChat != null) {
                 sendMediaInternal(imageFile, messageType, imageWidthAndHeight, true, localPath);
             } else {
@@ -1044,7 +1044,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
             // 为图片或者短语音创建文件
             File tempFile = FileStorage.prepareMediaFile(imageFile, messageType);
-            String fileBase64 = ChatImageCodec.encodeBase64(tempFile.getAbsolutePath());
+            String fileBase64 = ChatImageCodec.toBase64(tempFile.getAbsolutePath());
             FileStorage.saveMediaFile(tempFile, chatUser.getFriendUsername(),
                     DateFormatter.formatDay(new Date()));
 
@@ -1130,8 +1130,8 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
         File tempFile = new File(outputPath);
         final String fileName = watermarkedFile.getName();
-        final String imageBase64 = ChatImageCodec.encodeBase64(watermarkedFile.getAbsolutePath());
-        final String imageBase64Compressed = ChatImageCodec.encodeBase64(tempFile.getAbsolutePath());
+        final String imageBase64 = ChatImageCodec.toBase64(watermarkedFile.getAbsolutePath());
+        final String imageBase64Compressed = ChatImageCodec.toBase64(tempFile.getAbsolutePath());
         //获取图片宽度
         MoreValueBean moreValueBean = new MoreValueBean();
         readImageSize(tempFile.getAbsolutePath(), moreValueBean);
@@ -1624,7 +1624,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onRoomMembersResult(String result) {
         try {
-            groupChatInfo = JSON.parseObject(AesUtil.decryptResponse(result), GroupChatBean2.class);
+            groupChatInfo = JSON.parseObject(AesUtil.decrypt(result), GroupChatBean2.class);
             groupMembers.clear();
             if (groupChatInfo != null && groupChatInfo.getIsOK() != null
                     && groupChatInfo.getIsOK().equals("1") && groupChatInfo.getList() != null) {
@@ -1716,7 +1716,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     resources[strs.get(i).getNum()] = BitmapFactory.decodeFile(strs.get(i).getUrl());
                     LogUtils2.info("smack======strs============" + strs.get(i).getUrl());
                 }
-                CombineBuilderFactory.init(context10)
+                CombineBuilderFactory.create(context10)
                         .setLayoutManager(new com.othershe.combinebitmap.c.c())
                         .setSize(45)//设置1条边的单位是dp
                         .setGap(2)//设置图片间隔
@@ -1746,7 +1746,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 for (int i = 0; i < groupList.size(); i++) {
                     resources[strs.get(i).getNum()] = BitmapFactory.decodeFile(strs.get(i).getUrl());
                 }
-                CombineBuilderFactory.init(context10)
+                CombineBuilderFactory.create(context10)
                         .setLayoutManager(new com.othershe.combinebitmap.c.c())
                         .setSize(45)//设置1条边的单位是dp
                         .setGap(2)//设置图片间隔
@@ -1792,7 +1792,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onSpecialistsResult(String result) {
         try {
-            SelSpecialistBean selSpecialistBean = JSON.parseObject(AesUtil.decryptResponse(result), SelSpecialistBean.class);
+            SelSpecialistBean selSpecialistBean = JSON.parseObject(AesUtil.decrypt(result), SelSpecialistBean.class);
             if (TextUtils.equals(selSpecialistBean.getIsOK(), "1")) {
                 if (selSpecialistBean.getList() != null && selSpecialistBean.getList().size() > 0) {
                     createServiceGroup(selSpecialistBean.getList());
@@ -1852,7 +1852,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onServiceGroupCreated(List list, String result) {
         try {
-            MsgCreateMultiChatBean msgCreateMultiChatBean = JSON.parseObject(AesUtil.decryptResponse(result), MsgCreateMultiChatBean.class);
+            MsgCreateMultiChatBean msgCreateMultiChatBean = JSON.parseObject(AesUtil.decrypt(result), MsgCreateMultiChatBean.class);
             if (TextUtils.equals(msgCreateMultiChatBean.getIsOK(), "1")) {
                 for (int index = 0; index < list.size(); index++) {
                     notifySpecialist(((SelSpecialistItemBean) list.get(index)).getEmpNo().toLowerCase());
@@ -1946,7 +1946,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             EventBus.getDefault().post(localMessage);
             getActivity().runOnUiThread(() -> showRecruitButton());
 
-            MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(chatUser.getFriendUsername()));
+            MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(chatUser.getFriendUsername()));
             try {
                 multiUserChat.leave();
             } catch (SmackException.NotConnectedException e) {
@@ -1964,11 +1964,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void switchToGroup(String groupId) {
         ChatRecord chatRecord = ChatQueries.findChatRecord(AppPrefs.getLoginAccount().toLowerCase(), "EDCBA");
-        chatRecord.setChatJid(MultiChatMessageListener2.getInstance().buildJid(groupId, true));
+        chatRecord.setChatJid(MultiChatMessageListener2.getInstance().toRoomJid(groupId, true));
         chatRecord.setFriendUsername(groupId);
         ChatDbManager.getInstance().getLocalDao().update(chatRecord);
 
-        chatUser.setChatJid(MultiChatMessageListener2.getInstance().buildJid(groupId, true));
+        chatUser.setChatJid(MultiChatMessageListener2.getInstance().toRoomJid(groupId, true));
         chatUser.setFriendUsername(groupId);
         chatUser.setFriendNickname(groupId);
         chatUser.setMeUsername(AppPrefs.getLoginAccount().toLowerCase());
@@ -2016,7 +2016,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     private void sendGroupNotice() {
-        multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatUser.getChatJid());
+        multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
         if (multiUserChat != null) {
             Observable.just(noticeContent).observeOn(Schedulers.io()).subscribe(new Action1<Object>() {
                 @Override

@@ -64,6 +64,10 @@ public class ApiRequest {
         return params(params);
     }
 
+    public ApiRequest setParams(Map<String, ?> params) {
+        return params(params);
+    }
+
     public ApiRequest serviceId(String serviceId) {
         ids.put("ServiceId", serviceId);
         return this;
@@ -72,6 +76,14 @@ public class ApiRequest {
     public ApiRequest setCustomHandlerId(String handlerId) {
         ids.put("HandlerId", handlerId);
         return this;
+    }
+
+    public ApiRequest funcId(String handlerId) {
+        return setCustomHandlerId(handlerId);
+    }
+
+    public ApiRequest setApiId(String apiId) {
+        return withApiId(apiId);
     }
 
     public ApiRequest withApiId(String apiId) {
@@ -93,6 +105,10 @@ public class ApiRequest {
     public ApiRequest encrypt(boolean encrypted) {
         this.encrypted = encrypted;
         return this;
+    }
+
+    public ApiRequest encrypted(boolean encrypted) {
+        return encrypt(encrypted);
     }
 
     public ApiRequest loadingText(String loadingText) {
