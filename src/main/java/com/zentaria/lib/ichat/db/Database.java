@@ -18,6 +18,7 @@ import com.zentaria.lib.ichat.db.manager.DbColumnTypes;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -99,8 +100,17 @@ public class Database {
         }
     }
 
-    /** Inserts every entity of the list in one transaction. */
-    public void insertAll(List<?> entities) {
+    /** Deletes the rows of the entity's table that match where (all rows when where is null). */
+    public int delete(Class<?> clazz, String where, String[] args) {
+        return db.delete(tableName(clazz), where, args);
+    }
+
+    public int deleteAll(Class<?> clazz) {
+        return delete(clazz, null, null);
+    }
+
+    /** Inserts every entity of the collection in one transaction. */
+    public void insertAll(Collection<?> entities) {
         db.beginTransaction();
         try {
             for (Object entity : entities) insert(entity);

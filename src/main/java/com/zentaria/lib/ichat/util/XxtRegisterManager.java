@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.LogUtils;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
-import com.zentaria.irecruit.network.NetworkUtil;
+import com.zentaria.irecruit.error.NetworkUtil;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.lib.ichat.MoApplication;
 import com.zentaria.lib.ichat.bean.ChatEventCode;
@@ -79,6 +79,21 @@ public class XxtRegisterManager {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** Whether the registration request has been answered (registered or failed). */
+    public boolean isResultReady() {
+        return registerStep == 2 || registerStep == 3;
+    }
+
+    /** Whether this account is registered for the chat service. */
+    public boolean hasPermission() {
+        return registered;
+    }
+
+    /** The message tab was shown: registration and home settings are checked (and retried when they failed). */
+    public void onTabShown() {
+        checkRegisterState();
     }
 
     public void setEnabled(boolean enabled) {
@@ -170,7 +185,7 @@ public class XxtRegisterManager {
         ApiRequest.newBuilder().setParam(nParams).setCustomHandlerId("ffff-1638513627620-10195227226-1272")
                 .setCallback(new StringCallback() {
                     @Override
-                    public void onCallback(String response) {
+                    public void onSuccess(String response) {
                         handleRegisterResponse(context, response);
                     }
                 }).setErrorCallback(new ErrorCallback() {
@@ -272,7 +287,7 @@ public class XxtRegisterManager {
         ApiRequest.newBuilder().setParam(nParams).setCustomHandlerId("ffff-1599184121784-10195227226-0214")
                 .setShowHud(true).setCallback(new StringCallback() {
                     @Override
-                    public void onCallback(String data) {
+                    public void onSuccess(String data) {
                         handleShieldListResponse(context, data);
                     }
                 }).setErrorCallback(new ErrorCallback() {
@@ -308,7 +323,7 @@ public class XxtRegisterManager {
                     NoDisturbing noDisturbing = JSON.parseObject(jsonArray.getJSONObject(i).toString(), NoDisturbing.class);
                     collection.add(noDisturbing);
                 }
-                ChatDbManager.getInstance().getLocalDao().saveAll(collection);
+                ChatDbManager.getInstance().getLocalDao().insertAll(collection);
             }
         } catch (Exception e) {
             // The exception is only logged. If it was thrown after the delete, the list stays
@@ -371,7 +386,7 @@ public class XxtRegisterManager {
         ApiRequest.newBuilder().setParam(nParams).setCustomHandlerId("ffff-1663744237032-10195227226-0406")
                 .setShowHud(true).setCallback(new StringCallback() {
                     @Override
-                    public void onCallback(String data) {
+                    public void onSuccess(String data) {
                         handleHomeSettingResponse(mStrPinParam, context, data);
                     }
                 }).setErrorCallback(new ErrorCallback() {
@@ -548,7 +563,7 @@ public class XxtRegisterManager {
         nParams.put("ExceptionDesc", exceptionDesc);
         ApiRequest.newBuilder().setParam(nParams).setCustomHandlerId("ffff-1602300216698-10195227226-0247").setShowHud(true).setCallback(new StringCallback() {
             @Override
-            public void onCallback(String data) {
+            public void onSuccess(String data) {
                 onReportSuccess(data);
             }
         }).setErrorCallback(new ErrorCallback() {
