@@ -1,6 +1,7 @@
 package com.zentaria.lib.ichat;
 
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
+import rx.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -533,7 +534,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
             subscriber.onNext(records);
             subscriber.onCompleted();
         })
-                .subscribeOn(rx.f.c.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> LogUtils2.info("get chat record failure"))
                 .doOnNext(listE -> {
@@ -751,7 +752,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 boolean contain = false;
                 for (int i = 0; i < beanList.size(); i++) {
                     if (TextUtils.equals(beanList.get(i).getEmpNo(), AppPrefs.getLoginAccount())) {
-                        if (DateFormatter.isBefore(DateFormatter.toChatTime(beanList.get(i).getTime()), chatRecordAdapter.getDataList().get(position).getChatTime())) {
+                        if (DateFormatter.isBefore(DateFormatter.toDatetime(beanList.get(i).getTime()), chatRecordAdapter.getDataList().get(position).getChatTime())) {
                             if (!chatRecordAdapter.getDataList().get(position).isMulti()) {
                                 beanList.get(i).setTime(chatRecordAdapter.getDataList().get(position).getmSendTime());
                             } else {
@@ -893,7 +894,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         chatMessage.setMeUsername(meUsername.toLowerCase());
         chatMessage.setMeNickname(AppPrefs.getEmpName());
         chatMessage.setmSendTime(DateFormatter.now());
-        chatMessage.setDatetime(DateFormatter.toChatTime(chatMessage.getmSendTime()));
+        chatMessage.setDatetime(DateFormatter.toDatetime(chatMessage.getmSendTime()));
         chatMessage.setMoreMsg("");
         chatMessage.setContent("");
         chatMessage.setMulti(true);
@@ -988,7 +989,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                     }
                 } else {
                     if (!TextUtils.isEmpty(datetime)) {
-                        if (DateFormatter.isBefore(DateFormatter.toChatTime(datetime), DateFormatter.toChatTime(OneLogin))) {
+                        if (DateFormatter.isBefore(DateFormatter.toDatetime(datetime), DateFormatter.toDatetime(OneLogin))) {
                             datetime = OneLogin;
                         }
                     } else {
@@ -1079,7 +1080,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                             } else {
                                 AppPrefs.setHasGroupList(false);
                             }
-                            Observable.just(EMPTY_STRING_A).observeOn(rx.f.c.e()).subscribe(s -> {
+                            Observable.just(EMPTY_STRING_A).observeOn(Schedulers.io()).subscribe(s -> {
                                 for (GroupFriendsListBean item : groupFriendsBean.getList()) {
                                     LogUtils2.debug("smack===multichat=====listener5" + item.getName() + "--" + item.getInMucDate());
                                     LogUtils2.debug("smack===LogoutAppTime=======-------" + item.getName() + "--" + item.getInMucDate());
@@ -1201,7 +1202,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatRecord.getChatJid());
         String finalMString = mString;
         if (multiUserChat != null) {
-            Observable.just(finalMString).observeOn(rx.f.c.e()).subscribe(s -> {
+            Observable.just(finalMString).observeOn(Schedulers.io()).subscribe(s -> {
                 try {
                     String times = DateFormatter.now();
                     String moreMsg = meUsername + "," + AppPrefs.getEmpName() + ",30567,app";
@@ -1214,7 +1215,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                     notice.setMeNickname(chatRecord.getMeNickname());
                     notice.setMoreMsg(moreMsg);
                     notice.setmSendTime(times);
-                    notice.setDatetime(DateFormatter.toChatTime(times));
+                    notice.setDatetime(DateFormatter.toDatetime(times));
                     notice.setMulti(true);
                     notice.setContent(s);
                     notice.setSendOk(true);
@@ -1359,7 +1360,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
 
 
     private void checkVCard() {
-        Observable.just(EMPTY_STRING_B).observeOn(rx.f.c.e()).subscribe(s -> {
+        Observable.just(EMPTY_STRING_B).observeOn(Schedulers.io()).subscribe(s -> {
             VCard vCard = MultiChatMessageListener2.getInstance().loadVCard(AppPrefs.getLoginAccount().toLowerCase());
             if (vCard == null) {
                 MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),

@@ -1,6 +1,8 @@
 package com.zentaria.lib.ichat.frg;
 
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
 import org.greenrobot.eventbus.EventBus;
 
@@ -202,12 +204,12 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         } else {
             Observable.create((Observable.OnSubscribe<Object>) subscriber -> emitVCard(subscriber))
                     .d(c.e())
-                    .a(rx.a.b.a_2.a())
+                    .a(AndroidSchedulers.mainThread())
                     .g(vCard -> updateTitle((VCard) vCard));
         }
 
         //拍照回调
-        CallbackRegistry.getInstance().register(CallbackType.ON_CROP, (com.zentaria.irecruit.utils.callback.ResultCallback<Uri>) uri -> sendImageFromUri(uri));
+        CallbackRegistry.getInstance().register(CallbackType.ON_CROP, (com.zentaria.irecruit.utils.callback.Callback<Uri>) uri -> sendImageFromUri(uri));
         if (chatUser != null) {
             super.initViews(view);
             chatKeyboard.getKeyBoardMoreView().showComplaint(context2);
@@ -283,7 +285,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
 
 
     @Override
-    public void sendMessageText(String message) {
+    public void onSendText(String message) {
         // Text longer than 1000 characters is cut to its first 1000. Null or empty text passes
         // through and sendText drops it.
         if (!TextUtils.isEmpty(message)) {
@@ -691,7 +693,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                         // emitNull emits a single null; handleBitmap does not read its argument.
                         Observable.create((Observable.OnSubscribe<Object>) subscriber -> emitNull(subscriber))
                                 .d(c.e())
-                                .a(rx.a.b.a_2.a())
+                                .a(AndroidSchedulers.mainThread())
                                 .g(new rx.c.c() {
                                     @Override
                                     public void call(Object o) {
@@ -859,7 +861,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
      */
     @Override
     public void onRecordFinished(File audioFile, int audioLength) {
-        CallbackRegistry.getInstance().register(CallbackType.RECORD_AUDIO, (com.zentaria.irecruit.utils.callback.ResultCallback<CallbackType>) type -> sendVoice(audioFile, audioLength, type));
+        CallbackRegistry.getInstance().register(CallbackType.RECORD_AUDIO, (com.zentaria.irecruit.utils.callback.Callback<CallbackType>) type -> sendVoice(audioFile, audioLength, type));
         requestRecordAudio();
     }
 
@@ -953,7 +955,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                             // goes on to send.
                             Observable.create((Observable.OnSubscribe<Object>) subscriber -> fetchBitmap(picCompressMsg, subscriber))
                                     .d(c.e())
-                                    .a(rx.a.b.a_2.a())
+                                    .a(AndroidSchedulers.mainThread())
                                     .g(new rx.c.c() {
                                         @Override
                                         public void call(Object o) {

@@ -1,6 +1,7 @@
 package com.zentaria.lib.ichat.frg;
 
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
+import rx.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +40,7 @@ import com.zentaria.irecruit.utils.DateUtil;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackRegistry;
-import com.zentaria.irecruit.utils.callback.ResultCallback;
+import com.zentaria.irecruit.utils.callback.Callback;
 import com.zentaria.irecruit.view.MyListView;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.bean.MoreValueBean;
@@ -48,7 +49,6 @@ import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.ChatQueries;
 import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
-import com.zentaria.lib.ichat.db.util.StringChecker;
 import com.zentaria.lib.ichat.msgutil.KeyBoardMoreFunType;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.net.ApiRequest;
@@ -169,7 +169,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
         moreSelectLayout.setOnClickListener(this);
         moreDeleteLayout.setOnClickListener(this);
 
-        // chat may be null here; this only shows a toast. sendTextInput and sendFile call
+        // chat may be null here; this only shows a toast. onSendText and sendFile call
         // createChat2 again before each send.
         chat = MultiChatMessageListener2.getInstance().createChat2(chatUser.getChatJid());
         if (chat == null) {
@@ -177,7 +177,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
         }
         titleView.setText(chatUser.getFriendNickname());
         // The cropped image is resolved to a path and sent as an image message.
-        ResultCallback<Uri> nickNameCallback = this::onCropResult;
+        Callback<Uri> nickNameCallback = this::onCropResult;
         CallbackRegistry.getInstance().register(CallbackType.ON_CROP, nickNameCallback);
         if (chatUser != null) {
             super.initViews(rootView);
@@ -191,7 +191,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    if (StringChecker.isEmpty(charSequence.toString().trim())) {
+                    if (TextUtils.isEmpty(charSequence.toString().trim())) {
                         chatKeyboard.getToolBoxView().getButtonSend().setVisibility(View.GONE);
                     } else {
                         chatKeyboard.getToolBoxView().getButtonSend().setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
 
 
     @Override
-    public void sendTextInput(String inputText) {
+    public void onSendText(String inputText) {
         if (!TextUtils.isEmpty(inputText) && inputText.length() > 1000) {
             inputText = inputText.substring(0, 1000);
         }
@@ -309,11 +309,11 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
 
     public void sendTextMessage(final String content, final boolean isolMessageSendAgain, final ChatMessage chatMessage) {
         // Empty content returns before any send or database write, so no row is created.
-        if (StringChecker.isEmpty(content)) {
+        if (TextUtils.isEmpty(content)) {
             return;
         }
 
-        Observable.just(content).observeOn(rx.f.c.e()).subscribe(new Action1<Object>() {
+        Observable.just(content).observeOn(Schedulers.io()).subscribe(new Action1<Object>() {
 
             @Override
             public void call(Object o) {
@@ -359,7 +359,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                         msg.setMeNickname(chatUser.getMeNickname());
                         msg.setMoreMsg(moreMsg);
                         msg.setmSendTime(sendTime);
-                        msg.setDatetime(DateFormatter.toDateTime(sendTime));
+                        msg.setDatetime(DateFormatter.toDatetime(sendTime));
                         msg.setJsonMsg(moreValue.toString());
                         msg.setContent(content);
                         msg.setSendOk(true);
@@ -384,7 +384,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                         msg.setMeUsername(chatUser.getMeUsername());
                         msg.setMeNickname(chatUser.getMeNickname());
                         msg.setmSendTime(sendTime);
-                        msg.setDatetime(DateFormatter.toDateTime(sendTime));
+                        msg.setDatetime(DateFormatter.toDatetime(sendTime));
                         msg.setMoreMsg(moreMsg);
                         msg.setJsonMsg(moreValue.toString());
                         msg.setContent(content);
@@ -438,7 +438,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                 chatMsg.setMeUsername(chatUser.getMeUsername());
                 chatMsg.setMeNickname(chatUser.getMeNickname());
                 chatMsg.setmSendTime(sendTime);
-                chatMsg.setDatetime(DateFormatter.toDateTime(sendTime));
+                chatMsg.setDatetime(DateFormatter.toDatetime(sendTime));
                 chatMsg.setMoreMsg(moreMsg);
                 chatMsg.setRead(true);
                 chatMsg.setSendOk(true);
@@ -587,7 +587,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                             if ("1".equals(isOK)) {
                                 // queryMessages emits a single null, so this chain only moves the
                                 // chat send and the database update onto the main thread.
-                                Observable.create((Observable.OnSubscribe<Object>) subscriber -> queryMessages(subscriber)).subscribeOn(rx.f.c.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+                                Observable.create((Observable.OnSubscribe<Object>) subscriber -> queryMessages(subscriber)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
 
                                     @Override
                                     public void call(Object o) {
@@ -609,7 +609,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                                     chatMsg.setMeUsername(chatUser.getMeUsername());
                                                     chatMsg.setMeNickname(chatUser.getMeNickname());
                                                     chatMsg.setmSendTime(sendTime);
-                                                    chatMsg.setDatetime(DateFormatter.toDateTime(sendTime));
+                                                    chatMsg.setDatetime(DateFormatter.toDatetime(sendTime));
                                                     chatMsg.setMoreMsg(moreMsg);
                                                     chatMsg.setContent(strings.get(0));
                                                     chatMsg.setRead(true);
@@ -626,7 +626,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                                 chatMsg.setMeUsername(chatUser.getMeUsername());
                                                 chatMsg.setMeNickname(chatUser.getMeNickname());
                                                 chatMsg.setmSendTime(sendTime);
-                                                chatMsg.setDatetime(DateFormatter.toDateTime(sendTime));
+                                                chatMsg.setDatetime(DateFormatter.toDatetime(sendTime));
                                                 chatMsg.setMoreMsg(moreMsg);
                                                 chatMsg.setContent(strings.get(0));
                                                 chatMsg.setRead(true);
@@ -649,7 +649,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                                 chatMsg.setMeUsername(chatUser.getMeUsername());
                                                 chatMsg.setMeNickname(chatUser.getMeNickname());
                                                 chatMsg.setmSendTime(sendTime);
-                                                chatMsg.setDatetime(DateFormatter.toDateTime(sendTime));
+                                                chatMsg.setDatetime(DateFormatter.toDatetime(sendTime));
                                                 chatMsg.setMoreMsg(moreMsg);
                                                 chatMsg.setContent(strings.get(0));
                                                 chatMsg.setRead(true);
@@ -731,7 +731,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
 
     @Override
     public void onRecordFinished(File file, int recordTime) {
-        ResultCallback<CallbackType> recordVoiceCallback = type -> onRecordAudio(file, recordTime, type);
+        Callback<CallbackType> recordVoiceCallback = type -> onRecordAudio(file, recordTime, type);
         CallbackRegistry.getInstance().register(CallbackType.RECORD_AUDIO, recordVoiceCallback);
         requestRecordAudio();
     }
@@ -746,7 +746,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
 
 
     @Override
-    public void onMoreFunClick(KeyBoardMoreFunType type) {
+    public void onMoreFunSelected(KeyBoardMoreFunType type) {
         // Both image actions go through requestCamera. Picking from the gallery sets
         // storageAllowed false and taking a photo sets it true. Record and voice only show a "not
         // open" toast.
@@ -812,7 +812,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                 // For an image, the compressed URL is downloaded before sending,
                                 // to confirm it can be fetched.
                                 Observable.create((Observable.OnSubscribe<Object>) subscriber -> loadBitmapFromUrl(compressPicUrl, subscriber))
-                                        .subscribeOn(rx.f.c.e())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Action1<Object>() {
 
@@ -849,7 +849,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                                                 chatMsg.setMeUsername(chatUser.getMeUsername());
                                                                 chatMsg.setMeNickname(chatUser.getMeNickname());
                                                                 chatMsg.setmSendTime(sendTime);
-                                                                chatMsg.setDatetime(DateFormatter.toDateTime(sendTime));
+                                                                chatMsg.setDatetime(DateFormatter.toDatetime(sendTime));
                                                                 chatMsg.setMoreMsg(moreMsg);
                                                                 chatMsg.setContent(strings.get(0));
                                                                 chatMsg.setRead(true);
@@ -870,7 +870,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                                             chatMsg.setMeUsername(chatUser.getMeUsername());
                                                             chatMsg.setMeNickname(chatUser.getMeNickname());
                                                             chatMsg.setmSendTime(sendTime);
-                                                            chatMsg.setDatetime(DateFormatter.toDateTime(sendTime));
+                                                            chatMsg.setDatetime(DateFormatter.toDatetime(sendTime));
                                                             chatMsg.setMoreMsg(moreMsg);
                                                             chatMsg.setContent(strings.get(0));
                                                             chatMsg.setRead(true);
@@ -893,7 +893,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                                                             chatMsg.setMeUsername(chatUser.getMeUsername());
                                                             chatMsg.setMeNickname(chatUser.getMeNickname());
                                                             chatMsg.setmSendTime(sendTime);
-                                                            chatMsg.setDatetime(DateFormatter.toDateTime(sendTime));
+                                                            chatMsg.setDatetime(DateFormatter.toDatetime(sendTime));
                                                             chatMsg.setMoreMsg(moreMsg);
                                                             chatMsg.setContent(strings.get(0));
                                                             chatMsg.setRead(true);

@@ -33,7 +33,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackRegistry;
-import com.zentaria.irecruit.utils.callback.ResultCallback;
+import com.zentaria.irecruit.utils.callback.Callback;
 import com.zentaria.lib.ichat.MoApplication;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.bean.ChatRecord;
@@ -200,7 +200,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
         // Cropped images come back through this ON_CROP callback and are sent as image messages.
         CallbackRegistry.getInstance().register(
-                CallbackType.ON_CROP, (ResultCallback<Uri>) result -> sendImageFromUri(result));
+                CallbackType.ON_CROP, (Callback<Uri>) result -> sendImageFromUri(result));
         this.initViews(contentView);
         // The do-not-disturb lookup reads the database off the main thread and applies the result
         // with runOnUiThread.
@@ -983,12 +983,12 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     }
 
     @Override
-    public void onVoiceRecorded(File file, int length) {
+    public void onRecordFinished(File file, int length) {
         final File finalFile = file;
         final int finalLength = length;
         // Registered before requestRecordAudio so that the result finds this callback. The file is
         // sent only when the callback runs.
-        CallbackRegistry.getInstance().register(CallbackType.RECORD_AUDIO, (ResultCallback<CallbackType>) result -> {
+        CallbackRegistry.getInstance().register(CallbackType.RECORD_AUDIO, (Callback<CallbackType>) result -> {
                     MultiChatFragment.this.sendVoiceFile(finalFile, finalLength, result);
                 }
         );

@@ -36,7 +36,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackManager;
-import com.zentaria.irecruit.utils.callback.ResultCallback;
+import com.zentaria.irecruit.utils.callback.Callback;
 import com.zentaria.lib.ichat.FrgMsgHomeRoot;
 import com.zentaria.lib.ichat.MoApplication;
 import com.zentaria.lib.ichat.bean.ChatEventCode;
@@ -228,7 +228,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         recruitStatusText.setOnClickListener(this);
 
         multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
-        CallbackManager.getInstance().register(CallbackType.ON_CROP, (ResultCallback<Uri>) result -> {
+        CallbackManager.getInstance().register(CallbackType.ON_CROP, (Callback<Uri>) result -> {
             onCropResult(result);
         });
 
@@ -474,7 +474,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
                 HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getLoginAccount(), roomId);
 
-                String mutilTime = DateFormatter.formatDateTime(DateFormatter.now()).replace("-", "/");
+                String mutilTime = DateFormatter.toDatetime(DateFormatter.now()).replace("-", "/");
                 historyMsgBean.setMultiTime(mutilTime.substring(0, 19));
 
                 ChatDbManager.getInstance().getLocalDao().update(historyMsgBean);
@@ -830,7 +830,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         localMessage.setMeUsername(chatUser.getMeUsername());
         localMessage.setMeNickname(chatUser.getMeNickname());
         localMessage.setmSendTime(sendTime);
-        localMessage.setDatetime(DateFormatter.formatDateTime(sendTime));
+        localMessage.setDatetime(DateFormatter.toDatetime(sendTime));
         localMessage.setMoreMsg(moreMsgTag);
         localMessage.setJsonMsg(moreValue.toString());
         localMessage.setMulti(true);
@@ -844,7 +844,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     @Override
     public void onSendVoice(final File voiceFile, final int time) {
         CallbackManager.getInstance()
-                .register(CallbackType.RECORD_AUDIO, (ResultCallback<CallbackType>) result -> {
+                .register(CallbackType.RECORD_AUDIO, (Callback<CallbackType>) result -> {
                     onRecordAudioReady(voiceFile, time, result);
                 });
         requestRecordAudio();
@@ -857,7 +857,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     @Override
-    public void onMoreFunction(KeyBoardMoreFunType type) {
+    public void onMoreFunSelected(KeyBoardMoreFunType type) {
         switch (type) {
             case FUN_TYPE_IMAGE:
                 isTakePhoto = false;
@@ -969,7 +969,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     fileChatMessage.setMeUsername(chatUser.getMeUsername());
                     fileChatMessage.setMeNickname(chatUser.getMeNickname());
                     fileChatMessage.setmSendTime(sendTime);
-                    fileChatMessage.setDatetime(DateFormatter.formatDateTime(sendTime));
+                    fileChatMessage.setDatetime(DateFormatter.toDatetime(sendTime));
                     fileChatMessage.setMoreMsg(moreMsgTag);
                     fileChatMessage.setContent(getResources().getString(R.string.chat_file) + fileName);
                     fileChatMessage.setMulti(true);
@@ -1016,7 +1016,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 message.setMeUsername(chatUser.getMeUsername());
                 message.setMeNickname(chatUser.getMeNickname());
                 message.setmSendTime(sendTime);
-                message.setDatetime(DateFormatter.formatDateTime(sendTime));
+                message.setDatetime(DateFormatter.toDatetime(sendTime));
                 message.setMoreMsg(moreMsgTag);
                 moreValue.setImageHeight("");
                 moreValue.setImageWidth("");
@@ -1248,7 +1248,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                     message.setMeUsername(chatUser.getMeUsername());
                                     message.setMeNickname(chatUser.getMeNickname());
                                     message.setmSendTime(sendTime);
-                                    message.setDatetime(DateFormatter.formatDateTime(sendTime));
+                                    message.setDatetime(DateFormatter.toDatetime(sendTime));
                                     message.setContent(stringList.get(0));
                                     message.setMoreMsg(moreMsgTag);
                                     message.setJsonMsg(moreValue.toString());
@@ -1419,7 +1419,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                                 message.setMeUsername(chatUser.getMeUsername());
                                                 message.setMeNickname(chatUser.getMeNickname());
                                                 message.setmSendTime(sendTime);
-                                                message.setDatetime(DateFormatter.formatDateTime(sendTime));
+                                                message.setDatetime(DateFormatter.toDatetime(sendTime));
                                                 message.setContent(stringList.get(0));
                                                 message.setMoreMsg(moreMsgTag);
                                                 message.setJsonMsg(moreValue.toString());
@@ -1937,7 +1937,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             localMessage.setMeNickname(chatUser.getMeNickname());
             localMessage.setMoreMsg(moreMsgTag);
             localMessage.setmSendTime(sendTime);
-            localMessage.setDatetime(DateFormatter.formatDateTime(sendTime));
+            localMessage.setDatetime(DateFormatter.toDatetime(sendTime));
             localMessage.setMulti(true);
             localMessage.setContent(sendMsg);
             localMessage.setSendOk(true);
@@ -2006,7 +2006,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         localMessage.setMeNickname(chatUser.getMeNickname());
         localMessage.setMoreMsg(moreMsgTag);
         localMessage.setmSendTime(groupCreateTime);
-        localMessage.setDatetime(DateFormatter.formatDateTime(groupCreateTime));
+        localMessage.setDatetime(DateFormatter.toDatetime(groupCreateTime));
         localMessage.setMulti(true);
         localMessage.setContent(noticeContent);
         localMessage.setSendOk(true);
@@ -2350,7 +2350,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         message.setMeUsername(loginEmpNoLower);
         message.setMeNickname(AppPrefs.getEmpName());
         message.setmSendTime(DateFormatter.now());
-        message.setDatetime(DateFormatter.formatDateTime(message.getmSendTime()));//设置显示在界面列表上的时间
+        message.setDatetime(DateFormatter.toDatetime(message.getmSendTime()));//设置显示在界面列表上的时间
         message.setMoreMsg("EDCBA,智能客服,30567,app");
         message.setContent(content);
         message.setMulti(true);
