@@ -56,7 +56,6 @@ import com.zentaria.lib.ichat.util.BitmapUtils;
 import com.zentaria.lib.ichat.util.ImageWatermark;
 import com.zentaria.lib.ichat.util.LocalJson;
 import com.zentaria.lib.ichat.util.path.FileStorage;
-import com.zentaria.lib.ichat.util.path.UriPathResolver;
 import com.zentaria.lib.ichat.view.ChatTextHelper;
 
 import java.io.File;
@@ -278,7 +277,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
      */
     private void sendImageFromUri(Uri uri) {
 
-        String path = FileStorage.resolvePath(context2, uri);
+        String path = FileStorage.getPathFromUri(context2, uri);
         LogUtils2.logError("smack=====mChatUser==CallbackManager===" + path);
         sendFile(new File(path), MessageType.MESSAGE_TYPE_IMAGE.value(), null, uri);
     }
@@ -490,11 +489,11 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 chatMessage.setSendOk(true);
                 chatMessage.setMsgStatus("1");
                 chatMessage.setVoiceTime(voiceTime);
-                chatMessage.setPicPath(FileStorage.resolvePath(context2, uri2));
+                chatMessage.setPicPath(FileStorage.getPathFromUri(context2, uri2));
 
                 // Width and height of the picked image go into the row's JSON before any upload.
                 MoreValueBean moreValue1 = new MoreValueBean();
-                readImageSize(FileStorage.resolvePath(context2, uri2), moreValue1);
+                readImageSize(FileStorage.getPathFromUri(context2, uri2), moreValue1);
                 chatMessage.setJsonMsg(moreValue1.toString());
                 ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                 EventBus.getDefault().post(chatMessage);
@@ -525,7 +524,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
             // the main thread; the upload starts 1000 ms later.
             String postScript = file.getName();//文件名称
             String postScript2x = ChatImageCodec.computeDigest(uploadFile.getAbsolutePath());
-            FileStorage.buildStoragePath(uploadFile, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+            FileStorage.saveImageFile(uploadFile, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
             final ChatMessage chatMessage = new ChatMessage(msgType, true);
             String sendTime = DateFormatter.now();
 
@@ -581,7 +580,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
             // yyyyMMddHHmmss.
             String logoStr = AppPrefs.getLoginAccount() + " " + DateFormatter.formatNow("yyyyMMddHHmmss");
             // 生成加水印的图片
-            File watermarkedFile = ImageWatermark.addWatermarkToFile(getContext(), currentBitmap, logoStr, FileStorage.resolvePath(context2, uri2));
+            File watermarkedFile = ImageWatermark.addWatermarkToFile(getContext(), currentBitmap, logoStr, FileStorage.getPathFromUri(context2, uri2));
             String file = watermarkedFile.getAbsolutePath();
             // Everything after watermarking is skipped when the fragment has no context; the row
             // then stays at "3".
@@ -613,8 +612,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 String postScript2x = ChatImageCodec.computeDigest(file2x.getAbsolutePath());
                 MoreValueBean moreValue1 = new MoreValueBean();
                 readImageSize(file2x.getAbsolutePath(), moreValue1);
-                String originalPathStr = FileStorage.buildStoragePath(file2x, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
-                String postPath = FileStorage.buildStoragePath(watermarkedFile, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+                String originalPathStr = FileStorage.saveImageFile(file2x, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+                String postPath = FileStorage.saveImageFile(watermarkedFile, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
                 //删除本地生成的大小图
                 BitmapUtils.deleteImageFile(watermarkedFile.getAbsolutePath(), context2);
                 BitmapUtils.deleteImageFile(file2x.getAbsolutePath(), context2);
@@ -906,7 +905,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         // 选择文件返回
         if (requestCode == 996 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
-            String filePath = UriPathResolver.getFilePath(context2, uri);
+            String filePath = FileStorage.getPathFromUri(context2, uri);
 
             String errorDao = com.zentaria.lib.ichat.util.AesUtil.checkFileSize(filePath, (long) 20 * 1024 * 1024);
             if ("limit".equals(errorDao)) {

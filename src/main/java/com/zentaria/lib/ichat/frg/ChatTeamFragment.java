@@ -465,7 +465,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
             String fileName = tmpFile.getName();
             String filePath = file0.getAbsolutePath();
             String fileData = ChatImageCodec.toBase64(filePath);
-            FileStorage.storeFileForUser(file0, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+            FileStorage.saveImageFile(file0, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
             final ChatMessage chatMsg = new ChatMessage(type, true);
             final String sendTime = DateFormatter.now();
             new Handler().postDelayed((Runnable) () -> sendFileMessage(fileName, fileData, type, recordTime, chatMsg, sendTime), 1000);
@@ -509,8 +509,8 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
         // Each copy is stored under the friend's username and today's date. The typed copy's
         // stored path becomes content, picCompress and picCompressBase, and the original's path
         // becomes picBase.
-        final String filePath1 = FileStorage.storeFileForUser(file0, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
-        final String filePath2 = FileStorage.storeFileForUser(tmpFile, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+        final String filePath1 = FileStorage.saveImageFile(file0, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+        final String filePath2 = FileStorage.saveImageFile(tmpFile, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
 
         // The temp files are removed only after the stored copies exist and the encoded data is in
         // memory.

@@ -74,7 +74,6 @@ import com.zentaria.lib.ichat.util.JniCompressImg;
 import com.zentaria.lib.ichat.util.SoftKeyboardWatcher;
 import com.zentaria.lib.ichat.util.path.FileSizeChecker;
 import com.zentaria.lib.ichat.util.path.FileStorage;
-import com.zentaria.lib.ichat.util.path.UriPathResolver;
 import com.zentaria.lib.ichat.view.ChatTextHelper;
 
 import java.io.File;
@@ -255,7 +254,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     }
 
     private void sendImageFromUri(Uri contactUri) {
-        String path = FileStorage.getPathForUri(context8, contactUri);
+        String path = FileStorage.getPathFromUri(context8, contactUri);
         File file = new File(path);
         sendMediaFile(file, MessageType.MESSAGE_TYPE_IMAGE.value(), null, contactUri);
     }
@@ -1037,7 +1036,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request code 996 is handled.
         if (requestCode == 996 && resultCode == android.app.Activity.RESULT_OK) {
-            String paths = UriPathResolver.getFilePath(context8, data.getData());
+            String paths = FileStorage.getPathFromUri(context8, data.getData());
             // 20 * 1024 * 1024L is 20 MiB, or 20,971,520 bytes. "limit" means the file is over it;
             // any other returned value is later stored as the message's fileSize.
             String permValue = FileSizeChecker.check(paths, 20 * 1024 * 1024L);
@@ -1196,7 +1195,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 chatMessage.setMulti(true);
                 chatMessage.setSendOk(true);
                 chatMessage.setMsgStatus("1");
-                chatMessage.setPicPath(FileStorage.getPathForUri(context8, uri));
+                chatMessage.setPicPath(FileStorage.getPathFromUri(context8, uri));
 
                 ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                 EventBus.getDefault().post(chatMessage);
@@ -1224,7 +1223,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             // it under the friend username and today's date.
             File cacheFile = FileStorage.createFileForType(file, fileType);
             String bodyStr = ChatImageCodec.toBase64(cacheFile.getAbsolutePath());
-            FileStorage.saveFile(cacheFile, chatUser.getFriendUsername(),
+            FileStorage.saveImageFile(cacheFile, chatUser.getFriendUsername(),
                     DateFormatter.formatDate(new Date()));
             //上传文件
             String name = file.getName();
@@ -1274,7 +1273,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
         // The watermark text is the emp number followed by the current time as yyyyMMddHHmmss.
         String str = AppPrefs.getLoginAccount() + " " + DateFormatter.nowFormatted("yyyyMMddHHmmss");
-        File file = ImageWatermark.addWatermarkToFile(getContext(), scaleBitmap, str, FileStorage.getPathForUri(context8, uri));
+        File file = ImageWatermark.addWatermarkToFile(getContext(), scaleBitmap, str, FileStorage.getPathFromUri(context8, uri));
         if (file.getAbsolutePath() == null) {
             return;
         }
@@ -1319,8 +1318,8 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         // as must both base64 strings and the saveFile calls.
         readImageSize(file1.getAbsolutePath(), info);
 
-        String compressStorePath = FileStorage.saveFile(file1, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
-        String storePath = FileStorage.saveFile(file, chatUser.getFriendUsername(),
+        String compressStorePath = FileStorage.saveImageFile(file1, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+        String storePath = FileStorage.saveImageFile(file, chatUser.getFriendUsername(),
                 DateFormatter.formatDate(new Date()));
         // 删除原始图和压缩图
         BitmapUtils.deleteImageFile(file.getAbsolutePath(), context8);

@@ -85,7 +85,6 @@ import com.zentaria.lib.ichat.util.SoftKeyboardWatcher;
 import com.zentaria.lib.ichat.util.ImageWatermark;
 import com.zentaria.lib.ichat.util.path.FileSizeChecker;
 import com.zentaria.lib.ichat.util.path.FileStorage;
-import com.zentaria.lib.ichat.util.path.UriPathResolver;
 import com.zentaria.lib.ichat.view.ChatTextHelper;
 import com.zentaria.lib.ichat.view.IchatCancelDialog;
 
@@ -293,7 +292,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     private void onCropResult(Uri cropResult) {
-        String imgPath = FileStorage.toFilePath(context10, cropResult);
+        String imgPath = FileStorage.getPathFromUri(context10, cropResult);
         File photo = new File(imgPath);
         sendMedia(photo, MessageType.MESSAGE_TYPE_IMAGE.value(), null, cropResult);
     }
@@ -884,7 +883,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         final int REQUEST_CODE_SELECT_FILES = 996;
         if (requestCode == REQUEST_CODE_SELECT_FILES && resultCode == Activity.RESULT_OK) {
-            String filePath = UriPathResolver.getFilePath(context10, data.getData());
+            String filePath = FileStorage.getPathFromUri(context10, data.getData());
             String tipMessage = FileSizeChecker.checkSize(filePath, 20 * 1024 * 1024L);
             if ("limit".equals(tipMessage)) {//表示文件大小不能超过20MB
                 ToastUtils.showToast(context10, context10.getResources().getString(R.string.chat_file_04));
@@ -1026,7 +1025,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 message.setMulti(true);
                 message.setSendOk(true);
                 message.setMsgStatus("1");
-                message.setPicPath(FileStorage.toFilePath(context10, localPath));
+                message.setPicPath(FileStorage.getPathFromUri(context10, localPath));
 
                 ChatDbManager.getInstance().getLocalDao().insert(message);
                 EventBus.getDefault().post(message);
@@ -1104,7 +1103,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         Bitmap srcBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), localPath);
         final Bitmap resultBitmap = compressBitmap(srcBitmap);
         String watermarkContent = AppPrefs.getLoginAccount() + " " + DateFormatter.formatNow("yyyyMMddHHmmss");
-        String imagePath = FileStorage.toFilePath(context10, localPath);
+        String imagePath = FileStorage.getPathFromUri(context10, localPath);
 
         // 给图片加上文字水印
         File watermarkedFile = ImageWatermark.addWatermarkToFile(getContext(), resultBitmap, watermarkContent, imagePath);

@@ -1,14 +1,17 @@
 package com.zentaria.lib.ichat.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Base64;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.io.File;
 import java.net.URLEncoder;
 
 /**
@@ -40,5 +43,13 @@ public class BitmapUtils {
     public static void loadAvatar(String empNo, ImageView view, RequestOptions options, Context context) {
         String url = AppPrefs.getHeadUrl().replace("{UserNo}", URLEncoder.encode(AesUtil.encryptDefault(empNo)));
         Glide.with(context).load(url).apply(options).into(view);
+    }
+
+    /** Deletes a picture file and tells the media scanner that it is gone. */
+    public static void deleteImageFile(String path, Context context) {
+        File file = new File(path);
+        if (file.delete()) {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+        }
     }
 }
