@@ -18,9 +18,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -37,9 +38,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
@@ -77,7 +81,7 @@ import com.zentaria.lib.ichat.util.AesUtil;
 import com.zentaria.lib.ichat.util.AppPrefs;
 import com.zentaria.lib.ichat.util.Base64ImageGetter;
 import com.zentaria.lib.ichat.util.BitmapUtils;
-import com.zentaria.lib.ichat.util.DensityUtil;
+import com.zentaria.irecruit.utils.DensityUtils;
 import com.zentaria.lib.ichat.util.DeviceUtil;
 import com.zentaria.lib.ichat.util.HtmlImageTagHandler;
 import com.zentaria.lib.ichat.util.path.FileStorage;
@@ -104,7 +108,9 @@ import javax.net.ssl.HttpsURLConnection;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * description:消息记录的适配器
@@ -152,7 +158,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
     private boolean speakerOn = true;
 
     private boolean hideUnread = false;
-    private com.bumptech.glide.request.h requestOptions;
+    private RequestOptions requestOptions;
 
     public ChatMessageAdapter(BaseMsgFragment fragment, ChatUser chatUser, Context context, List<ChatMessage> list, ViewGroup root, StatusCallback callback) {
         super(list);
@@ -163,15 +169,19 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
             audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
             setSpeakerOn(speakerOn);
         }
-        requestOptions = new com.bumptech.glide.request.h()
-                .b(new com.bumptech.glide.load.resource.bitmap.j(),
-                        new com.bumptech.glide.load.resource.bitmap.w(8));
+        requestOptions = new RequestOptions()
+                .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(8));
         storageRoot = FileStorage.ROOT_DIR;
         FileStorage.createDir(storageRoot);
     }
 
     public void setListener(ActionCallback listener) {
         this.listener = listener;
+    }
+
+    public void setListener(BaseMsgFragment.OnLoadListener loadListener) {
+        this.loadListener = loadListener;
     }
 
     @Override
@@ -345,7 +355,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
     }
 
     @Override
-    public void onBindViewHolder(@ad SimpleViewHolder holder, int position, @ad List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
@@ -354,7 +364,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 //自己的文本消息
                 if (getData().get(position).getMsgStatus().equals("3")) {  //消息发送失败
                     textRightHolder.statusImage.setVisibility(View.VISIBLE);
-                    Glide.c(context).b(R.drawable.es_conversation_icon_failtosend).a(textRightHolder.statusImage);
+                    Glide.with(context).load(R.drawable.es_conversation_icon_failtosend).into(textRightHolder.statusImage);
                 } else if (getData().get(position).getMsgStatus().equals("1") || getData().get(position).getMsgStatus().equals("2")) {
                     textRightHolder.statusImage.setVisibility(View.GONE);  //消息发送成功
                 }
@@ -382,7 +392,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
-    public void bindViewHolder(SimpleViewHolder holder, final int position, final ChatMessage itemData, ChatMessage lastData) {
+    public void bindItem(SimpleViewHolder holder, final int position, final ChatMessage itemData, ChatMessage lastData) {
         try {
             String[] moreMessages = new String[0];
             final MoreValueBean moreValueBean;
@@ -399,9 +409,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 //别人文本消息
                 showTimeIfNeeded(textLeftHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(textLeftHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(textLeftHolder.avatarImage);
                 } else if (TextUtils.equals(itemData.getFriendUsername(), "group10086group")) {
-                    Glide.c(context).b(R.drawable.customer_head).a(requestOptions).a(textLeftHolder.avatarImage);
+                    Glide.with(context).load(R.drawable.customer_head).apply(requestOptions).into(textLeftHolder.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -440,7 +450,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], textLeftHolder.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(textLeftHolder.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(textLeftHolder.avatarImage);
                         }
                     }
                 }
@@ -475,7 +485,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 if (bitmap == null) {
                     BitmapUtils.loadAvatar(itemData.getMeUsername(), textRightHolder.avatarImage, requestOptions, context);
                 } else {
-                    Glide.c(context).b(bitmap).a(requestOptions).a(textRightHolder.avatarImage);
+                    Glide.with(context).load(bitmap).apply(requestOptions).into(textRightHolder.avatarImage);
                 }
                 ViewGroup.LayoutParams params = textRightHolder.contentLayout.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -504,7 +514,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                     textRightHolder.statusImage.setOnClickListener(null);
                 } else if (itemData.getMsgStatus().equals("3")) {
                     textRightHolder.statusImage.setVisibility(View.VISIBLE);//消息发送失败
-                    Glide.c(context).b(R.drawable.es_conversation_icon_failtosend).a(textRightHolder.statusImage);
+                    Glide.with(context).load(R.drawable.es_conversation_icon_failtosend).into(textRightHolder.statusImage);
                 }
             } else if (holder instanceof ImageHolder) {
                 ImageHolder imageHolderLeft = (ImageHolder) holder;
@@ -512,7 +522,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 //别人发送的图片消息
                 showTimeIfNeeded(imageHolderLeft.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(imageHolderLeft.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(imageHolderLeft.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -551,7 +561,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], imageHolderLeft.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(imageHolderLeft.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(imageHolderLeft.avatarImage);
                         }
                     }
                 }
@@ -560,12 +570,12 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 imageHolderLeft.contentImage.setBackground(null);
                 try {
                     RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) imageHolderLeft.contentImage.getLayoutParams();
-                    pa.width = DensityUtil.dip2px(context, 100);
+                    pa.width = DensityUtils.dip2px(context, 100);
                     pa.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     imageHolderLeft.contentImage.setLayoutParams(pa);
                     imageHolderLeft.contentImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) imageHolderLeft.imageCard.getLayoutParams();
-                    params2.width = DensityUtil.dip2px(context, 100);
+                    params2.width = DensityUtils.dip2px(context, 100);
                     params2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     imageHolderLeft.imageCard.setLayoutParams(params2);
                     if ("".equals(moreValueBean.getImageHeight()) || "0".equals(moreValueBean.getImageHeight())
@@ -584,8 +594,8 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                         if (originalWidth > halfScreenWidth) {  //宽图先按半个屏幕宽度显示
                             isPortrait = false;
                         } else {
-                            if (originalWidth < DensityUtil.dip2px(context, 42) * 2) { //图片小，得拉伸至少42*2dp宽度
-                                correspondingWidth = DensityUtil.dip2px(context, 42) * 2;
+                            if (originalWidth < DensityUtils.dip2px(context, 42) * 2) { //图片小，得拉伸至少42*2dp宽度
+                                correspondingWidth = DensityUtils.dip2px(context, 42) * 2;
                             } else {
                                 correspondingWidth = (int) originalWidth;
                             }
@@ -593,12 +603,12 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                         }
                         int correspondingHeight = (int) (correspondingWidth / originalWidth * originalHeight);
                         boolean tooHigh;
-                        if (correspondingHeight > DensityUtil.dip2px(context, 42) * 4) {//高度限制在42*2dp到42*4dp之间
-                            correspondingHeight = DensityUtil.dip2px(context, 42) * 4;
+                        if (correspondingHeight > DensityUtils.dip2px(context, 42) * 4) {//高度限制在42*2dp到42*4dp之间
+                            correspondingHeight = DensityUtils.dip2px(context, 42) * 4;
                             tooHigh = true;
                         } else {
-                            if (correspondingHeight < DensityUtil.dip2px(context, 42) * 2) {
-                                correspondingHeight = DensityUtil.dip2px(context, 42) * 2;
+                            if (correspondingHeight < DensityUtils.dip2px(context, 42) * 2) {
+                                correspondingHeight = DensityUtils.dip2px(context, 42) * 2;
                             }
                             tooHigh = false;
                         }
@@ -606,11 +616,11 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             correspondingWidth = (int) (correspondingHeight * (originalWidth / originalHeight));
                             imageHolderLeft.contentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
-                        if (correspondingWidth < DensityUtil.dip2px(context, 42) * 2) {
-                            correspondingWidth = DensityUtil.dip2px(context, 42) * 2;
+                        if (correspondingWidth < DensityUtils.dip2px(context, 42) * 2) {
+                            correspondingWidth = DensityUtils.dip2px(context, 42) * 2;
                             int scaledHeight = (int) (correspondingWidth / originalWidth * originalHeight);
-                            correspondingHeight = scaledHeight > DensityUtil.dip2px(context, 42) * 4
-                                    ? DensityUtil.dip2px(context, 42) * 4 : scaledHeight;
+                            correspondingHeight = scaledHeight > DensityUtils.dip2px(context, 42) * 4
+                                    ? DensityUtils.dip2px(context, 42) * 4 : scaledHeight;
                             imageHolderLeft.contentImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         }
                         if (originalWidth > halfScreenWidth) {
@@ -628,12 +638,12 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                     }
                 } catch (Exception e) {
                     RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) imageHolderLeft.contentImage.getLayoutParams();
-                    params3.width = DensityUtil.dip2px(context, 100);
+                    params3.width = DensityUtils.dip2px(context, 100);
                     params3.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     imageHolderLeft.contentImage.setLayoutParams(params3);
                     imageHolderLeft.contentImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) imageHolderLeft.imageCard.getLayoutParams();
-                    params4.width = DensityUtil.dip2px(context, 100);
+                    params4.width = DensityUtils.dip2px(context, 100);
                     params4.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     imageHolderLeft.imageCard.setLayoutParams(params4);
                 }
@@ -641,7 +651,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 //判断本地是否有图 和当前消息id相同
                 Object tag = imageHolderLeft.contentImage.getTag(R.id.iv_chat_msg_content_image);
                 if (tag != null && ((Integer) tag) != position) {
-                    Glide.c(context).a(imageHolderLeft.contentImage);
+                    Glide.with(context).clear(imageHolderLeft.contentImage);
                 }
                 imageHolderLeft.contentImage.setTag(R.id.iv_chat_msg_content_image, position);
                 imageHolderLeft.contentImage.setImageResource(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor);
@@ -676,20 +686,20 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                                     ((Activity) context).runOnUiThread(() -> showCachedBitmap(decodeFile, finalIsPortrait, itemData, imageHolderLeft));
                                 } else if (isUrl(itemData.getPicCompress())) {  //如果没有压缩图则用compress-url下载后保存，然后展示
                                     ((Activity) context).runOnUiThread(() -> reloadCompressImage(itemData, finalIsPortrait, imageHolderLeft));
-                                    File file = (File) Glide.c(NetConfigs.getContext()).b(itemData.getPicCompress())
-                                            .d(100, 200).get();
+                                    File file = (File) Glide.with(NetConfigs.getContext()).load(itemData.getPicCompress())
+                                            .downloadOnly(100, 200).get();
                                     ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                                     chatMessage.setPicCompressBase(FileStorage.saveImageFile(file, itemData.getFriendUsername(), itemData.getDatetime()));
-                                    ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                                    ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                                 }
                             }
                         } else if (isUrl(itemData.getPicCompress())) {
                             ((Activity) context).runOnUiThread(() -> loadCompressImage(itemData, finalIsPortrait, imageHolderLeft));
-                            File file = (File) Glide.c(NetConfigs.getContext()).b(itemData.getPicCompress())
-                                    .d(100, 200).get();
+                            File file = (File) Glide.with(NetConfigs.getContext()).load(itemData.getPicCompress())
+                                    .downloadOnly(100, 200).get();
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setPicCompressBase(FileStorage.saveImageFile(file, itemData.getFriendUsername(), itemData.getDatetime()));
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -709,7 +719,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                         PhotoListFragment frg = new PhotoListFragment();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("Photos", (Serializable) getData());
-                        bundle.putInt("Position", holder.g());
+                        bundle.putInt("Position", holder.getAdapterPosition());
                         frg.setArguments(bundle);
                         fragment.h().b(frg);
                     }
@@ -719,7 +729,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 VoiceHolder voiceHolderLeft = (VoiceHolder) holder;
                 showTimeIfNeeded(voiceHolderLeft.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) { //xxt001
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(voiceHolderLeft.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(voiceHolderLeft.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -758,7 +768,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], voiceHolderLeft.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(voiceHolderLeft.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(voiceHolderLeft.avatarImage);
                         }
                     }
                 }
@@ -784,7 +794,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                     voiceHolderLeft.unreadImage.setVisibility(View.GONE);
                     playVoice(voiceHolderLeft.voiceImage, itemData, position);
                     itemData.setRead(true);
-                    ChatDbManager.getInstance().getLocalDao().c(itemData);
+                    ChatDbManager.getInstance().getLocalDao().update(itemData);
                 });
             } else if (holder instanceof NoticeLeftHolder) {  //公告
                 NoticeLeftHolder noticeLeftHolder = (NoticeLeftHolder) holder;
@@ -833,7 +843,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 ShareWebHolder shareWebHolder = (ShareWebHolder) holder;
                 showTimeIfNeeded(shareWebHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(shareWebHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(shareWebHolder.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -872,7 +882,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], shareWebHolder.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(shareWebHolder.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(shareWebHolder.avatarImage);
                         }
                     }
                 }
@@ -881,23 +891,23 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                     LogUtils2.logError("smack========authorizeLogin==***********==" + shareWebBean.getUrlIcon());
                     shareWebHolder.shareTitleText.setText(shareWebBean.getTitle());
                     shareWebHolder.shareContentText.setText(shareWebBean.getDescription());
-                    Glide.c(context).b(shareWebBean.getUrlIcon()).a(requestOptions).a(shareWebHolder.shareIcon);
+                    Glide.with(context).load(shareWebBean.getUrlIcon()).apply(requestOptions).into(shareWebHolder.shareIcon);
                     if (!TextUtils.isEmpty(shareWebBean.getShareAccount()) && TextUtils.equals(shareWebBean.getShareAccount(), "xxt001")) {
                         shareWebHolder.appLayout.setVisibility(View.VISIBLE);
                         shareWebHolder.appNameText.setText(context.getResources().getString(mlxy.utils.R.string.app_name));
-                        Glide.c(context).b(context.getResources().getDrawable(R.mipmap.logo)).a(requestOptions).a(shareWebHolder.appIcon);
+                        Glide.with(context).load(context.getResources().getDrawable(R.mipmap.logo)).apply(requestOptions).into(shareWebHolder.appIcon);
                     } else if (!TextUtils.isEmpty(shareWebBean.getAppName()) && TextUtils.equals(shareWebBean.getAppName(), "爱口袋")) {
                         shareWebHolder.appLayout.setVisibility(View.VISIBLE);
                         shareWebHolder.appNameText.setText(context.getResources().getString(R.string.iportal));
-                        Glide.c(context).b(context.getResources().getDrawable(R.mipmap.iportal)).a(requestOptions).a(shareWebHolder.appIcon);
+                        Glide.with(context).load(context.getResources().getDrawable(R.mipmap.iportal)).apply(requestOptions).into(shareWebHolder.appIcon);
                     } else if (!TextUtils.isEmpty(shareWebBean.getAppName())) {
                         shareWebHolder.appLayout.setVisibility(View.VISIBLE);
                         shareWebHolder.appNameText.setText(shareWebBean.getAppName());
-                        Glide.c(context).b(shareWebBean.getAppIcon()).a(requestOptions).a(shareWebHolder.appIcon);
+                        Glide.with(context).load(shareWebBean.getAppIcon()).apply(requestOptions).into(shareWebHolder.appIcon);
                     } else {
                         shareWebHolder.appLayout.setVisibility(View.VISIBLE);
                         shareWebHolder.appNameText.setText(context.getResources().getString(R.string.iportal));
-                        Glide.c(context).b(context.getResources().getDrawable(R.mipmap.iportal)).a(requestOptions).a(shareWebHolder.appIcon);
+                        Glide.with(context).load(context.getResources().getDrawable(R.mipmap.iportal)).apply(requestOptions).into(shareWebHolder.appIcon);
                     }
                     shareWebHolder.shareLayout.setOnClickListener(v -> {
                         KeyboardUtils2.hideKeyboard(context, shareWebHolder.shareLayout);
@@ -916,7 +926,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 LeftQuoteTextHolder leftQuoteTextHolder = (LeftQuoteTextHolder) holder;
                 showTimeIfNeeded(leftQuoteTextHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(leftQuoteTextHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(leftQuoteTextHolder.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -955,7 +965,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], leftQuoteTextHolder.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(leftQuoteTextHolder.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(leftQuoteTextHolder.avatarImage);
                         }
                     }
                 }
@@ -1014,7 +1024,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 if (bitmap == null) {
                     BitmapUtils.loadAvatar(itemData.getMeUsername(), rightQuoteTextHolder.avatarImage, requestOptions, context);
                 } else {
-                    Glide.c(context).b(bitmap).a(requestOptions).a(rightQuoteTextHolder.avatarImage);
+                    Glide.with(context).load(bitmap).apply(requestOptions).into(rightQuoteTextHolder.avatarImage);
                 }
                 if (moreValueBean != null && !TextUtils.isEmpty(moreValueBean.getQuoteContent())) {
                     LogUtils2.logError("smack=====moreValueBean=====" + itemData.getJsonMsg() + "--------" + itemData.getContent());
@@ -1067,7 +1077,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 MoreMessagesHolder moreMessagesHolder = (MoreMessagesHolder) holder;
                 showTimeIfNeeded(moreMessagesHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(moreMessagesHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(moreMessagesHolder.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -1106,7 +1116,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], moreMessagesHolder.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(moreMessagesHolder.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(moreMessagesHolder.avatarImage);
                         }
                     }
                 }
@@ -1146,7 +1156,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 ServiceTipsErrorHolder serviceTipsErrorHolder = (ServiceTipsErrorHolder) holder;
                 showTimeIfNeeded(serviceTipsErrorHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(serviceTipsErrorHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(serviceTipsErrorHolder.avatarImage);
                 }
                 ViewGroup.LayoutParams params = serviceTipsErrorHolder.contentLayout.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1159,7 +1169,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 ServiceTipsTextHolder serviceTipsTextHolder = (ServiceTipsTextHolder) holder;
                 showTimeIfNeeded(serviceTipsTextHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(serviceTipsTextHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(serviceTipsTextHolder.avatarImage);
                 }
                 ServiceTipsBean serviceTipsBean = JSON.parseObject(itemData.getContent(), ServiceTipsBean.class);
                 if (serviceTipsBean != null && TextUtils.equals(serviceTipsBean.getMessagType(), "0")) {
@@ -1258,7 +1268,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 IportalTextHolder iportalTextHolder = (IportalTextHolder) holder;
                 showTimeIfNeeded(iportalTextHolder.timeText, itemData, lastData);
                 if (itemData.getFriendUsername().contains("xxtserve")) {
-                    Glide.c(context).b(ApiUrls.host("https://cdn.example/Notice/recruit_service_xxt_icon.png")).a(requestOptions).a(iportalTextHolder.avatarImage);
+                    Glide.with(context).load(ApiUrls.host("https://cdn.example/Notice/recruit_service_xxt_icon.png")).apply(requestOptions).into(iportalTextHolder.avatarImage);
                 }
                 try {
                     IportalBean iportalBean = JSON.parseObject(getItem(position).getContent(), IportalBean.class);
@@ -1273,13 +1283,13 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 IportalImageHolder iportalImageHolder = (IportalImageHolder) holder;
                 showTimeIfNeeded(iportalImageHolder.timeText, itemData, lastData);
                 if (itemData.getFriendUsername().contains("xxtserve")) {
-                    Glide.c(context).b(ApiUrls.host("https://cdn.example/Notice/recruit_service_xxt_icon.png")).a(requestOptions).a(iportalImageHolder.avatarImage);
+                    Glide.with(context).load(ApiUrls.host("https://cdn.example/Notice/recruit_service_xxt_icon.png")).apply(requestOptions).into(iportalImageHolder.avatarImage);
                 }
                 try {
                     IportalBean iportalBean = JSON.parseObject(getItem(position).getContent(), IportalBean.class);
                     if (iportalBean != null && TextUtils.equals(iportalBean.getContentType(), "1")) { //图片
                         iportalImageHolder.contentText.setText(iportalBean.getTitle());
-                        Glide.c(context).b(iportalBean.getUrlBgi()).a(iportalImageHolder.picImage);
+                        Glide.with(context).load(iportalBean.getUrlBgi()).into(iportalImageHolder.picImage);
                         iportalImageHolder.picImage.setOnClickListener(v -> {
                             KeyboardUtils2.hideKeyboard(context, iportalImageHolder.picImage);
                             GridViewItemInfo gridViewItemInfo = new GridViewItemInfo();
@@ -1300,7 +1310,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 try {
                     IportalBean iportalBean = JSON.parseObject(getItem(position).getContent(), IportalBean.class);
                     if (iportalBean != null && TextUtils.equals(iportalBean.getContentType(), "2")) { //卡片
-                        Glide.c(context).b(iportalBean.getIconUrl()).a(requestOptions).a(iportalCardHolder.avatarImage);
+                        Glide.with(context).load(iportalBean.getIconUrl()).apply(requestOptions).into(iportalCardHolder.avatarImage);
                         iportalCardHolder.titleText.setText(iportalBean.getTitle());
                         iportalCardHolder.subTitleText.setText(iportalBean.getContent());
                         iportalCardHolder.detailText.setText(iportalBean.getBtnTitle());
@@ -1337,7 +1347,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 try {
                     IportalBean iportalBean = JSON.parseObject(getItem(position).getContent(), IportalBean.class);
                     if (iportalBean != null && TextUtils.equals(iportalBean.getContentType(), "3")) { //列表
-                        Glide.c(context).b(iportalBean.getIconUrl()).a(requestOptions).a(serviceTipsTypeHolder.avatarImage);
+                        Glide.with(context).load(iportalBean.getIconUrl()).apply(requestOptions).into(serviceTipsTypeHolder.avatarImage);
                         serviceTipsTypeHolder.titleText.setText(iportalBean.getTitle());
                         serviceTipsTypeHolder.subTitleText.setText(iportalBean.getContent());
                         serviceTipsTypeHolder.detailText.setText(iportalBean.getBtnTitle());
@@ -1372,9 +1382,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 RobotTextHolder robotTextHolder = (RobotTextHolder) holder;
                 showTimeIfNeeded(robotTextHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(robotTextHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(robotTextHolder.avatarImage);
                 } else if (TextUtils.equals(itemData.getFriendUsername(), "group10086group")) {
-                    Glide.c(context).b(R.drawable.customer_head).a(requestOptions).a(robotTextHolder.avatarImage);
+                    Glide.with(context).load(R.drawable.customer_head).apply(requestOptions).into(robotTextHolder.avatarImage);
                 } else {
                     if (moreMessages.length >= 4) {
                         if (itemData.isMulti()) {  //可以显示名字相关
@@ -1413,7 +1423,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapUtils.loadAvatar(moreMessages[0], robotTextHolder.avatarImage, requestOptions, context);
                         } else {
                             LogUtils2.logError("smack=====bitmap================================2");
-                            Glide.c(context).b(bitmap).a(requestOptions).a(robotTextHolder.avatarImage);
+                            Glide.with(context).load(bitmap).apply(requestOptions).into(robotTextHolder.avatarImage);
                         }
                     }
                 }
@@ -1427,9 +1437,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 RobotListHolder robotListHolder = (RobotListHolder) holder;
                 showTimeIfNeeded(robotListHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(robotListHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(robotListHolder.avatarImage);
                 } else if (TextUtils.equals(itemData.getFriendUsername(), "group10086group")) {
-                    Glide.c(context).b(R.drawable.customer_head).a(requestOptions).a(robotListHolder.avatarImage);
+                    Glide.with(context).load(R.drawable.customer_head).apply(requestOptions).into(robotListHolder.avatarImage);
                 }
                 ViewGroup.LayoutParams params = robotListHolder.contentLayout.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1446,9 +1456,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 RobotQaListHolder robotQaListHolder = (RobotQaListHolder) holder;
                 showTimeIfNeeded(robotQaListHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(robotQaListHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(robotQaListHolder.avatarImage);
                 } else if (TextUtils.equals(itemData.getFriendUsername(), "group10086group")) {
-                    Glide.c(context).b(R.drawable.customer_head).a(requestOptions).a(robotQaListHolder.avatarImage);
+                    Glide.with(context).load(R.drawable.customer_head).apply(requestOptions).into(robotQaListHolder.avatarImage);
                 }
                 ViewGroup.LayoutParams params = robotQaListHolder.contentLayout.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1478,9 +1488,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 RobotCommonQuestionHolder robotCommonQuestionHolder = (RobotCommonQuestionHolder) holder;
                 showTimeIfNeeded(robotCommonQuestionHolder.timeText, itemData, lastData);
                 if (TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
-                    Glide.c(context).b(R.mipmap.logo).a(requestOptions).a(robotCommonQuestionHolder.avatarImage);
+                    Glide.with(context).load(R.mipmap.logo).apply(requestOptions).into(robotCommonQuestionHolder.avatarImage);
                 } else if (TextUtils.equals(itemData.getFriendUsername(), "group10086group")) {
-                    Glide.c(context).b(R.drawable.customer_head).a(requestOptions).a(robotCommonQuestionHolder.avatarImage);
+                    Glide.with(context).load(R.drawable.customer_head).apply(requestOptions).into(robotCommonQuestionHolder.avatarImage);
                 }
                 ViewGroup.LayoutParams params = robotCommonQuestionHolder.contentLayout.getLayoutParams();
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1503,169 +1513,169 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     //网络压缩图，失败时显示加载失败图
     private void loadCompressImage(ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
-        ((g_2) ((g_2) Glide.c(context).b(itemData.getPicCompress())
-                .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .c(isPortrait ? getLoadFailRes() : getLoadFailResHor()))
-                .a(new com.bumptech.glide.request.g<Drawable>() {
+        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context).load(itemData.getPicCompress())
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+                .error(isPortrait ? getLoadFailRes() : getLoadFailResHor()))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@ae GlideException e, Object o, com.bumptech.glide.request.a.p<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         itemData.setImgDownState("N");
                         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                         chatMessage.setImgDownState("N");
-                        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.request.a.p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         listener.onComplete();
                         itemData.setImgDownState("Y");
                         try {
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setImgDownState("Y");
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         } catch (Exception e) {
                             LogUtils2.logError(e.getMessage());
                         }
                         return false;
                     }
-                }).a(imageHolder.contentImage);
+                }).into(imageHolder.contentImage);
     }
 
     //本地缓存的压缩图
     private void showCachedBitmap(Bitmap bitmap, boolean isPortrait, ChatMessage itemData, ImageHolder imageHolder) {
-        ((g_2) Glide.c(context).b(bitmap)
-                .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .a(new com.bumptech.glide.request.g<Drawable>() {
+        ((RequestBuilder<Drawable>) Glide.with(context).load(bitmap)
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@ae GlideException e, Object o, com.bumptech.glide.request.a.p<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         itemData.setImgDownState("N");
                         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                         chatMessage.setImgDownState("N");
-                        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.request.a.p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         listener.onComplete();
                         itemData.setImgDownState("Y");
                         try {
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setImgDownState("Y");
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         } catch (Exception e) {
                             LogUtils2.logError(e.getMessage());
                         }
                         return false;
                     }
-                }).a(imageHolder.contentImage);
+                }).into(imageHolder.contentImage);
     }
 
     //没有本地压缩图时用网络压缩图
     private void reloadCompressImage(ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
-        ((g_2) ((g_2) Glide.c(context).b(itemData.getPicCompress())
-                .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .c(isPortrait ? R.drawable.bg_img_load_fail : R.drawable.bg_img_load_fail_hor))
-                .a(new com.bumptech.glide.request.g<Drawable>() {
+        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context).load(itemData.getPicCompress())
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+                .error(isPortrait ? R.drawable.bg_img_load_fail : R.drawable.bg_img_load_fail_hor))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@ae GlideException e, Object o, com.bumptech.glide.request.a.p<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         itemData.setImgDownState("N");
                         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                         chatMessage.setImgDownState("N");
-                        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.request.a.p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         listener.onComplete();
                         itemData.setImgDownState("Y");
                         try {
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setImgDownState("Y");
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         } catch (Exception e) {
                             LogUtils2.logError(e.getMessage());
                         }
                         return false;
                     }
-                }).a(imageHolder.contentImage);
+                }).into(imageHolder.contentImage);
     }
 
     //手动选择的图片
     private void showPickedBitmap(Bitmap bitmap, boolean isPortrait, ChatMessage itemData, ImageHolder imageHolder) {
-        ((g_2) Glide.c(context).b(bitmap)
-                .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .a(new com.bumptech.glide.request.g<Drawable>() {
+        ((RequestBuilder<Drawable>) Glide.with(context).load(bitmap)
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@ae GlideException e, Object o, com.bumptech.glide.request.a.p<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         itemData.setImgDownState("N");
                         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                         chatMessage.setImgDownState("N");
-                        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.request.a.p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         listener.onComplete();
                         itemData.setImgDownState("Y");
                         try {
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setImgDownState("Y");
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         } catch (Exception e) {
                             LogUtils2.logError(e.getMessage());
                         }
                         return false;
                     }
-                }).a(imageHolder.contentImage);
+                }).into(imageHolder.contentImage);
     }
 
     //本地原图，按图片路径调整方向后显示
     private void showRotatedBitmap(Bitmap bitmap, ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
-        ((g_2) Glide.c(context).b(BitmapUtils.fixOrientation(bitmap, itemData.getPicPath()))
-                .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .a(new com.bumptech.glide.request.g<Drawable>() {
+        ((RequestBuilder<Drawable>) Glide.with(context).load(BitmapUtils.rotateIfNeeded(bitmap, itemData.getPicPath()))
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@ae GlideException e, Object o, com.bumptech.glide.request.a.p<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         itemData.setImgDownState("N");
                         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                         chatMessage.setImgDownState("N");
-                        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.request.a.p<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                         listener.onComplete();
                         itemData.setImgDownState("Y");
                         try {
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setImgDownState("Y");
-                            ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                         } catch (Exception e) {
                             LogUtils2.logError(e.getMessage());
                         }
                         return false;
                     }
-                }).a(imageHolder.contentImage);
+                }).into(imageHolder.contentImage);
     }
 
     //下载失败后重新下载压缩图
     private void retryDownloadImage(ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder, boolean failPortrait) {
         if (isUrl(itemData.getPicCompress())) {
-            c_2.a((c_2.a_2<Object>) subscriber -> {
+            Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
                 downloadBitmap(itemData, subscriber);
-            }).d(rx.f.c.e()).a(rx.a.b.a_2.a()).g(bitmap -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
                 onBitmapDownloaded(itemData, isPortrait, imageHolder, failPortrait, (Bitmap) bitmap);
             });
         }
     }
 
     //最多尝试5次下载图片
-    private static void downloadBitmap(ChatMessage itemData, rx.i subscriber) {
+    private static void downloadBitmap(ChatMessage itemData, rx.Subscriber subscriber) {
         int attempt = 0;
         Bitmap bitmap = null;
         while (attempt < 5) {
@@ -1700,8 +1710,8 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     private void showDownloadedBitmap(Bitmap bitmap, ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder, boolean failPortrait) {
         if (bitmap != null) {
-            ((g_2) Glide.c(context).b(BitmapUtils.fixOrientation(bitmap, itemData.getPicPath()))
-                    .a(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)).a(imageHolder.contentImage);
+            ((RequestBuilder<Drawable>) Glide.with(context).load(BitmapUtils.rotateIfNeeded(bitmap, itemData.getPicPath()))
+                    .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)).into(imageHolder.contentImage);
             new Thread(() -> saveDownloadedBitmap(itemData, bitmap)).start();
         } else {
             imageHolder.contentImage.setImageResource(failPortrait ? getLoadFailRes() : getLoadFailResHor());
@@ -1711,11 +1721,11 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
     //保存下载的图片并记录到数据库
     private static void saveDownloadedBitmap(ChatMessage itemData, Bitmap bitmap) {
         ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
-        chatMessage.setPicCompressBase(FileStorage.saveImageBitmap(bitmap, itemData.getFriendUsername(), itemData.getDatetime()));
+        chatMessage.setPicCompressBase(FileStorage.saveChatImage(bitmap, itemData.getFriendUsername(), itemData.getDatetime()));
         chatMessage.setImgDownState("Y");
         itemData.setImgDownState("Y");
         itemData.setPicCompressBase(chatMessage.getPicCompressBase());
-        ChatDbManager.getInstance().getLocalDao().c(chatMessage);
+        ChatDbManager.getInstance().getLocalDao().update(chatMessage);
     }
 
     /*
@@ -1765,7 +1775,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
         }
     }
 
-    private static void queryVCard(String username, rx.i subscriber) {
+    private static void queryVCard(String username, rx.Subscriber subscriber) {
         VCard vCard = MultiChatMessageListener2.getInstance().loadVCard(username.toLowerCase());
         if (vCard == null) {
             return;
@@ -2284,7 +2294,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
             ChatMessage message = (ChatMessage) msg.obj;
             playVoice(voiceImage, message, msg.arg1);
             message.setRead(true);
-            ChatDbManager.getInstance().getLocalDao().c(message);
+            ChatDbManager.getInstance().getLocalDao().update(message);
         }
     };
     private ImageView voiceImage;
@@ -2297,9 +2307,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
         if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
             cPos = postion;  //开始播放
             if (itemData.isMeSend()) {
-                Glide.c(context).b(R.drawable.voice_me_gif).a(voice);
+                Glide.with(context).load(R.drawable.voice_me_gif).into(voice);
             } else {
-                Glide.c(context).b(R.drawable.voice_other_gif).a(voice);
+                Glide.with(context).load(R.drawable.voice_other_gif).into(voice);
             }
             mediaPlayer = new MediaPlayer();  //开始播放声音
             mediaPlayer.setOnCompletionListener(player -> {//播放结束之后复原语音图片
@@ -2329,6 +2339,14 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
         } else {
             stopVoiceAnimation(cPos, voice);
             stopVoice();
+        }
+    }
+
+    //复原语音图片：pos处消息的静态图标（cPos为-1时尚无播放）
+    private void stopVoiceAnimation(int pos, ImageView voice) {
+        if (voice != null && pos >= 0 && pos < getData().size()) {
+            voice.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
+                    getData().get(pos).isMeSend() ? R.drawable.voice_me_gif : R.drawable.voice_other_gif));
         }
     }
 
@@ -2372,9 +2390,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
      */
     @SuppressLint("SetTextI18n")
     private void setUsernameWithCard(final TextView tvGroupName, final String nameUser, final String nameNickUser) {
-        c_2.a((c_2.a_2<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             queryVCard(nameUser, subscriber);
-        }).d(rx.f.c.e()).a(rx.a.b.a_2.a()).g(vCard -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(vCard -> {
             setDisplayName(nameNickUser, tvGroupName, (VCard) vCard);
         });
     }

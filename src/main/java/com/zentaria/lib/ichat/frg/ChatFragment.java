@@ -1,6 +1,10 @@
 package com.zentaria.lib.ichat.frg;
 
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,7 +39,7 @@ import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.bean.MoreValueBean;
 import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.db.ChatQueries;
-import com.zentaria.lib.ichat.db.DbManager;
+import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.DbTimeUtil.DateFormatter;
 import com.zentaria.lib.ichat.db.util.StringUtil;
 import com.zentaria.lib.ichat.net.ApiRequest;
@@ -52,7 +56,6 @@ import com.zentaria.lib.ichat.util.BitmapUtils;
 import com.zentaria.lib.ichat.util.ImageWatermark;
 import com.zentaria.lib.ichat.util.LocalJson;
 import com.zentaria.lib.ichat.util.path.FileStorage;
-import com.zentaria.lib.ichat.util.path.UriPathResolver;
 import com.zentaria.lib.ichat.view.ChatTextHelper;
 
 import java.io.File;
@@ -155,7 +158,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void initView(@ae Bundle savedInstanceState, @ad View view) {
+    public void initView(@Nullable Bundle savedInstanceState, @NonNull View view) {
         activity = getActivity();
         self = this;
         context2 = getContext();
@@ -188,7 +191,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         backButton.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         // A null chat only shows a toast here; every send path tries to create it again.
-        chat = MultiChatMessageListener.getInstance().createChat2(chatUser.getChatJid());
+        chat = MultiChatMessageListener2.getInstance().createChat2(chatUser.getChatJid());
         if (chat == null) {
             Toast.makeText(context2, "断开连接", Toast.LENGTH_SHORT).show();
         }
@@ -198,14 +201,14 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         if (TextUtils.equals(chatUser.getFriendUsername(), "xxtserve0018")) {
             titleView.setText(chatUser.getFriendNickname());
         } else {
-            c_2.a((c_2.a_2<Object>) subscriber -> emitVCard(subscriber))
+            Observable.create((Observable.OnSubscribe<Object>) subscriber -> emitVCard(subscriber))
                     .d(c.e())
-                    .a(rx.a.b.a_2.a())
+                    .a(AndroidSchedulers.mainThread())
                     .g(vCard -> updateTitle((VCard) vCard));
         }
 
         //拍照回调
-        CallbackRegistry.getInstance().register(CallbackType.ON_CROP, (com.zentaria.irecruit.utils.callback.ResultCallback<Uri>) uri -> sendImageFromUri(uri));
+        CallbackRegistry.getInstance().register(CallbackType.ON_CROP, (com.zentaria.irecruit.utils.callback.Callback<Uri>) uri -> sendImageFromUri(uri));
         if (chatUser != null) {
             super.initViews(view);
             chatKeyboard.getKeyBoardMoreView().showComplaint(context2);
@@ -248,7 +251,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
      * When no VCard can be loaded nothing is emitted, so updateTitle is not called.
      */
     private void emitVCard(i subscriber) {
-        VCard card = MultiChatMessageListener.getInstance().loadVCard(chatUser.getFriendUsername().toLowerCase());
+        VCard card = MultiChatMessageListener2.getInstance().loadVCard(chatUser.getFriendUsername().toLowerCase());
         if (card == null) {
             return;
         }
@@ -274,14 +277,14 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
      */
     private void sendImageFromUri(Uri uri) {
 
-        String path = FileStorage.resolvePath(context2, uri);
+        String path = FileStorage.getPathFromUri(context2, uri);
         LogUtils2.logError("smack=====mChatUser==CallbackManager===" + path);
         sendFile(new File(path), MessageType.MESSAGE_TYPE_IMAGE.value(), null, uri);
     }
 
 
     @Override
-    public void sendMessageText(String message) {
+    public void onSendText(String message) {
         // Text longer than 1000 characters is cut to its first 1000. Null or empty text passes
         // through and sendText drops it.
         if (!TextUtils.isEmpty(message)) {
@@ -294,7 +297,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         if (chat != null) {
             sendText(message, false, null);
         } else {
-            chat = MultiChatMessageListener.getInstance().createChat2(chatUser.getChatJid());
+            chat = MultiChatMessageListener2.getInstance().createChat2(chatUser.getChatJid());
             if (chat != null) {
                 sendText(message, false, null);
             } else {
@@ -366,8 +369,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                     message.setSendOk(true);
                                     message.setMsgStatus("2");
                                     message.setMessageType(oldMessage.getMessageType());
-                                    DbManager.getInstance().getChatMessageDao().update(message);
-                                    org.greenrobot.eventbus.c.a().d(message);
+                                    ChatDbManager.getInstance().getLocalDao().update(message);
+                                    EventBus.getDefault().post(message);
                                 }
                             } else {
                                 ChatMessage chatMessage = new ChatMessage(msgType.value(), true);
@@ -382,8 +385,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                 chatMessage.setContent(msg);
                                 chatMessage.setSendOk(true);
                                 chatMessage.setMsgStatus("2");
-                                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                org.greenrobot.eventbus.c.a().d(chatMessage);
+                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                EventBus.getDefault().post(chatMessage);
                             }
 
                         } catch (Exception e) {
@@ -395,8 +398,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                 if (message != null) {
                                     message.setSendOk(false);
                                     message.setMsgStatus("3");
-                                    DbManager.getInstance().getChatMessageDao().update(message);
-                                    org.greenrobot.eventbus.c.a().d(message);
+                                    ChatDbManager.getInstance().getLocalDao().update(message);
+                                    EventBus.getDefault().post(message);
                                     LogUtils2.logError("smack=ChatFragment====messages==message=flag==send message failure");
                                 }
                             } else {
@@ -413,8 +416,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                 chatMessage.setContent(msg);
                                 chatMessage.setSendOk(false);
                                 chatMessage.setMsgStatus("3");
-                                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                org.greenrobot.eventbus.c.a().d(chatMessage);
+                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                EventBus.getDefault().post(chatMessage);
                             }
                         }
                     }
@@ -429,7 +432,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         if (chat != null) {
             dispatchFile(file, msgType, voiceTime, true, uri);
         } else {
-            chat = MultiChatMessageListener.getInstance().createChat2(chatUser.getChatJid());
+            chat = MultiChatMessageListener2.getInstance().createChat2(chatUser.getChatJid());
             if (chat != null) {
                 dispatchFile(file, msgType, voiceTime, true, uri);
             } else {
@@ -449,7 +452,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         if (chat != null) {
             uploadBase64Image(imgFolderPath, path, voiceTime, path2x);
         } else {
-            chat = MultiChatMessageListener.getInstance().createChat2(chatUser.getChatJid());
+            chat = MultiChatMessageListener2.getInstance().createChat2(chatUser.getChatJid());
             if (chat != null) {
                 uploadBase64Image(imgFolderPath, path, voiceTime, path2x);
             } else {
@@ -486,14 +489,14 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 chatMessage.setSendOk(true);
                 chatMessage.setMsgStatus("1");
                 chatMessage.setVoiceTime(voiceTime);
-                chatMessage.setPicPath(FileStorage.resolvePath(context2, uri2));
+                chatMessage.setPicPath(FileStorage.getPathFromUri(context2, uri2));
 
                 // Width and height of the picked image go into the row's JSON before any upload.
                 MoreValueBean moreValue1 = new MoreValueBean();
-                readImageSize(FileStorage.resolvePath(context2, uri2), moreValue1);
+                readImageSize(FileStorage.getPathFromUri(context2, uri2), moreValue1);
                 chatMessage.setJsonMsg(moreValue1.toString());
-                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                org.greenrobot.eventbus.c.a().d(chatMessage);
+                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                EventBus.getDefault().post(chatMessage);
 
                 //插入更新
                 final ChatMessage chatMessage2 = ChatQueries.findChatMessage(chatMessage);
@@ -501,7 +504,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 chatMessage2.setMsgStatus("3");
                 // This update is what leaves the row marked failed if compressAndSendImage throws,
                 // because that method's catch only logs.
-                DbManager.getInstance().getChatMessageDao().update(chatMessage2);
+                ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
 
                 final int msgType2 = msgType;
                 final String sendTime2 = sendTime;
@@ -521,7 +524,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
             // the main thread; the upload starts 1000 ms later.
             String postScript = file.getName();//文件名称
             String postScript2x = ChatImageCodec.computeDigest(uploadFile.getAbsolutePath());
-            FileStorage.buildStoragePath(uploadFile, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+            FileStorage.saveImageFile(uploadFile, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
             final ChatMessage chatMessage = new ChatMessage(msgType, true);
             String sendTime = DateFormatter.now();
 
@@ -577,7 +580,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
             // yyyyMMddHHmmss.
             String logoStr = AppPrefs.getLoginAccount() + " " + DateFormatter.formatNow("yyyyMMddHHmmss");
             // 生成加水印的图片
-            File watermarkedFile = ImageWatermark.addWatermarkToFile(getContext(), currentBitmap, logoStr, FileStorage.resolvePath(context2, uri2));
+            File watermarkedFile = ImageWatermark.addWatermarkToFile(getContext(), currentBitmap, logoStr, FileStorage.getPathFromUri(context2, uri2));
             String file = watermarkedFile.getAbsolutePath();
             // Everything after watermarking is skipped when the fragment has no context; the row
             // then stays at "3".
@@ -609,8 +612,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 String postScript2x = ChatImageCodec.computeDigest(file2x.getAbsolutePath());
                 MoreValueBean moreValue1 = new MoreValueBean();
                 readImageSize(file2x.getAbsolutePath(), moreValue1);
-                String originalPathStr = FileStorage.buildStoragePath(file2x, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
-                String postPath = FileStorage.buildStoragePath(watermarkedFile, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+                String originalPathStr = FileStorage.saveImageFile(file2x, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+                String postPath = FileStorage.saveImageFile(watermarkedFile, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
                 //删除本地生成的大小图
                 BitmapUtils.deleteImageFile(watermarkedFile.getAbsolutePath(), context2);
                 BitmapUtils.deleteImageFile(file2x.getAbsolutePath(), context2);
@@ -626,7 +629,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                     chatMessage2.setFilePath(postScript);
                     chatMessage2.setPicPath("");
                     chatMessage2.setJsonMsg(moreValue1.toString());
-                    DbManager.getInstance().getChatMessageDao().update(chatMessage2);
+                    ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
                 }
                 //上传集中处理方式
                 if (msgType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
@@ -687,9 +690,9 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
 
                     if ("1".equals(isOK)) {
                         // emitNull emits a single null; handleBitmap does not read its argument.
-                        c_2.a((c_2.a_2<Object>) subscriber -> emitNull(subscriber))
+                        Observable.create((Observable.OnSubscribe<Object>) subscriber -> emitNull(subscriber))
                                 .d(c.e())
-                                .a(rx.a.b.a_2.a())
+                                .a(AndroidSchedulers.mainThread())
                                 .g(new rx.c.c() {
                                     @Override
                                     public void call(Object o) {
@@ -718,8 +721,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                 chatMessage.setRead(true);
                                                 chatMessage.setSendOk(true);
                                                 chatMessage.setVoiceTime(voiceTime);
-                                                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                EventBus.getDefault().post(chatMessage);
                                                 return;
                                             } else {
                                                 return;
@@ -734,8 +737,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                 chatMessage2.setSendOk(true);
                                                 chatMessage2.setMsgStatus("2");
                                                 chatMessage2.setJsonMsg(moreValue.toString());
-                                                DbManager.getInstance().getChatMessageDao().update(chatMessage2);
-                                                org.greenrobot.eventbus.c.a().d(chatMessage2);
+                                                ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
+                                                EventBus.getDefault().post(chatMessage2);
                                             } else {
                                                 final ChatMessage chatMessage = new ChatMessage(msgType, true);
                                                 chatMessage.setFriendNickname(chatUser.getFriendNickname());
@@ -749,8 +752,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                 chatMessage.setRead(true);
                                                 chatMessage.setSendOk(true);
                                                 chatMessage.setVoiceTime(voiceTime);
-                                                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                EventBus.getDefault().post(chatMessage);
                                             }
                                         } catch (Exception e) {
                                             LogUtils2.logError(getClass(), "send message failure");
@@ -761,8 +764,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                 if (cos != null) {
                                                     cos.setSendOk(false);
                                                     cos.setMsgStatus("3");
-                                                    DbManager.getInstance().getChatMessageDao().update(cos);
-                                                    org.greenrobot.eventbus.c.a().d(cos);
+                                                    ChatDbManager.getInstance().getLocalDao().update(cos);
+                                                    EventBus.getDefault().post(cos);
                                                 }
                                             } else {
                                                 final ChatMessage chatMessage = new ChatMessage(msgType, true);
@@ -777,8 +780,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                 chatMessage.setRead(true);
                                                 chatMessage.setSendOk(false);
                                                 chatMessage.setVoiceTime(voiceTime);
-                                                DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                EventBus.getDefault().post(chatMessage);
                                             }
                                         }
                                     }
@@ -791,8 +794,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                             if (cos != null) {
                                 cos.setSendOk(false);
                                 cos.setMsgStatus("3");
-                                DbManager.getInstance().getChatMessageDao().update(cos);
-                                org.greenrobot.eventbus.c.a().d(cos);
+                                ChatDbManager.getInstance().getLocalDao().update(cos);
+                                EventBus.getDefault().post(cos);
                             }
                         }
                     }
@@ -803,8 +806,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                         if (cos != null) {
                             cos.setSendOk(false);
                             cos.setMsgStatus("3");
-                            DbManager.getInstance().getChatMessageDao().update(cos);
-                            org.greenrobot.eventbus.c.a().d(cos);
+                            ChatDbManager.getInstance().getLocalDao().update(cos);
+                            EventBus.getDefault().post(cos);
                         }
                     }
                 }
@@ -816,8 +819,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                     if (cos != null) {
                         cos.setSendOk(false);
                         cos.setMsgStatus("3");
-                        DbManager.getInstance().getChatMessageDao().update(cos);
-                        org.greenrobot.eventbus.c.a().d(cos);
+                        ChatDbManager.getInstance().getLocalDao().update(cos);
+                        EventBus.getDefault().post(cos);
                     }
                 }
             }
@@ -829,8 +832,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 if (cos != null) {
                     cos.setSendOk(false);
                     cos.setMsgStatus("3");
-                    DbManager.getInstance().getChatMessageDao().update(cos);
-                    org.greenrobot.eventbus.c.a().d(cos);
+                    ChatDbManager.getInstance().getLocalDao().update(cos);
+                    EventBus.getDefault().post(cos);
                 }
             }
         }).onError((code, msgF) -> {
@@ -839,8 +842,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 if (cos != null) {
                     cos.setSendOk(false);
                     cos.setMsgStatus("3");
-                    DbManager.getInstance().getChatMessageDao().update(cos);
-                    org.greenrobot.eventbus.c.a().d(cos);
+                    ChatDbManager.getInstance().getLocalDao().update(cos);
+                    EventBus.getDefault().post(cos);
                 }
             }
         }).build().post();
@@ -857,7 +860,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
      */
     @Override
     public void onRecordFinished(File audioFile, int audioLength) {
-        CallbackRegistry.getInstance().register(CallbackType.RECORD_AUDIO, (com.zentaria.irecruit.utils.callback.ResultCallback<CallbackType>) type -> sendVoice(audioFile, audioLength, type));
+        CallbackRegistry.getInstance().register(CallbackType.RECORD_AUDIO, (com.zentaria.irecruit.utils.callback.Callback<CallbackType>) type -> sendVoice(audioFile, audioLength, type));
         requestRecordAudio();
     }
 
@@ -902,7 +905,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         // 选择文件返回
         if (requestCode == 996 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
-            String filePath = UriPathResolver.getFilePath(context2, uri);
+            String filePath = FileStorage.getPathFromUri(context2, uri);
 
             String errorDao = com.zentaria.lib.ichat.util.AesUtil.checkFileSize(filePath, (long) 20 * 1024 * 1024);
             if ("limit".equals(errorDao)) {
@@ -949,9 +952,9 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                             // fetchBitmap downloads the ImgsCompress value. A null result fails
                             // only image rows, keeping the returned values on the row; voice still
                             // goes on to send.
-                            c_2.a((c_2.a_2<Object>) subscriber -> fetchBitmap(picCompressMsg, subscriber))
+                            Observable.create((Observable.OnSubscribe<Object>) subscriber -> fetchBitmap(picCompressMsg, subscriber))
                                     .d(c.e())
-                                    .a(rx.a.b.a_2.a())
+                                    .a(AndroidSchedulers.mainThread())
                                     .g(new rx.c.c() {
                                         @Override
                                         public void call(Object o) {
@@ -966,8 +969,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                     chatMessage2.setPicCompress(msgArr.get(1));
                                                     chatMessage2.setSendOk(false);
                                                     chatMessage2.setMsgStatus("3");
-                                                    DbManager.getInstance().getChatMessageDao().update(chatMessage2);
-                                                    org.greenrobot.eventbus.c.a().d(chatMessage2);
+                                                    ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
+                                                    EventBus.getDefault().post(chatMessage2);
                                                 }
                                             } else {
                                                 try {
@@ -991,8 +994,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                         chatMessage.setRead(true);
                                                         chatMessage.setSendOk(true);
                                                         chatMessage.setVoiceTime(voiceTime);
-                                                        DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                        org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                        ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                        EventBus.getDefault().post(chatMessage);
                                                         return;
                                                     } else {
                                                         return;
@@ -1004,8 +1007,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                             chatMessage2.setPicCompress(msgArr.get(1));
                                                             chatMessage2.setSendOk(true);
                                                             chatMessage2.setMsgStatus("2");
-                                                            DbManager.getInstance().getChatMessageDao().update(chatMessage2);
-                                                            org.greenrobot.eventbus.c.a().d(chatMessage2);
+                                                            ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
+                                                            EventBus.getDefault().post(chatMessage2);
                                                         }
                                                     } else {
                                                         final ChatMessage chatMessage = new ChatMessage(msgType, true);
@@ -1020,8 +1023,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                         chatMessage.setRead(true);
                                                         chatMessage.setSendOk(true);
                                                         chatMessage.setVoiceTime(voiceTime);
-                                                        DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                        org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                        ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                        EventBus.getDefault().post(chatMessage);
                                                     }
                                                 } catch (Exception e) {
                                                     LogUtils2.logError(getClass(), "send message failure");
@@ -1030,8 +1033,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                         if (cos != null) {
                                                             cos.setSendOk(false);
                                                             cos.setMsgStatus("3");
-                                                            DbManager.getInstance().getChatMessageDao().update(cos);
-                                                            org.greenrobot.eventbus.c.a().d(cos);
+                                                            ChatDbManager.getInstance().getLocalDao().update(cos);
+                                                            EventBus.getDefault().post(cos);
                                                         }
                                                     } else {
                                                         final ChatMessage chatMessage = new ChatMessage(msgType, true);
@@ -1046,8 +1049,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                                         chatMessage.setRead(true);
                                                         chatMessage.setSendOk(false);
                                                         chatMessage.setVoiceTime(voiceTime);
-                                                        DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                                                        org.greenrobot.eventbus.c.a().d(chatMessage);
+                                                        ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                                                        EventBus.getDefault().post(chatMessage);
                                                     }
                                                 }
                                             }
@@ -1060,8 +1063,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                 if (cos != null) {
                                     cos.setSendOk(false);
                                     cos.setMsgStatus("3");
-                                    DbManager.getInstance().getChatMessageDao().update(cos);
-                                    org.greenrobot.eventbus.c.a().d(cos);
+                                    ChatDbManager.getInstance().getLocalDao().update(cos);
+                                    EventBus.getDefault().post(cos);
                                 }
                             }
                         }
@@ -1072,8 +1075,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                             if (cos != null) {
                                 cos.setSendOk(false);
                                 cos.setMsgStatus("3");
-                                DbManager.getInstance().getChatMessageDao().update(cos);
-                                org.greenrobot.eventbus.c.a().d(cos);
+                                ChatDbManager.getInstance().getLocalDao().update(cos);
+                                EventBus.getDefault().post(cos);
                             }
                         }
                     }
@@ -1085,8 +1088,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                         if (cos != null) {
                             cos.setSendOk(false);
                             cos.setMsgStatus("3");
-                            DbManager.getInstance().getChatMessageDao().update(cos);
-                            org.greenrobot.eventbus.c.a().d(cos);
+                            ChatDbManager.getInstance().getLocalDao().update(cos);
+                            EventBus.getDefault().post(cos);
                         }
                     }
                 }
@@ -1118,8 +1121,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 if (chatMessageF != null) {
                     chatMessageF.setSendOk(false);
                     chatMessageF.setMsgStatus("3");
-                    DbManager.getInstance().getChatMessageDao().update(chatMessageF);
-                    org.greenrobot.eventbus.c.a().d(chatMessageF);
+                    ChatDbManager.getInstance().getLocalDao().update(chatMessageF);
+                    EventBus.getDefault().post(chatMessageF);
                 }
             }
         }).onError((code, msgF) -> {
@@ -1128,8 +1131,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 if (chatMessageF != null) {
                     chatMessageF.setSendOk(false);
                     chatMessageF.setMsgStatus("3");
-                    DbManager.getInstance().getChatMessageDao().update(chatMessageF);
-                    org.greenrobot.eventbus.c.a().d(chatMessageF);
+                    ChatDbManager.getInstance().getLocalDao().update(chatMessageF);
+                    EventBus.getDefault().post(chatMessageF);
                 }
             }
         }).build().post();
@@ -1196,8 +1199,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                     chatMessage.setFileBody(msg.get(0));
                     chatMessage.setRead(true);
                     chatMessage.setSendOk(true);
-                    DbManager.getInstance().getChatMessageDao().insert(chatMessage);
-                    org.greenrobot.eventbus.c.a().d(chatMessage);
+                    ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
+                    EventBus.getDefault().post(chatMessage);
                 } else {
                     Toast.makeText(activity, "error", Toast.LENGTH_SHORT).show();
                 }

@@ -33,7 +33,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackRegistry;
-import com.zentaria.irecruit.utils.callback.ResultCallback;
+import com.zentaria.irecruit.utils.callback.Callback;
 import com.zentaria.lib.ichat.MoApplication;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.bean.ChatRecord;
@@ -74,7 +74,6 @@ import com.zentaria.lib.ichat.util.JniCompressImg;
 import com.zentaria.lib.ichat.util.SoftKeyboardWatcher;
 import com.zentaria.lib.ichat.util.path.FileSizeChecker;
 import com.zentaria.lib.ichat.util.path.FileStorage;
-import com.zentaria.lib.ichat.util.path.UriPathResolver;
 import com.zentaria.lib.ichat.view.ChatTextHelper;
 
 import java.io.File;
@@ -162,7 +161,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         }
         // Extension field sent with every message: "empNo,empName,jobId,app", with a fixed job id
         // when none is stored.
-        other = AppPrefs.getEmpNo() + "," + AppPrefs.getEmpName() + "," + jobId + ",app";
+        other = AppPrefs.getLoginAccount() + "," + AppPrefs.getEmpName() + "," + jobId + ",app";
 
 
         moreValue.setEnname(AppPrefs.getEnName());
@@ -200,7 +199,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
         // Cropped images come back through this ON_CROP callback and are sent as image messages.
         CallbackRegistry.getInstance().register(
-                CallbackType.ON_CROP, (ResultCallback<Uri>) result -> sendImageFromUri(result));
+                CallbackType.ON_CROP, (Callback<Uri>) result -> sendImageFromUri(result));
         this.initViews(contentView);
         // The do-not-disturb lookup reads the database off the main thread and applies the result
         // with runOnUiThread.
@@ -255,7 +254,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     }
 
     private void sendImageFromUri(Uri contactUri) {
-        String path = FileStorage.getPathForUri(context8, contactUri);
+        String path = FileStorage.getPathFromUri(context8, contactUri);
         File file = new File(path);
         sendMediaFile(file, MessageType.MESSAGE_TYPE_IMAGE.value(), null, contactUri);
     }
@@ -337,7 +336,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 break;
             }
         }
-        HistoryMsgBean historyMsgBean = ChatQueries.findHistoryMsg(AppPrefs.getEmpNo(), roomId);
+        HistoryMsgBean historyMsgBean = ChatQueries.findHistoryMsg(AppPrefs.getLoginAccount(), roomId);
 
         String currentTime = "";
 
@@ -348,7 +347,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             currentTime = historyMsgBean.getMultiTime();
         } else {
             historyMsgBean = new HistoryMsgBean();
-            historyMsgBean.setEmpNo(AppPrefs.getEmpNo());
+            historyMsgBean.setEmpNo(AppPrefs.getLoginAccount());
             historyMsgBean.setRoomid(roomId);
             ChatRecord record = ChatQueries.findRecordWithFriend(
                     chatUser.getMeUsername(),
@@ -369,7 +368,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
 
         map.put("Roomid", roomId);
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("OffineDate", currentTime);
         map.put("Func", "框架-Message-getGroupOfflineMsg");
         MultiChatFragment that = this;
@@ -403,7 +402,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             if (TextUtils.equals(bean.getIsOK(), "1") && bean.getList() != null && bean.getList().size() > 0) {
                 // A history row is expected here. loadGroupOfflineMsg inserts one for this room
                 // when none with a time is found.
-                HistoryMsgBean historyMsgBean = ChatQueries.findHistoryMsg(AppPrefs.getEmpNo(), roomId);
+                HistoryMsgBean historyMsgBean = ChatQueries.findHistoryMsg(AppPrefs.getLoginAccount(), roomId);
                 // Dashes become slashes and the value is cut to 19 characters, the length of
                 // "yyyy/MM/dd HH:mm:ss". This matches the format loadGroupOfflineMsg stores.
                 String srtTime = DateFormatter.toDatetime(DateFormatter.now()).replace("-", "/");
@@ -465,7 +464,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 break;
             }
         }
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("Func", "聊天业务-Muc-getAtAll");
         MultiChatFragment that = this;
         ApiRequest
@@ -526,7 +525,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private void loadGroupChatList() {
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-Better-getGroupChatList");
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         MultiChatFragment that = this;
         ApiRequest
                 .newBuilder()
@@ -628,7 +627,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
     private void loadMucSetting() {
         WeakHashMap<String, String> map = new WeakHashMap<>();
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("RoomId", roomId);
         map.put("Func", "聊天业务-AppMessegeAddressBook-getUserMucSetting");
 
@@ -853,7 +852,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         if (StringCheck.isEmpty(filterStr)) {
             return;
         }
-        Observable.just(filterStr).observeOn(Schedulers.e()).
+        Observable.just(filterStr).observeOn(Schedulers.io()).
                 subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object t) {
@@ -983,12 +982,12 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     }
 
     @Override
-    public void onVoiceRecorded(File file, int length) {
+    public void onRecordFinished(File file, int length) {
         final File finalFile = file;
         final int finalLength = length;
         // Registered before requestRecordAudio so that the result finds this callback. The file is
         // sent only when the callback runs.
-        CallbackRegistry.getInstance().register(CallbackType.RECORD_AUDIO, (ResultCallback<CallbackType>) result -> {
+        CallbackRegistry.getInstance().register(CallbackType.RECORD_AUDIO, (Callback<CallbackType>) result -> {
                     MultiChatFragment.this.sendVoiceFile(finalFile, finalLength, result);
                 }
         );
@@ -1037,7 +1036,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request code 996 is handled.
         if (requestCode == 996 && resultCode == android.app.Activity.RESULT_OK) {
-            String paths = UriPathResolver.getFilePath(context8, data.getData());
+            String paths = FileStorage.getPathFromUri(context8, data.getData());
             // 20 * 1024 * 1024L is 20 MiB, or 20,971,520 bytes. "limit" means the file is over it;
             // any other returned value is later stored as the message's fileSize.
             String permValue = FileSizeChecker.check(paths, 20 * 1024 * 1024L);
@@ -1074,7 +1073,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private void uploadFileBase64(String path, String file, final String time, String permValineLv) {
 
         WeakHashMap<String, String> map = new WeakHashMap<>();
-        map.put("empNo", AppPrefs.getEmpNo());
+        map.put("empNo", AppPrefs.getLoginAccount());
         map.put("type", "android");
         map.put("base64EncoderImg", file);
 
@@ -1196,7 +1195,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 chatMessage.setMulti(true);
                 chatMessage.setSendOk(true);
                 chatMessage.setMsgStatus("1");
-                chatMessage.setPicPath(FileStorage.getPathForUri(context8, uri));
+                chatMessage.setPicPath(FileStorage.getPathFromUri(context8, uri));
 
                 ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                 EventBus.getDefault().post(chatMessage);
@@ -1224,7 +1223,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             // it under the friend username and today's date.
             File cacheFile = FileStorage.createFileForType(file, fileType);
             String bodyStr = ChatImageCodec.toBase64(cacheFile.getAbsolutePath());
-            FileStorage.saveFile(cacheFile, chatUser.getFriendUsername(),
+            FileStorage.saveImageFile(cacheFile, chatUser.getFriendUsername(),
                     DateFormatter.formatDate(new Date()));
             //上传文件
             String name = file.getName();
@@ -1273,8 +1272,8 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         Bitmap scaleBitmap = scaleBitmap(bitmap); // 缩放图片
 
         // The watermark text is the emp number followed by the current time as yyyyMMddHHmmss.
-        String str = AppPrefs.getEmpNo() + " " + DateFormatter.nowFormatted("yyyyMMddHHmmss");
-        File file = ImageWatermark.addWatermarkToFile(getContext(), scaleBitmap, str, FileStorage.getPathForUri(context8, uri));
+        String str = AppPrefs.getLoginAccount() + " " + DateFormatter.nowFormatted("yyyyMMddHHmmss");
+        File file = ImageWatermark.addWatermarkToFile(getContext(), scaleBitmap, str, FileStorage.getPathFromUri(context8, uri));
         if (file.getAbsolutePath() == null) {
             return;
         }
@@ -1319,8 +1318,8 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         // as must both base64 strings and the saveFile calls.
         readImageSize(file1.getAbsolutePath(), info);
 
-        String compressStorePath = FileStorage.saveFile(file1, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
-        String storePath = FileStorage.saveFile(file, chatUser.getFriendUsername(),
+        String compressStorePath = FileStorage.saveImageFile(file1, chatUser.getFriendUsername(), DateFormatter.formatDate(new Date()));
+        String storePath = FileStorage.saveImageFile(file, chatUser.getFriendUsername(),
                 DateFormatter.formatDate(new Date()));
         // 删除原始图和压缩图
         BitmapUtils.deleteImageFile(file.getAbsolutePath(), context8);
@@ -1373,7 +1372,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-AppMessegeAddressBook-UpImgs3");
-        map.put("UserId", AppPrefs.getEmpNo());
+        map.put("UserId", AppPrefs.getLoginAccount());
         MultiChatFragment that = this;
         ApiRequest
                 .newBuilder()
@@ -1426,8 +1425,8 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 if ("1".equals(isOk)) {
                     // queryMessages emits one null and completes, so this subscriber runs once on
                     // the Android main thread. The bitmap argument is not used.
-                    Observable.a((Observable.OnSubscribe<Object>) subscriber -> MultiChatFragment.queryMessages(subscriber))
-                            .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+                    Observable.create((Observable.OnSubscribe<Object>) subscriber -> MultiChatFragment.queryMessages(subscriber))
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object t) {
                             handleBitmap((Bitmap) t);
@@ -1543,7 +1542,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
      */
     private void uploadFiles(String fileBase64, int messageType, String voiceTime,ChatMessage chatMessage, String datetime) {
         WeakHashMap<String, String> map = new WeakHashMap<>();
-        map.put("UserId", AppPrefs.getEmpNo());
+        map.put("UserId", AppPrefs.getLoginAccount());
         // Only images are sent with IsCompress "Y".
         map.put("IsCompress", messageType == MessageType.MESSAGE_TYPE_IMAGE.value() ? "Y" : "N");
         map.put("Func", "聊天业务-AppMessegeAddressBook-UploadImgs");
@@ -1575,8 +1574,8 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                     // The compressed image URL is fetched back before anything is
                                     // sent. A null bitmap leaves an image in the "3" state but
                                     // still stores both URLs on the row.
-                                    Observable.a((Observable.OnSubscribe<Object>) subscriber -> loadBitmapFromUrl(maxMsg11, subscriber))
-                                            .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
+                                    Observable.create((Observable.OnSubscribe<Object>) subscriber -> loadBitmapFromUrl(maxMsg11, subscriber))
+                                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                                         @Override
                                         public void call(Object t) {
                                             handleBitmap((Bitmap) t);
@@ -1788,7 +1787,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private void loadRoomMembers(String roomId) {
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-AppRoomGroup-getRoomGroupMembe");
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("RoomId", roomId);
         MultiChatFragment that = this;
         ApiRequest
@@ -1983,7 +1982,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
      */
     private void sendNoticeMessage(String message) {
         if (mucChat != null) {
-            Observable.just(message).observeOn(Schedulers.e()).
+            Observable.just(message).observeOn(Schedulers.io()).
                     subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object t) {
@@ -2023,7 +2022,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private void addCompleteNotice() {
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-Muc-AddMucCompleteNotice");
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("RoomId", roomId);
         MultiChatFragment that = this;
         ApiRequest
@@ -2083,7 +2082,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             if (disturbing != null) {
 
                 NoDisturbing disturbing1 = new NoDisturbing();
-                disturbing1.setJidNode(AppPrefs.getEmpNo().toLowerCase());
+                disturbing1.setJidNode(AppPrefs.getLoginAccount().toLowerCase());
                 disturbing1.setShieldId(nickNameStr);
                 disturbing1.setTypeId("0");
                 disturbing1.setIsMute("1");

@@ -36,7 +36,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.utils.callback.CallbackManager;
-import com.zentaria.irecruit.utils.callback.ResultCallback;
+import com.zentaria.irecruit.utils.callback.Callback;
 import com.zentaria.lib.ichat.FrgMsgHomeRoot;
 import com.zentaria.lib.ichat.MoApplication;
 import com.zentaria.lib.ichat.bean.ChatEventCode;
@@ -85,7 +85,6 @@ import com.zentaria.lib.ichat.util.SoftKeyboardWatcher;
 import com.zentaria.lib.ichat.util.ImageWatermark;
 import com.zentaria.lib.ichat.util.path.FileSizeChecker;
 import com.zentaria.lib.ichat.util.path.FileStorage;
-import com.zentaria.lib.ichat.util.path.UriPathResolver;
 import com.zentaria.lib.ichat.view.ChatTextHelper;
 import com.zentaria.lib.ichat.view.IchatCancelDialog;
 
@@ -141,7 +140,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private MoreValueBean moreValue = new MoreValueBean();
     private boolean speakerOn = true;
     private String atAllEnabled = "";
-    private String loginEmpNoLower = AppPrefs.getEmpNo().toLowerCase();
+    private String loginEmpNoLower = AppPrefs.getLoginAccount().toLowerCase();
     /**
      * 多聊天室
      */
@@ -205,30 +204,30 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         } else {
             irecruitCode = AppPrefs.getOrgCode();
         }
-        moreMsgTag = AppPrefs.getEmpNo() + "," + AppPrefs.getEmpName() + "," + irecruitCode + ",app";
+        moreMsgTag = AppPrefs.getLoginAccount() + "," + AppPrefs.getEmpName() + "," + irecruitCode + ",app";
         moreValue.setEnname(AppPrefs.getEnName());
         TextView titleText = findView(com.mylhyl.acp.R.id.title);
-        voiceSwitchIcon = findView(R.id.iv_voiceswitching);
-        earLayout = findView(R.id.ll_ear);
-        earIcon = findView(R.id.iv_ear);
-        earText = findView(R.id.tv_ear);
-        backButton = findView(R.id.btn_back);
-        disturbIcon = findView(R.id.iv_disturb);
-        muteIcon = findView(R.id.iv_mute_message);
-        cancelText = findView(R.id.tv_cancel);
-        moreSelectLayout = findView(R.id.lin_more_select);
-        TextView totalNumText = findView(R.id.tx_total_num);
-        recruitLayout = findView(R.id.ly_irecruit_come);
-        recruitNameText = findView(R.id.tv_irecruit_come_name);
-        recruitStatusText = findView(R.id.tv_irecruit_come_status);
+        voiceSwitchIcon = findViewById(R.id.iv_voiceswitching);
+        earLayout = findViewById(R.id.ll_ear);
+        earIcon = findViewById(R.id.iv_ear);
+        earText = findViewById(R.id.tv_ear);
+        backButton = findViewById(R.id.btn_back);
+        disturbIcon = findViewById(R.id.iv_disturb);
+        muteIcon = findViewById(R.id.iv_mute_message);
+        cancelText = findViewById(R.id.tv_cancel);
+        moreSelectLayout = findViewById(R.id.lin_more_select);
+        TextView totalNumText = findViewById(R.id.tx_total_num);
+        recruitLayout = findViewById(R.id.ly_irecruit_come);
+        recruitNameText = findViewById(R.id.tv_irecruit_come_name);
+        recruitStatusText = findViewById(R.id.tv_irecruit_come_status);
         titleText.setText("我要聘专属客服");
         totalNumText.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
         cancelText.setOnClickListener(this);
         recruitStatusText.setOnClickListener(this);
 
-        multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatUser.getChatJid());
-        CallbackManager.getInstance().register(CallbackType.ON_CROP, (ResultCallback<Uri>) result -> {
+        multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
+        CallbackManager.getInstance().register(CallbackType.ON_CROP, (Callback<Uri>) result -> {
             onCropResult(result);
         });
 
@@ -293,13 +292,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     private void onCropResult(Uri cropResult) {
-        String imgPath = FileStorage.toFilePath(context10, cropResult);
+        String imgPath = FileStorage.getPathFromUri(context10, cropResult);
         File photo = new File(imgPath);
         sendMedia(photo, MessageType.MESSAGE_TYPE_IMAGE.value(), null, cropResult);
     }
 
     private void loadNoDisturbing() {
-        NoDisturbing noDisturbing = ChatDbManager.getInstance().getDao().queryById(NoDisturbing.class, chatUser.getFriendUsername());
+        NoDisturbing noDisturbing = ChatDbManager.getInstance().getLocalDao().findById(NoDisturbing.class, chatUser.getFriendUsername());
         getActivity().runOnUiThread(() -> {
             showNoDisturbing(noDisturbing);
         });
@@ -422,13 +421,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             }
         }
 
-        HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getEmpNo(), roomId);
+        HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getLoginAccount(), roomId);
         String mutilTime;
         if (historyMsgBean != null && !TextUtils.isEmpty(historyMsgBean.getMultiTime())) {
             mutilTime = historyMsgBean.getMultiTime();
         } else {
             historyMsgBean = new HistoryMsgBean();
-            historyMsgBean.setEmpNo(AppPrefs.getEmpNo());
+            historyMsgBean.setEmpNo(AppPrefs.getLoginAccount());
             historyMsgBean.setRoomid(roomId);
             ChatRecord mChatRecord = ChatQueries.getChatRecord(chatUser.getMeUsername(), chatUser.getFriendUsername());
 
@@ -438,11 +437,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 mutilTime = DateFormatter.formatNow("yyyy/MM/dd HH:mm:ss");
             }
             historyMsgBean.setMultiTime(mutilTime);
-            ChatDbManager.getInstance().getDao().insert(historyMsgBean);
+            ChatDbManager.getInstance().getLocalDao().insert(historyMsgBean);
         }
         LogUtils2.info("smack========MultiChatMessageListener====from========" + roomId + "---" + mutilTime);
         map.put("Roomid", roomId);
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("OffineDate", mutilTime);
         map.put("Func", "框架-Message-getGroupOfflineMsg");
 
@@ -468,16 +467,16 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onOfflineMsgResult(String result) {
         try {
-            SingleOfflineMsg singleOfflineMsg = JSON.parseObject(AesUtil.decryptResponse(result), SingleOfflineMsg.class);
+            SingleOfflineMsg singleOfflineMsg = JSON.parseObject(AesUtil.decrypt(result), SingleOfflineMsg.class);
             if (TextUtils.equals(singleOfflineMsg.getIsOK(), "1")
                     && singleOfflineMsg.getList() != null && singleOfflineMsg.getList().size() > 0) {
 
-                HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getEmpNo(), roomId);
+                HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getLoginAccount(), roomId);
 
-                String mutilTime = DateFormatter.formatDateTime(DateFormatter.now()).replace("-", "/");
+                String mutilTime = DateFormatter.toDatetime(DateFormatter.now()).replace("-", "/");
                 historyMsgBean.setMultiTime(mutilTime.substring(0, 19));
 
-                ChatDbManager.getInstance().getDao().update(historyMsgBean);
+                ChatDbManager.getInstance().getLocalDao().update(historyMsgBean);
 
                 for (int i = 0; i < singleOfflineMsg.getList().size(); i++) {
 
@@ -542,7 +541,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
         Map<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-Better-getGroupChatList");
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
 
         ApiRequest.newBuilder()
                 .params(map)
@@ -563,7 +562,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onGroupChatListResult(String result) {
         try {
-            groupFriends = JSON.parseObject(AesUtil.decryptResponse(result), GroupFriendsBean.class);
+            groupFriends = JSON.parseObject(AesUtil.decrypt(result), GroupFriendsBean.class);
             bindGroupFriends();
         } catch (Exception e) {
             e.printStackTrace();
@@ -592,7 +591,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
      */
     private void requestMucSetting(String roomid) {
         Map<String, String> map = new WeakHashMap<>();
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("RoomId", roomid);
         map.put("Func", "聊天业务-AppMessegeAddressBook-getUserMucSetting");
         ApiRequest.newBuilder()
@@ -616,7 +615,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onMucSettingResult(String result) {
         try {
-            GetGroupNickName mGetGroupNickName = JSON.parseObject(AesUtil.decryptResponse(result), GetGroupNickName.class);
+            GetGroupNickName mGetGroupNickName = JSON.parseObject(AesUtil.decrypt(result), GetGroupNickName.class);
             if (TextUtils.equals(mGetGroupNickName.getIsOK(), "1")
                     && mGetGroupNickName.getList() != null
                     && mGetGroupNickName.getList().size() > 0) {
@@ -681,7 +680,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                 FrgMsgHomeRoot.setServiceType("11");
                                 setRecruitVisible(true);
 
-                                MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(chatUser.getFriendUsername()));
+                                MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(chatUser.getFriendUsername()));
                                 try {
                                     multiUserChat.leave();
                                 } catch (SmackException.NotConnectedException e) {
@@ -713,7 +712,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         if (multiUserChat != null) {
             sendTextMessage(body, false, null);
         } else {
-            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatUser.getChatJid());
+            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
             if (multiUserChat != null) {
                 sendTextMessage(body, false, null);
             } else {
@@ -787,12 +786,12 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
                     if (isResend) {
                         //重新发送
-                        ChatMessage chatMessage = ChatQueries.findMessage(oldMessageRecord);
+                        ChatMessage chatMessage = ChatQueries.findChatMessage(oldMessageRecord);
                         if (chatMessage != null) {
                             chatMessage.setSendOk(true);
                             chatMessage.setMsgStatus("2");
                             chatMessage.setMessageType(oldMessageRecord.getMessageType());
-                            ChatDbManager.getInstance().getDao().update(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                             EventBus.getDefault().post(chatMessage);
                         }
                     } else {
@@ -807,11 +806,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     LogUtils2.error(getClass(), "send message failure");
                     if (isResend) {
                         //重新发送
-                        ChatMessage chatMessage = ChatQueries.findMessage(oldMessageRecord);
+                        ChatMessage chatMessage = ChatQueries.findChatMessage(oldMessageRecord);
                         if (chatMessage != null) {
                             chatMessage.setSendOk(false);
                             chatMessage.setMsgStatus("3");
-                            ChatDbManager.getInstance().getDao().update(chatMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(chatMessage);
                             EventBus.getDefault().post(chatMessage);
                         }
                     } else {
@@ -830,21 +829,21 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         localMessage.setMeUsername(chatUser.getMeUsername());
         localMessage.setMeNickname(chatUser.getMeNickname());
         localMessage.setmSendTime(sendTime);
-        localMessage.setDatetime(DateFormatter.formatDateTime(sendTime));
+        localMessage.setDatetime(DateFormatter.toDatetime(sendTime));
         localMessage.setMoreMsg(moreMsgTag);
         localMessage.setJsonMsg(moreValue.toString());
         localMessage.setMulti(true);
         localMessage.setContent(sendMsg);
         localMessage.setSendOk(isSendOK);
         localMessage.setMsgStatus(msgStatus);
-        ChatDbManager.getInstance().getDao().insert(localMessage);
+        ChatDbManager.getInstance().getLocalDao().insert(localMessage);
         EventBus.getDefault().post(localMessage);
     }
 
     @Override
     public void onSendVoice(final File voiceFile, final int time) {
         CallbackManager.getInstance()
-                .register(CallbackType.RECORD_AUDIO, (ResultCallback<CallbackType>) result -> {
+                .register(CallbackType.RECORD_AUDIO, (Callback<CallbackType>) result -> {
                     onRecordAudioReady(voiceFile, time, result);
                 });
         requestRecordAudio();
@@ -857,7 +856,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     @Override
-    public void onMoreFunction(KeyBoardMoreFunType type) {
+    public void onMoreFunSelected(KeyBoardMoreFunType type) {
         switch (type) {
             case FUN_TYPE_IMAGE:
                 isTakePhoto = false;
@@ -884,13 +883,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         final int REQUEST_CODE_SELECT_FILES = 996;
         if (requestCode == REQUEST_CODE_SELECT_FILES && resultCode == Activity.RESULT_OK) {
-            String filePath = UriPathResolver.getFilePath(context10, data.getData());
+            String filePath = FileStorage.getPathFromUri(context10, data.getData());
             String tipMessage = FileSizeChecker.checkSize(filePath, 20 * 1024 * 1024L);
             if ("limit".equals(tipMessage)) {//表示文件大小不能超过20MB
                 ToastUtils.showToast(context10, context10.getResources().getString(R.string.chat_file_04));
             } else {
                 String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-                String fileBase64 = ChatImageCodec.encodeBase64(filePath);
+                String fileBase64 = ChatImageCodec.toBase64(filePath);
                 String sendTime = DateFormatter.now();
                 sendFile(fileName, fileName + "," + fileBase64, sendTime, tipMessage);
             }
@@ -901,7 +900,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         if (multiUserChat != null) {
             uploadFile(fileName, fileBase64, sendTime, tipMessage);
         } else {
-            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatUser.getChatJid());
+            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
             if (multiUserChat != null) {
                 uploadFile(fileName, fileBase64, sendTime, tipMessage);
             } else {
@@ -917,7 +916,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private void uploadFile(String fileName, String fileBase64, String sendTime, String tipMessage) {
         final Map<String, String> map = new WeakHashMap<>();
 
-        map.put("empNo", AppPrefs.getEmpNo());
+        map.put("empNo", AppPrefs.getLoginAccount());
         map.put("type", "android");
         map.put("base64EncoderImg", fileBase64);
 
@@ -969,7 +968,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     fileChatMessage.setMeUsername(chatUser.getMeUsername());
                     fileChatMessage.setMeNickname(chatUser.getMeNickname());
                     fileChatMessage.setmSendTime(sendTime);
-                    fileChatMessage.setDatetime(DateFormatter.formatDateTime(sendTime));
+                    fileChatMessage.setDatetime(DateFormatter.toDatetime(sendTime));
                     fileChatMessage.setMoreMsg(moreMsgTag);
                     fileChatMessage.setContent(getResources().getString(R.string.chat_file) + fileName);
                     fileChatMessage.setMulti(true);
@@ -977,7 +976,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     fileChatMessage.setFileBody(stringList.get(0));
                     fileChatMessage.setRead(true);
                     fileChatMessage.setSendOk(true);
-                    ChatDbManager.getInstance().getDao().insert(fileChatMessage);
+                    ChatDbManager.getInstance().getLocalDao().insert(fileChatMessage);
                     EventBus.getDefault().post(fileChatMessage);
                 }
             }
@@ -991,7 +990,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         if (multiUserChat != null) {
             sendMediaInternal(imageFile, messageType, imageWidthAndHeight, true, localPath);
         } else {
-            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatUser.getChatJid());
+            multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
             if (multiUserChat != null) {
                 sendMediaInternal(imageFile, messageType, imageWidthAndHeight, true, localPath);
             } else {
@@ -1016,7 +1015,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 message.setMeUsername(chatUser.getMeUsername());
                 message.setMeNickname(chatUser.getMeNickname());
                 message.setmSendTime(sendTime);
-                message.setDatetime(DateFormatter.formatDateTime(sendTime));
+                message.setDatetime(DateFormatter.toDatetime(sendTime));
                 message.setMoreMsg(moreMsgTag);
                 moreValue.setImageHeight("");
                 moreValue.setImageWidth("");
@@ -1026,15 +1025,15 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 message.setMulti(true);
                 message.setSendOk(true);
                 message.setMsgStatus("1");
-                message.setPicPath(FileStorage.toFilePath(context10, localPath));
+                message.setPicPath(FileStorage.getPathFromUri(context10, localPath));
 
-                ChatDbManager.getInstance().getDao().insert(message);
+                ChatDbManager.getInstance().getLocalDao().insert(message);
                 EventBus.getDefault().post(message);
 
-                ChatMessage nowPicMessage = ChatQueries.findMessage(message);
+                ChatMessage nowPicMessage = ChatQueries.findChatMessage(message);
                 nowPicMessage.setSendOk(false);
                 nowPicMessage.setMsgStatus("3");
-                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
 
                 new Thread(() -> processImageInBackground(localPath, messageType, message, imageWidthAndHeight, sendTime)).start();
             } catch (Exception e) {
@@ -1044,7 +1043,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
             // 为图片或者短语音创建文件
             File tempFile = FileStorage.prepareMediaFile(imageFile, messageType);
-            String fileBase64 = ChatImageCodec.encodeBase64(tempFile.getAbsolutePath());
+            String fileBase64 = ChatImageCodec.toBase64(tempFile.getAbsolutePath());
             FileStorage.saveMediaFile(tempFile, chatUser.getFriendUsername(),
                     DateFormatter.formatDay(new Date()));
 
@@ -1103,8 +1102,8 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         // 压缩图片的宽度
         Bitmap srcBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), localPath);
         final Bitmap resultBitmap = compressBitmap(srcBitmap);
-        String watermarkContent = AppPrefs.getEmpNo() + " " + DateFormatter.formatNow("yyyyMMddHHmmss");
-        String imagePath = FileStorage.toFilePath(context10, localPath);
+        String watermarkContent = AppPrefs.getLoginAccount() + " " + DateFormatter.formatNow("yyyyMMddHHmmss");
+        String imagePath = FileStorage.getPathFromUri(context10, localPath);
 
         // 给图片加上文字水印
         File watermarkedFile = ImageWatermark.addWatermarkToFile(getContext(), resultBitmap, watermarkContent, imagePath);
@@ -1130,8 +1129,8 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
         File tempFile = new File(outputPath);
         final String fileName = watermarkedFile.getName();
-        final String imageBase64 = ChatImageCodec.encodeBase64(watermarkedFile.getAbsolutePath());
-        final String imageBase64Compressed = ChatImageCodec.encodeBase64(tempFile.getAbsolutePath());
+        final String imageBase64 = ChatImageCodec.toBase64(watermarkedFile.getAbsolutePath());
+        final String imageBase64Compressed = ChatImageCodec.toBase64(tempFile.getAbsolutePath());
         //获取图片宽度
         MoreValueBean moreValueBean = new MoreValueBean();
         readImageSize(tempFile.getAbsolutePath(), moreValueBean);
@@ -1142,7 +1141,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         BitmapUtils.deleteImageFile(watermarkedFile.getAbsolutePath(), context10);
         BitmapUtils.deleteImageFile(tempFile.getAbsolutePath(), context10);
 
-        ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+        ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
         if (messageType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
             nowPicMessage.setContent(compressedPath);
             nowPicMessage.setPicBase(watermarkedPath);
@@ -1151,7 +1150,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             nowPicMessage.setFilePath(fileName);
             nowPicMessage.setPicPath("");
             nowPicMessage.setJsonMsg(moreValueBean.toString());
-            ChatDbManager.getInstance().getDao().update(nowPicMessage);
+            ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
         }
 
         if (messageType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
@@ -1181,7 +1180,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
         final Map<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-AppMessegeAddressBook-UpImgs3");
-        map.put("UserId", AppPrefs.getEmpNo());
+        map.put("UserId", AppPrefs.getLoginAccount());
 
         ApiRequest.newBuilder()
                 .params(map)
@@ -1228,14 +1227,14 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                     MsgExtension.sendImage(multiUserChat, context10.getResources().getString(R.string.chat_picture), "2", moreMsgTag,
                                             stringList.get(0), stringList.get(1), null, null, sendTime, moreValue.toString());
 
-                                    ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                    ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                     if (nowPicMessage != null) {
                                         nowPicMessage.setContent(stringList.get(0));
                                         nowPicMessage.setPicCompress(stringList.get(1));
                                         nowPicMessage.setSendOk(true);
                                         nowPicMessage.setMsgStatus("2");
                                         nowPicMessage.setJsonMsg(moreValue.toString());
-                                        ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                        ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                         EventBus.getDefault().post(nowPicMessage);
                                     }
                                 } else if (type == MessageType.MESSAGE_TYPE_VOICE.value()) {
@@ -1248,25 +1247,25 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                     message.setMeUsername(chatUser.getMeUsername());
                                     message.setMeNickname(chatUser.getMeNickname());
                                     message.setmSendTime(sendTime);
-                                    message.setDatetime(DateFormatter.formatDateTime(sendTime));
+                                    message.setDatetime(DateFormatter.toDatetime(sendTime));
                                     message.setContent(stringList.get(0));
                                     message.setMoreMsg(moreMsgTag);
                                     message.setJsonMsg(moreValue.toString());
                                     message.setRead(true);
                                     message.setVoiceTime(recorderTime);
                                     message.setMulti(true);
-                                    ChatDbManager.getInstance().getDao().insert(message);
+                                    ChatDbManager.getInstance().getLocalDao().insert(message);
                                     EventBus.getDefault().post(message);
                                 }
                             } catch (Exception e) {
                                 LogUtils2.error(getClass(), "send message failure");
                                 //重新发送
                                 if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                    ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                    ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                     if (nowPicMessage != null) {
                                         nowPicMessage.setSendOk(false);
                                         nowPicMessage.setMsgStatus("3");
-                                        ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                        ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                         EventBus.getDefault().post(nowPicMessage);
                                     }
                                 }
@@ -1276,11 +1275,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 } else {
                     //重新发送
                     if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                        ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                        ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                         if (nowPicMessage != null) {
                             nowPicMessage.setSendOk(false);
                             nowPicMessage.setMsgStatus("3");
-                            ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                             EventBus.getDefault().post(nowPicMessage);
                         }
                     }
@@ -1289,11 +1288,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
                 //重新发送
                 if (type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-                    ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                    ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                     if (nowPicMessage != null) {
                         nowPicMessage.setSendOk(false);
                         nowPicMessage.setMsgStatus("3");
-                        ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                        ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                         EventBus.getDefault().post(nowPicMessage);
                     }
                 }
@@ -1303,11 +1302,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
             //重新发送
             if (type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-                ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                 if (nowPicMessage != null) {
                     nowPicMessage.setSendOk(false);
                     nowPicMessage.setMsgStatus("3");
-                    ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                    ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                     EventBus.getDefault().post(nowPicMessage);
                 }
             }
@@ -1323,11 +1322,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private static void onImageUploadFailure(int type, ChatMessage mMessage) {
         if (type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-            ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+            ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
             if (nowPicMessage != null) {
                 nowPicMessage.setSendOk(false);
                 nowPicMessage.setMsgStatus("3");
-                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                 EventBus.getDefault().post(nowPicMessage);
             }
         }
@@ -1336,11 +1335,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private static void onImageUploadError(int type, ChatMessage mMessage, int i, String s3) {
         //重新发送
         if (type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-            ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+            ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
             if (nowPicMessage != null) {
                 nowPicMessage.setSendOk(false);
                 nowPicMessage.setMsgStatus("3");
-                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                 EventBus.getDefault().post(nowPicMessage);
             }
         }
@@ -1348,7 +1347,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void uploadMedia(final String photoBase64, final int type, final String recorderTime, ChatMessage mMessage, String sendTime) {
         final Map<String, String> map = new WeakHashMap<>();
-        map.put("UserId", AppPrefs.getEmpNo());
+        map.put("UserId", AppPrefs.getLoginAccount());
         map.put("IsCompress",
                 type == MessageType.MESSAGE_TYPE_IMAGE.value() ? "Y" : "N");
         map.put("Func", "聊天业务-AppMessegeAddressBook-UploadImgs");
@@ -1382,13 +1381,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                     LogUtils2.info("smack===UploadImgs=====3");
                                     if (bitmap == null && type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
                                         LogUtils2.info("smack===UploadImgs=====4");
-                                        ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                        ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                         if (nowPicMessage != null) {
                                             nowPicMessage.setContent(stringList.get(0));
                                             nowPicMessage.setPicCompress(stringList.get(1));
                                             nowPicMessage.setSendOk(false);
                                             nowPicMessage.setMsgStatus("3");
-                                            ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                            ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                             EventBus.getDefault().post(nowPicMessage);
                                         }
                                     } else {
@@ -1400,13 +1399,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                                         moreMsgTag, stringList.get(0),
                                                         stringList.get(1), null, null, sendTime,moreValue.toString());
 
-                                                ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                                ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                                 if (nowPicMessage != null) {
                                                     nowPicMessage.setContent(stringList.get(0));
                                                     nowPicMessage.setPicCompress(stringList.get(1));
                                                     nowPicMessage.setSendOk(true);
                                                     nowPicMessage.setMsgStatus("2");
-                                                    ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                                    ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                                     EventBus.getDefault().post(nowPicMessage);
                                                 }
                                             } else if (type == MessageType.MESSAGE_TYPE_VOICE.value()) {
@@ -1419,25 +1418,25 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                                 message.setMeUsername(chatUser.getMeUsername());
                                                 message.setMeNickname(chatUser.getMeNickname());
                                                 message.setmSendTime(sendTime);
-                                                message.setDatetime(DateFormatter.formatDateTime(sendTime));
+                                                message.setDatetime(DateFormatter.toDatetime(sendTime));
                                                 message.setContent(stringList.get(0));
                                                 message.setMoreMsg(moreMsgTag);
                                                 message.setJsonMsg(moreValue.toString());
                                                 message.setRead(true);
                                                 message.setVoiceTime(recorderTime);
                                                 message.setMulti(true);
-                                                ChatDbManager.getInstance().getDao().insert(message);
+                                                ChatDbManager.getInstance().getLocalDao().insert(message);
                                                 EventBus.getDefault().post(message);
                                             }
                                         } catch (Exception e) {
                                             LogUtils2.error(getClass(), "send message failure");
                                             //重新发送
                                             if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                                ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                                ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                                 if (nowPicMessage != null) {
                                                     nowPicMessage.setSendOk(false);
                                                     nowPicMessage.setMsgStatus("3");
-                                                    ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                                    ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                                     EventBus.getDefault().post(nowPicMessage);
                                                 }
                                             }
@@ -1449,11 +1448,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                             Toast.makeText(getContext(), "" + Msg, Toast.LENGTH_SHORT).show();
                             //重新发送
                             if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                                ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                                ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                 if (nowPicMessage != null) {
                                     nowPicMessage.setSendOk(false);
                                     nowPicMessage.setMsgStatus("3");
-                                    ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                    ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                     EventBus.getDefault().post(nowPicMessage);
                                 }
                             }
@@ -1461,11 +1460,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     } else {
                         Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                            ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                            ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                             if (nowPicMessage != null) {
                                 nowPicMessage.setSendOk(false);
                                 nowPicMessage.setMsgStatus("3");
-                                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                                 EventBus.getDefault().post(nowPicMessage);
                             }
                         }
@@ -1474,11 +1473,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     e.printStackTrace();
                     Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
                     if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
-                        ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+                        ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                         if (nowPicMessage != null) {
                             nowPicMessage.setSendOk(false);
                             nowPicMessage.setMsgStatus("3");
-                            ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                            ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                             EventBus.getDefault().post(nowPicMessage);
                         }
                     }
@@ -1518,11 +1517,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private static void onMediaUploadFailure(int type, ChatMessage mMessage) {
         if ((type == (MessageType.MESSAGE_TYPE_IMAGE.value()))) {
-            ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+            ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
             if (nowPicMessage != null) {
                 nowPicMessage.setSendOk(false);
                 nowPicMessage.setMsgStatus("3");
-                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                 EventBus.getDefault().post(nowPicMessage);
             }
         }
@@ -1531,11 +1530,11 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private static void onMediaUploadError(int type, ChatMessage mMessage, int i, String msg) {
         //重新发送
         if (type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-            ChatMessage nowPicMessage = ChatQueries.findMessage(mMessage);
+            ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
             if (nowPicMessage != null) {
                 nowPicMessage.setSendOk(false);
                 nowPicMessage.setMsgStatus("3");
-                ChatDbManager.getInstance().getDao().update(nowPicMessage);
+                ChatDbManager.getInstance().getLocalDao().update(nowPicMessage);
                 EventBus.getDefault().post(nowPicMessage);
             }
         }
@@ -1600,7 +1599,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
         final Map<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-AppRoomGroup-getRoomGroupMembe");
-        map.put("EmpNo", AppPrefs.getEmpNo());
+        map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("RoomId", mRoomId);
 
         ApiRequest.newBuilder()
@@ -1624,7 +1623,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onRoomMembersResult(String result) {
         try {
-            groupChatInfo = JSON.parseObject(AesUtil.decryptResponse(result), GroupChatBean2.class);
+            groupChatInfo = JSON.parseObject(AesUtil.decrypt(result), GroupChatBean2.class);
             groupMembers.clear();
             if (groupChatInfo != null && groupChatInfo.getIsOK() != null
                     && groupChatInfo.getIsOK().equals("1") && groupChatInfo.getList() != null) {
@@ -1716,7 +1715,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     resources[strs.get(i).getNum()] = BitmapFactory.decodeFile(strs.get(i).getUrl());
                     LogUtils2.info("smack======strs============" + strs.get(i).getUrl());
                 }
-                CombineBuilderFactory.init(context10)
+                CombineBuilderFactory.create(context10)
                         .setLayoutManager(new com.othershe.combinebitmap.c.c())
                         .setSize(45)//设置1条边的单位是dp
                         .setGap(2)//设置图片间隔
@@ -1746,7 +1745,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 for (int i = 0; i < groupList.size(); i++) {
                     resources[strs.get(i).getNum()] = BitmapFactory.decodeFile(strs.get(i).getUrl());
                 }
-                CombineBuilderFactory.init(context10)
+                CombineBuilderFactory.create(context10)
                         .setLayoutManager(new com.othershe.combinebitmap.c.c())
                         .setSize(45)//设置1条边的单位是dp
                         .setGap(2)//设置图片间隔
@@ -1776,7 +1775,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private void requestSpecialists() {
         Map<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-RecruitSpecialist-SelSpecialistList");
-        map.put("UserNo", AppPrefs.getEmpNo());
+        map.put("UserNo", AppPrefs.getLoginAccount());
         ApiRequest.newBuilder()
                 .params(map)
                 .funcId("ffff-1679913978899-10195227226-1422")
@@ -1792,7 +1791,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onSpecialistsResult(String result) {
         try {
-            SelSpecialistBean selSpecialistBean = JSON.parseObject(AesUtil.decryptResponse(result), SelSpecialistBean.class);
+            SelSpecialistBean selSpecialistBean = JSON.parseObject(AesUtil.decrypt(result), SelSpecialistBean.class);
             if (TextUtils.equals(selSpecialistBean.getIsOK(), "1")) {
                 if (selSpecialistBean.getList() != null && selSpecialistBean.getList().size() > 0) {
                     createServiceGroup(selSpecialistBean.getList());
@@ -1831,12 +1830,12 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         Map<String, String> map = new WeakHashMap<>();
         map.put("Func", "聊天业务-Account-addNewGroupForApp");
         map.put("IsFromOut", "1");
-        map.put("UserNo", AppPrefs.getEmpNo());
+        map.put("UserNo", AppPrefs.getLoginAccount());
         map.put("AdminNo", adminNo);
-        map.put("EmpNos", empNos + AppPrefs.getEmpNo());
-        map.put("GroupName", AppPrefs.getEmpName() + "(" + AppPrefs.getEmpNo() + ")" + "服务群");
-        map.put("GroupNameTra", AppPrefs.getEmpName() + "(" + AppPrefs.getEmpNo() + ")" + "服务群");
-        map.put("GroupNameEn", AppPrefs.getEmpName() + "(" + AppPrefs.getEmpNo() + ")" + "服务群");
+        map.put("EmpNos", empNos + AppPrefs.getLoginAccount());
+        map.put("GroupName", AppPrefs.getEmpName() + "(" + AppPrefs.getLoginAccount() + ")" + "服务群");
+        map.put("GroupNameTra", AppPrefs.getEmpName() + "(" + AppPrefs.getLoginAccount() + ")" + "服务群");
+        map.put("GroupNameEn", AppPrefs.getEmpName() + "(" + AppPrefs.getLoginAccount() + ")" + "服务群");
         ApiRequest.newBuilder()
                 .params(map)
                 .funcId("ffff-1619512825305-10195227226-0325")
@@ -1852,7 +1851,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onServiceGroupCreated(List list, String result) {
         try {
-            MsgCreateMultiChatBean msgCreateMultiChatBean = JSON.parseObject(AesUtil.decryptResponse(result), MsgCreateMultiChatBean.class);
+            MsgCreateMultiChatBean msgCreateMultiChatBean = JSON.parseObject(AesUtil.decrypt(result), MsgCreateMultiChatBean.class);
             if (TextUtils.equals(msgCreateMultiChatBean.getIsOK(), "1")) {
                 for (int index = 0; index < list.size(); index++) {
                     notifySpecialist(((SelSpecialistItemBean) list.get(index)).getEmpNo().toLowerCase());
@@ -1937,16 +1936,16 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             localMessage.setMeNickname(chatUser.getMeNickname());
             localMessage.setMoreMsg(moreMsgTag);
             localMessage.setmSendTime(sendTime);
-            localMessage.setDatetime(DateFormatter.formatDateTime(sendTime));
+            localMessage.setDatetime(DateFormatter.toDatetime(sendTime));
             localMessage.setMulti(true);
             localMessage.setContent(sendMsg);
             localMessage.setSendOk(true);
             localMessage.setMsgStatus("2");
-            ChatDbManager.getInstance().getDao().insert(localMessage);
+            ChatDbManager.getInstance().getLocalDao().insert(localMessage);
             EventBus.getDefault().post(localMessage);
             getActivity().runOnUiThread(() -> showRecruitButton());
 
-            MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(MultiChatMessageListener2.getInstance().getRoomJid(chatUser.getFriendUsername()));
+            MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(chatUser.getFriendUsername()));
             try {
                 multiUserChat.leave();
             } catch (SmackException.NotConnectedException e) {
@@ -1963,15 +1962,15 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     private void switchToGroup(String groupId) {
-        ChatRecord chatRecord = ChatQueries.findChatRecord(AppPrefs.getEmpNo().toLowerCase(), "EDCBA");
-        chatRecord.setChatJid(MultiChatMessageListener2.getInstance().buildJid(groupId, true));
+        ChatRecord chatRecord = ChatQueries.findChatRecord(AppPrefs.getLoginAccount().toLowerCase(), "EDCBA");
+        chatRecord.setChatJid(MultiChatMessageListener2.getInstance().toRoomJid(groupId, true));
         chatRecord.setFriendUsername(groupId);
-        ChatDbManager.getInstance().getDao().update(chatRecord);
+        ChatDbManager.getInstance().getLocalDao().update(chatRecord);
 
-        chatUser.setChatJid(MultiChatMessageListener2.getInstance().buildJid(groupId, true));
+        chatUser.setChatJid(MultiChatMessageListener2.getInstance().toRoomJid(groupId, true));
         chatUser.setFriendUsername(groupId);
         chatUser.setFriendNickname(groupId);
-        chatUser.setMeUsername(AppPrefs.getEmpNo().toLowerCase());
+        chatUser.setMeUsername(AppPrefs.getLoginAccount().toLowerCase());
         chatUser.setMeNickname(AppPrefs.getEmpName());
         getActivity().runOnUiThread(() -> joinGroupRoom());
         groupCreateTime = DateFormatter.now();
@@ -1991,7 +1990,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void joinGroupRoom() {
         String jabberId = chatUser.getFriendUsername();
-        MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().joinRoom(jabberId, AppPrefs.getEmpNo(), null, null);
+        MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().joinRoom(jabberId, AppPrefs.getLoginAccount(), null, null);
         if (multiUserChat != null) {
             ChatRoomManager.addListener(multiUserChat);
         }
@@ -2006,17 +2005,17 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         localMessage.setMeNickname(chatUser.getMeNickname());
         localMessage.setMoreMsg(moreMsgTag);
         localMessage.setmSendTime(groupCreateTime);
-        localMessage.setDatetime(DateFormatter.formatDateTime(groupCreateTime));
+        localMessage.setDatetime(DateFormatter.toDatetime(groupCreateTime));
         localMessage.setMulti(true);
         localMessage.setContent(noticeContent);
         localMessage.setSendOk(true);
         localMessage.setMsgStatus("2");
-        ChatDbManager.getInstance().getDao().insert(localMessage);
+        ChatDbManager.getInstance().getLocalDao().insert(localMessage);
         EventBus.getDefault().post(localMessage);
     }
 
     private void sendGroupNotice() {
-        multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat(chatUser.getChatJid());
+        multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
         if (multiUserChat != null) {
             Observable.just(noticeContent).observeOn(Schedulers.io()).subscribe(new Action1<Object>() {
                 @Override
@@ -2069,7 +2068,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private void addChatUser() {
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "add_chatuser");
-        map.put("user_id", AppPrefs.getEmpNo());
+        map.put("user_id", AppPrefs.getLoginAccount());
         map.put("user_name", AppPrefs.getEmpName());
         map.put("factory", AppPrefs.getFactory());
 
@@ -2187,7 +2186,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_answer_by_solution_id");
         map.put("factory", AppPrefs.getFactory());
-        map.put("user_id", AppPrefs.getEmpNo());
+        map.put("user_id", AppPrefs.getLoginAccount());
         map.put("solution_id", solutionId);
         map.put("ques_type", "common_question");
         ApiRequest.newBuilder()
@@ -2228,7 +2227,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_answer_by_model");
         map.put("factory", AppPrefs.getFactory());
-        map.put("user_id", AppPrefs.getEmpNo());
+        map.put("user_id", AppPrefs.getLoginAccount());
         map.put("question", question);
         ApiRequest.newBuilder()
                 .params(map)
@@ -2268,7 +2267,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_answer_by_question");
         map.put("factory", AppPrefs.getFactory());
-        map.put("user_id", AppPrefs.getEmpNo());
+        map.put("user_id", AppPrefs.getLoginAccount());
         map.put("question", question);
         ApiRequest.newBuilder()
                 .params(map)
@@ -2350,13 +2349,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         message.setMeUsername(loginEmpNoLower);
         message.setMeNickname(AppPrefs.getEmpName());
         message.setmSendTime(DateFormatter.now());
-        message.setDatetime(DateFormatter.formatDateTime(message.getmSendTime()));//设置显示在界面列表上的时间
+        message.setDatetime(DateFormatter.toDatetime(message.getmSendTime()));//设置显示在界面列表上的时间
         message.setMoreMsg("EDCBA,智能客服,30567,app");
         message.setContent(content);
         message.setMulti(true);
         message.setSendOk(true);
         message.setMsgStatus("2");
-        ChatDbManager.getInstance().getDao().insert(message);
+        ChatDbManager.getInstance().getLocalDao().insert(message);
         EventBus.getDefault().post(message);
     }
 }

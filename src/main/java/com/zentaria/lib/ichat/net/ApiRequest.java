@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.lib.ichat.net.callback.ErrorCallback;
 import com.zentaria.lib.ichat.net.callback.FailureCallback;
+import com.zentaria.lib.ichat.net.callback.FaultCallback;
 import com.zentaria.lib.ichat.net.callback.StringCallback;
+import com.zentaria.lib.ichat.util.AesUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -24,13 +26,21 @@ import okhttp3.Response;
  * One call to the chat gateway ({@link NetConfigs#getBaseUrl()}): the parameters (with their "Func") are posted
  * as JSON; a reply with IsOK "1" goes to the success callback as text, any other reply to the error callback
  * with its Msg, and a call that gets no reply to the failure callback. Callbacks run on the main thread.
+ * An encrypted request posts the JSON as {@link AesUtil#encrypt} text, and its reply is that text too: the reply is
+ * decrypted to read IsOK, and the success callback gets it as it came (the callers decrypt it).
  */
 public class ApiRequest {
 
     private static final OkHttpClient client = new OkHttpClient();
 
     private Map<String, ?> params;
-    private String appId;
+    /** The gateway's ids for the call (AppId, ServiceId, HandlerId, ApiId, SessionKey), sent with the parameters. */
+    private final Map<String, String> ids = new java.util.LinkedHashMap<>();
+    private boolean retry;
+    private boolean encrypted;
+    /** The text of a waiting indicator; a request has no screen, so it is only kept. */
+    private String loadingText;
+    private boolean showHud;
     private boolean enabled = true;
     private StringCallback success;
     private FailureCallback failure;
@@ -46,7 +56,68 @@ public class ApiRequest {
     }
 
     public ApiRequest appId(String appId) {
-        this.appId = appId;
+        ids.put("AppId", appId);
+        return this;
+    }
+
+    public ApiRequest setParam(Map<String, ?> params) {
+        return params(params);
+    }
+
+    public ApiRequest setParams(Map<String, ?> params) {
+        return params(params);
+    }
+
+    public ApiRequest serviceId(String serviceId) {
+        ids.put("ServiceId", serviceId);
+        return this;
+    }
+
+    public ApiRequest setCustomHandlerId(String handlerId) {
+        ids.put("HandlerId", handlerId);
+        return this;
+    }
+
+    public ApiRequest funcId(String handlerId) {
+        return setCustomHandlerId(handlerId);
+    }
+
+    public ApiRequest setApiId(String apiId) {
+        return withApiId(apiId);
+    }
+
+    public ApiRequest withApiId(String apiId) {
+        ids.put("ApiId", apiId);
+        return this;
+    }
+
+    public ApiRequest withSessionKey(String sessionKey) {
+        ids.put("SessionKey", sessionKey);
+        return this;
+    }
+
+    /** A call that gets no reply is sent once more before the failure callback hears of it. */
+    public ApiRequest setRetry(boolean retry) {
+        this.retry = retry;
+        return this;
+    }
+
+    public ApiRequest encrypt(boolean encrypted) {
+        this.encrypted = encrypted;
+        return this;
+    }
+
+    public ApiRequest encrypted(boolean encrypted) {
+        return encrypt(encrypted);
+    }
+
+    public ApiRequest loadingText(String loadingText) {
+        this.loadingText = loadingText;
+        return this;
+    }
+
+    public ApiRequest setShowHud(boolean showHud) {
+        this.showHud = showHud;
         return this;
     }
 
@@ -70,8 +141,40 @@ public class ApiRequest {
         return this;
     }
 
+    public ApiRequest onSuccess(StringCallback success) {
+        return success(success);
+    }
+
+    public ApiRequest onFail(FailureCallback failure) {
+        return failure(failure);
+    }
+
+    public ApiRequest onError(ErrorCallback error) {
+        return error(error);
+    }
+
+    public ApiRequest setCallback(StringCallback success) {
+        return success(success);
+    }
+
+    public ApiRequest setErrorCallback(ErrorCallback error) {
+        return error(error);
+    }
+
+    public ApiRequest setFaultCallback(FaultCallback fault) {
+        return failure(fault::onFault);
+    }
+
     public ApiRequest build() {
         return this;
+    }
+
+    public void post() {
+        execute();
+    }
+
+    public void request() {
+        execute();
     }
 
     public void execute() {
@@ -82,15 +185,19 @@ public class ApiRequest {
         if (params != null) {
             body.putAll(params);
         }
-        if (appId != null) {
-            body.put("AppId", appId);
-        }
+        body.putAll(ids);
+        String payload = encrypted ? AesUtil.encrypt(body.toJSONString()) : body.toJSONString();
         Request request = new Request.Builder().url(NetConfigs.getBaseUrl())
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString())).build();
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payload)).build();
         final Handler main = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (retry) {
+                    retry = false;
+                    execute();
+                    return;
+                }
                 main.post(() -> {
                     if (failure != null) failure.onFailure();
                 });
@@ -107,7 +214,7 @@ public class ApiRequest {
     private void deliver(int code, String text) {
         JSONObject reply = null;
         try {
-            reply = JSON.parseObject(text);
+            reply = JSON.parseObject(encrypted ? AesUtil.decrypt(text) : text);
         } catch (Exception ignored) {
         }
         if (reply != null && "1".equals(reply.getString("IsOK"))) {
