@@ -53,8 +53,8 @@ public class FaceCheckLoginTest {
         ShadowCamera.addCameraInfo(0, front);
 
         Activity login = openLoginScreen();
-        ((EditText) login.findViewById(R.id.et_account)).setText("zhaolei");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("Zhao2468");
+        ((EditText) login.findViewById(R.id.et_account)).setText("qianfeng");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("Qian2468");
         login.findViewById(R.id.ll_service_terms_book).performClick();
         login.findViewById(R.id.btn_login).performClick();
         Users.settle(3000);
