@@ -12,9 +12,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtyNDASign;
 import com.zentaria.irecruit.aty.AtyReportOnline;
 import com.zentaria.irecruit.aty.AtyReportOnlineInputInfoSinglePageMode;
 import com.zentaria.irecruit.bean.HomeItemResult;
@@ -50,6 +52,28 @@ public class ReportOnlineTest {
         assertTrue(String.valueOf(report), report instanceof AtyReportOnlineInputInfoSinglePageMode);
         assertEquals("E10001", report.getIntent().getStringExtra("ACCOUNT"));
         assertEquals("Zhang Wei", report.getIntent().getStringExtra("NAME"));
+    }
+
+    /** Job 41: the one-page report, submitted as the ID login opened it, goes on to the NDA. */
+    @Test
+    public void onePageReportIsStoredAndLeadsToTheNda() {
+        logIn();
+        Activity login = openHomeMenu("103");
+        login.findViewById(R.id.report_login_bt).performClick();
+        Users.settle(2000);
+        Activity report = Users.follow(login);
+        Users.settle(2000);
+        assertTrue(Screens.texts(report).contains("E10001"));
+
+        ((EditText) report.findViewById(R.id.report_phone_number)).setText("13800000001");
+        report.findViewById(R.id.submit).performClick();
+        Users.settle(2000);
+        String stored = AppTestRunner.SERVER.collectionText("Register-AppBaseInfo3");
+        assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\"") && stored.contains("\"EmpPhone\":\"13800000001\""));
+        Activity nda = Users.follow(report);
+        assertTrue(String.valueOf(nda), nda instanceof AtyNDASign);
+        Users.settle(1000);
+        assertTrue(Screens.texts(nda).toString(), Screens.texts(nda).contains("Non-disclosure agreement"));
     }
 
     /** The account as the login screen stores it, on a phone where the terms were agreed before. */
