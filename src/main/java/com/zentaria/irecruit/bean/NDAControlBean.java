@@ -19,6 +19,14 @@ public class NDAControlBean implements Serializable {
         return IsSet;
     }
 
+    public void setControlName(String controlName) {
+        this.ControlName = controlName;
+    }
+
+    public void setControlId(String controlId) {
+        this.ControlId = controlId;
+    }
+
     public void setIsSet(String isSet) {
         this.IsSet = isSet;
     }

@@ -19,6 +19,14 @@ public class NDAProjectBean implements Serializable {
         return Flag;
     }
 
+    public void setProjectId(String projectId) {
+        this.ProjectId = projectId;
+    }
+
+    public void setProjectName(String projectName) {
+        this.ProjectName = projectName;
+    }
+
     public void setFlag(String flag) {
         this.Flag = flag;
     }

@@ -1,0 +1,50 @@
+package com.zentaria.irecruit.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyNDASignSingle;
+import com.zentaria.irecruit.aty.AtyNDAandARPAEnter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 46-48: the NDA/ARPA status page from its menu item; signing the NDA alone turns its status to signed. */
+@RunWith(AppTestRunner.class)
+public class NdaStatusTest {
+
+    @Test
+    public void signingTheNdaShowsItSignedOnTheStatusPage() {
+        ReportOnlineTest.logIn();
+        Activity status = ReportOnlineTest.openHomeMenu("104");
+        assertTrue(String.valueOf(status), status instanceof AtyNDAandARPAEnter);
+        assertEquals("未签核", ((TextView) status.findViewById(R.id.tv_status_nda)).getText().toString());
+        assertEquals("未签核", ((TextView) status.findViewById(R.id.tv_status_arpa)).getText().toString());
+
+        status.findViewById(R.id.ll_nda).performClick();
+        Activity sign = Users.follow(status);
+        assertTrue(String.valueOf(sign), sign instanceof AtyNDASignSingle);
+        sign.findViewById(R.id.btnAgree).performClick();
+        Users.settle(2000);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_submit).performClick(); // the preselected staff type and project
+        Users.settle(2000);
+        String stored = AppTestRunner.SERVER.collectionText("NDA-Sign");
+        assertTrue(stored, stored.contains("\"EmpType\":\"C1\"") && stored.contains("\"SignType\":\"1\""));
+
+        sign.findViewById(R.id.btnAgree).performClick(); // "下一步" after the save
+        assertTrue(sign.isFinishing());
+        shadowOf(status).receiveResult(shadowOf(status).getNextStartedActivityForResult().intent, 101, null);
+        Users.settle(2000);
+        assertEquals("已签核", ((TextView) status.findViewById(R.id.tv_status_nda)).getText().toString());
+        assertEquals("未签核", ((TextView) status.findViewById(R.id.tv_status_arpa)).getText().toString());
+    }
+}
