@@ -4,25 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyTempBrandEntry;
 import com.zentaria.irecruit.aty.AtyTempBrandIDCard;
+import com.zentaria.irecruit.aty.AtyTempBrandPerfect;
+import com.zentaria.irecruit.aty.AtyTempBrandResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: the temporary badge from its menu item; a new hire without a badge is sent to the ID-card photos. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Job 50: the temporary badge from its menu item: a new hire without a badge gives ID-card photos, a one-inch photo
+ * and a phone number; coming back, the badge is under review.
+ */
 @RunWith(AppTestRunner.class)
 public class TempBrandTest {
 
     @Test
-    public void newHireWithoutBadgeIsAskedForIdCardPhotos() {
+    public void newHireAppliesForABadgeAndSeesItUnderReview() {
         ReportOnlineTest.logIn();
         Activity entry = ReportOnlineTest.openHomeMenu("106");
         assertTrue(String.valueOf(entry), entry instanceof AtyTempBrandEntry);
@@ -39,5 +57,57 @@ public class TempBrandTest {
         idCard.findViewById(R.id.submit).performClick();
         assertEquals("您还没有完整选择身份证的正反面", ShadowToast.getTextOfLatestToast());
         assertNull(Users.follow(idCard));
+        Users.settle(300);
+
+        grantCameraAndStorage();
+        pickPhoto(idCard, R.id.request_front_idcard);
+        pickPhoto(idCard, R.id.request_back_idcard);
+        idCard.findViewById(R.id.submit).performClick();
+        Activity perfect = Users.follow(idCard);
+        assertTrue(String.valueOf(perfect), perfect instanceof AtyTempBrandPerfect);
+        Users.settle(300);
+        pickPhoto(perfect, R.id.iv_self_photo);
+        ((EditText) perfect.findViewById(R.id.et_phone_number)).setText("13800000001");
+        perfect.findViewById(R.id.submit).performClick();
+        Users.settle(2000);
+        String stored = AppTestRunner.SERVER.collectionText("TempCard-Card");
+        assertTrue(stored, stored.contains("\"Tel\":\"13800000001\"") && stored.contains("\"IsOK\":\"1\""));
+        assertTrue(String.valueOf(Users.follow(perfect)), perfect.isFinishing());
+
+        // Coming back later with the same ID number, the badge shows as under review.
+        Activity again = ReportOnlineTest.openHomeMenu("106");
+        ((EditText) again.findViewById(R.id.report_idcard_et)).setText("110101199001011234");
+        again.findViewById(R.id.report_login_bt).performClick();
+        Users.settle(2000);
+        Activity result = Users.follow(again);
+        assertTrue(String.valueOf(result), result instanceof AtyTempBrandResult);
+        assertTrue(Screens.texts(result).toString(), Screens.texts(result).contains("审批中"));
+    }
+
+    private static void grantCameraAndStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Taps the photo view, picks the gallery in the popup, and returns a picture as the gallery app would. */
+    private static void pickPhoto(Activity screen, int photoView) {
+        screen.findViewById(photoView).performClick();
+        Users.settle(300);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pick_picture).performClick();
+        Users.settle(300);
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picture;
+        try {
+            picture = File.createTempFile("photo", ".jpg");
+            try (FileOutputStream file = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Users.settle(300);
     }
 }
