@@ -1,0 +1,113 @@
+package com.zentaria.irecruit.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtySecondMenu;
+import com.zentaria.irecruit.bean.HomeItemResult;
+import com.zentaria.irecruit.frg.FrgHome;
+import com.zentaria.irecruit.frg.FrgInteriorRecommendIRecommend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 73-78: the internal recommendation menu, opened from its home grid item. */
+@RunWith(AppTestRunner.class)
+public class RecommendTest {
+
+    /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and shows in the records tab. */
+    @Test
+    public void recommendThenSeeItInRecords() {
+        logIn();
+        Activity menu = openHomeMenu("201");
+        assertTrue(menu instanceof AtySecondMenu);
+        View form = page(menu, FrgInteriorRecommendIRecommend.class);
+
+        ((EditText) form.findViewById(R.id.id_input_recommended_name)).setText("Li Na");
+        form.findViewById(R.id.btn_submit_recommendInfo).performClick();
+        assertEquals("请填写被推荐人联系方式", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.id_input_recommended_contact)).setText("13900000002");
+        ((EditText) form.findViewById(R.id.id_input_recommended_id)).setText("110101199202021234");
+        choose(form, R.id.id_factory_spinner);
+        Users.settle(1500);
+        choose(form, R.id.id_relationship_spinner);
+        choose(form, R.id.id_award_ways_spinner);
+        form.findViewById(R.id.pre_interview_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        ((CheckBox) form.findViewById(R.id.checkBox_agree)).setChecked(true);
+        form.findViewById(R.id.btn_submit_recommendInfo).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
+        String saved = AppTestRunner.SERVER.collectionText("Recommend-Rec");
+        assertTrue(saved, saved.contains("\"Namec\":\"Li Na\"") && saved.contains("\"ExpectedFactory\":\"F01\""));
+
+        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("Li Na"));
+    }
+
+    /** Picks the first entry of a NiceSpinner as a user does: tap it, tap the first row of its drop-down. */
+    static void choose(View form, int spinnerId) {
+        form.findViewById(spinnerId).performClick();
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(null, 0, 0);
+    }
+
+    /** The view of the menu's page that the given fragment shows. */
+    static View page(Activity menu, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) menu).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    static void logIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(c, true);
+        AppPreferences.setUserId(c, "10001");
+        AppPreferences.setUserName(c, "Zhang Wei");
+        AppPreferences.setUserTelNum(c, "13800000001");
+        AppPreferences.setIdCard(c, "110101199001011234");
+        AppPreferences.setAgreePolicy(c, true);
+        App.getInstance().initSdks();
+    }
+
+    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item); the screen it opens. */
+    static Activity openHomeMenu(String menuId) {
+        JSONObject item = null;
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
+            for (Object o : ((JSONObject) row).getJSONArray("List")) {
+                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
+            }
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
+        Activity screen = Users.follow(home);
+        Users.settle(2000);
+        return screen;
+    }
+}
