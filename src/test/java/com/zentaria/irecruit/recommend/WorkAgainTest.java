@@ -1,0 +1,52 @@
+package com.zentaria.irecruit.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.frg.FrgWorkAgain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 77-78: a former worker applies to come back from the "return to the factory" menu and sees the trace. */
+@RunWith(AppTestRunner.class)
+public class WorkAgainTest {
+
+    @Test
+    public void applyThenSeeTrace() {
+        RecommendTest.logIn();
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // a worker without recommendations
+        Activity menu = RecommendTest.openHomeMenu("203");
+        View form = RecommendTest.page(menu, FrgWorkAgain.class);
+
+        ((EditText) form.findViewById(R.id.et_name)).setText("Fang");
+        RecommendTest.choose(form, R.id.spinner_expected_factory);
+        Users.settle(1500);
+        form.findViewById(R.id.spinner_expected_in_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        ((EditText) form.findViewById(R.id.et_urgent_name)).setText("Lei");
+        ((EditText) form.findViewById(R.id.et_urgent_tel)).setText("13900000003");
+        form.findViewById(R.id.btn_submit).performClick();
+        Users.settle(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        String saved = AppTestRunner.SERVER.collectionText("Recommend-Rec");
+        assertTrue(saved, saved.contains("\"Namec\":\"Fang\"") && saved.contains("\"UrgentTel\":\"13900000003\""));
+
+        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("Fang"));
+    }
+}
