@@ -89,7 +89,7 @@ public class FrgDispatchIWouldEnroll extends Fragment implements
 		app=App.getInstance();
 		context=this.getActivity();
 		//预置
-		userPhone= AppPreferences.getSite(context);
+		userPhone= AppPreferences.getUserTelNum(context);
 		userId= AppPreferences.getIdCard(context);
 		initViews();
 		return rootView;

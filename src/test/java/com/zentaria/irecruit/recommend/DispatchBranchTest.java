@@ -1,0 +1,52 @@
+package com.zentaria.irecruit.recommend;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.amap.api.maps2d.AMap;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyDispatchMap;
+import com.zentaria.irecruit.frg.FrgDispatchBranch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Jobs 84-85: the dispatch menu lists the branches of the user's city; one is routed to on the map. */
+@RunWith(AppTestRunner.class)
+public class DispatchBranchTest {
+
+    @Test
+    public void findBranchAndWalkThere() throws Exception {
+        RecommendTest.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity menu = RecommendTest.openHomeMenu("204");
+        Users.settle(1500);
+        List<String> texts = Screens.texts(RecommendTest.page(menu, FrgDispatchBranch.class));
+        assertTrue(texts.toString(), texts.contains("East Gate Dispatch Office"));
+        assertFalse(texts.toString(), texts.contains("Riverside Dispatch Office"));
+
+        ListView branches = RecommendTest.page(menu, FrgDispatchBranch.class).findViewById(R.id.lv_reo);
+        branches.getChildAt(0).findViewById(R.id.ll_to).performClick();
+        Activity map = Users.follow(menu);
+        Users.settle(1000);
+        assertTrue(map instanceof AtyDispatchMap);
+        map.findViewById(R.id.img_walk).performClick();
+        Users.settle(1000);
+        java.lang.reflect.Field f = AtyDispatchMap.class.getDeclaredField("aMap");
+        f.setAccessible(true);
+        java.lang.reflect.Field lines = AMap.class.getDeclaredField("polylines");
+        lines.setAccessible(true);
+        assertFalse("a walking route is drawn", ((List<?>) lines.get(f.get(map))).isEmpty());
+    }
+}
