@@ -1,0 +1,88 @@
+package com.zentaria.irecruit.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyDispatchEnrollPointList;
+import com.zentaria.irecruit.bean.Province;
+import com.zentaria.irecruit.frg.FrgDispatchIWouldEnroll;
+import com.zentaria.irecruit.frg.FrgDispatchTrace;
+import com.zentaria.irecruit.utils.AppUtils;
+import com.zentaria.irecruit.utils.FileCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs 86-87: enrol at a dispatch branch picked by area, then see the enrolment in the trace tab. */
+@RunWith(AppTestRunner.class)
+public class DispatchEnrollTest {
+
+    @Test
+    public void enrollAtBranchThenSeeTrace() {
+        RecommendTest.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        cacheArea("示例省", "示例市", "示例区");
+        Activity menu = RecommendTest.openHomeMenu("204");
+        AppUtils.getScreenSize(menu); // what AtyMain does when the app starts
+        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
+        Users.settle(1000);
+        android.view.View form = RecommendTest.page(menu, FrgDispatchIWouldEnroll.class);
+
+        form.findViewById(R.id.tv_orgId).performClick();
+        Intent request = shadowOf(menu).peekNextStartedActivityForResult().intent;
+        Activity points = Users.open(AtyDispatchEnrollPointList.class, request);
+        points.findViewById(R.id.img_select_address).performClick();
+        points.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(1500);
+        ListView list = points.findViewById(R.id.listview_point_list);
+        list.getChildAt(0).findViewById(R.id.rl_select_ok).performClick();
+        shadowOf(menu).receiveResult(request, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
+        Users.settle(1500);
+
+        ((EditText) form.findViewById(R.id.et_user_name)).setText("Min");
+        form.findViewById(R.id.tv_validstart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        form.findViewById(R.id.tv_validend).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        form.findViewById(R.id.btn_enroll_submit).performClick();
+        Users.settle(1500);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = RecommendTest.openHomeMenu("204");
+        ((ViewGroup) again.findViewById(R.id.ly)).getChildAt(2).performClick();
+        Users.settle(1500);
+        List<String> texts = Screens.texts(RecommendTest.page(again, FrgDispatchTrace.class));
+        assertTrue(texts.toString(), texts.contains("Min") && texts.contains("East Gate Dispatch Office"));
+    }
+
+    /** The area list as the point list screen caches it on this phone after an earlier visit. */
+    private static void cacheArea(String provinceName, String cityName, String districtName) {
+        Province province = new Province();
+        province.province = provinceName;
+        Province.City city = province.new City();
+        city.city = cityName;
+        Province.District district = province.new District();
+        district.district = districtName;
+        city.districts = Collections.singletonList(district);
+        province.cities = Collections.singletonList(city);
+        FileCache.saveAreaInfo(Province.class.getSimpleName(), Collections.singletonList(province));
+    }
+}
