@@ -16,4 +16,16 @@ public class VersionInfo extends CommonResult {
     public String getDesc() {
         return Desc;
     }
+
+    public void setVersionCode(int versionCode) {
+        VersionCode = versionCode;
+    }
+
+    public void setVersion(String version) {
+        Version = version;
+    }
+
+    public void setDesc(String desc) {
+        Desc = desc;
+    }
 }

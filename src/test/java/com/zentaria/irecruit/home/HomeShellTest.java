@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +21,9 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtyAbout;
 import com.zentaria.irecruit.aty.AtyDynamic;
+import com.zentaria.irecruit.aty.AtySetting;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.aty.AtySecondMenu;
 import com.zentaria.irecruit.bean.HomeItemResult;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -67,6 +73,36 @@ public class HomeShellTest {
         List<String> texts = Screens.texts(search);
         assertTrue(texts.toString(), texts.contains("Quality inspector"));
         assertFalse(texts.toString(), texts.contains("Assembly operator"));
+    }
+
+    /** Job 37: "Me" tab gear -> settings -> about -> update check; a newer server version offers the update. */
+    @Test
+    public void aboutFromSettingsOffersTheServersNewVersion() {
+        logIn();
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(2000);
+        tab(main, "Me").performClick();
+        Users.settle(1000);
+        main.findViewById(R.id.img_setting).performClick();
+        Activity settings = Users.follow(main);
+        assertTrue(String.valueOf(settings), settings instanceof AtySetting);
+        settings.findViewById(R.id.ll_about).performClick();
+        Activity about = Users.follow(settings);
+        assertTrue(String.valueOf(about), about instanceof AtyAbout);
+        about.findViewById(R.id.version_update_include).performClick();
+        Users.settle(3000);
+        List<String> texts = Screens.texts(ShadowDialog.getLatestDialog());
+        assertTrue(texts.toString(), texts.contains("发现新版本9.9.0,是否升级？"));
+        assertTrue(texts.toString(), texts.contains("Faster job search."));
+    }
+
+    static View tab(Activity main, String name) {
+        ViewGroup bar = main.findViewById(R.id.ly_bottom);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView label = bar.getChildAt(i).findViewById(R.id.tv_home_bar);
+            if (name.equals(label.getText().toString())) return bar.getChildAt(i);
+        }
+        throw new AssertionError("no tab " + name);
     }
 
     static void logIn() {
