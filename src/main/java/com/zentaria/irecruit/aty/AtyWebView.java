@@ -114,10 +114,6 @@ public class AtyWebView extends AtyBase implements View.OnClickListener{
 		app.registerAty(this);
 
 		itemInfo = (GridViewItemInfo) getIntent().getSerializableExtra("itemInfo");
-		itemInfo = new GridViewItemInfo();
-		itemInfo.setMenuName("测试");
-		itemInfo.setWebURL("http://203.0.113.10:91/DemoPage.html");
-		itemInfo.setFlag(1);
 		initView();
 		loadData();
 

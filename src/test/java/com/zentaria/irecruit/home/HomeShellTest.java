@@ -2,6 +2,7 @@ package com.zentaria.irecruit.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,13 +23,18 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.aty.AtyAbout;
 import com.zentaria.irecruit.aty.AtyDynamic;
 import com.zentaria.irecruit.aty.AtySetting;
+import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.aty.AtySecondMenu;
 import com.zentaria.irecruit.bean.HomeItemResult;
 import com.zentaria.irecruit.frg.FrgHome;
+import com.zentaria.irecruit.login.aty.AtyLoginNew;
+import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
+import com.zentaria.irecruit.login.aty.AtyVerifyPhone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +103,40 @@ public class HomeShellTest {
         assertTrue(texts.toString(), texts.contains("Faster job search."));
     }
 
+    /** Job 8 (M2, link type W): a web menu item opens AtyWebView on its page, titled with the item's name. */
+    @Test
+    public void webMenuItemOpensItsPage() {
+        logIn();
+        Activity screen = openHomeMenu("190");
+        assertTrue(String.valueOf(screen), screen instanceof AtyWebView);
+        assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("Recruitment news"));
+        WebView web = screen.findViewById(R.id.webView1);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()) && url.contains("irecruitweb/home/news.html"));
+    }
+
+    /** Job 5: the account check on start routes LOCK to phone verification, WAIT to the profile, INVALID to login. */
+    @Test
+    public void accountStatusOnStartRoutesTheUser() {
+        logIn();
+        assertEquals(AtyVerifyPhone.class.getName(), screenOnStartFor("10004"));
+        assertEquals(AtyPerfectInfo.class.getName(), screenOnStartFor("10005"));
+        assertEquals(AtyLoginNew.class.getName(), screenOnStartFor("10006"));
+        assertEquals("", PreferenceStore.getAccountId(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The screen AtyMain opens on start for a stored account id (after the account check's reply). */
+    private static String screenOnStartFor(String accountId) {
+        PreferenceStore.setAccountId(RuntimeEnvironment.getApplication(), accountId);
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(2500);
+        String screen = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) screen = next.getComponent().getClassName();
+        }
+        return screen;
+    }
+
     static View tab(Activity main, String name) {
         ViewGroup bar = main.findViewById(R.id.ly_bottom);
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -116,10 +157,11 @@ public class HomeShellTest {
         App.getInstance().initSdks();
     }
 
-    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item): the screen it opens. */
+    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item, links as served): the screen it opens. */
     static Activity openHomeMenu(String menuId) {
         JSONObject item = null;
-        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
+        String base = AppTestRunner.SERVER.url().endsWith("/") ? AppTestRunner.SERVER.url() : AppTestRunner.SERVER.url() + "/";
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage").replace("{base}", base))) {
             for (Object o : ((JSONObject) row).getJSONArray("List")) {
                 if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
             }
