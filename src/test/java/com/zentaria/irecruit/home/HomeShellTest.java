@@ -26,6 +26,7 @@ import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.aty.AtyAbout;
 import com.zentaria.irecruit.aty.AtyDynamic;
+import com.zentaria.irecruit.aty.AtyPrizeRecords;
 import com.zentaria.irecruit.aty.AtySetting;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.aty.AtyMain;
@@ -135,6 +136,19 @@ public class HomeShellTest {
             if (next.getComponent() != null) screen = next.getComponent().getClassName();
         }
         return screen;
+    }
+
+    /** Job 156: "my prizes" (the wheel's records button, as it starts them) lists the prizes the stand-in holds. */
+    @Test
+    public void prizeRecordsListMyPrizes() {
+        logIn();
+        Users.open(AtyMain.class, new Intent()); // the app's start, which measures the screen the rows are sized by
+        Users.settle(1000);
+        Activity records = Users.open(AtyPrizeRecords.class, new Intent());
+        Users.settle(2000);
+        List<String> texts = Screens.texts(records);
+        assertTrue(texts.toString(), texts.contains("Claimed"));
+        assertTrue(texts.toString(), texts.contains("To collect"));
     }
 
     static View tab(Activity main, String name) {
