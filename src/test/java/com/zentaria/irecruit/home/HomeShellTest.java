@@ -1,0 +1,189 @@
+package com.zentaria.irecruit.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.app.PreferenceStore;
+import com.zentaria.irecruit.aty.AtyAbout;
+import com.zentaria.irecruit.aty.AtyDynamic;
+import com.zentaria.irecruit.aty.AtyPrizeRecords;
+import com.zentaria.irecruit.aty.AtySetting;
+import com.zentaria.irecruit.aty.AtyWebView;
+import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.aty.AtySecondMenu;
+import com.zentaria.irecruit.bean.HomeItemResult;
+import com.zentaria.irecruit.frg.FrgHome;
+import com.zentaria.irecruit.login.aty.AtyLoginNew;
+import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
+import com.zentaria.irecruit.login.aty.AtyVerifyPhone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Home shell (issue 4): what the home menu items, the search box and the "Me" tab open. */
+@RunWith(AppTestRunner.class)
+public class HomeShellTest {
+
+    /** Job 13: a second-level menu item opens AtySecondMenu with the tabs Frame-GetInternal sends for it. */
+    @Test
+    public void secondMenuShowsItsServerTabs() {
+        logIn();
+        Activity screen = openHomeMenu("205");
+        assertTrue(String.valueOf(screen), screen instanceof AtySecondMenu);
+        List<String> texts = Screens.texts(screen);
+        assertTrue(texts.toString(), texts.contains("Trainee corner"));
+        assertTrue(texts.toString(), texts.contains("TraineeNoticeList"));
+        assertTrue(texts.toString(), texts.contains("TraineeAdvice"));
+    }
+
+    /** Job 12: the home search box opens the search; a keyword sent with Enter narrows the server's job list. */
+    @Test
+    public void searchNarrowsJobsByKeyword() {
+        logIn();
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(2000);
+        main.findViewById(R.id.tv_search_key).performClick();
+        Activity search = Users.follow(main);
+        assertTrue(String.valueOf(search), search instanceof AtyDynamic);
+        Users.settle(2000);
+        assertTrue(Screens.texts(search).toString(), Screens.texts(search).contains("Assembly operator"));
+
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("Quality");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Users.settle(2000);
+        List<String> texts = Screens.texts(search);
+        assertTrue(texts.toString(), texts.contains("Quality inspector"));
+        assertFalse(texts.toString(), texts.contains("Assembly operator"));
+    }
+
+    /** Job 37: "Me" tab gear -> settings -> about -> update check; a newer server version offers the update. */
+    @Test
+    public void aboutFromSettingsOffersTheServersNewVersion() {
+        logIn();
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(2000);
+        tab(main, "Me").performClick();
+        Users.settle(1000);
+        main.findViewById(R.id.img_setting).performClick();
+        Activity settings = Users.follow(main);
+        assertTrue(String.valueOf(settings), settings instanceof AtySetting);
+        settings.findViewById(R.id.ll_about).performClick();
+        Activity about = Users.follow(settings);
+        assertTrue(String.valueOf(about), about instanceof AtyAbout);
+        about.findViewById(R.id.version_update_include).performClick();
+        Users.settle(3000);
+        List<String> texts = Screens.texts(ShadowDialog.getLatestDialog());
+        assertTrue(texts.toString(), texts.contains("发现新版本9.9.0,是否升级？"));
+        assertTrue(texts.toString(), texts.contains("Faster job search."));
+    }
+
+    /** Job 8 (M2, link type W): a web menu item opens AtyWebView on its page, titled with the item's name. */
+    @Test
+    public void webMenuItemOpensItsPage() {
+        logIn();
+        Activity screen = openHomeMenu("190");
+        assertTrue(String.valueOf(screen), screen instanceof AtyWebView);
+        assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("Recruitment news"));
+        WebView web = screen.findViewById(R.id.webView1);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()) && url.contains("irecruitweb/home/news.html"));
+    }
+
+    /** Job 5: the account check on start routes LOCK to phone verification, WAIT to the profile, INVALID to login. */
+    @Test
+    public void accountStatusOnStartRoutesTheUser() {
+        logIn();
+        assertEquals(AtyVerifyPhone.class.getName(), screenOnStartFor("10014"));
+        assertEquals(AtyPerfectInfo.class.getName(), screenOnStartFor("10015"));
+        assertEquals(AtyLoginNew.class.getName(), screenOnStartFor("10016"));
+        assertEquals("", PreferenceStore.getAccountId(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The screen AtyMain opens on start for a stored account id (after the account check's reply). */
+    private static String screenOnStartFor(String accountId) {
+        PreferenceStore.setAccountId(RuntimeEnvironment.getApplication(), accountId);
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(2500);
+        String screen = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) screen = next.getComponent().getClassName();
+        }
+        return screen;
+    }
+
+    /** Job 156: "my prizes" (the wheel's records button, as it starts them) lists the prizes the stand-in holds. */
+    @Test
+    public void prizeRecordsListMyPrizes() {
+        logIn();
+        Users.open(AtyMain.class, new Intent()); // the app's start, which measures the screen the rows are sized by
+        Users.settle(1000);
+        Activity records = Users.open(AtyPrizeRecords.class, new Intent());
+        Users.settle(2000);
+        List<String> texts = Screens.texts(records);
+        assertTrue(texts.toString(), texts.contains("Claimed"));
+        assertTrue(texts.toString(), texts.contains("To collect"));
+    }
+
+    static View tab(Activity main, String name) {
+        ViewGroup bar = main.findViewById(R.id.ly_bottom);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView label = bar.getChildAt(i).findViewById(R.id.tv_home_bar);
+            if (name.equals(label.getText().toString())) return bar.getChildAt(i);
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    static void logIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(c, true);
+        AppPreferences.setUserId(c, "10001");
+        AppPreferences.setUserName(c, "Zhang Wei");
+        AppPreferences.setUserTelNum(c, "13800000001");
+        AppPreferences.setIdCard(c, "110101199001011234");
+        AppPreferences.setAgreePolicy(c, true);
+        App.getInstance().initSdks();
+    }
+
+    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item, links as served): the screen it opens. */
+    static Activity openHomeMenu(String menuId) {
+        JSONObject item = null;
+        String base = AppTestRunner.SERVER.url().endsWith("/") ? AppTestRunner.SERVER.url() : AppTestRunner.SERVER.url() + "/";
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage").replace("{base}", base))) {
+            for (Object o : ((JSONObject) row).getJSONArray("List")) {
+                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
+            }
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
+        Activity screen = Users.follow(home);
+        Users.settle(2000);
+        return screen;
+    }
+}
