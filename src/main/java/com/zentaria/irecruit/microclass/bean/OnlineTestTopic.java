@@ -65,4 +65,11 @@ public class OnlineTestTopic {
     {
     selectedAnswers = new ArrayList<String>();
     }
+    /** The submitted answer: "topicId:optionId;" per chosen option. */
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder();
+        for (String id : selectedAnswers) text.append(topicId).append(':').append(id).append(';');
+        return text.toString();
+    }
 }
