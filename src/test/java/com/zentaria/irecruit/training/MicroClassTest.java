@@ -3,17 +3,23 @@ package com.zentaria.irecruit.training;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.microclass.aty.AtyTestResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Micro-class (jobs 118-128), opened from its home menu item. */
@@ -44,5 +50,42 @@ public class MicroClassTest {
         Activity myCourses = Users.follow(home);
         Users.settle(1500);
         assertTrue(Screens.texts(myCourses).toString(), Screens.texts(myCourses).contains("Soldering"));
+    }
+
+    /** Job 123: an online exam answered right; the stand-in scores the submitted answers. */
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void examAnswersAreScored() {
+        Training.tap(home, "在线考试");
+        Users.settle(1500);
+        Training.tap(home, "我要考试");
+        Activity start = Users.follow(home);
+        Users.settle(1000);
+        start.findViewById(R.id.btn_start_test).performClick();
+        Activity paper = Users.follow(start);
+        Users.settle(1500);
+        choose(paper, "Assembly point");
+        paper.findViewById(R.id.btn_next_question).performClick();
+        Users.settle(300);
+        choose(paper, "CO2");
+        paper.findViewById(R.id.ll_testpaper_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        Users.settle(1500);
+        String results = AppTestRunner.SERVER.collectionText("MC-ExamResult");
+        assertTrue(results, results.contains("\"Score\":\"100\""));
+        assertEquals(AtyTestResult.class.getName(), shadowOf(paper).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the answer row that shows the text. */
+    private static void choose(Activity paper, String text) {
+        for (View v : paper.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof RelativeLayout && v.getId() == R.id.rl_choice_item_answer
+                    && Screens.texts((View) v.getParent()).contains(text)) {
+                v.performClick();
+                Users.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no answer " + text + " in " + Screens.texts(paper));
     }
 }

@@ -155,7 +155,7 @@ public class AtyTestOnLineForTraining extends AtyBase implements View.OnClickLis
 						// 5：提示信息，确认后关闭所有页面
 
 						ExamInfo info = new JsonResultParser2(object)
-								.buildSampleOnlineTest();
+								.parseSourceDetailInfo();
 						if (info != null) {
 							if ("0".equals(info.getStatus())) {
 								tv_on_info.setText(info.getMessage());

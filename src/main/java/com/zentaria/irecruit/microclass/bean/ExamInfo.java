@@ -79,8 +79,8 @@ public class ExamInfo extends CommonResult {
 		this.endTime = endTime;
 	}
 
-	public String getStatus() {
-		return status;
+	public String getStatus() { // the reply's IsOK, as the exam screen reads it
+		return status != null ? status : getIsOk();
 	}
 
 	public void setStatus(String status) {
