@@ -10,6 +10,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,8 +21,10 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtySocialRecruitChooseResumes;
 import com.zentaria.irecruit.aty.AtySocialRecruitDetails;
 import com.zentaria.irecruit.aty.AtySocialRecruitList;
+import com.zentaria.irecruit.aty.AtySocialRecruitReadResume;
 import com.zentaria.irecruit.bean.HomeItemResult;
 import com.zentaria.irecruit.frg.FrgHome;
 import com.zentaria.irecruit.view.NiceSpinnerToMactch;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Social recruitment (jobs 56-72), each started from the home menu item that opens it. */
 @RunWith(AppTestRunner.class)
@@ -70,6 +74,77 @@ public class SocialRecruitTest {
     }
 
 
+    /** Jobs 58-60: a new resume's name and base info are required with the code's messages; the base info is saved. */
+    @Test
+    public void createResumeWithBaseInfo() {
+        Activity resumes = openHomeMenu("112");
+        tapId(resumes.getWindow().getDecorView(), R.id.btn_create_your_resume);
+        Activity create = Users.follow(resumes);
+        Users.settle(1000);
+        tapId(create.getWindow().getDecorView(), R.id.rl_info);
+        assertEquals("请先填写简历名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_resumename)).setText("Welder resume");
+        Users.settle(300); // ButterKnife takes one tap per frame
+        tapId(create.getWindow().getDecorView(), R.id.rl_info);
+        Activity base = Users.follow(create);
+        base.findViewById(R.id.tv_suspend).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) base.findViewById(R.id.et_tel_write)).setText("13800000009");
+        Users.settle(300);
+        base.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(2000);
+        assertTrue(base.isFinishing());
+        String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Resume");
+        assertTrue(stored, stored.contains("\"ResumeName\":\"Welder resume\"") && stored.contains("13800000009"));
+        assertEquals("Welder resume", ((EditText) create.findViewById(R.id.et_resumename)).getText().toString());
+    }
+
+    /** Job 67: the preview of my resume shows its base info and education. */
+    @Test
+    public void previewShowsResume() {
+        Activity resumes = openHomeMenu("112");
+        tapId(resumes.getWindow().getDecorView(), R.id.ll_iv_read);
+        Activity read = Users.follow(resumes);
+        Users.settle(1500);
+        assertTrue(read instanceof AtySocialRecruitReadResume);
+        assertTrue(Screens.texts(read).toString(), has(read, "City Tech College"));
+    }
+
+    /** Job 58: from a job's detail the user picks a resume and sends it; the job shows as applied. */
+    @Test
+    public void sendResumeToJob() {
+        Activity list = openHomeMenu("111");
+        tap(list.getWindow().getDecorView(), "Assembly operator");
+        Activity detail = Users.follow(list);
+        Users.settle(1500);
+        tapId(detail.getWindow().getDecorView(), R.id.tv_apply);
+        Activity choose = Users.follow(detail);
+        Users.settle(1500);
+        assertTrue(choose instanceof AtySocialRecruitChooseResumes);
+        choose.findViewById(R.id.btn_choose).performClick();
+        assertEquals("请选择您的简历", ShadowToast.getTextOfLatestToast());
+        tap(choose.getWindow().getDecorView(), "Technician resume");
+        Users.settle(300);
+        choose.findViewById(R.id.btn_choose).performClick();
+        Users.settle(1500);
+        assertTrue(choose.isFinishing());
+        String sent = AppTestRunner.SERVER.collectionText("SocialRecruit-SendRecord");
+        assertTrue(sent, sent.contains("\"JobId\":\"J1\"") && sent.contains("\"ResumeId\":\"201\""));
+    }
+
+    /** Job 68: collected jobs list the job I saved. */
+    @Test
+    public void collectedJobsListSavedJob() {
+        assertTrue(has(openHomeMenu("113"), "Maintenance technician"));
+    }
+
+    /** Job 71: my bonus shows the totals and each bonus. */
+    @Test
+    public void myBonusShowsRewards() {
+        Activity bonus = openHomeMenu("116");
+        assertTrue(Screens.texts(bonus).toString(), has(bonus, "Referral bonus, 30 days:"));
+    }
+
     static boolean has(Activity screen, String text) {
         return Screens.texts(screen).contains(text) || Screens.texts(screen).contains("[" + text + "]");
     }
@@ -106,6 +181,24 @@ public class SocialRecruitTest {
             }
         }
         throw new AssertionError("\"" + text + "\" is not tappable");
+    }
+
+    static void tapId(View root, int id) {
+        View found = tappable(root, id);
+        if (found == null) throw new AssertionError("nothing to tap with id " + id);
+        found.performClick();
+    }
+
+    private static View tappable(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id && view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
