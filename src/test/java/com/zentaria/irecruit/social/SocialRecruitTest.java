@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +28,7 @@ import com.zentaria.irecruit.aty.AtySocialRecruitList;
 import com.zentaria.irecruit.aty.AtySocialRecruitReadResume;
 import com.zentaria.irecruit.bean.HomeItemResult;
 import com.zentaria.irecruit.frg.FrgHome;
+import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.view.NiceSpinnerToMactch;
 
 import org.junit.Before;
@@ -99,6 +101,7 @@ public class SocialRecruitTest {
         assertEquals("Welder resume", ((EditText) create.findViewById(R.id.et_resumename)).getText().toString());
     }
 
+
     /** Job 67: the preview of my resume shows its base info and education. */
     @Test
     public void previewShowsResume() {
@@ -145,6 +148,13 @@ public class SocialRecruitTest {
         assertTrue(Screens.texts(bonus).toString(), has(bonus, "Referral bonus, 30 days:"));
     }
 
+    /** Job 72: the online activities list shows each running activity. */
+    @Test
+    public void onlineActivitiesListed() {
+        Activity activities = openHomeMenu("117");
+        assertEquals(2, ((ListView) activities.findViewById(R.id.listview_online)).getChildCount());
+    }
+
     static boolean has(Activity screen, String text) {
         return Screens.texts(screen).contains(text) || Screens.texts(screen).contains("[" + text + "]");
     }
@@ -158,6 +168,7 @@ public class SocialRecruitTest {
             }
         }
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.getScreenSize(home); // as the main screen does when it starts
         new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
         Activity screen = Users.follow(home);
         Users.settle(2000);
