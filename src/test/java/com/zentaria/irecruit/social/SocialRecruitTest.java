@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Social recruitment (jobs 56-72), each started from the home menu item that opens it. */
@@ -102,6 +103,70 @@ public class SocialRecruitTest {
     }
 
 
+
+    /** Jobs 60-61, 67: a new resume gets two education entries through the pickers; its preview shows both. */
+    @Test
+    public void newResumeWithTwoEducationEntriesInPreview() {
+        Activity resumes = openHomeMenu("112");
+        tapId(resumes.getWindow().getDecorView(), R.id.btn_create_your_resume);
+        Activity create = Users.follow(resumes);
+        Users.settle(1000);
+        ((EditText) create.findViewById(R.id.et_resumename)).setText("Welder resume");
+        tapId(create.getWindow().getDecorView(), R.id.rl_info);
+        Activity base = Users.follow(create);
+        ((EditText) base.findViewById(R.id.et_tel_write)).setText("13800000009");
+        base.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(1500);
+        tapId(create.getWindow().getDecorView(), R.id.rl_edu);
+        Activity edus = Users.follow(create);
+        Users.settle(1500);
+        addEducation(edus, "City Tech College");
+        addEducation(edus, "Night School");
+        assertTrue(Screens.texts(edus).toString(), has(edus, "Night School"));
+
+        Activity again = openHomeMenu("112");
+        ListView mine = again.findViewById(R.id.lv_resume);
+        mine.setSelection(mine.getCount() - 1); // scrolled down to the new resume
+        Users.settle(300);
+        View row = find(mine, "Welder resume");
+        while (row.findViewById(R.id.ll_iv_read) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ll_iv_read).performClick();
+        Activity read = Users.follow(again);
+        Users.settle(1500);
+        assertTrue(Screens.texts(read).toString(), has(read, "City Tech College") && has(read, "Night School"));
+    }
+
+    private static void addEducation(Activity edus, String school) {
+        Users.settle(300);
+        tapId(edus.getWindow().getDecorView(), R.id.ll_no_choose);
+        Activity add = Users.follow(edus);
+        Users.settle(300);
+        View root = add.getWindow().getDecorView();
+        EditText name = add.findViewById(R.id.et_school_name);
+        name.setText(school);
+        tapId(root, R.id.rl_start_time);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        Users.settle(300);
+        tapId(root, R.id.rl_end_time);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        Users.settle(300);
+        name.requestFocus();
+        shadowOf(add).setCurrentFocus(name); // Robolectric's activity reports focus only when told
+        tapId(root, R.id.rl_major);
+        Users.settle(1500);
+        add.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(300);
+        tapId(root, R.id.rl_education);
+        firstChoice();
+        Users.settle(300);
+        tapId(root, R.id.rl_edu_form);
+        firstChoice();
+        Users.settle(300);
+        add.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(add).toString(), add.isFinishing());
+    }
+
     /** Job 67: the preview of my resume shows its base info and education. */
     @Test
     public void previewShowsResume() {
@@ -153,6 +218,13 @@ public class SocialRecruitTest {
     public void onlineActivitiesListed() {
         Activity activities = openHomeMenu("117");
         assertEquals(2, ((ListView) activities.findViewById(R.id.listview_online)).getChildCount());
+    }
+
+    /** Taps the first row of the open choice dialog. */
+    private static void firstChoice() {
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.leave_application_simaple_lv);
+        Users.settle(100);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
     }
 
     static boolean has(Activity screen, String text) {
