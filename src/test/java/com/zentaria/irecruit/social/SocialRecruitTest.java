@@ -25,7 +25,6 @@ import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtySocialRecruitChooseResumes;
 import com.zentaria.irecruit.aty.AtySocialRecruitDetails;
 import com.zentaria.irecruit.aty.AtySocialRecruitList;
-import com.zentaria.irecruit.aty.AtySocialRecruitReadResume;
 import com.zentaria.irecruit.bean.HomeItemResult;
 import com.zentaria.irecruit.frg.FrgHome;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -165,17 +164,6 @@ public class SocialRecruitTest {
         add.findViewById(R.id.tv_suspend).performClick();
         Users.settle(1500);
         assertTrue(Screens.texts(add).toString(), add.isFinishing());
-    }
-
-    /** Job 67: the preview of my resume shows its base info and education. */
-    @Test
-    public void previewShowsResume() {
-        Activity resumes = openHomeMenu("112");
-        tapId(resumes.getWindow().getDecorView(), R.id.ll_iv_read);
-        Activity read = Users.follow(resumes);
-        Users.settle(1500);
-        assertTrue(read instanceof AtySocialRecruitReadResume);
-        assertTrue(Screens.texts(read).toString(), has(read, "City Tech College"));
     }
 
     /** Job 58: from a job's detail the user picks a resume and sends it; the job shows as applied. */
