@@ -1,0 +1,286 @@
+package com.zentaria.irecruit.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtySocialRecruitChooseResumes;
+import com.zentaria.irecruit.aty.AtySocialRecruitDetails;
+import com.zentaria.irecruit.aty.AtySocialRecruitList;
+import com.zentaria.irecruit.bean.HomeItemResult;
+import com.zentaria.irecruit.frg.FrgHome;
+import com.zentaria.irecruit.utils.AppUtils;
+import com.zentaria.irecruit.view.NiceSpinnerToMactch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Social recruitment (jobs 56-72), each started from the home menu item that opens it. */
+@RunWith(AppTestRunner.class)
+public class SocialRecruitTest {
+
+    @Before
+    public void logIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(c, true);
+        AppPreferences.setUserId(c, "10001");
+        AppPreferences.setUserName(c, "Zhang Wei");
+        AppPreferences.setUserTelNum(c, "13800000001");
+        AppPreferences.setIdCard(c, "110101199001011234");
+        AppPreferences.setAgreePolicy(c, true);
+        App.getInstance().initSdks();
+    }
+
+    /** Jobs 56-57: the list filtered by site shows that site's job only; a row opens the job. */
+    @Test
+    public void filterJobsThenOpenOne() {
+        Activity list = openHomeMenu("111");
+        assertTrue(list instanceof AtySocialRecruitList);
+        assertTrue(has(list, "Assembly operator"));
+        NiceSpinnerToMactch area = list.findViewById(R.id.tv_area);
+        area.showDropDown();
+        Users.settle(300);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "River");
+        Users.settle(1500);
+        assertTrue(has(list, "Quality inspector"));
+        assertFalse(has(list, "Assembly operator"));
+
+        tap(list.getWindow().getDecorView(), "Quality inspector");
+        Activity detail = Users.follow(list);
+        Users.settle(1500);
+        assertTrue(detail instanceof AtySocialRecruitDetails);
+        assertTrue(Screens.texts(detail).toString(), has(detail, "River Plant"));
+    }
+
+
+    /** Jobs 58-60: a new resume's name and base info are required with the code's messages; the base info is saved. */
+    @Test
+    public void createResumeWithBaseInfo() {
+        Activity resumes = openHomeMenu("112");
+        tapId(resumes.getWindow().getDecorView(), R.id.btn_create_your_resume);
+        Activity create = Users.follow(resumes);
+        Users.settle(1000);
+        tapId(create.getWindow().getDecorView(), R.id.rl_info);
+        assertEquals("请先填写简历名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_resumename)).setText("Welder resume");
+        Users.settle(300); // ButterKnife takes one tap per frame
+        tapId(create.getWindow().getDecorView(), R.id.rl_info);
+        Activity base = Users.follow(create);
+        base.findViewById(R.id.tv_suspend).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) base.findViewById(R.id.et_tel_write)).setText("13800000009");
+        Users.settle(300);
+        base.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(2000);
+        assertTrue(base.isFinishing());
+        String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Resume");
+        assertTrue(stored, stored.contains("\"ResumeName\":\"Welder resume\"") && stored.contains("13800000009"));
+        assertEquals("Welder resume", ((EditText) create.findViewById(R.id.et_resumename)).getText().toString());
+    }
+
+
+
+    /** Jobs 60-61, 67: a new resume gets two education entries through the pickers; its preview shows both. */
+    @Test
+    public void newResumeWithTwoEducationEntriesInPreview() {
+        Activity resumes = openHomeMenu("112");
+        tapId(resumes.getWindow().getDecorView(), R.id.btn_create_your_resume);
+        Activity create = Users.follow(resumes);
+        Users.settle(1000);
+        ((EditText) create.findViewById(R.id.et_resumename)).setText("Welder resume");
+        tapId(create.getWindow().getDecorView(), R.id.rl_info);
+        Activity base = Users.follow(create);
+        ((EditText) base.findViewById(R.id.et_tel_write)).setText("13800000009");
+        base.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(1500);
+        tapId(create.getWindow().getDecorView(), R.id.rl_edu);
+        Activity edus = Users.follow(create);
+        Users.settle(1500);
+        addEducation(edus, "City Tech College");
+        addEducation(edus, "Night School");
+        assertTrue(Screens.texts(edus).toString(), has(edus, "Night School"));
+
+        Activity again = openHomeMenu("112");
+        ListView mine = again.findViewById(R.id.lv_resume);
+        mine.setSelection(mine.getCount() - 1); // scrolled down to the new resume
+        Users.settle(300);
+        View row = find(mine, "Welder resume");
+        while (row.findViewById(R.id.ll_iv_read) == null) row = (View) row.getParent();
+        row.findViewById(R.id.ll_iv_read).performClick();
+        Activity read = Users.follow(again);
+        Users.settle(1500);
+        assertTrue(Screens.texts(read).toString(), has(read, "City Tech College") && has(read, "Night School"));
+    }
+
+    private static void addEducation(Activity edus, String school) {
+        Users.settle(300);
+        tapId(edus.getWindow().getDecorView(), R.id.ll_no_choose);
+        Activity add = Users.follow(edus);
+        Users.settle(300);
+        View root = add.getWindow().getDecorView();
+        EditText name = add.findViewById(R.id.et_school_name);
+        name.setText(school);
+        tapId(root, R.id.rl_start_time);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        Users.settle(300);
+        tapId(root, R.id.rl_end_time);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        Users.settle(300);
+        name.requestFocus();
+        shadowOf(add).setCurrentFocus(name); // Robolectric's activity reports focus only when told
+        tapId(root, R.id.rl_major);
+        Users.settle(1500);
+        add.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(300);
+        tapId(root, R.id.rl_education);
+        firstChoice();
+        Users.settle(300);
+        tapId(root, R.id.rl_edu_form);
+        firstChoice();
+        Users.settle(300);
+        add.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(add).toString(), add.isFinishing());
+    }
+
+    /** Job 58: from a job's detail the user picks a resume and sends it; the job shows as applied. */
+    @Test
+    public void sendResumeToJob() {
+        Activity list = openHomeMenu("111");
+        tap(list.getWindow().getDecorView(), "Assembly operator");
+        Activity detail = Users.follow(list);
+        Users.settle(1500);
+        tapId(detail.getWindow().getDecorView(), R.id.tv_apply);
+        Activity choose = Users.follow(detail);
+        Users.settle(1500);
+        assertTrue(choose instanceof AtySocialRecruitChooseResumes);
+        choose.findViewById(R.id.btn_choose).performClick();
+        assertEquals("请选择您的简历", ShadowToast.getTextOfLatestToast());
+        tap(choose.getWindow().getDecorView(), "Technician resume");
+        Users.settle(300);
+        choose.findViewById(R.id.btn_choose).performClick();
+        Users.settle(1500);
+        assertTrue(choose.isFinishing());
+        String sent = AppTestRunner.SERVER.collectionText("SocialRecruit-SendRecord");
+        assertTrue(sent, sent.contains("\"JobId\":\"J1\"") && sent.contains("\"ResumeId\":\"201\""));
+    }
+
+    /** Job 68: collected jobs list the job I saved. */
+    @Test
+    public void collectedJobsListSavedJob() {
+        assertTrue(has(openHomeMenu("113"), "Maintenance technician"));
+    }
+
+    /** Job 71: my bonus shows the totals and each bonus. */
+    @Test
+    public void myBonusShowsRewards() {
+        Activity bonus = openHomeMenu("116");
+        assertTrue(Screens.texts(bonus).toString(), has(bonus, "Referral bonus, 30 days:"));
+    }
+
+    /** Job 72: the online activities list shows each running activity. */
+    @Test
+    public void onlineActivitiesListed() {
+        Activity activities = openHomeMenu("117");
+        assertEquals(2, ((ListView) activities.findViewById(R.id.listview_online)).getChildCount());
+    }
+
+    /** Taps the first row of the open choice dialog. */
+    private static void firstChoice() {
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.leave_application_simaple_lv);
+        Users.settle(100);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+    }
+
+    static boolean has(Activity screen, String text) {
+        return Screens.texts(screen).contains(text) || Screens.texts(screen).contains("[" + text + "]");
+    }
+
+    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item); the screen it opens. */
+    static Activity openHomeMenu(String menuId) {
+        JSONObject item = null;
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
+            for (Object o : ((JSONObject) row).getJSONArray("List")) {
+                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
+            }
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.getScreenSize(home); // as the main screen does when it starts
+        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
+        Activity screen = Users.follow(home);
+        Users.settle(2000);
+        return screen;
+    }
+
+    /** A user's tap on what shows the text: the clickable view or list row holding it. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("\"" + text + "\" is not tappable");
+    }
+
+    static void tapId(View root, int id) {
+        View found = tappable(root, id);
+        if (found == null) throw new AssertionError("nothing to tap with id " + id);
+        found.performClick();
+    }
+
+    private static View tappable(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id && view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
