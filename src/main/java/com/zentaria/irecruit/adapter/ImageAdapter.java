@@ -77,7 +77,7 @@ public class ImageAdapter extends BaseAdapter {
 				List<HomeItemResult> bannerDetails = (List<HomeItemResult>) (List) list;
 				// The banner list must not be empty here, since position % 0 throws
 				// ArithmeticException. With 3 banners, position 7 shows banner 1.
-				AppUtils.loadImage(imgView, R.drawable.ad,bannerDetails.get(position % bannerDetails.size()).getPicUrl());
+				AppUtils.loadImageWithDefault(imgView, R.drawable.ad,bannerDetails.get(position % bannerDetails.size()).getPicUrl());
 				imgView.setOnClickListener(new ClickListener(
 						bannerDetails.get(position% bannerDetails.size()),imgView));				
 			}

@@ -62,9 +62,9 @@ public class UserFeedbackAdapter extends
 		emojiView.setTag(pos);
 		headView.setTag(pos);
 
-		AppUtils.loadImage(pos, iconView, R.drawable.zwtb, info.getIcon_path());
-		AppUtils.loadImage(pos, emojiView, R.drawable.zwtb, info.getEmoji());
-		AppUtils.loadImage(pos, headView, R.drawable.zwtb,
+		AppUtils.loadImageInto(pos, iconView, R.drawable.zwtb, info.getIcon_path());
+		AppUtils.loadImageInto(pos, emojiView, R.drawable.zwtb, info.getEmoji());
+		AppUtils.loadImageInto(pos, headView, R.drawable.zwtb,
 				info.getUser_head_path());
 
 		holder.setText2(R.id.feedBackType, info.getFeedback_type());
@@ -90,7 +90,7 @@ public class UserFeedbackAdapter extends
 						ImageView izHead = (ImageView) holder
 								.findView(R.id.official_head);
 						izHead.setTag(p);
-						AppUtils.loadImage(p, izHead, R.drawable.zwtb,
+						AppUtils.loadImageInto(p, izHead, R.drawable.zwtb,
 								response.getReplyIcon());
 						holder.setText2(R.id.responseContent,
 								response.getResponseContent());
@@ -222,7 +222,7 @@ public class UserFeedbackAdapter extends
 					}
 				});
 		// The request is tagged with the records screen's class name.
-		App.getInstance().addToRequestQueue(request,
+		App.getInstance().addRequest(request,
 				AtyUserFeedbackRecords.class.getSimpleName());
 	}
 

@@ -834,37 +834,8 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
 
     // Names the screens use for the members above.
 
-    public <T> void addToRequestQueue(Request<T> request, String tag) {
-        addRequest(request, tag);
-    }
-
-    public void cancelPendingRequests(Object tag) {
-        cancelRequests(tag);
-    }
-
-    /** Drops the closing screen from the activity list and cancels its requests. */
-    public void cancelPendingRequests(Activity activity, String tag) {
-        removeActivityAndCancel(activity, tag);
-    }
-
-    public void registerActivity(Activity activity) {
-        addActivity(activity);
-    }
-
-    public void finishActivity(Activity activity, String cancelTag) {
-        removeActivityAndCancel(activity, cancelTag);
-    }
-
     public void setUserCode(String userCode) {
         AppPreferences.setEuid(this, userCode);
-    }
-
-    public String getUserNo() {
-        return getUserId();
-    }
-
-    public String getSysUserID() {
-        return getUserId();
     }
 
     /** AtyBase keeps here whether the app was in the foreground when a screen last stopped. */
@@ -876,30 +847,12 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         this.inForeground = inForeground;
     }
 
-    /** Whether user data changed and waits to be loaded again (the pending flag). */
-    public boolean isDataLoaded() {
-        return isPending();
-    }
-
-    public static String getRequestOrigin() {
-        return buildSignedAppInfo();
-    }
-
-    public static String getKeyedRequestOrigin() {
-        return buildAppInfoPayload();
-    }
-
     public static Context getContext() {
         return appContext2;
     }
 
     public static Handler getHandler() {
         return mainHandler;
-    }
-
-    /** The login account id (stored as the user id at login). */
-    public String getAccountId() {
-        return getUserId();
     }
 
     /** The account the user logs in with: the phone number saved at login. */
@@ -919,26 +872,8 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         return Arrays.asList(dm.widthPixels, dm.heightPixels);
     }
 
-    /** Other names the screens use for the screen size list (width first). */
-    public List<Integer> getScreenSize() {
-        return getWindowWH();
-    }
-
-    public List<Integer> getPendingIds() {
-        return getWindowWH();
-    }
-
-    /** The id of the user's home factory (the token getUserToken loads). */
-    public String getFactoryId() {
-        return getUserToken();
-    }
-
     public String getSite() {
         return AppPreferences.getSite(this);
-    }
-
-    public void unregisterActivity(Activity activity) {
-        removeActivity(activity);
     }
 
     /** Forgets the logged-in user: the login flag, the user's id and name and the token. */

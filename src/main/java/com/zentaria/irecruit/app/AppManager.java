@@ -36,7 +36,7 @@ public class AppManager {
 		// 清除登录页面用户的信息
 		AppSharedPreference.clearAllSharedPreference(context);
 		// 删除本地文件目录
-		AppUtils.deleteFile(new File(
+		AppUtils.deleteRecursively(new File(
 				AppContants.SYS_DIR_CONF.LocalHost_dirpath_complete));
 		// 重新创建文件目录
 		AppContants.SYS_DIR_CONF.createFileDirectory();

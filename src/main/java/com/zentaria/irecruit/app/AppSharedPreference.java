@@ -269,19 +269,19 @@ public class AppSharedPreference {
         settings = getSP(context);
         // The guide shows only when the stored version code differs from the running one. A fresh
         // install reads 0 here, so the first launch always shows it.
-        if (getLastVersonCode(context) == AppUtils.getVersionCode(context)) {
+        if (getLastVersonCode(context) == AppUtils.getAppVersionCode(context)) {
             return false;
         } else {
             // For version codes up to 7, every stored value is wiped, including USER_ID, TOKEN and
             // IS_LOGIN. This must happen before the version code is written below, or the clear
             // would erase it too and the guide would show on every launch.
-            if (AppUtils.getVersionCode(context) <= 7) {
+            if (AppUtils.getAppVersionCode(context) <= 7) {
                 clearAllSharedPreference(context);
             }
             // Writing the current code is what makes the next call return false. Because of the
             // clear above, USER_ID is empty in the low-version case, so setLastVersonCode does not
             // mark the user as logged in there.
-            setLastVersonCode(context, AppUtils.getVersionCode(context));
+            setLastVersonCode(context, AppUtils.getAppVersionCode(context));
             return true;
         }
     }

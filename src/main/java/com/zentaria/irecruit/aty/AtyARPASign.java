@@ -202,7 +202,7 @@ public class AtyARPASign extends AtyBase implements View.OnClickListener {
             }
         });
         // Tagged with the class name so all requests from this screen share one queue tag.
-        app.addToRequestQueue(getRequest, TAG);
+        app.addRequest(getRequest, TAG);
     }
 
     // 弹出专案选择窗口
@@ -316,7 +316,7 @@ public class AtyARPASign extends AtyBase implements View.OnClickListener {
                 ErrorHandler.handleError(error, AtyARPASign.this);
             }
         });
-        app.addToRequestQueue(getRequest, TAG);
+        app.addRequest(getRequest, TAG);
     }
 
     @Override

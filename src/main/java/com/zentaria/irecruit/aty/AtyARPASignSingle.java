@@ -198,7 +198,7 @@ public class AtyARPASignSingle extends AtyBase implements View.OnClickListener {
                 ErrorHandler.handleError(error, AtyARPASignSingle.this);
             }
         });
-        app.addToRequestQueue(getRequest, TAG);
+        app.addRequest(getRequest, TAG);
     }
 
     // 弹出专案选择窗口
@@ -305,7 +305,7 @@ public class AtyARPASignSingle extends AtyBase implements View.OnClickListener {
                 ErrorHandler.handleError(error, AtyARPASignSingle.this);
             }
         });
-        app.addToRequestQueue(getRequest, TAG);
+        app.addRequest(getRequest, TAG);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class AtyAbout extends AtyBase implements View.OnClickListener{
 		setContentView(R.layout.aty_about_view);
 		// The registration here pairs with app.finishActivity in onBackPressed.
 		app = App.getInstance();
-		app.registerActivity(this);
+		app.addActivity(this);
 		initView();
 		initData();
 	}
@@ -149,7 +149,7 @@ public class AtyAbout extends AtyBase implements View.OnClickListener{
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.finishActivity(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 	}
 
 	@Override

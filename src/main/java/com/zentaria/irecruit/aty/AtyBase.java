@@ -34,7 +34,7 @@ public abstract class AtyBase extends AtyPermissionCheck {
 		super.onCreate(savedInstanceState);
 		app = App.getInstance();
 		app.registerAty(this);
-		userInfoHasChanged = app.isDataLoaded();
+		userInfoHasChanged = app.isPending();
 
 		activitymgr = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 		if (executorService == null || executorService.isShutdown() || executorService.isTerminated())
@@ -46,7 +46,7 @@ public abstract class AtyBase extends AtyPermissionCheck {
 		super.onResume();
 		if (!app.isLoggedIn()) {
 			app.setLoggedIn(true);
-			AppUtils.reserved(this);
+			AppUtils.doNothing(this);
 		}
 	}
 
@@ -61,7 +61,7 @@ public abstract class AtyBase extends AtyPermissionCheck {
 		super.onDestroy();
 		this.onmygc();
 		System.gc();
-		LogUtils2.log(getClass(), "-----onDestroy");
+		LogUtils2.logDebug(getClass(), "-----onDestroy");
 	}
 
 	public void onmygc() {

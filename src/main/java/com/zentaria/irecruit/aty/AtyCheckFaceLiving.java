@@ -494,7 +494,7 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
             if (filePath != null) {
                 ImageFileSaver.deleteFile(AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
                 AppPreferences.setFlag("NEED_RELOAD_HEAD", false);
-                BitmapUtils.save(bitmap, filePath);
+                BitmapUtils.saveBitmap(bitmap, filePath);
             }
         } else {
             Handler handler = new Handler();

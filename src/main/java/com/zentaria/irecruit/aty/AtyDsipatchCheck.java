@@ -123,7 +123,7 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 		try {
 			obj.put("Func", "Dispatch-GetCheckCalendar");
 			obj.put("YearMonth", DateUtil.formatMillis(newCalendar.getTimeInMillis(), "yyyy/MM"));
-			obj.put("UserNo", app.getUserNo());
+			obj.put("UserNo", app.getUserId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -161,7 +161,7 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 						tv_tip.setVisibility(View.VISIBLE);
 					}
 				});
-		app.addToRequestQueue(req, TAG);
+		app.addRequest(req, TAG);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 		try {
 			obj.put("Func", "Dispatch-GetCheckDetail");
 			obj.put("InputDate", timeForDay);
-			obj.put("UserNo", app.getUserNo());
+			obj.put("UserNo", app.getUserId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -276,7 +276,7 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 						tv_detail_tip.setVisibility(View.VISIBLE);
 					}
 				});
-		app.addToRequestQueue(req, TAG);
+		app.addRequest(req, TAG);
 	}
 
 	@Override

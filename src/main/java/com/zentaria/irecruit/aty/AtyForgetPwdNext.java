@@ -154,7 +154,7 @@ public class AtyForgetPwdNext extends AtyBase implements View.OnClickListener {
             jsonParam.put("Func", "AccountII-FindPwd");
             jsonParam.put("UserNo", tel);
             jsonParam.put("Pwd", strPwd);
-            jsonParam.put("DeviceId", AppUtils.getImei(context));
+            jsonParam.put("DeviceId", AppUtils.getStoredImei(context));
             postParam = AppUtils.encryptJson(jsonParam);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -207,13 +207,13 @@ public class AtyForgetPwdNext extends AtyBase implements View.OnClickListener {
             }
         });
         // Adding request to request queue
-        app.addToRequestQueue(req, TAG);
+        app.addRequest(req, TAG);
     }
 
     @Override
     public void onBackPressed() {
         // The back button and the successful reset both close the screen through here.
-        app.finishActivity(this, TAG);
+        app.removeActivityAndCancel(this, TAG);
         super.onBackPressed();
     }
 

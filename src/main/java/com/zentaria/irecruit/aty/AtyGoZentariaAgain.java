@@ -136,7 +136,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
             // The argument order must match the four placeholders in ApiUrls.gpuUrl: device hash,
             // operation, OS, user id. Each value is URL-encoded because String.format splices it
             // straight into the query string.
-            String employeeId = URLEncoder.encode(AppUtils.getHashedDeviceId((Context) this));
+            String employeeId = URLEncoder.encode(AppUtils.getEncryptedImei((Context) this));
             String operation = URLEncoder.encode(AesCipher.encrypt("c5"));
             String mobileOs = URLEncoder.encode(AesCipher.encrypt("Android"));
             String userId = URLEncoder.encode(AesCipher.encrypt(app.getUserId()));
@@ -237,7 +237,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
             }
         });
 
-        app.addToRequestQueue(jsonObjectRequest, TAG);
+        app.addRequest(jsonObjectRequest, TAG);
 
     }
 
@@ -247,7 +247,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
         try {
             String urlFormat = ApiUrls.grtUrl;
             String token = URLEncoder.encode(AppUtils.encrypt(app.getUserId()));
-            String employeeId =  URLEncoder.encode(AppUtils.getHashedDeviceId((Context) this));
+            String employeeId =  URLEncoder.encode(AppUtils.getEncryptedImei((Context) this));
             String type = "3";
             String url = String.format(urlFormat ,token,employeeId,type);
 
@@ -308,7 +308,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
             }
         });
 
-        app.addToRequestQueue(jsonObjectRequest, TAG);
+        app.addRequest(jsonObjectRequest, TAG);
 
     }
     private void selectDate(int resID) {
@@ -392,7 +392,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
             String exJobGroup = URLEncoder.encode(AesCipher.encrypt(""));
             String exLaobState = URLEncoder.encode(AesCipher.encrypt(""));
             String exFactory = URLEncoder.encode(AesCipher.encrypt(recommendFactoryId));
-            String employeeId =  URLEncoder.encode(AppUtils.getHashedDeviceId((Context) this));
+            String employeeId =  URLEncoder.encode(AppUtils.getEncryptedImei((Context) this));
             // Unlike initDataOther, the user id slot here is an encrypted empty string.
             String userId =  URLEncoder.encode(AesCipher.encrypt(""));
             // operation is only URL-encoded, not encrypted.
@@ -476,7 +476,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
             public void onErrorResponse(VolleyError error) {
             }
         });
-        app.addToRequestQueue(jsonObjectRequest, TAG);
+        app.addRequest(jsonObjectRequest, TAG);
 
     }
     @Override

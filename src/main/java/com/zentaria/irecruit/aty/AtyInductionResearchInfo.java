@@ -232,7 +232,7 @@ public class AtyInductionResearchInfo extends AtyBase implements View.OnClickLis
                 ErrorHandler.showError(volleyError,AtyInductionResearchInfo.this);
             }
         });
-        app.addToRequestQueue(jsonObjReq,TAG);
+        app.addRequest(jsonObjReq,TAG);
     }
     /**
      * Returns an empty list for null or empty input. Order is kept so spinner positions equal list
@@ -269,7 +269,7 @@ public class AtyInductionResearchInfo extends AtyBase implements View.OnClickLis
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.finishActivity(this,TAG );
+        app.removeActivityAndCancel(this,TAG );
     }
 
     @Override
@@ -404,7 +404,7 @@ public class AtyInductionResearchInfo extends AtyBase implements View.OnClickLis
                 ErrorHandler.showError(volleyError,AtyInductionResearchInfo.this);
             }
         });
-        app.addToRequestQueue(jsonObjReq,TAG);
+        app.addRequest(jsonObjReq,TAG);
     }
 
 

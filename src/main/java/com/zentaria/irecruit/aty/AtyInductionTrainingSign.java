@@ -224,7 +224,7 @@ public class AtyInductionTrainingSign extends AtyBase implements View.OnClickLis
         });
 
         // Tagged with TAG so onBackPressed can cancel requests still in flight.
-        app.addToRequestQueue(jr, TAG);
+        app.addRequest(jr, TAG);
 
     }
 
@@ -454,7 +454,7 @@ public class AtyInductionTrainingSign extends AtyBase implements View.OnClickLis
                 }
             });
 
-            app.addToRequestQueue(jr, TAG);
+            app.addRequest(jr, TAG);
 
         }
 
@@ -505,7 +505,7 @@ public class AtyInductionTrainingSign extends AtyBase implements View.OnClickLis
         super.onBackPressed();
         // Cancels every request still queued under TAG once the screen is closing, so no callback
         // runs after it leaves.
-        app.cancelPendingRequests(TAG);
+        app.cancelRequests(TAG);
     }
 
 }

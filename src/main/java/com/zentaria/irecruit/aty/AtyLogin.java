@@ -324,7 +324,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
 
         // Tagged with TAG so the cancelPendingRequests call in onBackPressed drops the request if
         // the user leaves first.
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     /**
@@ -390,7 +390,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
             }
         });
 
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
         // The result must be set before super.onBackPressed finishes the activity, or the caller
         // would not receive it.
         setResult(resultCode);
-        app.cancelPendingRequests(this, TAG);
+        app.removeActivityAndCancel(this, TAG);
         super.onBackPressed();
     }
 

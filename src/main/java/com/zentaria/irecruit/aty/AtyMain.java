@@ -210,8 +210,8 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("Func", "Connect-PushServer");
         parameters.put("UserNo", App.getInstance().getUserId());
-        parameters.put("Uuid", AppUtils.createDeviceUuid((Context) this).toString());
-        parameters.put("DeviceId", AppUtils.getImei(this));
+        parameters.put("Uuid", AppUtils.getDeviceUuid((Context) this).toString());
+        parameters.put("DeviceId", AppUtils.getStoredImei(this));
         JSONObject parameterJsons = new JSONObject(parameters);
         JSONObject jsonResult = AppUtils.encryptJson(parameterJsons);
 
@@ -249,7 +249,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
             }
 
         };
-        App.getInstance().addToRequestQueue(request, "AtyMain");
+        App.getInstance().addRequest(request, "AtyMain");
     }
 
     private void initView() {
@@ -304,7 +304,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
 
                 // Tab icons are read from the local menu icon folder. A placeholder drawable is
                 // used when the file cannot be decoded.
-                Bitmap bitmap = AppUtils.decodeFile(AppConfig.StoragePaths.menuIcon + bar.getPicURL());
+                Bitmap bitmap = AppUtils.decodeBitmapFile(AppConfig.StoragePaths.menuIcon + bar.getPicURL());
                 if (bitmap != null)
                     img_home_bar.setImageBitmap(bitmap);
                 else
@@ -335,7 +335,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                         ((Fragment) pages.get(pages.size() - 1)).setArguments(data);
                         getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, (Fragment) pages.get(i)).hide((Fragment) pages.get(i)).commit();
                     } else {
-                        pages.add(AppUtils.loadClass(bar.getAndroidClass()));
+                        pages.add(AppUtils.classForName(bar.getAndroidClass()));
                     }
                     if (bar.getAndroidClass().contains("FrgHome"))
                         ((FrgHome) pages.get(i)).setScrollListener(this);
@@ -389,7 +389,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                     // initTabBar, is logged to the server.
                     insertMenu(homeTabBar.getMenuID(), homeTabBar.getItemName());
 
-                    img_home_bar.setImageBitmap(AppUtils.decodeFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPressed()));
+                    img_home_bar.setImageBitmap(AppUtils.decodeBitmapFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPressed()));
                     tv_home_bar.setText(homeTabBar.getItemName());
                     tv_home_bar.setTextColor(Color.parseColor("#" + homeTabBar.getPressedColor()));
 
@@ -421,7 +421,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                     getSupportFragmentManager().beginTransaction().show((Fragment) pages.get(i)).commit();
 
                 } else {
-                    img_home_bar.setImageBitmap(AppUtils.decodeFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPicURL()));
+                    img_home_bar.setImageBitmap(AppUtils.decodeBitmapFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPicURL()));
                     tv_home_bar.setText(homeTabBar.getItemName());
                     tv_home_bar.setTextColor(Color.parseColor("#" + homeTabBar.getUnPressedColor()));
 
@@ -446,11 +446,11 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
             TextView tv_count = (TextView) item.findViewById(R.id.tv_count);
 
             if (position == i) {
-                img_home_bar.setImageBitmap(AppUtils.decodeFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPressed()));
+                img_home_bar.setImageBitmap(AppUtils.decodeBitmapFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPressed()));
                 tv_home_bar.setText(homeTabBar.getItemName());
                 tv_home_bar.setTextColor(Color.parseColor("#" + homeTabBar.getPressedColor()));
             } else {
-                img_home_bar.setImageBitmap(AppUtils.decodeFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPicURL()));
+                img_home_bar.setImageBitmap(AppUtils.decodeBitmapFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPicURL()));
                 tv_home_bar.setText(homeTabBar.getItemName());
                 tv_home_bar.setTextColor(Color.parseColor("#" + homeTabBar.getUnPressedColor()));
             }
@@ -604,7 +604,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
             }
         });
 
-        App.getInstance().addToRequestQueue(jsonObjectRequest, "FrgHome");
+        App.getInstance().addRequest(jsonObjectRequest, "FrgHome");
     }
 
     @Override
@@ -781,7 +781,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                 ErrorHandler.showError(error, AtyMain.this);
             }
         });
-        App.getInstance().addToRequestQueue(jsonObjectRequest, "AtyMain");
+        App.getInstance().addRequest(jsonObjectRequest, "AtyMain");
     }
 
     public void getMsgCount() {
@@ -818,7 +818,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                 ErrorHandler.showError(error, AtyMain.this);
             }
         });
-        App.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
+        App.getInstance().addRequest(jsonObjectRequest, TAG);
     }
 
 
@@ -853,7 +853,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                 ErrorHandler.showError(error, AtyMain.this);
             }
         });
-        App.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
+        App.getInstance().addRequest(jsonObjectRequest, TAG);
     }
 
     /**
@@ -898,7 +898,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
             jsonObject.put("Longitude", PreferenceStore.getLongitude(this));
             jsonObject.put("Latitude", PreferenceStore.getLatitude(this));
             jsonObject.put("OsType", "Android");
-            jsonObject.put("DeviceId", AppUtils.getImei(this));
+            jsonObject.put("DeviceId", AppUtils.getStoredImei(this));
             jsonObject.put("ModelNo", AppUtils.getDeviceModel(this));
             jsonObject.put("OsVer", AppUtils.getOsVersion());
             jsonObject.put("AppVer", AppUtils.getAppVersionName(this));
@@ -952,7 +952,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
             }
         });
 
-        app.addToRequestQueue(jsonObjectRequest, TAG);
+        app.addRequest(jsonObjectRequest, TAG);
     }
 
     private void insertMenu(String menuID, String menuName) {
@@ -979,7 +979,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                 ErrorHandler.showError(error, AtyMain.this);
             }
         });
-        App.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
+        App.getInstance().addRequest(jsonObjectRequest, TAG);
     }
 
     /**

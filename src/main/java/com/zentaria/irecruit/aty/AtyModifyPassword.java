@@ -136,7 +136,7 @@ public class AtyModifyPassword extends AtyBase implements View.OnClickListener
 					}
 				});
 
-		app.addToRequestQueue(getPwdSetting_request, TAG);
+		app.addRequest(getPwdSetting_request, TAG);
 		
 	}
 
@@ -255,7 +255,7 @@ public class AtyModifyPassword extends AtyBase implements View.OnClickListener
 				ErrorHandler.handleError(error,AtyModifyPassword.this);
 			}
 		});
-		app.addToRequestQueue(modifyPWDRequest,TAG);
+		app.addRequest(modifyPWDRequest,TAG);
 
 	}
 	
@@ -285,7 +285,7 @@ public class AtyModifyPassword extends AtyBase implements View.OnClickListener
 		super.onBackPressed();
 		// Pending requests tagged with TAG are cancelled so their callbacks do not touch the
 		// closed screen.
-		app.cancelPendingRequests(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 	}
 
 	@Override

@@ -273,12 +273,12 @@ public class AtyMyBaseInfo extends AtyBase implements View.OnClickListener{
 						}
 						
 						public void handleHeadBitmap(Bitmap bitmap) {
-							BitmapDrawable bd = new BitmapDrawable(BitmapUtils.toDisplayBitmap(bitmap));
+							BitmapDrawable bd = new BitmapDrawable(BitmapUtils.toRoundBitmap(bitmap));
 							img_head_icon.setBackgroundDrawable(bd);
 							// The background drawable is kept fully transparent, so only the image
 							// bitmap set next is visible.
 							img_head_icon.getBackground().setAlpha(0);  // 0~255透明度值 
-							img_head_icon.setImageBitmap(BitmapUtils.toDisplayBitmap(bitmap));
+							img_head_icon.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
 							// The downloaded avatar is cached at HEADIMG_PATH. That is the same
 							// file the upload success handler reads back.
 							BitmapUtils.saveBitmap(bitmap, HEADIMG_PATH);
@@ -812,10 +812,10 @@ public class AtyMyBaseInfo extends AtyBase implements View.OnClickListener{
 							if(photo == null){
 								photo = BitmapFactory.decodeResource(getResources(),R.drawable.frg_my_head);
 							}
-							BitmapDrawable bd = new BitmapDrawable(BitmapUtils.toDisplayBitmap(photo));
+							BitmapDrawable bd = new BitmapDrawable(BitmapUtils.toRoundBitmap(photo));
 							img_head_icon.setBackgroundDrawable(bd);
 							img_head_icon.getBackground().setAlpha(0);  // 0～255透明度值
-							img_head_icon.setImageBitmap(BitmapUtils.toDisplayBitmap(photo));
+							img_head_icon.setImageBitmap(BitmapUtils.toRoundBitmap(photo));
 							ToastUtils.showToast(AtyMyBaseInfo.this, msg);
 						}
 					}

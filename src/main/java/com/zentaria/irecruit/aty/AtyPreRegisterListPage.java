@@ -93,8 +93,8 @@ public class AtyPreRegisterListPage extends AtyBase {
         JSONObject json = new JSONObject();
         try {
             json.put("Func", "Appointment-GetJobList");
-            json.put("FactoryId", app.getFactoryId());
-            json.put("AccountId", app.getAccountId());
+            json.put("FactoryId", app.getUserToken());
+            json.put("AccountId", app.getUserId());
             json.put("DataSource", "APP");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -115,7 +115,7 @@ public class AtyPreRegisterListPage extends AtyBase {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        app.addToRequestQueue(jsonObjectRequest, TAG);
+        app.addRequest(jsonObjectRequest, TAG);
     }
 
     public void parseResponse(JSONObject response) {

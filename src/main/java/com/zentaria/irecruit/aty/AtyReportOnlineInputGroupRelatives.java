@@ -227,7 +227,7 @@ public class AtyReportOnlineInputGroupRelatives extends AtyBase implements View.
                         ErrorHandler.showError(error, AtyReportOnlineInputGroupRelatives.this);
                     }
                 });
-        app.addToRequestQueue(jsonRequest, TAG);
+        app.addRequest(jsonRequest, TAG);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class AtyReportOnlineInputGroupRelatives extends AtyBase implements View.
                       ErrorHandler.showError(error, AtyReportOnlineInputGroupRelatives.this);
                   }
               });
-      app.addToRequestQueue(jsonRequest, TAG);
+      app.addRequest(jsonRequest, TAG);
 
   }
     

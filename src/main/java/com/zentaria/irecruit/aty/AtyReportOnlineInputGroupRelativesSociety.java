@@ -228,7 +228,7 @@ public class AtyReportOnlineInputGroupRelativesSociety extends AtyBase implement
 
 
         // Volley delivers both callbacks on the main thread, which lets them touch views directly.
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class AtyReportOnlineInputGroupRelativesSociety extends AtyBase implement
                 ErrorHandler.showError(error, AtyReportOnlineInputGroupRelativesSociety.this);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
     @Override
     public void onBackPressed() {

@@ -311,7 +311,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 								error, AtyReportOnlineInputInfoSinglePageMode.this);
 					}
 				});
-		app.addToRequestQueue(objReq,
+		app.addRequest(objReq,
 				TAG);
 		list_tTYSSHukouType = new LocalDatabaseDao(this).getHukouTypes();
 		list_tTYSSHukouAddress = new LocalDatabaseDao(this).getHukouAddresses();
@@ -734,7 +734,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 							ErrorHandler.handleError(error, AtyReportOnlineInputInfoSinglePageMode.this);
 						}
 					});
-			app.addToRequestQueue(objReq, TAG);
+			app.addRequest(objReq, TAG);
 		}
 	}
 
@@ -1152,7 +1152,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 			}
 		});
 		// 加入队列
-		app.addToRequestQueue(commonResult, TAG);
+		app.addRequest(commonResult, TAG);
 	}
 
 	/**
@@ -1301,7 +1301,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 					}
 				});
 		// 加入对象队列
-		app.addToRequestQueue(objReq, TAG);
+		app.addRequest(objReq, TAG);
 	}
 
 	/**
@@ -1423,7 +1423,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 
 					}
 				});
-		app.addToRequestQueue(req, TAG);
+		app.addRequest(req, TAG);
 	}
 
 	public void submitNoticeInfo(final int sleep_type){
@@ -1483,7 +1483,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 					}
 				});
 		// 加入对象队列
-		app.addToRequestQueue(objReq, TAG);
+		app.addRequest(objReq, TAG);
 	}
 
     /**

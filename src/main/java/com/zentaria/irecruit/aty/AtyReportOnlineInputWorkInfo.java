@@ -576,7 +576,7 @@ import org.json.JSONObject;
 					}
 				});
 
-		app.addToRequestQueue(jrTmp, TAG);
+		app.addRequest(jrTmp, TAG);
 	}
 
 	/**
@@ -658,6 +658,6 @@ import org.json.JSONObject;
 						ErrorHandler.handleError(error, context);
 					}
 				});
-		app.addToRequestQueue(jrTmp, TAG);
+		app.addRequest(jrTmp, TAG);
 	}
 }

@@ -529,7 +529,7 @@ public class AtyReportOnlineInputWorkInfoSociety extends AtyBase implements View
 				ErrorHandler.handleError(arg0, context);
 			}
 		});
-		app.addToRequestQueue(jsonObjectRequest, TAG);
+		app.addRequest(jsonObjectRequest, TAG);
 	}
 
 	/**
@@ -607,7 +607,7 @@ public class AtyReportOnlineInputWorkInfoSociety extends AtyBase implements View
 				ErrorHandler.handleError(arg0, context);
 			}
 		});
-		app.addToRequestQueue(jsonObjectRequest, TAG);
+		app.addRequest(jsonObjectRequest, TAG);
 	}
 
 }

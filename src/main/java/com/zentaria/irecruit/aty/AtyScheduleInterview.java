@@ -108,7 +108,7 @@ public class AtyScheduleInterview extends AtyBase implements View.OnClickListene
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.finishActivity(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 	}
 
 

@@ -91,7 +91,7 @@ public class AtyScheduleInterviewDetail extends AtyBase implements View.OnClickL
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.finishActivity(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 	}
 
 }

@@ -143,7 +143,7 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 					}
 				});
 
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 
 	/**
@@ -166,9 +166,9 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 					// scroll.
 					int length = 0;
 					if (secondMenuResult.getList().size() < 5) {
-						length = app.getPendingIds().get(0) / secondMenuResult.getList().size();
+						length = app.getWindowWH().get(0) / secondMenuResult.getList().size();
 					} else {
-						length = app.getPendingIds().get(0) / 5;
+						length = app.getWindowWH().get(0) / 5;
 					}
 
 					List<Fragment> fragments = new ArrayList<Fragment>();
@@ -267,10 +267,10 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 		ListView listView = (ListView) view.findViewById(R.id.lv_pop);
 		// The popup is a third of the first pending id value wide and offset by two thirds, e.g.
 		// 1080 gives width 360 at x offset 720.
-		popupWindow = new PopupWindow(view, app.getPendingIds().get(0) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow(view, app.getWindowWH().get(0) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
 		listView.setAdapter(new SecondMenuPopupAdapter(list2));
 		listView.setOnItemClickListener(new PopupItemClickListener(list2));
-		popupWindow.showAsDropDown(include_title_bar, app.getPendingIds().get(0) / 3 * 2, 0);
+		popupWindow.showAsDropDown(include_title_bar, app.getWindowWH().get(0) / 3 * 2, 0);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			} else {
-				popupWindow.showAsDropDown(include_title_bar, app.getPendingIds().get(0) / 3 * 2, 0);
+				popupWindow.showAsDropDown(include_title_bar, app.getWindowWH().get(0) / 3 * 2, 0);
 			}
 		} else {
 			this.initPop();
@@ -321,7 +321,7 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 			View view = LayoutInflater.from(AtySecondMenu.this).inflate(R.layout.second_menu_pop_item, null);
 			ImageView img_pop_icon = (ImageView) view.findViewById(R.id.img_pop_icon);
 			TextView tv_pop_title = (TextView) view.findViewById(R.id.tv_pop_title);
-			final Bitmap bit = AppUtils.decodeFile(AppConfig.StoragePaths.menuIcon + items.get(position).getPicUrl());
+			final Bitmap bit = AppUtils.decodeBitmapFile(AppConfig.StoragePaths.menuIcon + items.get(position).getPicUrl());
 			if (bit != null) {
 				img_pop_icon.setImageBitmap(bit);
 			} else {
@@ -355,7 +355,7 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 			}
 			gridViewItemInfo.setWebURL(items.get(position).getLinkTo());
 			if (items.get(position).getLinkType().equals("N")) {
-				Class c = AppUtils.loadClass(items.get(position).getAndroidClass());
+				Class c = AppUtils.classForName(items.get(position).getAndroidClass());
 				intent.setClass(AtySecondMenu.this, c);
 			} else {
 				intent.setClass(AtySecondMenu.this, AtyWebView.class);
@@ -372,7 +372,7 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 		int scrollX = horizontalScrollView.getScrollX();
 		MenuRadioItem iconRadioItem = (MenuRadioItem) ly.getChildAt(currentIndex);
 		int left = iconRadioItem.getLeft();
-		horizontalScrollView.smoothScrollBy(left - scrollX - App.getInstance().getPendingIds().get(0) / 2
+		horizontalScrollView.smoothScrollBy(left - scrollX - App.getInstance().getWindowWH().get(0) / 2
 				+ (int) positionOffset, 0);
 		initPosition = currentIndex;
 

@@ -173,7 +173,7 @@ public class AtySelectionOfBasicManpower extends AtyBase implements View.OnClick
 
             // The request is tagged with TAG, so requests from this screen can be identified in
             // the queue as a group.
-            app.addToRequestQueue(jsonObjectRequest, TAG);
+            app.addRequest(jsonObjectRequest, TAG);
         } catch (Exception e) {
             // Reached when building the JSON body, encrypting it or creating the request throws.
             rl_no_data.setVisibility(View.VISIBLE);

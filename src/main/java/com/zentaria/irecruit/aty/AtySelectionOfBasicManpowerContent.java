@@ -295,7 +295,7 @@ public class AtySelectionOfBasicManpowerContent extends AtyBase implements View.
                 }
 
             });
-            app.addToRequestQueue(jr, TAG);
+            app.addRequest(jr, TAG);
         }catch (Exception e){
             ToastUtils.showToastDuration(AtySelectionOfBasicManpowerContent.this,getString(R.string.server_error),0);
         }
@@ -356,7 +356,7 @@ public class AtySelectionOfBasicManpowerContent extends AtyBase implements View.
                 }
 
             });
-            app.addToRequestQueue(jr, TAG);
+            app.addRequest(jr, TAG);
         }catch (Exception e){
             ToastUtils.showToastDuration(AtySelectionOfBasicManpowerContent.this,getString(R.string.server_error),0);
         }

@@ -199,12 +199,12 @@ public class AtySetting extends AtyBase implements View.OnClickListener {
         });
         // Tagged with TAG so onBackPressed() can cancel it if the screen is left before the reply
         // arrives.
-        app.addToRequestQueue(registerRequest, TAG);
+        app.addRequest(registerRequest, TAG);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.cancelPendingRequests(this, TAG);
+        app.removeActivityAndCancel(this, TAG);
     }
 }

@@ -153,7 +153,7 @@ public class AtySocialRecruitAddEdu extends AtyBase {
                     ErrorHandler.handleError(volleyError, context);
                 }
             });
-            app.addToRequestQueue(typesReq, TAG);
+            app.addRequest(typesReq, TAG);
         }
     }
 
@@ -228,7 +228,7 @@ public class AtySocialRecruitAddEdu extends AtyBase {
                     ErrorHandler.handleError(volleyError, context);
                 }
             });
-            app.addToRequestQueue(typesReq, TAG);
+            app.addRequest(typesReq, TAG);
         }
     }
 
@@ -388,7 +388,7 @@ public class AtySocialRecruitAddEdu extends AtyBase {
                     ErrorHandler.handleError(volleyError, context);
                 }
             });
-            app.addToRequestQueue(majorReq, TAG);
+            app.addRequest(majorReq, TAG);
         } else {
             storeMajor(majorTypes);
         }

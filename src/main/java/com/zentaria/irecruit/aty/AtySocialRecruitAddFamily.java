@@ -168,7 +168,7 @@ public class AtySocialRecruitAddFamily extends AtyBase {
                     ErrorHandler.handleError(error,AtySocialRecruitAddFamily.this.context);
                 }
             });
-            app.addToRequestQueue(getFamilyDetail,TAG);
+            app.addRequest(getFamilyDetail,TAG);
         }
     }
 
@@ -273,7 +273,7 @@ public class AtySocialRecruitAddFamily extends AtyBase {
                         ErrorHandler.handleError(error, AtySocialRecruitAddFamily.this.context);
                     }
                 });
-                app.addToRequestQueue(saveFamilyRequest, TAG);
+                app.addRequest(saveFamilyRequest, TAG);
             }
         } else {
             ToastUtils.showToast(context, "请按要求填写完整信息");

@@ -173,7 +173,7 @@ public class AtySocialRecruitAddProject extends AtyBase {
                 }
             });
             // Tagged with the class name, like the save request.
-            app.addToRequestQueue(jsObjRequest, TAG);
+            app.addRequest(jsObjRequest, TAG);
         }
     }
 
@@ -317,7 +317,7 @@ public class AtySocialRecruitAddProject extends AtyBase {
                     ErrorHandler.showError(error, context);
                 }
             });
-            app.addToRequestQueue(jsObjRequest, TAG);
+            app.addRequest(jsObjRequest, TAG);
         }
     }
 

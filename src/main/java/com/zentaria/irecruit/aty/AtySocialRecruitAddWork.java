@@ -240,7 +240,7 @@ public class AtySocialRecruitAddWork extends AtyBase {
             });
 
             // Both requests on this screen are queued under the same tag, the class name.
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
         }
 
     }
@@ -314,7 +314,7 @@ public class AtySocialRecruitAddWork extends AtyBase {
                     ErrorHandler.handleVolleyError(error, AtySocialRecruitAddWork.this.context);
                 }
             });
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
         }
     }
 

@@ -324,7 +324,7 @@ public class AtySocialRecruitBaseInfo extends AtyBase {
                         }
                     });
             // Tagged with the class name so requests from this screen can be found by tag.
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
         }
     }
 

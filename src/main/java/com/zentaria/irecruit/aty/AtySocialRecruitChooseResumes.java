@@ -214,7 +214,7 @@ public class AtySocialRecruitChooseResumes extends AtyBase {
 
                 }
             });
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
         }
     }
 
@@ -280,7 +280,7 @@ public class AtySocialRecruitChooseResumes extends AtyBase {
                     ErrorHandler.handleError(error, context);
                 }
             });
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
         }
     }
 

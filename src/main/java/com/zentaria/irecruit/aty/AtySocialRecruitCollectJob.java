@@ -199,7 +199,7 @@ public class AtySocialRecruitCollectJob extends AtyBase {
         });
 
         //3.add
-        app.addToRequestQueue(jr, TAG);
+        app.addRequest(jr, TAG);
     }
 
     /**
@@ -285,7 +285,7 @@ public class AtySocialRecruitCollectJob extends AtyBase {
             });
 
             //3.add
-            app.addToRequestQueue(jr, TAG);
+            app.addRequest(jr, TAG);
         } catch (Exception e) {}
     }
 

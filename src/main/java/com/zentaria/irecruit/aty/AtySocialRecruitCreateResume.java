@@ -330,7 +330,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                     ErrorHandler.handleError(error, context);
                 }
             });
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
         }
     }
 
@@ -619,7 +619,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                         ErrorHandler.handleError(error, context);
                     }
                 });
-                app.addToRequestQueue(request, TAG);
+                app.addRequest(request, TAG);
             }
         }
     }
@@ -680,7 +680,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                     ErrorHandler.handleError(error, context);
                 }
             });
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
         }
     }
 
@@ -759,7 +759,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                     ErrorHandler.handleError(error, context);
                 }
             });
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
         }
 
         scrollView.smoothScrollTo(0, 0);

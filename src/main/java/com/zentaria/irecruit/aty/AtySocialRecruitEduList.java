@@ -210,7 +210,7 @@ public class AtySocialRecruitEduList extends AtyBase  {
                     ErrorHandler.handleError(error, context);
                 }
             });
-            app.addToRequestQueue(json, TAG);
+            app.addRequest(json, TAG);
         }
     }
     private void showDialog() {
@@ -273,7 +273,7 @@ public class AtySocialRecruitEduList extends AtyBase  {
                     ErrorHandler.handleError(error, context);
                 }
             });
-            app.addToRequestQueue(json, TAG);
+            app.addRequest(json, TAG);
         }
     }
     // Toggles the list between edit and normal mode

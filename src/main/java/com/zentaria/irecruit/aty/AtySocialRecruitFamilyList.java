@@ -215,7 +215,7 @@ public class AtySocialRecruitFamilyList extends AtyBase {
                 }
             });
             // Tagged with TAG so the queue can cancel this screen's requests as a group.
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
         }
     }
 
@@ -275,7 +275,7 @@ public class AtySocialRecruitFamilyList extends AtyBase {
                     ErrorHandler.handleError(error, context);
                 }
             });
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
         }
     }
 

@@ -143,7 +143,7 @@ public class AtySocialRecruitJobIntent extends AtyBase {
 				ErrorHandler.handleError(error,context);
 			}
 		});
-		app.addToRequestQueue(jsonRequest,TAG);
+		app.addRequest(jsonRequest,TAG);
 	}
 
 	// Tell listeners that the job intent was saved, then close this screen

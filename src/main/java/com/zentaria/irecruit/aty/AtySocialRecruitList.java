@@ -191,7 +191,7 @@ public class AtySocialRecruitList extends AtyBase implements
 							ErrorHandler.handle(error, context);
 						}
 					});
-			app.addToRequestQueue(jsonObjectRequest, TAG);
+			app.addRequest(jsonObjectRequest, TAG);
 		}
 	}
 
@@ -308,7 +308,7 @@ public class AtySocialRecruitList extends AtyBase implements
 						ErrorHandler.handle(error, context);
 					}
 				});
-		app.addToRequestQueue(jsonObjectRequest, TAG);
+		app.addRequest(jsonObjectRequest, TAG);
 
 	}
 

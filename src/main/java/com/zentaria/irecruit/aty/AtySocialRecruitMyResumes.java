@@ -204,7 +204,7 @@ public class AtySocialRecruitMyResumes extends AtyBase {
                     social_have_resume.setVisibility(View.GONE);
                 }
             });
-            app.addToRequestQueue(getJobListRequest, TAG);
+            app.addRequest(getJobListRequest, TAG);
         }
     }
 
@@ -251,7 +251,7 @@ public class AtySocialRecruitMyResumes extends AtyBase {
                     ErrorHandler.handleError(error, context);
                 }
             });
-            app.addToRequestQueue(getJobListRequest, TAG);
+            app.addRequest(getJobListRequest, TAG);
         }
     }
 
@@ -317,7 +317,7 @@ public class AtySocialRecruitMyResumes extends AtyBase {
                 ViewGroup.LayoutParams layoutParams = llContent.getLayoutParams();
                 // In edit mode the content is widened past the first getScreenSize() entry. For
                 // example, 1080 gives 1125.
-                layoutParams.width = (Integer) app.getScreenSize().get(0) + 45;
+                layoutParams.width = (Integer) app.getWindowWH().get(0) + 45;
                 llContent.setLayoutParams(layoutParams);
             } else {
                 rl_choose_box.setVisibility(View.GONE);

@@ -211,7 +211,7 @@ public class AtySocialRecruitProjectList extends AtyBase {
 							ErrorHandler.handleError(error, context);
 						}
 					});
-			app.addToRequestQueue(request, TAG);
+			app.addRequest(request, TAG);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class AtySocialRecruitProjectList extends AtyBase {
 							ErrorHandler.handleError(error, context);
 						}
 					});
-			app.addToRequestQueue(request, TAG);
+			app.addRequest(request, TAG);
 		}
 	}
 

@@ -160,7 +160,7 @@ public class AtySocialRecruitSelfEvaluation extends AtyBase {
                 }
 
             });
-            app.addToRequestQueue(request, TAG);
+            app.addRequest(request, TAG);
             //请求结束
         }
     }

@@ -260,7 +260,7 @@ public class AtySocialRecruitWorkList extends AtyBase {
                     ErrorHandler.handle(error, context);
                 }
             });
-            app.addToRequestQueue(jsonObjectRequest, TAG);
+            app.addRequest(jsonObjectRequest, TAG);
         }
     }
 
@@ -426,7 +426,7 @@ public class AtySocialRecruitWorkList extends AtyBase {
                     ErrorHandler.handle(error, context);
                 }
             });
-            app.addToRequestQueue(jsonObjectRequest, TAG);
+            app.addRequest(jsonObjectRequest, TAG);
         }
     }
 

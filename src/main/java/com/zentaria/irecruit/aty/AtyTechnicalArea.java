@@ -116,7 +116,7 @@ public class AtyTechnicalArea extends AtyBase implements View.OnClickListener {
             }
         });
         //加到请求队列
-        app.addToRequestQueue(jsonObjectRequest, AtyTechnicalArea.TAG);
+        app.addRequest(jsonObjectRequest, AtyTechnicalArea.TAG);
     }
 
 

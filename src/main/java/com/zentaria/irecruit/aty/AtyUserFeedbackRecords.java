@@ -190,7 +190,7 @@ public class AtyUserFeedbackRecords extends AtyBase {
         });
 
         // Adding request to request queue
-        app.addToRequestQueue(postRequest, TAG);
+        app.addRequest(postRequest, TAG);
     }
 
     /**
@@ -256,7 +256,7 @@ public class AtyUserFeedbackRecords extends AtyBase {
         });
 
         // Adding request to request queue
-        app.addToRequestQueue(postRequest, TAG);
+        app.addRequest(postRequest, TAG);
     }
 
     /**

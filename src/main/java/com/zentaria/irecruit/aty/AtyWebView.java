@@ -180,7 +180,7 @@ public class AtyWebView extends AtyBase implements View.OnClickListener{
 	@SuppressLint("JavascriptInterface")
 	private void loadData() {
 		webView1.addJavascriptInterface(new JsBridge(), "myObj");
-		LogUtils2.log("======  url  ===  " + itemInfo.getWebURL());
+		LogUtils2.logDebug("======  url  ===  " + itemInfo.getWebURL());
 		if (itemInfo.getFlag()!=0) {
 			webView1.loadUrl(itemInfo.getWebURL());
 		}else {
@@ -309,7 +309,7 @@ public class AtyWebView extends AtyBase implements View.OnClickListener{
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.finishActivity(this, TAG);
+		app.removeActivityAndCancel(this, TAG);
 	}
 
 	private void testGeolocationOK() {
@@ -319,7 +319,7 @@ public class AtyWebView extends AtyBase implements View.OnClickListener{
 		boolean geoLocationOK = false;
 		if (gpsProviderOK && networkProviderOK)
 			geoLocationOK = true;
-		LogUtils2.log("LOGTAG", "gpsProviderOK = " + gpsProviderOK
+		LogUtils2.logDebug("LOGTAG", "gpsProviderOK = " + gpsProviderOK
 				+ "; networkProviderOK = " + networkProviderOK
 				+ "; geoLocationOK=" + geoLocationOK);
 	}

@@ -195,7 +195,7 @@ public class AtyWebViewTemporary extends AtyBase implements View.OnClickListener
 	}
 
 	private void loadData() {
-		LogUtils2.log("======  url  ===  " + itemInfo.getWebURL());
+		LogUtils2.logDebug("======  url  ===  " + itemInfo.getWebURL());
 		if (itemInfo.getFlag() != 0) {
 			webView1.loadUrl(itemInfo.getWebURL());
 		} else {
@@ -319,7 +319,7 @@ public class AtyWebViewTemporary extends AtyBase implements View.OnClickListener
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		app.unregisterActivity((Activity) this);
+		app.removeActivity((Activity) this);
 		this.finish();
 	}
 
@@ -328,7 +328,7 @@ public class AtyWebViewTemporary extends AtyBase implements View.OnClickListener
 		boolean gpsProviderOK = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		boolean networkProviderOK = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		boolean geoLocationOK = gpsProviderOK && networkProviderOK;
-		LogUtils2.log("LOGTAG", "gpsProviderOK = " + gpsProviderOK
+		LogUtils2.logDebug("LOGTAG", "gpsProviderOK = " + gpsProviderOK
 				+ "; networkProviderOK = " + networkProviderOK
 				+ "; geoLocationOK=" + geoLocationOK);
 	}

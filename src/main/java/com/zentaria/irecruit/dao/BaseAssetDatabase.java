@@ -16,7 +16,7 @@ public abstract class BaseAssetDatabase extends SQLiteAssetHelper {
 		try {
 		database = getReadableDatabase();
 		} catch (Exception e) {
-			LogUtils2.log(getClass(), e.getMessage());
+			LogUtils2.logDebug(getClass(), e.getMessage());
 		}
 	}
 	

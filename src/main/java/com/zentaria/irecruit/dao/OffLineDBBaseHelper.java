@@ -75,7 +75,7 @@ public abstract class OffLineDBBaseHelper extends SQLiteAssetHelper {
         try {
             db = getReadableDatabase();
         } catch (Exception e) {
-            LogUtils2.d(getClass(), e.getMessage());
+            LogUtils2.logDebug(getClass(), e.getMessage());
         }
     }
 

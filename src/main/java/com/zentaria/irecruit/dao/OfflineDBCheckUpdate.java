@@ -73,11 +73,11 @@ public class OfflineDBCheckUpdate {
 				String isOk = subJsonObj.getString("IsOK");
 				if (!TextUtils.isEmpty(isOk)) {
 					if ("0".equals(isOk)) {
-						LogUtils2.d(getClass(), subJsonObj.getString("Msg"));
+						LogUtils2.logDebug(getClass(), subJsonObj.getString("Msg"));
 					} else if ("1".equals(isOk)) {
 						parserJsonArray(jsonArray);
 					} else if ("2".equals(isOk)) {
-						LogUtils2.d(getClass(), subJsonObj.getString("Msg"));
+						LogUtils2.logDebug(getClass(), subJsonObj.getString("Msg"));
 					}
 				}
 
@@ -112,7 +112,7 @@ public class OfflineDBCheckUpdate {
 	private List<CheckDbUpdate> parserJsonObj(JSONObject jsonObject) {
 		List<CheckDbUpdate> list = new ArrayList<CheckDbUpdate>();
 		if (jsonObject != null) {
-			LogUtils2.d(getClass(), jsonObject.toString());
+			LogUtils2.logDebug(getClass(), jsonObject.toString());
 			try {
 				JSONArray array = jsonObject.getJSONArray("dataTemplate");
 				/* 设置数据库更新的时间 */
@@ -421,7 +421,7 @@ public class OfflineDBCheckUpdate {
 	public void execute() {
 		if (checkdbupdatequeue != null && checkdbupdatequeue.size() > 0) {
 			for (CheckDbUpdate checkDbUpdate : checkdbupdatequeue) {
-				LogUtils2.d("checkExecutor ===  ====   ==  ");
+				LogUtils2.logDebug("checkExecutor ===  ====   ==  ");
 				dbUpdateExecutor.checkExecutor(checkDbUpdate);
 			}
 			// The database is closed once, after the whole batch rather than after each entry. It

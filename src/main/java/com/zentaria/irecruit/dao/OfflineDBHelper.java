@@ -489,7 +489,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			for (cursor1.moveToFirst(); !cursor1.isAfterLast(); cursor1.moveToNext()) {
 				GridViewItemInfo gridViewItemInfo = new GridViewItemInfo();
 				gridViewItemInfo.setIconName(cursor1.getString(cursor1.getColumnIndex("IconName")));
-				gridViewItemInfo.setIntentClass(AppUtils.classNameToClass(cursor1.getString(cursor1
+				gridViewItemInfo.setIntentClass(AppUtils.classForName(cursor1.getString(cursor1
 						.getColumnIndex("ClassName"))));
 				gridViewItemInfo.setWebURL(cursor1.getString(cursor1.getColumnIndex("WebURL")));
 				gridViewItemInfo.setMenuID(cursor1.getString(cursor1.getColumnIndex("MenuID")));
@@ -522,7 +522,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 				gridViewItemInfo.setMenuID(cursor2.getString(0));
 				gridViewItemInfo.setMenuName(cursor2.getString(1));
 				gridViewItemInfo.setIconName(cursor2.getString(5));
-				gridViewItemInfo.setIntentClass(AppUtils.classNameToClass(cursor2.getString(3)));
+				gridViewItemInfo.setIntentClass(AppUtils.classForName(cursor2.getString(3)));
 				gridViewItemInfo.setMenuState(cursor2.getString(6));
 				gridViewItemInfo.setMenuType(cursor2.getString(8));
 				gridViewItemInfo.setWebURL(cursor2.getString(9));
@@ -576,7 +576,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			for (cursor3.moveToFirst(); !cursor3.isAfterLast(); cursor3.moveToNext()) {
 				GridViewItemInfo gridViewItemInfo = new GridViewItemInfo();
 				gridViewItemInfo.setIconName(cursor3.getString(cursor3.getColumnIndex("IconName")));
-				gridViewItemInfo.setIntentClass(AppUtils.classNameToClass(cursor3.getString(cursor3
+				gridViewItemInfo.setIntentClass(AppUtils.classForName(cursor3.getString(cursor3
 						.getColumnIndex("ClassName"))));
 				gridViewItemInfo.setWebURL(cursor3.getString(cursor3.getColumnIndex("WebURL")));
 				gridViewItemInfo.setMenuID(cursor3.getString(cursor3.getColumnIndex("MenuID")));
@@ -605,7 +605,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 				gridViewItemInfo.setMenuID(cursor4.getString(0));
 				gridViewItemInfo.setMenuName(cursor4.getString(1));
 				gridViewItemInfo.setIconName(cursor4.getString(5));
-				gridViewItemInfo.setIntentClass(AppUtils.classNameToClass(cursor4.getString(3)));
+				gridViewItemInfo.setIntentClass(AppUtils.classForName(cursor4.getString(3)));
 
 				gridViewItemInfo.setMenuState(cursor4.getString(6));
 				gridViewItemInfo.setMenuType(cursor4.getString(8));
@@ -659,7 +659,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			for (cursor5.moveToFirst(); !cursor5.isAfterLast(); cursor5.moveToNext()) {
 				GridViewItemInfo gridViewItemInfo = new GridViewItemInfo();
 				gridViewItemInfo.setIconName(cursor5.getString(cursor5.getColumnIndex("IconName")));
-				gridViewItemInfo.setIntentClass(AppUtils.classNameToClass(cursor5.getString(cursor5
+				gridViewItemInfo.setIntentClass(AppUtils.classForName(cursor5.getString(cursor5
 						.getColumnIndex("ClassName"))));
 				gridViewItemInfo.setWebURL(cursor5.getString(cursor5.getColumnIndex("WebURL")));
 				gridViewItemInfo.setMenuID(cursor5.getString(cursor5.getColumnIndex("MenuID")));
@@ -698,7 +698,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			for (cursor1.moveToFirst(); !cursor1.isAfterLast(); cursor1.moveToNext()) {
 				GridViewItemInfo gridViewItemInfo = new GridViewItemInfo();
 				gridViewItemInfo.setIconName(cursor1.getString(cursor1.getColumnIndex("IconName")));
-				gridViewItemInfo.setIntentClass(AppUtils.classNameToClass(cursor1.getString(cursor1
+				gridViewItemInfo.setIntentClass(AppUtils.classForName(cursor1.getString(cursor1
 						.getColumnIndex("ClassName"))));
 				gridViewItemInfo.setWebURL(cursor1.getString(cursor1.getColumnIndex("WebURL")));
 				gridViewItemInfo.setMenuID(cursor1.getString(cursor1.getColumnIndex("MenuID")));
@@ -736,7 +736,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 		}
 		cursor.close();
 		// unlike most queries here, db is left open after this call
-		LogUtils2.d("db is open", db.isOpen() + "");
+		LogUtils2.logDebug("db is open", db.isOpen() + "");
 		return tGuide;
 	}
 
@@ -815,7 +815,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 					gridViewItemInfo.setMenuID(cursor.getString(cursor.getColumnIndex("MenuID")));
 					gridViewItemInfo.setIconName(cursor.getString(cursor.getColumnIndex("IconName")));
 					gridViewItemInfo.setMenuName(cursor.getString(cursor.getColumnIndex("MenuName")));
-					gridViewItemInfo.setIntentClass(AppUtils.classNameToClass(cursor.getString(cursor
+					gridViewItemInfo.setIntentClass(AppUtils.classForName(cursor.getString(cursor
 							.getColumnIndex("ClassName"))));
 					gridViewItemInfo.setMenuState(cursor.getString(cursor.getColumnIndex("MenuState")));
 					gridViewItemInfo.setMenuType(cursor.getString(cursor.getColumnIndex("MenuType")));
@@ -851,7 +851,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 					gridViewItemInfo.setMenuID(cursor.getString(cursor.getColumnIndex("MenuID")));
 					gridViewItemInfo.setIconName(cursor.getString(cursor.getColumnIndex("IconName")));
 					gridViewItemInfo.setMenuName(cursor.getString(cursor.getColumnIndex("MenuName")));
-					gridViewItemInfo.setIntentClass(AppUtils.classNameToClass(cursor.getString(cursor
+					gridViewItemInfo.setIntentClass(AppUtils.classForName(cursor.getString(cursor
 							.getColumnIndex("ClassName"))));
 					gridViewItemInfo.setMenuState(cursor.getString(cursor.getColumnIndex("MenuState")));
 					gridViewItemInfo.setMenuType(cursor.getString(cursor.getColumnIndex("MenuType")));
@@ -903,7 +903,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 				gridViewItemInfo.setMenuID(cursor.getString(cursor.getColumnIndex("MenuID")));
 				gridViewItemInfo.setIconName(cursor.getString(cursor.getColumnIndex("IconName")));
 				gridViewItemInfo.setMenuName(cursor.getString(cursor.getColumnIndex("MenuName")));
-				gridViewItemInfo.setIntentClass(AppUtils.classNameToClass(cursor.getString(cursor
+				gridViewItemInfo.setIntentClass(AppUtils.classForName(cursor.getString(cursor
 						.getColumnIndex("ClassName"))));
 
 				gridViewItemInfo.setMenuState(cursor.getString(cursor.getColumnIndex("MenuState")));
@@ -969,7 +969,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 				gridViewItemInfo.setMenuID(cursor.getString(cursor.getColumnIndex("MenuID")));
 				gridViewItemInfo.setIconName(cursor.getString(cursor.getColumnIndex("IconName")));
 				gridViewItemInfo.setMenuName(cursor.getString(cursor.getColumnIndex("MenuName")));
-				gridViewItemInfo.setIntentClass(AppUtils.classNameToClass(cursor.getString(cursor
+				gridViewItemInfo.setIntentClass(AppUtils.classForName(cursor.getString(cursor
 						.getColumnIndex("ClassName"))));
 				gridViewItemInfo.setMenuState(cursor.getString(cursor.getColumnIndex("MenuState")));
 				gridViewItemInfo.setMenuType(cursor.getString(cursor.getColumnIndex("MenuType")));
@@ -1094,7 +1094,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 				tGuide.setGroupID(cursor.getString(cursor.getColumnIndex("GroupID")));
 				tGuide.setMenuID(cursor.getString(cursor.getColumnIndex("MenuID")));
 				// ClassName is kept both as text and as the resolved class
-				tGuide.setIntentClass(AppUtils.classNameToClass(cursor.getString(cursor.getColumnIndex("ClassName"))));
+				tGuide.setIntentClass(AppUtils.classForName(cursor.getString(cursor.getColumnIndex("ClassName"))));
 				tGuide.setIsValidate(cursor.getString(cursor.getColumnIndex("IsValidate")));
 				list.add(tGuide);
 				cursor.moveToNext();
@@ -1123,7 +1123,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 				tGuide.setMenuType(cursor.getString(cursor.getColumnIndex("MenuType")));
 				tGuide.setWebURL(cursor.getString(cursor.getColumnIndex("WebURL")));
 				tGuide.setGroupID(cursor.getString(cursor.getColumnIndex("GroupID")));
-				tGuide.setIntentClass(AppUtils.classNameToClass(cursor.getString(cursor.getColumnIndex("ClassName"))));
+				tGuide.setIntentClass(AppUtils.classForName(cursor.getString(cursor.getColumnIndex("ClassName"))));
 				tGuide.setIsValidate(cursor.getString(cursor.getColumnIndex("IsValidate")));
 				list.add(tGuide);
 				cursor.moveToNext();

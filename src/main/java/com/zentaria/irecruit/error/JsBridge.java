@@ -15,7 +15,7 @@ public class JsBridge {
 	@JavascriptInterface
 	public String getPwd(String str){
 		
-		LogUtils2.log(TAG, "getPwd(" + str + ")......");
+		LogUtils2.logDebug(TAG, "getPwd(" + str + ")......");
 		
 		return "123456";
 	}

@@ -86,7 +86,7 @@ public class UpdateChecker {
                 return headers;
             }
         };
-        app.addToRequestQueue(versionRequest, "CheckUpdate");
+        app.addRequest(versionRequest, "CheckUpdate");
     }
 
 

@@ -152,7 +152,7 @@ public class AtyTest extends AtyBase implements View.OnClickListener {
 
         // The request is queued under TAG, the same tag this activity uses with app in
         // onBackPressed.
-        app.addToRequestQueue(myReq, TAG);
+        app.addRequest(myReq, TAG);
     }
 
     /**

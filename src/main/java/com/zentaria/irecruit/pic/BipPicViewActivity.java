@@ -65,7 +65,7 @@ public class BipPicViewActivity extends AtyBase {
                 // BitmapUtils for the downloaded file's path.
                 imageView.setImage(ImageSource.uri(Uri.fromFile(file)),
                         new ImageViewState(0, new PointF(0, 0),
-                                BitmapUtils.getImageOrientation(file.getAbsolutePath())));
+                                BitmapUtils.readPictureDegree(file.getAbsolutePath())));
             }
         });
     }

@@ -41,7 +41,7 @@ public class CheckUpdate {
 	 */
 	private void compareVersion(VersionInfo versionInfo) {
 		 
-		int localVerCode = AppUtils.getVersionCode(context);
+		int localVerCode = AppUtils.getAppVersionCode(context);
 		final int serviceVerCode = versionInfo.getVersionCode();
 		// Only a strictly higher server code shows the dialog; local 12 against server 12 counts
 		// as current.
@@ -71,8 +71,8 @@ public class CheckUpdate {
 		
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("Func", "Frame-VersionUpd");
-		param.put("UserNo", App.getInstance().getSysUserID());
-		JSONObject jsonRequest = AppUtils.getJsonRequest(new JSONObject(param)); 
+		param.put("UserNo", App.getInstance().getUserId());
+		JSONObject jsonRequest = AppUtils.encryptJson(new JSONObject(param)); 
 		JsonRequest<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,UrlUtil.url_post,jsonRequest, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -84,7 +84,7 @@ public class CheckUpdate {
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							} 
-							String json = AppUtils.getDecodeStr(encodejson);
+							String json = AppUtils.decrypt(encodejson);
 							
 							VersionInfo versionInfo = JSON.parseObject(json, VersionInfo.class);
 							compareVersion(versionInfo);
@@ -103,7 +103,7 @@ public class CheckUpdate {
 						return headers;
 					} 
 				};
-				App.getInstance().addToRequestQueue(jsonObjReq, "CheckUpdate");
+				App.getInstance().addRequest(jsonObjReq, "CheckUpdate");
 				
 	}
 	

@@ -13,7 +13,7 @@ public class JSObject {
 	//javascript调用getpwd，就是获取密码
 	@JavascriptInterface
 	public String getPwd(String txt){
-		LogUtils2.d(TAG, "getPwd("+ txt+")......");
+		LogUtils2.logDebug(TAG, "getPwlogDebug("+ txt+")......");
 		return "123456";
 	}
 	

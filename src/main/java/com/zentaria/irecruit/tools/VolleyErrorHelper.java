@@ -17,16 +17,16 @@ public class VolleyErrorHelper {
 		// for any error.
 		if (err instanceof TimeoutError) {
 			// 超时错误 
-			ToastUtils.showShort(context, context.getString(R.string.server_timeout));
+			ToastUtils.showToast(context, context.getString(R.string.server_timeout));
 		} else if (isNetworkProblem(err)) {
 			// 网络连接互动错误  
-			ToastUtils.showShort(context, context.getString(R.string.netWork_error));
+			ToastUtils.showToast(context, context.getString(R.string.netWork_error));
 		} else if (isServerProblem(err)) {
 			// 服务器错误 
-			ToastUtils.showShort(context, context.getString(R.string.server_error));
+			ToastUtils.showToast(context, context.getString(R.string.server_error));
 		} else {
 			// 其他问题 
-			ToastUtils.showShort(context, context.getString(R.string.other_error));
+			ToastUtils.showToast(context, context.getString(R.string.other_error));
 		}
 	}
 

@@ -968,7 +968,7 @@ public class AppUtils {
 		String secret = encrypt(originJson.toString());
 		try {
 			dataJson.put("s", secret);
-			dataJson.put("o", App.getRequestOrigin());
+			dataJson.put("o", App.buildSignedAppInfo());
 			dataJson.put("u", encrypt(App.getInstance().getUserId()));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -983,7 +983,7 @@ public class AppUtils {
 		String secret = encryptWithKey(originJson.toString());
 		try {
 			dataJson.put("s", secret);
-			dataJson.put("o", App.getKeyedRequestOrigin());
+			dataJson.put("o", App.buildAppInfoPayload());
 			dataJson.put("u", encryptWithKey(App.getInstance().getUserId()));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -996,7 +996,7 @@ public class AppUtils {
 		String secret = encrypt(originJson.toString());
 		try {
 			dataJson.put("s", secret);
-			dataJson.put("o", App.getRequestOrigin());
+			dataJson.put("o", App.buildSignedAppInfo());
 			// The device id goes into "d" as given, without encryption.
 			dataJson.put("d", deviceId);
 			dataJson.put("u", encrypt(App.getInstance().getUserId()));
@@ -1474,63 +1474,4 @@ public class AppUtils {
 
 	// Names used by the callers of the former AppUtil; they do what the methods above do.
 
-	public static Class<?> classNameToClass(String className) {
-		return classForName(className);
-	}
-
-	public static int getVersionCode(Context context) {
-		return getAppVersionCode(context);
-	}
-
-	public static String getIMEIByAes(Context context) {
-		return getEncryptedImei(context);
-	}
-
-	public static JSONObject getJsonRequest(JSONObject originJson) {
-		return encryptJson(originJson);
-	}
-
-	public static String getDecodeStr(String data) {
-		return decrypt(data);
-	}
-
-	public static void deleteFile(File file) {
-		deleteRecursively(file);
-	}
-
-	public static void loadImage(ImageView imageView, int defaultImageResId, String url) {
-		loadImageWithDefault(imageView, defaultImageResId, url);
-	}
-
-	public static void loadImage(Object tag, ImageView imageView, int defaultImageResId, String url) {
-		loadImageInto(tag, imageView, defaultImageResId, url);
-	}
-
-	public static String getImei(Context context) {
-		return getStoredImei(context);
-	}
-
-	public static String getHashedDeviceId(Context context) {
-		return getEncryptedImei(context);
-	}
-
-	public static UUID createDeviceUuid(Context context) {
-		return getDeviceUuid(context);
-	}
-
-	public static Bitmap decodeFile(String filepath) {
-		return decodeBitmapFile(filepath);
-	}
-
-	public static Class<?> loadClass(String className) {
-		return classForName(className);
-	}
-
-	public static String decryptStringFromServer(String data) {
-		return decrypt(data);
-	}
-
-	public static void reserved(Context context) {
-		doNothing(context);
-	}
 }

@@ -42,26 +42,6 @@ public class BitmapUtils {
 		return output;
 	}
 
-	public static Bitmap toCircularBitmap(Bitmap bitmap) {
-		return toRoundBitmap(bitmap);
-	}
-
-	public static Bitmap normalize(Bitmap bitmap) {
-		return toRoundBitmap(bitmap);
-	}
-
-	public static Bitmap toDisplayBitmap(Bitmap bitmap) {
-		return toRoundBitmap(bitmap);
-	}
-
-	public static Bitmap processBitmap(Bitmap bitmap) {
-		return toRoundBitmap(bitmap);
-	}
-
-	public static Bitmap scaleBitmap(Bitmap bitmap) {
-		return toRoundBitmap(bitmap);
-	}
-
 	/**
 	 * Returns a copy with its corners rounded by the given radius in pixels.
 	 */
@@ -128,14 +108,6 @@ public class BitmapUtils {
 		}
 	}
 
-	public static int getRotationDegree(String path) {
-		return readPictureDegree(path);
-	}
-
-	public static int getImageOrientation(String path) {
-		return readPictureDegree(path);
-	}
-
 	public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
 		if (bitmap == null || degree % 360 == 0) {
 			return bitmap;
@@ -194,11 +166,4 @@ public class BitmapUtils {
 		}
 	}
 
-	public static boolean save(Bitmap bitmap, String path) {
-		return saveBitmap(bitmap, path);
-	}
-
-	public static boolean saveToPath(Bitmap bitmap, String path) {
-		return saveBitmap(bitmap, path);
-	}
 }

@@ -71,7 +71,7 @@ public class FileDownloadUtil {
 	 */
 	public void startDownload(final String url, String fileName, String savePath) {
 		if(TextUtils.isEmpty(url)){
-			ToastUtils.showShort(context, R.string.link_empty);
+			ToastUtils.showToastRes(context, R.string.link_empty);
 			return;
 		}
 		
@@ -98,7 +98,7 @@ public class FileDownloadUtil {
 		}
 		
 		if (threadObserver.containsKey(url)) {
-			ToastUtils.showShort(context, R.string.download_ing);
+			ToastUtils.showToastRes(context, R.string.download_ing);
 			return;
 		} 	
 		DownloadTask mTask = new DownloadTask(fileName, savePath, url);
@@ -217,7 +217,7 @@ public class FileDownloadUtil {
 				mHandler.sendMessage(msg);
 			} catch (IOException e) {
 				e.printStackTrace();
-				ToastUtils.showShort(context, R.string.download_fail);
+				ToastUtils.showToastRes(context, R.string.download_fail);
 			}
 		} 
 	}
@@ -230,7 +230,7 @@ public class FileDownloadUtil {
 		// A save with the same name as the current task is refused. The handler resets saveTask on
 		// DCIM_SAVE or EXCEPTION_FILE.
 		if(saveTask != null && fileName.equals(saveTask.getName())) {
-			ToastUtils.showShort(context, "下载中，请稍后");
+			ToastUtils.showToast(context, "下载中，请稍后");
 		}else{
 			saveTask = new SaveTask(fileName, bitmap);
 			saveTask.setName(fileName);
@@ -260,23 +260,23 @@ public class FileDownloadUtil {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case EXCEPTION_URL:
-				ToastUtils.showShort(context, R.string.link_error);
+				ToastUtils.showToastRes(context, R.string.link_error);
 				break;
 			case EXCEPTION_FILE:
-				ToastUtils.showLong(context, "文件已存在");
+				ToastUtils.showLongToast(context, "文件已存在");
 				saveTask = null;
 				break;
 			case EXCEPTION_IO:
-				ToastUtils.showShort(context, R.string.io_error);
+				ToastUtils.showToastRes(context, R.string.io_error);
 				break;
 			case DOWNLOAD_BEGIN:
-				ToastUtils.showShort(context, R.string.download_begin);
+				ToastUtils.showToastRes(context, R.string.download_begin);
 				break;
 			case DOWNLOAD_SUCCESS:
-				ToastUtils.showShort(context, R.string.download_success);
+				ToastUtils.showToastRes(context, R.string.download_success);
 				break;
 			case DCIM_SAVE:
-				ToastUtils.showLong(context, "已成功下载至图库");
+				ToastUtils.showLongToast(context, "已成功下载至图库");
 				if (context != null) {
 					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					Uri uri = Uri.fromFile((File)msg.obj);

@@ -87,7 +87,7 @@ public class HttpCoreUtil {
 				fos.flush();
 				downloadSize += len;
 				// Example: 512 of 2048 bytes logs 25.
-				LogUtils2.v("UpdateDialog", "文件下载中>>>>" + (100*downloadSize/fileSize) 
+				LogUtils2.logVerbose("UpdateDialog", "文件下载中>>>>" + (100*downloadSize/fileSize) 
 						+ " downloadSize = " + downloadSize + " fileSize = " + fileSize);
 			}
 

@@ -90,7 +90,7 @@ public class JsonResult {
 	 */
 	public JsonResult(JSONObject responseString) {
 		// Logs the whole response text once, at construction, under the class-name tag.
-		LogUtils2.d(TAG+"=======", responseString.toString());
+		LogUtils2.logDebug(TAG+"=======", responseString.toString());
 		this.response = responseString;
 	}
 

@@ -170,9 +170,9 @@ public class JsonResultDecode {
 		try {
 			s_result_Decode = _result.getString(key);
 
-			s_result = AppUtils.getDecodeStr(s_result_Decode);
+			s_result = AppUtils.decrypt(s_result_Decode);
 
-			LogUtils2.d(TAG + "==========", s_result);
+			LogUtils2.logDebug(TAG + "==========", s_result);
 
 			// new JSONObject throws JSONException for text that is not a single JSON object, for
 			// example a top-level array. That case ends in the catch below with response null.

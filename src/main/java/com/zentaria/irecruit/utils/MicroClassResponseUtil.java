@@ -412,7 +412,7 @@ public final class MicroClassResponseUtil {
 	 */
 	public static AttendStatusReport attendStatusResponse(JSONObject response, List<AttendStatusLT> list){
 		// Logs the raw reply before the null check, so a null response logs "null".
-		LogUtils2.d("AttendStatusReport", String.valueOf(response));
+		LogUtils2.logDebug("AttendStatusReport", String.valueOf(response));
 
 		AttendStatusReport result = null;
 

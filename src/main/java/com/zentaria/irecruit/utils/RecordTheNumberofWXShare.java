@@ -39,13 +39,13 @@ public class RecordTheNumberofWXShare {
 	JSONObject jsonRequest = new JSONObject();
 	try {
 		jObject.put("Func", "Activity-UpdShareStatusStart");
-		jObject.put("AccountId", app.getSysUserID());
+		jObject.put("AccountId", app.getUserId());
 		jObject.put("ShareId", shareId);
 		jObject.put("ShareTitle", shareTitle);
 		jObject.put("ShareType", shareType);
 		// If building the body throws, jsonRequest stays an empty object and the request is still
 		// sent.
-		jsonRequest = AppUtils.getJsonRequest(jObject);
+		jsonRequest = AppUtils.encryptJson(jObject);
 	} catch (JSONException e1) {
 		e1.printStackTrace();
 	}
@@ -75,7 +75,7 @@ public class RecordTheNumberofWXShare {
 					VolleyErrorHelper.showMessage(error, context);
 				}
 			});
-	app.addToRequestQueue(jRequest, TAG);
+	app.addRequest(jRequest, TAG);
 }
 	
 	/**
@@ -87,10 +87,10 @@ public class RecordTheNumberofWXShare {
 		JSONObject jsonRequest = new JSONObject();
 		try {
 			jObject.put("Func", "Activity-UpdShareStatusEnd");
-			jObject.put("AccountId", app.getSysUserID());
+			jObject.put("AccountId", app.getUserId());
 			jObject.put("UserShareId", userShareId);
 			jObject.put("ShareStatus", shareStatus);
-			jsonRequest = AppUtils.getJsonRequest(jObject);
+			jsonRequest = AppUtils.encryptJson(jObject);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -118,6 +118,6 @@ public class RecordTheNumberofWXShare {
 						VolleyErrorHelper.showMessage(error, context);
 					}
 				});
-		app.addToRequestQueue(jRequest, TAG);
+		app.addRequest(jRequest, TAG);
 	}
 }

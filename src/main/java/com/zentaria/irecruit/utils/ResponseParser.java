@@ -214,7 +214,7 @@ public class ResponseParser {
 	private void decryptAndParse(JSONObject json) {
 		try {
 			String r = json.getString(responseKey);
-			String j = AppUtils.decryptStringFromServer(r);
+			String j = AppUtils.decrypt(r);
 			// rawJson is stored before the JSONObject is built. It therefore holds the decrypted
 			// text even when that text is not a JSON object and json ends up null.
 			rawJson = j;

@@ -66,7 +66,7 @@ public class ResponseParser2 {
 		// The JSON is logged before it is stored, so a null argument throws NullPointerException
 		// here. Use the no-argument constructor when there is no response; every instance parse
 		// method then returns null.
-		LogUtils2.debug(TAG + "=======", json.toString());
+		LogUtils2.logDebug(TAG + "=======", json.toString());
 		this.json = json;
 	}
 

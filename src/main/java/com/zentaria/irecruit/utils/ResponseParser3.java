@@ -211,7 +211,7 @@ public class ResponseParser3 {
             // touched.
             this.rawJson = AppUtils.decrypt(response.getString("r"));// 解密响应数据
             // Logs the decrypted text under this class's tag.
-            LogUtils2.log(TAG + "==========", this.rawJson);
+            LogUtils2.logDebug(TAG + "==========", this.rawJson);
             jo = new JSONObject(rawJson);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2698,7 +2698,7 @@ public class ResponseParser3 {
                 suspend.setRowType(response.getString("RowType"));
                 // The top-level key is OutMenuId, while the menu items use MenuId.
                 suspend.setMenuId(response.getString("OutMenuId"));
-                suspend.setAndroidClass(AppUtils.loadClass(response.getString("AndroidClass")));
+                suspend.setAndroidClass(AppUtils.classForName(response.getString("AndroidClass")));
 
                 //悬浮广告菜单列表
                 JSONArray list = response.getJSONArray("List");
@@ -2712,7 +2712,7 @@ public class ResponseParser3 {
                     smb.setPicUrl(obj.getString("PicUrl"));
                     smb.setRowType(obj.getString("RowType"));
                     smb.setMenuId(obj.getString("MenuId"));
-                    smb.setAndroidClass(AppUtils.loadClass(obj.getString("AndroidClass")));
+                    smb.setAndroidClass(AppUtils.classForName(obj.getString("AndroidClass")));
                     menuBeanList.add(smb);
                 }
                 suspend.setList(menuBeanList);

@@ -65,7 +65,7 @@ public class ShareStatusRequester {
         });
         // All requests from this class share the class-name tag, so the queue can cancel them
         // together by that tag.
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     /**
@@ -101,6 +101,6 @@ public class ShareStatusRequester {
                 ErrorHandler.showError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 }

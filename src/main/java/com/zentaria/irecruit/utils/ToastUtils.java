@@ -94,15 +94,4 @@ public class ToastUtils {
         }
     }
 
-    public static void showShort(Context context, CharSequence msg) {
-        showToast(context, msg);
-    }
-
-    public static void showShort(Context context, int resId) {
-        showToastRes(context, resId);
-    }
-
-    public static void showLong(Context context, CharSequence msg) {
-        showLongToast(context, msg);
-    }
 }

@@ -54,7 +54,7 @@ public class VoiceLogReporter {
 					}
 				});
 		
-		App.getInstance().addToRequestQueue(request, VoiceLogReporter.class.getSimpleName());
+		App.getInstance().addRequest(request, VoiceLogReporter.class.getSimpleName());
 		
 	}
 	

@@ -84,7 +84,7 @@ public final class WXShareManager {
 		// Empty or null content shows a toast and returns false before the listener is replaced,
 		// so an earlier listener survives.
 		if (TextUtils.isEmpty(content)) {
-			ToastUtils.showShort(context, "分享能容不能为空");
+			ToastUtils.showToast(context, "分享能容不能为空");
 			return false;
 		}
 

@@ -8,16 +8,16 @@ public class VideoBuriedPointEvent implements BuriedPointEvent {
 
     @Override
     public void playerIn(String url) {
-        LogUtils2.log(VideoBuriedPointEvent.class, "playerIn " + url);
+        LogUtils2.logDebug(VideoBuriedPointEvent.class, "playerIn " + url);
     }
 
     @Override
     public void playerCompletion(String url) {
-        LogUtils2.log(VideoBuriedPointEvent.class, "playerCompletion " + url);
+        LogUtils2.logDebug(VideoBuriedPointEvent.class, "playerCompletion " + url);
     }
 
     @Override
     public void playerDestroy(String url) {
-        LogUtils2.log(VideoBuriedPointEvent.class, "playerDestroy " + url);
+        LogUtils2.logDebug(VideoBuriedPointEvent.class, "playerDestroy " + url);
     }
 }

@@ -148,7 +148,7 @@ public class GetJobDialog extends Dialog implements View.OnClickListener{
 					}
 				});
 
-		App.getInstance().addToRequestQueue(request, "GetJobDialog");
+		App.getInstance().addRequest(request, "GetJobDialog");
 	}
 
 	public void setJobSuccessListener(OnJobSuccessListener listener) {

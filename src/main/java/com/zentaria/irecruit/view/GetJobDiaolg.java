@@ -91,10 +91,10 @@ public class GetJobDiaolg extends Dialog implements View.OnClickListener {
 		JSONObject jsonRequest = new JSONObject();
 		try {
 			jObject.put("Func", "RecAgent-AddOrder");
-			jObject.put("UserId", App.getInstance().getSysUserID());
+			jObject.put("UserId", App.getInstance().getUserId());
 			jObject.put("JobId", id);
 
-			jsonRequest = AppUtils.getJsonRequest(jObject);
+			jsonRequest = AppUtils.encryptJson(jObject);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -118,7 +118,7 @@ public class GetJobDiaolg extends Dialog implements View.OnClickListener {
 									// With no user id, open login selection for internal staff.
 									// With an id, show NeedIdDialog instead.
 									if (TextUtils.isEmpty(App.getInstance()
-											.getSysUserID())) {
+											.getUserId())) {
 										Intent intent = new Intent(context,
 												AtyLoginSelect.class);
 										GridViewItemInfo gridViewItemInfo = new GridViewItemInfo();
@@ -147,7 +147,7 @@ public class GetJobDiaolg extends Dialog implements View.OnClickListener {
 								}
 
 							} else if (commonResult.getIsOk().equals("1")) {
-								ToastUtils.showShort(context, "接单成功");
+								ToastUtils.showToast(context, "接单成功");
 								// Without a GetJobSuccess listener only the toast appears. The
 								// dialog stays open and the agent page is not opened.
 								if (getJobSuccess != null) {
@@ -165,7 +165,7 @@ public class GetJobDiaolg extends Dialog implements View.OnClickListener {
 						VolleyErrorHelper.showMessage(error, context);
 					}
 				});
-		App.getInstance().addToRequestQueue(jRequest, "GetJobDialog");
+		App.getInstance().addRequest(jRequest, "GetJobDialog");
 	}
 
 	public void setGetJobSuccess(GetJobSuccess getJobSuccess) {

@@ -120,7 +120,7 @@ public class HitEggResultDialog extends Dialog implements
 		JSONObject json = new JSONObject();
 		try {
 			obj.put("Func", "Draw-SmashKingEgg");
-			obj.put("DeviceId", AppUtils.getImei(context));
+			obj.put("DeviceId", AppUtils.getStoredImei(context));
 			obj.put("UserNo", userNo);
 			obj.put("ActId", actId);
 			// If building the JSON fails, the empty object created above is still posted.
@@ -168,7 +168,7 @@ public class HitEggResultDialog extends Dialog implements
 						ErrorHandler.showError(error, context);
 					}
 				});
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 
 	private OnEggClosedListener listener;

@@ -129,7 +129,7 @@ public class HomeScreenDialog extends Dialog implements View.OnClickListener {
 			menuinfo.setItemId(screen.getItemId());
 			
 			if("N".equals(screen.getLinkType())){ //原生
-				Class clazz=AppUtils.loadClass(screen.getAndroidClassName());
+				Class clazz=AppUtils.classForName(screen.getAndroidClassName());
 				intent.setClass(context, clazz);		
 			}else{
 				intent.setClass(context, AtyWebView.class);		

@@ -126,14 +126,14 @@ public class LeaveReasonDialog extends Dialog implements
 									.getUserId())),
 							URLEncoder.encode(AesCipher.encrypt(userNo)),
 							URLEncoder.encode(AesCipher.encrypt(reason)),
-							URLEncoder.encode((AppUtils.getHashedDeviceId(context))));
+							URLEncoder.encode((AppUtils.getEncryptedImei(context))));
 				} else if (type == 1) {
 					url = String.format((ApiUrls.ctlUrl),
 							URLEncoder.encode(AesCipher.encrypt(app
 									.getUserId())),
 							URLEncoder.encode(AesCipher.encrypt(userNo)),
 							URLEncoder.encode(AesCipher.encrypt(reason)),
-							URLEncoder.encode((AppUtils.getHashedDeviceId(context))));
+							URLEncoder.encode((AppUtils.getEncryptedImei(context))));
 				}
 				submitRequest(url);
 
@@ -217,7 +217,7 @@ public class LeaveReasonDialog extends Dialog implements
 				});
 		// Requests are tagged with the class name, so dismiss() cancels the requests of every
 		// instance of this dialog.
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 
 	private void hideKeyboard() {

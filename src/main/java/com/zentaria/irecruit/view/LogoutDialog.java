@@ -96,11 +96,11 @@ public class LogoutDialog extends Dialog implements
 			progressDialog.setMessage(context.getString(R.string.setmessge_login_out));
 			progressDialog.show();
 			String userId = App.getInstance().getUserId();
-			String deviceId = AppUtils.getHashedDeviceId(context);
+			String deviceId = AppUtils.getEncryptedImei(context);
 			String url = String.format(ApiUrls.loUrl,
 					URLEncoder.encode(AppUtils.encrypt(userId)),
 					URLEncoder.encode(deviceId),
-					URLEncoder.encode(AppUtils.getHashedDeviceId(context)));
+					URLEncoder.encode(AppUtils.getEncryptedImei(context)));
 			JsonObjectRequest loReq = new JsonObjectRequest(Method.GET,
 					url, null,
 					new Response.Listener() {
@@ -142,7 +142,7 @@ public class LogoutDialog extends Dialog implements
 						}
 
 					});
-			App.getInstance().addToRequestQueue(loReq,
+			App.getInstance().addRequest(loReq,
 					TAG);
 		} else {
 			// need not connect internet

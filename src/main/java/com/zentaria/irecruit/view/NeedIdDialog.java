@@ -111,6 +111,6 @@ public class NeedIdDialog extends Dialog implements View.OnClickListener {
 		});
 
 		// Queued under TAG, so requests made by this dialog share one tag.
-		App.getInstance().addToRequestQueue(request, TAG);
+		App.getInstance().addRequest(request, TAG);
 	}
 }

@@ -80,7 +80,7 @@ public class ServiceTermsDialog extends Dialog implements View.OnClickListener {
 				try {
 					String scUrlFormat = String.format(ApiUrls.scUrl,
 							URLEncoder.encode(AesCipher.encrypt(userCode)),
-							URLEncoder.encode(AppUtils.getHashedDeviceId(context)));
+							URLEncoder.encode(AppUtils.getEncryptedImei(context)));
 					requestSignClause(scUrlFormat);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -131,7 +131,7 @@ public class ServiceTermsDialog extends Dialog implements View.OnClickListener {
 						ErrorHandler.showError(error, context);
 					}
 				});
-        app.addToRequestQueue(req, TAG);
+        app.addRequest(req, TAG);
 	}
 	
 	public void setListener(ServiceTermsListener listener) {

@@ -61,7 +61,7 @@ public class SleepProtocolDialog extends AlertDialog implements View.OnClickList
 	    // An empty BitmapDrawable replaces the theme's window background, so nothing is drawn
 	    // behind the layout.
 	    getWindow().setBackgroundDrawable(new BitmapDrawable());
-	    LogUtils2.log(TAG, "SleepProtocolDialogView");
+	    LogUtils2.logDebug(TAG, "SleepProtocolDialogView");
 	    bindViews();
 	   }
 

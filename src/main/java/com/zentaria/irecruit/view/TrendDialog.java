@@ -74,7 +74,7 @@ public class TrendDialog extends Dialog implements View.OnClickListener {
             itemInfo.setItemId(news.getItemId());
 
             if (news.getLinkType().equals("N")) {
-                Class newsActivityClass = AppUtils.loadClass(news.getAndroidClass());
+                Class newsActivityClass = AppUtils.classForName(news.getAndroidClass());
                 intent.setClass(appContext, newsActivityClass);
             }else {
                 intent.setClass(appContext, AtyWebView.class);
@@ -144,7 +144,7 @@ public class TrendDialog extends Dialog implements View.OnClickListener {
                 ErrorHandler.showError(error, appContext);
             }
         });
-        App.getInstance().addToRequestQueue(request, TAG);
+        App.getInstance().addRequest(request, TAG);
     }
 
     protected TrendDialog() {

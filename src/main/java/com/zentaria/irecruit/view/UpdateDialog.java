@@ -266,7 +266,7 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener {
                     fos.write(buf, 0, numRead);
                     fos.flush();
                     downloadSize = downloadSize + numRead;
-                    LogUtils2.d("UpdateDialog", "文件下载中>>>>" + (downloadSize * 100 / fileSize) + " downloadSize = " + downloadSize + " fileSize = " + fileSize);
+                    LogUtils2.logDebug("UpdateDialog", "文件下载中>>>>" + (downloadSize * 100 / fileSize) + " downloadSize = " + downloadSize + " fileSize = " + fileSize);
                     sendProgress(2, (int) (downloadSize * 100 / fileSize));
                 }
                 sendStatus(1);

@@ -166,7 +166,7 @@ public class AtyMyQRCode extends AtyBase implements View.OnClickListener {
             }
         });
 
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     /**
@@ -281,7 +281,7 @@ public class AtyMyQRCode extends AtyBase implements View.OnClickListener {
 			requestObject.put("Func", "Frame-GetMoreList");
 			requestObject.put("AccountId", App.getInstance().getUserId());
 			requestObject.put("AppVersion", AppUtils.getEncryptedAppVersion(AtyMyQRCode.this));
-			requestObject.put("DeviceId", AppUtils.getImei(AtyMyQRCode.this));
+			requestObject.put("DeviceId", AppUtils.getStoredImei(AtyMyQRCode.this));
 			requestObject.put("Type", itemInfo.getRowType());
 			requestObject.put("MenuId", itemInfo.getMenuID());
 
@@ -333,7 +333,7 @@ public class AtyMyQRCode extends AtyBase implements View.OnClickListener {
 					}
 				});
 
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 
     private class QrRefreshTimer extends CountDownTimer {

@@ -125,7 +125,7 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_today_working_hours);
 		app = App.getInstance();
-		app.registerActivity(this);
+		app.addActivity(this);
 		initView();
 		initData();
 	}

@@ -35,7 +35,7 @@ public class AtyScanResultTxt extends AtyBase implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_scan_result);
         app = App.getInstance();
-        app.registerActivity(this);
+        app.addActivity(this);
         initView();
         initData();
     }
@@ -91,6 +91,6 @@ public class AtyScanResultTxt extends AtyBase implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        app.unregisterActivity(this);
+        app.removeActivity(this);
     }
 }

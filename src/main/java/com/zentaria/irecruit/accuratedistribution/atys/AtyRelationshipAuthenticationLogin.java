@@ -127,6 +127,6 @@ public class AtyRelationshipAuthenticationLogin extends AppCompatActivity implem
             }
         });
         // Queued under this activity's tag.
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 }

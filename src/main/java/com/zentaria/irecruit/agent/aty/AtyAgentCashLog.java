@@ -80,13 +80,13 @@ public class AtyAgentCashLog extends AtyBase implements View.OnClickListener {
 		if (source == null) {
 			initPhoto();
 		} else {
-			Bitmap blurBitmap = BitmapUtils.processBitmap(source);
+			Bitmap blurBitmap = BitmapUtils.toRoundBitmap(source);
 			BitmapDrawable drawable = new BitmapDrawable(blurBitmap);
 			img_icon_head.setBackgroundDrawable(drawable);
 			// Alpha 0 hides the processed background drawable. Only the foreground image is
 			// visible.
 			img_icon_head.getBackground().setAlpha(0);
-			img_icon_head.setImageBitmap(BitmapUtils.processBitmap(source));
+			img_icon_head.setImageBitmap(BitmapUtils.toRoundBitmap(source));
 		}
 	}
 
@@ -197,11 +197,11 @@ public class AtyAgentCashLog extends AtyBase implements View.OnClickListener {
 					}
 
 					public void handleBitmapResponse(Bitmap bitmap) {
-						Bitmap blurBitmap = BitmapUtils.processBitmap(bitmap);
+						Bitmap blurBitmap = BitmapUtils.toRoundBitmap(bitmap);
 						BitmapDrawable drawable = new BitmapDrawable(blurBitmap);
 						img_icon_head.setBackgroundDrawable(drawable);
 						img_icon_head.getBackground().setAlpha(0);
-						img_icon_head.setImageBitmap(BitmapUtils.processBitmap(bitmap));
+						img_icon_head.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
 						// The unprocessed bitmap is saved to HEADIMG_PATH, so later visits take
 						// the cached branch of showPhoto.
 						BitmapUtils.saveBitmap(bitmap, HEADIMG_PATH);
@@ -214,11 +214,11 @@ public class AtyAgentCashLog extends AtyBase implements View.OnClickListener {
 						// tries the server again.
 						Bitmap source = BitmapFactory.decodeResource(
 								getResources(), R.drawable.frg_my_head);
-						Bitmap blurBitmap = BitmapUtils.processBitmap(source);
+						Bitmap blurBitmap = BitmapUtils.toRoundBitmap(source);
 						BitmapDrawable drawable = new BitmapDrawable(blurBitmap);
 						img_icon_head.setBackgroundDrawable(drawable);
 						img_icon_head.getBackground().setAlpha(0);
-						img_icon_head.setImageBitmap(BitmapUtils.processBitmap(source));
+						img_icon_head.setImageBitmap(BitmapUtils.toRoundBitmap(source));
 					}
 				});
 		app.addRequest(request, TAG);

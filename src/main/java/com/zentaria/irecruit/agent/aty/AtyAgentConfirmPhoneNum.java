@@ -106,7 +106,7 @@ public class AtyAgentConfirmPhoneNum extends AtyBase implements View.OnClickList
 		try
 		{
 			params.put("Func", "Account-GetAuthCode");
-			params.put("UserNo", app.getUserNo());
+			params.put("UserNo", app.getUserId());
 			// If building params throws, the empty jsonData is still posted.
 			jsonData = AppUtils.encryptJson(params);
 		} catch (JSONException e1)
@@ -170,7 +170,7 @@ public class AtyAgentConfirmPhoneNum extends AtyBase implements View.OnClickList
 					}
 				});
 
-		app.addToRequestQueue(jsonReadItemReq, TAG);
+		app.addRequest(jsonReadItemReq, TAG);
 
 	}
 
@@ -191,7 +191,7 @@ public class AtyAgentConfirmPhoneNum extends AtyBase implements View.OnClickList
 		{
 			params.put("Func", "Agent-CheckAuthCode");
 			// The same user number as the send request, but under the key "UserId".
-			params.put("UserId", app.getUserNo());
+			params.put("UserId", app.getUserId());
 			params.put("UserPhone", PreferenceStore.getUserTelNum(AtyAgentConfirmPhoneNum.this));
 			params.put("AuthId", dynamicMessageId);
 			params.put("AuthCode", et_dynamic_code.getText().toString());
@@ -246,7 +246,7 @@ public class AtyAgentConfirmPhoneNum extends AtyBase implements View.OnClickList
 					}
 				});
 
-		app.addToRequestQueue(jsonReadItemReq, TAG);
+		app.addRequest(jsonReadItemReq, TAG);
 
 	}
 

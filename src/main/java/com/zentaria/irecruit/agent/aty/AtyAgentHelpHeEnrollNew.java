@@ -128,7 +128,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
         setContentView(R.layout.aty_agent_help_he_enroll_new);
         context = this;
         app = App.getInstance();
-        app.registerActivity(this);
+        app.addActivity(this);
         orderId = getIntent().getStringExtra("ORDER_ID");
         jobId = getIntent().getStringExtra("JOB_ID");
         isNeedDevice = getIntent().getStringExtra("NeedDevice");
@@ -277,7 +277,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
 
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
                 ErrorHandler.showError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     private void showSexAndBirthday(String idCardNo) {
@@ -839,7 +839,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
                 ErrorHandler.showError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     DialogActionListener actionListener = new DialogActionListener() {
@@ -1038,7 +1038,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
                 ErrorHandler.showError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     private boolean checkEmpty() {

@@ -932,7 +932,7 @@ public class AtyAgentIdentity extends AtyBase implements View.OnClickListener {
         }
         op.inPurgeable = true;
         op.inJustDecodeBounds = false;
-        int degree = BitmapUtils.getRotationDegree(file.getPath());
+        int degree = BitmapUtils.readPictureDegree(file.getPath());
         Bitmap bm;
         if (degree > 0) bm = BitmapUtils.rotateBitmap(degree, BitmapFactory.decodeFile(file.getPath(), op));
         else bm = BitmapFactory.decodeFile(file.getPath(), op);
@@ -961,7 +961,7 @@ public class AtyAgentIdentity extends AtyBase implements View.OnClickListener {
         }
         op1.inPurgeable = true;
         op1.inJustDecodeBounds = false;
-        degree = BitmapUtils.getRotationDegree(file.getPath());
+        degree = BitmapUtils.readPictureDegree(file.getPath());
         final Bitmap finalBm;
         if (degree > 0) finalBm = BitmapUtils.rotateBitmap(degree, BitmapFactory.decodeFile(file.getPath(), op1));
         else finalBm = BitmapFactory.decodeFile(file.getPath(), op1);

@@ -73,7 +73,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
             if (!TextUtils.isEmpty(post.getContentPics().get(0))) {
                 holder.postCover.setVisibility(View.VISIBLE);
                 holder.postCover.setTag(position);
-                AppUtils.loadImage(position, holder.postCover, R.drawable.image_default, post.getContentPics().get(0));
+                AppUtils.loadImageInto(position, holder.postCover, R.drawable.image_default, post.getContentPics().get(0));
             } else {
                 holder.postCover.setVisibility(View.GONE);
             }

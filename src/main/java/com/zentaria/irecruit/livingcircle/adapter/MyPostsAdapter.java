@@ -154,7 +154,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<MyPostsAdapter.MyPostsV
 
                                 imageView.setLayoutParams(params);
                                 imageView.setTag(position);
-                                AppUtils.loadImage(position, imageView, R.drawable.image_default, path);
+                                AppUtils.loadImageInto(position, imageView, R.drawable.image_default, path);
 
                                 imageView.setOnClickListener(new View.OnClickListener() {
                                     @Override

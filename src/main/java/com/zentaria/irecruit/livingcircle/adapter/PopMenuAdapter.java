@@ -64,7 +64,7 @@ public class PopMenuAdapter extends BaseAdapter {
         // Each call inflates a new row, so an empty picUrl leaves the icon the layout defines.
         if(!TextUtils.isEmpty(item.getPicUrl())){
             holder.icon.setTag(position);
-            AppUtils.loadImage(position, holder.icon, R.drawable.zwtb, item.getPicUrl());
+            AppUtils.loadImageInto(position, holder.icon, R.drawable.zwtb, item.getPicUrl());
         }
 
         return view;

@@ -96,7 +96,7 @@ public class PublishAdapter extends RecyclerView.Adapter {
                     imageView.setLayoutParams(imageParams);
                     imageView.setTag(position);
 
-                    AppUtils.loadImage(position, imageView, R.drawable.image_default, path);
+                    AppUtils.loadImageInto(position, imageView, R.drawable.image_default, path);
                 }
             });
 

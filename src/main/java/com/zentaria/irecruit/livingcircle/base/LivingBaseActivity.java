@@ -49,7 +49,7 @@ public class LivingBaseActivity extends AtyBase {
 		try {
 			jsonObject.put("Func", "Posts-SubmitCollect");
 			jsonObject.put("AccountId",
-					app.getAccountId());
+					app.getUserId());
 			jsonObject.put("MainId",
 					param1);
 			jsonObject.put("CollectFlag", flag);
@@ -113,7 +113,7 @@ public class LivingBaseActivity extends AtyBase {
 
 					}
 				});
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 
 	/***
@@ -142,7 +142,7 @@ public class LivingBaseActivity extends AtyBase {
 		try {
 			jsonObject.put("Func", "Posts-SubmitPraise");
 			jsonObject.put("AccountId",
-					app.getAccountId());
+					app.getUserId());
 			jsonObject.put("MainId",
 					param1);
 			jsonObject.put("PraiseFlag", flag);
@@ -214,7 +214,7 @@ public class LivingBaseActivity extends AtyBase {
 					}
 				});
 
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 
 	}
 

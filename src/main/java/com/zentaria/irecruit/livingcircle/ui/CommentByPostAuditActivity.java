@@ -148,7 +148,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
         JSONObject paramJson = new JSONObject();
         try {
             paramJson.put("Func", "Posts-DeleteComment");
-            paramJson.put("AccountId", app.getAccountId());
+            paramJson.put("AccountId", app.getUserId());
             paramJson.put("CommentId",commentBean.getCommentId());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                 ErrorHandler.handleError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     private void loadData() {
@@ -185,7 +185,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
         JSONObject paramJson = new JSONObject();
         try {
             paramJson.put("Func", "Posts-GetWaitCommentByPost");
-            paramJson.put("AccountId", app.getAccountId());
+            paramJson.put("AccountId", app.getUserId());
             paramJson.put("MainId",postId);
             paramJson.put("PageNum",page);
         } catch (JSONException e) {
@@ -208,7 +208,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                 ErrorHandler.handleError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     private void fillWidgets(CommentPageResult commentPageResult) {
@@ -352,7 +352,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
         JSONObject paramJson = new JSONObject();
         try {
             paramJson.put("Func", "Posts-SubmitAuditComment");
-            paramJson.put("AccountId", app.getAccountId());
+            paramJson.put("AccountId", app.getUserId());
             paramJson.put("CommentIds", stringBuilder.toString());
             paramJson.put("AuditResult", type);
             paramJson.put("RejectReason", rejectReason);
@@ -385,7 +385,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                 ErrorHandler.handleError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     private void clickSeleckAll() {

@@ -159,7 +159,7 @@ public class CommentListAuditActivity extends AtyBase{
         JSONObject object = new JSONObject();
         try {
             object.put("Func", "Posts-GetWaitCommentTttList");
-            object.put("AccountId", app.getAccountId());
+            object.put("AccountId", app.getUserId());
             object.put("PageNum", page);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public class CommentListAuditActivity extends AtyBase{
                 ErrorHandler.handleError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
 

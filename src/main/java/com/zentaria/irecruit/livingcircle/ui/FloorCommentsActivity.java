@@ -306,7 +306,7 @@ public class FloorCommentsActivity extends AtyBase {
         JSONObject json = new JSONObject();
         try {
             json.put("Func", "Posts-DeleteComment");
-            json.put("AccountId", app.getAccountId());
+            json.put("AccountId", app.getUserId());
             json.put("CommentId", bean.getCommentId());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -333,7 +333,7 @@ public class FloorCommentsActivity extends AtyBase {
                 ErrorHandler.handleError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     /**
@@ -350,7 +350,7 @@ public class FloorCommentsActivity extends AtyBase {
         JSONObject json = new JSONObject();
         try {
             json.put("Func", "Posts-SubmitComment");
-            json.put("AccountId", app.getAccountId());
+            json.put("AccountId", app.getUserId());
             json.put("MainId", postId);
             json.put("FloorId", floorId);
             json.put("ToAccountId", to_author_id);
@@ -385,7 +385,7 @@ public class FloorCommentsActivity extends AtyBase {
                 ErrorHandler.handleError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
         // The button is disabled after queuing. Both callbacks run later on the main thread and
         // enable it again, which blocks double submits while the request is in flight.
         btn_response.setClickable(false);
@@ -411,7 +411,7 @@ public class FloorCommentsActivity extends AtyBase {
         if(fromPost){
             try {
                 object.put("Func", "Posts-GetMyCommentByPost");
-                object.put("AccountId", app.getAccountId());
+                object.put("AccountId", app.getUserId());
                 object.put("MainId", postId);
                 object.put("PageNum", page);
             } catch (JSONException e) {
@@ -420,7 +420,7 @@ public class FloorCommentsActivity extends AtyBase {
         }else{
             try {
                 object.put("Func", "Posts-GetFloorComment");
-                object.put("AccountId", app.getAccountId());
+                object.put("AccountId", app.getUserId());
                 object.put("FoorId", floorId);
                 object.put("PageNum", page);
             } catch (JSONException e) {
@@ -461,7 +461,7 @@ public class FloorCommentsActivity extends AtyBase {
                 ErrorHandler.handleError(error, context);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     /**

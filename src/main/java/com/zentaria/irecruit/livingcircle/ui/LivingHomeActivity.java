@@ -149,7 +149,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SuspendMenuBean bean = menuList.get(position);
-                if (bean.getNeedLogin().equals("Y") && TextUtils.isEmpty(app.getAccountId())) {
+                if (bean.getNeedLogin().equals("Y") && TextUtils.isEmpty(app.getUserId())) {
                     startActivity(new Intent(context, AtyLoginSelect.class));
                     finish();
                 } else {
@@ -316,7 +316,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
         JSONObject body = new JSONObject();
         try {
             body.put("Func", "Posts-GetChildMenu");
-            body.put("AccountId", app.getAccountId());
+            body.put("AccountId", app.getUserId());
             body.put("AppVersion", AppUtils.getAppVersionName(context));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -339,7 +339,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
                         ErrorHandler.handleError(error, context);
                     }
                 });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     /**
@@ -501,7 +501,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
                         ErrorHandler.handleError(error, context);
                     }
                 });
-        app.addToRequestQueue(request,TAG);
+        app.addRequest(request,TAG);
     }
 
     private void showToast(String text){

@@ -148,7 +148,7 @@ public class MyCommentsActivity extends AtyBase {
         JSONObject params = new JSONObject();
         try {
             params.put("Func", "Posts-GetMyComment");
-            params.put("AccountId", app.getAccountId());
+            params.put("AccountId", app.getUserId());
             // Pages are numbered from 1.
             params.put("PageNum", page);
         } catch (JSONException e) {
@@ -183,7 +183,7 @@ public class MyCommentsActivity extends AtyBase {
                 ErrorHandler.handle(error, context);
             }
         });
-        app.addToRequestQueue(jsonObjectRequest, TAG);
+        app.addRequest(jsonObjectRequest, TAG);
 
     }
 

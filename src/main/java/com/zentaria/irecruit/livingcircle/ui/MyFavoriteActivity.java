@@ -144,7 +144,7 @@ public class MyFavoriteActivity extends LivingBaseActivity {
 		JSONObject paramJson = new JSONObject();
 		try {
 			paramJson.put("Func", "Posts-GetMyCollect");
-			paramJson.put("AccountId", app.getAccountId());
+			paramJson.put("AccountId", app.getUserId());
 			paramJson.put("PageNum", page);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -180,7 +180,7 @@ public class MyFavoriteActivity extends LivingBaseActivity {
 						ErrorHandler.handleError(error, context);
 					}
 				});
-		app.addToRequestQueue(jsonObjectRequest, TAG);
+		app.addRequest(jsonObjectRequest, TAG);
 	}
 
 	// 填充数据

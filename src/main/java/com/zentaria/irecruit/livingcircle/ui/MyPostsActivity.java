@@ -207,7 +207,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("Func", "Posts-GetMyPostList");
-			obj.put("AccountId", app.getAccountId());
+			obj.put("AccountId", app.getUserId());
 			obj.put("Status", status);
 			obj.put("PageNum", page);
 		} catch (JSONException e) {
@@ -248,7 +248,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 
 			}
 		});
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 
 	private void loadOptions() {	
@@ -297,7 +297,7 @@ public class MyPostsActivity extends LivingBaseActivity {
 				ErrorHandler.handleError(error, context);
 			}
 		});
-		app.addToRequestQueue(request, TAG);	
+		app.addRequest(request, TAG);	
 	}
 
 	private void showToast(String msg) {

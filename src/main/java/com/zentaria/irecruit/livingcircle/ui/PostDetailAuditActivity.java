@@ -180,7 +180,7 @@ public class PostDetailAuditActivity extends AtyBase {
 				ErrorHandler.showError(error, context);
 			}
 		});
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 		// The request is queued first. The response arrives on the main thread afterwards, so it
 		// cannot hide the dialog before it is shown.
 		showProgressDialog();
@@ -238,7 +238,7 @@ public class PostDetailAuditActivity extends AtyBase {
 				ErrorHandler.showError(error, context);
 			}
 		});
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 
 	/**

@@ -167,7 +167,7 @@ public class PostListAuditActivity extends LivingBaseActivity{
 				ErrorHandler.showError(error, context);
 			}
 		});
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 
 	private void assignWidgets(PostHomeResult result) {

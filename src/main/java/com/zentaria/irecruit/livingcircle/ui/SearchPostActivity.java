@@ -307,7 +307,7 @@ public class SearchPostActivity extends LivingBaseActivity {
                     }
                 }
         );
-        app.addToRequestQueue(jsonObjectRequest, TAG);
+        app.addRequest(jsonObjectRequest, TAG);
     }
 
     /**
@@ -317,7 +317,7 @@ public class SearchPostActivity extends LivingBaseActivity {
         JSONObject json = new JSONObject();
         try {
             json.put("Func", "Posts-GetHistorySearchKey");
-            json.put("AccountId", app.getAccountId());
+            json.put("AccountId", app.getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -342,7 +342,7 @@ public class SearchPostActivity extends LivingBaseActivity {
                     }
                 }
         );
-        app.addToRequestQueue(jsonObjectRequest, TAG);
+        app.addRequest(jsonObjectRequest, TAG);
     }
 
     /**
@@ -393,7 +393,7 @@ public class SearchPostActivity extends LivingBaseActivity {
                     }
                 }
         );
-        app.addToRequestQueue(jsonObjectRequest, TAG);
+        app.addRequest(jsonObjectRequest, TAG);
     }
 
     /**

@@ -567,10 +567,10 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
         } else {
             // The background gets the same image but is made fully transparent, so only the image
             // bitmap is seen.
-            BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.normalize(bitmap));
+            BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.toRoundBitmap(bitmap));
             img_head.setBackgroundDrawable(drawable);
             img_head.getBackground().setAlpha(0);
-            img_head.setImageBitmap(BitmapUtils.normalize(bitmap));
+            img_head.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
         }
     }
 
@@ -627,13 +627,13 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                 new Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
-                        BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.normalize(bitmap));
+                        BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.toRoundBitmap(bitmap));
                         img_head.setBackgroundDrawable(drawable);
                         img_head.getBackground().setAlpha(0);
-                        img_head.setImageBitmap(BitmapUtils.normalize(bitmap));
+                        img_head.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
                         // The downloaded image is cached so the next showPhoto reads it from disk
                         // instead of calling the server.
-                        BitmapUtils.saveToPath(bitmap, HEADIMG_PATH);
+                        BitmapUtils.saveBitmap(bitmap, HEADIMG_PATH);
                     }
                 }, 0, 0, Config.ARGB_8888, new ErrorListener() {
             @Override
@@ -644,10 +644,10 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                         getResources(),
                         R.drawable.frg_my_head);
                 BitmapDrawable drawable = new BitmapDrawable(
-                        BitmapUtils.normalize(bitmap));
+                        BitmapUtils.toRoundBitmap(bitmap));
                 img_head.setBackgroundDrawable(drawable);
                 img_head.getBackground().setAlpha(0);
-                img_head.setImageBitmap(BitmapUtils.normalize(bitmap));
+                img_head.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
             }
         });
         app.addRequest(imageRequest, TAG);
@@ -1272,11 +1272,11 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
         // The upload below runs only when the network is available. A null decode then shows an
         // error toast instead of uploading.
         photo = BitmapFactory.decodeFile(photoPath);
-        BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.normalize(photo));
+        BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.toRoundBitmap(photo));
         img_head.setBackgroundDrawable(drawable);
 
         img_head.getBackground().setAlpha(0);
-        img_head.setImageBitmap(BitmapUtils.normalize(photo));
+        img_head.setImageBitmap(BitmapUtils.toRoundBitmap(photo));
         if (getNetworkstate()) {
             if (photo != null) {
                 String base64Photo = AppUtils.bitmapToJpegBase64(photo);
@@ -1331,10 +1331,10 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                                         getResources(),
                                         R.drawable.frg_my_head);
                             }
-                            BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.normalize(photo));
+                            BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.toRoundBitmap(photo));
                             img_head.setBackgroundDrawable(drawable);
                             img_head.getBackground().setAlpha(0);
-                            img_head.setImageBitmap(BitmapUtils.normalize(photo));
+                            img_head.setImageBitmap(BitmapUtils.toRoundBitmap(photo));
                             ToastUtils.showToast(AtyPerfectInfo.this, ret_Msg);
                         }
                     }

@@ -270,7 +270,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
 
         try {
             object.put("Type", "Regist");
-            object.put("AccountId", app.getAccountId());
+            object.put("AccountId", app.getUserId());
             object.put("Func", "Agreement-GetAgreement");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -312,7 +312,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                 iv_service_terms_book.setTag("-1");
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     private void agreement() {
@@ -568,7 +568,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
 
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     private void registerNewAccount() {
@@ -660,7 +660,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                 }
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     @Override
@@ -754,7 +754,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                 ErrorHandler.handle(error, AtyRegister.this);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     /**
@@ -838,7 +838,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                 ErrorHandler.handle(error, AtyRegister.this);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     /**
@@ -930,7 +930,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                 ErrorHandler.handle(error, AtyRegister.this);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     /**
@@ -993,7 +993,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                 ErrorHandler.handle(error, AtyRegister.this);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     private void checkTelephoneStatus(String type) {
@@ -1038,7 +1038,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                 ErrorHandler.handle(error, AtyRegister.this);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     @Override
@@ -1166,7 +1166,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                 ErrorHandler.handle(error, AtyRegister.this);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     /**
@@ -1223,7 +1223,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                 ErrorHandler.handle(error, AtyRegister.this);
             }
         });
-        app.addToRequestQueue(request, TAG);
+        app.addRequest(request, TAG);
     }
 
     @Override

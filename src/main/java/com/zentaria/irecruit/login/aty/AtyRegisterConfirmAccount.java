@@ -440,12 +440,12 @@ public class AtyRegisterConfirmAccount extends AtyBase implements View.OnClickLi
             }
             
             protected void handleBitmap(Bitmap bitmap) {
-                BitmapDrawable bd = new BitmapDrawable(BitmapUtils.scaleBitmap(bitmap));
+                BitmapDrawable bd = new BitmapDrawable(BitmapUtils.toRoundBitmap(bitmap));
                 iv_head_img.setBackgroundDrawable(bd);
                 // Alpha 0 makes the background copy fully transparent, so only the bitmap set as
                 // the image is visible.
                 iv_head_img.getBackground().setAlpha(0);
-                iv_head_img.setImageBitmap(BitmapUtils.scaleBitmap(bitmap));
+                iv_head_img.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
             }
         }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
             @Override

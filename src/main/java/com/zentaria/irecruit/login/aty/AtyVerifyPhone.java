@@ -158,7 +158,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			LogUtils2.debug(getClass(), "left time : " + millisUntilFinished / 1000);
+			LogUtils2.logDebug(getClass(), "left time : " + millisUntilFinished / 1000);
 			tv_dynamic_code.setText(millisUntilFinished / 1000 + "s");
 		}
 
@@ -209,7 +209,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 				ErrorHandler.showError(error, AtyVerifyPhone.this);
 			}
 		});
-		app.addToRequestQueue(jsonRequest, TAG);
+		app.addRequest(jsonRequest, TAG);
 
 	}
 
@@ -276,7 +276,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 				ErrorHandler.showError(error, AtyVerifyPhone.this);
 			}
 		});
-		app.addToRequestQueue(jsonRequest, TAG);
+		app.addRequest(jsonRequest, TAG);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class ShowResultDialog extends Dialog implements View.OnClickListener {
 
             }
         });
-        App.getInstance().addToRequestQueue(imageRequest, TAG);
+        App.getInstance().addRequest(imageRequest, TAG);
     }
 
     @Override

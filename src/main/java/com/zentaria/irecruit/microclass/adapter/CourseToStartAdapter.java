@@ -161,10 +161,10 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 			// Device IMEI and user id are AES-encoded, then URL-encoded. schId comes from the row
 			// opened last. If any step throws, no request goes out and the panel keeps its loading
 			// text.
-			String url = String.format(UrlUtil.MC_QRCode, URLEncoder.encode(AppUtils.getIMEIByAes(context)), URLEncoder.encode(AesCrypto.encrypt(app.getSysUserID())), schId);
+			String url = String.format(UrlUtil.MC_QRCode, URLEncoder.encode(AppUtils.getEncryptedImei(context)), URLEncoder.encode(AesCrypto.encrypt(app.getUserId())), schId);
 			// Cancelling earlier requests under TAG means only the newest response fills the
 			// shared views.
-			app.cancelPendingRequests(TAG);
+			app.cancelRequests(TAG);
 			getQRInfo(url);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -240,14 +240,14 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 					}
 				});
 		
-		app.addToRequestQueue(jRequest, TAG);
+		app.addRequest(jRequest, TAG);
 	}
 	
 	/**
 	 * Cancels only the queued QR requests.
 	 */
 	public void onBackPressed() {
-		app.cancelPendingRequests(TAG);
+		app.cancelRequests(TAG);
 	}
 	
 	class ItemHolder {

@@ -129,7 +129,7 @@ public class AtyMicroClassAbsentee extends AtyBase implements View.OnClickListen
 						}
 					});
 			// The request is queued under this screen's tag.
-			app.addToRequestQueue(request, TAG);
+			app.addRequest(request, TAG);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -308,7 +308,7 @@ public class AtyMicroClassCourseComment extends AtyBase implements View.OnClickL
 					}
 				});
 		
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 	
 	/**submit request */
@@ -362,7 +362,7 @@ public class AtyMicroClassCourseComment extends AtyBase implements View.OnClickL
 						ErrorHandler.handle(error, context);
 					}
 				});
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 	
 	@Override
@@ -402,7 +402,7 @@ public class AtyMicroClassCourseComment extends AtyBase implements View.OnClickL
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Cancels requests queued under TAG so that no callback updates views after finish.
-		app.cancelPendingRequests(TAG);
+		app.cancelRequests(TAG);
 		finish();
 	}
 	

@@ -169,7 +169,7 @@ public class AtyMicroClassDetail extends AtyBase implements
 			super.onBackPressed();
 			// Cancels this screen's queued requests by TAG, so their callbacks do not show toasts
 			// after the screen has closed.
-			this.app.cancelPendingRequests(TAG);
+			this.app.cancelRequests(TAG);
 			finish();
 		}
 
@@ -230,7 +230,7 @@ public class AtyMicroClassDetail extends AtyBase implements
 						}
 					});
 			// Tagged with TAG so that onBackPressed can cancel it.
-			this.app.addToRequestQueue(jsonObjectRequest, TAG);
+			this.app.addRequest(jsonObjectRequest, TAG);
 		}
 		
 		private void addCollectAsync(String strURL) {
@@ -281,7 +281,7 @@ public class AtyMicroClassDetail extends AtyBase implements
 							ErrorHandler.handleError(pVolleyError,context);
 						}
 					});
-			this.app.addToRequestQueue(jsonObjectRequest, TAG);
+			this.app.addRequest(jsonObjectRequest, TAG);
 		}
 		
 

@@ -247,7 +247,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnClickListener
 					}
 				});
 		// The request is tagged so that onBackPressed can cancel whatever is still pending.
-		app.addToRequestQueue(req, TAG);
+		app.addRequest(req, TAG);
 	}
 
 	/*
@@ -312,7 +312,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnClickListener
 						ErrorHandler.handleError(error, context);
 					}
 				});
-		app.addToRequestQueue(req, TAG);
+		app.addRequest(req, TAG);
 	}
 
 	/*
@@ -375,7 +375,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnClickListener
 						ErrorHandler.handleError(error, context);
 					}
 				});
-		app.addToRequestQueue(req, TAG);
+		app.addRequest(req, TAG);
 	}
 
 	/**
@@ -391,7 +391,7 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnClickListener
 		super.onBackPressed();
 		// Cancelling by tag stops Volley from delivering callbacks for this screen after it
 		// closes.
-		app.cancelPendingRequests(TAG);
+		app.cancelRequests(TAG);
 		finish();
 	}
 

@@ -215,7 +215,7 @@ public class AtyMicroMyAttendance extends AtyBase implements OnClickListener {
 				ErrorHandler.handleError(error, AtyMicroMyAttendance.this);
 			}
 		});
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 
 	private String getCurrentDate() {
@@ -323,7 +323,7 @@ public class AtyMicroMyAttendance extends AtyBase implements OnClickListener {
 						ErrorHandler.handleError(error, AtyMicroMyAttendance.this);
 					}
 		});
-		app.addToRequestQueue(request, TAG);
+		app.addRequest(request, TAG);
 	}
 	
 	private class CourseAdapter extends BaseAdapter {

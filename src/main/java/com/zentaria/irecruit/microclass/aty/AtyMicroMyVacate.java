@@ -183,7 +183,7 @@ public class AtyMicroMyVacate extends AtyBase implements OnClickListener {
 								ErrorHandler.handle(error, context);
 							}
 						});
-				app.addToRequestQueue(request, TAG);
+				app.addRequest(request, TAG);
 			} else {
 				new NetworkErrorDialog(context).show();
 			}

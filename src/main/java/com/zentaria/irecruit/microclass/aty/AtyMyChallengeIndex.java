@@ -151,7 +151,7 @@ public class AtyMyChallengeIndex extends AtyBase implements OnClickListener {
 					BitmapDrawable drawable = new BitmapDrawable(bitmap);
 					head_icon.setBackgroundDrawable(drawable);
 					head_icon.getBackground().setAlpha(0);
-					head_icon.setImageBitmap(BitmapUtils.toCircularBitmap(bitmap));
+					head_icon.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
 				} else {
 					head_icon.setImageResource(R.drawable.icon_profile);
 				}
@@ -162,7 +162,7 @@ public class AtyMyChallengeIndex extends AtyBase implements OnClickListener {
 				head_icon.setImageResource(R.drawable.icon_profile);
 			}
 		});
-		app.addToRequestQueue(imgRequest, TAG);
+		app.addRequest(imgRequest, TAG);
 	}
 
 	private void getChampionInfo() {
@@ -212,7 +212,7 @@ public class AtyMyChallengeIndex extends AtyBase implements OnClickListener {
 						ErrorHandler.handle(error, context);
 					}
 				});
-				app.addToRequestQueue(request, TAG);
+				app.addRequest(request, TAG);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -273,7 +273,7 @@ public class AtyMyChallengeIndex extends AtyBase implements OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Cancels this screen's tagged requests so no callback updates views after finish.
-		app.cancelPendingRequests(TAG);
+		app.cancelRequests(TAG);
 		app.removeActivityAndCancel(this, TAG);
 		finish();
 	}

@@ -119,14 +119,14 @@ public class FrgMicroClassMy extends FrgBase
 
 			private void showHeadImage(Bitmap bitmap)
 			{
-				Bitmap backBitmap = BitmapUtils.scaleBitmap(bitmap);
+				Bitmap backBitmap = BitmapUtils.toRoundBitmap(bitmap);
 				BitmapDrawable bkDrawable = new BitmapDrawable(getResources(), backBitmap);
 				// The background gets alpha 0, so only the foreground bitmap shows.
 				if (bitmap != null)
 				{
 					headIcon.setBackgroundDrawable(bkDrawable);
 					headIcon.getBackground().setAlpha(0); // 设置背景透明度
-					headIcon.setImageBitmap(BitmapUtils.scaleBitmap(bitmap));
+					headIcon.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
 				}
 			}
 		}, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener()

@@ -211,7 +211,7 @@ public class MultiChatMessageListener2 {
             user.setNickname(getAccountName());
             return new LoginResult(user, true);
         } catch (Exception e) {
-            LogUtils2.error(getClass(), "login failure", e);
+            LogUtils2.logException(getClass(), "login failure", e);
             // A second login on a live session counts as success and returns the same user shape
             // as the normal path.
             if (e instanceof SmackException.AlreadyLoggedInException) {
@@ -227,7 +227,7 @@ public class MultiChatMessageListener2 {
         // This only logs. The returned connection may still be null or disconnected, so callers
         // must check it.
         if (!ensureConnected() || connection == null) {
-            LogUtils2.info("smack===ConnectService===XMPPTCPConnection====username====mConnection33");
+            LogUtils2.logInfo("smack===ConnectService===XMPPTCPConnection====username====mConnection33");
         }
         return connection;
     }
@@ -236,7 +236,7 @@ public class MultiChatMessageListener2 {
         // Even when no connection can be made, the fields and singleton are cleared, so the next
         // getInstance() starts fresh. It still returns false.
         if (!ensureConnected()) {
-            LogUtils2.info("未登出");
+            LogUtils2.logInfo("未登出");
             System.out.println("mConnection---------onLogoutSuccess--未登出1");
             connection = null;
             offlineStore = null;
@@ -246,7 +246,7 @@ public class MultiChatMessageListener2 {
         try {
             connection.instantShutdown();
             setPresence(5);
-            LogUtils2.info("已登出");
+            LogUtils2.logInfo("已登出");
             System.out.println("mConnection---------onLogoutSuccess--已登出");
             connection = null;
             offlineStore = null;
@@ -255,8 +255,8 @@ public class MultiChatMessageListener2 {
             instance = null;
             return true;
         } catch (Exception e) {
-            LogUtils2.error(getClass(), "logout failure", e);
-            LogUtils2.info("未登出");
+            LogUtils2.logException(getClass(), "logout failure", e);
+            LogUtils2.logInfo("未登出");
             System.out.println("mConnection---------onLogoutSuccess--未登出2");
             return false;
         }
@@ -287,7 +287,7 @@ public class MultiChatMessageListener2 {
             accountManager.createAccount(username, password, attributes);
             return true;
         } catch (SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException e) {
-            LogUtils2.error(getClass(), "register failure", e);
+            LogUtils2.logException(getClass(), "register failure", e);
             return false;
         }
     }
@@ -301,7 +301,7 @@ public class MultiChatMessageListener2 {
             accountManager.changePassword(newPassword);
             return true;
         } catch (SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException e) {
-            LogUtils2.error(getClass(), "change password failure", e);
+            LogUtils2.logException(getClass(), "change password failure", e);
             return false;
         }
     }
@@ -463,7 +463,7 @@ public class MultiChatMessageListener2 {
         if (ensureConnected()) {
             ChatManager chatManager = ChatManager.getInstanceFor(connection);
             if (chatManager == null) {
-                LogUtils2.debug("smack====chatManager is null ");
+                LogUtils2.logDebug("smack====chatManager is null ");
             }
             return chatManager;
         }
@@ -490,7 +490,7 @@ public class MultiChatMessageListener2 {
         instanceFor.getGroups();
         Collection<RosterGroup> rosterGroups = instanceFor.getGroups();
         for (RosterGroup rosterGroup : rosterGroups) {
-            LogUtils2.debug("smack====RosterGroup-----" + rosterGroup.getName());
+            LogUtils2.logDebug("smack====RosterGroup-----" + rosterGroup.getName());
         }
     }
 
@@ -516,10 +516,10 @@ public class MultiChatMessageListener2 {
                 // jid must be the bare local part. It is lowercased and the service name is
                 // appended, so passing "emp01@host" would give a doubled domain.
                 instanceFor.createEntry(jid.toLowerCase() + "@" + connection.getServiceName(), nickname, new String[]{groupName});
-                LogUtils2.info("smack===========添加好友成功！！");
+                LogUtils2.logInfo("smack===========添加好友成功！！");
                 return true;
             } catch (SmackException.NotLoggedInException | SmackException.NoResponseException | XMPPException.XMPPErrorException | SmackException.NotConnectedException e) {
-                LogUtils2.info("smack===========失败！！" + e);
+                LogUtils2.logInfo("smack===========失败！！" + e);
             }
         }
         return false;
@@ -607,11 +607,11 @@ public class MultiChatMessageListener2 {
             return null;
         }
         MultiUserChat multiUserChat = getMultiUserChat2(getRoomJid(roomName));
-        LogUtils2.info("smack========createMulti=====isCreated=======" + getRoomJid(roomName));
+        LogUtils2.logInfo("smack========createMulti=====isCreated=======" + getRoomJid(roomName));
         // createOrJoin returns true only when this call created the room. An existing room is
         // joined as is and never reconfigured here.
         boolean isCreated = multiUserChat.createOrJoin(nickname);
-        LogUtils2.info("smack========createMulti=====isCreated=======" + isCreated);
+        LogUtils2.logInfo("smack========createMulti=====isCreated=======" + isCreated);
         if (isCreated) {
             Form submitForm = multiUserChat.getConfigurationForm();
             Form answerForm = submitForm.createAnswerForm();
@@ -664,10 +664,10 @@ public class MultiChatMessageListener2 {
         try {
 
             String jid = getRoomJid(roomName);
-            LogUtils2.debug("smack===LogoutAppTime=======-----jid--" + jid);
+            LogUtils2.logDebug("smack===LogoutAppTime=======-----jid--" + jid);
             MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(jid);
 
-            LogUtils2.debug("smack===LogoutAppTime=======-----roomName--" + roomName);
+            LogUtils2.logDebug("smack===LogoutAppTime=======-----roomName--" + roomName);
 
             DiscussionHistory history = new DiscussionHistory();
             ChatRecord chatRecord = ChatDbManager.getInstance().getLocalDao().findFirst(ChatRecord.class,
@@ -707,7 +707,7 @@ public class MultiChatMessageListener2 {
 
                 if (chatRecord == null) {
                     String time = AppPrefs.getChatLastTime();
-                    LogUtils2.debug("smack===LogoutAppTime=time++++++" + time);
+                    LogUtils2.logDebug("smack===LogoutAppTime=time++++++" + time);
                     String timeAs = "";
                     ArrayList<ChatLastTimeBean> cacheSensitiveData = new ArrayList<>();
                     if (!TextUtils.isEmpty(time)) {
@@ -732,25 +732,25 @@ public class MultiChatMessageListener2 {
                         history.setSince(DbTimeUtil.DateFormatter.toDate(DbTimeUtil.DateFormatter.formatTime(timeAs)));
                     }
                 } else {
-                    LogUtils2.debug("smack===LogoutAppTime=time,,,," + chatRecord.getChatTime() + "--" + DbTimeUtil.DateFormatter.formatTime(getTimeNode));
+                    LogUtils2.logDebug("smack===LogoutAppTime=time,,,," + chatRecord.getChatTime() + "--" + DbTimeUtil.DateFormatter.formatTime(getTimeNode));
                     // Same rule with the stored record time: whichever of the record time and
                     // getTimeNode is later becomes the start of the history.
                     if (DbTimeUtil.DateFormatter.isBefore(chatRecord.getChatTime(),
                             DbTimeUtil.DateFormatter.formatTime(getTimeNode))) {
 
-                        LogUtils2.debug("smack===LogoutAppTime=time----" + DbTimeUtil.DateFormatter.formatTime(getTimeNode));
+                        LogUtils2.logDebug("smack===LogoutAppTime=time----" + DbTimeUtil.DateFormatter.formatTime(getTimeNode));
                         history.setSince(DbTimeUtil.DateFormatter.toDate((DbTimeUtil.DateFormatter.formatTime(getTimeNode))));
 
                     } else {
-                        LogUtils2.debug("smack===LogoutAppTime=time****" + DbTimeUtil.DateFormatter.formatTime(getTimeNode));
+                        LogUtils2.logDebug("smack===LogoutAppTime=time****" + DbTimeUtil.DateFormatter.formatTime(getTimeNode));
                         history.setSince(DbTimeUtil.DateFormatter.toDate(chatRecord.getChatTime()));
                     }
 
                 }
 
-                LogUtils2.debug("smack===LogoutAppTime=time===--" + DbTimeUtil.DateFormatter.formatTime(getTimeNode));
+                LogUtils2.logDebug("smack===LogoutAppTime=time===--" + DbTimeUtil.DateFormatter.formatTime(getTimeNode));
             }
-            LogUtils2.debug("smack===LogoutAppTime=time===history--" + history.getSince());
+            LogUtils2.logDebug("smack===LogoutAppTime=time===history--" + history.getSince());
 
             // The occupant nickname is always nickName plus "_app", so callers pass the bare name.
             multiUserChat.join(nickName + "_app", password, history, SmackConfiguration.getDefaultPacketReplyTimeout());
@@ -3239,7 +3239,7 @@ public class MultiChatMessageListener2 {
             return;
         }
         String toUser = message.getTo();
-        LogUtils2.log(
+        LogUtils2.logDebug(
                 "smack===getSingleOfflineMsg=====listener1===" + message.toString());
         // An empty recipient falls back to the current user's own address, so the pattern below
         // still has something to match.
@@ -3478,10 +3478,10 @@ public class MultiChatMessageListener2 {
                         ChatDbManager.getInstance().getLocalDao().insert(chatMsg);
                     }
                     LogUtils2
-                            .log("smack===getSingleOfflineMsg=====listener1===-" + chatMsg
+                            .logDebug("smack===getSingleOfflineMsg=====listener1===-" + chatMsg
                                     .getDatetime());
                 } else if ("2".equals(MsgExtension.of(message).getBodyType())) {
-                    LogUtils2.log(
+                    LogUtils2.logDebug(
                             "smack===getSingleOfflineMsg=====listener1===*" + chatMsg
                                     .getDatetime());
                     // A compressed image path ending in .jpg or .png is saved straight away. One
@@ -3592,12 +3592,12 @@ public class MultiChatMessageListener2 {
 
             } catch (Exception e) {
                 // Any failure while parsing or decrypting ends up here, and nothing is saved.
-                LogUtils2.error(getClass(), "发送的消息格式不正确", e);
+                LogUtils2.logException(getClass(), "发送的消息格式不正确", e);
             }
 
         } else {
             // Reached when either address has no "name@" part that matches the pattern.
-            LogUtils2.warn(getClass(), "发送人格式不正确");
+            LogUtils2.logWarn(getClass(), "发送人格式不正确");
         }
     }
 
@@ -3617,7 +3617,7 @@ public class MultiChatMessageListener2 {
             String meDomain;
             if (!friendDomain.contains("@conference.")) {
                 meDomain = packet.getTo();
-                LogUtils2.debug("smack===getSingleOfflineMsg=====listener1===" + packet.toString());
+                LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===" + packet.toString());
                 if (TextUtils.isEmpty(meDomain)) {
                     meDomain = toRoomJid(meUsername, false);
                 }
@@ -3828,7 +3828,7 @@ public class MultiChatMessageListener2 {
                                 && !TextUtils.equals(MsgExtension.of(packet).getBodyType(), "20")) {
 
                             if (TextUtils.equals(MsgExtension.of(packet).getBodyType(), "2")) {//图片消息
-                                LogUtils2.debug("smack===getSingleOfflineMsg=====listener1===*" + msgInfo.getDatetime());
+                                LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===*" + msgInfo.getDatetime());
 
                                 if (MsgExtension.of(packet).getImgCompress().endsWith(".jpg") || MsgExtension.of(packet).getImgCompress().endsWith(".png")) {
                                     chatMessages.add(msgInfo);
@@ -3938,13 +3938,13 @@ public class MultiChatMessageListener2 {
                             } else {
                                 chatMessages.add(msgInfo);
                             }
-                            LogUtils2.debug("smack===getSingleOfflineMsg=====listener1===-" + msgInfo.getDatetime());
+                            LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===-" + msgInfo.getDatetime());
                         }
                     } catch (Exception e) {
-                        LogUtils2.error(getClass(), "发送的消息格式不正确", e);
+                        LogUtils2.logException(getClass(), "发送的消息格式不正确", e);
                     }
                 } else {
-                    LogUtils2.warn(getClass(), "发送人格式不正确");
+                    LogUtils2.logWarn(getClass(), "发送人格式不正确");
                 }
             }
         }
@@ -4747,7 +4747,7 @@ public class MultiChatMessageListener2 {
 			}
 		}
 		// Reached whenever the body-type check fails, and cMessage is still null here.
-		LogUtils2.logClassError(getClass(), "发送人格式不正确");
+		LogUtils2.logError(getClass(), "发送人格式不正确");
 		return cMessage;
 	}
 
