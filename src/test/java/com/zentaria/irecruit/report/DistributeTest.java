@@ -1,0 +1,57 @@
+package com.zentaria.irecruit.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyDistribute;
+import com.zentaria.irecruit.aty.AtyDistributeLogin;
+import com.zentaria.irecruit.aty.AtyWebViewTemporary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import com.zentaria.irecruit.AppTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 52: new-hire distribution from its menu item: the hire's department and shoe locker, then the locker guide. */
+@RunWith(AppTestRunner.class)
+public class DistributeTest {
+
+    @Test
+    public void newHireSeesHisDistributionAndLockerGuide() {
+        ReportOnlineTest.logIn();
+        Activity login = ReportOnlineTest.openHomeMenu("108");
+        assertTrue(String.valueOf(login), login instanceof AtyDistributeLogin);
+        login.findViewById(R.id.distribute_login_bt).performClick();
+        assertEquals("请输入工号", ShadowToast.getTextOfLatestToast());
+
+        EditText empNo = login.findViewById(R.id.distribute_login_et);
+        empNo.setText("E99999");
+        login.findViewById(R.id.distribute_login_bt).performClick();
+        Users.settle(2000);
+        assertEquals("没有查到您的分发信息", ShadowToast.getTextOfLatestToast());
+        assertNull(Users.follow(login));
+
+        empNo.setText("E10001");
+        login.findViewById(R.id.distribute_login_bt).performClick();
+        Users.settle(2000);
+        Activity distribute = Users.follow(login);
+        assertTrue(String.valueOf(distribute), distribute instanceof AtyDistribute);
+        assertTrue(Screens.texts(distribute).toString(),
+                Screens.texts(distribute).containsAll(java.util.Arrays.asList("Final Assembly", "2026-12-18", "B-12-07")));
+
+        distribute.findViewById(R.id.shoe).performClick();
+        Activity guide = Users.follow(distribute);
+        assertTrue(String.valueOf(guide), guide instanceof AtyWebViewTemporary);
+        String page = shadowOf((WebView) guide.findViewById(R.id.webView1)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("iRecruitWeb/home/Guiding.html?a=gate2-hallB"));
+    }
+}
