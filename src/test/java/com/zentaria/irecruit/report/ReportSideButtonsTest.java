@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyReportOnlineCodeCheck;
 import com.zentaria.irecruit.aty.AtyReportOnlineIdCardInfo;
+import com.zentaria.irecruit.aty.AtyReportOnlineUploadAttachment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 44-45: the entry-report login's side buttons: scan the labour-contract barcode, upload the ID-card photos. */
+/** Jobs 44-45: the entry-report login's side buttons: scan the labour-contract barcode, upload the ID-card photos and attachments. */
 @RunWith(AppTestRunner.class)
 public class ReportSideButtonsTest {
 
@@ -88,6 +90,33 @@ public class ReportSideButtonsTest {
         String stored = AppTestRunner.SERVER.collectionText("Register-CardImage");
         assertTrue(stored, stored.contains("\"IdCard\":\"110101199001011234\"") && stored.contains("\"EmpNo\":\"E10001\""));
         assertEquals("身份证照片已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The attachments button: document photos from the gallery go up together. */
+    @Test
+    public void attachmentsAreUploaded() throws IOException {
+        ReportOnlineTest.logIn();
+        Activity login = ReportOnlineTest.openHomeMenu("103");
+        login.findViewById(R.id.tv_file).performClick();
+        Users.settle(2000);
+        Activity upload = Users.follow(login);
+        assertTrue(String.valueOf(upload), upload instanceof AtyReportOnlineUploadAttachment);
+        upload.findViewById(R.id.btn_agree).performClick();
+        assertEquals("请先添加附件照片", ShadowToast.getTextOfLatestToast());
+
+        upload.findViewById(R.id.btn_add).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(upload).getNextStartedActivityForResult();
+        File picture = File.createTempFile("diploma", ".jpg");
+        try (FileOutputStream file = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(upload).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals("已添加 1 张", ((TextView) upload.findViewById(R.id.tv_count)).getText().toString());
+        upload.findViewById(R.id.btn_agree).performClick();
+        Users.settle(2000);
+        String stored = AppTestRunner.SERVER.collectionText("Register-Attachment");
+        assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\""));
+        assertTrue(upload.isFinishing());
     }
 
     /** What the scanner screen hands back once it has read a code. */
