@@ -61,6 +61,11 @@ public class SocialReportTest {
         Activity group = Users.follow(skills);
         assertTrue(String.valueOf(group), group instanceof AtyReportOnlineInputGroupRelativesSociety);
         Users.settle(1000);
+        EditText relative = group.findViewById(R.id.group_relatives_account0);
+        relative.setText("E10001");
+        relative.getOnFocusChangeListener().onFocusChange(relative, false); // leaving the field looks the name up
+        Users.settle(1000);
+        assertEquals("Zhang Wei", ((EditText) group.findViewById(R.id.group_relatives_name0)).getText().toString());
         group.findViewById(R.id.bt_next_page02).performClick();
         Activity security = Users.follow(group);
         assertTrue(String.valueOf(security), security instanceof AtyReportOnlineInputSocialSecuritySociety);
@@ -73,7 +78,8 @@ public class SocialReportTest {
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-AppBaseInfo2");
         assertTrue(stored, stored.contains("\"EmpNo\":\"E10002\"") && stored.contains("\"EmpPhone\":\"13900000002\"")
-                && stored.contains("\"RealtionName1\":\"Li Qiang\"") && stored.contains("\"Spedes\":\"S111\""));
+                && stored.contains("\"RealtionName1\":\"Li Qiang\"") && stored.contains("\"Spedes\":\"S111\"")
+                && stored.contains("\"MemberNo\":\"E10001\""));
         Activity nda = Users.follow(work);
         assertTrue(String.valueOf(nda), nda instanceof AtyNDASign);
     }
