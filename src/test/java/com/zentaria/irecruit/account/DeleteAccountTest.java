@@ -18,10 +18,11 @@ import com.zentaria.irecruit.utils.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 33: deleting the account from the settings asks for the password first; then the account is gone. */
+/** Job 33: deleting the account from the settings asks for the password first (a wrong one is refused); then the account is gone. */
 @RunWith(AppTestRunner.class)
 public class DeleteAccountTest {
 
@@ -34,6 +35,12 @@ public class DeleteAccountTest {
         Intent asked = shadowOf(settings).peekNextStartedActivityForResult().intent;
         Activity check = Users.follow(settings);
         assertTrue(check instanceof CheckPwdActivity);
+
+        Steps.type(check, R.id.check_pwd_content, "Sun00000");
+        check.findViewById(R.id.bt_check_pwd_confirm).performClick();
+        Users.settle(800);
+        assertEquals("The password is wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(check.isFinishing());
 
         Steps.type(check, R.id.check_pwd_content, "Sun12121");
         check.findViewById(R.id.bt_check_pwd_confirm).performClick();
