@@ -963,7 +963,7 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                         credentialsBean = (PerfectCredentialsBean) data.getSerializableExtra("CREDENTIALS");
                         if (credentialsBean != null) {
 
-                            if (f.a((CharSequence) credentialsBean.getTypeName())) {
+                            if (!f.a((CharSequence) credentialsBean.getTypeName())) {
                                 tv_select_credentials.setText(credentialsBean.getTypeName());
                             }
 

@@ -1,0 +1,77 @@
+package com.zentaria.irecruit.account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 26's other pickers: company and document type (server lists), name and sex; each choice shows on the profile. */
+@RunWith(AppTestRunner.class)
+public class PerfectPickersTest {
+
+    @Test
+    public void pickCompanyDocumentNameAndSex() {
+        Steps.loggedIn("13800000003");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AtyPerfectInfo.class).putExtra("BOOLEAN", "HOME");
+        Activity perfect = Robolectric.buildActivity(AtyPerfectInfo.class, open).setup().get();
+        Users.settle(800);
+
+        Activity companies = pick(perfect, R.id.rl_company);
+        ListView list = companies.findViewById(R.id.listview_company);
+        assertTrue(Screens.texts(list).contains("Huaxin Electronics"));
+        list.getChildAt(1).findViewById(R.id.rl_01).performClick();
+        back(perfect, companies);
+
+        Activity documents = pick(perfect, R.id.rl_credentials);
+        list = documents.findViewById(R.id.listview_company);
+        list.getChildAt(1).findViewById(R.id.rl_01).performClick();
+        back(perfect, documents);
+
+        Activity name = pick(perfect, R.id.rl_name);
+        Steps.type(name, R.id.edit_content, "Wang Fangfang");
+        name.findViewById(R.id.btn_back).performClick();
+        back(perfect, name);
+
+        Activity sex = pick(perfect, R.id.rl_sex);
+        sex.findViewById(R.id.ll_visitor_info_sex_02).performClick();
+        sex.findViewById(R.id.btn_back).performClick();
+        back(perfect, sex);
+
+        List<String> shown = Screens.texts(perfect);
+        assertTrue(String.valueOf(shown), shown.containsAll(Arrays.asList("Dongfang Logistics", "Passport", "Wang Fangfang", "女")));
+    }
+
+    /** Taps a profile row and returns the picker it opens, its list (if any) filled from the server. */
+    private static Activity pick(Activity perfect, int row) {
+        perfect.findViewById(row).performClick();
+        Activity picker = Users.follow(perfect);
+        Users.settle(800);
+        ListView list = picker.findViewById(R.id.listview_company);
+        if (list != null) {
+            shadowOf(list).populateItems();
+        }
+        return picker;
+    }
+
+    /** Hands the picker's result back to the profile, as the system does when the picker closes. */
+    private static void back(Activity perfect, Activity picker) {
+        Intent asked = shadowOf(perfect).getNextStartedActivityForResult().intent;
+        shadowOf(perfect).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+}
