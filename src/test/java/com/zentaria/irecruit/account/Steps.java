@@ -2,18 +2,24 @@ package com.zentaria.irecruit.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtyMain;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
 
-/** What a user does on the account screens: types into a field, reads the SMS code the stand-in sent. */
+/** What a user does on the account screens: opens the "Me" tab, types into a field, reads the SMS code the stand-in sent. */
 final class Steps {
     private Steps() {
     }
@@ -24,6 +30,22 @@ final class Steps {
         AppPreferences.setLogin(context, true);
         AppPreferences.setUserId(context, (String) account(phone).get("AccountId"));
         AppPreferences.setUserTelNum(context, phone);
+    }
+
+    /** The main screen of a logged-in user with the "Me" tab open (the tab bar as the server sends it). */
+    static Activity meTab(String phone) {
+        loggedIn(phone);
+        AppPreferences.setAgreePolicy(RuntimeEnvironment.getApplication(), true);
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(2000);
+        ViewGroup bar = main.findViewById(R.id.ly_bottom);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ("Me".equals(((TextView) bar.getChildAt(i).findViewById(R.id.tv_home_bar)).getText().toString())) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        Users.settle(1000);
+        return main;
     }
 
     /** Focuses the field, types, and leaves it (the screens check a field when it loses focus). */
