@@ -1,0 +1,62 @@
+package com.zentaria.irecruit.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.aty.AtyAgentChangePwd;
+import com.zentaria.irecruit.agent.aty.AtyAgentSetPayPwd;
+import com.zentaria.irecruit.aty.AtySetting;
+import com.zentaria.irecruit.security.Md5Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 38-39: settings -> withdrawal password. Without one, "forgot" confirms the phone by SMS code and sets it;
+ * then changing it takes the old one.
+ */
+@RunWith(AppTestRunner.class)
+public class PayPasswordTest {
+
+    @Test
+    public void setThenChangeWithdrawalPassword() {
+        Steps.loggedIn("13800000001");
+        Activity settings = Robolectric.buildActivity(AtySetting.class).setup().get();
+        settings.findViewById(R.id.ly_change_pay_pwd).performClick();
+        Activity change = Users.follow(settings);
+        assertTrue(String.valueOf(change), change instanceof AtyAgentChangePwd);
+        change.findViewById(R.id.tv_forget_pwd).performClick();
+        Activity phone = Users.follow(change);
+        phone.findViewById(R.id.tv_get_dynamic_code).performClick();
+        Users.settle(800);
+        Steps.type(phone, R.id.et_dynamic_code, Steps.smsCode("10001"));
+        phone.findViewById(R.id.btn_next_step).performClick();
+        Users.settle(800);
+        Activity set = Users.follow(phone);
+        assertTrue(String.valueOf(set), set instanceof AtyAgentSetPayPwd);
+        Steps.type(set, R.id.et_idcard, "110101199001011234");
+        Steps.type(set, R.id.et_login_pwd, "Pass1234");
+        Steps.type(set, R.id.et_pay_pwd, "246810");
+        Steps.type(set, R.id.et_confirm_pay_pwd, "246810");
+        set.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(800);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.ly_change_pay_pwd).performClick();
+        change = Users.follow(settings);
+        Steps.type(change, R.id.et_old_pwd, "246810");
+        Steps.type(change, R.id.et_new_pwd, "135790");
+        Steps.type(change, R.id.et_confirm_pwd, "135790");
+        change.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(800);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Md5Util.md5Hex("135790"), Steps.rows("Agent-PayPWD").get(0).get("PayPassword"));
+    }
+}
