@@ -1,0 +1,95 @@
+package com.zentaria.irecruit.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.agent.aty.AtyAgentOrderTrack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
+
+/** Jobs 95, 98: the broker enrols a seeker from photos of the ID card (read by the OCR service), then sees him in the order's progress. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AgentEnrollTest {
+
+    @Test
+    public void enrollFromIdPhotosThenSeeProgress() throws Exception {
+        AgentOrderTest.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity jobs = AgentOrderTest.openHomeMenu("127");
+        ListView list = jobs.findViewById(R.id.lv_get_job);
+        list.getChildAt(0).findViewById(R.id.ly_order_taking).performClick();
+        Users.settle(1500);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity detail = Users.follow(jobs);
+        Users.settle(1500);
+        AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_enroll);
+        Activity enroll = Users.follow(detail);
+        Users.settle(1500);
+
+        photograph(enroll, R.id.iv_id_front);
+        photograph(enroll, R.id.iv_id_back);
+        assertEquals("Wang Fang", ((EditText) enroll.findViewById(R.id.et_name)).getText().toString());
+        assertTrue(Screens.texts(enroll).toString(), Screens.texts(enroll).contains("[North Staffing Co.]"));
+        ((EditText) enroll.findViewById(R.id.ed_phone)).setText("13900000005");
+        enroll.findViewById(R.id.pre_interview_date).performClick();
+        Users.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);
+        enroll.findViewById(R.id.btn_help_ta_apply).performClick();
+        Users.settle(1500);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+
+        Activity orders = AgentOrderTest.openHomeMenu("129");
+        ((ListView) orders.findViewById(R.id.lv_order)).getChildAt(0).findViewById(R.id.tv_order_06).performClick();
+        Activity track = Users.follow(orders);
+        Users.settle(1500);
+        assertTrue(track instanceof AtyAgentOrderTrack);
+        assertTrue(Screens.texts(track).toString(), Screens.texts(track).contains("Wang Fang"));
+    }
+
+    /** Taps the photo frame, the camera takes a picture of a card, and its result comes back to the form. */
+    private static void photograph(Activity form, int frame) throws Exception {
+        form.findViewById(frame).performClick();
+        Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
+        Activity camera = Users.follow(form);
+        Bitmap card = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(card);
+        canvas.drawColor(Color.rgb(230, 236, 240));
+        Paint ink = new Paint();
+        ink.setTextSize(24);
+        canvas.drawText("Wang Fang 110101199505051226", 10, 60, ink);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        card.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Method taken = camera.getClass().getDeclaredMethod("onPicture", byte[].class);
+        taken.setAccessible(true);
+        taken.invoke(camera, (Object) jpeg.toByteArray());
+        shadowOf(form).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Users.settle(2500);
+    }
+}
