@@ -43,9 +43,9 @@ public class AgentEnrollTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity jobs = AgentOrderTest.openHomeMenu("127");
         ListView list = jobs.findViewById(R.id.lv_get_job);
-        list.getChildAt(0).findViewById(R.id.ly_order_taking).performClick();
+        list.getChildAt(1).findViewById(R.id.ly_order_taking).performClick();
         Users.settle(1500);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1);
         Activity detail = Users.follow(jobs);
         Users.settle(1500);
         AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_enroll);
@@ -66,7 +66,10 @@ public class AgentEnrollTest {
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 
         Activity orders = AgentOrderTest.openHomeMenu("129");
-        ((ListView) orders.findViewById(R.id.lv_order)).getChildAt(0).findViewById(R.id.tv_order_06).performClick();
+        ListView rows = orders.findViewById(R.id.lv_order);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.texts(rows.getChildAt(i)).contains("Quality inspector")) rows.getChildAt(i).findViewById(R.id.tv_order_06).performClick();
+        }
         Activity track = Users.follow(orders);
         Users.settle(1500);
         assertTrue(track instanceof AtyAgentOrderTrack);

@@ -1,0 +1,61 @@
+package com.zentaria.irecruit.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.aty.AtyAgentWithdrawCash;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 99: the broker withdraws his bonus from the broker centre's wallet tab; a wrong withdrawal password is refused. */
+@RunWith(AppTestRunner.class)
+public class AgentWithdrawTest {
+
+    @Test
+    public void wrongPayPasswordIsRefusedRightOnePays() {
+        AgentOrderTest.logIn();
+        Activity centre = AgentOrderTest.openHomeMenu("206");
+        centre.findViewById(R.id.tv_centent).performClick();
+        Users.settle(1000);
+        AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);
+        Activity cash = Users.follow(centre);
+        Users.settle(1500);
+        assertTrue(cash instanceof AtyAgentWithdrawCash);
+
+        ((EditText) cash.findViewById(R.id.edt_phone)).setText("13800000001");
+        cash.findViewById(R.id.btn_code).performClick();
+        Users.settle(1000);
+        com.alibaba.fastjson.JSONArray sms = JSON.parseArray(AppTestRunner.SERVER.collectionText("Sms"));
+        String code = sms.getJSONObject(sms.size() - 1).getString("Code");
+        ((EditText) cash.findViewById(R.id.edt_code)).setText(code);
+        ((CheckBox) cash.findViewById(R.id.checkbox)).setChecked(true);
+        cash.findViewById(R.id.btn_wish_draw).performClick();
+
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_pwd)).setText("654321");
+        popup.findViewById(R.id.tv_withdraw).performClick();
+        Users.settle(1000);
+        assertEquals("提现密码错误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) popup.findViewById(R.id.et_pwd)).setText("123456");
+        popup.findViewById(R.id.tv_withdraw).performClick();
+        Users.settle(1000);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        String log = AppTestRunner.SERVER.collectionText("Agent-CashLog");
+        assertTrue(log, log.contains("\"MoneyNum\":\"300\"") && log.contains("\"BankCardNo\":\"6222001234\""));
+    }
+}
