@@ -1,0 +1,57 @@
+package com.zentaria.irecruit.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.aty.AtyAgentMoneyAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 100: from the withdraw screen the broker opens his payout accounts and adds a bank card picked from the bank list. */
+@RunWith(AppTestRunner.class)
+public class AgentMoneyAccountTest {
+
+    @Test
+    public void addBankCardThenSeeItListed() {
+        AgentOrderTest.logIn();
+        Activity centre = AgentOrderTest.openHomeMenu("206");
+        centre.findViewById(R.id.tv_centent).performClick();
+        Users.settle(1000);
+        AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);
+        Activity cash = Users.follow(centre);
+        Users.settle(1500);
+        cash.findViewById(R.id.rl_select_account).performClick();
+        Activity accounts = Users.follow(cash);
+        Users.settle(1000);
+        assertTrue(accounts instanceof AtyAgentMoneyAccount);
+
+        accounts.findViewById(R.id.ly_add_account).performClick();
+        Intent request = shadowOf(accounts).peekNextStartedActivityForResult().intent;
+        Activity add = Users.follow(accounts);
+        Users.settle(1000);
+        add.findViewById(R.id.ly_select_bank).performClick();
+        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
+        banks.performItemClick(banks.getChildAt(0), 0, 0);
+        ((EditText) add.findViewById(R.id.et_account_no)).setText("6228009876");
+        add.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(1000);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(accounts).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Users.settle(1000);
+        assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).contains("Harbour Bank"));
+    }
+}
