@@ -1,0 +1,59 @@
+package com.zentaria.irecruit.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyEmploymentResults;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Job 106: the interviewer opens the day's interview list from its menu and records a hire with the supervisor picked. */
+@RunWith(AppTestRunner.class)
+public class InterviewSchedulingTest {
+
+    @Test
+    public void recordHiringResultOfTodaysInterview() {
+        RecommendTest.logIn();
+        Activity list = RecommendTest.openHomeMenu("130");
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Liu Yang"));
+
+        RecyclerView rows = list.findViewById(R.id.rv_content);
+        rows.getChildAt(0).findViewById(R.id.ll_employment_results).performClick();
+        Activity result = Users.follow(list);
+        Users.settle(1000);
+        assertTrue(result instanceof AtyEmploymentResults);
+        ((RadioButton) result.findViewById(R.id.hire)).setChecked(true);
+        result.findViewById(R.id.ll_selector).performClick();
+        tapText(ShadowDialog.getLatestDialog(), "确定");
+        ((EditText) result.findViewById(R.id.et_interview_comments)).setText("Good hands-on skills");
+        result.findViewById(R.id.btn_submit).performClick();
+        tapText(ShadowDialog.getLatestDialog(), "确认提交");
+        Users.settle(1000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        String saved = AppTestRunner.SERVER.collectionText("Tech-EmployresResult");
+        assertTrue(saved, saved.contains("\"HeadshipId\":\"H1\"") && saved.contains("\"EmployStatus\":\"1\""));
+    }
+
+    private static void tapText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+}
