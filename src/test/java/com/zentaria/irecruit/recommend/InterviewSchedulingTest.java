@@ -51,8 +51,15 @@ public class InterviewSchedulingTest {
     }
 
     private static void tapText(Dialog dialog, String text) {
+        tapText(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view showing the text, or the nearest one holding it that answers taps. */
+    static void tapText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 }

@@ -1,0 +1,43 @@
+package com.zentaria.irecruit.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyScheduleInterview;
+import com.zentaria.irecruit.aty.AtyScheduleInterviewDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/** Jobs 109-110: the technical-worker area lists its menu; its interview planner steps to next month and opens a day's detail. */
+@RunWith(AppTestRunner.class)
+public class TechnicalAreaTest {
+
+    @Test
+    public void areaMenuOpensInterviewPlanner() {
+        RecommendTest.logIn();
+        Activity area = RecommendTest.openHomeMenu("132");
+        InterviewSchedulingTest.tapText(area.getWindow().getDecorView(), "AtyScheduleInterview");
+        Activity planner = Users.follow(area);
+        assertTrue(planner instanceof AtyScheduleInterview);
+
+        planner.findViewById(R.id.btn_right).performClick();
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        assertEquals(new SimpleDateFormat("yyyyMM", Locale.US).format(next.getTime()),
+                ((TextView) planner.findViewById(R.id.tv_year)).getText().toString());
+        planner.findViewById(R.id.tv_do_this).performClick();
+        assertTrue(Users.follow(planner) instanceof AtyScheduleInterviewDetail);
+    }
+}
