@@ -1,0 +1,46 @@
+package com.zentaria.irecruit.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyIntenalRecommendImage;
+import com.zentaria.irecruit.frg.FrgInteriorRecommendIntro;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 77: the recommendation intro tab opens the QR poster: the shelf background with the join link's QR code drawn on it. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecommendPosterTest {
+
+    @Test
+    public void introTabOpensQrPoster() {
+        RecommendTest.logIn();
+        Activity menu = RecommendTest.openHomeMenu("201");
+        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(3).performClick();
+        Users.settle(1000);
+        View intro = RecommendTest.page(menu, FrgInteriorRecommendIntro.class);
+        intro.findViewById(R.id.ll_code).performClick();
+        Activity poster = Users.follow(menu);
+        Users.settle(2000);
+        assertTrue(poster instanceof AtyIntenalRecommendImage);
+        assertTrue(Screens.texts(poster).toString(), Screens.texts(poster).contains("二维码"));
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) poster.findViewById(R.id.iv_img)).getDrawable();
+        assertNotNull("the composed poster is shown", shown);
+        assertEquals(48, shown.getBitmap().getWidth());
+        assertEquals(View.VISIBLE, poster.findViewById(R.id.btn_share).getVisibility());
+    }
+}
