@@ -325,14 +325,14 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
             case R.id.ll_switch:
                 // Each tap flips chartShown and swaps which of homeLayout and chartLayout is
                 // visible, along with the switch icon.
-                if (chartShown) {
-                    chartShown = false;
+                if (!chartShown) {
+                    chartShown = true;
                     homeLayout.setVisibility(View.GONE);
                     chartLayout.setVisibility(View.VISIBLE);
                     switchImage.setImageResource(R.drawable.a00004);
                 }
                 else {
-                    chartShown = true;
+                    chartShown = false;
                     homeLayout.setVisibility(View.VISIBLE);
                     chartLayout.setVisibility(View.GONE);
                     switchImage.setImageResource(R.drawable.a00005);
