@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentWithdrawCash;
 
@@ -21,12 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 99: the broker withdraws his bonus from the broker centre's wallet tab; a wrong withdrawal password is refused. */
+/** Jobs 99, 101: the broker withdraws his bonus from the broker centre's wallet tab (a wrong withdrawal password is refused) and sees it in his cash-out history. */
 @RunWith(AppTestRunner.class)
 public class AgentWithdrawTest {
 
     @Test
-    public void wrongPayPasswordIsRefusedRightOnePays() {
+    public void wrongPayPasswordIsRefusedRightOnePaysThenHistory() {
         AgentOrderTest.logIn();
         Activity centre = AgentOrderTest.openHomeMenu("206");
         centre.findViewById(R.id.tv_centent).performClick();
@@ -57,5 +58,10 @@ public class AgentWithdrawTest {
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         String log = AppTestRunner.SERVER.collectionText("Agent-CashLog");
         assertTrue(log, log.contains("\"MoneyNum\":\"300\"") && log.contains("\"BankCardNo\":\"6222001234\""));
+
+        AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.ly_cash_log);
+        Activity history = Users.follow(centre);
+        Users.settle(1000);
+        assertTrue(Screens.texts(history).toString(), Screens.texts(history).contains("300"));
     }
 }
