@@ -8,4 +8,8 @@ public class GetHomePageScreen extends CommonResult {
     public List<HomePageScreen> getList() {
         return List;
     }
+
+    public void setList(List<HomePageScreen> list) {
+        List = list;
+    }
 }

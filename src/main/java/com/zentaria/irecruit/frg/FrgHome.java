@@ -1751,11 +1751,11 @@ public class FrgHome extends FrgBase implements OnClickListener,
 					// Modes "1" and "2" both show the floating helper with the returned URL, and
 					// "0" shows nothing. Parse errors are swallowed.
 					if(helperBean.getShowMode().equals("2")) {
-						FloatingViewManager.getInstance(context).setUrlAndTitle(helperBean.getUrl(),"小助手").bindListener();
+						FloatingViewManager.getInstance(context).setUrlAndTitle(helperBean.getUrl(),"小助手").bindListener().setActivity(getActivity());
 					} else if (helperBean.getShowMode().equals("0")) {
 
 					} else if (helperBean.getShowMode().equals("1")) {
-						FloatingViewManager.getInstance(context).setUrlAndTitle(helperBean.getUrl(),"小助手").bindListener();
+						FloatingViewManager.getInstance(context).setUrlAndTitle(helperBean.getUrl(),"小助手").bindListener().setActivity(getActivity());
 					}
 				}
 			}

@@ -1,0 +1,227 @@
+package com.zentaria.irecruit.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.app.PreferenceStore;
+import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.aty.AtyWebView;
+import com.zentaria.irecruit.view.FloatingView.FloatingMagnetView;
+import com.zentaria.irecruit.view.FloatingView.FloatingViewManager;
+import com.zentaria.irecruit.view.HomeScreenDialog;
+import com.zentaria.irecruit.view.NeedIdDialog;
+import com.zentaria.irecruit.welcompager.WelcomeFirstPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** Home frame (issue 4): sign-on from iPortal, the site, popups, the badge and what the home rows offer. */
+@RunWith(AppTestRunner.class)
+public class HomeFrameTest {
+
+    /** Job 2: iPortal starts the app with its user: LoginThirdParty signs him in, stores the session, loads his menus. */
+    @Test
+    public void iPortalSignOnStoresTheSessionAndLoadsTheMenus() {
+        Intent fromIPortal = new Intent().putExtra("Key", "Iportal").putExtra("IsLogin", true).putExtra("Uid", "IP10031");
+        Users.open(WelcomeFirstPager.class, fromIPortal);
+        Users.settle(3000);
+        Context c = RuntimeEnvironment.getApplication();
+        assertTrue(AppPreferences.isLogin(c));
+        assertEquals("IP10031", AppPreferences.getUserId(c));
+        assertEquals("Xu Jing", AppPreferences.getUserName(c));
+        assertEquals("iportal-token-10031", AppPreferences.getToken(c));
+        assertTrue(AppPreferences.getHomePageHn(c), AppPreferences.getHomePageHn(c).contains("Recruitment news"));
+    }
+
+    /** Job 4: the site nearest the fix is picked and stored; picking another site in the spinner switches to it. */
+    @Test
+    public void nearestSiteIsPickedAndTheSpinnerChangesIt() {
+        System.setProperty("amap.latitude", "22.60");
+        System.setProperty("amap.longitude", "114.00");
+        try {
+            HomeShellTest.logIn();
+            ActivityController<AtyMain> screen = Robolectric.buildActivity(AtyMain.class).setup();
+            Activity main = screen.get();
+            Users.settle(2500);
+            TextView site = main.findViewById(R.id.nsih_site);
+            assertEquals("South Bay Plant", site.getText().toString());
+            assertEquals("12", App.getInstance().getUserCode());
+            assertEquals("22.6", PreferenceStore.getLatitude(main));
+
+            site.performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView sites = (ListView) popup.getContentView();
+            sites.performItemClick(null, 1, 1);
+            Users.settle(1500);
+            assertEquals("River Plant", site.getText().toString());
+            assertEquals("47", App.getInstance().getUserCode());
+
+            screen.pause().stop(); // the user leaves the app: the site is stored for the next start
+            assertEquals("River Plant", PreferenceStore.getHomeFactory(main));
+            assertEquals("47", PreferenceStore.getHomeFactoryId(main));
+        } finally {
+            System.clearProperty("amap.latitude");
+            System.clearProperty("amap.longitude");
+        }
+    }
+
+    /** Job 6: the home page's popup shows the screen the server has for this account; a tap on it opens its page. */
+    @Test
+    public void homePopupOpensItsPage() {
+        Activity main = homeOf("10031");
+        Dialog popup = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof HomeScreenDialog) popup = d;
+        assertTrue(String.valueOf(popup), popup != null && popup.isShowing());
+        popup.findViewById(R.id.img_content).performClick();
+        Activity page = Users.follow(main);
+        assertTrue(String.valueOf(page), page instanceof AtyWebView);
+        String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("irecruitweb/home/fair.html"));
+    }
+
+    /** Job 7: the messages tab shows the number of unread messages the server counts. */
+    @Test
+    public void messagesTabShowsTheUnreadCount() {
+        HomeShellTest.logIn();
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(2500);
+        View tab = HomeShellTest.tab(main, "Messages");
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.fl_count).getVisibility());
+        assertEquals("2", ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    /** Job 9: a broker takes the order on a home job row; the order reaches the server. */
+    @Test
+    public void takeOrderOnAHomeJobRow() {
+        Activity main = homeOf("10031");
+        tap(main, "接单招人");
+        Users.settle(2000);
+        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        boolean taken = false;
+        for (Object order : JSON.parseArray(AppTestRunner.SERVER.collectionText("Agent-Order"))) {
+            taken |= "10031".equals(((JSONObject) order).getString("UserId")) && "AJ1".equals(((JSONObject) order).getString("JobId"));
+        }
+        assertTrue(AppTestRunner.SERVER.collectionText("Agent-Order"), taken);
+    }
+
+    /** Job 9: without an ID number on the account the server answers NeedID, and the ID dialog asks for it. */
+    @Test
+    public void takeOrderWithoutAnIdNumberAsksForIt() {
+        Activity main = homeOf("10012");
+        tap(main, "接单招人");
+        Users.settle(2000);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof NeedIdDialog);
+        assertFalse(AppTestRunner.SERVER.collectionText("Agent-Order").contains("\"UserId\":\"10012\""));
+    }
+
+    /** Job 10: a mini-program home item asks the server for its applet and hands it to the WeChat SDK (no WeChat here). */
+    @Test
+    public void miniProgramItemGoesToWeChat() {
+        ShadowLog.clear();
+        Activity main = homeOf("10001");
+        tap(main, "Job fair mini program");
+        Users.settle(2000);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            sent |= item.msg.contains("sendReq failed for wechat app signature check failed");
+        }
+        assertTrue(String.valueOf(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")), sent);
+    }
+
+    /** Job 11: for an ID the server names, the little helper floats on the home screen; a tap opens its page. */
+    @Test
+    public void littleHelperOpensItsPage() throws ReflectiveOperationException {
+        Field helpers = FloatingViewManager.class.getDeclaredField("instance");
+        helpers.setAccessible(true);
+        helpers.set(null, null); // a fresh app process: no helper left from the screens of earlier tests
+        HomeShellTest.logIn();
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(2500);
+        View helper = find(main.getWindow().getDecorView(), FloatingMagnetView.class);
+        assertNotNull(helper);
+        helper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        helper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 20, 0));
+        Activity page = Users.follow(main);
+        assertTrue(String.valueOf(page), page instanceof AtyWebView);
+        String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("irecruitweb/helper/index.html"));
+    }
+
+    /** The main screen of a user the login stored, once the home menus have arrived. */
+    private static Activity homeOf(String userId) {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(c, true);
+        AppPreferences.setUserId(c, userId);
+        AppPreferences.setAgreePolicy(c, true);
+        App.getInstance().initSdks();
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(3000);
+        return main;
+    }
+
+    /** A user's tap on a text: the list item or the clickable view holding it. */
+    private static void tap(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + Screens.texts(screen), view);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not tappable");
+    }
+
+    private static View find(View view, Object what) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (what instanceof Class ? ((Class<?>) what).isInstance(view)
+                : view instanceof TextView && what.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
