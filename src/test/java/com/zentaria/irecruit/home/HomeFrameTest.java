@@ -30,6 +30,7 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.aty.AtyUnlockAccount;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.view.FloatingView.FloatingMagnetView;
 import com.zentaria.irecruit.view.FloatingView.FloatingViewManager;
@@ -64,6 +65,18 @@ public class HomeFrameTest {
         assertEquals("Xu Jing", AppPreferences.getUserName(c));
         assertEquals("iportal-token-10031", AppPreferences.getToken(c));
         assertTrue(AppPreferences.getHomePageHn(c), AppPreferences.getHomePageHn(c).contains("Recruitment news"));
+    }
+
+    /** Job 2: a locked account from iPortal is sent to unlock it and is not signed in. */
+    @Test
+    public void lockedIPortalAccountGoesToUnlock() {
+        Intent fromIPortal = new Intent().putExtra("Key", "Iportal").putExtra("IsLogin", true).putExtra("Uid", "10013");
+        Activity welcome = Users.open(WelcomeFirstPager.class, fromIPortal);
+        Users.settle(3000);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(AtyUnlockAccount.class.getName(), next.getComponent().getClassName());
+        assertEquals("10013", next.getStringExtra("Uid"));
+        assertFalse(AppPreferences.isLogin(welcome));
     }
 
     /** Job 4: the site nearest the fix is picked and stored; picking another site in the spinner switches to it. */
