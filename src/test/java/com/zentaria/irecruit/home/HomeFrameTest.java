@@ -131,9 +131,14 @@ public class HomeFrameTest {
         HomeShellTest.logIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2500);
+        int unread = 0;
+        for (Object message : JSON.parseArray(AppTestRunner.SERVER.collectionText("Connect-Push"))) {
+            if ("0".equals(((JSONObject) message).getString("IsRead"))) unread++;
+        }
+        assertTrue(unread > 0);
         View tab = HomeShellTest.tab(main, "Messages");
         assertEquals(View.VISIBLE, tab.findViewById(R.id.fl_count).getVisibility());
-        assertEquals("2", ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(String.valueOf(unread), ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());
     }
 
     /** Job 9: a broker takes the order on a home job row; the order reaches the server. */
