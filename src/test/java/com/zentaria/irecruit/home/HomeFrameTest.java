@@ -158,11 +158,11 @@ public class HomeFrameTest {
     /** Job 9: without an ID number on the account the server answers NeedID, and the ID dialog asks for it. */
     @Test
     public void takeOrderWithoutAnIdNumberAsksForIt() {
-        Activity main = homeOf("10012");
+        Activity main = homeOf("10032");
         tap(main, "接单招人");
         Users.settle(2000);
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof NeedIdDialog);
-        assertFalse(AppTestRunner.SERVER.collectionText("Agent-Order").contains("\"UserId\":\"10012\""));
+        assertFalse(AppTestRunner.SERVER.collectionText("Agent-Order").contains("\"UserId\":\"10032\""));
     }
 
     /** Job 10: a mini-program home item asks the server for its applet and hands it to the WeChat SDK (no WeChat here). */
