@@ -3,9 +3,13 @@ package com.zentaria.irecruit.bean;
 import java.util.List;
 
 public class GetPushListResult extends CommonResult {
-    private List List;
+    private List<PushData> List;
 
-    public List getList() {
+    public List<PushData> getList() {
         return List;
+    }
+
+    public void setList(List<PushData> list) {
+        this.List = list;
     }
 }

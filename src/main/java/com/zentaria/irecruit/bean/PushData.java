@@ -67,4 +67,48 @@ public class PushData implements Serializable {
     public String getTitle() {
         return Title;
     }
+
+    public void setItemName(String v) {
+        this.ItemName = v;
+    }
+
+    public void setLinkTo(String v) {
+        this.LinkTo = v;
+    }
+
+    public void setMenuId(String v) {
+        this.MenuId = v;
+    }
+
+    public void setItemId(String v) {
+        this.ItemId = v;
+    }
+
+    public void setLinkType(String v) {
+        this.LinkType = v;
+    }
+
+    public void setAndroidClass(String v) {
+        this.AndroidClass = v;
+    }
+
+    public void setMsgID(String v) {
+        this.MsgID = v;
+    }
+
+    public void setPushDate(String v) {
+        this.PushDate = v;
+    }
+
+    public void setContent(String v) {
+        this.Content = v;
+    }
+
+    public void setPushTime(String v) {
+        this.PushTime = v;
+    }
+
+    public void setTitle(String v) {
+        this.Title = v;
+    }
 }
