@@ -1,23 +1,31 @@
 package com.zentaria.irecruit.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.webkit.WebView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppConfig;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.aty.AtySetting;
+import com.zentaria.irecruit.login.aty.AtyLoginSelect;
 import com.zentaria.irecruit.aty.AtyWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
 import java.util.List;
 
 /** The main screen's tabs (issue: tabs): messages, "Me", service. */
@@ -41,5 +49,40 @@ public class TabsTest {
         WebView web = page.findViewById(R.id.webView1);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()) && url.contains("irecruitweb/notice/M1.html"));
+    }
+
+    /** Job 15: the "Me" tab shows the user, his saved avatar and the Frame-Mine menus; gear and login buttons. */
+    @Test
+    public void meTabShowsProfileMenusAndButtons() {
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "Me");
+        List<String> texts = Screens.texts(main);
+        assertTrue(texts.toString(), texts.contains("Zhang Wei") && texts.contains("My orders") && texts.contains("My resumes"));
+        File avatar = new File(AppConfig.StoragePaths.headIconPath("10001"));
+        assertNotNull(avatar.getPath(), BitmapFactory.decodeFile(avatar.getPath())); // Account-GetUserPhoto's picture, kept
+
+        main.findViewById(R.id.img_setting).performClick();
+        assertEquals(AtySetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        AppPreferences.setLogin(main, false);
+        Tabs.tab(main, "Me");
+        assertFalse(main.findViewById(R.id.img_setting).isShown());
+        main.findViewById(R.id.btn_my_login).performClick();
+        assertEquals(AtyLoginSelect.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 16: the service tab loads the robot page (fixed host reached through the override); tel: links dial. */
+    @Test
+    public void serviceTabLoadsRobotPageAndDialsPhoneLinks() {
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "Service");
+        WebView web = main.findViewById(R.id.webView_service);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppTestRunner.SERVER.url() + "robot_irecruit/#/index?userid=10001&"));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234"));
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
     }
 }
