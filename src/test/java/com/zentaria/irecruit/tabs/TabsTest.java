@@ -24,6 +24,7 @@ import com.zentaria.irecruit.aty.AtyWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
@@ -53,12 +54,14 @@ public class TabsTest {
 
     /** Job 15: the "Me" tab shows the user, his saved avatar and the Frame-Mine menus; gear and login buttons. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a missing avatar file decodes to nothing, as on a phone
     public void meTabShowsProfileMenusAndButtons() {
+        File avatar = new File(AppConfig.StoragePaths.headIconPath("10001"));
+        avatar.delete(); // none saved yet
         AtyMain main = Tabs.startLoggedIn();
         Tabs.tab(main, "Me");
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Zhang Wei") && texts.contains("My orders") && texts.contains("My resumes"));
-        File avatar = new File(AppConfig.StoragePaths.headIconPath("10001"));
         assertNotNull(avatar.getPath(), BitmapFactory.decodeFile(avatar.getPath())); // Account-GetUserPhoto's picture, kept
 
         main.findViewById(R.id.img_setting).performClick();
