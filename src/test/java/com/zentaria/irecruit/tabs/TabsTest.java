@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
@@ -17,14 +19,24 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtyContactUs;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.aty.AtySetting;
+import com.zentaria.irecruit.bean.GridViewItemInfo;
+import com.zentaria.irecruit.frg.FrgWebView;
 import com.zentaria.irecruit.login.aty.AtyLoginSelect;
+import com.zentaria.irecruit.utils.AppUtils;
+import com.zentaria.irecruit.view.DownloadDialog;
+import com.zentaria.irecruit.view.SharePopup;
+import com.zentaria.irecruit.view.SuspendMenuPopup;
+import com.zentaria.iportal.zxing.aty.AtyMyQRCode;
 import com.zentaria.irecruit.aty.AtyWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -87,5 +99,78 @@ public class TabsTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    /** Job 17: a web tab loads its page; the page's "android" bridge opens a native page, or a share popup. */
+    @Test
+    public void webTabBridgeOpensPagesAndShares() throws Exception {
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "News");
+        WebView web = main.findViewById(R.id.webView);
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/home/news.html", shadowOf(web).getLastLoadedUrl());
+        FrgWebView.JsBridge bridge = (FrgWebView.JsBridge) shadowOf(web).getJavascriptInterface("android");
+
+        bridge.getCall("{share:'page',className:'" + AppUtils.encrypt(AtyContactUs.class.getName())
+                + "',MenuId:'142',ItemId:'',ItemName:'Contact us'}");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(AtyContactUs.class.getName(), page.getComponent().getClassName());
+        assertEquals("Contact us", ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getMenuName());
+
+        bridge.getCall("{share:'web',title:'Spring hiring week',description:'Join us',urlIcon:'"
+                + AppTestRunner.SERVER.url() + "img/banner1.png',urlWeb:'" + AppTestRunner.SERVER.url() + "irecruitweb/home/spring.html'}");
+        Users.settle(500);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share instanceof SharePopup && share.isShowing());
+        share.getContentView().findViewById(R.id.tv_wechat).performClick();
+        Users.settle(1500);
+        String started = AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart");
+        assertTrue(started, started.contains("\"ShareTitle\":\"Spring hiring week\"") && started.contains("WeChat-Friend"));
+    }
+
+    /** Job 159: a screen's floating "more" marker (Frame-GetMoreList) opens its menu; an entry opens its screen. */
+    @Test
+    public void moreMarkerMenuOpensItsEntries() {
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "Me");
+        Tabs.tap(main.getWindow().getDecorView(), "My QR card");
+        Activity card = Users.follow(main);
+        assertTrue(String.valueOf(card), card instanceof AtyMyQRCode);
+        Users.settle(1500);
+        Tabs.tap(card.getWindow().getDecorView(), "More");
+        Users.settle(300);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu instanceof SuspendMenuPopup && menu.isShowing());
+        List<String> entries = Screens.texts(menu.getContentView());
+        assertTrue(entries.toString(), entries.contains("[Contact us]") && entries.contains("[Scan]"));
+
+        Tabs.tap(menu.getContentView(), "Contact us");
+        assertFalse(menu.isShowing());
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals(AtyContactUs.class.getName(), next.getComponent().getClassName());
+        assertEquals("401", ((GridViewItemInfo) next.getSerializableExtra("itemInfo")).getMenuID());
+    }
+
+    /** Job 160: a file that a web page offers is downloaded from the file host, kept, and opened with a viewer. */
+    @Test
+    public void webPageDownloadIsKeptAndOpened() {
+        File kept = new File(AppConfig.StoragePaths.getStorageRootPath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE + "handbook.pdf");
+        kept.getParentFile().mkdirs(); // made by AppConfig's first load, which ran in an earlier test's storage
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "News");
+        WebView web = main.findViewById(R.id.webView);
+        shadowOf(web).getDownloadListener().onDownloadStart(AppTestRunner.SERVER.url() + "files/handbook.pdf",
+                "Mozilla/5.0", "attachment", "application/pdf", 1000);
+        Users.settle(1500);
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(download), download instanceof DownloadDialog);
+        List<String> texts = Screens.texts(download);
+        assertTrue(texts.toString(), texts.contains("下载完成") && texts.contains("存储路径:\n/IRecruit/download/handbook.pdf"));
+        assertTrue(kept.getPath(), kept.length() > 0);
+
+        download.findViewById(R.id.btn_open).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/msword", view.getType());
+        assertFalse(download.isShowing());
     }
 }
