@@ -38,16 +38,26 @@ final class Tabs {
 
     /** A tap on the bottom tab with this name. */
     static void tab(Activity main, String name) {
+        view(main, name).performClick();
+        Users.settle(1500);
+    }
+
+    /** The bottom tab with this name. */
+    static View view(Activity main, String name) {
         ViewGroup bar = main.findViewById(R.id.ly_bottom);
         for (int i = 0; i < bar.getChildCount(); i++) {
             TextView label = bar.getChildAt(i).findViewById(R.id.tv_home_bar);
             if (name.equals(label.getText().toString())) {
-                bar.getChildAt(i).performClick();
-                Users.settle(1500);
-                return;
+                return bar.getChildAt(i);
             }
         }
         throw new AssertionError("no tab " + name);
+    }
+
+    /** The unread count the tab shows, "" when it shows none. */
+    static String badge(Activity main, String name) {
+        View tab = view(main, name);
+        return tab.findViewById(R.id.fl_count).isShown() ? ((TextView) tab.findViewById(R.id.tv_count)).getText().toString() : "";
     }
 
     /** A user's tap on a text: the list row or clickable view holding it. */

@@ -45,10 +45,11 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class TabsTest {
 
-    /** Job 14: the messages tab lists Connect-PushdataList; a tap marks the message read and opens its page. */
+    /** Job 14: the messages tab lists Connect-PushdataList; a tap marks the message read (badge down) and opens its page. */
     @Test
     public void messageTapMarksReadAndOpensTarget() {
         AtyMain main = Tabs.startLoggedIn();
+        assertEquals("2", Tabs.badge(main, "Messages"));
         Tabs.tab(main, "Messages");
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Welcome to iRecruit") && texts.contains("Induction training"));
@@ -57,6 +58,7 @@ public class TabsTest {
         Users.settle(1500);
         String pushes = AppTestRunner.SERVER.collectionText("Connect-Push");
         assertTrue(pushes, pushes.contains("\"MsgId\":\"M1\"") && pushes.contains("\"ReadFlag\":\"Y\""));
+        assertEquals("1", Tabs.badge(main, "Messages")); // the count asked again after the mark
         Activity page = Users.follow(main);
         assertTrue(String.valueOf(page), page instanceof AtyWebView);
         WebView web = page.findViewById(R.id.webView1);
