@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
@@ -49,7 +51,9 @@ public class TabsTest {
     @Test
     public void messageTapMarksReadAndOpensTarget() {
         AtyMain main = Tabs.startLoggedIn();
-        assertEquals("2", Tabs.badge(main, "Messages"));
+        long unread = JSON.parseArray(AppTestRunner.SERVER.collectionText("Connect-Push")).stream()
+                .filter(m -> "0".equals(((JSONObject) m).getString("IsRead"))).count();
+        assertEquals(String.valueOf(unread), Tabs.badge(main, "Messages"));
         Tabs.tab(main, "Messages");
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Welcome to iRecruit") && texts.contains("Induction training"));
@@ -58,7 +62,7 @@ public class TabsTest {
         Users.settle(1500);
         String pushes = AppTestRunner.SERVER.collectionText("Connect-Push");
         assertTrue(pushes, pushes.contains("\"MsgId\":\"M1\"") && pushes.contains("\"ReadFlag\":\"Y\""));
-        assertEquals("1", Tabs.badge(main, "Messages")); // the count asked again after the mark
+        assertEquals(String.valueOf(unread - 1), Tabs.badge(main, "Messages")); // the count asked again after the mark
         Activity page = Users.follow(main);
         assertTrue(String.valueOf(page), page instanceof AtyWebView);
         WebView web = page.findViewById(R.id.webView1);
