@@ -22,6 +22,7 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyContactUs;
+import com.zentaria.irecruit.aty.AtyInductionTraining;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.aty.AtySetting;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
@@ -68,6 +69,11 @@ public class TabsTest {
         WebView web = page.findViewById(R.id.webView1);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()) && url.contains("irecruitweb/notice/M1.html"));
+
+        Tabs.tap(main.getWindow().getDecorView(), "Induction training"); // a native message opens its screen
+        Intent target = shadowOf(main).getNextStartedActivity();
+        assertEquals(AtyInductionTraining.class.getName(), target.getComponent().getClassName());
+        assertEquals("公告", ((GridViewItemInfo) target.getSerializableExtra("itemInfo")).getMenuName()); // no ItemName: a notice
     }
 
     /** Job 15: the "Me" tab shows the user, his saved avatar and the Frame-Mine menus; gear and login buttons. */
@@ -92,7 +98,7 @@ public class TabsTest {
         assertEquals(AtyLoginSelect.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 16: the service tab loads the robot page (fixed host reached through the override); tel: links dial. */
+    /** Job 16: the service tab loads the robot page (fixed host reached through the override), retries a failed load; tel: links dial. */
     @Test
     public void serviceTabLoadsRobotPageAndDialsPhoneLinks() {
         AtyMain main = Tabs.startLoggedIn();
@@ -100,6 +106,11 @@ public class TabsTest {
         WebView web = main.findViewById(R.id.webView_service);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppTestRunner.SERVER.url() + "robot_irecruit/#/index?userid=10001&"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no network", url); // a failed load offers a retry
+        assertTrue(main.findViewById(R.id.ly_error).isShown());
+        main.findViewById(R.id.ly_error_click).performClick();
+        assertFalse(main.findViewById(R.id.ly_error).isShown());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234"));
         Intent dial = shadowOf(main).getNextStartedActivity();
