@@ -38,6 +38,7 @@ import com.zentaria.irecruit.aty.AtyWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,7 +77,7 @@ public class TabsTest {
         assertEquals("公告", ((GridViewItemInfo) target.getSerializableExtra("itemInfo")).getMenuName()); // no ItemName: a notice
     }
 
-    /** Job 15: the "Me" tab shows the user, his saved avatar and the Frame-Mine menus; gear and login buttons. */
+    /** Job 15: the "Me" tab shows the user, his saved avatar and the Frame-Mine menus; gear; login, then back home. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // a missing avatar file decodes to nothing, as on a phone
     public void meTabShowsProfileMenusAndButtons() {
@@ -95,7 +96,14 @@ public class TabsTest {
         Tabs.tab(main, "Me");
         assertFalse(main.findViewById(R.id.img_setting).isShown());
         main.findViewById(R.id.btn_my_login).performClick();
-        assertEquals(AtyLoginSelect.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AtyLoginSelect.class.getName(), login.intent.getComponent().getClassName());
+
+        AppPreferences.setLogin(main, true); // logged in there: back on the home tab
+        shadowOf(main).receiveResult(login.intent, 1, null);
+        Users.settle(1000);
+        assertEquals(0, main.selectPosition);
+        assertFalse(main.findViewById(R.id.btn_my_login).isShown());
     }
 
     /** Job 16: the service tab loads the robot page (fixed host reached through the override), retries a failed load; tel: links dial. */
