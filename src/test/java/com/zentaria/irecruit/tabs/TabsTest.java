@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** The main screen's tabs (issue: tabs): messages, "Me", service. */
+/** The main screen's tabs (messages, "Me", service, web) and what they lead to: the "more" marker menu, a web download. */
 @RunWith(AppTestRunner.class)
 public class TabsTest {
 
