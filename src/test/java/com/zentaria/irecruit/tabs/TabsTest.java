@@ -1,0 +1,201 @@
+package com.zentaria.irecruit.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppConfig;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtyContactUs;
+import com.zentaria.irecruit.aty.AtyInductionTraining;
+import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.aty.AtySetting;
+import com.zentaria.irecruit.bean.GridViewItemInfo;
+import com.zentaria.irecruit.frg.FrgWebView;
+import com.zentaria.irecruit.login.aty.AtyLoginSelect;
+import com.zentaria.irecruit.utils.AppUtils;
+import com.zentaria.irecruit.view.DownloadDialog;
+import com.zentaria.irecruit.view.SharePopup;
+import com.zentaria.irecruit.view.SuspendMenuPopup;
+import com.zentaria.iportal.zxing.aty.AtyMyQRCode;
+import com.zentaria.irecruit.aty.AtyWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+/** The main screen's tabs (messages, "Me", service, web) and what they lead to: the "more" marker menu, a web download. */
+@RunWith(AppTestRunner.class)
+public class TabsTest {
+
+    /** Job 14: the messages tab lists Connect-PushdataList; a tap marks the message read (badge down) and opens its page. */
+    @Test
+    public void messageTapMarksReadAndOpensTarget() {
+        AtyMain main = Tabs.startLoggedIn();
+        long unread = JSON.parseArray(AppTestRunner.SERVER.collectionText("Connect-Push")).stream()
+                .filter(m -> "0".equals(((JSONObject) m).getString("IsRead"))).count();
+        assertEquals(String.valueOf(unread), Tabs.badge(main, "Messages"));
+        Tabs.tab(main, "Messages");
+        List<String> texts = Screens.texts(main);
+        assertTrue(texts.toString(), texts.contains("Welcome to iRecruit") && texts.contains("Induction training"));
+
+        Tabs.tap(main.getWindow().getDecorView(), "Welcome to iRecruit");
+        Users.settle(1500);
+        String pushes = AppTestRunner.SERVER.collectionText("Connect-Push");
+        assertTrue(pushes, pushes.contains("\"MsgId\":\"M1\"") && pushes.contains("\"ReadFlag\":\"Y\""));
+        assertEquals(String.valueOf(unread - 1), Tabs.badge(main, "Messages")); // the count asked again after the mark
+        Activity page = Users.follow(main);
+        assertTrue(String.valueOf(page), page instanceof AtyWebView);
+        WebView web = page.findViewById(R.id.webView1);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()) && url.contains("irecruitweb/notice/M1.html"));
+
+        Tabs.tap(main.getWindow().getDecorView(), "Induction training"); // a native message opens its screen
+        Intent target = shadowOf(main).getNextStartedActivity();
+        assertEquals(AtyInductionTraining.class.getName(), target.getComponent().getClassName());
+        assertEquals("公告", ((GridViewItemInfo) target.getSerializableExtra("itemInfo")).getMenuName()); // no ItemName: a notice
+    }
+
+    /** Job 15: the "Me" tab shows the user, his saved avatar and the Frame-Mine menus; gear; login, then back home. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a missing avatar file decodes to nothing, as on a phone
+    public void meTabShowsProfileMenusAndButtons() {
+        File avatar = new File(AppConfig.StoragePaths.headIconPath("10001"));
+        avatar.delete(); // none saved yet
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "Me");
+        List<String> texts = Screens.texts(main);
+        assertTrue(texts.toString(), texts.contains("Zhang Wei") && texts.contains("My orders") && texts.contains("My resumes"));
+        assertNotNull(avatar.getPath(), BitmapFactory.decodeFile(avatar.getPath())); // Account-GetUserPhoto's picture, kept
+
+        main.findViewById(R.id.img_setting).performClick();
+        assertEquals(AtySetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        AppPreferences.setLogin(main, false);
+        Tabs.tab(main, "Me");
+        assertFalse(main.findViewById(R.id.img_setting).isShown());
+        main.findViewById(R.id.btn_my_login).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AtyLoginSelect.class.getName(), login.intent.getComponent().getClassName());
+
+        AppPreferences.setLogin(main, true); // logged in there: back on the home tab
+        shadowOf(main).receiveResult(login.intent, 1, null);
+        Users.settle(1000);
+        assertEquals(0, main.selectPosition);
+        assertFalse(main.findViewById(R.id.btn_my_login).isShown());
+    }
+
+    /** Job 16: the service tab loads the robot page (fixed host reached through the override), retries a failed load; tel: links dial. */
+    @Test
+    public void serviceTabLoadsRobotPageAndDialsPhoneLinks() {
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "Service");
+        WebView web = main.findViewById(R.id.webView_service);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppTestRunner.SERVER.url() + "robot_irecruit/#/index?userid=10001&"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no network", url); // a failed load offers a retry
+        assertTrue(main.findViewById(R.id.ly_error).isShown());
+        main.findViewById(R.id.ly_error_click).performClick();
+        assertFalse(main.findViewById(R.id.ly_error).isShown());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234"));
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    /** Job 17: a web tab loads its page; the page's "android" bridge opens a native page, or a share popup. */
+    @Test
+    public void webTabBridgeOpensPagesAndShares() throws Exception {
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "News");
+        WebView web = main.findViewById(R.id.webView);
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/home/news.html", shadowOf(web).getLastLoadedUrl());
+        FrgWebView.JsBridge bridge = (FrgWebView.JsBridge) shadowOf(web).getJavascriptInterface("android");
+
+        bridge.getCall("{share:'page',className:'" + AppUtils.encrypt(AtyContactUs.class.getName())
+                + "',MenuId:'142',ItemId:'',ItemName:'Contact us'}");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(AtyContactUs.class.getName(), page.getComponent().getClassName());
+        assertEquals("Contact us", ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getMenuName());
+
+        bridge.getCall("{share:'web',title:'Spring hiring week',description:'Join us',urlIcon:'"
+                + AppTestRunner.SERVER.url() + "img/banner1.png',urlWeb:'" + AppTestRunner.SERVER.url() + "irecruitweb/home/spring.html'}");
+        Users.settle(500);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share instanceof SharePopup && share.isShowing());
+        share.getContentView().findViewById(R.id.tv_wechat).performClick();
+        Users.settle(1500);
+        String started = AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart");
+        assertTrue(started, started.contains("\"ShareTitle\":\"Spring hiring week\"") && started.contains("WeChat-Friend"));
+    }
+
+    /** Job 159: a screen's floating "more" marker (Frame-GetMoreList) opens its menu; an entry opens its screen. */
+    @Test
+    public void moreMarkerMenuOpensItsEntries() {
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "Me");
+        Tabs.tap(main.getWindow().getDecorView(), "My QR card");
+        Activity card = Users.follow(main);
+        assertTrue(String.valueOf(card), card instanceof AtyMyQRCode);
+        Users.settle(1500);
+        Tabs.tap(card.getWindow().getDecorView(), "More");
+        Users.settle(300);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu instanceof SuspendMenuPopup && menu.isShowing());
+        List<String> entries = Screens.texts(menu.getContentView());
+        assertTrue(entries.toString(), entries.contains("[Contact us]") && entries.contains("[Scan]"));
+
+        Tabs.tap(menu.getContentView(), "Contact us");
+        assertFalse(menu.isShowing());
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals(AtyContactUs.class.getName(), next.getComponent().getClassName());
+        assertEquals("401", ((GridViewItemInfo) next.getSerializableExtra("itemInfo")).getMenuID());
+    }
+
+    /** Job 160: a file that a web page offers is downloaded from the file host, kept, and opened with a viewer. */
+    @Test
+    public void webPageDownloadIsKeptAndOpened() {
+        File kept = new File(AppConfig.StoragePaths.getStorageRootPath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE + "handbook.pdf");
+        kept.getParentFile().mkdirs(); // made by AppConfig's first load, which ran in an earlier test's storage
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "News");
+        WebView web = main.findViewById(R.id.webView);
+        shadowOf(web).getDownloadListener().onDownloadStart(AppTestRunner.SERVER.url() + "files/handbook.pdf",
+                "Mozilla/5.0", "attachment", "application/pdf", 1000);
+        Users.settle(1500);
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(download), download instanceof DownloadDialog);
+        List<String> texts = Screens.texts(download);
+        assertTrue(texts.toString(), texts.contains("下载完成") && texts.contains("存储路径:\n/IRecruit/download/handbook.pdf"));
+        assertTrue(kept.getPath(), kept.length() > 0);
+
+        download.findViewById(R.id.btn_open).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/msword", view.getType());
+        assertFalse(download.isShowing());
+    }
+}
