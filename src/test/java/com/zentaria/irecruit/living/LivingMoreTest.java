@@ -1,0 +1,97 @@
+package com.zentaria.irecruit.living;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.livingcircle.ui.LivingHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Living circle (jobs 137, 139, 141): search with history, my posts by status, my comments, from the feed. */
+@RunWith(AppTestRunner.class)
+public class LivingMoreTest {
+    private Activity feed;
+
+    @Before
+    public void openFeed() {
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001");
+        AppPreferences.setLogin(RuntimeEnvironment.getApplication(), true);
+        feed = Users.open(LivingHomeActivity.class, new Intent());
+        Users.settle(2000);
+    }
+
+    /** Job 137: the search box lists my past keys; a key searches the posts; clearing empties the history. */
+    @Test
+    public void searchFromHistoryThenClearIt() {
+        feed.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Activity search = Users.follow(feed);
+        Users.settle(1500);
+        assertTrue(Screens.texts(search).toString(), Screens.texts(search).containsAll(Arrays.asList("dorm", "canteen")));
+        Taps.tap(search.getWindow().getDecorView(), "dorm");
+        Users.settle(1500);
+        List<String> texts = Screens.texts(search);
+        assertTrue(texts.toString(), texts.contains("搜索结果"));
+        assertTrue(texts.toString(), texts.contains("Bring your badge and ID."));
+        assertFalse(texts.toString(), texts.contains("New noodles on level 2."));
+
+        search.findViewById(R.id.clear_history).performClick();
+        Users.settle(1500);
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Posts-HistorySearchKey"))) {
+            assertFalse(row.toString(), "10001".equals(((JSONObject) row).getString("AccountId")));
+        }
+    }
+
+    /** Job 139: my posts, then only those waiting for review. */
+    @Test
+    public void myPostsByStatus() {
+        Activity mine = fromChildMenu("我的帖子");
+        List<String> texts = Screens.texts(mine);
+        assertTrue(texts.toString(), texts.contains("Dorm move-in tips"));
+        mine.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(300);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Waiting review");
+        Users.settle(1500);
+        texts = Screens.texts(mine);
+        assertTrue(texts.toString(), texts.contains("Lost umbrella"));
+        assertFalse(texts.toString(), texts.contains("Dorm move-in tips"));
+    }
+
+    /** Job 141: my comments list the post I commented on, with the time of my comment. */
+    @Test
+    public void myCommentsListWhatIWrote() {
+        Activity comments = fromChildMenu("我的评论");
+        List<String> texts = Screens.texts(comments);
+        assertTrue(texts.toString(), texts.contains("Canteen menu"));
+        assertTrue(texts.toString(), texts.contains("2024-03-04 14:00:00"));
+    }
+
+    private Activity fromChildMenu(String item) {
+        feed.findViewById(R.id.iconMenu).performClick();
+        Users.settle(300);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.tap(menu, item);
+        Activity screen = Users.follow(feed);
+        Users.settle(1500);
+        return screen;
+    }
+}

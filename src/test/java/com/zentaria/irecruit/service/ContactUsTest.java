@@ -1,0 +1,85 @@
+package com.zentaria.irecruit.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Contact us (job 152), opened from its home menu item. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ContactUsTest {
+
+    /** Job 152: a company asks for cooperation; the form wants every field and the business licence photo. */
+    @Test
+    public void companyAsksForCooperationWithItsLicence() throws IOException {
+        Steps.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity contact = Steps.openHomeMenu("142");
+        assertTrue(Screens.texts(contact).toString(), Screens.texts(contact).containsAll(java.util.Arrays.asList("厂区信息", "公司合作", "校企合作")));
+        Steps.tap(contact, "公司合作");
+        Users.settle(1000);
+        ViewPager pager = (ViewPager) contact.findViewById(R.id.viewpager);
+        View form = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+
+        int[] fields = {R.id.company_name, R.id.legal_entity, R.id.company_contacts, R.id.contact_phone, R.id.address,
+                R.id.contact_email, R.id.cooperate_intention};
+        String[] values = {"Harbor Logistics", "Chen Gang", "Wu Fang", "13900000021", "8 Port Road", "hr@harbor.example", "Summer workers"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请上传公司营业执照", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.img_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_picture).performClick();
+        Intent camera = shadowOf(contact).getNextStartedActivityForResult().intent;
+        takePhoto(new File(App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/contact.png"));
+        shadowOf(contact).receiveResult(camera, Activity.RESULT_OK, null);
+        form.findViewById(R.id.btn_submit).performClick();
+        Users.settle(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject request = Steps.row("ConnectUs-Company", "Company", "Harbor Logistics");
+        assertEquals("10001", request.getString("UserNo"));
+        assertEquals("Summer workers", request.getString("Purpose"));
+        assertTrue(request.toString(), request.getString("License").endsWith("_1.jpg"));
+    }
+
+    private static void takePhoto(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        photo.setPixel(3, 3, Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

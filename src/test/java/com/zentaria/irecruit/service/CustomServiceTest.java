@@ -1,0 +1,121 @@
+package com.zentaria.irecruit.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppConfig;
+import com.zentaria.irecruit.aty.AtyCustomServiceOnline;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Customer service (jobs 149-151): the hub opened from its home menu item, and what it leads to. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CustomServiceTest {
+    private Activity hub;
+
+    @Before
+    public void openHub() {
+        Steps.logIn();
+        hub = Steps.openHomeMenu("141");
+    }
+
+    /** Job 149: the hub shows the server's questions and menu; online service opens once an agent is known online. */
+    @Test
+    public void hubOpensOnlineServiceWithTheAgentOnline() {
+        String texts = Screens.texts(hub).toString();
+        for (String shown : new String[]{"常见问题", "How do I get my badge?", "Dorm repair request", "在线客服", "在线留言", "留言记录"}) {
+            assertTrue(texts, texts.contains(shown));
+        }
+        Steps.tap(hub, "在线客服");
+        Users.settle(1500);
+        assertNull("the first tap only asks who is online", shadowOf(hub).getNextStartedActivity());
+        Steps.tap(hub, "在线客服");
+        Intent chat = shadowOf(hub).getNextStartedActivity();
+        assertEquals(AtyCustomServiceOnline.class.getName(), chat.getComponent().getClassName());
+        assertEquals("kf_lily", chat.getStringExtra("who"));
+    }
+
+    /** Job 150: a message with a camera photo goes to the server for the user's site. */
+    @Test
+    public void leaveAMessageWithAPhoto() throws IOException {
+        Steps.tap(hub, "在线留言");
+        Activity advice = Users.follow(hub);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        advice.findViewById(R.id.img_add_one).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_picture).performClick();
+        Intent camera = shadowOf(advice).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        takePhoto(new File(AppConfig.StoragePaths.CACHE_DIR, ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
+        shadowOf(advice).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("the next photo slot opens", View.VISIBLE, advice.findViewById(R.id.rl_02).getVisibility());
+
+        ((EditText) advice.findViewById(R.id.et_problem_detail)).setText("The canteen closes too early.");
+        advice.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject message = Steps.row("Message-Messagelist", "Content", "The canteen closes too early.");
+        assertEquals("10001", message.getString("AccountId"));
+        assertEquals("45", message.getString("Site"));
+    }
+
+    /** Job 151: my records show the reply; rating it unsolved with a reason reaches the server and ends the rating. */
+    @Test
+    public void rateAReplyAsUnsolved() {
+        Steps.tap(hub, "留言记录");
+        Activity records = Users.follow(hub);
+        Users.settle(1500);
+        String texts = Screens.texts(records).toString();
+        assertTrue(texts, texts.contains("A repair is booked for tomorrow morning."));
+        assertTrue(texts, texts.contains("Can the Friday bus leave later?"));
+        records.findViewById(R.id.btn_evaluate).performClick();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        Steps.tap(rating.getWindow().getDecorView(), "未解决");
+        Steps.find(rating.getWindow().getDecorView(), "Reply came too late").performClick();
+        Users.settle(1500);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        JSONObject rated = Steps.row("Message-Messagelist", "Id", "FB1");
+        assertEquals("0", rated.getString("RespStatus"));
+        assertEquals("2", rated.getString("Detl"));
+        assertFalse(Screens.texts(records).toString(), Screens.texts(records).contains("[Evaluate]"));
+    }
+
+    private static void takePhoto(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.zentaria.irecruit.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.Users;
+import com.zentaria.mfrspush.ddpush.OnlineService;
+
+import org.a.a.b.a.b.a_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+/** Push notifications (job 153): what the app does from the main screen to a tapped notification. */
+@RunWith(AppTestRunner.class)
+public class PushTest {
+    private static final String GATEWAY = "/api/gateway/v2/request";
+
+    /** Job 153: the main screen registers the device; a pushed message becomes a notification whose tap logs it and opens its link. */
+    @Test
+    public void registeredDeviceShowsPushAndLogsTheTap() throws Exception {
+        Steps.logIn();
+        JSONObject device = Steps.row("Connect-PushServer", "UserNo", "10001");
+        assertNotNull("the main screen registers the device", device);
+        assertFalse(device.getString("Uuid").isEmpty());
+
+        // A message frame as the push client hands it over: command 32, content length in bytes 3-4, content from 5.
+        byte[] content = "{\"Title\":\"Shift change\",\"Content\":\"Night shift starts at 20:00.\",\"PushId\":\"PU7\"}"
+                .getBytes(StandardCharsets.UTF_8);
+        byte[] frame = new byte[5 + content.length];
+        frame[2] = 32;
+        frame[3] = (byte) (content.length >> 8);
+        frame[4] = (byte) content.length;
+        System.arraycopy(content, 0, frame, 5, content.length);
+        OnlineService service = Robolectric.buildService(OnlineService.class).create().get();
+        service.new PushConnection(new byte[16], 1, "127.0.0.1", 9967).a(new a_2(frame));
+
+        Context app = RuntimeEnvironment.getApplication();
+        Notification shown = null;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ("Shift change".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) shown = n;
+        }
+        assertNotNull("a notification for the push", shown);
+        assertEquals("Night shift starts at 20:00.", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        int logged = posts();
+        shown.contentIntent.send();
+        Users.settle(500);
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("pushapp://app.example/connectpush?NotifiContent=Night shift starts at 20:00.", link.getDataString());
+        for (int i = 0; i < 50 && posts() == logged; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("the tap is logged at the push gateway", posts() > logged);
+    }
+
+    private static int posts() {
+        int n = 0;
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Posted"))) {
+            if (GATEWAY.equals(((JSONObject) row).getString("Path"))) n++;
+        }
+        return n;
+    }
+}
