@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +48,8 @@ public class LivingMoreTest {
         Activity search = Users.follow(feed);
         Users.settle(1500);
         assertTrue(Screens.texts(search).toString(), Screens.texts(search).containsAll(Arrays.asList("dorm", "canteen")));
+        search.findViewById(R.id.rightMenu).performClick();
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         Taps.tap(search.getWindow().getDecorView(), "dorm");
         Users.settle(1500);
         List<String> texts = Screens.texts(search);

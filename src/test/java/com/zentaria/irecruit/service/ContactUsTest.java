@@ -20,6 +20,8 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.aty.AtyWebView;
+import com.zentaria.irecruit.bean.GridViewItemInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Contact us (job 152), opened from its home menu item. */
+/** Contact us (job 152): AtyContactUs and AtyConnection, each opened from its home menu item. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactUsTest {
@@ -58,6 +60,7 @@ public class ContactUsTest {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请上传公司营业执照", ShadowToast.getTextOfLatestToast());
 
+        Steps.freshFileProvider();
         form.findViewById(R.id.img_add).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_take_picture).performClick();
@@ -71,6 +74,19 @@ public class ContactUsTest {
         assertEquals("10001", request.getString("UserNo"));
         assertEquals("Summer workers", request.getString("Purpose"));
         assertTrue(request.toString(), request.getString("License").endsWith("_1.jpg"));
+    }
+
+    /** Job 152: the simpler contact page shows the server's floating entry, which opens its web page. */
+    @Test
+    public void contactPageOpensTheServersWebEntry() {
+        Steps.logIn();
+        Activity contact = Steps.openHomeMenu("160");
+        assertTrue(Screens.texts(contact).toString(), Screens.texts(contact).contains("联系我们"));
+        Steps.tap(contact, "在线咨询");
+        Intent web = shadowOf(contact).getNextStartedActivity();
+        assertEquals(AtyWebView.class.getName(), web.getComponent().getClassName());
+        GridViewItemInfo page = (GridViewItemInfo) web.getSerializableExtra("itemInfo");
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/contact/ask.html", page.getWebURL());
     }
 
     private static void takePhoto(File file) throws IOException {

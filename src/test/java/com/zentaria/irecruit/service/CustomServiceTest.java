@@ -70,7 +70,10 @@ public class CustomServiceTest {
     public void leaveAMessageWithAPhoto() throws IOException {
         Steps.tap(hub, "在线留言");
         Activity advice = Users.follow(hub);
+        advice.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("nothing is sent without a text", "请输入内容", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Steps.fixedStorage();
         advice.findViewById(R.id.img_add_one).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_take_picture).performClick();

@@ -2,6 +2,7 @@ package com.zentaria.irecruit.service;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.bean.HomeItemResult;
@@ -19,6 +21,11 @@ import com.zentaria.irecruit.frg.FrgHome;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
 
 /** What the service tests share: a logged-in user, a tap on a home menu item, a tap on a text, a stored row. */
 final class Steps {
@@ -74,6 +81,27 @@ final class Steps {
 
     static void tap(Activity screen, String text) {
         tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * The storage a camera writes to, as on a device: there the external storage stays put, while Robolectric gives
+     * each test its own; AppConfig's paths and FileProvider's roots keep the first they saw. Both are pointed at
+     * AppConfig's storage again.
+     */
+    static void fixedStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConfig.StoragePaths.ROOT_DIR).getParent());
+        freshFileProvider();
+    }
+
+    /** FileProvider's roots as this test's storage has them (it keeps the roots of the first test that used it). */
+    static void freshFileProvider() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The last row of a stand-in collection whose field has the value. */
