@@ -82,6 +82,7 @@ public class CustomServiceTest {
         takePhoto(new File(AppConfig.StoragePaths.CACHE_DIR, ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
         shadowOf(advice).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("the next photo slot opens", View.VISIBLE, advice.findViewById(R.id.rl_02).getVisibility());
+        Users.settle(500);
 
         ((EditText) advice.findViewById(R.id.et_problem_detail)).setText("The canteen closes too early.");
         advice.findViewById(R.id.btn_confirm).performClick();
@@ -90,6 +91,7 @@ public class CustomServiceTest {
         JSONObject message = Steps.row("Message-Messagelist", "Content", "The canteen closes too early.");
         assertEquals("10001", message.getString("AccountId"));
         assertEquals("45", message.getString("Site"));
+        assertTrue("the photo is sent beside the message", message.getString("Pics").endsWith("_1.jpg"));
     }
 
     /** Job 151: my records show the reply; rating it unsolved with a reason reaches the server and ends the rating. */
