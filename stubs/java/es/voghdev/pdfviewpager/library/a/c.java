@@ -17,7 +17,8 @@ import java.io.IOException;
  * Stand-in for the unserved PdfViewPager library's PDF pager adapter (obfuscated a.c): one page
  * per pager item, drawn with the platform's PdfRenderer at the pager's width. A bare file name is
  * looked up in the app's cache folder, where the downloads are saved. A file that cannot be
- * opened gives no pages.
+ * opened gives no pages, as does a host without the platform's PDF renderer (Robolectric's
+ * PdfRenderer stops with a LinkageError).
  */
 public class c extends PagerAdapter {
 
@@ -32,7 +33,7 @@ public class c extends PagerAdapter {
         }
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
             renderer = null;
         }
     }

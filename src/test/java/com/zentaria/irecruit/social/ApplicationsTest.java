@@ -1,0 +1,90 @@
+package com.zentaria.irecruit.social;
+
+import static com.zentaria.irecruit.social.SocialRecruitTest.has;
+import static com.zentaria.irecruit.social.SocialRecruitTest.openHomeMenu;
+import static com.zentaria.irecruit.social.SocialRecruitTest.tap;
+import static com.zentaria.irecruit.social.SocialRecruitTest.tapId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.aty.AtyPreRegisterJobDescription;
+import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtyWebView;
+import com.zentaria.irecruit.bean.GridViewItemInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Appointment registration and my application records (jobs 69-70), opened from their home menu items. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h1600dp") // both list rows laid out
+public class ApplicationsTest {
+
+    @Before
+    public void logIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(c, true);
+        AppPreferences.setUserId(c, "10009");
+        AppPreferences.setUserName(c, "Liu Yang");
+        AppPreferences.setUserTelNum(c, "13800000019");
+        AppPreferences.setIdCard(c, "110101199201011234");
+        AppPreferences.setAgreePolicy(c, true);
+        App.getInstance().initSdks();
+    }
+
+    /** Job 69: the appointment list opens a job's detail with its terms; "预约报名" opens the job's enrolment page. */
+    @Test
+    public void appointmentJobToEnrolmentPage() {
+        Activity list = openHomeMenu("114");
+        assertTrue(Screens.texts(list).toString(), has(list, "Packing operator") && has(list, "Forklift helper"));
+        tap(list.getWindow().getDecorView(), "Packing operator");
+        Activity detail = Users.follow(list);
+        Users.settle(2000);
+        assertTrue(detail instanceof AtyPreRegisterJobDescription);
+        assertTrue(Screens.texts(detail).toString(), has(detail, "East Gate Plant") && has(detail, "Base 4000 plus piece rate"));
+        tapId(detail.getWindow().getDecorView(), R.id.tv_pre_enroll);
+        Activity enrol = Users.follow(detail);
+        assertTrue(enrol instanceof AtyWebView);
+        GridViewItemInfo page = (GridViewItemInfo) enrol.getIntent().getSerializableExtra("itemInfo");
+        assertTrue(page.getWebURL(), page.getWebURL().endsWith("h5/enroll/A1"));
+    }
+
+    /** Job 70: my application records list each application; a row's schedule and report panels open. */
+    @Test
+    public void applicationRecordsExpand() {
+        Activity records = openHomeMenu("115");
+        assertTrue(Screens.texts(records).toString(), has(records, "East Gate Plant") && has(records, "Interview passed")
+                && has(records, "Wang Lei"));
+        View row = ((ListView) records.findViewById(R.id.lv_tracking)).getChildAt(0);
+        // the row's own views, looked up before its step list fills (the placeholder step rows repeat these ids)
+        View schedule = row.findViewById(R.id.btn_check_schedule);
+        View report = row.findViewById(R.id.btn_reported_information);
+        View steps = row.findViewById(R.id.lv_subitem);
+        WebView web = row.findViewById(R.id.webview);
+        schedule.performClick();
+        Users.settle(300);
+        assertEquals(View.VISIBLE, steps.getVisibility());
+        assertTrue(Screens.texts(steps).toString(), Screens.texts(steps).contains("Onboard"));
+
+        report.performClick();
+        Users.settle(300);
+        assertEquals(View.GONE, steps.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("h5/track/T1"));
+    }
+}

@@ -1,0 +1,207 @@
+package com.zentaria.irecruit.social;
+
+import static com.zentaria.irecruit.social.SocialRecruitTest.has;
+import static com.zentaria.irecruit.social.SocialRecruitTest.openHomeMenu;
+import static com.zentaria.irecruit.social.SocialRecruitTest.tapId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtySocialRecruitCreateResume;
+import com.zentaria.irecruit.aty.PDFActivity;
+import com.zentaria.irecruit.aty.WebDocActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * My resumes and the resume hub's sections (jobs 59, 60, 62-66), for a user of their own (10009, resume 209 "Driver
+ * resume"), each section opened from the hub as the user opens it: my resumes, the resume's edit icon, the section row.
+ */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h1600dp") // the hub's placeholder column leaves its attachment grid no height on a smaller screen
+public class ResumeSectionsTest {
+
+    @Before
+    public void logIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(c, true);
+        AppPreferences.setUserId(c, "10009");
+        AppPreferences.setUserName(c, "Liu Yang");
+        AppPreferences.setUserTelNum(c, "13800000019");
+        AppPreferences.setIdCard(c, "110101199201011234");
+        AppPreferences.setAgreePolicy(c, true);
+        App.getInstance().initSdks();
+    }
+
+    /** Job 59: my resumes lists mine; deleting one after the confirmation removes it here and on the server. */
+    @Test
+    public void deleteResumeAfterConfirming() {
+        Activity mine = openHomeMenu("112");
+        assertTrue(Screens.texts(mine).toString(), has(mine, "Old resume") && has(mine, "Driver resume"));
+        row(mine.findViewById(R.id.lv_resume), "Old resume").findViewById(R.id.ll_iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        Users.settle(1500);
+        assertFalse(has(mine, "Old resume"));
+        assertTrue(has(mine, "Driver resume"));
+        assertFalse(AppTestRunner.SERVER.collectionText("SocialRecruit-Resume").contains("Old resume"));
+    }
+
+    /** Job 62: the job intention opens filled in; a changed intended job is saved and shown on my resumes. */
+    @Test
+    public void jobIntentionSaved() {
+        Activity hub = openHub();
+        Activity intent = section(hub, R.id.rl_intent);
+        assertTrue(Screens.texts(intent).toString(), has(intent, "Shenzhen") && has(intent, "1 month"));
+        replace(intent, "Forklift driver", "Crane driver");
+        intent.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(1500);
+        assertTrue(intent.isFinishing());
+        Activity mine = openHomeMenu("112");
+        assertTrue(Screens.texts(mine).toString(), has(mine, "Crane driver"));
+    }
+
+    /** Job 63: an education entry is edited from its list and the list shows the new school. */
+    @Test
+    public void educationEdited() {
+        Activity list = section(openHub(), R.id.rl_edu);
+        editFirst(list, "Luoyang Driving School", "Henan Transport School");
+        assertTrue(AppTestRunner.SERVER.collectionText("SocialRecruit-Edu").contains("Henan Transport School"));
+    }
+
+    /** Job 64: a work entry is edited from its list and the list shows the new company. */
+    @Test
+    public void workEdited() {
+        Activity list = section(openHub(), R.id.rl_work);
+        editFirst(list, "Made-up Logistics", "Made-up Freight");
+        assertTrue(AppTestRunner.SERVER.collectionText("SocialRecruit-Work").contains("Made-up Freight"));
+    }
+
+    /** Job 65: a project entry is edited from its list and the list shows the new name. */
+    @Test
+    public void projectEdited() {
+        Activity list = section(openHub(), R.id.rl_project);
+        editFirst(list, "Yard relayout", "Dock relayout");
+        assertTrue(AppTestRunner.SERVER.collectionText("SocialRecruit-Project").contains("Dock relayout"));
+    }
+
+    /** Job 66: a family member is edited from its list, and the self-evaluation is saved and opens with the new text. */
+    @Test
+    public void familyAndSelfEvaluationSaved() {
+        Activity hub = openHub();
+        Activity family = section(hub, R.id.rl_family);
+        editFirst(family, "Liu Fang", "Liu Mei");
+        assertTrue(AppTestRunner.SERVER.collectionText("SocialRecruit-Family").contains("Liu Mei"));
+        family.finish();
+
+        Activity self = section(hub, R.id.rl_self);
+        replace(self, "Punctual.", "Punctual and calm.");
+        self.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(1500);
+        assertTrue(self.isFinishing());
+        assertTrue(has(section(hub, R.id.rl_self), "Punctual and calm."));
+    }
+
+    /** Job 60: the hub's attachments open: a PDF in PDFActivity, a Word file downloaded for WebDocActivity. */
+    @Test
+    public void attachmentsOpen() {
+        Activity hub = openHub();
+        RecyclerView grid = hub.findViewById(R.id.gridView);
+        assertEquals(3, grid.getChildCount()); // two attachments and the add tile
+        grid.getChildAt(0).findViewById(R.id.imageView).performClick();
+        Intent pdf = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getStringExtra("filePath").endsWith("files/att/driver-cv.pdf"));
+        Activity reader = Users.open(PDFActivity.class, pdf);
+        Users.settle(2000);
+        assertEquals(View.GONE, reader.findViewById(R.id.pb_bar).getVisibility()); // downloaded from the file host
+
+        grid.getChildAt(1).findViewById(R.id.imageView).performClick();
+        Intent doc = null;
+        for (int i = 0; i < 30 && doc == null; i++) {
+            Users.settle(100);
+            doc = shadowOf(hub).getNextStartedActivity();
+        }
+        assertNotNull("the Word file was not downloaded", doc);
+        assertEquals(WebDocActivity.class.getName(), doc.getComponent().getClassName());
+        assertTrue(doc.getStringExtra("filePath").endsWith(".docx"));
+    }
+
+    /** The hub for resume 209: my resumes, then the resume's edit icon. */
+    private static Activity openHub() {
+        Activity mine = openHomeMenu("112");
+        row(mine.findViewById(R.id.lv_resume), "Driver resume").findViewById(R.id.ll_iv_write).performClick();
+        Activity hub = Users.follow(mine);
+        Users.settle(2000);
+        assertTrue(hub instanceof AtySocialRecruitCreateResume);
+        return hub;
+    }
+
+    private static Activity section(Activity hub, int rowId) {
+        tapId(hub.getWindow().getDecorView(), rowId);
+        Activity screen = Users.follow(hub);
+        Users.settle(1500);
+        return screen;
+    }
+
+    /** The first entry's edit icon on a section list; its text changed on the add screen, saved, shown back. */
+    private static void editFirst(Activity list, String old, String now) {
+        assertTrue(Screens.texts(list).toString(), has(list, old));
+        ListView rows = list.findViewById(R.id.listView);
+        row(rows, old).findViewById(R.id.ly_edit).performClick();
+        Activity add = Users.follow(list);
+        Users.settle(1500);
+        replace(add, old, now);
+        add.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(2000);
+        assertTrue(Screens.texts(add).toString(), add.isFinishing());
+        assertTrue(Screens.texts(list).toString(), has(list, now));
+    }
+
+    private static void replace(Activity screen, String old, String now) {
+        EditText field = editText(screen.getWindow().getDecorView(), old);
+        assertNotNull("no field shows " + old + ": " + Screens.texts(screen), field);
+        field.setText(now);
+        Users.settle(300); // ButterKnife takes one tap per frame
+    }
+
+    private static EditText editText(View view, String text) {
+        if (view instanceof EditText && text.equals(((EditText) view).getText().toString())) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row showing the text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text + ": " + Screens.texts(list));
+    }
+}
