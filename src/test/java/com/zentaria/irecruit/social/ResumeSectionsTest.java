@@ -34,6 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * My resumes and the resume hub's sections (jobs 59, 60, 62-66), for a user of their own (10009, resume 209 "Driver
@@ -146,6 +152,43 @@ public class ResumeSectionsTest {
         assertNotNull("the Word file was not downloaded", doc);
         assertEquals(WebDocActivity.class.getName(), doc.getComponent().getClassName());
         assertTrue(doc.getStringExtra("filePath").endsWith(".docx"));
+    }
+
+    /** Job 60: a picked file over 5 MB is refused; a small one is uploaded to the resume and shown; its delete reaches the server. */
+    @Test
+    public void attachmentUploadedWithinLimitThenDeleted() throws Exception {
+        Activity hub = openHub();
+        RecyclerView grid = hub.findViewById(R.id.gridView);
+        pick(hub, grid, file("big-cv.pdf", 6 * 1024 * 1024));
+        assertEquals("文件大小不能超过5M，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppTestRunner.SERVER.collectionText("SocialRecruit-Att").contains("SftpType")); // nothing sent
+
+        pick(hub, grid, file("cv.pdf", 2048));
+        String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Att");
+        assertTrue(stored, stored.contains("\"SftpType\":\"Resume\"") && stored.contains("\"ResumeId\":\"209\""));
+        assertEquals(3, grid.getAdapter().getItemCount()); // three attachments, no add tile
+
+        grid.getChildAt(2).findViewById(R.id.cancel).performClick();
+        Users.settle(1500);
+        assertEquals(3, grid.getAdapter().getItemCount()); // two attachments and the add tile again
+        assertFalse(AppTestRunner.SERVER.collectionText("SocialRecruit-Att").contains("SftpType"));
+    }
+
+    /** The add tile opens the file picker; the picker answers with the file. */
+    private static void pick(Activity hub, RecyclerView grid, File picked) {
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imageView).performClick();
+        Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
+        shadowOf(hub).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        Users.settle(1500);
+    }
+
+    private static File file(String name, int size) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
+            out.setLength(size);
+        }
+        return f;
     }
 
     /** The hub for resume 209: my resumes, then the resume's edit icon. */
