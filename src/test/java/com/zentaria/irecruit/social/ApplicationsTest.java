@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Appointment registration and my application records (jobs 69-70), opened from their home menu items. */
 @RunWith(AppTestRunner.class)
@@ -62,6 +63,22 @@ public class ApplicationsTest {
         assertTrue(enrol instanceof AtyWebView);
         GridViewItemInfo page = (GridViewItemInfo) enrol.getIntent().getSerializableExtra("itemInfo");
         assertTrue(page.getWebURL(), page.getWebURL().endsWith("h5/enroll/A1"));
+    }
+
+    /** Job 69: inviting others to the job fetches the job's share page and starts a WeChat share with its title. */
+    @Test
+    public void appointmentJobShared() {
+        Activity list = openHomeMenu("114");
+        tap(list.getWindow().getDecorView(), "Forklift helper");
+        Activity detail = Users.follow(list);
+        Users.settle(2000);
+        assertTrue(Screens.texts(detail).toString(), has(detail, "West Hill Plant"));
+        tapId(detail.getWindow().getDecorView(), R.id.tv_invite_others);
+        ListView board = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        board.performItemClick(board.getChildAt(0), 0, 0); // WEIXIN
+        Users.settle(1500);
+        String started = AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart");
+        assertTrue(started, started.contains("Forklift helper at West Hill Plant") && started.contains("WeChat-Friend"));
     }
 
     /** Job 70: my application records list each application; a row's schedule and report panels open. */
