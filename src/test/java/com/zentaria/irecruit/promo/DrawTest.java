@@ -1,0 +1,86 @@
+package com.zentaria.irecruit.promo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyHitGoldenEgg;
+import com.zentaria.irecruit.aty.AtyLuckyTurntable;
+import com.zentaria.irecruit.view.AtyHitGoldenEggResultDialog;
+import com.zentaria.irecruit.view.LuckyTurntableAlreadyDialog;
+import com.zentaria.irecruit.view.LuckyTurntableDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.List;
+
+/** Lucky wheel and golden egg (issue 14): draws from the stand-in's prize table. */
+@RunWith(AppTestRunner.class)
+public class DrawTest {
+
+    /** Job 154: a spin shows the prize the stand-in drew; the one allowed spin spent, the wheel says so on return. */
+    @Test
+    public void wheelShowsTheDrawnPrizeThenAlreadyDrawn() {
+        Promo.logIn();
+        Activity wheel = Promo.openHomeMenu("143");
+        assertTrue(String.valueOf(wheel), wheel instanceof AtyLuckyTurntable);
+        List<String> texts = Screens.texts(wheel);
+        assertTrue(texts.toString(), texts.contains("您还有1次抽奖机会"));
+        pointer(wheel).performClick();
+        Users.settle(4500);
+        JSONObject drawn = Promo.last("Draw-Result");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof LuckyTurntableDialog);
+        texts = Screens.texts(dialog);
+        if ("1".equals(drawn.getString("IsAward"))) {
+            assertTrue(texts.toString(), texts.contains("恭喜您获得") && texts.contains(drawn.getString("AwardName")));
+        } else {
+            assertTrue(texts.toString(), texts.contains("怎么没中奖？"));
+        }
+        assertTrue(Screens.texts(wheel).toString(), Screens.texts(wheel).contains("已抽奖"));
+
+        Activity again = Promo.openHomeMenu("143");
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof LuckyTurntableAlreadyDialog);
+        assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("您还有0次抽奖机会"));
+    }
+
+    /** Job 155: a smashed egg shows what the stand-in drew for it, and one chance fewer. */
+    @Test
+    public void eggShowsTheDrawnPrize() {
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the hammer's sound
+        Promo.logIn();
+        Activity egg = Promo.openHomeMenu("144");
+        assertTrue(String.valueOf(egg), egg instanceof AtyHitGoldenEgg);
+        assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有2次砸蛋机会"));
+        egg.findViewById(R.id.iv_hammer).performClick();
+        Users.settle(3000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof AtyHitGoldenEggResultDialog);
+        JSONObject drawn = Promo.last("Draw-Result");
+        assertEquals("31", drawn.getString("DrawId"));
+        String won = "1".equals(drawn.getString("IsAward")) ? "You won a water bottle!" : "No prize this time, try the next egg.";
+        assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).contains(won));
+        dialog.findViewById(R.id.btn_exit).performClick();
+        assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有1次砸蛋机会"));
+    }
+
+    /** The pointer the wheel adds over its pan once the draw is loaded (a view without an id). */
+    private static View pointer(Activity wheel) {
+        FrameLayout pan = wheel.findViewById(R.id.rl_id_luckypan);
+        assertEquals(5, pan.getChildCount());
+        return pan.getChildAt(2);
+    }
+}

@@ -1,0 +1,54 @@
+package com.zentaria.irecruit.promo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.bean.HomeItemResult;
+import com.zentaria.irecruit.frg.FrgHome;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the promotion tests share: a logged-in user at the app's start, a tap on a home menu item. */
+final class Promo {
+    private Promo() {
+    }
+
+    /** zhangwei as the login screen stores him; the main screen measured the display. */
+    static void logIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(c, true);
+        AppPreferences.setUserId(c, "10001");
+        AppPreferences.setUserName(c, "Zhang Wei");
+        AppPreferences.setAgreePolicy(c, true);
+        Robolectric.buildActivity(AtyMain.class).setup();
+        Users.settle(500);
+    }
+
+    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item); the screen it opens. */
+    static Activity openHomeMenu(String menuId) {
+        JSONObject item = null;
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
+            for (Object o : ((JSONObject) row).getJSONArray("List")) {
+                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
+            }
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
+        Activity screen = Users.follow(home);
+        Users.settle(2000);
+        return screen;
+    }
+
+    /** The last row that reached the stand-in's collection. */
+    static JSONObject last(String collection) {
+        com.alibaba.fastjson.JSONArray rows = JSON.parseArray(AppTestRunner.SERVER.collectionText(collection));
+        return rows.isEmpty() ? null : rows.getJSONObject(rows.size() - 1);
+    }
+}
