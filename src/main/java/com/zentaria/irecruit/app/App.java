@@ -29,6 +29,7 @@ import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.ClipboardHelper;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.WxShareHelper;
+import com.zentaria.irecruit.utils.WeChatShareHelper;
 import com.zentaria.irecruit.videoplayer.VideoBuriedPointEvent;
 import com.zentaria.irecruit.volley.cache.BitmapCache;
 import com.zentaria.lib.ichat.MoApplication;
@@ -223,6 +224,7 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         imei = AppPreferences.getPermissionState(appContext2, "IMEI");
 
         WxShareHelper.getInstance().init(appContext2);
+        WeChatShareHelper.getInstance().register(appContext2); // the WeChat entry (wx/wxapi/WXEntryActivity) answers through it
 
         QueuedWork.isUseThreadPool = false;
         UMConfigure.init(appContext2, null, null, UMConfigure.DEVICE_TYPE_PHONE, "");

@@ -6,4 +6,8 @@ public class RecordTheNumberOfWXShareBean extends CommonResult {
     public String getUserShareId() {
         return UserShareId;
     }
+
+    public void setUserShareId(String userShareId) { // how fastjson fills it from the reply
+        UserShareId = userShareId;
+    }
 }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.bean.HomeItemResult;
@@ -20,13 +21,14 @@ final class Promo {
     private Promo() {
     }
 
-    /** zhangwei as the login screen stores him; the main screen measured the display. */
+    /** zhangwei as the login screen stores him, the SDKs started as on a start with the policy agreed; the main screen measured the display. */
     static void logIn() {
         Context c = RuntimeEnvironment.getApplication();
         AppPreferences.setLogin(c, true);
         AppPreferences.setUserId(c, "10001");
         AppPreferences.setUserName(c, "Zhang Wei");
         AppPreferences.setAgreePolicy(c, true);
+        App.getInstance().initSdks();
         Robolectric.buildActivity(AtyMain.class).setup();
         Users.settle(500);
     }

@@ -1,0 +1,104 @@
+package com.zentaria.irecruit.promo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyPublicIntro;
+import com.zentaria.irecruit.aty.AtyPublicIntroImage;
+import com.zentaria.irecruit.wx.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** Invite page, its poster and QR, and sharing it with the share status logged (issue 14). */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InviteTest {
+
+    /** Job 157: the invite page shows the shelf's page; its QR tab shows the poster with the join link's QR drawn on it. */
+    @Test
+    public void invitePageShowsShelfAndQrPoster() {
+        Promo.logIn();
+        Activity intro = Promo.openHomeMenu("145");
+        assertTrue(String.valueOf(intro), intro instanceof AtyPublicIntro);
+        WebView web = intro.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()) && url.endsWith("irecruitweb/recommend/intro.html"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+
+        intro.findViewById(R.id.ll_code).performClick();
+        Activity poster = Users.follow(intro);
+        Users.settle(2000);
+        assertTrue(String.valueOf(poster), poster instanceof AtyPublicIntroImage);
+        assertTrue(Screens.texts(poster).toString(), Screens.texts(poster).contains("二维码"));
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) poster.findViewById(R.id.iv_img)).getDrawable();
+        assertNotNull("the composed poster is shown", shown);
+        Bitmap image = shown.getBitmap();
+        assertEquals(48, image.getWidth());
+        assertTrue("the QR's dark modules are drawn over the background", hasBlack(image, 8, 40));
+        assertEquals(View.VISIBLE, poster.findViewById(R.id.btn_share).getVisibility());
+    }
+
+    /**
+     * Job 158: sharing the invite to WeChat logs the share's start (title, platform) and the UMeng stand-in's failure;
+     * WeChat's answer to the app's WeChat entry logs the end under the start's share id.
+     */
+    @Test
+    public void shareLogsStartAndEnd() {
+        Promo.logIn();
+        Activity intro = Promo.openHomeMenu("145");
+        intro.findViewById(R.id.ll_share).performClick();
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the share board is open", board);
+        shadowOf(board).clickOnItem(0); // WEIXIN, first on the board
+        Users.settle(2000);
+        JSONObject start = Promo.last("Activity-ShareStatusStart");
+        assertEquals("Join us this spring", start.getString("ShareTitle"));
+        assertEquals("WeChat-Friend", start.getString("ShareType"));
+        assertEquals("10001", start.getString("AccountId"));
+        String id = start.getString("UserShareId");
+        assertEquals("-1", Promo.last("Activity-ShareStatusEnd").getString("ShareStatus")); // before the start's reply
+
+        WXEntryActivity entry = Users.open(WXEntryActivity.class, new Intent()); // WeChat returns to the app
+        BaseResp answer = new BaseResp() {
+        };
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        entry.onResp(answer);
+        Users.settle(1500);
+        JSONObject end = Promo.last("Activity-ShareStatusEnd");
+        assertEquals(Arrays.asList(id, "0"), Arrays.asList(end.getString("UserShareId"), end.getString("ShareStatus")));
+        assertEquals("Share success", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+    }
+
+    private static boolean hasBlack(Bitmap image, int from, int to) {
+        for (int x = from; x < to; x++) {
+            for (int y = from; y < to; y++) {
+                if ((image.getPixel(x, y) & 0xFFFFFF) == 0) return true;
+            }
+        }
+        return false;
+    }
+}
