@@ -1,0 +1,98 @@
+package com.zentaria.irecruit.promo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.zentaria.iportal.zxing.aty.AtyCapture;
+import com.zentaria.iportal.zxing.aty.AtyMyQRCode;
+import com.zentaria.iportal.zxing.aty.AtyMyQRCodeDetailInfo;
+import com.zentaria.iportal.zxing.aty.AtyScanResultTxt;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** My business-card QR and where a scanned code leads (issue 14). */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrCardTest {
+
+    /** Job 162: "my card" shows a QR encoded here from the code the stand-in gives the user; it decodes back to it. */
+    @Test
+    public void myCardShowsMyCodeAsQr() throws Exception {
+        Promo.logIn();
+        Activity card = Promo.openHomeMenu("147");
+        assertTrue(String.valueOf(card), card instanceof AtyMyQRCode);
+        List<String> texts = Screens.texts(card);
+        assertTrue(texts.toString(), texts.contains("名片") && texts.contains("Zhang Wei"));
+        BitmapDrawable qr = (BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qr_code)).getDrawable();
+        assertNotNull("a QR is shown", qr);
+        assertEquals("iRecruit://IR-CARD-10001", decode(qr.getBitmap()));
+    }
+
+    /**
+     * Jobs 161/163: a scanned card code opens the screen Core-Scan names; an unknown code gets the server's message; an
+     * iportal code the scan service calls expired shows the expired page, a valid one the card's details; plain text
+     * shows as the result.
+     */
+    @Test
+    public void scannedCodesLeadToTheirResults() {
+        Promo.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        assertTrue(scan("iRecruit://IR-CARD-10001") instanceof AtyMyQRCodeDetailInfo);
+        assertEquals(null, scan("iRecruit://IR-CARD-99999"));
+        assertEquals("二维码无效或已过期", ShadowToast.getTextOfLatestToast());
+
+        Activity expired = scan("iportal:IP-OLD-10002");
+        assertTrue(String.valueOf(expired), expired instanceof AtyScanResultTxt);
+        assertTrue(Screens.texts(expired).toString(), Screens.texts(expired).contains("此二维码已过期！"));
+        Activity details = scan("iportal:IP-CARD-10002");
+        assertTrue(String.valueOf(details), details instanceof AtyMyQRCodeDetailInfo);
+        assertEquals("Li Na", details.getIntent().getStringExtra("USER_NAME"));
+
+        Activity text = scan("Locker 12, row B");
+        assertTrue(Screens.texts(text).toString(), Screens.texts(text).contains("Locker 12, row B"));
+    }
+
+    /** The scanner opened from its home menu item, handed a decoded code (as its decoder does); the screen it opens. */
+    private static Activity scan(String code) {
+        Activity scanner = Promo.openHomeMenu("146");
+        assertTrue(String.valueOf(scanner), scanner instanceof AtyCapture);
+        ((AtyCapture) scanner).handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
+        Users.settle(1500);
+        Activity next = Users.follow(scanner);
+        Users.settle(500);
+        return next;
+    }
+
+    private static String decode(Bitmap image) throws Exception {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+}
