@@ -1,6 +1,7 @@
 package com.zentaria.irecruit.promo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.zentaria.irecruit.AppTestRunner;
@@ -22,10 +29,13 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyPublicIntro;
 import com.zentaria.irecruit.aty.AtyPublicIntroImage;
+import com.zentaria.irecruit.frg.FrgInteriorRecommendIntro;
+import com.zentaria.irecruit.view.SharePopup;
 import com.zentaria.irecruit.wx.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +101,31 @@ public class InviteTest {
         assertEquals(Arrays.asList(id, "0"), Arrays.asList(end.getString("UserShareId"), end.getString("ShareStatus")));
         assertEquals("Share success", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
+    }
+
+    /** Job 158: WeChat in the share sheet (SharePopup) of the recommendation intro logs the share's start. */
+    @Test
+    public void shareSheetLogsWeChatShare() {
+        Promo.logIn();
+        Activity menu = Promo.openHomeMenu("201");
+        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(3).performClick(); // the intro tab
+        Users.settle(1000);
+        View intro = null;
+        for (Fragment f : ((FragmentActivity) menu).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FrgInteriorRecommendIntro) intro = f.getView();
+        }
+        intro.findViewById(R.id.ll_share).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(String.valueOf(sheet), sheet instanceof SharePopup && sheet.isShowing());
+        int shares = JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart")).size();
+        sheet.getContentView().findViewById(R.id.tv_wechat_moments).performClick();
+        Users.settle(1500);
+        assertFalse(sheet.isShowing());
+        JSONArray started = JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart"));
+        assertEquals(shares + 1, started.size());
+        JSONObject start = started.getJSONObject(shares);
+        assertEquals(Arrays.asList("Internal recommendation", "WeChat-FriendsCircle"),
+                Arrays.asList(start.getString("ShareTitle"), start.getString("ShareType")));
     }
 
     private static boolean hasBlack(Bitmap image, int from, int to) {
