@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
-import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyHitGoldenEgg;
 import com.zentaria.irecruit.aty.AtyLuckyTurntable;
 import com.zentaria.irecruit.view.AtyHitGoldenEggResultDialog;
@@ -40,7 +39,8 @@ public class DrawTest {
         List<String> texts = Screens.texts(wheel);
         assertTrue(texts.toString(), texts.contains("您还有1次抽奖机会"));
         pointer(wheel).performClick();
-        Users.settle(4500);
+        Promo.settleUntil(() -> Screens.texts(wheel).contains("您还有0次抽奖机会"), 10000); // the draw's reply
+        Promo.pass(3500); // the pointer's stopping turn, then the prize
         JSONObject drawn = Promo.last("Draw-Result");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof LuckyTurntableDialog);
@@ -66,9 +66,10 @@ public class DrawTest {
         assertTrue(String.valueOf(egg), egg instanceof AtyHitGoldenEgg);
         assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有2次砸蛋机会"));
         egg.findViewById(R.id.iv_hammer).performClick();
-        Users.settle(3000);
+        Promo.pass(1500); // the hammer's swing, then the result
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof AtyHitGoldenEggResultDialog);
+        Promo.settleUntil(() -> ((TextView) dialog.findViewById(R.id.tv_hit_egg_result)).length() > 0, 10000); // the draw's reply
         JSONObject drawn = Promo.last("Draw-Result");
         assertEquals("31", drawn.getString("DrawId"));
         String won = "1".equals(drawn.getString("IsAward")) ? "You won a water bottle!" : "No prize this time, try the next egg.";

@@ -1,7 +1,10 @@
 package com.zentaria.irecruit.promo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +18,9 @@ import com.zentaria.irecruit.frg.FrgHome;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** What the promotion tests share: a logged-in user at the app's start, a tap on a home menu item. */
 final class Promo {
@@ -46,6 +52,19 @@ final class Promo {
         Activity screen = Users.follow(home);
         Users.settle(2000);
         return screen;
+    }
+
+    /** Lets the app run (replies arriving) until the condition holds, for up to the given real time. */
+    static void settleUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Users.settle(100);
+        }
+    }
+
+    /** Lets the given app time pass on the main thread (timers, animations) at once, whatever the machine's speed. */
+    static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The last row that reached the stand-in's collection. */
