@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +28,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyPublicIntro;
 import com.zentaria.irecruit.aty.AtyPublicIntroImage;
 import com.zentaria.irecruit.frg.FrgInteriorRecommendIntro;
@@ -60,8 +62,8 @@ public class InviteTest {
 
         intro.findViewById(R.id.ll_code).performClick();
         Activity poster = Users.follow(intro);
-        Users.settle(2000);
         assertTrue(String.valueOf(poster), poster instanceof AtyPublicIntroImage);
+        Promo.settleUntil(() -> ((ImageView) poster.findViewById(R.id.iv_img)).getDrawable() != null, 10000); // shelf, background
         assertTrue(Screens.texts(poster).toString(), Screens.texts(poster).contains("二维码"));
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) poster.findViewById(R.id.iv_img)).getDrawable();
         assertNotNull("the composed poster is shown", shown);
@@ -82,13 +84,16 @@ public class InviteTest {
         intro.findViewById(R.id.ll_share).performClick();
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the share board is open", board);
+        int ends = Promo.count("Activity-ShareStatusEnd");
         shadowOf(board).clickOnItem(0); // WEIXIN, first on the board
-        Users.settle(2000);
+        Context app = RuntimeEnvironment.getApplication();
+        Promo.settleUntil(() -> Promo.count("Activity-ShareStatusEnd") > ends && !AppPreferences.getRecord(app).isEmpty(), 10000);
         JSONObject start = Promo.last("Activity-ShareStatusStart");
         assertEquals("Join us this spring", start.getString("ShareTitle"));
         assertEquals("WeChat-Friend", start.getString("ShareType"));
         assertEquals("10001", start.getString("AccountId"));
         String id = start.getString("UserShareId");
+        assertEquals(id, AppPreferences.getRecord(app)); // the start's reply, kept for the end
         assertEquals("-1", Promo.last("Activity-ShareStatusEnd").getString("ShareStatus")); // before the start's reply
 
         WXEntryActivity entry = Users.open(WXEntryActivity.class, new Intent()); // WeChat returns to the app
@@ -96,7 +101,7 @@ public class InviteTest {
         };
         answer.errCode = BaseResp.ErrCode.ERR_OK;
         entry.onResp(answer);
-        Users.settle(1500);
+        Promo.settleUntil(() -> Promo.count("Activity-ShareStatusEnd") > ends + 1, 10000);
         JSONObject end = Promo.last("Activity-ShareStatusEnd");
         assertEquals(Arrays.asList(id, "0"), Arrays.asList(end.getString("UserShareId"), end.getString("ShareStatus")));
         assertEquals("Share success", ShadowToast.getTextOfLatestToast());
@@ -117,9 +122,9 @@ public class InviteTest {
         intro.findViewById(R.id.ll_share).performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(String.valueOf(sheet), sheet instanceof SharePopup && sheet.isShowing());
-        int shares = JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart")).size();
+        int shares = Promo.count("Activity-ShareStatusStart");
         sheet.getContentView().findViewById(R.id.tv_wechat_moments).performClick();
-        Users.settle(1500);
+        Promo.settleRequests(); // the start logged, what to share fetched, its icon loaded for WeChat
         assertFalse(sheet.isShowing());
         JSONArray started = JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart"));
         assertEquals(shares + 1, started.size());

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
@@ -20,15 +21,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** What the promotion tests share: a logged-in user at the app's start, a tap on a home menu item. */
 final class Promo {
+    /** The app's server requests not yet answered (and their answers handled). */
+    private static final AtomicInteger PENDING = new AtomicInteger();
+
     private Promo() {
     }
 
     /** zhangwei as the login screen stores him, the SDKs started as on a start with the policy agreed; the main screen measured the display. */
     static void logIn() {
+        PENDING.set(0);
+        App.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) PENDING.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) PENDING.decrementAndGet();
+        });
         Context c = RuntimeEnvironment.getApplication();
         AppPreferences.setLogin(c, true);
         AppPreferences.setUserId(c, "10001");
@@ -50,7 +60,7 @@ final class Promo {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
         Activity screen = Users.follow(home);
-        Users.settle(2000);
+        settleRequests();
         return screen;
     }
 
@@ -62,9 +72,19 @@ final class Promo {
         }
     }
 
+    /** Lets the app run until every request it sent is answered and handled (so that none reaches a later test). */
+    static void settleRequests() {
+        settleUntil(() -> PENDING.get() == 0, 15000);
+    }
+
     /** Lets the given app time pass on the main thread (timers, animations) at once, whatever the machine's speed. */
     static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** How many rows reached the stand-in's collection. */
+    static int count(String collection) {
+        return JSON.parseArray(AppTestRunner.SERVER.collectionText(collection)).size();
     }
 
     /** The last row that reached the stand-in's collection. */

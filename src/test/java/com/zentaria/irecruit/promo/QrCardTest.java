@@ -45,6 +45,7 @@ public class QrCardTest {
         Promo.logIn();
         Activity card = Promo.openHomeMenu("147");
         assertTrue(String.valueOf(card), card instanceof AtyMyQRCode);
+        Promo.settleUntil(() -> ((ImageView) card.findViewById(R.id.iv_qr_code)).getDrawable() != null, 10000);
         List<String> texts = Screens.texts(card);
         assertTrue(texts.toString(), texts.contains("名片") && texts.contains("Zhang Wei"));
         BitmapDrawable qr = (BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qr_code)).getDrawable();
@@ -82,8 +83,9 @@ public class QrCardTest {
     private static Activity scan(String code) {
         Activity scanner = Promo.openHomeMenu("146");
         assertTrue(String.valueOf(scanner), scanner instanceof AtyCapture);
+        int toasts = ShadowToast.shownToastCount();
         ((AtyCapture) scanner).handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
-        Users.settle(1500);
+        Promo.settleUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts, 10000);
         Activity next = Users.follow(scanner);
         Users.settle(500);
         return next;
