@@ -13,8 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyHitGoldenEgg;
 import com.zentaria.irecruit.aty.AtyLuckyTurntable;
+import com.zentaria.irecruit.aty.AtyPrizeRecords;
 import com.zentaria.irecruit.view.AtyHitGoldenEggResultDialog;
 import com.zentaria.irecruit.view.LuckyTurntableAlreadyDialog;
 import com.zentaria.irecruit.view.LuckyTurntableDialog;
@@ -30,7 +32,10 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class DrawTest {
 
-    /** Job 154: a spin shows the prize the stand-in drew; the one allowed spin spent, the wheel says so on return. */
+    /**
+     * Job 154: a spin shows the prize the stand-in drew; the one allowed spin spent, the wheel says so on return; its
+     * "my prizes" opens the records.
+     */
     @Test
     public void wheelShowsTheDrawnPrizeThenAlreadyDrawn() {
         Promo.logIn();
@@ -55,6 +60,10 @@ public class DrawTest {
         Activity again = Promo.openHomeMenu("143");
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof LuckyTurntableAlreadyDialog);
         assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("您还有0次抽奖机会"));
+        again.findViewById(R.id.btn_lucky_prize_records).performClick(); // "my prizes"
+        Activity records = Users.follow(again);
+        Promo.settleRequests();
+        assertTrue(String.valueOf(records), records instanceof AtyPrizeRecords);
     }
 
     /** Job 155: a smashed egg shows what the stand-in drew for it, and one chance fewer. */
