@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -84,16 +83,14 @@ public class InviteTest {
         intro.findViewById(R.id.ll_share).performClick();
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the share board is open", board);
-        int ends = Promo.count("Activity-ShareStatusEnd");
         shadowOf(board).clickOnItem(0); // WEIXIN, first on the board
-        Context app = RuntimeEnvironment.getApplication();
-        Promo.settleUntil(() -> Promo.count("Activity-ShareStatusEnd") > ends && !AppPreferences.getRecord(app).isEmpty(), 10000);
+        Promo.settleRequests();
         JSONObject start = Promo.last("Activity-ShareStatusStart");
         assertEquals("Join us this spring", start.getString("ShareTitle"));
         assertEquals("WeChat-Friend", start.getString("ShareType"));
         assertEquals("10001", start.getString("AccountId"));
         String id = start.getString("UserShareId");
-        assertEquals(id, AppPreferences.getRecord(app)); // the start's reply, kept for the end
+        assertEquals(id, AppPreferences.getRecord(RuntimeEnvironment.getApplication())); // the start's reply, kept for the end
         assertEquals("-1", Promo.last("Activity-ShareStatusEnd").getString("ShareStatus")); // before the start's reply
 
         WXEntryActivity entry = Users.open(WXEntryActivity.class, new Intent()); // WeChat returns to the app
@@ -101,7 +98,7 @@ public class InviteTest {
         };
         answer.errCode = BaseResp.ErrCode.ERR_OK;
         entry.onResp(answer);
-        Promo.settleUntil(() -> Promo.count("Activity-ShareStatusEnd") > ends + 1, 10000);
+        Promo.settleRequests();
         JSONObject end = Promo.last("Activity-ShareStatusEnd");
         assertEquals(Arrays.asList(id, "0"), Arrays.asList(end.getString("UserShareId"), end.getString("ShareStatus")));
         assertEquals("Share success", ShadowToast.getTextOfLatestToast());

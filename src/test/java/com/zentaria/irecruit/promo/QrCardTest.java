@@ -87,7 +87,7 @@ public class QrCardTest {
         ((AtyCapture) scanner).handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
         Promo.settleUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts, 10000);
         Activity next = Users.follow(scanner);
-        Users.settle(500);
+        Promo.settleRequests();
         return next;
     }
 
