@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import com.android.volley.RequestQueue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
@@ -26,18 +26,22 @@ import java.util.function.BooleanSupplier;
 
 /** What the promotion tests share: a logged-in user at the app's start, a tap on a home menu item. */
 final class Promo {
-    /** The app's server requests not yet answered (and their answers handled). */
-    private static final AtomicInteger PENDING = new AtomicInteger();
+    /** The app's server requests not yet answered (and their answers handled), counted afresh for each test. */
+    private static AtomicInteger pending = new AtomicInteger();
 
     private Promo() {
     }
 
-    /** zhangwei as the login screen stores him, the SDKs started as on a start with the policy agreed; the main screen measured the display. */
+    /**
+     * zhangwei as the login screen stores him, the SDKs started as on a start with the policy agreed; the main screen
+     * measured the display.
+     */
     static void logIn() {
-        PENDING.set(0);
+        AtomicInteger open = new AtomicInteger();
+        pending = open;
         App.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) PENDING.incrementAndGet();
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) PENDING.decrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.decrementAndGet();
         });
         Context c = RuntimeEnvironment.getApplication();
         AppPreferences.setLogin(c, true);
@@ -74,7 +78,7 @@ final class Promo {
 
     /** Lets the app run until every request it sent is answered and handled (so that none reaches a later test). */
     static void settleRequests() {
-        settleUntil(() -> PENDING.get() == 0, 15000);
+        settleUntil(() -> pending.get() == 0, 15000);
     }
 
     /** Lets the given app time pass on the main thread (timers, animations) at once, whatever the machine's speed. */

@@ -2,6 +2,7 @@ package com.zentaria.irecruit.promo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class QrCardTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         assertTrue(scan("iRecruit://IR-CARD-10001") instanceof AtyMyQRCodeDetailInfo);
-        assertEquals(null, scan("iRecruit://IR-CARD-99999"));
+        assertNull(scan("iRecruit://IR-CARD-99999"));
         assertEquals("二维码无效或已过期", ShadowToast.getTextOfLatestToast());
 
         Activity expired = scan("iportal:IP-OLD-10002");
