@@ -1,0 +1,70 @@
+package com.zentaria.irecruit.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 80-81: the older rehire and "I recommend" forms, each opened from its home menu item. */
+@RunWith(AppTestRunner.class)
+public class OldFormsTest {
+
+    /** Job 80: the rehire form shows the page the GET service names and sends a filled form to the save service. */
+    @Test
+    public void rehireFormShowsPageAndSaves() {
+        RecommendTest.logIn();
+        Activity form = RecommendTest.openHomeMenu("119");
+        assertTrue(shadowOf((WebView) form.findViewById(R.id.webview_again)).getLastLoadedUrl().endsWith("rehire.html?user=10001"));
+
+        ((EditText) form.findViewById(R.id.recommend_name_edt)).setText("Sun Yue");
+        form.findViewById(R.id.recommend_submit_btn).performClick();
+        assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.recommend_phone_edt)).setText("13900000021");
+        ((EditText) form.findViewById(R.id.recommend_identity_edt)).setText("110101198808081234");
+        form.findViewById(R.id.recommend_datetime_edt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        form.findViewById(R.id.recommend_submit_btn).performClick();
+        Users.settle(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        String saved = AppTestRunner.SERVER.collectionText("Recommend-OldRec");
+        assertTrue(saved, saved.contains("\"Name\":\"Sun Yue\"") && saved.contains("\"IdCard\":\"110101198808081234\""));
+    }
+
+    /** Job 81: the old "I recommend" form fills its pickers from the init call and saves a full recommendation. */
+    @Test
+    public void iRecommendFormSaves() {
+        RecommendTest.logIn();
+        Activity form = RecommendTest.openHomeMenu("120");
+        assertTrue(Screens.texts(form).toString(), Screens.texts(form).contains("[North Park Plant]"));
+
+        ((EditText) form.findViewById(R.id.et_recommended_name)).setText("He Jing");
+        ((EditText) form.findViewById(R.id.et_recommended_contact)).setText("13900000022");
+        ((EditText) form.findViewById(R.id.et_recommended_id)).setText("110101199606061234");
+        form.findViewById(R.id.pre_interview_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        ((EditText) form.findViewById(R.id.edittext_recommend_telphone)).setText("13800000001");
+        form.findViewById(R.id.btn_submit_recommendInfo).performClick();
+        assertEquals("请先阅读并同意《推荐承诺书》", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) form.findViewById(R.id.checkBox_agree)).setChecked(true);
+        form.findViewById(R.id.btn_submit_recommendInfo).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
+        String saved = AppTestRunner.SERVER.collectionText("Recommend-Rec");
+        assertTrue(saved, saved.contains("\"Namec\":\"He Jing\"") && saved.contains("\"ExpectedFactory\":\"F01\""));
+    }
+}
