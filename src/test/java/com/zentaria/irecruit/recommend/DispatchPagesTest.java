@@ -1,0 +1,118 @@
+package com.zentaria.irecruit.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/** Jobs 88-91: the dispatch network's older pages, each opened from its home menu item. */
+@RunWith(AppTestRunner.class)
+public class DispatchPagesTest {
+
+    /** Job 88: delivery management shows the month's and year's totals and the month's rows; the left arrow asks for the month before. */
+    @Test
+    public void deliveryTotalsByMonth() {
+        RecommendTest.logIn();
+        Activity page = RecommendTest.openHomeMenu("123");
+        Calendar month = Calendar.getInstance();
+        assertEquals("12", text(page, R.id.tv_month_all));
+        assertEquals("96", text(page, R.id.tv_year_all));
+        assertTrue(rows(page.findViewById(R.id.listview_dispatch)).contains(yearMonth(month) + "/03"));
+
+        page.findViewById(R.id.btn_left).performClick();
+        Users.settle(1500);
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.add(Calendar.MONTH, -1);
+        assertEquals(yearMonth(month), text(page, R.id.tv_year));
+        assertTrue(rows(page.findViewById(R.id.listview_dispatch)).contains(yearMonth(month) + "/10"));
+    }
+
+    /** Job 89: the check calendar marks the days with checks and lists today's checks per branch under their total. */
+    @Test
+    public void checkCalendarWithTodaysDetail() {
+        RecommendTest.logIn();
+        Activity page = RecommendTest.openHomeMenu("124");
+        assertEquals(yearMonth(Calendar.getInstance()), text(page, R.id.tv_date));
+        List<String> days = rows(page.findViewById(R.id.gv_month));
+        assertTrue(days.toString(), days.contains("15") && days.contains("5"));
+        List<String> detail = rows(page.findViewById(R.id.lv_detail));
+        assertTrue(detail.toString(), detail.get(0).equals("5") && detail.contains("East Gate Dispatch Office"));
+
+        page.findViewById(R.id.btn_next).performClick();
+        assertEquals("~ 无法查看下个月数据 ~", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 90: the old enrol form asks its init data and refuses a form without a company. */
+    @Test
+    public void oldEnrollFormNeedsCompany() {
+        RecommendTest.logIn();
+        Activity page = RecommendTest.openHomeMenu("125");
+        assertTrue(Screens.texts(page).contains("我要报名"));
+        ((EditText) page.findViewById(R.id.et_employee_name)).setText("Du Fei");
+        page.findViewById(R.id.btn_submit_enroll).performClick();
+        assertEquals("请选择公司名称", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 91: the city selector shows the located city, filters the city list by pinyin and returns the picked city, kept as history. */
+    @Test
+    public void pickCityBySearch() {
+        RecommendTest.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppUtils.getScreenSize(Robolectric.buildActivity(Activity.class).setup().get()); // as AtyMain does at the start
+        Activity page = RecommendTest.openHomeMenu("126");
+        assertEquals("示例市", text(page, R.id.tv_geo_location));
+
+        ((EditText) page.findViewById(R.id.et_search)).setText("shen");
+        ListView cities = page.findViewById(R.id.lv_cities);
+        assertEquals("[S, [深圳市]]", rows(cities).toString());
+        cities.getAdapter().getView(1, null, cities).findViewById(R.id.tv_detail).performClick();
+        Intent picked = shadowOf(page).getResultIntent();
+        assertEquals("深圳市", picked.getStringExtra("city_name"));
+
+        Activity again = RecommendTest.openHomeMenu("126");
+        assertEquals("[深圳市]", rows(again.findViewById(R.id.gv_last)).toString());
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String yearMonth(Calendar c) {
+        return new SimpleDateFormat("yyyy/MM", Locale.US).format(c.getTime());
+    }
+
+    /** The texts of every row an adapter view's adapter gives (what a user scrolling through it sees). */
+    static List<String> rows(View list) {
+        ListAdapter adapter = list instanceof GridView ? ((GridView) list).getAdapter() : ((ListView) list).getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) out.addAll(Screens.texts(adapter.getView(i, null, (android.view.ViewGroup) list)));
+        return out;
+    }
+}
