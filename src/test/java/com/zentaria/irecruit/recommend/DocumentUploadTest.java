@@ -1,0 +1,81 @@
+package com.zentaria.irecruit.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSON;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.utils.FileUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 107: a technical-hire candidate's documents, uploaded from the technical area's upload page. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DocumentUploadTest {
+
+    /** Job 107: the required resume is asked for; once photographed it is uploaded and sent with the ID card already on file. */
+    @Test
+    public void photographResumeThenSubmit() throws Exception {
+        RecommendTest.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo cameraApp = new ResolveInfo(); // a camera app on the phone
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera.app";
+        cameraApp.activityInfo.name = "camera.app.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        Activity page = RecommendTest.openHomeMenu("131");
+        RecyclerView kinds = page.findViewById(R.id.mRecyclerView);
+        RecyclerView.ViewHolder resume = kinds.findViewHolderForAdapterPosition(1);
+        assertTrue(Screens.texts(resume.itemView).contains("个人简历"));
+
+        page.findViewById(R.id.btn_up).performClick();
+        assertEquals("请上传个人简历", ShadowToast.getTextOfLatestToast());
+
+        GridView slots = resume.itemView.findViewById(R.id.mGrid_img);
+        slots.getAdapter().getView(0, null, slots).findViewById(R.id.ivImage).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_picture).performClick();
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(200, 280, Bitmap.Config.ARGB_8888);
+        new Canvas(photo).drawColor(Color.rgb(240, 240, 220));
+        try (FileOutputStream file = new FileOutputStream(new File(FileUtil.getFileDir(page, ""), out.getLastPathSegment()))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        Users.settle(500);
+
+        page.findViewById(R.id.btn_up).performClick();
+        Users.settle(2000);
+        String sent = AppTestRunner.SERVER.collectionText("Tech-EmpdataUpload");
+        String uploaded = JSON.parseArray(AppTestRunner.SERVER.collectionText("Tech-InterviewFile")).getJSONObject(0).getString("ImgUrls");
+        assertTrue(sent, sent.contains("files/tech/id_front.png|") && sent.contains("\"ResumeUrl\":\"" + uploaded + "\""));
+        assertTrue(page.isFinishing());
+    }
+}
