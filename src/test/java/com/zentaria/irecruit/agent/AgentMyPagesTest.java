@@ -1,0 +1,53 @@
+package com.zentaria.irecruit.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.aty.AtyAgentWithdrawCash;
+import com.zentaria.irecruit.app.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zentaria.irecruit.AppTestRunner;
+
+/** Job 104: the standalone "My bonus" and "My orders" pages, each opened from its home menu item. */
+@RunWith(AppTestRunner.class)
+public class AgentMyPagesTest {
+
+    /** Job 104: "My bonus" shows the broker's amounts, and a real-named broker goes on to withdraw. */
+    @Test
+    public void bonusPageShowsAmountsAndOpensWithdraw() {
+        AgentOrderTest.logIn();
+        Activity bonus = AgentOrderTest.openHomeMenu("207");
+        assertEquals("300.00", ((TextView) bonus.findViewById(R.id.tv_reward_cash)).getText().toString());
+        assertEquals("1200.00", ((TextView) bonus.findViewById(R.id.tv_reward_ttl)).getText().toString());
+        bonus.findViewById(R.id.btn_withdraw_cash).performClick();
+        assertTrue(Users.follow(bonus) instanceof AtyAgentWithdrawCash);
+    }
+
+    /** Job 104: on "My orders" an expired order is deleted from the page and from the server. */
+    @Test
+    public void ordersPageDeletesExpiredOrder() {
+        AgentOrderTest.logIn();
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10011"); // a broker with an expired order
+        Activity orders = AgentOrderTest.openHomeMenu("129");
+        ListView rows = orders.findViewById(R.id.lv_order);
+        assertTrue(Screens.texts(rows).toString(), Screens.texts(rows).contains("Packing helper"));
+        AgentOrderTest.tap(rows.getChildAt(0), R.id.tv_left);
+        Users.settle(1000);
+        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.texts(rows).contains("Packing helper"));
+        assertFalse(AgentOrderTest.collection("Agent-Order").contains("\"OrderId\":\"900\""));
+    }
+}
