@@ -1,0 +1,68 @@
+package com.zentaria.irecruit.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnroll;
+import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnrollWithoutCompany;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zentaria.irecruit.AppTestRunner;
+
+/** Job 96: the older enrol screens that a job's IsNeedDevice picks besides the reader and photo screens. */
+@RunWith(AppTestRunner.class)
+public class AgentOlderEnrollTest {
+
+    /** Job 96: on the older screen (no reader needed) the ID number typed gives birthday and sex, and the enrolment opens the server's page. */
+    @Test
+    public void olderScreenEnrollsTypedSeeker() {
+        AgentOrderTest.logIn();
+        Activity enroll = AgentCardReaderTest.openEnrollForm(3); // Forklift driver: IsNeedDevice=N
+        assertTrue(enroll instanceof AtyAgentHelpHeEnroll);
+        EditText card = enroll.findViewById(R.id.ed_card);
+        ((EditText) enroll.findViewById(R.id.ed_name)).setText("XuHao");
+        card.setText("11010119970707123");
+        card.getOnFocusChangeListener().onFocusChange(card, false); // the user leaves the ID field
+        assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+        card.setText("110101199707071235");
+        card.getOnFocusChangeListener().onFocusChange(card, false);
+        Users.settle(1000);
+        assertEquals("1997/07/07", ((TextView) enroll.findViewById(R.id.tv_birthday)).getText().toString());
+
+        ((EditText) enroll.findViewById(R.id.ed_phone)).setText("13900000051");
+        enroll.findViewById(R.id.pre_interview_date).performClick();
+        Users.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);
+        enroll.findViewById(R.id.bt_help_he_enroll).performClick();
+        Users.settle(1500);
+        Intent page = shadowOf(enroll).getNextStartedActivity();
+        assertTrue(String.valueOf(page), page != null && page.getComponent().getClassName().endsWith("AtyWebView"));
+        String saved = AgentOrderTest.collection("RecAgent-Enroll");
+        assertTrue(saved, saved.contains("\"ApplyName\":\"XuHao\"") && saved.contains("\"ApplySex\":\"男\""));
+    }
+
+    /** Job 96: a job marked "O" opens the enrol form without the dispatching company and return-fee choices. */
+    @Test
+    public void jobWithoutCompanyHidesCompanyChoices() {
+        AgentOrderTest.logIn();
+        Activity enroll = AgentCardReaderTest.openEnrollForm(4); // Canteen helper: IsNeedDevice=O
+        assertTrue(enroll instanceof AtyAgentHelpHeEnrollWithoutCompany);
+        assertEquals(View.GONE, enroll.findViewById(R.id.tv_dispatching_company).getVisibility());
+        assertEquals(View.GONE, enroll.findViewById(R.id.tv_return_fee_model).getVisibility());
+    }
+}
