@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ExpandableListView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class OldFormsTest {
 
-    /** Job 80: the rehire form shows the page the GET service names and sends a filled form to the save service. */
+    /** Job 80: the rehire form shows the page the GET service names, sends a filled form to the save service, and the query by ID finds it. */
     @Test
     public void rehireFormShowsPageAndSaves() {
         RecommendTest.logIn();
@@ -43,6 +43,15 @@ public class OldFormsTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Recommend-OldRec");
         assertTrue(saved, saved.contains("\"Name\":\"Sun Yue\"") && saved.contains("\"IdCard\":\"110101198808081234\""));
+
+        form.findViewById(R.id.btn_query).performClick();
+        Activity query = Users.follow(form);
+        ((EditText) query.findViewById(R.id.recommend_query_content)).setText("110101198808081234");
+        query.findViewById(R.id.bt_recommend_confirm).performClick();
+        Activity progress = Users.follow(query);
+        Users.settle(1500);
+        ExpandableListView list = progress.findViewById(R.id.internal_recommend_expandlist);
+        assertTrue(Screens.texts(list.getExpandableListAdapter().getGroupView(0, true, null, list)).contains("Sun Yue"));
     }
 
     /** Job 81: the old "I recommend" form fills its pickers from the init call and saves a full recommendation. */
