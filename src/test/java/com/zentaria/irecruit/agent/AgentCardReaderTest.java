@@ -21,6 +21,8 @@ import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnrollBluetooth;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 
 import org.junit.After;
+import com.zentaria.irecruit.app.AppPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,7 @@ public class AgentCardReaderTest {
     @Test
     public void enrollWithCardFromBluetoothReader() {
         AgentOrderTest.logIn();
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10031"); // a broker of his own: his orders stay off the others' lists
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         pairReader("SYN-0001");

@@ -16,8 +16,11 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnroll;
 import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnrollWithoutCompany;
 
+import com.zentaria.irecruit.app.AppPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +34,7 @@ public class AgentOlderEnrollTest {
     @Test
     public void olderScreenEnrollsTypedSeeker() {
         AgentOrderTest.logIn();
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10031"); // a broker of his own: his orders stay off the others' lists
         Activity enroll = AgentCardReaderTest.openEnrollForm(3); // Forklift driver: IsNeedDevice=N
         assertTrue(enroll instanceof AtyAgentHelpHeEnroll);
         EditText card = enroll.findViewById(R.id.ed_card);
@@ -60,6 +64,7 @@ public class AgentOlderEnrollTest {
     @Test
     public void jobWithoutCompanyHidesCompanyChoices() {
         AgentOrderTest.logIn();
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10031"); // a broker of his own: his orders stay off the others' lists
         Activity enroll = AgentCardReaderTest.openEnrollForm(4); // Canteen helper: IsNeedDevice=O
         assertTrue(enroll instanceof AtyAgentHelpHeEnrollWithoutCompany);
         assertEquals(View.GONE, enroll.findViewById(R.id.tv_dispatching_company).getVisibility());

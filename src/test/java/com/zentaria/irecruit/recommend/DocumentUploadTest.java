@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Job 107: a technical-hire candidate's documents, uploaded from the technical area's upload page. */
 @RunWith(AppTestRunner.class)
@@ -49,6 +52,9 @@ public class DocumentUploadTest {
         cameraApp.activityInfo.packageName = "camera.app";
         cameraApp.activityInfo.name = "camera.app.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // the file roots of an earlier test's app dirs
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Activity page = RecommendTest.openHomeMenu("131");
         RecyclerView kinds = page.findViewById(R.id.mRecyclerView);
         RecyclerView.ViewHolder resume = kinds.findViewHolderForAdapterPosition(1);
