@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -43,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /** The main screen's tabs (messages, "Me", service, web) and what they lead to: the "more" marker menu, a web download. */
 @RunWith(AppTestRunner.class)
@@ -177,7 +180,7 @@ public class TabsTest {
 
     /** Job 160: a file that a web page offers is downloaded from the file host, kept, and opened with a viewer. */
     @Test
-    public void webPageDownloadIsKeptAndOpened() {
+    public void webPageDownloadIsKeptAndOpened() throws ReflectiveOperationException {
         File kept = new File(AppConfig.StoragePaths.getStorageRootPath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE + "handbook.pdf");
         kept.getParentFile().mkdirs(); // made by AppConfig's first load, which ran in an earlier test's storage
         AtyMain main = Tabs.startLoggedIn();
@@ -192,6 +195,9 @@ public class TabsTest {
         assertTrue(texts.toString(), texts.contains("下载完成") && texts.contains("存储路径:\n/IRecruit/download/handbook.pdf"));
         assertTrue(kept.getPath(), kept.length() > 0);
 
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // the file roots of an earlier test's app dirs
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         download.findViewById(R.id.btn_open).performClick();
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
