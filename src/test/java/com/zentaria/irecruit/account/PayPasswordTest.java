@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 38-39: settings -> withdrawal password. Without one, "forgot" confirms the phone by SMS code and sets it;
- * then changing it takes the old one.
+ * then changing it takes the old one (a wrong old one is refused).
  */
 @RunWith(AppTestRunner.class)
 public class PayPasswordTest {
@@ -51,9 +51,13 @@ public class PayPasswordTest {
 
         settings.findViewById(R.id.ly_change_pay_pwd).performClick();
         change = Users.follow(settings);
-        Steps.type(change, R.id.et_old_pwd, "246810");
+        Steps.type(change, R.id.et_old_pwd, "999999");
         Steps.type(change, R.id.et_new_pwd, "135790");
         Steps.type(change, R.id.et_confirm_pwd, "135790");
+        change.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(800);
+        assertEquals("原提现密码错误", ShadowToast.getTextOfLatestToast());
+        Steps.type(change, R.id.et_old_pwd, "246810");
         change.findViewById(R.id.btn_confirm).performClick();
         Users.settle(800);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
