@@ -32,7 +32,7 @@ public class c extends PagerAdapter {
         }
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) { // LinkageError: a host without the platform renderer
             renderer = null;
         }
     }

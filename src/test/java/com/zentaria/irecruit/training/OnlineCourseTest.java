@@ -1,0 +1,158 @@
+package com.zentaria.irecruit.training;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.app.Dialog;
+import android.widget.PopupWindow;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.videoplayer.aty.PDFVideoActivity;
+import com.zentaria.irecruit.videoplayer.aty.TestPaperActivity;
+import com.zentaria.irecruit.videoplayer.aty.ClarityActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Online training (jobs 130-134), from the online-training home's menu item. */
+@RunWith(AppTestRunner.class)
+public class OnlineCourseTest {
+    private Activity home;
+
+    @Before
+    public void openHome() {
+        Training.logIn();
+        AppPreferences.setEuidNew(RuntimeEnvironment.getApplication(), "10001");
+        Ticks.clicksAgain();
+        home = Training.openHomeMenu("139");
+    }
+
+    /** Job 130: a search by name lists only the matching course, and a tap on it opens the player. */
+    @Test
+    public void searchFindsCourseAndOpensIt() {
+        home.findViewById(R.id.ly_et_bg).performClick();
+        Activity search = Users.follow(home);
+        Ticks.settle(1000);
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("Gauge");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Ticks.settle(1500);
+        List<String> texts = Screens.texts(search);
+        assertTrue(texts.toString(), texts.contains("Gauge reading"));
+        assertFalse(texts.toString(), texts.contains("Safety basics"));
+        Training.tap(search, "Gauge reading");
+        assertEquals(ClarityActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 130: "more" on a type row opens the type tabs on that type, listing only its courses. */
+    @Test
+    public void moreListsTheTypesCourses() {
+        home.findViewById(R.id.rel_more).performClick();
+        FragmentActivity more = (FragmentActivity) Users.follow(home);
+        Ticks.settle(1500);
+        assertTrue(Screens.texts(more).toString(), Screens.texts(more).contains("Safety"));
+        for (Fragment f : more.getSupportFragmentManager().getFragments()) {
+            if ("1".equals(f.getArguments().getString("CourseType"))) {
+                List<String> texts = Screens.texts(f.getView());
+                assertTrue(texts.toString(), texts.contains("5S on the line"));
+                assertFalse(texts.toString(), texts.contains("Gauge reading"));
+                return;
+            }
+        }
+        throw new AssertionError("no Safety tab");
+    }
+
+    /** Job 133: my study lists the course under way (a phone tall enough for the list). */
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void myStudyListsCourseUnderWay() {
+        home.findViewById(R.id.tv_mystuday).performClick();
+        Activity study = Users.follow(home);
+        Ticks.settle(1500);
+        List<String> texts = Screens.texts(study);
+        assertTrue(texts.toString(), texts.contains("我的学习") && texts.contains("Gauge reading"));
+        assertFalse(texts.toString(), texts.contains("Safety basics"));
+    }
+
+    /** Jobs 134 and 132: from my exams a pending exam is started, answered right through the answer card, and scored. */
+    @Test
+    public void pendingExamAnsweredAndScored() {
+        home.findViewById(R.id.tv_myexaminaion).performClick();
+        Activity exams = Users.follow(home);
+        Ticks.settle(1500);
+        assertTrue(Screens.texts(exams).toString(), Screens.texts(exams).contains("Safety basics"));
+        Training.tap(exams, "开始考试");
+        Activity paper = Users.follow(exams);
+        assertEquals(TestPaperActivity.class, paper.getClass());
+        Ticks.settle(1500);
+        assertTrue(Screens.texts(paper).toString(), Screens.texts(paper).contains("1/2"));
+        Training.tap(paper, "The nearest exit");
+        paper.findViewById(R.id.tv_next_page).performClick();
+        Ticks.settle(500);
+        Training.tap(paper, "Gloves");
+        Training.tap(paper, "Goggles");
+        paper.findViewById(R.id.tv_suspend).performClick();
+        Ticks.settle(300);
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(card.isShowing());
+        assertTrue(Screens.texts(card.getContentView()).toString(), Screens.texts(card.getContentView()).contains("2"));
+        card.dismiss();
+        paper.findViewById(R.id.tv_next_page).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        Ticks.settle(1500);
+        String results = AppTestRunner.SERVER.collectionText("OnlineTraining-ExamResult");
+        assertTrue(results, results.contains("\"Score\":\"100\""));
+        assertTrue(paper.isFinishing());
+    }
+
+    /** Job 131: a video course shows its catalogue; a comment on its details reaches the stand-in. */
+    @Test
+    public void courseCatalogueAndComment() {
+        Training.tap(home, "Safety basics");
+        Activity player = Users.follow(home);
+        assertEquals(ClarityActivity.class, player.getClass());
+        Ticks.settle(2000);
+        assertTrue(Screens.texts(player).toString(), Screens.texts(player).contains("Fire exits"));
+        player.findViewById(R.id.tv_feedback).performClick();
+        Ticks.settle(500);
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((EditText) comment.findViewById(R.id.et_feedback)).setText("Clear and short");
+        comment.findViewById(R.id.tv_commit).performClick();
+        Ticks.settle(1000);
+        String saved = AppTestRunner.SERVER.collectionText("OnlineTraining-CourseComment");
+        assertTrue(saved, saved.contains("Clear and short") && saved.contains("101"));
+    }
+
+    /** Job 131: a PDF course opens its courseware; leaving the read one-page PDF saves the progress. */
+    @Test
+    public void pdfCoursewareReadSavesProgress() {
+        Training.tap(home, "5S on the line");
+        Activity player = Users.follow(home);
+        Ticks.settle(2000);
+        player.findViewById(R.id.rel_pdf).performClick();
+        Activity pdf = Users.follow(player);
+        assertEquals(PDFVideoActivity.class, pdf.getClass());
+        Ticks.settle(1500);
+        pdf.onBackPressed();
+        Ticks.settle(1500);
+        String progress = AppTestRunner.SERVER.collectionText("OnlineTraining-Progress");
+        assertTrue(progress, progress.contains("1021"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.zentaria.irecruit.training;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/**
+ * Users.settle for screens with a pull-to-refresh list: its header scrolls by posting itself until the scroll's time
+ * is up, which never comes while the clock stands still; here time moves on 10 ms with every task, as on a device.
+ */
+final class Ticks {
+    private Ticks() {
+    }
+
+    static void settle(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + millis;
+        do {
+            long until = SystemClock.uptimeMillis() + 100;
+            for (long next; (next = main.getNextScheduledTaskTime().toMillis()) != 0 && next <= until; ) {
+                main.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            }
+            if (until > SystemClock.uptimeMillis()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * ButterKnife takes one click until the main looper runs its re-enable task; a test that ends before that (its
+     * looper is reset) would leave the next test's first click ignored.
+     */
+    static void clicksAgain() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
