@@ -219,8 +219,8 @@ public class AtyInductionTraining extends AtyBase implements View.OnClickListene
         CalendarHelper calendar = new CalendarHelper();
         int totalCell = calendar.getCellCount(currentYear, currentMonth);
         int[] prevMonth = calendar.getPrevMonthDays(currentYear, currentMonth);
-        int firstDayWeek = calendar.getFirstWeekday(currentYear, currentMonth);
-        int lastMonth = prevMonth.length + firstDayWeek;
+        int daysInMonth = calendar.getDaysInMonth(calendar.isLeapYear(currentYear), currentMonth);
+        int lastMonth = prevMonth.length + daysInMonth;
         // Cell layout: the first prevMonth.length cells hold trailing days of the previous month,
         // cells from lastMonth onward restart at 1 for the next month, and the cells between are
         // this month. With prevMonth.length = 3, cell 3 shows day 1 and cell 10 shows day 8; if

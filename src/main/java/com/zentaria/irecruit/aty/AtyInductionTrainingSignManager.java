@@ -159,8 +159,8 @@ public class AtyInductionTrainingSignManager extends AtyBase implements
 		int[] prevMonthDays = helper.getPrevMonthDays(currentYear, currentMonth);
 		int daysAgoNumber = prevMonthDays.length;
 		// 上个月的days
-		int weekNumber = helper.getFirstWeekday(
-				currentYear, currentMonth);
+		int weekNumber = helper.getDaysInMonth(
+				helper.isLeapYear(currentYear), currentMonth);
 		// 本月的天数
 		int sumNumber = daysAgoNumber + weekNumber;// 下个月的日期从这个位置开始
 		for (int i = 0; i < dayNumber; i++) {

@@ -1,0 +1,109 @@
+package com.zentaria.irecruit.training;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyInductionTrainingExam;
+import com.zentaria.irecruit.aty.AtyReadPDFOnline;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Induction training and trainees (jobs 111-116), from their home menu items (a phone tall enough for the lists). */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class InductionJobsTest {
+
+    @Before
+    public void logIn() {
+        Training.logIn();
+    }
+
+    /** Jobs 111 and 116: today's course with its class QR, a leave request sent, its PDF pages read. */
+    @Test
+    public void courseQrLeaveAndPdf() {
+        Activity calendar = Training.openHomeMenu("134");
+        List<String> texts = Screens.texts(calendar);
+        assertTrue(texts.toString(), texts.contains("Company rules") && texts.contains("课"));
+
+        Training.tap(calendar, "签到码");
+        Users.settle(1000);
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.iv_qrcode).getVisibility());
+
+        Training.tap(calendar, "请假");
+        Dialog leave = ShadowDialog.getLatestDialog();
+        ((EditText) leave.findViewById(R.id.et_reason)).setText("Doctor's appointment");
+        leave.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(1000);
+        String saved = AppTestRunner.SERVER.collectionText("Train-Leave");
+        assertTrue(saved, saved.contains("Doctor's appointment") && saved.contains("T1"));
+
+        Training.tap(calendar, "课件");
+        Activity pdf = Users.follow(calendar);
+        assertEquals(AtyReadPDFOnline.class, pdf.getClass());
+        Users.settle(1000);
+        assertTrue(Screens.texts(pdf).toString(), Screens.texts(pdf).contains("1/2"));
+    }
+
+    /** Job 111: the day's exam, answered (one and several choices) and stored. */
+    @Test
+    public void examAnsweredAndStored() {
+        Activity calendar = Training.openHomeMenu("134");
+        calendar.findViewById(R.id.ll_exam).performClick();
+        Training.tap(calendar, "开始考试");
+        Activity exam = Users.follow(calendar);
+        assertEquals(AtyInductionTrainingExam.class, exam.getClass());
+        Users.settle(1000);
+        choose(exam, "Your line leader");
+        exam.findViewById(R.id.btn_next_question).performClick();
+        Users.settle(300);
+        choose(exam, "Bank card");
+        choose(exam, "ID card");
+        exam.findViewById(R.id.ll_testpaper_submit).performClick();
+        confirm("交卷");
+        Users.settle(1000);
+        String saved = AppTestRunner.SERVER.collectionText("Train-ExamResult");
+        assertTrue(saved, saved.contains("\"Ans\":\"1:A,2:AB\""));
+        confirm("确定");
+        assertTrue(exam.isFinishing());
+    }
+
+    /** Taps the answer row that shows the text. */
+    static void choose(Activity screen, String text) {
+        for (View v : screen.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == R.id.rl_choice_item_answer && Screens.texts((View) v.getParent()).contains(text)) {
+                v.performClick();
+                Users.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no answer " + text + " in " + Screens.texts(screen));
+    }
+
+    /** Taps the button of the latest dialog that shows the text. */
+    static void confirm(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (View v : dialog.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+                v.performClick();
+                Users.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + Screens.texts(dialog));
+    }
+}
