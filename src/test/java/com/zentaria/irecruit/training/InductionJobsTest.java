@@ -2,7 +2,9 @@ package com.zentaria.irecruit.training;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -14,10 +16,13 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyInductionTrainingExam;
 import com.zentaria.irecruit.aty.AtyReadPDFOnline;
+import com.zentaria.irecruit.bean.InductionTrainingManagerSignItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,6 +85,37 @@ public class InductionJobsTest {
         assertTrue(saved, saved.contains("\"Ans\":\"1:A,2:AB\""));
         confirm("确定");
         assertTrue(exam.isFinishing());
+    }
+
+    /** Job 112: the trainer opens a course's sign list (through the scanner's manual sign) and signs a trainee in. */
+    @Test
+    public void trainerSignsTraineeIn() {
+        Activity calendar = Training.openHomeMenu("134");
+        calendar.findViewById(R.id.tv_sign_manager).performClick();
+        Activity manager = Users.follow(calendar);
+        Users.settle(1500);
+        assertTrue(Screens.texts(manager).toString(), Screens.texts(manager).contains("Company rules"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        manager.findViewById(R.id.tv_sign).performClick();
+        Activity scanner = Users.follow(manager);
+        Users.settle(500);
+        scanner.findViewById(R.id.btn_sign_manager).performClick();
+        Activity sign = Users.follow(scanner);
+        Users.settle(1500);
+        assertTrue(Screens.texts(sign).toString(), Screens.texts(sign).contains("Li Na"));
+        for (View v : sign.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == R.id.img_sign_in && Screens.texts((View) v.getParent()).contains("Li Na")) {
+                v.performClick();
+                break;
+            }
+        }
+        Users.settle(1000);
+        String saved = AppTestRunner.SERVER.collectionText("TrainMng-SignRecord");
+        assertTrue(saved, saved.contains("\"Student\":\"E20001\"") && saved.contains("\"Flag\":\"IN\""));
+        InductionTrainingManagerSignItem row = DataSupport.where("UserNo = ?", "E20001")
+                .find(InductionTrainingManagerSignItem.class).get(0);
+        assertEquals("Y", row.getIsSignIn());
     }
 
     /** Taps the answer row that shows the text. */
