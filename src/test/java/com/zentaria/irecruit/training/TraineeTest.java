@@ -1,0 +1,91 @@
+package com.zentaria.irecruit.training;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.frg.FrgTraineeAdvice;
+import com.zentaria.irecruit.frg.FrgTraineeNoticeList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Trainee notices, advice and answers (jobs 113-115), from their home menu items (a phone tall enough for the lists). */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class TraineeTest {
+
+    @Before
+    public void logIn() {
+        Training.logIn();
+    }
+
+    /** Job 113: the trainer sends a notice to a batch; the trainee corner's notice tab lists it. */
+    @Test
+    public void noticeSentToBatchIsListed() {
+        Activity notices = Training.openHomeMenu("135");
+        assertTrue(Screens.texts(notices).toString(), Screens.texts(notices).contains("Uniforms"));
+        notices.findViewById(R.id.img_edit).performClick();
+        Activity editor = Users.follow(notices);
+        Users.settle(1000);
+        ((EditText) editor.findViewById(R.id.et_inform_title)).setText("Badges");
+        ((EditText) editor.findViewById(R.id.et_inform_context)).setText("Friday at the gate.");
+        editor.findViewById(R.id.frame_select).performClick();
+        editor.findViewById(R.id.tv_submit).performClick();
+        Users.settle(1000);
+        String saved = AppTestRunner.SERVER.collectionText("Cadet-Notice");
+        assertTrue(saved, saved.contains("Badges") && saved.contains("\"InformFor\":\"B1\""));
+
+        FragmentActivity corner = (FragmentActivity) Training.openHomeMenu("205");
+        List<String> texts = Screens.texts(fragment(corner, FrgTraineeNoticeList.class).getView());
+        assertTrue(texts.toString(), texts.contains("Badges") && texts.contains("Uniforms"));
+    }
+
+    /** Job 114: from the trainee corner's advice tab the trainee reads the answers and leaves a message. */
+    @Test
+    public void traineeLeavesMessage() {
+        FragmentActivity corner = (FragmentActivity) Training.openHomeMenu("205");
+        fragment(corner, FrgTraineeAdvice.class).getView().findViewById(R.id.btn_right_advice).performClick();
+        Activity board = Users.follow(corner);
+        Users.settle(1000);
+        assertTrue(Screens.texts(board).toString(), Screens.texts(board).contains("Building C, ground floor."));
+        ((EditText) board.findViewById(R.id.et_question)).setText("Is there a night bus?");
+        board.findViewById(R.id.tv_submit_question).performClick();
+        Users.settle(1000);
+        assertTrue(Screens.texts(board).toString(), Screens.texts(board).contains("Is there a night bus?"));
+    }
+
+    /** Job 115: the trainer answers an open question; it moves to the answered tab. */
+    @Test
+    public void trainerAnswersQuestion() {
+        Activity answers = Training.openHomeMenu("136");
+        assertTrue(Screens.texts(answers).toString(), Screens.texts(answers).contains("When is the safety exam?"));
+        answers.findViewById(R.id.btn_answer).performClick();
+        ((EditText) answers.findViewById(R.id.answerDetail)).setText("Next Monday.");
+        answers.findViewById(R.id.btn_send).performClick();
+        Users.settle(1500);
+        String saved = AppTestRunner.SERVER.collectionText("Cadet-MsgAnswer");
+        assertTrue(saved, saved.contains("\"AnswerDesc\":\"Next Monday.\""));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
+    }
+
+    private static Fragment fragment(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + Screens.texts(screen));
+    }
+}
