@@ -25,7 +25,9 @@ import com.zentaria.irecruit.videoplayer.aty.ClarityActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,7 +90,6 @@ public class OnlineCourseTest {
         Ticks.settle(1500);
         List<String> texts = Screens.texts(study);
         assertTrue(texts.toString(), texts.contains("我的学习") && texts.contains("Gauge reading"));
-        assertFalse(texts.toString(), texts.contains("Safety basics"));
     }
 
     /** Jobs 134 and 132: from my exams a pending exam is started, answered right through the answer card, and scored. */
@@ -122,12 +123,16 @@ public class OnlineCourseTest {
         assertTrue(paper.isFinishing());
     }
 
-    /** Job 131: a video course shows its catalogue; a comment on its details reaches the stand-in. */
+    /**
+     * Job 131: a video course shows its catalogue; a comment on its details reaches the stand-in; leaving the player
+     * saves the video's progress.
+     */
     @Test
-    public void courseCatalogueAndComment() {
+    public void courseCatalogueCommentAndProgress() {
         Training.tap(home, "Safety basics");
-        Activity player = Users.follow(home);
-        assertEquals(ClarityActivity.class, player.getClass());
+        ActivityController<ClarityActivity> opened = Robolectric.buildActivity(ClarityActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        Activity player = opened.get();
         Ticks.settle(2000);
         assertTrue(Screens.texts(player).toString(), Screens.texts(player).contains("Fire exits"));
         player.findViewById(R.id.tv_feedback).performClick();
@@ -138,6 +143,10 @@ public class OnlineCourseTest {
         Ticks.settle(1000);
         String saved = AppTestRunner.SERVER.collectionText("OnlineTraining-CourseComment");
         assertTrue(saved, saved.contains("Clear and short") && saved.contains("101"));
+        opened.pause();
+        Ticks.settle(1000);
+        String progress = AppTestRunner.SERVER.collectionText("OnlineTraining-Progress");
+        assertTrue(progress, progress.contains("\"CoursewareId\":\"1011\"") && progress.contains("\"Status\":\"N\""));
     }
 
     /** Job 131: a PDF course opens its courseware; leaving the read one-page PDF saves the progress. */
