@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 
 /** Induction training and trainees (jobs 111-116), from their home menu items (a phone tall enough for the lists). */
@@ -38,12 +39,15 @@ public class InductionJobsTest {
         Training.logIn();
     }
 
-    /** Jobs 111 and 116: today's course with its class QR, a leave request sent, its PDF pages read. */
+    /** Jobs 111 and 116: the month's calendar, today's course with its class QR, a leave request sent, its PDF pages read. */
     @Test
     public void courseQrLeaveAndPdf() {
         Activity calendar = Training.openHomeMenu("134");
         List<String> texts = Screens.texts(calendar);
         assertTrue(texts.toString(), texts.contains("Company rules") && texts.contains("课"));
+        // Every day of the month has its cell, up to the last one.
+        String lastDay = String.valueOf(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+        assertTrue(texts.toString(), texts.contains(lastDay));
 
         Training.tap(calendar, "签到码");
         Users.settle(1000);

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class InductionTrainingTest {
 
-    /** Job 113: a leave request without a reason is refused with the code's message. */
+    /** Job 111: a leave request without a reason is refused with the code's message. */
     @Test
     public void leaveNeedsAReason() {
         Training.logIn();

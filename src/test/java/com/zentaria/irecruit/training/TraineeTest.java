@@ -68,11 +68,12 @@ public class TraineeTest {
         assertTrue(Screens.texts(board).toString(), Screens.texts(board).contains("Is there a night bus?"));
     }
 
-    /** Job 115: the trainer answers an open question; it moves to the answered tab. */
+    /** Job 115: the trainer sees open and answered questions and answers an open one. */
     @Test
     public void trainerAnswersQuestion() {
         Activity answers = Training.openHomeMenu("136");
-        assertTrue(Screens.texts(answers).toString(), Screens.texts(answers).contains("When is the safety exam?"));
+        List<String> texts = Screens.texts(answers);
+        assertTrue(texts.toString(), texts.contains("When is the safety exam?") && texts.contains("Ask your line leader."));
         answers.findViewById(R.id.btn_answer).performClick();
         ((EditText) answers.findViewById(R.id.answerDetail)).setText("Next Monday.");
         answers.findViewById(R.id.btn_send).performClick();
