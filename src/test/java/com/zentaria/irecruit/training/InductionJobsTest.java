@@ -91,14 +91,16 @@ public class InductionJobsTest {
         assertTrue(exam.isFinishing());
     }
 
-    /** Job 112: the trainer opens a course's sign list (through the scanner's manual sign) and signs a trainee in. */
+    /** Job 112: on the trainer's calendar the trainer opens a course's sign list (through the scanner's manual sign) and signs a trainee in. */
     @Test
     public void trainerSignsTraineeIn() {
         Activity calendar = Training.openHomeMenu("134");
         calendar.findViewById(R.id.tv_sign_manager).performClick();
         Activity manager = Users.follow(calendar);
         Users.settle(1500);
-        assertTrue(Screens.texts(manager).toString(), Screens.texts(manager).contains("Company rules"));
+        List<String> texts = Screens.texts(manager);
+        String lastDay = String.valueOf(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+        assertTrue(texts.toString(), texts.contains("Company rules") && texts.contains(lastDay));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         manager.findViewById(R.id.tv_sign).performClick();
