@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +19,7 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyHitGoldenEgg;
 import com.zentaria.irecruit.aty.AtyLuckyTurntable;
 import com.zentaria.irecruit.aty.AtyPrizeRecords;
+import com.zentaria.irecruit.bean.PrizeRecordsItem;
 import com.zentaria.irecruit.view.AtyHitGoldenEggResultDialog;
 import com.zentaria.irecruit.view.LuckyTurntableAlreadyDialog;
 import com.zentaria.irecruit.view.LuckyTurntableDialog;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Lucky wheel and golden egg (issue 14): draws from the stand-in's prize table. */
@@ -66,25 +70,41 @@ public class DrawTest {
         assertTrue(String.valueOf(records), records instanceof AtyPrizeRecords);
     }
 
-    /** Job 155: a smashed egg shows what the stand-in drew for it, and one chance fewer. */
+    /**
+     * Jobs 155/156: each of the two eggs smashed shows what the stand-in drew for it, and one chance fewer; "my prizes"
+     * then lists both draws.
+     */
     @Test
-    public void eggShowsTheDrawnPrize() {
+    public void eggsShowTheDrawnPrizesThenTheRecordsListThem() {
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the hammer's sound
         Promo.logIn();
         Activity egg = Promo.openHomeMenu("144");
         assertTrue(String.valueOf(egg), egg instanceof AtyHitGoldenEgg);
         assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有2次砸蛋机会"));
-        egg.findViewById(R.id.iv_hammer).performClick();
-        Promo.pass(1500); // the hammer's swing, then the result
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof AtyHitGoldenEggResultDialog);
-        Promo.settleUntil(() -> ((TextView) dialog.findViewById(R.id.tv_hit_egg_result)).length() > 0, 10000); // the draw's reply
-        JSONObject drawn = Promo.last("Draw-Result");
-        assertEquals("31", drawn.getString("DrawId"));
-        String won = "1".equals(drawn.getString("IsAward")) ? "You won a water bottle!" : "No prize this time, try the next egg.";
-        assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).contains(won));
-        dialog.findViewById(R.id.btn_exit).performClick();
-        assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有1次砸蛋机会"));
+        List<String> drawn = new ArrayList<>();
+        for (int left = 1; left >= 0; left--) {
+            egg.findViewById(R.id.iv_hammer).performClick();
+            Promo.pass(1500); // the hammer's swing, then the result
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(dialog), dialog instanceof AtyHitGoldenEggResultDialog);
+            Promo.settleUntil(() -> ((TextView) dialog.findViewById(R.id.tv_hit_egg_result)).length() > 0, 10000); // the draw's reply
+            JSONObject draw = Promo.last("Draw-Result");
+            assertEquals("31", draw.getString("DrawId"));
+            drawn.add(draw.getString("AwardName"));
+            String won = "1".equals(draw.getString("IsAward")) ? "You won a water bottle!" : "No prize this time, try the next egg.";
+            assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).contains(won));
+            dialog.findViewById(R.id.btn_exit).performClick();
+            assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有" + left + "次砸蛋机会"));
+        }
+
+        egg.findViewById(R.id.btn_prize_records).performClick(); // "my prizes"
+        Activity records = Users.follow(egg);
+        Promo.settleRequests();
+        assertTrue(String.valueOf(records), records instanceof AtyPrizeRecords);
+        ListAdapter rows = ((ListView) records.findViewById(R.id.lv_luckyturntable_title_list)).getAdapter();
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) listed.add(((PrizeRecordsItem) rows.getItem(i)).getAwardName());
+        assertEquals(listed.toString(), drawn, listed.subList(listed.size() - 2, listed.size()));
     }
 
     /** The pointer the wheel adds over its pan once the draw is loaded (a view without an id). */

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,6 +28,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.zxing.tools.QrCodeEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** My business-card QR and where a scanned code leads (issue 14). */
@@ -55,37 +59,50 @@ public class QrCardTest {
     }
 
     /**
-     * Jobs 161/163: a scanned card code opens the screen Core-Scan names; an unknown code gets the server's message; an
-     * iportal code the scan service calls expired shows the expired page, a valid one the card's details; plain text
-     * shows as the result.
+     * Jobs 161/163: a card code in a picture picked from the gallery opens the screen Core-Scan names; an unknown code
+     * gets the server's message; an iportal code the scan service calls expired shows the expired page, a valid one the
+     * card's details; plain text shows as the result.
      */
     @Test
-    public void scannedCodesLeadToTheirResults() {
+    public void scannedCodesLeadToTheirResults() throws Exception {
         Promo.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        assertTrue(scan("iRecruit://IR-CARD-10001") instanceof AtyMyQRCodeDetailInfo);
-        assertNull(scan("iRecruit://IR-CARD-99999"));
+        File picture = File.createTempFile("card", ".png"); // the code drawn as "my card" draws it
+        assertTrue(QrCodeEncoder.encodeToFile("iRecruit://IR-CARD-10001", 800, 800, null, picture.getPath()));
+        Activity card = scan(null, picture);
+        assertTrue(String.valueOf(card), card instanceof AtyMyQRCodeDetailInfo);
+        assertNull(scan("iRecruit://IR-CARD-99999", null));
         assertEquals("二维码无效或已过期", ShadowToast.getTextOfLatestToast());
 
-        Activity expired = scan("iportal:IP-OLD-10002");
+        Activity expired = scan("iportal:IP-OLD-10002", null);
         assertTrue(String.valueOf(expired), expired instanceof AtyScanResultTxt);
         assertTrue(Screens.texts(expired).toString(), Screens.texts(expired).contains("此二维码已过期！"));
-        Activity details = scan("iportal:IP-CARD-10002");
+        Activity details = scan("iportal:IP-CARD-10002", null);
         assertTrue(String.valueOf(details), details instanceof AtyMyQRCodeDetailInfo);
         assertEquals("Li Na", details.getIntent().getStringExtra("USER_NAME"));
 
-        Activity text = scan("Locker 12, row B");
+        Activity text = scan("Locker 12, row B", null);
         assertTrue(Screens.texts(text).toString(), Screens.texts(text).contains("Locker 12, row B"));
     }
 
-    /** The scanner opened from its home menu item, handed a decoded code (as its decoder does); the screen it opens. */
-    private static Activity scan(String code) {
+    /**
+     * The scanner opened from its home menu item, handed a decoded code (as its camera decoder does) or given the
+     * picture picked from the gallery ("album"); the screen it opens.
+     */
+    private static Activity scan(String code, File picture) {
         Activity scanner = Promo.openHomeMenu("146");
         assertTrue(String.valueOf(scanner), scanner instanceof AtyCapture);
         int toasts = ShadowToast.shownToastCount();
-        ((AtyCapture) scanner).handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
+        if (picture == null) {
+            ((AtyCapture) scanner).handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
+        } else {
+            scanner.findViewById(R.id.btn_photo).performClick();
+            Intent pick = shadowOf(scanner).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
         Promo.settleUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts, 10000);
         Activity next = Users.follow(scanner);
         Promo.settleRequests();
