@@ -1,0 +1,117 @@
+package com.zentaria.irecruit.living;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.bean.HomeItemResult;
+import com.zentaria.irecruit.frg.FrgHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Living circle, one post's whole way: published, approved, in the feed, found, commented on. */
+@RunWith(AppTestRunner.class)
+public class LivingFlowTest {
+
+    /** Jobs 135, 136, 142, 137, 138: a new post, once the moderator approves it, is in the feed and found by search, and takes a comment. */
+    @Test
+    public void publishApproveFindComment() {
+        logIn();
+        Activity feed = openFeed();
+        feed.findViewById(R.id.iv_post_entrance).performClick();
+        Activity publish = Users.follow(feed);
+        ((EditText) publish.findViewById(R.id.et_inform_title)).setText("Riverside night bus");
+        ((EditText) publish.findViewById(R.id.et_inform_content)).setText("The 23:40 bus stops at the north gate.");
+        publish.findViewById(R.id.tv_suspend).performClick();
+        Users.settle(1500);
+
+        // The moderator's child menu item; the post waits there, and passes.
+        feed.findViewById(R.id.iconMenu).performClick();
+        Users.settle(300);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "帖子审核");
+        Activity audit = Users.follow(feed);
+        Users.settle(1500);
+        Taps.tap(scrollTo(audit, "Riverside night bus"), "Riverside night bus");
+        Activity auditDetail = Users.follow(audit);
+        Users.settle(1500);
+        auditDetail.findViewById(R.id.btn_pass).performClick();
+        Users.settle(1500);
+        assertTrue(auditDetail.isFinishing());
+
+        feed = openFeed();
+        assertTrue("the feed shows the approved post", Taps.find(scrollTo(feed, "Riverside night bus"), "Riverside night bus") != null);
+
+        feed.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Activity search = Users.follow(feed);
+        Users.settle(1500);
+        ((EditText) search.findViewById(R.id.et_search)).setText("riverside");
+        search.findViewById(R.id.rightMenu).performClick();
+        Users.settle(1500);
+        Taps.tap(scrollTo(search, "Riverside night bus"), "Riverside night bus");
+        Activity detail = Users.follow(search);
+        Users.settle(1500);
+
+        detail.findViewById(R.id.btn_response).performClick();
+        assertEquals("回复内容不能为空哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.et_input_response)).setText("Thanks, I take it on Fridays.");
+        detail.findViewById(R.id.btn_response).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("Thanks, I take it on Fridays."));
+    }
+
+    /** The user scrolls the screen's list down until it shows the text; the list. */
+    private static View scrollTo(Activity screen, String text) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 10 && Taps.find(list, text) == null; i++) {
+            list.scrollBy(0, 300);
+            Users.settle(300);
+        }
+        return list;
+    }
+
+    /** zhangwei as the login screen stores him, on the main screen. */
+    private static void logIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(c, true);
+        AppPreferences.setUserId(c, "10001");
+        AppPreferences.setUserName(c, "Zhang Wei");
+        AppPreferences.setAgreePolicy(c, true);
+        Robolectric.buildActivity(AtyMain.class).setup();
+        Users.settle(500);
+    }
+
+    /** A tap on the living circle's home menu item (FrgHome.openItem with the stand-in's item 140). */
+    private static Activity openFeed() {
+        JSONObject item = null;
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
+            for (Object o : ((JSONObject) row).getJSONArray("List")) {
+                if ("140".equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
+            }
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
+        Activity feed = Users.follow(home);
+        Users.settle(2000);
+        return feed;
+    }
+}
