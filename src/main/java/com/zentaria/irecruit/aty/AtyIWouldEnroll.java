@@ -22,13 +22,16 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.android.widget.sweetalert.SweetAlertDialog;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.bean.FactoriesAndAwardWays;
 import com.zentaria.irecruit.bean.SimpleKeyValueBean;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
+import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.view.NiceSpinner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -95,6 +98,14 @@ public class AtyIWouldEnroll extends AtyBase implements OnClickListener,OnItemSe
 					}
 
 					private void handleInitResponse(JSONObject json) {
+						FactoriesAndAwardWays init = ResponseParser.parseResponse(json).toFactoriesAndAwardWays();
+						if (init == null) {
+							return;
+						}
+						factoryNames = init.getFactories();
+						factoryAddress = init.getAwardWays();
+						companyNameSpinner.attachDataSource(getValues(factoryNames));
+						employeeFactorySpinner.attachDataSource(getValues(factoryAddress));
 					}
 					
 				}, new ErrorListener() {
@@ -106,6 +117,19 @@ public class AtyIWouldEnroll extends AtyBase implements OnClickListener,OnItemSe
 					}
 				});
 		app.addRequest(request, TAG);
+	}
+
+	/**
+	 * Each bean's getValue() in list order, so spinner position i matches list.get(i).
+	 */
+	private List<String> getValues(List<SimpleKeyValueBean> list) {
+		List<String> values = new ArrayList<String>();
+		if (list != null) {
+			for (SimpleKeyValueBean bean : list) {
+				values.add(bean.getValue());
+			}
+		}
+		return values;
 	}
 
 	private void initView() {

@@ -69,15 +69,22 @@ public class DispatchPagesTest {
         assertEquals("~ 无法查看下个月数据 ~", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 90: the old enrol form asks its init data and refuses a form without a company. */
+    /** Job 90: the old enrol form fills its company and factory pickers from the init data, asks for a name, then sends the enrolment. */
     @Test
-    public void oldEnrollFormNeedsCompany() {
+    public void oldEnrollFormFilledAndSent() {
         RecommendTest.logIn();
         Activity page = RecommendTest.openHomeMenu("125");
         assertTrue(Screens.texts(page).contains("我要报名"));
-        ((EditText) page.findViewById(R.id.et_employee_name)).setText("Du Fei");
+        assertEquals("Harbour Staffing Co.", text(page, R.id.id_companyName_spinner));
+        assertEquals("Harbour Plant, Gate 3", text(page, R.id.id_companyFactory_spinner));
         page.findViewById(R.id.btn_submit_enroll).performClick();
-        assertEquals("请选择公司名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.et_employee_name)).setText("Du Fei");
+        ((EditText) page.findViewById(R.id.et_employee_telphone)).setText("13800000021");
+        page.findViewById(R.id.btn_submit_enroll).performClick();
+        Users.settle(1500);
+        assertTrue(AppTestRunner.SERVER.collectionText("Dispatch-Enroll").contains("\"CorName\""));
     }
 
     /** Job 91: the city selector shows the located city, filters the city list by pinyin and returns the picked city, kept as history. */
