@@ -18,6 +18,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.utils.AppUtils;
 
 import org.junit.Test;
@@ -73,6 +74,7 @@ public class DispatchPagesTest {
     @Test
     public void oldEnrollFormFilledAndSent() {
         RecommendTest.logIn();
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10041"); // a user of his own: his enrolment stays off the others' traces
         Activity page = RecommendTest.openHomeMenu("125");
         assertTrue(Screens.texts(page).contains("我要报名"));
         assertEquals("Harbour Staffing Co.", text(page, R.id.id_companyName_spinner));
@@ -84,7 +86,7 @@ public class DispatchPagesTest {
         ((EditText) page.findViewById(R.id.et_employee_telphone)).setText("13800000021");
         page.findViewById(R.id.btn_submit_enroll).performClick();
         Users.settle(1500);
-        assertTrue(AppTestRunner.SERVER.collectionText("Dispatch-Enroll").contains("\"CorName\""));
+        assertTrue(AppTestRunner.SERVER.collectionText("Dispatch-Enroll").contains("\"UserNo\":\"10041\""));
     }
 
     /** Job 91: the city selector shows the located city, filters the city list by pinyin and returns the picked city, kept as history. */
