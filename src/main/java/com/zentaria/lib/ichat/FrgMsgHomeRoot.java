@@ -149,7 +149,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         fragmentSelf = this;
         MsgRecyclerView recyclerView = (MsgRecyclerView) findViewById(R.id.recycler_message_record);
         findViewById(R.id.btn_back).setVisibility(View.GONE);
-        ((TextView) findView(com.mylhyl.acp.R.id.title)).setText("");
+        ((TextView) findViewById(com.mylhyl.acp.R.id.title)).setText("");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext())); //RecyclerView 需要设置 LayoutManager
         recyclerView.addItemDecoration(new BottomDividerDecoration());
         recyclerView.setOnItemClickListener(itemClickListener);
@@ -260,16 +260,16 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 startSyncing();
                 break;
             case "connectionClosedOnError"://连接断开
-                LogUtils2.debug("smack=====Logout++++");
+                LogUtils2.logDebug("smack=====Logout++++");
                 if (logoutHandled) {
                     logoutHandled = false;
                     // show notify
-                    XxtRegisterManager.getInstance().showNotice("1", "",  cnnStatusBean.getDes());
+                    XxtRegisterManager.getInstance().reportException("1", "",  cnnStatusBean.getDes());
                     //clean multi group
                     ConnectionStatusListener.callback = null;
                     ChatRoomManager.getInstance().clearRooms();
                     //clean multi define.
-                    MultiChatMessageListener2.getInstance().clear();
+                    MultiChatMessageListener2.resetInstance();
                     //stop connect service.
                     Intent intent = new Intent(getContext(), ConnectService.class);
                     getContext().stopService(intent);
@@ -294,7 +294,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 return;
             }
             if (event.getMessageType() == MessageType.MESSAGE_TYPE_MULTI_NOTICE.value()) {
-                LogUtils2.info("smack==getMessageType======getMessageType====chatRecord=============");
+                LogUtils2.logInfo("smack==getMessageType======getMessageType====chatRecord=============");
                 boolean isClose = false;
                 String[] splits = JSON.parseObject(event.getContent(), LanguageTypeBean.class)
                         .getEnName().split(",");
@@ -379,7 +379,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 if (isClose) {
                     MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(event.getFriendUsername()));
                     try {
-                        LogUtils2.info("smack==getMessageType===muc===getMessageType====chatRecord=============" + event.getFriendUsername());
+                        LogUtils2.logInfo("smack==getMessageType===muc===getMessageType====chatRecord=============" + event.getFriendUsername());
                         multiUserChat.leave();
                     } catch (SmackException.NotConnectedException e) {
                         e.printStackTrace();
@@ -389,14 +389,14 @@ public class FrgMsgHomeRoot extends DallasFragment {
             }
 
             if (event.getMessageType() == MessageType.MESSAGE_TYPE_PERSON.value()) {
-                LogUtils2.info("smack==getMessageType======getMessageType====chatRecord=============");
+                LogUtils2.logInfo("smack==getMessageType======getMessageType====chatRecord=============");
                 requestChatList(true);
                 return;
             }
 
             if (event.getMessageType() == MessageType.MESSAGE_TYPE_DELETE_MUC.value()) {
                 requestChatList(false);
-                LogUtils2.info("smack==getMessageType======getMessageType====chatRecord=============");
+                LogUtils2.logInfo("smack==getMessageType======getMessageType====chatRecord=============");
                 MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(event.getContent()));
                 try {
                     multiUserChat.leave();
@@ -407,14 +407,14 @@ public class FrgMsgHomeRoot extends DallasFragment {
             }
 
             if (event.getMessageType() == MessageType.MESSAGE_TYPE_AGREE_ADD.value()) {
-                LogUtils2.info("smack==getMessageType===return===getMessageType====chatRecord=============");
+                LogUtils2.logInfo("smack==getMessageType===return===getMessageType====chatRecord=============");
                 return;
             }
 
             if (event.getMessageType() == MessageType.MESSAGE_TYPE_BACK.value()) {
                 for (int i = 0; i < chatRecordAdapter.getDataList().size(); i++) {
                     if (chatRecordAdapter.getDataList().get(i).getFriendUsername().equals(event.getFriendUsername())&&chatRecordAdapter.getDataList().get(i).getChatTime().equals(event.getDatetime())) {
-                        LogUtils2.info("smack==MsgHome======getMessageType====chatMessage=============**" + event.getFriendUsername());
+                        LogUtils2.logInfo("smack==MsgHome======getMessageType====chatMessage=============**" + event.getFriendUsername());
                         ChatRecord chatDto = chatRecordAdapter.getDataList().get(i);
                         chatDto.setmMessageType(MessageType.MESSAGE_TYPE_BACK.value());
                         EventBus.getDefault().post(chatDto);
@@ -424,7 +424,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
             }
 
             if (event.getMessageType() == MessageType.MESSAGE_TYPE_SERVICE_TIPS.value()) {
-                LogUtils2.info("smack==getMessageType===return===getMessageType====chatRecord=============");
+                LogUtils2.logInfo("smack==getMessageType===return===getMessageType====chatRecord=============");
                 if (!TextUtils.isEmpty(event.getContent())) {
                     ServiceTipsBean serviceTipsBean = JSON.parseObject(event.getContent(), ServiceTipsBean.class);
                     long poorTime = System.currentTimeMillis() - DateFormatter.toMillis(event.getDatetime());
@@ -467,11 +467,11 @@ public class FrgMsgHomeRoot extends DallasFragment {
         if (chatRecordAdapter != null) {
             if (event.getIsFromOut() == 1) {
                 if ("9".equals(FrgMsgHomeRoot.getServiceType()) || "10".equals(FrgMsgHomeRoot.getServiceType())) {
-                    EventBusHelper.post(ChatEventCode.RefreshEndServerTime,event.getFriendUsername());
+                    EventBusHelper.postEvent(ChatEventCode.RefreshEndServerTime,event.getFriendUsername());
                 }
 
                 if ("11".equals(FrgMsgHomeRoot.getServiceType())) {
-                    EventBusHelper.postCode(ChatEventCode.OverEndServerTime);
+                    EventBusHelper.post(ChatEventCode.OverEndServerTime);
                 }
             }
             //判断消息是否已存在列表,存在就刷新
@@ -518,25 +518,25 @@ public class FrgMsgHomeRoot extends DallasFragment {
                     event.setNoDisturbing(true);
                 }
                 chatRecordAdapter.insertItem(event, findInsertPosition());//插入消息记录
-                LogUtils2.info("smack========mGroupImageDataBeanList===44=");
+                LogUtils2.logInfo("smack========mGroupImageDataBeanList===44=");
                 ChatDbManager.getInstance().getLocalDao().insert(event);
             }
             //记录最后一条信息
             BaseMsgFragment.sRecord = event;
-            EventBusHelper.post(ChatEventCode.RefreshUnReaderNum,"" + chatRecordAdapter.getUnreadCount());
+            EventBusHelper.postEvent(ChatEventCode.RefreshUnReaderNum,"" + chatRecordAdapter.getUnreadCount());
         }
     }
 
     private void loadChatRecords() {
         Observable.create((Observable.OnSubscribe<List<ChatRecord>>) subscriber -> {
-            List<ChatRecord> records = ChatQueries.loadRecords();
-            LogUtils2.info("smack========msghome====list.size()========" + records.size());
+            List<ChatRecord> records = ChatQueries.listRecords();
+            LogUtils2.logInfo("smack========msghome====list.size()========" + records.size());
             subscriber.onNext(records);
             subscriber.onCompleted();
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(throwable -> LogUtils2.info("get chat record failure"))
+                .doOnError(throwable -> LogUtils2.logInfo("get chat record failure"))
                 .doOnNext(listE -> {
                     if (!listE.isEmpty()) {
                         //判断免打扰
@@ -596,7 +596,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 })
                 .subscribe(bean -> {
                     //通知未读消息
-                    EventBusHelper.post(ChatEventCode.RefreshUnReaderNum,"" + chatRecordAdapter.getUnreadCount());
+                    EventBusHelper.postEvent(ChatEventCode.RefreshUnReaderNum,"" + chatRecordAdapter.getUnreadCount());
                     if (XxtRegisterManager.getInstance().isConnected()) {
                         loadChatLastTime();
                     }
@@ -632,7 +632,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         @Override
         public void onItemClick(BaseHeaderFooterAdapter adapter, int layoutPosition, View view) {
             if (!longPressActive) { // 避免与长按事件冲突
-                if (DeviceUtil.isFastClick()) return;
+                if (DeviceUtil.isRapidRepeat()) return;
                 //防止重复点击
                 long nowTime = System.currentTimeMillis();
                 if (nowTime - lastItemClickTime < REFRESH_DELAY_MS) {
@@ -642,9 +642,9 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 ChatRecord chatRecord = (ChatRecord) chatRecordAdapter.getItem(layoutPosition);
                 MultiChatMessageListener.lastFrom =  chatRecord.getFriendUsername();
                 //点击进入聊天页面
-                ChatOpener.openChat(fragmentSelf, chatRecord, groupFriendsBean);
+                ChatOpener.openChat(fragmentSelf, chatRecord.toChatUser(), groupFriendsBean);
                 new Thread(() -> {
-                    ChatRecord chatRecordE = ChatQueries.queryRecord(chatRecord.getMeUsername(), chatRecord.getFriendUsername());
+                    ChatRecord chatRecordE = ChatQueries.findRecordWithFriend(chatRecord.getMeUsername(), chatRecord.getFriendUsername());
                     if (chatRecordE != null) {
                         chatRecord.setNoticeId(chatRecordE.getNoticeId());
                         chatRecord.setNoticeIsShow(chatRecordE.getNoticeIsShow());
@@ -655,7 +655,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                     ChatDbManager.getInstance().getLocalDao().saveOrUpdate(chatRecord);
                     getActivity().runOnUiThread(() -> {
                         chatRecordAdapter.updateRecord(chatRecord);
-                        EventBusHelper.post(ChatEventCode.RefreshUnReaderNum,"" + chatRecordAdapter.getUnreadCount());
+                        EventBusHelper.postEvent(ChatEventCode.RefreshUnReaderNum,"" + chatRecordAdapter.getUnreadCount());
                     });
                 }).start();
             }
@@ -730,7 +730,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
             String friendUsername = chatRecordAdapter.getDataList().get(position).getFriendUsername();
             String downloadPath = FileStorage.getDownloadPath();
             String photoPath = downloadPath + "/" + friendUsername;
-            BitmapUtils.clearImageCache(photoPath, getContext()); //删除图片缓存
+            BitmapUtils.deleteImageFile(photoPath, getContext()); //删除图片缓存
         }
 
         // 重新设置时间戳
@@ -831,7 +831,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 case MSG_REFRESH_CODE:
                     if (chatRecordAdapter != null) {
                         chatRecordAdapter.reloadGroupInfo();
-                        LogUtils2.debug("smack===multichat=====listener2-----notifyItemRangeChanged");
+                        LogUtils2.logDebug("smack===multichat=====listener2-----notifyItemRangeChanged");
                         chatRecordAdapter.notifyRangeChanged(0,chatRecordAdapter.getCount(),R.id.chat_friend_nickname);
                     }
                     refreshCountdown = 0;
@@ -839,7 +839,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 case 10086:
                     if (msg.obj instanceof String) {
                         sendServiceEndNotice((String) msg.obj);
-                        LogUtils2.debug("人工服务结束倒计时 : 结束" + endServerTime);
+                        LogUtils2.logDebug("人工服务结束倒计时 : 结束" + endServerTime);
                     }
                     break;
             }
@@ -870,7 +870,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
     private void initFirstRecord() {
         if (AppPreferences.isLoggedIn()) {
             String empNo = AppPrefs.getLoginAccount().toLowerCase();
-            ChatRecord intelligent_customer_service = ChatQueries.getRecord(empNo, "");
+            ChatRecord intelligent_customer_service = ChatQueries.findRecordWithFriend(empNo, "");
             if (intelligent_customer_service == null) {
                 ChatMessage chatMessage = createWelcomeMessage(empNo);
                 ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
@@ -928,12 +928,12 @@ public class FrgMsgHomeRoot extends DallasFragment {
     /********************* 同步消息   Start*******************/
 
     private void startSyncing() {
-        LogUtils2.debug("smack===multichat=====listener2--addListener---");
+        LogUtils2.logDebug("smack===multichat=====listener2--addListener---");
         requestChatList(true);
         ChatRoomManager.addListeners();
         MultiChatMessageListener2.getInstance().setPresence(0);
         if (MultiChatMessageListener2.getInstance().enableCarbons()) {
-            LogUtils2.debug("smack===multichat=====listener2--sendCarbonsIq---");
+            LogUtils2.logDebug("smack===multichat=====listener2--sendCarbonsIq---");
         }
         requestOfflineMessages();
     }
@@ -1028,7 +1028,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                         isTopList.clear();
                         noTopList.clear();
                         chatRecordAdapter.notifyDataChanged();
-                        EventBusHelper.post(ChatEventCode.RefreshUnReaderNum,"" + chatRecordAdapter.getUnreadCount());
+                        EventBusHelper.postEvent(ChatEventCode.RefreshUnReaderNum,"" + chatRecordAdapter.getUnreadCount());
                     }
                 });
             } catch (InterruptedException e) {
@@ -1045,9 +1045,9 @@ public class FrgMsgHomeRoot extends DallasFragment {
                 .success((StringCallback) response -> new Thread(() -> {
                     try {
                         String deStr = AesUtil.decrypt(response);
-                        LogUtils2.debug("smack===multichat=====listener1===" + deStr + " refresh:" + refresh);
+                        LogUtils2.logDebug("smack===multichat=====listener1===" + deStr + " refresh:" + refresh);
                         groupFriendsBean = JSON.parseObject(deStr, GroupFriendsBean.class);
-                        LogUtils2.debug("smack===multichat=====listener2" + groupFriendsBean.toString());
+                        LogUtils2.logDebug("smack===multichat=====listener2" + groupFriendsBean.toString());
                         if (TextUtils.equals(groupFriendsBean.getIsOK(), "1")) {
                             groupBeanList = new ArrayList<>();
                             for (GroupFriendsListBean item : groupFriendsBean.getList()) {
@@ -1074,7 +1074,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                             }
                             System.out.println("");
                             if (groupBeanList != null && groupBeanList.size() > 0) {
-                                AppPrefs.setGroupList(JSON.toJSON(groupBeanList).toString());
+                                AppPrefs.setGroupData(JSON.toJSON(groupBeanList).toString());
                                 EventBus.getDefault().post(new ServiceBean(true));
                                 startCountdown();
                             } else {
@@ -1082,8 +1082,8 @@ public class FrgMsgHomeRoot extends DallasFragment {
                             }
                             Observable.just(EMPTY_STRING_A).observeOn(Schedulers.io()).subscribe(s -> {
                                 for (GroupFriendsListBean item : groupFriendsBean.getList()) {
-                                    LogUtils2.debug("smack===multichat=====listener5" + item.getName() + "--" + item.getInMucDate());
-                                    LogUtils2.debug("smack===LogoutAppTime=======-------" + item.getName() + "--" + item.getInMucDate());
+                                    LogUtils2.logDebug("smack===multichat=====listener5" + item.getName() + "--" + item.getInMucDate());
+                                    LogUtils2.logDebug("smack===LogoutAppTime=======-------" + item.getName() + "--" + item.getInMucDate());
                                     if (TextUtils.equals(item.getIsFromOut(), "1")) {
                                         System.out.println("" + item.getIsMucIn() + "**" + item.getIsSendEnd());
                                         if (!item.getIsMucIn()) {
@@ -1097,7 +1097,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                                         if (item.getIsSendEnd()) {
                                             joinGroupChat(item);
                                             sendServiceEndNotice(item.getName());
-                                            LogUtils2.info("聊天业务-Better-getChatListRecruit接口异常" + item.toString());
+                                            LogUtils2.logInfo("聊天业务-Better-getChatListRecruit接口异常" + item.toString());
                                             continue;
                                         } else {
                                             checkNoticeTimeout(item.getName());
@@ -1128,7 +1128,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
 
     private void checkNoticeTimeout(String item) {
         System.out.println("");
-        List<ChatMessage> QueryNum = ChatQueries.queryMessages(item);
+        List<ChatMessage> QueryNum = ChatQueries.listGroupMessages(item);
         if (QueryNum != null && !QueryNum.isEmpty()) {
             ChatMessage chatMessage = QueryNum.get(0);
             long createTime = TimeFormatter.parseTime(chatMessage.getDatetime(), "");
@@ -1164,21 +1164,21 @@ public class FrgMsgHomeRoot extends DallasFragment {
                         message.obj = friendUsername;
                         timerHandler.sendMessage(message);
                     } else {
-                        LogUtils2.debug("人工服务结束倒计时 : " + endServerTime);
+                        LogUtils2.logDebug("人工服务结束倒计时 : " + endServerTime);
                         timerHandler.postDelayed(this, 1000);
                     }
                 }
             };
         }
-        LogUtils2.debug("人工服务结束倒计时 : 开始 : " + endServerTime);
+        LogUtils2.logDebug("人工服务结束倒计时 : 开始 : " + endServerTime);
         timerHandler.postDelayed(endServerTimeRunnable, 1000);
     }
 
     private void joinGroupChat(GroupFriendsListBean item) {
-        MultiUserChat muChat = MultiChatMessageListener2.getInstance().joinRoom(item.getName(), AppPrefs.getLoginAccount().toLowerCase(), null, item.getInMucDate());
-        LogUtils2.debug("smack===multichat=====listener3");
+        MultiUserChat muChat = MultiChatMessageListener2.getInstance().joinRoomSince(item.getName(), AppPrefs.getLoginAccount().toLowerCase(), null, item.getInMucDate());
+        LogUtils2.logDebug("smack===multichat=====listener3");
         if (muChat != null) {
-            LogUtils2.debug("smack===multichat=====listener4");
+            LogUtils2.logDebug("smack===multichat=====listener4");
             mucChatList.add(muChat);
             ChatRoomManager.addRoom(muChat);
         }
@@ -1198,7 +1198,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         String mString = mArray.toString();
         mString = mString.replace("[", "").replace("]", "");
         String meUsername = AppPrefs.getLoginAccount();
-        ChatRecord chatRecord = ChatQueries.queryRecord(meUsername.toLowerCase(), name);
+        ChatRecord chatRecord = ChatQueries.findRecordWithFriend(meUsername.toLowerCase(), name);
         MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatRecord.getChatJid());
         String finalMString = mString;
         if (multiUserChat != null) {
@@ -1246,11 +1246,11 @@ public class FrgMsgHomeRoot extends DallasFragment {
         jsonMap.put("Func", "聊天业务-Message-getGroupOfflineMsg2");
         jsonMap.put("", AppPrefs.getLoginAccount());
         jsonMap.put("OffineDate", offinetime);
-        LogUtils2.debug("smack===getMultiOfflineMsg=====time===" + offinetime);
+        LogUtils2.logDebug("smack===getMultiOfflineMsg=====time===" + offinetime);
         ApiRequest.newBuilder().params(jsonMap).loadingText("").encrypt(true).success((StringCallback) s -> {
             try {
                 String deStr = AesUtil.decrypt(s);
-                LogUtils2.debug("smack===getMultiOfflineMsg=====listener1===" + deStr);
+                LogUtils2.logDebug("smack===getMultiOfflineMsg=====listener1===" + deStr);
                 GetGroupOfflineMsg2 getGroupOfflineMsg = JSON.parseObject(deStr, GetGroupOfflineMsg2.class);
                 if (TextUtils.equals(getGroupOfflineMsg.getIsOK(), "1")) {
                     if (getGroupOfflineMsg.getList() != null && getGroupOfflineMsg.getList().size() > 0) {
@@ -1300,7 +1300,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
     }
 
     private void requestSingleOfflineMessages(String datetime, CountDownLatch countDownLatch) {
-        LogUtils2.info("smack=====getSingleOfflineMsg===1--" + datetime);
+        LogUtils2.logInfo("smack=====getSingleOfflineMsg===1--" + datetime);
         WeakHashMap<String, String> jsonMap = new WeakHashMap<>();
         jsonMap.put("Func", "框架-Message-getSingleOfflineMsgUtc2");
         jsonMap.put("", AppPrefs.getLoginAccount());
@@ -1309,7 +1309,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         ApiRequest.newBuilder().params(jsonMap).loadingText("").encrypt(true).success((StringCallback) s -> {
             try {
                 String deStr = AesUtil.decrypt(s);
-                LogUtils2.debug("smack===getSingleOfflineMsg=====listener1===" + deStr);
+                LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===" + deStr);
                 GetSingleOfflineMsgUtc2 getSingleOfflineMsgUtc = JSON.parseObject(deStr, GetSingleOfflineMsgUtc2.class);
                 if (TextUtils.equals(getSingleOfflineMsgUtc.getIsOK(), "1")) {
                     if (getSingleOfflineMsgUtc.getList() != null && getSingleOfflineMsgUtc.getList().size() > 0) {
@@ -1363,32 +1363,32 @@ public class FrgMsgHomeRoot extends DallasFragment {
         Observable.just(EMPTY_STRING_B).observeOn(Schedulers.io()).subscribe(s -> {
             VCard vCard = MultiChatMessageListener2.getInstance().loadVCard(AppPrefs.getLoginAccount().toLowerCase());
             if (vCard == null) {
-                MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                MultiChatMessageListener2.getInstance().saveVCard("30567", "", AppPrefs.getHeadUrl(), AppPrefs.getEmpName(),
                         AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
             } else {
                 if (vCard.getField("USERNO") == null) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", AppPrefs.getHeadUrl(), AppPrefs.getEmpName(),
                             AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (TextUtils.isEmpty(vCard.getField("ENNAME"))) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", AppPrefs.getHeadUrl(), AppPrefs.getEmpName(),
                             AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (!TextUtils.equals(vCard.getField("ENNAME"), AppPrefs.getEnName())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", AppPrefs.getHeadUrl(), AppPrefs.getEmpName(),
                             AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (!TextUtils.equals(vCard.getField("POSTLEVELID"), AppPrefs.getPostLevelId())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", AppPrefs.getHeadUrl(), AppPrefs.getEmpName(),
                             AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (!TextUtils.equals(vCard.getField("POSTLEVELORDER"), AppPrefs.getPostLevelOrder())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", AppPrefs.getHeadUrl(), AppPrefs.getEmpName(),
                             AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
-                } else if (!TextUtils.equals(vCard.getField("HEADSHIPID"), AppPrefs.getHeadshipId())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                } else if (!TextUtils.equals(vCard.getField("HEADSHIPID"), AppPrefs.getHeadShipId())) {
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", AppPrefs.getHeadUrl(), AppPrefs.getEmpName(),
                             AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
-                } else if (!TextUtils.equals(vCard.getField("HEADSHIPORDER"), AppPrefs.getHeadshipOrder())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                } else if (!TextUtils.equals(vCard.getField("HEADSHIPORDER"), AppPrefs.getHeadShipOrder())) {
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", AppPrefs.getHeadUrl(), AppPrefs.getEmpName(),
                             AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 } else if (!TextUtils.equals(vCard.getField("EMPSEXID"), AppPrefs.getEmpSexId())) {
-                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", App.getInstance().getHeadImageUrl(), AppPrefs.getEmpName(),
+                    MultiChatMessageListener2.getInstance().saveVCard("30567", "", AppPrefs.getHeadUrl(), AppPrefs.getEmpName(),
                             AppPrefs.getLoginAccount(), AppPrefs.getEnName(), AppPrefs.getChineseName());
                 }
             }
@@ -1396,9 +1396,9 @@ public class FrgMsgHomeRoot extends DallasFragment {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
-        EventBusHelper.postCode(ChatEventCode.ShowTabButton);
+    public void e() {
+        super.e();
+        EventBusHelper.post(ChatEventCode.ShowTabButton);
         XxtRegisterManager.getInstance().onTabShown();
     }
 

@@ -81,7 +81,7 @@ public class RobotTextAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				((ServerMultiChatFragment)fragment).askByQuestion(text);
+				((ServerMultiChatFragment)fragment).askQuestion(text);
 				
 			}
 		});

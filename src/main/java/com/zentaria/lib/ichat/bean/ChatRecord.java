@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 
 @Table(name = "ChatRecord")
-public class ChatRecord implements Serializable {
+public class ChatRecord implements Serializable, Comparable<ChatRecord> {
 
     @PrimaryKey
     @Column(name = "uuid")
@@ -335,4 +335,22 @@ public class ChatRecord implements Serializable {
         unReadMessageCount = 0;
     }
 
+
+    /** The chat list's order: the newest chat time first. */
+    @Override
+    public int compareTo(ChatRecord other) {
+        String mine = chatTime == null ? "" : chatTime;
+        String theirs = other.chatTime == null ? "" : other.chatTime;
+        return theirs.compareTo(mine);
+    }
+
+    /** The other side of this chat, as the chat screens take it. */
+    public ChatUser toChatUser() {
+        ChatUser user = new ChatUser(friendUsername, friendNickname, multi);
+        user.setChatJid(chatJid);
+        user.setMeUsername(meUsername);
+        user.setMeNickname(meNickname);
+        user.setIsFromOut(isFromOut);
+        return user;
+    }
 }

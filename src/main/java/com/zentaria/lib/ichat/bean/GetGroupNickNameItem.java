@@ -23,4 +23,34 @@ public class GetGroupNickNameItem {
     public void setNoticeId(String noticeId) {
         this.noticeId = noticeId;
     }
+
+    private String isMucMute;
+
+    public String getIsMucMute() {
+        return isMucMute;
+    }
+
+    public void setIsMucMute(String isMucMute) {
+        this.isMucMute = isMucMute;
+    }
+
+    private String isNotifyAll;
+
+    public String getIsNotifyAll() {
+        return isNotifyAll;
+    }
+
+    public void setIsNotifyAll(String isNotifyAll) {
+        this.isNotifyAll = isNotifyAll;
+    }
+
+    private String isCompleteNotice;
+
+    public String getIsCompleteNotice() {
+        return isCompleteNotice;
+    }
+
+    public void setIsCompleteNotice(String isCompleteNotice) {
+        this.isCompleteNotice = isCompleteNotice;
+    }
 }

@@ -14,4 +14,14 @@ public class SelSpecialistItemBean {
     public void setEmpNo(String empNo) {
         this.empNo = empNo;
     }
+
+    private String isSpecifyAdmin;
+
+    public String getIsSpecifyAdmin() {
+        return isSpecifyAdmin;
+    }
+
+    public void setIsSpecifyAdmin(String isSpecifyAdmin) {
+        this.isSpecifyAdmin = isSpecifyAdmin;
+    }
 }

@@ -113,5 +113,54 @@ public class DbTimeUtil {
         public static String shiftDays(String time, int days) throws ParseException {
             return format(new Date(toDate(time).getTime() - days * 24L * 60 * 60 * 1000));
         }
+
+        public static String formatNow(String pattern) {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+        }
+
+        public static String nowFormatted(String pattern) {
+            return formatNow(pattern);
+        }
+
+        /** A new file name for a compressed picture in a cache folder: "/" and the current time. */
+        public static String cacheFileSuffix() {
+            return "/" + formatNow("yyyyMMddHHmmssSSS") + ".jpg";
+        }
+
+        public static String getCacheSuffix() {
+            return cacheFileSuffix();
+        }
+
+        public static String newImageName() {
+            return cacheFileSuffix();
+        }
+
+        public static String formatDay(Date date) {
+            return format(date);
+        }
+
+        public static boolean isSameDay(Date a, Date b) {
+            if (a == null || b == null) return false;
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            return day.format(a).equals(day.format(b));
+        }
+
+        /** The time in milliseconds; 0 when it does not parse. */
+        public static long toMillis(String time) {
+            Date date = parseDate(time);
+            return date == null ? 0 : date.getTime();
+        }
+
+        /** The time from which the offline messages are asked for, as the gateway takes it. */
+        public static String toOfflineTime(String time) {
+            return toDatetime(time);
+        }
+    }
+
+    /** Text checks. */
+    public static class StringCheck {
+        public static boolean isEmpty(CharSequence text) {
+            return text == null || text.length() == 0;
+        }
     }
 }

@@ -131,7 +131,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 		// lowercased.
 		if (getArguments().getParcelable("ChatUser") == null) {
 			isNewChat = true;
-			chatUser = new ChatRecord();
+			chatUser = new ChatUser();
 			chatUser.setMeNickname(AppPrefs.getEmpName());
 			chatUser.setMeUsername(AppPrefs.getLoginAccount().toLowerCase());
 			chatUser.setFriendNickname(AppPrefs.getEmpName());
@@ -377,7 +377,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 	 * @param message
 	 */
 	protected void addMessage(final ChatMessage message) {
-		LogUtils2.log(getClass(), "addChatMessageView");
+		LogUtils2.logInfo(getClass(), "addChatMessageView");
 		adapter.add(message);
 		// Own messages always scroll to the end. Received ones scroll only when the list is near
 		// the bottom, so reading older history is not interrupted.
@@ -390,7 +390,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 			}
 		}
 		adapter.notifyItemInserted(adapter.getItemCount()-1);// 更新最后一行
-		LogUtils2.log(getClass(), String.valueOf(adapter.getItemCount()));
+		LogUtils2.logInfo(getClass(), String.valueOf(adapter.getItemCount()));
 	}
 
 	/**

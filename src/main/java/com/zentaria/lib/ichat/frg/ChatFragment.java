@@ -17,8 +17,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -72,9 +72,8 @@ import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 import org.json.JSONException;
 
-import rx.c_2;
-import rx.f.c;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 聊天窗口
@@ -172,7 +171,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         }
 
         // An empty cost center falls back to a fixed default before building moreMsg.
-        String gh = AppPrefs.getCostCenter();
+        String gh = AppPrefs.getOrgCode();
         if (TextUtils.isEmpty(gh)) {
             gh = "30567";
         }
@@ -202,9 +201,9 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
             titleView.setText(chatUser.getFriendNickname());
         } else {
             Observable.create((Observable.OnSubscribe<Object>) subscriber -> emitVCard(subscriber))
-                    .d(c.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .g(vCard -> updateTitle((VCard) vCard));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(vCard -> updateTitle((VCard) vCard));
         }
 
         //拍照回调
@@ -250,7 +249,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
     /**
      * When no VCard can be loaded nothing is emitted, so updateTitle is not called.
      */
-    private void emitVCard(i subscriber) {
+    private void emitVCard(Subscriber<? super Object> subscriber) {
         VCard card = MultiChatMessageListener2.getInstance().loadVCard(chatUser.getFriendUsername().toLowerCase());
         if (card == null) {
             return;
@@ -323,9 +322,9 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
             return;
         }
 
-        c_2.a(buffer.toString())
-                .a(c.e())
-                .g(new rx.c.c() {
+        Observable.just(buffer.toString())
+                .observeOn(Schedulers.io())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         sendMessage((String) o);
@@ -676,8 +675,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         Map<String, Object> params = new WeakHashMap<>();
         params.put("Func", "聊天业务-AppMessegeAddressBook-UpImgs3");
         params.put("UserId", AppPrefs.getLoginAccount());
-        // The url slot carries the "name,digest" list built by the caller.
-        ApiRequest.newBuilder().params(params).url(filePath).apiId("ffff-1626168573371-10195227226-0544").cache(true).onSuccess((StringCallback) json -> {
+        // The file slot carries the "name,digest" list built by the caller.
+        ApiRequest.newBuilder().params(params).setFile(filePath).apiId("ffff-1626168573371-10195227226-0544").cache(true).onSuccess((StringCallback) json -> {
             try {
                 JSONObject jsonobj = JSONObject.parseObject(LocalJson.decryptStr(json));
                 if (jsonobj != null) {
@@ -691,9 +690,9 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                     if ("1".equals(isOK)) {
                         // emitNull emits a single null; handleBitmap does not read its argument.
                         Observable.create((Observable.OnSubscribe<Object>) subscriber -> emitNull(subscriber))
-                                .d(c.e())
-                                .a(AndroidSchedulers.mainThread())
-                                .g(new rx.c.c() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new rx.functions.Action1<Object>() {
                                     @Override
                                     public void call(Object o) {
                                         handleBitmap((Bitmap) o);
@@ -849,7 +848,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         }).build().post();
     }
 
-    private static void emitNull(i subscriber) {
+    private static void emitNull(Subscriber<? super Object> subscriber) {
         subscriber.onNext(null);
         subscriber.onCompleted();
     }
@@ -907,7 +906,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
             Uri uri = data.getData();
             String filePath = FileStorage.getPathFromUri(context2, uri);
 
-            String errorDao = com.zentaria.lib.ichat.util.AesUtil.checkFileSize(filePath, (long) 20 * 1024 * 1024);
+            String errorDao = com.zentaria.lib.ichat.util.path.FileSizeChecker.check(filePath, (long) 20 * 1024 * 1024);
             if ("limit".equals(errorDao)) {
                 ToastUtils.showToast(context2, context2.getResources().getString(R.string.chat_file_04));
             } else {
@@ -935,7 +934,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
         params.put("UserId", AppPrefs.getLoginAccount());
         params.put("IsCompress", msgType == MessageType.MESSAGE_TYPE_IMAGE.value() ? "Y" : "N");
         params.put("Func", "聊天业务-AppMessegeAddressBook-UploadImgs");
-        ApiRequest.newBuilder().params(params).apiId("ffff-1599184856709-10195227226-0237").url(filePath).cache(true).onSuccess(new StringCallback() {
+        ApiRequest.newBuilder().params(params).apiId("ffff-1599184856709-10195227226-0237").setFile(filePath).cache(true).onSuccess(new StringCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -953,9 +952,9 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                             // only image rows, keeping the returned values on the row; voice still
                             // goes on to send.
                             Observable.create((Observable.OnSubscribe<Object>) subscriber -> fetchBitmap(picCompressMsg, subscriber))
-                                    .d(c.e())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .g(new rx.c.c() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new rx.functions.Action1<Object>() {
                                         @Override
                                         public void call(Object o) {
                                             handleBitmap((Bitmap) o);
@@ -1096,7 +1095,7 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
             }
 
             // 下载压缩图，为空时最多重试10次，出现异常即停止
-            private void fetchBitmap(String picCompressMsg, i subscriber) {
+            private void fetchBitmap(String picCompressMsg, Subscriber<? super Object> subscriber) {
                 Bitmap bitmap = null;
                 for (int j = 0; j < 10; j++) {
                     try {
@@ -1238,11 +1237,11 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
             case R.id.tv_cancel:
                 backButton.setVisibility(View.VISIBLE);
                 cancelView.setVisibility(View.GONE);
-                List<ChatMessage> mChatMessages = adapter.getItems();
+                List<ChatMessage> mChatMessages = adapter.getData();
                 for (int i = 0; i < mChatMessages.size(); i++) {
                     mChatMessages.get(i).setSelect(false);
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 break;
             default:
                 break;

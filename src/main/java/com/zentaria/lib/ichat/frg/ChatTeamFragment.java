@@ -1106,7 +1106,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                 cancelView.setVisibility(View.GONE);
                 shareImage.setVisibility(View.VISIBLE);
                 moreSelectLayout.setVisibility(View.GONE);
-                List<ChatMessage> messageList = adapter.getMessageList();
+                List<ChatMessage> messageList = adapter.getData();
                 for (int i = 0; i < messageList.size(); i++) {
                     messageList.get(i).setSelect(false);
                 }

@@ -37,7 +37,7 @@ import com.zentaria.irecruit.utils.callback.Callback;
 import com.zentaria.lib.ichat.MoApplication;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.bean.ChatRecord;
-import com.zentaria.lib.ichat.bean.CommonResult;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.lib.ichat.bean.GetGroupNickName;
 import com.zentaria.lib.ichat.bean.GroupBean;
 import com.zentaria.lib.ichat.bean.GroupChatBean2;
@@ -154,8 +154,8 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         }
 
         String jobId = "";
-        if (!TextUtils.isEmpty(AppPrefs.getJobId())) {
-            jobId = AppPrefs.getJobId();
+        if (!TextUtils.isEmpty(AppPrefs.getOrgCode())) {
+            jobId = AppPrefs.getOrgCode();
         } else {
             jobId = "30567";
         }
@@ -243,8 +243,8 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 llEar.setVisibility(View.GONE);
             }
         };
-        inputPanel.getToolBoxView().getTv_muc_title_status().setOnClickListener(view -> MultiChatFragment.this.onTitleStatusClick(view));
-        inputPanel.getToolBoxView().getTv_muc_title().setOnClickListener(view -> MultiChatFragment.this.onNewMessagesClick(view));
+        chatKeyboard.getToolBoxView().getTv_muc_title_status().setOnClickListener(view -> MultiChatFragment.this.onTitleStatusClick(view));
+        chatKeyboard.getToolBoxView().getTv_muc_title().setOnClickListener(view -> MultiChatFragment.this.onNewMessagesClick(view));
 
         // Scrolls to the last message when the soft keyboard opens. The watcher is detached in
         // onDestroyView.
@@ -312,8 +312,8 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
     private void scrollToLatest(boolean opened) {
         if (opened && messageList != null) {
-            if (adapter != null && adapter.getItems() != null) {
-                messageList.scrollToPosition(adapter.getItems().size() - 1);
+            if (adapter != null && adapter.getData() != null) {
+                messageList.scrollToPosition(adapter.getData().size() - 1);
             }
         }
     }
@@ -508,7 +508,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
     public void loadMessages() {
         if (sListener != null) {
-            sListener.onRefresh();
+            sListener.onClear();
         }
         loadGroupChatList();
 
@@ -564,7 +564,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private String loadGroupChineseName(String content) {
         String chineseName = content;
         if (groupBeans == null) {
-            String json = AppPrefs.getGroupListJson();
+            String json = AppPrefs.getGroupData();
             if (!TextUtils.isEmpty(json)) {
                 groupBeans = com.alibaba.fastjson.JSONObject.parseArray(json, GroupBean.class);
                 // Null entries are removed so that bean.getName() is never called on null.
@@ -613,8 +613,8 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                         break;
                     } else {
                         if (i == this.mListBeans.size() - 1) {
-                            inputPanel.getToolBoxView().getButtonSend().setClickable(false);
-                            inputPanel.getToolBoxView().getInputEt().setEnabled(false);
+                            chatKeyboard.getToolBoxView().getButtonSend().setClickable(false);
+                            chatKeyboard.getToolBoxView().getInputEt().setEnabled(false);
                         }
                     }
                 }
@@ -692,16 +692,16 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                     // views and "2" shows them; tapping the status calls addCompleteNotice.
                     if (TextUtils.equals(isNotifyAll, "1") && TextUtils.equals(isCompleteNotice, "0")
                             && !TextUtils.isEmpty(noticeId)) {
-                        inputPanel.getToolBoxView().getGroupBulletinLl().setVisibility(View.VISIBLE);
+                        chatKeyboard.getToolBoxView().getGroupBulletinLl().setVisibility(View.VISIBLE);
                         if (TextUtils.equals(record.getNoticeIsShow(), "1") || TextUtils.equals(record.getNoticeIsShow(), "0")) {
-                            inputPanel.getToolBoxView().getView_muc_1().setVisibility(View.GONE);
-                            inputPanel.getToolBoxView().getTv_muc_title_status().setVisibility(View.GONE);
+                            chatKeyboard.getToolBoxView().getView_muc_1().setVisibility(View.GONE);
+                            chatKeyboard.getToolBoxView().getTv_muc_title_status().setVisibility(View.GONE);
                         } else if (TextUtils.equals(record.getNoticeIsShow(), "2")) {
-                            inputPanel.getToolBoxView().getView_muc_1().setVisibility(View.VISIBLE);
-                            inputPanel.getToolBoxView().getTv_muc_title_status().setVisibility(View.VISIBLE);
+                            chatKeyboard.getToolBoxView().getView_muc_1().setVisibility(View.VISIBLE);
+                            chatKeyboard.getToolBoxView().getTv_muc_title_status().setVisibility(View.VISIBLE);
                         }
                     } else {
-                        inputPanel.getToolBoxView().getGroupBulletinLl().setVisibility(View.GONE);
+                        chatKeyboard.getToolBoxView().getGroupBulletinLl().setVisibility(View.GONE);
                     }
                 }
             }
@@ -949,7 +949,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
                             }
                         } catch (Exception e) {
-                            LogUtils2.logClassError(getClass(), "send message failure");
+                            LogUtils2.logError(getClass(), "send message failure");
                             if (flag) {
                                 ChatMessage chatMessage = ChatQueries.findChatMessage(message);
                                 if (chatMessage != null) {
@@ -1477,7 +1477,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                     EventBus.getDefault().post(voiceMessage);
                                 }
                             } catch (Exception e) {
-                                LogUtils2.logClassError(getClass(), "send message failure");
+                                LogUtils2.logError(getClass(), "send message failure");
                                 if (messageType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
                                     ChatMessage chatMessage2 = ChatQueries.findChatMessage(chatMessage1);
                                     if (chatMessage2 != null) {
@@ -1634,7 +1634,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                                         EventBus.getDefault().post(chatMessage1);
                                                     }
                                                 } catch (Exception e) {
-                                                    LogUtils2.logClassError(getClass(), "send message failure");
+                                                    LogUtils2.logError(getClass(), "send message failure");
                                                     if (messageType == MessageType.MESSAGE_TYPE_IMAGE.value()) {
                                                         ChatMessage chatMessage2 = ChatQueries.findChatMessage(chatMessage);
                                                         if (chatMessage2 != null) {
@@ -1758,12 +1758,12 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             mTxtCancel.setVisibility(View.GONE);
             linMoreSelect.setVisibility(View.GONE);
 
-            List<ChatMessage> copies = adapter.getItems();
+            List<ChatMessage> copies = adapter.getData();
             for (int i = 0; i < copies.size(); i++) {
                 ChatMessage copy = copies.get(i);
                 copy.setSelect(false);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else if (vId == R.id.ly_notify_content) {
             // Same steps as onNewMessagesClick: marks the notice opened, reloads settings and
             // opens the notice editor.
@@ -1834,10 +1834,12 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private void onRoomMembersFailed(int code, String msgInfo) {
     }
 
+    /** Set once the combined group avatar has been built. */
+    private volatile boolean avatarRefresh;
     private List<GroupChatItemBean> groupMemberList = new ArrayList<>();
     private void saveGroupImageData() {
         List<GroupImageDataBean> groupImageDataBeans = new ArrayList<>();
-        String json1 = AppPrefs.getGroupImageJson();
+        String json1 = AppPrefs.getGroupImageData();
         if (!TextUtils.isEmpty(json1)) {
             groupImageDataBeans = com.alibaba.fastjson.JSONObject.parseArray(json1, GroupImageDataBean.class);
         }
@@ -1845,7 +1847,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         // Appends an entry for this group on every call without removing an earlier one.
         // loadGroupAvatars uses the first matching entry in list order.
         groupImageDataBeans.add(group);
-        AppPrefs.saveGroupImageJson(JSON.toJSON(groupImageDataBeans).toString());
+        AppPrefs.setGroupImageData(JSON.toJSON(groupImageDataBeans).toString());
 
         loadGroupAvatars();
     }
@@ -1853,7 +1855,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private List<GroupImageDataBean> mGroupImageDataBeanList = new ArrayList<>();
 
     public void loadGroupAvatars() {
-        String json1 = AppPrefs.getGroupImageJson();
+        String json1 = AppPrefs.getGroupImageData();
         if (!TextUtils.isEmpty(json1)) {
             mGroupImageDataBeanList = com.alibaba.fastjson.JSONObject.parseArray(json1, GroupImageDataBean.class);
         }
@@ -1916,13 +1918,13 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 // Combined with size 45 and gap 2, and saved under the group name.
                 CombineBuilderFactory.create(context8)
                         .setLayoutManager(new com.othershe.combinebitmap.c.c())
-                        .setSize(45)
-                        .setGap(2)
-                        .setGapColor(Color.parseColor("#C9C9C9"))
-                        .setPlaceholder(R.drawable.friends_group_list)
+                        .setWidth(45)
+                        .setSpacing(2)
+                        .setBackgroundColor(Color.parseColor("#C9C9C9"))
+                        .setDefaultResId(R.drawable.friends_group_list)
                         .setBitmaps(dams)
-                        .setSaveName(name)
-                        .build();
+                        .setCacheKey(name)
+                        .execute();
                 EventBus.getDefault().post("touxiangxxxx");
                 avatarRefresh = true;
             }
@@ -1944,13 +1946,13 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
                 CombineBuilderFactory.create(context8)
                         .setLayoutManager(new com.othershe.combinebitmap.c.c())
-                        .setSize(45)
-                        .setGap(2)
-                        .setGapColor(Color.parseColor("#C9C9C9"))
-                        .setPlaceholder(R.drawable.friends_group_list)
+                        .setWidth(45)
+                        .setSpacing(2)
+                        .setBackgroundColor(Color.parseColor("#C9C9C9"))
+                        .setDefaultResId(R.drawable.friends_group_list)
                         .setBitmaps(dams)
-                        .setSaveName(name)
-                        .build();
+                        .setCacheKey(name)
+                        .execute();
                 EventBus.getDefault().post("touxiangxxxx");
                 avatarRefresh = true;
             }
@@ -1960,7 +1962,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     private void downloadAvatar(List<GroupChatItemBean> empNos, String avatarEmpNo, String name) {
         // {UserNo} in the avatar URL template is replaced by the URL-encoded, AES-encrypted emp
         // number.
-        String url = AppPrefs.getAvatarUrl().replace("{UserNo}", URLEncoder.encode(AesUtil.encryptDefault(avatarEmpNo)));
+        String url = AppPrefs.getHeadUrl().replace("{UserNo}", URLEncoder.encode(AesUtil.encryptDefault(avatarEmpNo)));
         Glide.with(context8)
                 .asBitmap()
                 .load(url)
@@ -2011,7 +2013,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                                 EventBus.getDefault().post(chatMessage3);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                LogUtils2.logClassError(getClass(), "send message failure");
+                                LogUtils2.logError(getClass(), "send message failure");
                             }
                         }
 
@@ -2112,14 +2114,14 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         // Muting a non-admin also clears the draft.
         if ("0".equals(isAdmin) || TextUtils.isEmpty(isAdmin)) {
             if (!allowed) {
-                inputPanel.getToolBoxView().getInputEt().setText("");
+                chatKeyboard.getToolBoxView().getInputEt().setText("");
             }
 
-            inputPanel.getToolBoxView().getButtonSend().setEnabled(allowed);
-            inputPanel.getToolBoxView().getInputEt().setEnabled(allowed);
+            chatKeyboard.getToolBoxView().getButtonSend().setEnabled(allowed);
+            chatKeyboard.getToolBoxView().getInputEt().setEnabled(allowed);
         } else {
-            inputPanel.getToolBoxView().getButtonSend().setEnabled(true);
-            inputPanel.getToolBoxView().getInputEt().setEnabled(true);
+            chatKeyboard.getToolBoxView().getButtonSend().setEnabled(true);
+            chatKeyboard.getToolBoxView().getInputEt().setEnabled(true);
         }
     }
 }

@@ -35,7 +35,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.ToastUtils;
-import com.zentaria.irecruit.utils.callback.CallbackManager;
+import com.zentaria.irecruit.utils.callback.CallbackRegistry;
 import com.zentaria.irecruit.utils.callback.Callback;
 import com.zentaria.lib.ichat.FrgMsgHomeRoot;
 import com.zentaria.lib.ichat.MoApplication;
@@ -185,13 +185,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
 
     @Override
-    public Object getLayout() {
+    public Object getLayoutId() {
         return R.layout.server_multi_chat_fragment;
     }
 
 
     @Override
-    public void onBindView(@Nullable Bundle savedInstanceState, @NonNull View nestFullTitle) {
+    public void initView(@Nullable Bundle savedInstanceState, @NonNull View nestFullTitle) {
         context10 = getContext();
         chatFragment = this;
         if (chatUser == null) {
@@ -206,7 +206,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         }
         moreMsgTag = AppPrefs.getLoginAccount() + "," + AppPrefs.getEmpName() + "," + irecruitCode + ",app";
         moreValue.setEnname(AppPrefs.getEnName());
-        TextView titleText = findView(com.mylhyl.acp.R.id.title);
+        TextView titleText = findViewById(com.mylhyl.acp.R.id.title);
         voiceSwitchIcon = findViewById(R.id.iv_voiceswitching);
         earLayout = findViewById(R.id.ll_ear);
         earIcon = findViewById(R.id.iv_ear);
@@ -227,7 +227,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         recruitStatusText.setOnClickListener(this);
 
         multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatUser.getChatJid());
-        CallbackManager.getInstance().register(CallbackType.ON_CROP, (Callback<Uri>) result -> {
+        CallbackRegistry.getInstance().register(CallbackType.ON_CROP, (Callback<Uri>) result -> {
             onCropResult(result);
         });
 
@@ -241,9 +241,9 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         } else {
             requestGroupChatList();
         }
-        loadListener = new SpeakerModeListener() {
+        loadListener = new OnLoadListener() {
             @Override
-            public void onModeChanged(boolean visible) {
+            public void onRequestWithFlag(boolean visible) {
                 if (visible) {
                     if (!speakerOn) {
                         earLayout.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             }
 
             @Override
-            public void onDismiss() {
+            public void onRequest() {
                 earLayout.setVisibility(View.GONE);
             }
         };
@@ -334,10 +334,10 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private void onRecruitClick(View view) {
 
         long substractTime = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) % (1000 * 60 * 60 * 24);
-        if (TextUtils.isEmpty(AppPrefs.getServiceTime())) {
-            ToastUtils.showToast(getContext(), AppPrefs.getServiceTimeTip());
+        if (TextUtils.isEmpty(AppPrefs.getWorkTime())) {
+            ToastUtils.showToast(getContext(), AppPrefs.getWorkTips());
         } else {
-            String[] allTime = AppPrefs.getServiceTime().split("-");
+            String[] allTime = AppPrefs.getWorkTime().split("-");
             String[] times1 = allTime[0].split(":");
             String[] times2 = allTime[1].split(":");
             long time1 = Integer.parseInt(times1[0]) * 60 * 60 * 1000 + Integer.parseInt(times1[1]) * 60 * 1000 + Integer.parseInt(times1[2]) * 1000;
@@ -347,7 +347,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 setRecruitVisible(false);
                 requestSpecialists();
             } else {
-                ToastUtils.showToast(getContext(), AppPrefs.getServiceTimeTip());
+                ToastUtils.showToast(getContext(), AppPrefs.getWorkTips());
             }
         }
     }
@@ -421,7 +421,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             }
         }
 
-        HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getLoginAccount(), roomId);
+        HistoryMsgBean historyMsgBean = ChatQueries.findHistoryMsg(AppPrefs.getLoginAccount(), roomId);
         String mutilTime;
         if (historyMsgBean != null && !TextUtils.isEmpty(historyMsgBean.getMultiTime())) {
             mutilTime = historyMsgBean.getMultiTime();
@@ -429,7 +429,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             historyMsgBean = new HistoryMsgBean();
             historyMsgBean.setEmpNo(AppPrefs.getLoginAccount());
             historyMsgBean.setRoomid(roomId);
-            ChatRecord mChatRecord = ChatQueries.getChatRecord(chatUser.getMeUsername(), chatUser.getFriendUsername());
+            ChatRecord mChatRecord = ChatQueries.findRecordWithFriend(chatUser.getMeUsername(), chatUser.getFriendUsername());
 
             if (mChatRecord != null) {
                 mutilTime = mChatRecord.getChatTime().replace("-", "/").substring(0, 19);
@@ -439,7 +439,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             historyMsgBean.setMultiTime(mutilTime);
             ChatDbManager.getInstance().getLocalDao().insert(historyMsgBean);
         }
-        LogUtils2.info("smack========MultiChatMessageListener====from========" + roomId + "---" + mutilTime);
+        LogUtils2.logInfo("smack========MultiChatMessageListener====from========" + roomId + "---" + mutilTime);
         map.put("Roomid", roomId);
         map.put("EmpNo", AppPrefs.getLoginAccount());
         map.put("OffineDate", mutilTime);
@@ -471,7 +471,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             if (TextUtils.equals(singleOfflineMsg.getIsOK(), "1")
                     && singleOfflineMsg.getList() != null && singleOfflineMsg.getList().size() > 0) {
 
-                HistoryMsgBean historyMsgBean = ChatQueries.getHistoryMsg(AppPrefs.getLoginAccount(), roomId);
+                HistoryMsgBean historyMsgBean = ChatQueries.findHistoryMsg(AppPrefs.getLoginAccount(), roomId);
 
                 String mutilTime = DateFormatter.toDatetime(DateFormatter.now()).replace("-", "/");
                 historyMsgBean.setMultiTime(mutilTime.substring(0, 19));
@@ -492,7 +492,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                         }
                         GroupVideoBean groupVideoBean = JSON.parseObject(body, GroupVideoBean.class);
                         if ((TextUtils.isEmpty(groupVideoBean.getRoomId()))) {
-                            LogUtils2.info("MultiChatFragment中getHistoryMsg()方法RoommId为null");
+                            LogUtils2.logInfo("MultiChatFragment中getHistoryMsg()方法RoommId为null");
                             return;
                         }
                         groupVideoBean.setSendDate(MsgExtension.of(message).getSendTime());
@@ -507,7 +507,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     }
                 }
                 if (singleOfflineMsg.getList().size() > 20) {
-                    records = ChatQueries.getMessages(chatUser);
+                    records = ChatQueries.listMessages(chatUser);
                     if (records != null && records.size() > 0) {
                         if (records.size() >= messages.size()) {
                             for (int i = 0; messages.size() > i; i++) {
@@ -524,14 +524,14 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     public void refreshGroupChat() {
         if (sListener != null) {
-            sListener.reset();
+            sListener.onClear();
         }
         requestGroupChatList();
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void e() {
+        super.e();
     }
 
     /*
@@ -620,7 +620,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     && mGetGroupNickName.getList() != null
                     && mGetGroupNickName.getList().size() > 0) {
                 moreValue.setNickname(mGetGroupNickName.getList().get(0).getNickName());
-                LogUtils2.debug("smack===multichat=====listener1===" + moreValue.toString());
+                LogUtils2.logDebug("smack===multichat=====listener1===" + moreValue.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -649,7 +649,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
                     if (chatMessage.getMessageType() == MessageType.MESSAGE_TYPE_BACK.value()) {
                         updateMessage(chatMessage);
-                        LogUtils2.info("smack====Multi===message.getMessageType()====" + chatMessage.getMessageType());
+                        LogUtils2.logInfo("smack====Multi===message.getMessageType()====" + chatMessage.getMessageType());
                     } else {
                         addMessage(chatMessage);
                     }
@@ -697,10 +697,10 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         }
         if ("9".equals(FrgMsgHomeRoot.getServiceType()) || " 10 ".equals(FrgMsgHomeRoot.getServiceType())) {
             System.out.println("处理倒计时结束客服服务按钮状态=---777");
-            EventBusHelper.postEventWithData(ChatEventCode.RefreshEndServerTime, chatMessage.getFriendUsername());
+            EventBusHelper.postEvent(ChatEventCode.RefreshEndServerTime, chatMessage.getFriendUsername());
         } else if ("11".equals(FrgMsgHomeRoot.getServiceType())) {
             System.out.println("处理倒计时结束客服服务按钮状态=---888");
-            EventBusHelper.postEvent(ChatEventCode.OverEndServerTime);
+            EventBusHelper.post(ChatEventCode.OverEndServerTime);
         }
     }
 
@@ -748,7 +748,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             public void sendMessageBody(final String sendMsg) {
                 MessageType messageType = MessageType.MESSAGE_TYPE_TEXT;
 
-                if (ChatTextHelper.isEmotionText(context10, sendMsg, chatFragment)) {
+                if (ChatTextHelper.containsSticker(context10, sendMsg, chatFragment)) {
                     messageType = MessageType.MESSAGE_TYPE_EMOTION;
                 }
 
@@ -776,7 +776,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                             } else {
                                 moreValue.setAtAllFlag("0");
                             }
-                            if (ChatTextHelper.isEmotionText(context10, sendMsg, chatFragment)) {
+                            if (ChatTextHelper.containsSticker(context10, sendMsg, chatFragment)) {
                                 MsgExtension.send(multiUserChat, sendMsg, "15", moreMsgTag, null, null, null, sendTime, moreValue.toString());
                             } else {
                                 MsgExtension.send(multiUserChat, sendMsg, "0", moreMsgTag, null, null, null, sendTime, moreValue.toString());
@@ -803,7 +803,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils2.error(getClass(), "send message failure");
+                    LogUtils2.logError(getClass(), "send message failure");
                     if (isResend) {
                         //重新发送
                         ChatMessage chatMessage = ChatQueries.findChatMessage(oldMessageRecord);
@@ -814,7 +814,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                             EventBus.getDefault().post(chatMessage);
                         }
                     } else {
-                        LogUtils2.info("smack=ChatFragment====messages==message=flag3==send message failure");
+                        LogUtils2.logInfo("smack=ChatFragment====messages==message=flag3==send message failure");
                         saveLocalMessage(sendMsg, messageType.value(), false, "3");//保存到本地
                     }
                 }
@@ -841,8 +841,8 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     @Override
-    public void onSendVoice(final File voiceFile, final int time) {
-        CallbackManager.getInstance()
+    public void onRecordFinished(final File voiceFile, final int time) {
+        CallbackRegistry.getInstance()
                 .register(CallbackType.RECORD_AUDIO, (Callback<CallbackType>) result -> {
                     onRecordAudioReady(voiceFile, time, result);
                 });
@@ -859,12 +859,12 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     public void onMoreFunSelected(KeyBoardMoreFunType type) {
         switch (type) {
             case FUN_TYPE_IMAGE:
-                isTakePhoto = false;
-                selectPicture();
+                storageAllowed = false;
+                requestCamera();
                 break;
             case FUN_TYPE_TAKE_PHOTO:
-                isTakePhoto = true;
-                selectPicture();
+                storageAllowed = true;
+                requestCamera();
                 break;
             case FUN_TYPE_RECORD:
             case FUN_TYPE_VOICE:
@@ -1195,7 +1195,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void onImageUploaded(ChatMessage mMessage, int type, MoreValueBean moreValueBean, String sendTime, String recorderTime, String result) {
         try {
-            String json = AesUtil.decryptUpload(result);
+            String json = AesUtil.decryptJsonLogged(result);
             Log.d("yyyyyy", "smack===UploadImgs======json====" + json);
             com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(json);
 
@@ -1217,8 +1217,8 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                         }
 
                         public void onBitmapLoaded(Bitmap bitmap) {
-                            LogUtils2.info("smack===UploadImgs=====3");
-                            LogUtils2.info("smack===UploadImgs=====5");
+                            LogUtils2.logInfo("smack===UploadImgs=====3");
+                            LogUtils2.logInfo("smack===UploadImgs=====5");
                             try {
                                 if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
                                     MoreValueBean moreValueBeanTemp = JSON.parseObject(moreValueBean.toString(), MoreValueBean.class);
@@ -1258,7 +1258,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                     EventBus.getDefault().post(message);
                                 }
                             } catch (Exception e) {
-                                LogUtils2.error(getClass(), "send message failure");
+                                LogUtils2.logError(getClass(), "send message failure");
                                 //重新发送
                                 if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
                                     ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
@@ -1314,7 +1314,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     private static void emitNullBitmap(Subscriber subscriber) {
-        LogUtils2.info("smack===UploadImgs=====1");
+        LogUtils2.logInfo("smack===UploadImgs=====1");
         Bitmap b = null;
         subscriber.onNext(b);
         subscriber.onCompleted();
@@ -1356,7 +1356,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             @Override
             public void onSuccess(String result) {
                 try {
-                    String json = AesUtil.decryptUpload(result);
+                    String json = AesUtil.decryptJsonLogged(result);
                     Log.d("yyyyyy", "smack===UploadImgs======json====" + json);
                     com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(json);
 
@@ -1378,9 +1378,9 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                 }
 
                                 public void onBitmapLoaded(Bitmap bitmap) {
-                                    LogUtils2.info("smack===UploadImgs=====3");
+                                    LogUtils2.logInfo("smack===UploadImgs=====3");
                                     if (bitmap == null && type == (MessageType.MESSAGE_TYPE_IMAGE.value())) {
-                                        LogUtils2.info("smack===UploadImgs=====4");
+                                        LogUtils2.logInfo("smack===UploadImgs=====4");
                                         ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
                                         if (nowPicMessage != null) {
                                             nowPicMessage.setContent(stringList.get(0));
@@ -1391,7 +1391,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                             EventBus.getDefault().post(nowPicMessage);
                                         }
                                     } else {
-                                        LogUtils2.info("smack===UploadImgs=====5");
+                                        LogUtils2.logInfo("smack===UploadImgs=====5");
                                         try {
                                             if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
                                                 MsgExtension.sendImage(multiUserChat,
@@ -1429,7 +1429,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                                                 EventBus.getDefault().post(message);
                                             }
                                         } catch (Exception e) {
-                                            LogUtils2.error(getClass(), "send message failure");
+                                            LogUtils2.logError(getClass(), "send message failure");
                                             //重新发送
                                             if (type == MessageType.MESSAGE_TYPE_IMAGE.value()) {
                                                 ChatMessage nowPicMessage = ChatQueries.findChatMessage(mMessage);
@@ -1487,12 +1487,12 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             // 最多尝试下载 10 次压缩图
             private void downloadImage(String url, Subscriber subscriber) {
 
-                LogUtils2.info("smack===UploadImgs=====1");
+                LogUtils2.logInfo("smack===UploadImgs=====1");
                 Bitmap b = null;
                 int downloadNum = 0;
                 while (downloadNum < 10) {
                     try {
-                        LogUtils2.info("smack===UploadImgs=====2----" + downloadNum);
+                        LogUtils2.logInfo("smack===UploadImgs=====2----" + downloadNum);
                         URL thumb_u;
                         thumb_u = new URL(url);
                         // 进行连接
@@ -1556,7 +1556,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 for (int i = 0; i < mList.size(); i++) {
                     mList.get(i).setSelect(false);
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.tv_irecruit_come_status:
                 if (TextUtils.equals(recruitStatusText.getText(), getString(R.string.irecruit_over))) {
@@ -1643,29 +1643,29 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void saveGroupImageData() {
         List<GroupImageDataBean> mGroupImageDataBeanList = new ArrayList<>();
-        String groupImageJson = AppPrefs.getGroupImageJson();
+        String groupImageJson = AppPrefs.getGroupImageData();
         if (!TextUtils.isEmpty(groupImageJson)) {
             mGroupImageDataBeanList = com.alibaba.fastjson.JSONObject.parseArray(groupImageJson, GroupImageDataBean.class);
         }
         mGroupImageDataBeanList.add(new GroupImageDataBean(chatUser.getFriendUsername(), groupMembers));
-        AppPrefs.setGroupImageJson(JSON.toJSON(mGroupImageDataBeanList).toString());
+        AppPrefs.setGroupImageData(JSON.toJSON(mGroupImageDataBeanList).toString());
         refreshGroupAvatar();
     }
 
     public void refreshGroupAvatar() {
 
-        String groupImageJson = AppPrefs.getGroupImageJson();
+        String groupImageJson = AppPrefs.getGroupImageData();
         if (!TextUtils.isEmpty(groupImageJson)) {
             groupImageList = com.alibaba.fastjson.JSONObject.parseArray(groupImageJson, GroupImageDataBean.class);
         }
         if (groupImageList == null || groupImageList.size() == 0) {
-            LogUtils2.info("smack========mGroupImageDataBeanList===22=");
+            LogUtils2.logInfo("smack========mGroupImageDataBeanList===22=");
             requestRoomMembers(chatUser.getFriendUsername());
         } else {
-            LogUtils2.info("smack========mGroupImageDataBeanList===00=");
+            LogUtils2.logInfo("smack========mGroupImageDataBeanList===00=");
             for (int i = 0; i < groupImageList.size(); i++) {
                 if (chatUser.getFriendUsername().equals(groupImageList.get(i).getName())) {
-                    LogUtils2.info("smack========mGroupImageDataBeanList===00=" + i);
+                    LogUtils2.logInfo("smack========mGroupImageDataBeanList===00=" + i);
                     Bitmap bitmap = BitmapFactory.decodeFile(FileStorage.getAvatarDir() + "/" + chatUser.getFriendUsername());
                     if (bitmap == null) {
                         mergeAvatarsAsync(groupImageList.get(i).getList(), chatUser.getFriendUsername());
@@ -1676,7 +1676,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     }
                 } else {
                     if (i == groupImageList.size() - 1) {
-                        LogUtils2.info("smack========mGroupImageDataBeanList===11=");
+                        LogUtils2.logInfo("smack========mGroupImageDataBeanList===11=");
                         requestRoomMembers(chatUser.getFriendUsername());
                     }
                 }
@@ -1693,7 +1693,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     private void mergeAvatars(String groupId, List groupList) {
-        LogUtils2.info("smack========mGroupImageDataBeanList===66=" + groupId);
+        LogUtils2.logInfo("smack========mGroupImageDataBeanList===66=" + groupId);
         //合并图片
         if (groupList.size() >= 9) {
             //判断图片是否全部都在本地，全部在本地在进行合并，不在就自己去下载
@@ -1713,17 +1713,17 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 Bitmap[] resources = new Bitmap[9];
                 for (int i = 0; i < strs.size(); i++) {
                     resources[strs.get(i).getNum()] = BitmapFactory.decodeFile(strs.get(i).getUrl());
-                    LogUtils2.info("smack======strs============" + strs.get(i).getUrl());
+                    LogUtils2.logInfo("smack======strs============" + strs.get(i).getUrl());
                 }
                 CombineBuilderFactory.create(context10)
                         .setLayoutManager(new com.othershe.combinebitmap.c.c())
-                        .setSize(45)//设置1条边的单位是dp
-                        .setGap(2)//设置图片间隔
-                        .setGapColor(Color.parseColor("#C9C9C9"))
-                        .setPlaceholder(R.drawable.friends_group_list)
-                        .setImages(resources)
-                        .setImageName(groupId)
-                        .build();
+                        .setWidth(45)//设置1条边的单位是dp
+                        .setSpacing(2)//设置图片间隔
+                        .setBackgroundColor(Color.parseColor("#C9C9C9"))
+                        .setDefaultResId(R.drawable.friends_group_list)
+                        .setBitmaps(resources)
+                        .setCacheKey(groupId)
+                        .execute();
                 EventBus.getDefault().post("touxiangxxxx");
                 hasPendingRefresh = true;
             }
@@ -1747,13 +1747,13 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 }
                 CombineBuilderFactory.create(context10)
                         .setLayoutManager(new com.othershe.combinebitmap.c.c())
-                        .setSize(45)//设置1条边的单位是dp
-                        .setGap(2)//设置图片间隔
-                        .setGapColor(Color.parseColor("#C9C9C9"))
-                        .setPlaceholder(R.drawable.friends_group_list)
-                        .setImages(resources)
-                        .setImageName(groupId)
-                        .build();
+                        .setWidth(45)//设置1条边的单位是dp
+                        .setSpacing(2)//设置图片间隔
+                        .setBackgroundColor(Color.parseColor("#C9C9C9"))
+                        .setDefaultResId(R.drawable.friends_group_list)
+                        .setBitmaps(resources)
+                        .setCacheKey(groupId)
+                        .execute();
                 EventBus.getDefault().post("touxiangxxxx");
                 hasPendingRefresh = true;
             }
@@ -1761,7 +1761,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     private void downloadAvatar(final List<GroupChatItemBean> groupList, final String empNo, final String groupId) {
-        String allUrl = AppPrefs.getAvatarUrl().replace("{UserNo}", URLEncoder.encode(AesUtil.encrypt(empNo)));
+        String allUrl = AppPrefs.getHeadUrl().replace("{UserNo}", URLEncoder.encode(AesUtil.encrypt(empNo)));
         Glide.with(context10).asBitmap().load(allUrl).into(new SimpleTarget<Bitmap>() {
 
             @Override
@@ -1798,7 +1798,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 }
             } else {
                 setRecruitVisible(true);
-                Toast.makeText(hostContext, selSpecialistBean.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context10, selSpecialistBean.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
@@ -1893,7 +1893,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void notifySpecialist(final String empNo) {
 
-        final Chat chat = MultiChatMessageListener2.getInstance().createChat(empNo);
+        final Chat chat = MultiChatMessageListener2.getInstance().createChat2(empNo);
         if (chat != null) {
             Observable.just(empNo).observeOn(Schedulers.io()).subscribe(new Action1<Object>() {
                 @Override
@@ -1908,7 +1908,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                         chat.close();
 
                     } catch (Exception e) {
-                        LogUtils2.error(getClass(), "send message failure");
+                        LogUtils2.logError(getClass(), "send message failure");
                     }
                 }
             });
@@ -1962,7 +1962,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     private void switchToGroup(String groupId) {
-        ChatRecord chatRecord = ChatQueries.findChatRecord(AppPrefs.getLoginAccount().toLowerCase(), "EDCBA");
+        ChatRecord chatRecord = ChatQueries.findCustomerServiceRecord(AppPrefs.getLoginAccount().toLowerCase(), "EDCBA");
         chatRecord.setChatJid(MultiChatMessageListener2.getInstance().toRoomJid(groupId, true));
         chatRecord.setFriendUsername(groupId);
         ChatDbManager.getInstance().getLocalDao().update(chatRecord);
@@ -1990,7 +1990,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void joinGroupRoom() {
         String jabberId = chatUser.getFriendUsername();
-        MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().joinRoom(jabberId, AppPrefs.getLoginAccount(), null, null);
+        MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().joinRoomSince(jabberId, AppPrefs.getLoginAccount(), null, null);
         if (multiUserChat != null) {
             ChatRoomManager.addListener(multiUserChat);
         }
@@ -2028,7 +2028,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     try {
                         MsgExtension.send(multiUserChat, sendMsg, "4", moreMsgTag, null, null, null, groupCreateTime, new MoreValueBean().toString());
                     } catch (Exception e) {
-                        LogUtils2.error(getClass(), "send message failure");
+                        LogUtils2.logError(getClass(), "send message failure");
                     }
 
                 }
@@ -2070,7 +2070,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         map.put("op", "add_chatuser");
         map.put("user_id", AppPrefs.getLoginAccount());
         map.put("user_name", AppPrefs.getEmpName());
-        map.put("factory", AppPrefs.getFactory());
+        map.put("factory", AppPrefs.getWorkFactory());
 
         map.put("token", "");
         map.put("EmpNumber", "");
@@ -2111,7 +2111,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private void requestWelcomeMessage() {
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_welcome_message");
-        map.put("factory", AppPrefs.getFactory());
+        map.put("factory", AppPrefs.getWorkFactory());
         ApiRequest.newBuilder()
                 .params(map)
                 .encrypted(false)
@@ -2146,7 +2146,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private void requestHotQuestions() {
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_hot_question");
-        map.put("factory", AppPrefs.getFactory());
+        map.put("factory", AppPrefs.getWorkFactory());
 
         ApiRequest.newBuilder()
                 .params(map)
@@ -2185,7 +2185,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         saveLocalMessage(questionContent, MessageType.MESSAGE_TYPE_TEXT.value(), true, "2");
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_answer_by_solution_id");
-        map.put("factory", AppPrefs.getFactory());
+        map.put("factory", AppPrefs.getWorkFactory());
         map.put("user_id", AppPrefs.getLoginAccount());
         map.put("solution_id", solutionId);
         map.put("ques_type", "common_question");
@@ -2226,7 +2226,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     private void requestAnswerByModel(String question) {
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_answer_by_model");
-        map.put("factory", AppPrefs.getFactory());
+        map.put("factory", AppPrefs.getWorkFactory());
         map.put("user_id", AppPrefs.getLoginAccount());
         map.put("question", question);
         ApiRequest.newBuilder()
@@ -2266,7 +2266,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         saveLocalMessage(question, MessageType.MESSAGE_TYPE_TEXT.value(), true, "2");
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_answer_by_question");
-        map.put("factory", AppPrefs.getFactory());
+        map.put("factory", AppPrefs.getWorkFactory());
         map.put("user_id", AppPrefs.getLoginAccount());
         map.put("question", question);
         ApiRequest.newBuilder()
@@ -2305,7 +2305,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     public void loadCommonQuestions() {
         final Map<String, String> map = new WeakHashMap<>();
         map.put("op", "get_common_question");
-        map.put("factory", AppPrefs.getFactory());
+        map.put("factory", AppPrefs.getWorkFactory());
 
         ApiRequest.newBuilder()
                 .params(map)

@@ -29,4 +29,11 @@ public class TimeFormatter {
     public static long parseToMillis(String time, String pattern) {
         return parseTime(time, pattern);
     }
+
+    /** A chat's time divider: "HH:mm" for today, else "yyyy-MM-dd HH:mm". */
+    public static String formatChatTime(android.content.Context context, String time) {
+        Date date = new Date(parseTime(time, ""));
+        boolean today = DbTimeUtil.DateFormatter.isSameDay(date, new Date());
+        return new SimpleDateFormat(today ? "HH:mm" : "yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
+    }
 }

@@ -42,6 +42,13 @@ public class ApiRequest {
     private String loadingText;
     private boolean showHud;
     private boolean enabled = true;
+    /** Another address than the gateway (the robot host), set with {@link #url}. */
+    private String url;
+    /** File data (or a whole prepared body) sent with the parameters, as the "File" field. */
+    private String file;
+    /** A request body sent as it is, in place of the parameters. */
+    private String raw;
+    private boolean cache;
     private StringCallback success;
     private FailureCallback failure;
     private ErrorCallback error;
@@ -165,6 +172,76 @@ public class ApiRequest {
         return failure(fault::onFault);
     }
 
+    public ApiRequest url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public ApiRequest apiId(String apiId) {
+        return withApiId(apiId);
+    }
+
+    public ApiRequest setFile(String file) {
+        this.file = file;
+        return this;
+    }
+
+    public ApiRequest setBody(String file) {
+        return setFile(file);
+    }
+
+    public ApiRequest body(String file) {
+        return setFile(file);
+    }
+
+    public ApiRequest raw(String raw) {
+        this.raw = raw;
+        return this;
+    }
+
+    public ApiRequest cache(boolean cache) {
+        this.cache = cache;
+        return this;
+    }
+
+    public ApiRequest setSilent(boolean silent) {
+        return setShowHud(!silent);
+    }
+
+    public ApiRequest setEncrypted(boolean encrypted) {
+        return encrypt(encrypted);
+    }
+
+    public ApiRequest successListener(StringCallback success) {
+        return success(success);
+    }
+
+    public ApiRequest failListener(ErrorCallback error) {
+        return error(error);
+    }
+
+    public ApiRequest onFinish(FailureCallback failure) {
+        return failure(failure);
+    }
+
+    public void postModule() {
+        execute();
+    }
+
+    /** A GET of the address with the parameters as its query (the robot host). */
+    public void get() {
+        if (!enabled) {
+            return;
+        }
+        okhttp3.HttpUrl.Builder target = okhttp3.HttpUrl.parse(url != null ? url : NetConfigs.getBaseUrl()).newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, ?> e : params.entrySet()) {
+                target.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
+            }
+        }
+        send(new Request.Builder().url(target.build()).get().build());
+    }
+
     public ApiRequest build() {
         return this;
     }
@@ -186,16 +263,23 @@ public class ApiRequest {
             body.putAll(params);
         }
         body.putAll(ids);
-        String payload = encrypted ? AesUtil.encrypt(body.toJSONString()) : body.toJSONString();
-        Request request = new Request.Builder().url(NetConfigs.getBaseUrl())
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payload)).build();
+        if (file != null) {
+            body.put("File", file);
+        }
+        String json = raw != null ? raw : body.toJSONString();
+        String payload = encrypted ? AesUtil.encrypt(json) : json;
+        send(new Request.Builder().url(url != null ? url : NetConfigs.getBaseUrl())
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payload)).build());
+    }
+
+    private void send(Request request) {
         final Handler main = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (retry) {
                     retry = false;
-                    execute();
+                    send(request);
                     return;
                 }
                 main.post(() -> {
@@ -212,6 +296,10 @@ public class ApiRequest {
     }
 
     private void deliver(int code, String text) {
+        if (url != null && code / 100 == 2) { // another host (the robot) answers in its own form
+            if (success != null) success.onSuccess(text);
+            return;
+        }
         JSONObject reply = null;
         try {
             reply = JSON.parseObject(encrypted ? AesUtil.decrypt(text) : text);

@@ -787,4 +787,18 @@ public class AppPrefs {
     }
 
 
+    /** The organisation code sent in a chat message's moreMsg (callers fall back to "30567" when empty). */
+    public static String getOrgCode() {
+        return getPrefs().getString("OrgCode", "");
+    }
+
+    /** Whether the last chat times (setChatLastTime) have been stored. */
+    public static void setChatLastTimeSaved(boolean saved) {
+        putBoolean("ChatLastTimeSaved", saved);
+    }
+
+    /** Whether the account has group chats (setGroupData). */
+    public static void setHasGroupList(boolean has) {
+        putBoolean("HasGroupList", has);
+    }
 }

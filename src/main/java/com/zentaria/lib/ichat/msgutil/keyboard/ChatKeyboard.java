@@ -17,6 +17,7 @@ import java.io.File;
 public class ChatKeyboard extends LinearLayout {
 
     private KeyBoardToolBoxView toolBoxView;
+    private KeyBoardMoreView moreView;
 
     public ChatKeyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,6 +33,14 @@ public class ChatKeyboard extends LinearLayout {
 
     public KeyBoardToolBoxView getToolBoxView() {
         return toolBoxView;
+    }
+
+    /** The "more" panel's functions. */
+    public KeyBoardMoreView getKeyBoardMoreView() {
+        if (moreView == null) {
+            moreView = new KeyBoardMoreView(getContext());
+        }
+        return moreView;
     }
 
     public void setKeyboardOperateListener(KeyboardOperateListener listener) {
@@ -51,6 +60,12 @@ public class ChatKeyboard extends LinearLayout {
 
     public interface KeyboardOperateListener extends EmotionSendListener {
         void onSendText(String text);
+
+        /** A sticker or emotion text chosen in an emotion panel is sent as a text message. */
+        @Override
+        default void onEmotionSend(String emotionKey) {
+            onSendText(emotionKey);
+        }
 
         void onRecordFinished(File audioFile, int audioLength);
 
