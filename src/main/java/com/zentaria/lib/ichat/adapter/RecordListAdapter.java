@@ -39,7 +39,10 @@ public class RecordListAdapter extends BaseHeaderFooterAdapter<ChatRecord> {
     @Override
     public void bindItem(SimpleViewHolder holder, int position, ChatRecord record, ChatRecord preItem) {
         ChatRecordViewHolder row = (ChatRecordViewHolder) holder;
-        String name = TextUtils.isEmpty(record.getFriendNickname()) ? record.getFriendUsername() : record.getFriendNickname();
+        String name = record.getFriendNickname();
+        for (String other : new String[]{record.getFriendChName(), record.getFriendEnName(), record.getFriendUsername()}) {
+            if (TextUtils.isEmpty(name)) name = other;
+        }
         row.nicknameView.setText(name);
         row.messageView.setText(record.getLastMessage());
         row.timeView.setText(record.getChatTime());
@@ -101,7 +104,15 @@ public class RecordListAdapter extends BaseHeaderFooterAdapter<ChatRecord> {
     }
 
     public void addItem(ChatRecord record) {
-        add(record);
+        getDataList().add(record);
+        notifyItemInserted(getHeaderCount() + getDataList().size() - 1);
+    }
+
+    /** Adds the records after those shown (callers empty the list first to replace it) and rebinds the list. */
+    @Override
+    public void addAll(List<ChatRecord> records) {
+        getDataList().addAll(records);
+        notifyDataSetChanged();
     }
 
     /** Rebinds the row of this record (the same chat: same other side). */

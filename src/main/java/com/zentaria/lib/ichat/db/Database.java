@@ -237,6 +237,14 @@ public class Database {
     private static String createTableSql(Class<?> entity) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(entity)).append(" (");
         boolean first = true;
+        java.util.List<String> keys = new java.util.ArrayList<>(); // more than one key field: one composite key
+        for (Class<?> c = entity; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getAnnotation(PrimaryKey.class) != null && !Modifier.isStatic(field.getModifiers())) {
+                    keys.add(columnName(field));
+                }
+            }
+        }
         for (Class<?> c = entity; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int mod = field.getModifiers();
@@ -249,10 +257,13 @@ public class Database {
                 first = false;
                 sql.append(columnName(field)).append(' ').append(DbColumnTypes.getSqlType(field));
                 PrimaryKey key = field.getAnnotation(PrimaryKey.class);
-                if (key != null) {
+                if (key != null && keys.size() == 1) {
                     sql.append(key.autoGenerate() ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
                 }
             }
+        }
+        if (keys.size() > 1) {
+            sql.append(", PRIMARY KEY (").append(TextUtils.join(", ", keys)).append(')');
         }
         return sql.append(')').toString();
     }
