@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The chat library (issue 13) reached from the app's bottom tab. */
@@ -37,6 +41,31 @@ public class ChatTabTest {
         assertTrue(AppPrefs.getChineseName(), "张伟".equals(AppPrefs.getChineseName()));
     }
 
+    /** Job 148: the assistant's row opens the service chat, which shows the robot's welcome and hot questions. */
+    @Test
+    public void assistantRowOpensTheRobotChat() {
+        Activity main = openChatTab();
+        tapRow(main, "IntelligentCustomerService");
+        Users.settle(3000);
+        List<String> texts = conversation(main);
+        assertTrue(texts.toString(), texts.contains("Hello, I am the recruitment assistant. Ask me about jobs, pay or dormitories."));
+        assertTrue(texts.toString(), texts.contains("[1.When is payday?]"));
+        assertTrue(texts.toString(), texts.contains("[2.How do I apply for a dormitory?]"));
+        assertTrue(AppTestRunner.SERVER.collectionText("Robot-Calls"), AppTestRunner.SERVER.collectionText("Robot-Calls").contains("add_chatuser"));
+    }
+
+    /** What the open chat shows, message by message, as the user scrolls through it from the top. */
+    static List<String> conversation(Activity main) {
+        RecyclerView list = main.findViewById(R.id.chat_content);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Users.settle(200);
+            texts.addAll(Screens.texts(list));
+        }
+        return texts;
+    }
+
     static Activity openChatTab() {
         Context c = RuntimeEnvironment.getApplication();
         AppPreferences.setLogin(c, true);
@@ -50,6 +79,30 @@ public class ChatTabTest {
         tab(main, "Chat").performClick();
         Users.settle(3000);
         return main;
+    }
+
+    /** A finger's tap on the chat list row that shows the text (the list hears touches, not clicks). */
+    static void tapRow(Activity main, String text) {
+        View view = find(main.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        RecyclerView list = (RecyclerView) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Users.settle(500);
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static View tab(Activity main, String name) {

@@ -56,7 +56,7 @@ public class ChatMessage implements Parcelable {
 	@Column(name = "meNickName")
 	private String mMeNickname;
 	// 本地时间
-	@Column(name = "dateTime")
+	@Column(name = "mDatetime")
 	@PrimaryKey
 	private String mDatetime;
 	@Column(name = "sendTime")

@@ -235,8 +235,7 @@ public class ChatQueries {
     }
 
     public static List<ChatMessage> listDistinctDates() {
-        // Groups by the dateTime column, not the mDatetime column used for ordering elsewhere.
-        return ChatDbManager.getInstance().getServerDao().findGroupedBy(ChatMessage.class,"dateTime");
+        return ChatDbManager.getInstance().getServerDao().findGroupedBy(ChatMessage.class,"mDatetime");
     }
 
 }
