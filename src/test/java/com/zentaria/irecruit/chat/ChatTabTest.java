@@ -19,11 +19,17 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.lib.ichat.bean.ChatMessage;
+import com.zentaria.lib.ichat.bean.ChatRecord;
+import com.zentaria.lib.ichat.db.ChatDbManager;
+import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.util.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +58,38 @@ public class ChatTabTest {
         assertTrue(texts.toString(), texts.contains("[1.When is payday?]"));
         assertTrue(texts.toString(), texts.contains("[2.How do I apply for a dormitory?]"));
         assertTrue(AppTestRunner.SERVER.collectionText("Robot-Calls"), AppTestRunner.SERVER.collectionText("Robot-Calls").contains("add_chatuser"));
+    }
+
+    /** Job 146: a one-to-one chat kept from an earlier session opens from its row; a text sent offline is refused. */
+    @Test
+    @Config(qualifiers = "h1200dp") // the placeholder chat layout is a tall column: the messages show below it
+    public void oneToOneChatOpensFromItsRow() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setIdCard(c, "110101199001011234");
+        String me = "110101199001011234";
+        ChatMessage earlier = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
+        earlier.setFriendUsername("lina");
+        earlier.setFriendNickname("Li Na");
+        earlier.setMeUsername(me);
+        earlier.setmSendTime("2026-12-16 09:30:00.000");
+        earlier.setDatetime("2026-12-16 09:30:00");
+        earlier.setContent("See you at the interview on Monday.");
+        earlier.setMsgStatus("2");
+        ChatRecord record = new ChatRecord(earlier);
+        record.setUuid("lina-1");
+        record.setChatJid("lina@chat.example");
+        ChatDbManager.getInstance().getLocalDao().insert(earlier);
+        ChatDbManager.getInstance().getLocalDao().insert(record);
+
+        Activity main = openChatTab();
+        tapRow(main, "Li Na");
+        Users.settle(2000);
+        assertTrue(conversation(main).toString(), conversation(main).contains("See you at the interview on Monday."));
+
+        ((TextView) main.findViewById(R.id.keyboard_input_editText)).setText("I will be there.");
+        main.findViewById(R.id.keyboard_sendText_button).performClick();
+        Users.settle(1000);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), "断开连接".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** What the open chat shows, message by message, as the user scrolls through it from the top. */
