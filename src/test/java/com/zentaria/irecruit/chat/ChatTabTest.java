@@ -92,6 +92,36 @@ public class ChatTabTest {
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), "断开连接".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Job 147: a group chat opens from its row with its member count and the group notice the gateway sends. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void groupChatShowsItsNotice() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setIdCard(c, "110101199001011234");
+        ChatMessage earlier = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
+        earlier.setFriendUsername("hrteam");
+        earlier.setFriendNickname("HR team");
+        earlier.setMeUsername("110101199001011234");
+        earlier.setmSendTime("2026-12-16 10:00:00.000");
+        earlier.setDatetime("2026-12-16 10:00:00");
+        earlier.setContent("Welcome to the HR service group.");
+        earlier.setMulti(true);
+        earlier.setMsgStatus("2");
+        ChatRecord record = new ChatRecord(earlier);
+        record.setUuid("hrteam-1");
+        record.setMulti(true);
+        record.setChatJid("hrteam@conference.chat.example");
+        ChatDbManager.getInstance().getLocalDao().insert(earlier);
+        ChatDbManager.getInstance().getLocalDao().insert(record);
+
+        Activity main = openChatTab();
+        tapRow(main, "HR team");
+        Users.settle(3000);
+        List<String> texts = Screens.texts(main);
+        assertTrue(texts.toString(), texts.contains("Dormitory check on Friday at 18:00."));
+        assertTrue(texts.toString(), texts.contains("(3)"));
+    }
+
     /** What the open chat shows, message by message, as the user scrolls through it from the top. */
     static List<String> conversation(Activity main) {
         RecyclerView list = main.findViewById(R.id.chat_content);
