@@ -38,13 +38,16 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class ChatTabTest {
 
-    /** Job 144: the server-sent "Chat" tab shows the chat list after the chat gateway registered the account. */
+    /** Job 144: the server-sent "Chat" tab shows the chat list after the chat gateway registered the account (job 145: a missing XMPP server is reported). */
     @Test
     public void chatTabShowsTheChatList() {
         Activity main = openChatTab();
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("IntelligentCustomerService"));
         assertTrue(AppPrefs.getChineseName(), "张伟".equals(AppPrefs.getChineseName()));
+        // the home setting names no XMPP server: the chat reports that to the gateway instead of connecting
+        String reports = AppTestRunner.SERVER.collectionText("Chat-Exceptions");
+        assertTrue(reports, reports.contains("框架-Better-getHomeSetting"));
     }
 
     /** Job 148: the assistant's row opens the service chat, which shows the robot's welcome and hot questions. */
