@@ -141,7 +141,8 @@ public class ResumeSectionsTest {
         assertTrue(pdf.getStringExtra("filePath").endsWith("files/att/driver-cv.pdf"));
         Activity reader = Users.open(PDFActivity.class, pdf);
         Users.settle(2000);
-        assertEquals(View.GONE, reader.findViewById(R.id.pb_bar).getVisibility()); // downloaded from the file host
+        ViewGroup pages = reader.findViewById(R.id.remote_pdf_root); // downloaded: the pager took the progress bar's place
+        assertEquals("RemotePDFViewPagerCustom", pages.getChildAt(0).getClass().getSimpleName());
 
         grid.getChildAt(1).findViewById(R.id.imageView).performClick();
         Intent doc = null;
