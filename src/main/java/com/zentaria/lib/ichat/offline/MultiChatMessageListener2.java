@@ -163,6 +163,8 @@ public class MultiChatMessageListener2 {
             // before the new XMPPTCPConnection below.
             XMPPTCPConnection.setUseStreamManagementDefault(false);
             XMPPTCPConnection connection = new XMPPTCPConnection(configuration);
+            ChatManager.getInstanceFor(connection).addChatListener(new SmackChatListener()); // one-to-one messages in
+            new MsgExtension(); // its static block registers the parser of the chat's fields before any message comes in
             ReconnectionManager reconnectionManager = ReconnectionManager.getInstanceFor(connection);
             reconnectionManager.enableAutomaticReconnection();
             // After a drop, reconnection attempts are spaced a fixed 2 seconds apart rather than
