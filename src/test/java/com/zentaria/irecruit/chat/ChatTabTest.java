@@ -119,8 +119,11 @@ public class ChatTabTest {
 
         Activity main = openChatTab();
         tapRow(main, "HR team");
-        Users.settle(3000);
         List<String> texts = Screens.texts(main);
+        for (int i = 0; i < 10 && !texts.contains("Dormitory check on Friday at 18:00."); i++) { // the MUC setting's reply
+            Users.settle(1000);
+            texts = Screens.texts(main);
+        }
         assertTrue(texts.toString(), texts.contains("Dormitory check on Friday at 18:00."));
         assertTrue(texts.toString(), texts.contains("(3)"));
     }
