@@ -11,15 +11,12 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.Users;
 import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
 
-import org.apache.http.conn.ssl.StrictHostnameVerifier;
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
-import org.jivesoftware.smack.util.stringencoder.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +43,6 @@ public class XmppTest {
     /** Job 145: the Chat tab's ConnectService logs in to the XMPP host the home setting names; job 146: a message another user sends shows as a notification. */
     @Test
     public void chatTabLogsInAndShowsAnIncomingMessage() throws Exception {
-        smackPlatform();
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -119,17 +115,6 @@ public class XmppTest {
     private static boolean loggedIn() {
         XMPPTCPConnection connection = MultiChatMessageListener2.getInstance().getConnection();
         return connection != null && connection.isAuthenticated();
-    }
-
-    /** What smack-android's initializer sets up on a device (its hostname verifier and Base64 over Android's). */
-    private static void smackPlatform() {
-        SmackConfiguration.setDefaultHostnameVerifier(new StrictHostnameVerifier());
-        Base64.setEncoder(new Base64.Encoder() {
-            public byte[] decode(String s) { return android.util.Base64.decode(s, android.util.Base64.DEFAULT); }
-            public byte[] decode(byte[] in, int offset, int length) { return android.util.Base64.decode(in, offset, length, android.util.Base64.DEFAULT); }
-            public String encodeToString(byte[] in, int offset, int length) { return android.util.Base64.encodeToString(in, offset, length, android.util.Base64.NO_WRAP); }
-            public byte[] encode(byte[] in, int offset, int length) { return android.util.Base64.encode(in, offset, length, android.util.Base64.NO_WRAP); }
-        });
     }
 
     private static SSLContext trustingTheMadeUpCa() throws Exception {
