@@ -671,6 +671,9 @@ private String[] mPermissionsNew = new String[]{
 												 Bitmap response) {
 			imageView.setImageBitmap(response);
 			// 拿到图片显示时开始定时器
+			if (connectTimeOut != null) {
+				connectTimeOut.cancel(); // getView runs more than once for the first poster
+			}
 			connectTimeOut = new FirstPosterTimer(Integer.parseInt(ads.get(0)
 					.getDuration()) * 1050, 1000);
 			connectTimeOut.start();

@@ -3,6 +3,7 @@ package com.zentaria.irecruit.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +65,11 @@ public class HomeRefreshTest {
         assertFalse(welcome.isFinishing());
 
         for (int i = 0; i < 30 && !welcome.isFinishing(); i++) Users.settle(500); // the poster's five seconds
+        Users.settle(2000);
         Activity main = Users.follow(welcome);
         assertTrue(String.valueOf(main), main instanceof AtyMain);
         assertTrue(welcome.isFinishing());
+        assertNull("the main screen opened twice", shadowOf(welcome).getNextStartedActivity());
     }
 
     private static final String OLD = "Alipay identity authorization (\"移动支付授权\")", NEW = "Alipay authorization";
