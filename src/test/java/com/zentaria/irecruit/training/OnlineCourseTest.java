@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.app.Dialog;
 import android.widget.PopupWindow;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Online training (jobs 130-134), from the online-training home's menu item. */
@@ -149,9 +152,13 @@ public class OnlineCourseTest {
         assertTrue(progress, progress.contains("\"CoursewareId\":\"1011\"") && progress.contains("\"Status\":\"N\""));
     }
 
-    /** Job 131: a PDF course opens its courseware; leaving the read one-page PDF saves the progress. */
+    /**
+     * Jobs 131 and 129: a PDF course opens its courseware; leaving the read one-page PDF saves the progress, and the
+     * online-training home, opened again, shows the course as learned.
+     */
     @Test
     public void pdfCoursewareReadSavesProgress() {
+        assertEquals("0", learned(home, "5S on the line"));
         Training.tap(home, "5S on the line");
         Activity player = Users.follow(home);
         Ticks.settle(2000);
@@ -163,5 +170,21 @@ public class OnlineCourseTest {
         Ticks.settle(1500);
         String progress = AppTestRunner.SERVER.collectionText("OnlineTraining-Progress");
         assertTrue(progress, progress.contains("1021"));
+        player.onBackPressed();
+        home.onBackPressed();
+        Ticks.settle(1000);
+        assertEquals("Y", learned(Training.openHomeMenu("139"), "5S on the line"));
+    }
+
+    /** What the home list's course card titled so shows as learned (its HadLearn). */
+    private static String learned(Activity home, String course) {
+        ArrayList<View> titles = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(titles, course, View.FIND_VIEWS_WITH_TEXT);
+        for (View title : titles) {
+            if (title.getId() == R.id.tv_title && course.equals(((TextView) title).getText().toString())) {
+                return ((TextView) ((View) title.getParent()).findViewById(R.id.tv_condition)).getText().toString();
+            }
+        }
+        throw new AssertionError("no card for " + course);
     }
 }
