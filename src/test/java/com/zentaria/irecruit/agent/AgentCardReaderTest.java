@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnrollBluetooth;
@@ -40,7 +41,7 @@ public class AgentCardReaderTest {
     /** Job 94: for a job that needs the reader, the card on the paired reader fills the form, and the enrolment reaches the server. */
     @Test
     public void enrollWithCardFromBluetoothReader() {
-        AgentOrderTest.logIn();
+        HomeMenu.storeLogIn();
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10031"); // a broker of his own: his orders stay off the others' lists
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -89,7 +90,7 @@ public class AgentCardReaderTest {
 
     /** From the broker job list: takes the order of the job in the given row, opens its detail and its enrol form. */
     static Activity openEnrollForm(int row) {
-        Activity jobs = AgentOrderTest.openHomeMenu("127");
+        Activity jobs = HomeMenu.open("127");
         ListView list = jobs.findViewById(R.id.lv_get_job);
         View item = list.getAdapter().getView(row, null, list);
         item.findViewById(R.id.ly_order_taking).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -18,8 +19,8 @@ public class AgentCentreTest {
 
     @Test
     public void trackingTabListsEnrolledPeople() {
-        AgentOrderTest.logIn();
-        Activity centre = AgentOrderTest.openHomeMenu("206");
+        HomeMenu.storeLogIn();
+        Activity centre = HomeMenu.open("206");
         centre.findViewById(R.id.tv_right).performClick();
         Users.settle(1000);
         assertTrue(Screens.texts(centre.findViewById(R.id.fragment3)).toString(),

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -38,10 +39,10 @@ public class AgentEnrollTest {
 
     @Test
     public void enrollFromIdPhotosThenSeeProgress() throws Exception {
-        AgentOrderTest.logIn();
+        HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity jobs = AgentOrderTest.openHomeMenu("127");
+        Activity jobs = HomeMenu.open("127");
         ListView list = jobs.findViewById(R.id.lv_get_job);
         list.getChildAt(1).findViewById(R.id.ly_order_taking).performClick();
         Users.settle(1500);
@@ -65,7 +66,7 @@ public class AgentEnrollTest {
         Users.settle(1500);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 
-        Activity orders = AgentOrderTest.openHomeMenu("129");
+        Activity orders = HomeMenu.open("129");
         ListView rows = orders.findViewById(R.id.lv_order);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Screens.texts(rows.getChildAt(i)).contains("Quality inspector")) rows.getChildAt(i).findViewById(R.id.tv_order_06).performClick();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -23,8 +24,8 @@ public class AgentIdentityTest {
 
     @Test
     public void fileUnderReviewIsWithdrawn() {
-        AgentOrderTest.logIn();
-        Activity file = AgentOrderTest.openHomeMenu("128");
+        HomeMenu.storeLogIn();
+        Activity file = HomeMenu.open("128");
         Users.settle(1000);
         assertTrue(Screens.texts(file).toString(), Screens.texts(file).contains("North Park Plant"));
         assertEquals(View.VISIBLE, file.findViewById(R.id.tx_cancel).getVisibility());

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -22,8 +23,8 @@ public class AgentJobQrTest {
 
     @Test
     public void jobDetailOpensQrCard() {
-        AgentOrderTest.logIn();
-        Activity jobs = AgentOrderTest.openHomeMenu("127");
+        HomeMenu.storeLogIn();
+        Activity jobs = HomeMenu.open("127");
         ListView list = jobs.findViewById(R.id.lv_get_job);
         list.performItemClick(list.getChildAt(1), 1, 1);
         Activity detail = Users.follow(jobs);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -28,8 +29,8 @@ public class AgentMyPagesTest {
     /** Job 104: "My bonus" shows the broker's amounts, and a real-named broker goes on to withdraw. */
     @Test
     public void bonusPageShowsAmountsAndOpensWithdraw() {
-        AgentOrderTest.logIn();
-        Activity bonus = AgentOrderTest.openHomeMenu("207");
+        HomeMenu.storeLogIn();
+        Activity bonus = HomeMenu.open("207");
         assertEquals("300.00", ((TextView) bonus.findViewById(R.id.tv_reward_cash)).getText().toString());
         assertEquals("1200.00", ((TextView) bonus.findViewById(R.id.tv_reward_ttl)).getText().toString());
         bonus.findViewById(R.id.btn_withdraw_cash).performClick();
@@ -39,9 +40,9 @@ public class AgentMyPagesTest {
     /** Job 104: on "My orders" an expired order is deleted from the page and from the server. */
     @Test
     public void ordersPageDeletesExpiredOrder() {
-        AgentOrderTest.logIn();
+        HomeMenu.storeLogIn();
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10011"); // a broker with an expired order
-        Activity orders = AgentOrderTest.openHomeMenu("129");
+        Activity orders = HomeMenu.open("129");
         ListView rows = orders.findViewById(R.id.lv_order);
         assertTrue(Screens.texts(rows).toString(), Screens.texts(rows).contains("Packing helper"));
         AgentOrderTest.tap(rows.getChildAt(0), R.id.tv_left);

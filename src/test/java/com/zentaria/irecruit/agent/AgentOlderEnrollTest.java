@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnroll;
@@ -33,7 +34,7 @@ public class AgentOlderEnrollTest {
     /** Job 96: on the older screen (no reader needed) the ID number typed gives birthday and sex, and the enrolment opens the server's page. */
     @Test
     public void olderScreenEnrollsTypedSeeker() {
-        AgentOrderTest.logIn();
+        HomeMenu.storeLogIn();
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10031"); // a broker of his own: his orders stay off the others' lists
         Activity enroll = AgentCardReaderTest.openEnrollForm(3); // Forklift driver: IsNeedDevice=N
         assertTrue(enroll instanceof AtyAgentHelpHeEnroll);
@@ -63,7 +64,7 @@ public class AgentOlderEnrollTest {
     /** Job 96: a job marked "O" opens the enrol form without the dispatching company and return-fee choices. */
     @Test
     public void jobWithoutCompanyHidesCompanyChoices() {
-        AgentOrderTest.logIn();
+        HomeMenu.storeLogIn();
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10031"); // a broker of his own: his orders stay off the others' lists
         Activity enroll = AgentCardReaderTest.openEnrollForm(4); // Canteen helper: IsNeedDevice=O
         assertTrue(enroll instanceof AtyAgentHelpHeEnrollWithoutCompany);

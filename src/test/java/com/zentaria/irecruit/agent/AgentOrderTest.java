@@ -4,29 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentGetJob;
 import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnrollNew;
 import com.zentaria.irecruit.agent.aty.AtyAgentJobDescription;
-import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppPreferences;
-import com.zentaria.irecruit.bean.HomeItemResult;
-import com.zentaria.irecruit.frg.FrgHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 92-93: a logged-in broker opens the broker job list from the home menu, takes an order, opens its enrolment. */
@@ -35,8 +27,8 @@ public class AgentOrderTest {
 
     @Test
     public void takeOrderThenEnrollAgainstIt() {
-        logIn();
-        Activity jobs = openHomeMenu("127");
+        HomeMenu.storeLogIn();
+        Activity jobs = HomeMenu.open("127");
         assertTrue(jobs instanceof AtyAgentGetJob);
         assertTrue(Screens.texts(jobs).contains("接单招人"));
 
@@ -57,36 +49,6 @@ public class AgentOrderTest {
         Users.settle(2000);
         assertTrue(enroll instanceof AtyAgentHelpHeEnrollNew);
         assertTrue(Screens.texts(enroll).contains("North Park Plant"));
-    }
-
-    /** The broker as the login screen stores him, on a phone where the terms were agreed before. */
-    static void logIn() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10001");
-        AppPreferences.setUserName(c, "Zhang Wei");
-        AppPreferences.setUserTelNum(c, "13800000001");
-        AppPreferences.setIdCard(c, "110101199001011234");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
-    }
-
-    /**
-     * What a tap on the stand-in's home menu item does (FrgHome.openItem with that item); the screen it opens.
-     * The home grid shows only its first row yet, so the item is taken from the menu the stand-in serves.
-     */
-    static Activity openHomeMenu(String menuId) {
-        JSONObject item = null;
-        for (Object row : JSON.parseArray(collection("Frame-Homepage"))) {
-            for (Object o : ((JSONObject) row).getJSONArray("List")) {
-                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
-            }
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
-        Activity screen = Users.follow(home);
-        Users.settle(2000);
-        return screen;
     }
 
     /** The stand-in's collection as JSON text (read reflectively: the stand-in lives outside the sandbox). */

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.widget.EditText;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentCheck;
@@ -34,11 +35,11 @@ public class AgentRealNameTest {
 
     @Test
     public void notRealNamedBrokerSendsIdPhotos() throws Exception {
-        AgentOrderTest.logIn();
+        HomeMenu.storeLogIn();
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // a broker without a real-name check
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity centre = AgentOrderTest.openHomeMenu("206");
+        Activity centre = HomeMenu.open("206");
         centre.findViewById(R.id.tv_centent).performClick();
         Users.settle(1000);
         AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);

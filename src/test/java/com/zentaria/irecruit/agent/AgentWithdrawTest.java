@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -28,8 +29,8 @@ public class AgentWithdrawTest {
 
     @Test
     public void wrongPayPasswordIsRefusedRightOnePaysThenHistory() {
-        AgentOrderTest.logIn();
-        Activity centre = AgentOrderTest.openHomeMenu("206");
+        HomeMenu.storeLogIn();
+        Activity centre = HomeMenu.open("206");
         centre.findViewById(R.id.tv_centent).performClick();
         Users.settle(1000);
         AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,8 +22,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
-import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
@@ -85,7 +85,7 @@ public class HomeFrameTest {
         System.setProperty("amap.latitude", "22.60");
         System.setProperty("amap.longitude", "114.00");
         try {
-            HomeShellTest.logIn();
+            HomeMenu.storeLogIn();
             ActivityController<AtyMain> screen = Robolectric.buildActivity(AtyMain.class).setup();
             Activity main = screen.get();
             Users.settle(2500);
@@ -128,7 +128,7 @@ public class HomeFrameTest {
     /** Job 7: the messages tab shows the number of unread messages the server counts. */
     @Test
     public void messagesTabShowsTheUnreadCount() {
-        HomeShellTest.logIn();
+        HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2500);
         int unread = 0;
@@ -145,7 +145,7 @@ public class HomeFrameTest {
     @Test
     public void takeOrderOnAHomeJobRow() {
         Activity main = homeOf("10031");
-        tap(main, "接单招人");
+        Taps.tap(main, "接单招人");
         Users.settle(2000);
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
         boolean taken = false;
@@ -159,7 +159,7 @@ public class HomeFrameTest {
     @Test
     public void takeOrderWithoutAnIdNumberAsksForIt() {
         Activity main = homeOf("10032");
-        tap(main, "接单招人");
+        Taps.tap(main, "接单招人");
         Users.settle(2000);
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof NeedIdDialog);
         assertFalse(AppTestRunner.SERVER.collectionText("Agent-Order").contains("\"UserId\":\"10032\""));
@@ -170,7 +170,7 @@ public class HomeFrameTest {
     public void miniProgramItemGoesToWeChat() {
         ShadowLog.clear();
         Activity main = homeOf("10001");
-        tap(main, "Job fair mini program");
+        Taps.tap(main, "Job fair mini program");
         Users.settle(2000);
         assertNull(shadowOf(main).getNextStartedActivity());
         boolean sent = false;
@@ -186,7 +186,7 @@ public class HomeFrameTest {
         Field helpers = FloatingViewManager.class.getDeclaredField("instance");
         helpers.setAccessible(true);
         helpers.set(null, null); // a fresh app process: no helper left from the screens of earlier tests
-        HomeShellTest.logIn();
+        HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2500);
         View helper = find(main.getWindow().getDecorView(), FloatingMagnetView.class);
@@ -211,32 +211,12 @@ public class HomeFrameTest {
         return main;
     }
 
-    /** A user's tap on a text: the list item or the clickable view holding it. */
-    private static void tap(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        assertNotNull(text + " in " + Screens.texts(screen), view);
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not tappable");
-    }
-
-    private static View find(View view, Object what) {
+    private static View find(View view, Class<?> type) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (what instanceof Class ? ((Class<?>) what).isInstance(view)
-                : view instanceof TextView && what.equals(((TextView) view).getText().toString().trim())) return view;
+        if (type.isInstance(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), what);
+                View found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -77,7 +78,7 @@ public class HomeRefreshTest {
     /** Job 8: pulling the home down reloads the menus: the server's changed item shows, and the menu icons are unzipped again. */
     @Test
     public void pullToRefreshShowsTheServersNewMenu() throws ReflectiveOperationException {
-        HomeShellTest.logIn();
+        HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(3000);
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains(OLD));
@@ -108,7 +109,7 @@ public class HomeRefreshTest {
     /** Job 37: about -> privacy policy and user agreement open their H5 pages; "scan to download" shows the app's QR. */
     @Test
     public void aboutOpensPrivacyAgreementAndDownloadQr() {
-        HomeShellTest.logIn();
+        HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
         HomeShellTest.tab(main, "Me").performClick();

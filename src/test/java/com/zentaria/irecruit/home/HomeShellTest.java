@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,14 +14,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.aty.AtyAbout;
 import com.zentaria.irecruit.aty.AtyDynamic;
@@ -31,15 +27,12 @@ import com.zentaria.irecruit.aty.AtySetting;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.aty.AtySecondMenu;
-import com.zentaria.irecruit.bean.HomeItemResult;
-import com.zentaria.irecruit.frg.FrgHome;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
 import com.zentaria.irecruit.login.aty.AtyVerifyPhone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,8 +45,8 @@ public class HomeShellTest {
     /** Job 13: a second-level menu item opens AtySecondMenu with the tabs Frame-GetInternal sends for it. */
     @Test
     public void secondMenuShowsItsServerTabs() {
-        logIn();
-        Activity screen = openHomeMenu("205");
+        HomeMenu.storeLogIn();
+        Activity screen = HomeMenu.open("205");
         assertTrue(String.valueOf(screen), screen instanceof AtySecondMenu);
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.contains("Trainee corner"));
@@ -64,7 +57,7 @@ public class HomeShellTest {
     /** Job 12: the home search box opens the search; a keyword sent with Enter narrows the server's job list. */
     @Test
     public void searchNarrowsJobsByKeyword() {
-        logIn();
+        HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
         main.findViewById(R.id.tv_search_key).performClick();
@@ -86,7 +79,7 @@ public class HomeShellTest {
     /** Job 37: "Me" tab gear -> settings -> about -> update check; a newer server version offers the update. */
     @Test
     public void aboutFromSettingsOffersTheServersNewVersion() {
-        logIn();
+        HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
         tab(main, "Me").performClick();
@@ -107,8 +100,8 @@ public class HomeShellTest {
     /** Job 8 (M2, link type W): a web menu item opens AtyWebView on its page, titled with the item's name. */
     @Test
     public void webMenuItemOpensItsPage() {
-        logIn();
-        Activity screen = openHomeMenu("190");
+        HomeMenu.storeLogIn();
+        Activity screen = HomeMenu.open("190");
         assertTrue(String.valueOf(screen), screen instanceof AtyWebView);
         assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("Recruitment news"));
         WebView web = screen.findViewById(R.id.webView1);
@@ -119,7 +112,7 @@ public class HomeShellTest {
     /** Job 5: the account check on start routes LOCK to phone verification, WAIT to the profile, INVALID to login. */
     @Test
     public void accountStatusOnStartRoutesTheUser() {
-        logIn();
+        HomeMenu.storeLogIn();
         assertEquals(AtyVerifyPhone.class.getName(), screenOnStartFor("10014"));
         assertEquals(AtyPerfectInfo.class.getName(), screenOnStartFor("10015"));
         assertEquals(AtyLoginNew.class.getName(), screenOnStartFor("10016"));
@@ -141,7 +134,7 @@ public class HomeShellTest {
     /** Job 156: "my prizes" (the wheel's records button, as it starts them) lists the prizes the stand-in holds. */
     @Test
     public void prizeRecordsListMyPrizes() {
-        logIn();
+        HomeMenu.storeLogIn();
         Users.open(AtyMain.class, new Intent()); // the app's start, which measures the screen the rows are sized by
         Users.settle(1000);
         Activity records = Users.open(AtyPrizeRecords.class, new Intent());
@@ -158,32 +151,5 @@ public class HomeShellTest {
             if (name.equals(label.getText().toString())) return bar.getChildAt(i);
         }
         throw new AssertionError("no tab " + name);
-    }
-
-    static void logIn() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10001");
-        AppPreferences.setUserName(c, "Zhang Wei");
-        AppPreferences.setUserTelNum(c, "13800000001");
-        AppPreferences.setIdCard(c, "110101199001011234");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
-    }
-
-    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item, links as served): the screen it opens. */
-    static Activity openHomeMenu(String menuId) {
-        JSONObject item = null;
-        String base = AppTestRunner.SERVER.url().endsWith("/") ? AppTestRunner.SERVER.url() : AppTestRunner.SERVER.url() + "/";
-        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage").replace("{base}", base))) {
-            for (Object o : ((JSONObject) row).getJSONArray("List")) {
-                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
-            }
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
-        Activity screen = Users.follow(home);
-        Users.settle(2000);
-        return screen;
     }
 }

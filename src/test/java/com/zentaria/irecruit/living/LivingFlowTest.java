@@ -5,27 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.AppPreferences;
-import com.zentaria.irecruit.aty.AtyMain;
-import com.zentaria.irecruit.bean.HomeItemResult;
-import com.zentaria.irecruit.frg.FrgHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +30,8 @@ public class LivingFlowTest {
     /** Jobs 135, 136, 142, 137, 138: a new post, once the moderator approves it, is in the feed and found by search, and takes a comment. */
     @Test
     public void publishApproveFindComment() {
-        logIn();
-        Activity feed = openFeed();
+        HomeMenu.logIn();
+        Activity feed = HomeMenu.open("140");
         feed.findViewById(R.id.iv_post_entrance).performClick();
         Activity publish = Users.follow(feed);
         ((EditText) publish.findViewById(R.id.et_inform_title)).setText("Riverside night bus");
@@ -58,7 +52,7 @@ public class LivingFlowTest {
         Users.settle(1500);
         assertTrue(auditDetail.isFinishing());
 
-        feed = openFeed();
+        feed = HomeMenu.open("140");
         assertTrue("the feed shows the approved post", Taps.find(scrollTo(feed, "Riverside night bus"), "Riverside night bus") != null);
 
         feed.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -87,31 +81,5 @@ public class LivingFlowTest {
             Users.settle(300);
         }
         return list;
-    }
-
-    /** zhangwei as the login screen stores him, on the main screen. */
-    private static void logIn() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10001");
-        AppPreferences.setUserName(c, "Zhang Wei");
-        AppPreferences.setAgreePolicy(c, true);
-        Robolectric.buildActivity(AtyMain.class).setup();
-        Users.settle(500);
-    }
-
-    /** A tap on the living circle's home menu item (FrgHome.openItem with the stand-in's item 140). */
-    private static Activity openFeed() {
-        JSONObject item = null;
-        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
-            for (Object o : ((JSONObject) row).getJSONArray("List")) {
-                if ("140".equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
-            }
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
-        Activity feed = Users.follow(home);
-        Users.settle(2000);
-        return feed;
     }
 }

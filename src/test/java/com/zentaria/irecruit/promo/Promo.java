@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
@@ -53,16 +54,11 @@ final class Promo {
         Users.settle(500);
     }
 
-    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item); the screen it opens. */
+    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item); the screen it opens, its requests answered. */
     static Activity openHomeMenu(String menuId) {
-        JSONObject item = null;
-        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
-            for (Object o : ((JSONObject) row).getJSONArray("List")) {
-                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
-            }
-        }
+        HomeItemResult item = HomeMenu.item(menuId);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
+        new FrgHome().openItem(home, item);
         Activity screen = Users.follow(home);
         settleRequests();
         return screen;

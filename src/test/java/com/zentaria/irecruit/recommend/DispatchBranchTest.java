@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.amap.api.maps2d.AMap;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.Screens;
@@ -28,9 +29,9 @@ public class DispatchBranchTest {
 
     @Test
     public void findBranchAndWalkThere() throws Exception {
-        RecommendTest.logIn();
+        HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity menu = RecommendTest.openHomeMenu("204");
+        Activity menu = HomeMenu.open("204");
         Users.settle(1500);
         List<String> texts = Screens.texts(RecommendTest.page(menu, FrgDispatchBranch.class));
         assertTrue(texts.toString(), texts.contains("East Gate Dispatch Office"));

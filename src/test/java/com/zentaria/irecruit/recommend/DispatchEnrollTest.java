@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -37,10 +38,10 @@ public class DispatchEnrollTest {
 
     @Test
     public void enrollAtBranchThenSeeTrace() {
-        RecommendTest.logIn();
+        HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         cacheArea("示例省", "示例市", "示例区");
-        Activity menu = RecommendTest.openHomeMenu("204");
+        Activity menu = HomeMenu.open("204");
         AppUtils.getScreenSize(menu); // what AtyMain does when the app starts
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
         Users.settle(1000);
@@ -66,7 +67,7 @@ public class DispatchEnrollTest {
         Users.settle(1500);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 
-        Activity again = RecommendTest.openHomeMenu("204");
+        Activity again = HomeMenu.open("204");
         ((ViewGroup) again.findViewById(R.id.ly)).getChildAt(2).performClick();
         Users.settle(1500);
         List<String> texts = Screens.texts(RecommendTest.page(again, FrgDispatchTrace.class));

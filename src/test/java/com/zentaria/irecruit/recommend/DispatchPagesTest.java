@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -40,8 +41,8 @@ public class DispatchPagesTest {
     /** Job 88: delivery management shows the month's and year's totals and the month's rows; the left arrow asks for the month before. */
     @Test
     public void deliveryTotalsByMonth() {
-        RecommendTest.logIn();
-        Activity page = RecommendTest.openHomeMenu("123");
+        HomeMenu.storeLogIn();
+        Activity page = HomeMenu.open("123");
         Calendar month = Calendar.getInstance();
         assertEquals("12", text(page, R.id.tv_month_all));
         assertEquals("96", text(page, R.id.tv_year_all));
@@ -58,8 +59,8 @@ public class DispatchPagesTest {
     /** Job 89: the check calendar marks the days with checks and lists today's checks per branch under their total. */
     @Test
     public void checkCalendarWithTodaysDetail() {
-        RecommendTest.logIn();
-        Activity page = RecommendTest.openHomeMenu("124");
+        HomeMenu.storeLogIn();
+        Activity page = HomeMenu.open("124");
         assertEquals(yearMonth(Calendar.getInstance()), text(page, R.id.tv_date));
         List<String> days = rows(page.findViewById(R.id.gv_month));
         assertTrue(days.toString(), days.contains("15") && days.contains("5"));
@@ -73,9 +74,9 @@ public class DispatchPagesTest {
     /** Job 90: the old enrol form fills its company and factory pickers from the init data, asks for a name, then sends the enrolment. */
     @Test
     public void oldEnrollFormFilledAndSent() {
-        RecommendTest.logIn();
+        HomeMenu.storeLogIn();
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10041"); // a user of his own: his enrolment stays off the others' traces
-        Activity page = RecommendTest.openHomeMenu("125");
+        Activity page = HomeMenu.open("125");
         assertTrue(Screens.texts(page).contains("我要报名"));
         assertEquals("Harbour Staffing Co.", text(page, R.id.id_companyName_spinner));
         assertEquals("Harbour Plant, Gate 3", text(page, R.id.id_companyFactory_spinner));
@@ -92,10 +93,10 @@ public class DispatchPagesTest {
     /** Job 91: the city selector shows the located city, filters the city list by pinyin and returns the picked city, kept as history. */
     @Test
     public void pickCityBySearch() {
-        RecommendTest.logIn();
+        HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppUtils.getScreenSize(Robolectric.buildActivity(Activity.class).setup().get()); // as AtyMain does at the start
-        Activity page = RecommendTest.openHomeMenu("126");
+        Activity page = HomeMenu.open("126");
         assertEquals("示例市", text(page, R.id.tv_geo_location));
 
         ((EditText) page.findViewById(R.id.et_search)).setText("shen");
@@ -105,7 +106,7 @@ public class DispatchPagesTest {
         Intent picked = shadowOf(page).getResultIntent();
         assertEquals("深圳市", picked.getStringExtra("city_name"));
 
-        Activity again = RecommendTest.openHomeMenu("126");
+        Activity again = HomeMenu.open("126");
         assertEquals("[深圳市]", rows(again.findViewById(R.id.gv_last)).toString());
     }
 

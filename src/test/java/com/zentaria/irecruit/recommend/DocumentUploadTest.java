@@ -20,6 +20,7 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -44,7 +45,7 @@ public class DocumentUploadTest {
     /** Job 107: the required resume is asked for; once photographed it is uploaded and sent with the ID card already on file. */
     @Test
     public void photographResumeThenSubmit() throws Exception {
-        RecommendTest.logIn();
+        HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ResolveInfo cameraApp = new ResolveInfo(); // a camera app on the phone
@@ -55,7 +56,7 @@ public class DocumentUploadTest {
         Field roots = FileProvider.class.getDeclaredField("sCache"); // the file roots of an earlier test's app dirs
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        Activity page = RecommendTest.openHomeMenu("131");
+        Activity page = HomeMenu.open("131");
         RecyclerView kinds = page.findViewById(R.id.mRecyclerView);
         RecyclerView.ViewHolder resume = kinds.findViewHolderForAdapterPosition(1);
         assertTrue(Screens.texts(resume.itemView).contains("个人简历"));

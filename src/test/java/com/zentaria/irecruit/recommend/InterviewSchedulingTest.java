@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -29,8 +30,8 @@ public class InterviewSchedulingTest {
 
     @Test
     public void recordHiringResultOfTodaysInterview() {
-        RecommendTest.logIn();
-        Activity list = RecommendTest.openHomeMenu("130");
+        HomeMenu.storeLogIn();
+        Activity list = HomeMenu.open("130");
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Liu Yang"));
 
         RecyclerView rows = list.findViewById(R.id.rv_content);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -27,8 +28,8 @@ public class OldFormsTest {
     /** Job 80: the rehire form shows the page the GET service names, sends a filled form to the save service, and the query by ID finds it. */
     @Test
     public void rehireFormShowsPageAndSaves() {
-        RecommendTest.logIn();
-        Activity form = RecommendTest.openHomeMenu("119");
+        HomeMenu.storeLogIn();
+        Activity form = HomeMenu.open("119");
         assertTrue(shadowOf((WebView) form.findViewById(R.id.webview_again)).getLastLoadedUrl().endsWith("rehire.html?user=10001"));
 
         ((EditText) form.findViewById(R.id.recommend_name_edt)).setText("Sun Yue");
@@ -57,8 +58,8 @@ public class OldFormsTest {
     /** Job 81: the old "I recommend" form fills its pickers from the init call and saves a full recommendation. */
     @Test
     public void iRecommendFormSaves() {
-        RecommendTest.logIn();
-        Activity form = RecommendTest.openHomeMenu("120");
+        HomeMenu.storeLogIn();
+        Activity form = HomeMenu.open("120");
         assertTrue(Screens.texts(form).toString(), Screens.texts(form).contains("[North Park Plant]"));
 
         ((EditText) form.findViewById(R.id.et_recommended_name)).setText("He Jing");

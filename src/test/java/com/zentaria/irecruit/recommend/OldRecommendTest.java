@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 
 import org.junit.Test;
@@ -18,8 +19,8 @@ public class OldRecommendTest {
 
     @Test
     public void rewardSumsAndHistogram() {
-        RecommendTest.logIn();
-        Activity page = RecommendTest.openHomeMenu("118");
+        HomeMenu.storeLogIn();
+        Activity page = HomeMenu.open("118");
         assertEquals("800", ((TextView) page.findViewById(R.id.tv_recommend_rmb01)).getText().toString());
         assertEquals("300", ((TextView) page.findViewById(R.id.tv_recommend_rmb03)).getText().toString());
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.rl_internal_recommand_histogram)).getChildCount());

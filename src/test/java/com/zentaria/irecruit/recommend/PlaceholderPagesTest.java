@@ -3,6 +3,7 @@ package com.zentaria.irecruit.recommend;
 import static org.junit.Assert.assertTrue;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.Screens;
 
 import org.junit.Test;
@@ -14,13 +15,13 @@ public class PlaceholderPagesTest {
 
     @Test
     public void rehirePageShowsItsTitle() {
-        RecommendTest.logIn();
-        assertTrue(Screens.texts(RecommendTest.openHomeMenu("121")).contains("我要返厂"));
+        HomeMenu.storeLogIn();
+        assertTrue(Screens.texts(HomeMenu.open("121")).contains("我要返厂"));
     }
 
     @Test
     public void newRecommendPageShowsItsTitle() {
-        RecommendTest.logIn();
-        assertTrue(Screens.texts(RecommendTest.openHomeMenu("122")).contains("我要推荐"));
+        HomeMenu.storeLogIn();
+        assertTrue(Screens.texts(HomeMenu.open("122")).contains("我要推荐"));
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -28,8 +29,8 @@ public class RecommendPosterTest {
 
     @Test
     public void introTabOpensQrPoster() {
-        RecommendTest.logIn();
-        Activity menu = RecommendTest.openHomeMenu("201");
+        HomeMenu.storeLogIn();
+        Activity menu = HomeMenu.open("201");
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(3).performClick();
         Users.settle(1000);
         View intro = RecommendTest.page(menu, FrgInteriorRecommendIntro.class);

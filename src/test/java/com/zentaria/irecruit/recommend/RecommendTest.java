@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,22 +13,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtySecondMenu;
-import com.zentaria.irecruit.bean.HomeItemResult;
-import com.zentaria.irecruit.frg.FrgHome;
 import com.zentaria.irecruit.frg.FrgInteriorRecommendIRecommend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +34,8 @@ public class RecommendTest {
     /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and shows in the records tab. */
     @Test
     public void recommendThenSeeItInRecords() {
-        logIn();
-        Activity menu = openHomeMenu("201");
+        HomeMenu.storeLogIn();
+        Activity menu = HomeMenu.open("201");
         assertTrue(menu instanceof AtySecondMenu);
         View form = page(menu, FrgInteriorRecommendIRecommend.class);
 
@@ -83,31 +76,5 @@ public class RecommendTest {
             if (type.isInstance(f)) return f.getView();
         }
         throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    static void logIn() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10001");
-        AppPreferences.setUserName(c, "Zhang Wei");
-        AppPreferences.setUserTelNum(c, "13800000001");
-        AppPreferences.setIdCard(c, "110101199001011234");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
-    }
-
-    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item); the screen it opens. */
-    static Activity openHomeMenu(String menuId) {
-        JSONObject item = null;
-        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
-            for (Object o : ((JSONObject) row).getJSONArray("List")) {
-                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
-            }
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
-        Activity screen = Users.follow(home);
-        Users.settle(2000);
-        return screen;
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -26,8 +27,8 @@ public class RewardHistogramTest {
 
     @Test
     public void rewardTabShowsMonthlyBars() {
-        RecommendTest.logIn();
-        Activity menu = RecommendTest.openHomeMenu("201");
+        HomeMenu.storeLogIn();
+        Activity menu = HomeMenu.open("201");
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2).performClick();
         Users.settle(1500);
         View tab = RecommendTest.page(menu, FrgInteriorRecommendRewardTrack.class);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -30,8 +31,8 @@ public class TechProgressTest {
     /** Job 108: the tab shows the year's counts and the ongoing hires; the finished filter shows the others; no year after this one. */
     @Test
     public void progressByStatusAndYear() {
-        RecommendTest.logIn();
-        Activity menu = RecommendTest.openHomeMenu("202");
+        HomeMenu.storeLogIn();
+        Activity menu = HomeMenu.open("202");
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2).performClick();
         Users.settle(1500);
         View tab = RecommendTest.page(menu, FrgStaffApplyProgressTrackingTech.class);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyScheduleInterview;
@@ -25,8 +26,8 @@ public class TechnicalAreaTest {
 
     @Test
     public void areaMenuOpensInterviewPlanner() {
-        RecommendTest.logIn();
-        Activity area = RecommendTest.openHomeMenu("132");
+        HomeMenu.storeLogIn();
+        Activity area = HomeMenu.open("132");
         InterviewSchedulingTest.tapText(area.getWindow().getDecorView(), "AtyScheduleInterview");
         Activity planner = Users.follow(area);
         assertTrue(planner instanceof AtyScheduleInterview);

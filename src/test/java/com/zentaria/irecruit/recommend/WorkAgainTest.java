@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -27,9 +28,9 @@ public class WorkAgainTest {
 
     @Test
     public void applyThenSeeTrace() {
-        RecommendTest.logIn();
+        HomeMenu.storeLogIn();
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // a worker without recommendations
-        Activity menu = RecommendTest.openHomeMenu("203");
+        Activity menu = HomeMenu.open("203");
         View form = RecommendTest.page(menu, FrgWorkAgain.class);
 
         ((EditText) form.findViewById(R.id.et_name)).setText("Fang");

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyContractArea;
@@ -39,10 +40,10 @@ public class ContractAreaTest {
 
     @Test
     public void employeeOpensHisContractToSign() throws Exception {
-        ReportOnlineTest.logIn();
+        HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity area = ReportOnlineTest.openHomeMenu("105");
+        Activity area = HomeMenu.open("105");
         assertTrue(String.valueOf(area), area instanceof AtyContractArea);
         area.findViewById(R.id.ly_01).performClick();
         Activity query = Users.follow(area);

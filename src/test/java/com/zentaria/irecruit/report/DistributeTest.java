@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -27,8 +28,8 @@ public class DistributeTest {
 
     @Test
     public void newHireSeesHisDistributionAndLockerGuide() {
-        ReportOnlineTest.logIn();
-        Activity login = ReportOnlineTest.openHomeMenu("108");
+        HomeMenu.storeLogIn();
+        Activity login = HomeMenu.open("108");
         assertTrue(String.valueOf(login), login instanceof AtyDistributeLogin);
         login.findViewById(R.id.distribute_login_bt).performClick();
         assertEquals("请输入工号", ShadowToast.getTextOfLatestToast());

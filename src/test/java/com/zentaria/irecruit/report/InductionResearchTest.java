@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -32,7 +33,7 @@ public class InductionResearchTest {
 
     @Test
     public void questionnaireIsAnsweredAndStored() {
-        ReportOnlineTest.logIn();
+        HomeMenu.storeLogIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyInductionResearchInfo.class);
         intent.putExtra("ID", "S1");
         intent.putExtra("SHOWTITLE", "1");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -39,8 +40,8 @@ public class KinshipTest {
 
     @Test
     public void relativeIsSubmittedAndShownUnderReview() throws Exception {
-        ReportOnlineTest.logIn();
-        Activity login = ReportOnlineTest.openHomeMenu("107");
+        HomeMenu.storeLogIn();
+        Activity login = HomeMenu.open("107");
         assertTrue(String.valueOf(login), login instanceof AtyRelationshipAuthenticationLogin);
         login.findViewById(R.id.but_go).performClick(); // the ID number is prefilled from the account
         Users.settle(2000);
@@ -83,7 +84,7 @@ public class KinshipTest {
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
 
-        Activity again = ReportOnlineTest.openHomeMenu("107");
+        Activity again = HomeMenu.open("107");
         again.findViewById(R.id.but_go).performClick();
         Users.settle(2000);
         Activity progress = Users.follow(again);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -24,8 +25,8 @@ public class ManpowerTest {
 
     @Test
     public void managerSelectsAnEmployeeForAForm() {
-        ReportOnlineTest.logIn();
-        Activity forms = ReportOnlineTest.openHomeMenu("110");
+        HomeMenu.storeLogIn();
+        Activity forms = HomeMenu.open("110");
         assertTrue(String.valueOf(forms), forms instanceof AtySelectionOfBasicManpower);
         assertTrue(Screens.texts(forms).toString(), Screens.texts(forms).contains("单号： MP2026120001"));
         ((android.view.ViewGroup) forms.findViewById(R.id.rl_list)).getChildAt(0).findViewById(R.id.ll_item).performClick();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyNDASignSingle;
@@ -23,8 +24,8 @@ public class NdaStatusTest {
 
     @Test
     public void signingTheNdaShowsItSignedOnTheStatusPage() {
-        ReportOnlineTest.logIn();
-        Activity status = ReportOnlineTest.openHomeMenu("104");
+        HomeMenu.storeLogIn();
+        Activity status = HomeMenu.open("104");
         assertTrue(String.valueOf(status), status instanceof AtyNDAandARPAEnter);
         assertEquals("未签核", ((TextView) status.findViewById(R.id.tv_status_nda)).getText().toString());
         assertEquals("未签核", ((TextView) status.findViewById(R.id.tv_status_arpa)).getText().toString());

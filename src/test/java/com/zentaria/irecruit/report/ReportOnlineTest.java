@@ -5,27 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyNDASign;
 import com.zentaria.irecruit.aty.AtyReportOnline;
 import com.zentaria.irecruit.aty.AtyReportOnlineInputInfoSinglePageMode;
-import com.zentaria.irecruit.bean.HomeItemResult;
-import com.zentaria.irecruit.frg.FrgHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 40: the entry-report login by ID number, opened from its home menu item. */
@@ -34,8 +26,8 @@ public class ReportOnlineTest {
 
     @Test
     public void idNumberLogsInToTheOnePageReport() {
-        logIn();
-        Activity login = openHomeMenu("103");
+        HomeMenu.storeLogIn();
+        Activity login = HomeMenu.open("103");
         assertTrue(String.valueOf(login), login instanceof AtyReportOnline);
         EditText id = login.findViewById(R.id.report_password_et);
         assertEquals("110101199001011234", id.getText().toString()); // prefilled from the account
@@ -57,8 +49,8 @@ public class ReportOnlineTest {
     /** Job 41: the one-page report, submitted as the ID login opened it, goes on to the NDA. */
     @Test
     public void onePageReportIsStoredAndLeadsToTheNda() {
-        logIn();
-        Activity login = openHomeMenu("103");
+        HomeMenu.storeLogIn();
+        Activity login = HomeMenu.open("103");
         login.findViewById(R.id.report_login_bt).performClick();
         Users.settle(2000);
         Activity report = Users.follow(login);
@@ -74,32 +66,5 @@ public class ReportOnlineTest {
         assertTrue(String.valueOf(nda), nda instanceof AtyNDASign);
         Users.settle(1000);
         assertTrue(Screens.texts(nda).toString(), Screens.texts(nda).contains("Non-disclosure agreement"));
-    }
-
-    /** The account as the login screen stores it, on a phone where the terms were agreed before. */
-    static void logIn() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10001");
-        AppPreferences.setUserName(c, "Zhang Wei");
-        AppPreferences.setUserTelNum(c, "13800000001");
-        AppPreferences.setIdCard(c, "110101199001011234");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
-    }
-
-    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item); the screen it opens. */
-    static Activity openHomeMenu(String menuId) {
-        JSONObject item = null;
-        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
-            for (Object o : ((JSONObject) row).getJSONArray("List")) {
-                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
-            }
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
-        Activity screen = Users.follow(home);
-        Users.settle(2000);
-        return screen;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zentaria.iportal.zxing.aty.AtyCapture;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
@@ -40,8 +41,8 @@ public class ReportSideButtonsTest {
     /** Job 44: the scanner's code goes in only with a barcode's length, after the confirm dialog. */
     @Test
     public void contractBarcodeIsScannedAndSubmitted() {
-        ReportOnlineTest.logIn();
-        Activity login = ReportOnlineTest.openHomeMenu("103");
+        HomeMenu.storeLogIn();
+        Activity login = HomeMenu.open("103");
         login.findViewById(R.id.tv_code).performClick();
         Users.settle(2000);
         Activity check = Users.follow(login);
@@ -68,12 +69,12 @@ public class ReportSideButtonsTest {
     /** Job 45: both sides of the ID card are photographed before the upload goes out. */
     @Test
     public void idCardPhotosAreUploaded() {
-        ReportOnlineTest.logIn();
+        HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // the app works its storage paths out once per process, as on a phone: keep this sandbox's storage there
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.StoragePaths.root).getParentFile().toPath());
-        Activity login = ReportOnlineTest.openHomeMenu("103");
+        Activity login = HomeMenu.open("103");
         login.findViewById(R.id.tv_idcard).performClick();
         Users.settle(2000);
         Activity photos = Users.follow(login);
@@ -95,8 +96,8 @@ public class ReportSideButtonsTest {
     /** The attachments button: document photos from the gallery go up together. */
     @Test
     public void attachmentsAreUploaded() throws IOException {
-        ReportOnlineTest.logIn();
-        Activity login = ReportOnlineTest.openHomeMenu("103");
+        HomeMenu.storeLogIn();
+        Activity login = HomeMenu.open("103");
         login.findViewById(R.id.tv_file).performClick();
         Users.settle(2000);
         Activity upload = Users.follow(login);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -31,8 +32,8 @@ public class SocialReportTest {
 
     @Test
     public void socialHireWalksTheStepsToTheNda() {
-        ReportOnlineTest.logIn();
-        Activity login = ReportOnlineTest.openHomeMenu("103");
+        HomeMenu.storeLogIn();
+        Activity login = HomeMenu.open("103");
         ((EditText) login.findViewById(R.id.report_password_et)).setText("110101198505052345");
         login.findViewById(R.id.report_login_bt).performClick();
         Users.settle(2000);

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -41,8 +42,8 @@ public class TempBrandTest {
 
     @Test
     public void newHireAppliesForABadgeAndSeesItUnderReview() {
-        ReportOnlineTest.logIn();
-        Activity entry = ReportOnlineTest.openHomeMenu("106");
+        HomeMenu.storeLogIn();
+        Activity entry = HomeMenu.open("106");
         assertTrue(String.valueOf(entry), entry instanceof AtyTempBrandEntry);
         entry.findViewById(R.id.report_login_bt).performClick();
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
@@ -75,7 +76,7 @@ public class TempBrandTest {
         assertTrue(String.valueOf(Users.follow(perfect)), perfect.isFinishing());
 
         // Coming back later with the same ID number, the badge shows as under review.
-        Activity again = ReportOnlineTest.openHomeMenu("106");
+        Activity again = HomeMenu.open("106");
         ((EditText) again.findViewById(R.id.report_idcard_et)).setText("110101199001011234");
         again.findViewById(R.id.report_login_bt).performClick();
         Users.settle(2000);

@@ -16,8 +16,10 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.aty.AtyWebView;
@@ -41,12 +43,12 @@ public class ContactUsTest {
     /** Job 152: a company asks for cooperation; the form wants every field and the business licence photo. */
     @Test
     public void companyAsksForCooperationWithItsLicence() throws IOException {
-        Steps.logIn();
+        HomeMenu.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity contact = Steps.openHomeMenu("142");
+        Activity contact = HomeMenu.open("142");
         assertTrue(Screens.texts(contact).toString(), Screens.texts(contact).containsAll(java.util.Arrays.asList("厂区信息", "公司合作", "校企合作")));
-        Steps.tap(contact, "公司合作");
+        Taps.tap(contact, "公司合作");
         Users.settle(1000);
         ViewPager pager = (ViewPager) contact.findViewById(R.id.viewpager);
         View form = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
@@ -79,10 +81,10 @@ public class ContactUsTest {
     /** Job 152: the simpler contact page shows the server's floating entry, which opens its web page. */
     @Test
     public void contactPageOpensTheServersWebEntry() {
-        Steps.logIn();
-        Activity contact = Steps.openHomeMenu("160");
+        HomeMenu.logIn();
+        Activity contact = HomeMenu.open("160");
         assertTrue(Screens.texts(contact).toString(), Screens.texts(contact).contains("联系我们"));
-        Steps.tap(contact, "在线咨询");
+        Taps.tap(contact, "在线咨询");
         Intent web = shadowOf(contact).getNextStartedActivity();
         assertEquals(AtyWebView.class.getName(), web.getComponent().getClassName());
         GridViewItemInfo page = (GridViewItemInfo) web.getSerializableExtra("itemInfo");

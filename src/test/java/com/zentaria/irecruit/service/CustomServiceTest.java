@@ -19,8 +19,10 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyCustomServiceOnline;
@@ -45,8 +47,8 @@ public class CustomServiceTest {
 
     @Before
     public void openHub() {
-        Steps.logIn();
-        hub = Steps.openHomeMenu("141");
+        HomeMenu.logIn();
+        hub = HomeMenu.open("141");
     }
 
     /** Job 149: the hub shows the server's questions and menu; online service opens once an agent is known online. */
@@ -56,10 +58,10 @@ public class CustomServiceTest {
         for (String shown : new String[]{"常见问题", "How do I get my badge?", "Dorm repair request", "在线客服", "在线留言", "留言记录"}) {
             assertTrue(texts, texts.contains(shown));
         }
-        Steps.tap(hub, "在线客服");
+        Taps.tap(hub, "在线客服");
         Users.settle(1500);
         assertNull("the first tap only asks who is online", shadowOf(hub).getNextStartedActivity());
-        Steps.tap(hub, "在线客服");
+        Taps.tap(hub, "在线客服");
         Intent chat = shadowOf(hub).getNextStartedActivity();
         assertEquals(AtyCustomServiceOnline.class.getName(), chat.getComponent().getClassName());
         assertEquals("kf_lily", chat.getStringExtra("who"));
@@ -68,7 +70,7 @@ public class CustomServiceTest {
     /** Job 150: a message with a camera photo goes to the server for the user's site. */
     @Test
     public void leaveAMessageWithAPhoto() throws IOException {
-        Steps.tap(hub, "在线留言");
+        Taps.tap(hub, "在线留言");
         Activity advice = Users.follow(hub);
         advice.findViewById(R.id.btn_confirm).performClick();
         assertEquals("nothing is sent without a text", "请输入内容", ShadowToast.getTextOfLatestToast());
@@ -97,7 +99,7 @@ public class CustomServiceTest {
     /** Job 151: my records show the reply; rating it unsolved with a reason reaches the server and ends the rating. */
     @Test
     public void rateAReplyAsUnsolved() {
-        Steps.tap(hub, "留言记录");
+        Taps.tap(hub, "留言记录");
         Activity records = Users.follow(hub);
         Users.settle(1500);
         String texts = Screens.texts(records).toString();
@@ -105,8 +107,8 @@ public class CustomServiceTest {
         assertTrue(texts, texts.contains("Can the Friday bus leave later?"));
         records.findViewById(R.id.btn_evaluate).performClick();
         Dialog rating = ShadowDialog.getLatestDialog();
-        Steps.tap(rating.getWindow().getDecorView(), "未解决");
-        Steps.find(rating.getWindow().getDecorView(), "Reply came too late").performClick();
+        Taps.tap(rating.getWindow().getDecorView(), "未解决");
+        Taps.find(rating.getWindow().getDecorView(), "Reply came too late").performClick();
         Users.settle(1500);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         JSONObject rated = Steps.row("Message-Messagelist", "Id", "FB1");

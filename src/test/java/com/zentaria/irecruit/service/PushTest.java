@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.Users;
 import com.zentaria.mfrspush.ddpush.OnlineService;
 
@@ -33,7 +34,7 @@ public class PushTest {
     /** Job 153: the main screen registers the device; a pushed message becomes a notification whose tap logs it and opens its link. */
     @Test
     public void registeredDeviceShowsPushAndLogsTheTap() throws Exception {
-        Steps.logIn();
+        HomeMenu.logIn();
         JSONObject device = Steps.row("Connect-PushServer", "UserNo", "10001");
         assertNotNull("the main screen registers the device", device);
         assertFalse(device.getString("Uuid").isEmpty());

@@ -6,22 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtySocialRecruitChooseResumes;
 import com.zentaria.irecruit.aty.AtySocialRecruitDetails;
 import com.zentaria.irecruit.aty.AtySocialRecruitList;
@@ -44,14 +40,7 @@ public class SocialRecruitTest {
 
     @Before
     public void logIn() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10001");
-        AppPreferences.setUserName(c, "Zhang Wei");
-        AppPreferences.setUserTelNum(c, "13800000001");
-        AppPreferences.setIdCard(c, "110101199001011234");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
+        HomeMenu.storeLogIn();
     }
 
     /** Jobs 56-57: the list filtered by site shows that site's job only; a row opens the job. */
@@ -127,7 +116,7 @@ public class SocialRecruitTest {
         ListView mine = again.findViewById(R.id.lv_resume);
         mine.setSelection(mine.getCount() - 1); // scrolled down to the new resume
         Users.settle(300);
-        View row = find(mine, "Welder resume");
+        View row = Taps.find(mine, "Welder resume");
         while (row.findViewById(R.id.ll_iv_read) == null) row = (View) row.getParent();
         row.findViewById(R.id.ll_iv_read).performClick();
         Activity read = Users.follow(again);
@@ -219,25 +208,20 @@ public class SocialRecruitTest {
         return Screens.texts(screen).contains(text) || Screens.texts(screen).contains("[" + text + "]");
     }
 
-    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item); the screen it opens. */
+    /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item), the display measured first; the screen it opens. */
     static Activity openHomeMenu(String menuId) {
-        JSONObject item = null;
-        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
-            for (Object o : ((JSONObject) row).getJSONArray("List")) {
-                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
-            }
-        }
+        HomeItemResult item = HomeMenu.item(menuId);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils.getScreenSize(home); // as the main screen does when it starts
-        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
+        new FrgHome().openItem(home, item);
         Activity screen = Users.follow(home);
         Users.settle(2000);
         return screen;
     }
 
-    /** A user's tap on what shows the text: the clickable view or list row holding it. */
+    /** A user's tap on what shows the text: the clickable view or list row holding it (a clickable row is clicked, not item-clicked). */
     static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = Taps.find(root, text);
         if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
@@ -266,18 +250,6 @@ public class SocialRecruitTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = tappable(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

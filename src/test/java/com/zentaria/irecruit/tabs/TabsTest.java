@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
@@ -63,7 +64,7 @@ public class TabsTest {
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Welcome to iRecruit") && texts.contains("Induction training"));
 
-        Tabs.tap(main.getWindow().getDecorView(), "Welcome to iRecruit");
+        Taps.tap(main.getWindow().getDecorView(), "Welcome to iRecruit");
         Users.settle(1500);
         String pushes = AppTestRunner.SERVER.collectionText("Connect-Push");
         assertTrue(pushes, pushes.contains("\"MsgId\":\"M1\"") && pushes.contains("\"ReadFlag\":\"Y\""));
@@ -74,7 +75,7 @@ public class TabsTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()) && url.contains("irecruitweb/notice/M1.html"));
 
-        Tabs.tap(main.getWindow().getDecorView(), "Induction training"); // a native message opens its screen
+        Taps.tap(main.getWindow().getDecorView(), "Induction training"); // a native message opens its screen
         Intent target = shadowOf(main).getNextStartedActivity();
         assertEquals(AtyInductionTraining.class.getName(), target.getComponent().getClassName());
         assertEquals("公告", ((GridViewItemInfo) target.getSerializableExtra("itemInfo")).getMenuName()); // no ItemName: a notice
@@ -160,18 +161,18 @@ public class TabsTest {
     public void moreMarkerMenuOpensItsEntries() {
         AtyMain main = Tabs.startLoggedIn();
         Tabs.tab(main, "Me");
-        Tabs.tap(main.getWindow().getDecorView(), "My QR card");
+        Taps.tap(main.getWindow().getDecorView(), "My QR card");
         Activity card = Users.follow(main);
         assertTrue(String.valueOf(card), card instanceof AtyMyQRCode);
         Users.settle(1500);
-        Tabs.tap(card.getWindow().getDecorView(), "More");
+        Taps.tap(card.getWindow().getDecorView(), "More");
         Users.settle(300);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu instanceof SuspendMenuPopup && menu.isShowing());
         List<String> entries = Screens.texts(menu.getContentView());
         assertTrue(entries.toString(), entries.contains("[Contact us]") && entries.contains("[Scan]"));
 
-        Tabs.tap(menu.getContentView(), "Contact us");
+        Taps.tap(menu.getContentView(), "Contact us");
         assertFalse(menu.isShowing());
         Intent next = shadowOf(card).getNextStartedActivity();
         assertEquals(AtyContactUs.class.getName(), next.getComponent().getClassName());

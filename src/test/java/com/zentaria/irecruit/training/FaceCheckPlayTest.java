@@ -21,7 +21,9 @@ import android.widget.VideoView;
 
 import com.valroto.seetatech.silentliving.camera.CameraPreview2;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
@@ -48,7 +50,7 @@ public class FaceCheckPlayTest {
     /** Job 131: at the video's check time the face check opens; the trainee's own face passes and the record reaches the stand-in. */
     @Test
     public void faceCheckAtCheckTimeIsRecorded() throws Exception {
-        Training.logIn();
+        HomeMenu.logIn();
         AppPreferences.setEuidNew(RuntimeEnvironment.getApplication(), "10001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -58,8 +60,8 @@ public class FaceCheckPlayTest {
         try (FileOutputStream out = new FileOutputStream(stored)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        Activity home = Training.openHomeMenu("139");
-        Training.tap(home, "Safety basics");
+        Activity home = HomeMenu.open("139");
+        Taps.tap(home, "Safety basics");
         Activity player = Users.follow(home);
         Ticks.settle(2000);
 

@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyInductionTrainingExam;
 import com.zentaria.irecruit.aty.AtyReadPDFOnline;
@@ -36,24 +38,24 @@ public class InductionJobsTest {
 
     @Before
     public void logIn() {
-        Training.logIn();
+        HomeMenu.logIn();
     }
 
     /** Jobs 111 and 116: the month's calendar, today's course with its class QR, a leave request sent, its PDF pages read. */
     @Test
     public void courseQrLeaveAndPdf() {
-        Activity calendar = Training.openHomeMenu("134");
+        Activity calendar = HomeMenu.open("134");
         List<String> texts = Screens.texts(calendar);
         assertTrue(texts.toString(), texts.contains("Company rules") && texts.contains("课"));
         // Every day of the month has its cell, up to the last one.
         String lastDay = String.valueOf(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
         assertTrue(texts.toString(), texts.contains(lastDay));
 
-        Training.tap(calendar, "签到码");
+        Taps.tap(calendar, "签到码");
         Users.settle(1000);
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.iv_qrcode).getVisibility());
 
-        Training.tap(calendar, "请假");
+        Taps.tap(calendar, "请假");
         Dialog leave = ShadowDialog.getLatestDialog();
         ((EditText) leave.findViewById(R.id.et_reason)).setText("Doctor's appointment");
         leave.findViewById(R.id.btn_confirm).performClick();
@@ -61,7 +63,7 @@ public class InductionJobsTest {
         String saved = AppTestRunner.SERVER.collectionText("Train-Leave");
         assertTrue(saved, saved.contains("Doctor's appointment") && saved.contains("T1"));
 
-        Training.tap(calendar, "课件");
+        Taps.tap(calendar, "课件");
         Activity pdf = Users.follow(calendar);
         assertEquals(AtyReadPDFOnline.class, pdf.getClass());
         Users.settle(1000);
@@ -71,9 +73,9 @@ public class InductionJobsTest {
     /** Job 111: the day's exam, answered (one and several choices) and stored. */
     @Test
     public void examAnsweredAndStored() {
-        Activity calendar = Training.openHomeMenu("134");
+        Activity calendar = HomeMenu.open("134");
         calendar.findViewById(R.id.ll_exam).performClick();
-        Training.tap(calendar, "开始考试");
+        Taps.tap(calendar, "开始考试");
         Activity exam = Users.follow(calendar);
         assertEquals(AtyInductionTrainingExam.class, exam.getClass());
         Users.settle(1000);
@@ -94,7 +96,7 @@ public class InductionJobsTest {
     /** Job 112: on the trainer's calendar the trainer opens a course's sign list (through the scanner's manual sign) and signs a trainee in. */
     @Test
     public void trainerSignsTraineeIn() {
-        Activity calendar = Training.openHomeMenu("134");
+        Activity calendar = HomeMenu.open("134");
         calendar.findViewById(R.id.tv_sign_manager).performClick();
         Activity manager = Users.follow(calendar);
         Users.settle(1500);

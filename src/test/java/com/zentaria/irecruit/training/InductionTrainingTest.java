@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +21,9 @@ public class InductionTrainingTest {
     /** Job 111: a leave request without a reason is refused with the code's message. */
     @Test
     public void leaveNeedsAReason() {
-        Training.logIn();
-        Activity calendar = Training.openHomeMenu("134");
-        Training.tap(calendar, "请假");
+        HomeMenu.logIn();
+        Activity calendar = HomeMenu.open("134");
+        Taps.tap(calendar, "请假");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals("请填写请假原因", ShadowToast.getTextOfLatestToast());
     }

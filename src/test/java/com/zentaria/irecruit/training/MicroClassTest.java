@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.microclass.aty.AtyTestResult;
 
@@ -29,22 +31,22 @@ public class MicroClassTest {
 
     @Before
     public void openMicroClass() {
-        Training.logIn();
-        home = Training.openHomeMenu("137");
+        HomeMenu.logIn();
+        home = HomeMenu.open("137");
     }
 
     /** Job 119: enroll in a course from its detail page, then find it under my courses (a phone tall enough for both days). */
     @Test
     @Config(qualifiers = "h900dp")
     public void enrolledCourseShowsUnderMyCourses() {
-        Training.tap(home, "Soldering");
+        Taps.tap(home, "Soldering");
         Activity detail = Users.follow(home);
         detail.findViewById(R.id.btn_class_apply).performClick();
         Users.settle(1500);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppTestRunner.SERVER.collectionText("MC-MyCourse").contains("\"S2\""));
 
-        Training.tap(home, "我的");
+        Taps.tap(home, "我的");
         Users.settle(1000);
         home.findViewById(R.id.micro_my_rlout_course).performClick();
         Activity myCourses = Users.follow(home);
@@ -56,9 +58,9 @@ public class MicroClassTest {
     @Test
     @Config(qualifiers = "h900dp")
     public void examAnswersAreScored() {
-        Training.tap(home, "在线考试");
+        Taps.tap(home, "在线考试");
         Users.settle(1500);
-        Training.tap(home, "我要考试");
+        Taps.tap(home, "我要考试");
         Activity start = Users.follow(home);
         Users.settle(1000);
         start.findViewById(R.id.btn_start_test).performClick();

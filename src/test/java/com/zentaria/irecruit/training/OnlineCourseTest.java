@@ -16,8 +16,10 @@ import android.app.Dialog;
 import android.widget.PopupWindow;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.videoplayer.aty.PDFVideoActivity;
@@ -43,10 +45,10 @@ public class OnlineCourseTest {
 
     @Before
     public void openHome() {
-        Training.logIn();
+        HomeMenu.logIn();
         AppPreferences.setEuidNew(RuntimeEnvironment.getApplication(), "10001");
         Ticks.clicksAgain();
-        home = Training.openHomeMenu("139");
+        home = HomeMenu.open("139");
     }
 
     /** Job 130: a search by name lists only the matching course, and a tap on it opens the player. */
@@ -62,7 +64,7 @@ public class OnlineCourseTest {
         List<String> texts = Screens.texts(search);
         assertTrue(texts.toString(), texts.contains("Gauge reading"));
         assertFalse(texts.toString(), texts.contains("Safety basics"));
-        Training.tap(search, "Gauge reading");
+        Taps.tap(search, "Gauge reading");
         assertEquals(ClarityActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -102,16 +104,16 @@ public class OnlineCourseTest {
         Activity exams = Users.follow(home);
         Ticks.settle(1500);
         assertTrue(Screens.texts(exams).toString(), Screens.texts(exams).contains("Safety basics"));
-        Training.tap(exams, "开始考试");
+        Taps.tap(exams, "开始考试");
         Activity paper = Users.follow(exams);
         assertEquals(TestPaperActivity.class, paper.getClass());
         Ticks.settle(1500);
         assertTrue(Screens.texts(paper).toString(), Screens.texts(paper).contains("1/2"));
-        Training.tap(paper, "The nearest exit");
+        Taps.tap(paper, "The nearest exit");
         paper.findViewById(R.id.tv_next_page).performClick();
         Ticks.settle(500);
-        Training.tap(paper, "Gloves");
-        Training.tap(paper, "Goggles");
+        Taps.tap(paper, "Gloves");
+        Taps.tap(paper, "Goggles");
         paper.findViewById(R.id.tv_suspend).performClick();
         Ticks.settle(300);
         PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -132,7 +134,7 @@ public class OnlineCourseTest {
      */
     @Test
     public void courseCatalogueCommentAndProgress() {
-        Training.tap(home, "Safety basics");
+        Taps.tap(home, "Safety basics");
         ActivityController<ClarityActivity> opened = Robolectric.buildActivity(ClarityActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         Activity player = opened.get();
@@ -159,7 +161,7 @@ public class OnlineCourseTest {
     @Test
     public void pdfCoursewareReadSavesProgress() {
         assertEquals("0", learned(home, "5S on the line"));
-        Training.tap(home, "5S on the line");
+        Taps.tap(home, "5S on the line");
         Activity player = Users.follow(home);
         Ticks.settle(2000);
         player.findViewById(R.id.rel_pdf).performClick();
@@ -173,7 +175,7 @@ public class OnlineCourseTest {
         player.onBackPressed();
         home.onBackPressed();
         Ticks.settle(1000);
-        assertEquals("Y", learned(Training.openHomeMenu("139"), "5S on the line"));
+        assertEquals("Y", learned(HomeMenu.open("139"), "5S on the line"));
     }
 
     /** What the home list's course card titled so shows as learned (its HadLearn). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.Screens;
 
 import org.junit.Test;
@@ -19,8 +20,8 @@ public class OnlineTrainingTest {
     /** Job 129: the home lists the courses by type. */
     @Test
     public void homeListsCoursesByType() {
-        Training.logIn();
-        Activity home = Training.openHomeMenu("139");
+        HomeMenu.logIn();
+        Activity home = HomeMenu.open("139");
         List<String> texts = Screens.texts(home);
         assertTrue(texts.toString(), texts.contains("Safety"));
         assertTrue(texts.toString(), texts.contains("Safety basics"));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
@@ -30,13 +31,13 @@ public class TraineeTest {
 
     @Before
     public void logIn() {
-        Training.logIn();
+        HomeMenu.logIn();
     }
 
     /** Job 113: the trainer sends a notice to a batch; the trainee corner's notice tab lists it. */
     @Test
     public void noticeSentToBatchIsListed() {
-        Activity notices = Training.openHomeMenu("135");
+        Activity notices = HomeMenu.open("135");
         assertTrue(Screens.texts(notices).toString(), Screens.texts(notices).contains("Uniforms"));
         notices.findViewById(R.id.img_edit).performClick();
         Activity editor = Users.follow(notices);
@@ -49,7 +50,7 @@ public class TraineeTest {
         String saved = AppTestRunner.SERVER.collectionText("Cadet-Notice");
         assertTrue(saved, saved.contains("Badges") && saved.contains("\"InformFor\":\"B1\""));
 
-        FragmentActivity corner = (FragmentActivity) Training.openHomeMenu("205");
+        FragmentActivity corner = (FragmentActivity) HomeMenu.open("205");
         List<String> texts = Screens.texts(fragment(corner, FrgTraineeNoticeList.class).getView());
         assertTrue(texts.toString(), texts.contains("Badges") && texts.contains("Uniforms"));
     }
@@ -57,7 +58,7 @@ public class TraineeTest {
     /** Job 114: from the trainee corner's advice tab the trainee reads the answers and leaves a message. */
     @Test
     public void traineeLeavesMessage() {
-        FragmentActivity corner = (FragmentActivity) Training.openHomeMenu("205");
+        FragmentActivity corner = (FragmentActivity) HomeMenu.open("205");
         fragment(corner, FrgTraineeAdvice.class).getView().findViewById(R.id.btn_right_advice).performClick();
         Activity board = Users.follow(corner);
         Users.settle(1000);
@@ -71,7 +72,7 @@ public class TraineeTest {
     /** Job 115: the trainer sees open and answered questions and answers an open one. */
     @Test
     public void trainerAnswersQuestion() {
-        Activity answers = Training.openHomeMenu("136");
+        Activity answers = HomeMenu.open("136");
         List<String> texts = Screens.texts(answers);
         assertTrue(texts.toString(), texts.contains("When is the safety exam?") && texts.contains("Ask your line leader."));
         answers.findViewById(R.id.btn_answer).performClick();

@@ -1,16 +1,18 @@
-package com.zentaria.irecruit.living;
+package com.zentaria.irecruit;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-/** A user's tap on what shows a text: the clickable view holding it, or the list row holding it. */
-final class Taps {
+/** A user's tap on a text: the list row holding it, or the nearest view holding it that answers taps. */
+public final class Taps {
     private Taps() {
     }
 
-    static View find(View view, String text) {
+    /** The first visible text view whose trimmed text is the text; null if none shows it. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -28,10 +30,10 @@ final class Taps {
         return null;
     }
 
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) {
-            throw new AssertionError("nothing shows \"" + text + "\"");
+            throw new AssertionError("nothing shows \"" + text + "\" in " + Screens.texts(root));
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
@@ -46,5 +48,9 @@ final class Taps {
             }
         }
         throw new AssertionError("\"" + text + "\" is not tappable");
+    }
+
+    public static void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text);
     }
 }
