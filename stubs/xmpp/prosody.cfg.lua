@@ -1,6 +1,8 @@
 -- Stand-in XMPP host for the chat library's ConnectService (job 145): Debian's prosody, run by the
 -- chat test as a subprocess. XMPP_PORT and XMPP_DATA (environment) give the client port and a data
--- directory; server.key/server.crt are made-up, signed by the made-up CA in src/main/assets/cacert.cer.
+-- directory; server.key/server.crt are made-up, signed by the made-up CA in src/main/assets/cacert.cer
+-- (its key: ca.key). The XMPP domain is the one the chat library addresses users at, chat.example; the
+-- test JVM resolves it to 127.0.0.1 through stubs/xmpp/hosts (surefire: -Djdk.net.hosts.file).
 -- The app logs in to an existing account (its chat prefs default to "OpenFire" mode, which registers
 -- nothing; user and password are the login account): the test makes accounts with prosodyctl register.
 -- mod_register answers the account query the app makes after login; allow_registration stays off.
@@ -22,4 +24,4 @@ c2s_require_encryption = true
 certificates = "."
 ssl = { key = "server.key", certificate = "server.crt" }
 
-VirtualHost "127.0.0.1"
+VirtualHost "chat.example"

@@ -17,6 +17,8 @@ import org.jivesoftware.smack.packet.DefaultExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -40,65 +42,97 @@ import javax.net.ssl.TrustManagerFactory;
 @RunWith(AppTestRunner.class)
 public class XmppTest {
 
-    /** Job 145: the Chat tab's ConnectService logs in to the XMPP host the home setting names; job 146: a message another user sends shows as a notification. */
-    @Test
-    public void chatTabLogsInAndShowsAnIncomingMessage() throws Exception {
-        int port;
+    /** The XMPP domain the chat library addresses users at (createChat2); the test JVM resolves it to 127.0.0.1 (stubs/xmpp/hosts). */
+    static final String DOMAIN = "chat.example";
+    static final String ME = "110101199001011234";
+
+    private Process prosody;
+    private Map<String, Object> home;
+    private XMPPTCPConnection lina;
+    private int port;
+
+    /** prosody with the app's account (user and password: its login account) and another user's, named by the home setting. */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void startProsody() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
         File data = Files.createTempDirectory("prosody").toFile();
-        // the app's account (user and password: its login account) and another user's
-        prosody(port, data, "prosodyctl", "register", "110101199001011234", "127.0.0.1", "110101199001011234").waitFor();
-        prosody(port, data, "prosodyctl", "register", "lina", "127.0.0.1", "lina").waitFor();
-        Process prosody = prosody(port, data, "prosody", "-F");
-        @SuppressWarnings("unchecked")
-        Map<String, Object> home = ((List<Map<String, Object>>) rows("Chat-HomeSetting")).get(0);
-        XMPPTCPConnection lina = null;
-        try {
-            waitForPort(port);
-            home.put("XmppServerIp", "127.0.0.1");
-            home.put("XmppServerPort", String.valueOf(port));
+        prosody(port, data, "prosodyctl", "register", ME, DOMAIN, ME).waitFor();
+        prosody(port, data, "prosodyctl", "register", "lina", DOMAIN, "lina").waitFor();
+        prosody = prosody(port, data, "prosody", "-F");
+        home = ((List<Map<String, Object>>) rows("Chat-HomeSetting")).get(0);
+        waitForPort(port);
+        home.put("XmppServerIp", DOMAIN);
+        home.put("XmppServerPort", String.valueOf(port));
+    }
 
-            ChatTabTest.openChatTab();
-            for (int i = 0; i < 50 && !loggedIn(); i++) Users.settle(200);
-            assertTrue("ConnectService did not log in", loggedIn());
-            String me = MultiChatMessageListener2.getInstance().getConnection().getUser();
-            assertTrue(me, me.startsWith("110101199001011234@127.0.0.1"));
+    @After
+    public void stopProsody() throws Exception {
+        if (lina != null) lina.disconnect();
+        MultiChatMessageListener2.getInstance().logout();
+        home.put("XmppServerIp", "");
+        home.put("XmppServerPort", "");
+        prosody.destroy();
+        prosody.waitFor();
+    }
 
+    /** Job 145: the Chat tab's ConnectService logs in to the XMPP host the home setting names; job 146: a message another user sends shows as a notification. */
+    @Test
+    public void chatTabLogsInAndShowsAnIncomingMessage() throws Exception {
+        ChatTabTest.openChatTab();
+        String me = appLogsIn();
+        assertTrue(me, me.startsWith(ME + "@" + DOMAIN));
+
+        linaSends(me, "Are you free for an interview on Monday?", "0", null);
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 50 && !shown.contains("Li Na: Are you free for an interview on Monday?"); i++) {
+            Users.settle(200);
+            shown.clear();
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                shown.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        assertTrue(shown.toString(), shown.contains("Li Na: Are you free for an interview on Monday?"));
+    }
+
+    /** Waits for ConnectService's login; the app's full address. */
+    static String appLogsIn() {
+        for (int i = 0; i < 50 && !loggedIn(); i++) Users.settle(200);
+        assertTrue("ConnectService did not log in", loggedIn());
+        return MultiChatMessageListener2.getInstance().getConnection().getUser();
+    }
+
+    /** Lina, a second user on her own XMPP client, logged in. */
+    XMPPTCPConnection lina() throws Exception {
+        if (lina == null) {
             lina = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                    .setServiceName("127.0.0.1").setHost("127.0.0.1").setPort(port)
+                    .setServiceName(DOMAIN).setHost(DOMAIN).setPort(port)
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setCustomSSLContext(trustingTheMadeUpCa())
                     .setSendPresence(false).build());
             lina.connect();
             lina.login("lina", "lina");
-            Message text = new Message();
-            text.setBody("Are you free for an interview on Monday?");
-            DefaultExtensionElement fields = new DefaultExtensionElement("ichat", "urn:zentaria:ichat");
-            fields.setValue("bodyType", "0");
-            fields.setValue("moreMsg", "lina,Li Na,0,app");
-            fields.setValue("sendTime", "2026-12-17 09:00:00.000");
-            text.addExtension(fields);
-            ChatManager.getInstanceFor(lina).createChat(me.substring(0, me.indexOf('/'))).sendMessage(text);
-
-            List<String> shown = new ArrayList<>();
-            for (int i = 0; i < 50 && !shown.contains("Li Na: Are you free for an interview on Monday?"); i++) {
-                Users.settle(200);
-                shown.clear();
-                NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-                for (Notification n : shadowOf(nm).getAllNotifications()) {
-                    shown.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
-                }
-            }
-            assertTrue(shown.toString(), shown.contains("Li Na: Are you free for an interview on Monday?"));
-        } finally {
-            if (lina != null) lina.disconnect();
-            MultiChatMessageListener2.getInstance().logout();
-            home.put("XmppServerIp", "");
-            home.put("XmppServerPort", "");
-            prosody.destroy();
-            prosody.waitFor();
         }
+        return lina;
+    }
+
+    /** Lina sends a message with the chat's fields (bodyType: MessageType's value; imgBody: an image's address) to the address to. */
+    void linaSends(String to, String body, String bodyType, String imgBody) throws Exception {
+        Message text = new Message();
+        text.setBody(body);
+        DefaultExtensionElement fields = new DefaultExtensionElement("ichat", "urn:zentaria:ichat");
+        fields.setValue("bodyType", bodyType);
+        fields.setValue("moreMsg", "lina,Li Na,0,app");
+        fields.setValue("sendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date()));
+        if (imgBody != null) {
+            fields.setValue("imgBody", imgBody);
+            fields.setValue("imgCompress", imgBody);
+        }
+        text.addExtension(fields);
+        ChatManager.getInstanceFor(lina()).createChat(to.contains("/") ? to.substring(0, to.indexOf('/')) : to).sendMessage(text);
     }
 
     /** prosody or prosodyctl with stubs/xmpp/prosody.cfg.lua, its port and data directory. */
