@@ -3,16 +3,35 @@ package com.zentaria.irecruit.chat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.lib.ichat.adapter.ChatMessageAdapter;
+import com.zentaria.lib.ichat.bean.ChatMessage;
+import com.zentaria.lib.ichat.frg.ChatFragment;
+import com.zentaria.lib.ichat.imagepicker.ui.ImageGridActivity;
+import com.zentaria.lib.ichat.msgutil.KeyBoardMoreFunType;
+import com.zentaria.lib.ichat.msgutil.MessageType;
+import com.zentaria.lib.ichat.msgutil.MsgExtension;
 import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -21,8 +40,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -31,10 +53,16 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -99,6 +127,88 @@ public class XmppTest {
         assertTrue(shown.toString(), shown.contains("Li Na: Are you free for an interview on Monday?"));
     }
 
+    /**
+     * Job 146: two users exchange texts and images through the XMPP host. Li Na's text puts her in the chat list; the
+     * app's user opens her chat from its row, sends a text and a picked picture (uploaded to the chat gateway); Li Na's
+     * client gets both, and her picture and text show in the app's chat, her text as the row's latest message.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp", shadows = ShadowJniCompressImg.class) // the placeholder chat layout is a tall column
+    public void usersExchangeTextsAndImages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = ChatTabTest.openChatTab();
+        String me = appLogsIn();
+        List<Message> got = new CopyOnWriteArrayList<>();
+        lina().addAsyncStanzaListener(m -> got.add((Message) m), new StanzaTypeFilter(Message.class));
+        linaSends(me, "Are you free for an interview on Monday?", "0", null);
+        for (int i = 0; i < 50 && ChatTabTest.find(main.getWindow().getDecorView(), "Li Na") == null; i++) Users.settle(200);
+        ChatTabTest.tapRow(main, "Li Na");
+        Users.settle(2000);
+
+        ((TextView) main.findViewById(R.id.keyboard_input_editText)).setText("Yes, Monday at 10 suits me.");
+        main.findViewById(R.id.keyboard_sendText_button).performClick();
+        nextSecond(); // a message's time (to the second, wall clock) is its key in the app's store: a user picks a picture later
+        // the keyboard's "more" panel is not drawn (stand-in keyboard): its picture item does this
+        ChatFragment chat = fragment(((FragmentActivity) main).getSupportFragmentManager(), ChatFragment.class);
+        chat.onMoreFunSelected(KeyBoardMoreFunType.FUN_TYPE_IMAGE);
+        Intent grid = shadowOf(main).getNextStartedActivityForResult().intent;
+        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, grid).setup().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cv-photo.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        for (int i = 0; i < 50 && got.size() < 2; i++) Users.settle(200);
+
+        assertTrue(got.toString(), got.size() == 2);
+        assertTrue(got.get(0).getBody(), "Yes, Monday at 10 suits me.".equals(got.get(0).getBody()));
+        assertTrue(got.get(0).toXML().toString(), "0".equals(MsgExtension.of(got.get(0)).getBodyType()));
+        MsgExtension image = MsgExtension.of(got.get(1));
+        assertTrue(got.get(1).toXML().toString(), "2".equals(image.getBodyType()) && "Chat picture".equals(got.get(1).getBody()));
+        assertTrue(image.getImgBody(), image.getImgBody().startsWith(AppTestRunner.SERVER.url() + "files/chat/") && image.getImgCompress().endsWith(".jpg"));
+        String uploads = AppTestRunner.SERVER.collectionText("Chat-Images");
+        assertTrue(uploads, uploads.contains("110101199001011234"));
+
+        linaSends(me, "Chat picture", "2", AppTestRunner.SERVER.url() + "files/chat/office-map.jpg");
+        nextSecond();
+        linaSends(me, "Great, see you on Monday.", "0", null);
+        List<String> shown = shown(main);
+        for (int i = 0; i < 25 && !shown.contains("Great, see you on Monday."); i++) {
+            Users.settle(200);
+            shown = shown(main);
+        }
+        assertTrue(shown.toString(), shown.equals(Arrays.asList("Are you free for an interview on Monday?", "Yes, Monday at 10 suits me.",
+                "picture " + image.getImgBody(), "picture " + AppTestRunner.SERVER.url() + "files/chat/office-map.jpg", "Great, see you on Monday.")));
+        chat.getView().findViewById(R.id.btn_back).performClick();
+        Users.settle(1000);
+        List<String> chats = Screens.texts(main); // the chat list: one row for the conversation, its latest message under the name
+        assertTrue(chats.toString(), Collections.frequency(chats, "Li Na") == 1 && chats.indexOf("Great, see you on Monday.") == chats.indexOf("Li Na") + 1);
+    }
+
+    /** Lets the wall clock (which the app's message times read) pass into another second, as between two messages a user writes. */
+    private static void nextSecond() throws InterruptedException {
+        Users.settle(200);
+        Thread.sleep(1100);
+    }
+
+    /** The open chat's messages, top to bottom: a text as its text, a picture as "picture" and its address. */
+    private static List<String> shown(Activity main) {
+        RecyclerView list = main.findViewById(R.id.chat_content);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ChatMessage m = ((ChatMessageAdapter) list.getAdapter()).getItem(i);
+            shown.add(m.getMessageType() == MessageType.MESSAGE_TYPE_IMAGE.value() ? "picture " + m.getContent() : m.getContent());
+        }
+        return shown;
+    }
+
+    private static <T> T fragment(FragmentManager fragments, Class<T> type) {
+        for (Fragment f : fragments.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = fragment(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
     /** Waits for ConnectService's login; the app's full address. */
     static String appLogsIn() {
         for (int i = 0; i < 50 && !loggedIn(); i++) Users.settle(200);
@@ -112,7 +222,7 @@ public class XmppTest {
             lina = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                     .setServiceName(DOMAIN).setHost(DOMAIN).setPort(port)
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setCustomSSLContext(trustingTheMadeUpCa())
-                    .setSendPresence(false).build());
+                    .build()); // online (her presence sent), so messages to her address reach this client
             lina.connect();
             lina.login("lina", "lina");
         }
@@ -126,7 +236,7 @@ public class XmppTest {
         DefaultExtensionElement fields = new DefaultExtensionElement("ichat", "urn:zentaria:ichat");
         fields.setValue("bodyType", bodyType);
         fields.setValue("moreMsg", "lina,Li Na,0,app");
-        fields.setValue("sendTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new java.util.Date()));
+        fields.setValue("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()));
         if (imgBody != null) {
             fields.setValue("imgBody", imgBody);
             fields.setValue("imgCompress", imgBody);
@@ -137,7 +247,7 @@ public class XmppTest {
 
     /** prosody or prosodyctl with stubs/xmpp/prosody.cfg.lua, its port and data directory. */
     private static Process prosody(int port, File data, String... command) throws Exception {
-        List<String> line = new ArrayList<>(java.util.Arrays.asList(command));
+        List<String> line = new ArrayList<>(Arrays.asList(command));
         line.add(1, "--config");
         line.add(2, new File("stubs/xmpp/prosody.cfg.lua").getAbsolutePath());
         ProcessBuilder builder = new ProcessBuilder(line);

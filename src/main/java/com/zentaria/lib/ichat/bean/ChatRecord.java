@@ -344,6 +344,17 @@ public class ChatRecord implements Serializable, Comparable<ChatRecord> {
         return theirs.compareTo(mine);
     }
 
+    /** The same conversation's record (its key): the chat list finds a conversation's row by it. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ChatRecord && uuid != null && uuid.equals(((ChatRecord) other).uuid);
+    }
+
+    @Override
+    public int hashCode() {
+        return uuid == null ? 0 : uuid.hashCode();
+    }
+
     /** The other side of this chat, as the chat screens take it. */
     public ChatUser toChatUser() {
         ChatUser user = new ChatUser(friendUsername, friendNickname, multi);

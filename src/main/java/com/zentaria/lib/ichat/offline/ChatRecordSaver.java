@@ -6,6 +6,8 @@ import com.zentaria.lib.ichat.db.ChatDbManager;
 import com.zentaria.lib.ichat.db.ChatQueries;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -15,9 +17,14 @@ import java.util.UUID;
  */
 public class ChatRecordSaver {
 
-    /** Updates (or creates) the record of the message's conversation; an incoming message counts as unread. */
+    /**
+     * Updates (or creates) the record of the message's conversation; an incoming message counts as unread. The record
+     * is posted for the chat list (FrgMsgHomeRoot's ChatRecord subscriber shows it).
+     */
     public static ChatRecord save(ChatMessage message) {
-        return updateOrCreateRecord(message);
+        ChatRecord record = updateOrCreateRecord(message);
+        EventBus.getDefault().post(record);
+        return record;
     }
 
     public static ChatRecord updateOrCreateRecord(ChatMessage message) {
@@ -26,6 +33,7 @@ public class ChatRecordSaver {
             record = new ChatRecord(message);
             record.setUuid(UUID.randomUUID().toString());
             record.setMulti(message.isMulti());
+            record.setChatJid(MultiChatMessageListener2.getInstance().toRoomJid(message.getFriendUsername(), message.isMulti())); // where its chat sends
             if (!message.isMeSend()) record.updateUnReadMessageCount();
             ChatDbManager.getInstance().getLocalDao().insert(record);
         } else {

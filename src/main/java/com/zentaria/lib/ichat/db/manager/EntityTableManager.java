@@ -35,6 +35,8 @@ public class EntityTableManager {
                     property.setColumn(Database.columnName(field));
                     if (key != null) {
                         ((PrimaryKey) property).setAutoGenerate(key.autoGenerate());
+                        // a composite key's other fields are written and read as columns (the last one is the key)
+                        if (table.getPrimaryKey() != null) table.getColumnMap().put(table.getPrimaryKey().getColumn(), table.getPrimaryKey());
                         table.setPrimaryKey(property);
                     } else {
                         table.getColumnMap().put(property.getColumn(), property);
