@@ -19,12 +19,12 @@ import android.widget.TextView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.lib.ichat.adapter.ChatMessageAdapter;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.frg.ChatFragment;
 import com.zentaria.lib.ichat.imagepicker.ui.ImageGridActivity;
-import com.zentaria.lib.ichat.msgutil.KeyBoardMoreFunType;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
 import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
@@ -148,9 +148,8 @@ public class XmppTest {
         ((TextView) main.findViewById(R.id.keyboard_input_editText)).setText("Yes, Monday at 10 suits me.");
         main.findViewById(R.id.keyboard_sendText_button).performClick();
         nextSecond(); // a message's time (to the second, wall clock) is its key in the app's store: a user picks a picture later
-        // the keyboard's "more" panel is not drawn (stand-in keyboard): its picture item does this
         ChatFragment chat = fragment(((FragmentActivity) main).getSupportFragmentManager(), ChatFragment.class);
-        chat.onMoreFunSelected(KeyBoardMoreFunType.FUN_TYPE_IMAGE);
+        Taps.tap(chat.getView(), "Image"); // in the keyboard's "more" panel
         Intent grid = shadowOf(main).getNextStartedActivityForResult().intent;
         ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, grid).setup().get();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cv-photo.jpg");

@@ -11,8 +11,8 @@ import com.zentaria.lib.ichat.msgutil.KeyBoardMoreFunType;
 import java.io.File;
 
 /**
- * The chat screen's input bar: the text toolbox (input field and send button). Sending, voice and
- * "more" functions are reported to the KeyboardOperateListener.
+ * The chat screen's input bar: the text toolbox (input field and send button) above the "more" panel. Sending,
+ * voice and "more" functions are reported to the KeyboardOperateListener.
  */
 public class ChatKeyboard extends LinearLayout {
 
@@ -28,6 +28,7 @@ public class ChatKeyboard extends LinearLayout {
         if (toolBoxView == null) {
             toolBoxView = new KeyBoardToolBoxView(context);
             addView(toolBoxView);
+            addView(getKeyBoardMoreView());
         }
     }
 
@@ -45,6 +46,7 @@ public class ChatKeyboard extends LinearLayout {
 
     public void setKeyboardOperateListener(KeyboardOperateListener listener) {
         toolBoxView.setKeyboardOperateListener(listener);
+        getKeyBoardMoreView().setKeyboardOperateListener(listener);
     }
 
     /** Hides the soft keyboard. */
