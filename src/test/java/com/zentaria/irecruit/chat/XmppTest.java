@@ -133,7 +133,9 @@ public class XmppTest {
      * client gets both, and her picture and text show in the app's chat, her text as the row's latest message.
      */
     @Test
-    @Config(qualifiers = "h1200dp", shadows = ShadowJniCompressImg.class) // the placeholder chat layout is a tall column
+    // the placeholder chat layout is a tall column; the chat library's process-wide state (its databases by file name,
+    // its event bus) as in a newly started app: a sandbox of its own
+    @Config(qualifiers = "h1200dp", instrumentedPackages = "com.zentaria.lib.ichat.db")
     public void usersExchangeTextsAndImages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = ChatTabTest.openChatTab();
