@@ -18,13 +18,12 @@ import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.Users;
 import com.zentaria.mfrspush.ddpush.OnlineService;
 
-import org.a.a.b.a.b.a_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
+import stubserver.DDPushStandIn;
 
 /** Push notifications (job 153): what the app does from the main screen to a tapped notification. */
 @RunWith(AppTestRunner.class)
@@ -39,21 +38,27 @@ public class PushTest {
         assertNotNull("the main screen registers the device", device);
         assertFalse(device.getString("Uuid").isEmpty());
 
-        // A message frame as the push client hands it over: command 32, content length in bytes 3-4, content from 5.
-        byte[] content = "{\"Title\":\"Shift change\",\"Content\":\"Night shift starts at 20:00.\",\"PushId\":\"PU7\"}"
-                .getBytes(StandardCharsets.UTF_8);
-        byte[] frame = new byte[5 + content.length];
-        frame[2] = 32;
-        frame[3] = (byte) (content.length >> 8);
-        frame[4] = (byte) content.length;
-        System.arraycopy(content, 0, frame, 5, content.length);
-        OnlineService service = Robolectric.buildService(OnlineService.class).create().get();
-        service.new PushConnection(new byte[16], 1, "127.0.0.1", 9967).a(new a_2(frame));
-
+        // OnlineService's own connection takes its key from DeviceInfo.digest, whose algorithm name is blank in this
+        // checkout; the same connection with a key of its length says hello to the DDPush stand-in, which pushes.
         Context app = RuntimeEnvironment.getApplication();
         Notification shown = null;
-        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if ("Shift change".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) shown = n;
+        byte[] key = new byte[16];
+        try (DDPushStandIn server = new DDPushStandIn(0)) {
+            System.setProperty("ddpush.port", String.valueOf(server.port()));
+            OnlineService service = Robolectric.buildService(OnlineService.class).create().get();
+            OnlineService.PushConnection connection = service.new PushConnection(key, 1, "127.0.0.1", 9967);
+            connection.e();
+            for (int i = 0; i < 50 && !server.knows(key); i++) Thread.sleep(100);
+            assertTrue("the DDPush server pushes", server.push(key, "{\"Title\":\"Shift change\",\"Content\":\"Night shift starts at 20:00.\",\"PushId\":\"PU7\"}"));
+            for (int i = 0; i < 50 && shown == null; i++) {
+                Users.settle(100);
+                for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    if ("Shift change".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) shown = n;
+                }
+            }
+            connection.f();
+        } finally {
+            System.clearProperty("ddpush.port");
         }
         assertNotNull("a notification for the push", shown);
         assertEquals("Night shift starts at 20:00.", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
