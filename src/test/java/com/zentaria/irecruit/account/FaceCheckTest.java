@@ -69,7 +69,7 @@ public class FaceCheckTest {
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
     }
 
-    static Camera camera(Activity check) throws Exception {
+    public static Camera camera(Activity check) throws Exception {
         Object preview = check.findViewById(R.id.camera_preview);
         Field field = CameraPreview2.class.getDeclaredField("camera");
         field.setAccessible(true);
@@ -77,7 +77,7 @@ public class FaceCheckTest {
     }
 
     /** A made-up face picture: a head with eyes and mouth, which differ with the seed. */
-    static Bitmap face(int seed) {
+    public static Bitmap face(int seed) {
         Bitmap bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(seed == 1 ? Color.rgb(200, 210, 230) : Color.rgb(40, 60, 40));
@@ -103,7 +103,7 @@ public class FaceCheckTest {
     }
 
     /** The picture as the camera delivers it (NV21). */
-    static byte[] nv21(Bitmap bitmap) {
+    public static byte[] nv21(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         byte[] out = new byte[w * h * 3 / 2];
         for (int y = 0; y < h; y++) {

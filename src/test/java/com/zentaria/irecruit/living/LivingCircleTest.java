@@ -35,10 +35,16 @@ public class LivingCircleTest {
 
     @Before
     public void openFeed() {
+        feed = feed();
+    }
+
+    /** zhangwei's living-circle feed, opened as its home menu item opens it. */
+    static Activity feed() {
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001");
         AppPreferences.setLogin(RuntimeEnvironment.getApplication(), true);
-        feed = Users.open(LivingHomeActivity.class, new Intent());
+        Activity feed = Users.open(LivingHomeActivity.class, new Intent());
         Users.settle(2000);
+        return feed;
     }
 
     /** Job 135: pinned post above the feed, and the child menu the server sends. */

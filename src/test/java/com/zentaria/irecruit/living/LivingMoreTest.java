@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,8 +16,6 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.AppPreferences;
-import com.zentaria.irecruit.livingcircle.ui.LivingHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +33,7 @@ public class LivingMoreTest {
 
     @Before
     public void openFeed() {
-        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001");
-        AppPreferences.setLogin(RuntimeEnvironment.getApplication(), true);
-        feed = Users.open(LivingHomeActivity.class, new Intent());
-        Users.settle(2000);
+        feed = LivingCircleTest.feed();
     }
 
     /** Job 137: the search box lists my past keys; a key searches the posts; clearing empties the history. */

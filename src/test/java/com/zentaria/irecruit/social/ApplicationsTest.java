@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,15 +18,12 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyPreRegisterJobDescription;
-import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,14 +34,7 @@ public class ApplicationsTest {
 
     @Before
     public void logIn() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10009");
-        AppPreferences.setUserName(c, "Liu Yang");
-        AppPreferences.setUserTelNum(c, "13800000019");
-        AppPreferences.setIdCard(c, "110101199201011234");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
+        SocialRecruitTest.logInLiuYang();
     }
 
     /** Job 69: the appointment list opens a job's detail with its terms; "预约报名" opens the job's enrolment page. */

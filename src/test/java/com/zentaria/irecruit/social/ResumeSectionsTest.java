@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,8 +21,6 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtySocialRecruitCreateResume;
 import com.zentaria.irecruit.aty.PDFActivity;
 import com.zentaria.irecruit.aty.WebDocActivity;
@@ -51,14 +48,7 @@ public class ResumeSectionsTest {
 
     @Before
     public void logIn() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10009");
-        AppPreferences.setUserName(c, "Liu Yang");
-        AppPreferences.setUserTelNum(c, "13800000019");
-        AppPreferences.setIdCard(c, "110101199201011234");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
+        SocialRecruitTest.logInLiuYang();
     }
 
     /** Job 59: my resumes lists mine; deleting one after the confirmation removes it here and on the server. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +19,8 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtySocialRecruitChooseResumes;
 import com.zentaria.irecruit.aty.AtySocialRecruitDetails;
 import com.zentaria.irecruit.aty.AtySocialRecruitList;
@@ -202,6 +205,18 @@ public class SocialRecruitTest {
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.leave_application_simaple_lv);
         Users.settle(100);
         choices.performItemClick(choices.getChildAt(0), 0, 0);
+    }
+
+    /** Liu Yang (10009, the user with resumes of his own) as the login screen stores him, on a phone where the terms were agreed. */
+    static void logInLiuYang() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppPreferences.setLogin(c, true);
+        AppPreferences.setUserId(c, "10009");
+        AppPreferences.setUserName(c, "Liu Yang");
+        AppPreferences.setUserTelNum(c, "13800000019");
+        AppPreferences.setIdCard(c, "110101199201011234");
+        AppPreferences.setAgreePolicy(c, true);
+        App.getInstance().initSdks();
     }
 
     static boolean has(Activity screen, String text) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -17,13 +16,10 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.WebDocActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -37,13 +33,7 @@ public class WordAttachmentTest {
     /** Job 60: tapping the Word attachment downloads it and WebDocActivity opens showing the file's name and text. */
     @Test
     public void wordAttachmentShown() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10009");
-        AppPreferences.setUserName(c, "Liu Yang");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
-
+        SocialRecruitTest.logInLiuYang();
         Activity mine = openHomeMenu("112");
         ListView resumes = mine.findViewById(R.id.lv_resume);
         for (int i = 0; i < resumes.getChildCount(); i++) {

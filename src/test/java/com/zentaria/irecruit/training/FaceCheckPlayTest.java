@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,12 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.valroto.seetatech.silentliving.camera.CameraPreview2;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.account.FaceCheckTest;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.face.ShadowYuvJpeg;
@@ -38,8 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Random;
 
 /** Online training (job 131): the face check at a video's check time, from the online-training home. */
 @RunWith(AppTestRunner.class)
@@ -54,7 +49,7 @@ public class FaceCheckPlayTest {
         AppPreferences.setEuidNew(RuntimeEnvironment.getApplication(), "10001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bitmap photo = face();
+        Bitmap photo = FaceCheckTest.face(1);
         File stored = new File(AppConfig.StoragePaths.getMobileCardHeadPath("MobileCard_empPhoto_0"));
         stored.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(stored)) {
@@ -77,11 +72,9 @@ public class FaceCheckPlayTest {
         assertEquals(FaceTimeActivity.class, check.getClass());
         Ticks.settle(500);
 
-        Field field = CameraPreview2.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(check.findViewById(R.id.camera_preview));
+        Camera camera = FaceCheckTest.camera(check);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(nv21(Bitmap.createScaledBitmap(photo, size.width, size.height, true)));
+        shadowOf(camera).invokePreviewCallback(FaceCheckTest.nv21(Bitmap.createScaledBitmap(photo, size.width, size.height, true)));
         Ticks.settle(1500);
         String saved = AppTestRunner.SERVER.collectionText("OnlineTraining-FaceRecord");
         assertTrue(saved, saved.contains("\"FaceState\":\"Y\"") && saved.contains("\"CoursewareId\":\"1011\""));
@@ -120,50 +113,5 @@ public class FaceCheckPlayTest {
             }
         }
         return null;
-    }
-
-    /** A made-up face picture with skin texture (the Seeta stand-in takes a flat picture for a blurred one). */
-    private static Bitmap face() {
-        Bitmap bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(200, 210, 230));
-        Paint paint = new Paint();
-        paint.setColor(Color.rgb(230, 190, 160));
-        canvas.drawOval(40, 50, 200, 280, paint);
-        paint.setColor(Color.BLACK);
-        canvas.drawCircle(90, 130, 12, paint);
-        canvas.drawCircle(150, 130, 12, paint);
-        canvas.drawRect(90, 220, 150, 235, paint);
-        Random skin = new Random(7);
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int c = bitmap.getPixel(x, y), d = skin.nextInt(25) - 12;
-                bitmap.setPixel(x, y, Color.rgb(clamp(Color.red(c) + d), clamp(Color.green(c) + d), clamp(Color.blue(c) + d)));
-            }
-        }
-        return bitmap;
-    }
-
-    private static int clamp(int c) {
-        return Math.max(0, Math.min(255, c));
-    }
-
-    /** The picture as the camera delivers it (NV21). */
-    private static byte[] nv21(Bitmap bitmap) {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        byte[] out = new byte[w * h * 3 / 2];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int c = bitmap.getPixel(x, y);
-                int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
-                out[y * w + x] = (byte) clamp(((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
-                if (y % 2 == 0 && x % 2 == 0) {
-                    int i = w * h + (y / 2) * w + x;
-                    out[i] = (byte) clamp(((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
-                    out[i + 1] = (byte) clamp(((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
-                }
-            }
-        }
-        return out;
     }
 }
