@@ -2,6 +2,9 @@ package com.zentaria.irecruit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -35,12 +38,17 @@ public final class HomeMenu {
      * before (the SDKs started); no screen started yet.
      */
     public static void storeLogIn() {
+        storeLogIn("10001", "Zhang Wei", "13800000001", "110101199001011234");
+    }
+
+    /** That user as the login screen stores him, on a phone where the terms were agreed before (the SDKs started). */
+    public static void storeLogIn(String userId, String name, String phone, String idCard) {
         Context c = RuntimeEnvironment.getApplication();
         AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10001");
-        AppPreferences.setUserName(c, "Zhang Wei");
-        AppPreferences.setUserTelNum(c, "13800000001");
-        AppPreferences.setIdCard(c, "110101199001011234");
+        AppPreferences.setUserId(c, userId);
+        AppPreferences.setUserName(c, name);
+        AppPreferences.setUserTelNum(c, phone);
+        AppPreferences.setIdCard(c, idCard);
         AppPreferences.setAgreePolicy(c, true);
         App.getInstance().initSdks();
     }
@@ -65,5 +73,17 @@ public final class HomeMenu {
         Activity screen = Users.follow(home);
         Users.settle(2000);
         return screen;
+    }
+
+    /** The main screen's bottom tab with this name. */
+    public static View tab(Activity main, String name) {
+        ViewGroup bar = main.findViewById(R.id.ly_bottom);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView label = bar.getChildAt(i).findViewById(R.id.tv_home_bar);
+            if (name.equals(label.getText().toString())) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + name);
     }
 }

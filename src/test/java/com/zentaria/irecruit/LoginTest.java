@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,7 +69,7 @@ public class LoginTest {
         Activity main = Users.follow(welcome);
         Users.settle(3000);
 
-        tab(main, "Me").performClick();
+        HomeMenu.tab(main, "Me").performClick();
         Users.settle(1000);
         main.findViewById(R.id.btn_my_login).performClick();
         Activity select = Users.follow(main);
@@ -89,16 +88,5 @@ public class LoginTest {
         login.findViewById(R.id.ll_service_terms_book).performClick(); // agrees to the terms shown
         login.findViewById(R.id.btn_login).performClick();
         Users.settle(2000);
-    }
-
-    private static View tab(Activity main, String name) {
-        ViewGroup bar = main.findViewById(R.id.ly_bottom);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            TextView label = bar.getChildAt(i).findViewById(R.id.tv_home_bar);
-            if (name.equals(label.getText().toString())) {
-                return bar.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tab " + name);
     }
 }

@@ -9,14 +9,14 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.lib.ichat.bean.ChatMessage;
@@ -141,23 +141,17 @@ public class ChatTabTest {
     }
 
     static Activity openChatTab() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10001");
-        AppPreferences.setUserName(c, "Zhang Wei");
-        AppPreferences.setIdCard(c, "110101199001011234");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
+        HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
-        tab(main, "Chat").performClick();
+        HomeMenu.tab(main, "Chat").performClick();
         Users.settle(3000);
         return main;
     }
 
     /** A finger's tap on the chat list row that shows the text (the list hears touches, not clicks). */
     static void tapRow(Activity main, String text) {
-        View view = find(main.getWindow().getDecorView(), text);
+        View view = Taps.find(main.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         RecyclerView list = (RecyclerView) view.getParent();
         float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
@@ -165,26 +159,5 @@ public class ChatTabTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         Users.settle(500);
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static View tab(Activity main, String name) {
-        ViewGroup bar = main.findViewById(R.id.ly_bottom);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            TextView label = bar.getChildAt(i).findViewById(R.id.tv_home_bar);
-            if (name.equals(label.getText().toString())) return bar.getChildAt(i);
-        }
-        throw new AssertionError("no tab " + name);
     }
 }

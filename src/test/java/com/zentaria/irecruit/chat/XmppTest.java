@@ -143,7 +143,7 @@ public class XmppTest {
         List<Message> got = new CopyOnWriteArrayList<>();
         lina().addAsyncStanzaListener(m -> got.add((Message) m), new StanzaTypeFilter(Message.class));
         linaSends(me, "Are you free for an interview on Monday?", "0", null);
-        for (int i = 0; i < 50 && ChatTabTest.find(main.getWindow().getDecorView(), "Li Na") == null; i++) Users.settle(200);
+        for (int i = 0; i < 50 && Taps.find(main.getWindow().getDecorView(), "Li Na") == null; i++) Users.settle(200);
         ChatTabTest.tapRow(main, "Li Na");
         Users.settle(2000);
 

@@ -136,7 +136,7 @@ public class HomeFrameTest {
             if ("0".equals(((JSONObject) message).getString("IsRead"))) unread++;
         }
         assertTrue(unread > 0);
-        View tab = HomeShellTest.tab(main, "Messages");
+        View tab = HomeMenu.tab(main, "Messages");
         assertEquals(View.VISIBLE, tab.findViewById(R.id.fl_count).getVisibility());
         assertEquals(String.valueOf(unread), ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());
     }

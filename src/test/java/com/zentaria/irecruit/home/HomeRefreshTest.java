@@ -112,7 +112,7 @@ public class HomeRefreshTest {
         HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
-        HomeShellTest.tab(main, "Me").performClick();
+        HomeMenu.tab(main, "Me").performClick();
         Users.settle(1000);
         main.findViewById(R.id.img_setting).performClick();
         Activity settings = Users.follow(main);

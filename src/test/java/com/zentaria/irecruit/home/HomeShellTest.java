@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -82,7 +79,7 @@ public class HomeShellTest {
         HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
-        tab(main, "Me").performClick();
+        HomeMenu.tab(main, "Me").performClick();
         Users.settle(1000);
         main.findViewById(R.id.img_setting).performClick();
         Activity settings = Users.follow(main);
@@ -142,14 +139,5 @@ public class HomeShellTest {
         List<String> texts = Screens.texts(records);
         assertTrue(texts.toString(), texts.contains("Claimed"));
         assertTrue(texts.toString(), texts.contains("To collect"));
-    }
-
-    static View tab(Activity main, String name) {
-        ViewGroup bar = main.findViewById(R.id.ly_bottom);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            TextView label = bar.getChildAt(i).findViewById(R.id.tv_home_bar);
-            if (name.equals(label.getText().toString())) return bar.getChildAt(i);
-        }
-        throw new AssertionError("no tab " + name);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,8 +18,6 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtySocialRecruitChooseResumes;
 import com.zentaria.irecruit.aty.AtySocialRecruitDetails;
 import com.zentaria.irecruit.aty.AtySocialRecruitList;
@@ -209,14 +206,7 @@ public class SocialRecruitTest {
 
     /** Liu Yang (10009, the user with resumes of his own) as the login screen stores him, on a phone where the terms were agreed. */
     static void logInLiuYang() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10009");
-        AppPreferences.setUserName(c, "Liu Yang");
-        AppPreferences.setUserTelNum(c, "13800000019");
-        AppPreferences.setIdCard(c, "110101199201011234");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
+        HomeMenu.storeLogIn("10009", "Liu Yang", "13800000019", "110101199201011234");
     }
 
     static boolean has(Activity screen, String text) {

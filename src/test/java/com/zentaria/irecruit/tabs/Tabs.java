@@ -3,7 +3,6 @@ package com.zentaria.irecruit.tabs;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.HomeMenu;
@@ -26,25 +25,13 @@ final class Tabs {
 
     /** A tap on the bottom tab with this name. */
     static void tab(Activity main, String name) {
-        view(main, name).performClick();
+        HomeMenu.tab(main, name).performClick();
         Users.settle(1500);
-    }
-
-    /** The bottom tab with this name. */
-    static View view(Activity main, String name) {
-        ViewGroup bar = main.findViewById(R.id.ly_bottom);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            TextView label = bar.getChildAt(i).findViewById(R.id.tv_home_bar);
-            if (name.equals(label.getText().toString())) {
-                return bar.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tab " + name);
     }
 
     /** The unread count the tab shows, "" when it shows none. */
     static String badge(Activity main, String name) {
-        View tab = view(main, name);
+        View tab = HomeMenu.tab(main, name);
         return tab.findViewById(R.id.fl_count).isShown() ? ((TextView) tab.findViewById(R.id.tv_count)).getText().toString() : "";
     }
 }
