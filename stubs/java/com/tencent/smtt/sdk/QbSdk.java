@@ -8,13 +8,9 @@ import android.os.Looper;
  * Stand-in for the Tencent X5 (TBS) SDK's QbSdk, in place of the served tbssdk jar, whose X5 kernel can't be had here.
  * There is no kernel to download or load: initX5Environment reports on the main thread that the core
  * initialisation finished and that the X5 view was not loaded (false: the system WebView is used), and the kernel
- * version is 0. The download settings and the install listener are kept and nothing calls the listener.
+ * version is 0. With no kernel to fetch, the download settings and the install listener change nothing.
  */
 public class QbSdk {
-
-    private static boolean downloadWithoutWifi;
-    private static boolean sensitiveApiDisabled;
-    private static TbsListener listener;
 
     /** The initialisation callbacks. */
     public interface PreInitCallback {
@@ -24,15 +20,12 @@ public class QbSdk {
     }
 
     public static void disableSensitiveApi() {
-        sensitiveApiDisabled = true;
     }
 
     public static void setDownloadWithoutWifi(boolean allowed) {
-        downloadWithoutWifi = allowed;
     }
 
     public static void setTbsListener(TbsListener tbsListener) {
-        listener = tbsListener;
     }
 
     /** The loaded X5 kernel's version: 0, no kernel here. */

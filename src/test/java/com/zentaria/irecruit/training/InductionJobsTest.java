@@ -70,7 +70,7 @@ public class InductionJobsTest {
         assertTrue(Screens.texts(pdf).toString(), Screens.texts(pdf).contains("1/2"));
     }
 
-    /** Job 111: the day's exam, answered (one and several choices) and stored. */
+    /** Job 111: the day's exam, answered (one and several choices), scored and stored. */
     @Test
     public void examAnsweredAndStored() {
         Activity calendar = HomeMenu.open("134");
@@ -88,7 +88,7 @@ public class InductionJobsTest {
         confirm("交卷");
         Users.settle(1000);
         String saved = AppTestRunner.SERVER.collectionText("Train-ExamResult");
-        assertTrue(saved, saved.contains("\"Ans\":\"1:A,2:AB\""));
+        assertTrue(saved, saved.contains("\"Ans\":\"1:A,2:AB\"") && saved.contains("\"IsPass\":\"Y\""));
         confirm("确定");
         assertTrue(exam.isFinishing());
     }
