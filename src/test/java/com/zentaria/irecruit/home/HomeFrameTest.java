@@ -199,13 +199,9 @@ public class HomeFrameTest {
         assertTrue(url, url.endsWith("irecruitweb/helper/index.html"));
     }
 
-    /** The main screen of a user the login stored, once the home menus have arrived. */
+    /** The main screen of a user the login stored (no name, phone or ID card kept), once the home menus have arrived. */
     private static Activity homeOf(String userId) {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, userId);
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
+        HomeMenu.storeLogIn(userId, null, null, null);
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(3000);
         return main;

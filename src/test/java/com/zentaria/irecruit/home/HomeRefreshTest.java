@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,8 +25,6 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
-import com.zentaria.irecruit.aty.AtyQrDownload;
-import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.welcompager.WelcomeFirstPager;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -37,11 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** Home (issue 4): the launcher's posters, the home's pull to refresh, and the about page's links. */
+/** Home (issue 4): the launcher's posters and the home's pull to refresh. */
 @RunWith(AppTestRunner.class)
 public class HomeRefreshTest {
 
@@ -106,49 +102,11 @@ public class HomeRefreshTest {
         assertTrue(new File(icons, "menu_101.png").isFile());
     }
 
-    /** Job 37: about -> privacy policy and user agreement open their H5 pages; "scan to download" shows the app's QR. */
-    @Test
-    public void aboutOpensPrivacyAgreementAndDownloadQr() {
-        HomeMenu.storeLogIn();
-        Activity main = Users.open(AtyMain.class, new Intent());
-        Users.settle(2000);
-        HomeMenu.tab(main, "Me").performClick();
-        Users.settle(1000);
-        main.findViewById(R.id.img_setting).performClick();
-        Activity settings = Users.follow(main);
-        settings.findViewById(R.id.ll_about).performClick();
-        Activity about = Users.follow(settings);
-
-        assertTrue(pageOf(about, R.id.personal_privacy_include).endsWith("stactichtml/personalPrivacy.html"));
-        assertTrue(pageOf(about, R.id.user_agreement_include).endsWith("stactichtml/userAgreemens.html"));
-
-        about.findViewById(R.id.qr_download_include).performClick();
-        Activity qr = Users.follow(about);
-        assertTrue(String.valueOf(qr), qr instanceof AtyQrDownload);
-        assertTrue(Screens.texts(qr).toString(), Screens.texts(qr).contains("扫码下载"));
-        ImageView code = qr.findViewById(R.id.img_share_content);
-        assertEquals(View.VISIBLE, code.getVisibility());
-        assertEquals(R.drawable.qrcode, shadowOf(code.getDrawable()).getCreatedFromResId());
-    }
-
-    /** The page a tap on the about page's entry opens in AtyWebView (on the stand-in, which plays the H5 host). */
-    private static String pageOf(Activity about, int entry) {
-        about.findViewById(entry).performClick();
-        Activity page = Users.follow(about);
-        assertTrue(String.valueOf(page), page instanceof AtyWebView);
-        Users.settle(500);
-        String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()));
-        return url;
-    }
-
     /** The stand-in's home menu item with this MenuId, as it holds it (plain Map access: the server has its own fastjson). */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> homeItem(String menuId) throws ReflectiveOperationException {
-        Field data = AppTestRunner.SERVER.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        Map<String, Object> collections = (Map<String, Object>) ((Map<String, Object>) data.get(AppTestRunner.SERVER)).get("collections");
-        for (Object row : (List<Object>) collections.get("Frame-Homepage")) {
+        Object rows = AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "Frame-Homepage");
+        for (Object row : (List<Object>) rows) {
             for (Object item : (List<Object>) ((Map<String, Object>) row).get("List")) {
                 if (menuId.equals(((Map<String, Object>) item).get("MenuId"))) return (Map<String, Object>) item;
             }

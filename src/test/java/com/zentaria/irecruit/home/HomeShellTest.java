@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -20,6 +22,7 @@ import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.aty.AtyAbout;
 import com.zentaria.irecruit.aty.AtyDynamic;
 import com.zentaria.irecruit.aty.AtyPrizeRecords;
+import com.zentaria.irecruit.aty.AtyQrDownload;
 import com.zentaria.irecruit.aty.AtySetting;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.aty.AtyMain;
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Home shell (issue 4): what the home menu items, the search box and the "Me" tab open. */
+/** Home shell (issue 4): what the home menu items, the search box and the "Me" tab (down to the about page) open. */
 @RunWith(AppTestRunner.class)
 public class HomeShellTest {
 
@@ -76,6 +79,43 @@ public class HomeShellTest {
     /** Job 37: "Me" tab gear -> settings -> about -> update check; a newer server version offers the update. */
     @Test
     public void aboutFromSettingsOffersTheServersNewVersion() {
+        Activity about = openAbout();
+        about.findViewById(R.id.version_update_include).performClick();
+        Users.settle(3000);
+        List<String> texts = Screens.texts(ShadowDialog.getLatestDialog());
+        assertTrue(texts.toString(), texts.contains("发现新版本9.9.0,是否升级？"));
+        assertTrue(texts.toString(), texts.contains("Faster job search."));
+    }
+
+    /** Job 37: about -> privacy policy and user agreement open their H5 pages; "scan to download" shows the app's QR. */
+    @Test
+    public void aboutOpensPrivacyAgreementAndDownloadQr() {
+        Activity about = openAbout();
+        assertTrue(pageOf(about, R.id.personal_privacy_include).endsWith("stactichtml/personalPrivacy.html"));
+        assertTrue(pageOf(about, R.id.user_agreement_include).endsWith("stactichtml/userAgreemens.html"));
+
+        about.findViewById(R.id.qr_download_include).performClick();
+        Activity qr = Users.follow(about);
+        assertTrue(String.valueOf(qr), qr instanceof AtyQrDownload);
+        assertTrue(Screens.texts(qr).toString(), Screens.texts(qr).contains("扫码下载"));
+        ImageView code = qr.findViewById(R.id.img_share_content);
+        assertEquals(View.VISIBLE, code.getVisibility());
+        assertEquals(R.drawable.qrcode, shadowOf(code.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The page a tap on the about page's entry opens in AtyWebView (on the stand-in, which plays the H5 host). */
+    private static String pageOf(Activity about, int entry) {
+        about.findViewById(entry).performClick();
+        Activity page = Users.follow(about);
+        assertTrue(String.valueOf(page), page instanceof AtyWebView);
+        Users.settle(500);
+        String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()));
+        return url;
+    }
+
+    /** zhangwei's "Me" tab gear -> settings -> about: the about page. */
+    private static Activity openAbout() {
         HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
@@ -87,11 +127,7 @@ public class HomeShellTest {
         settings.findViewById(R.id.ll_about).performClick();
         Activity about = Users.follow(settings);
         assertTrue(String.valueOf(about), about instanceof AtyAbout);
-        about.findViewById(R.id.version_update_include).performClick();
-        Users.settle(3000);
-        List<String> texts = Screens.texts(ShadowDialog.getLatestDialog());
-        assertTrue(texts.toString(), texts.contains("发现新版本9.9.0,是否升级？"));
-        assertTrue(texts.toString(), texts.contains("Faster job search."));
+        return about;
     }
 
     /** Job 8 (M2, link type W): a web menu item opens AtyWebView on its page, titled with the item's name. */
