@@ -9,22 +9,18 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyHitGoldenEgg;
 import com.zentaria.irecruit.aty.AtyMyApplyTracking;
 import com.zentaria.irecruit.aty.AtyOnlineActivity;
-import com.zentaria.irecruit.bean.HomeItemResult;
-import com.zentaria.irecruit.frg.FrgHome;
 import com.zentaria.irecruit.view.SuspendMenuPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -37,33 +33,18 @@ public class MoreMarkerScreensTest {
     @Test
     public void markerShowsAndOpensItsMenuOnHomeScreens() {
         Tabs.startLoggedIn();
-        Activity applications = open("115");
+        Activity applications = HomeMenu.open("115");
         assertTrue(String.valueOf(applications), applications instanceof AtyMyApplyTracking);
         assertMenu(applications, R.id.tv_suspend, "[Smash the golden egg]", "[Invite friends]");
         assertEquals("Activities", ((TextView) applications.findViewById(R.id.tv_suspend)).getText().toString());
 
-        Activity egg = open("144");
+        Activity egg = HomeMenu.open("144");
         assertTrue(String.valueOf(egg), egg instanceof AtyHitGoldenEgg);
         assertMenu(egg, R.id.img_suspend, "[Lucky wheel draw]", "[My prizes]");
 
-        Activity events = open("117");
+        Activity events = HomeMenu.open("117");
         assertTrue(String.valueOf(events), events instanceof AtyOnlineActivity);
         assertMenu(events, R.id.tv_suspend, "[Invite friends]", "[Contact us]");
-    }
-
-    /** What a tap on the home menu's item (one of the Services pages) does: FrgHome.openItem with the served item. */
-    private static Activity open(String menuId) {
-        JSONObject item = null;
-        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"))) {
-            for (Object o : ((JSONObject) row).getJSONArray("List")) {
-                if (menuId.equals(((JSONObject) o).getString("MenuId"))) item = (JSONObject) o;
-            }
-        }
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new FrgHome().openItem(home, item.toJavaObject(HomeItemResult.class));
-        Activity screen = Users.follow(home);
-        Users.settle(2000);
-        return screen;
     }
 
     /** The marker view shows; a tap on it opens the marker menu with these entries. */
