@@ -3,7 +3,6 @@ package com.zentaria.irecruit.chat;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -67,23 +66,7 @@ public class ChatTabTest {
     @Test
     @Config(qualifiers = "h1200dp") // the placeholder chat layout is a tall column: the messages show below it
     public void oneToOneChatOpensFromItsRow() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setIdCard(c, "110101199001011234");
-        String me = "110101199001011234";
-        ChatMessage earlier = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
-        earlier.setFriendUsername("lina");
-        earlier.setFriendNickname("Li Na");
-        earlier.setMeUsername(me);
-        earlier.setmSendTime("2026-12-16 09:30:00.000");
-        earlier.setDatetime("2026-12-16 09:30:00");
-        earlier.setContent("See you at the interview on Monday.");
-        earlier.setMsgStatus("2");
-        ChatRecord record = new ChatRecord(earlier);
-        record.setUuid("lina-1");
-        record.setChatJid("lina@chat.example");
-        ChatDbManager.getInstance().getLocalDao().insert(earlier);
-        ChatDbManager.getInstance().getLocalDao().insert(record);
-
+        keptChat("lina", "Li Na", "lina@chat.example", false, "2026-12-16 09:30:00", "See you at the interview on Monday.");
         Activity main = openChatTab();
         tapRow(main, "Li Na");
         Users.settle(2000);
@@ -99,24 +82,7 @@ public class ChatTabTest {
     @Test
     @Config(qualifiers = "h1200dp")
     public void groupChatShowsItsNotice() {
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setIdCard(c, "110101199001011234");
-        ChatMessage earlier = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
-        earlier.setFriendUsername("hrteam");
-        earlier.setFriendNickname("HR team");
-        earlier.setMeUsername("110101199001011234");
-        earlier.setmSendTime("2026-12-16 10:00:00.000");
-        earlier.setDatetime("2026-12-16 10:00:00");
-        earlier.setContent("Welcome to the HR service group.");
-        earlier.setMulti(true);
-        earlier.setMsgStatus("2");
-        ChatRecord record = new ChatRecord(earlier);
-        record.setUuid("hrteam-1");
-        record.setMulti(true);
-        record.setChatJid("hrteam@conference.chat.example");
-        ChatDbManager.getInstance().getLocalDao().insert(earlier);
-        ChatDbManager.getInstance().getLocalDao().insert(record);
-
+        keptChat("hrteam", "HR team", "hrteam@conference.chat.example", true, "2026-12-16 10:00:00", "Welcome to the HR service group.");
         Activity main = openChatTab();
         tapRow(main, "HR team");
         List<String> texts = Screens.texts(main);
@@ -126,6 +92,27 @@ public class ChatTabTest {
         }
         assertTrue(texts.toString(), texts.contains("Dormitory check on Friday at 18:00."));
         assertTrue(texts.toString(), texts.contains("(3)"));
+    }
+
+    /** A chat kept from an earlier session of zhangwei's (his ID card is his chat name): its last message and its row in the chat list. */
+    private static void keptChat(String friend, String nickname, String jid, boolean group, String time, String text) {
+        String me = "110101199001011234";
+        AppPreferences.setIdCard(RuntimeEnvironment.getApplication(), me);
+        ChatMessage earlier = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
+        earlier.setFriendUsername(friend);
+        earlier.setFriendNickname(nickname);
+        earlier.setMeUsername(me);
+        earlier.setmSendTime(time + ".000");
+        earlier.setDatetime(time);
+        earlier.setContent(text);
+        earlier.setMulti(group);
+        earlier.setMsgStatus("2");
+        ChatRecord record = new ChatRecord(earlier);
+        record.setUuid(friend + "-1");
+        record.setMulti(group);
+        record.setChatJid(jid);
+        ChatDbManager.getInstance().getLocalDao().insert(earlier);
+        ChatDbManager.getInstance().getLocalDao().insert(record);
     }
 
     /** What the open chat shows, message by message, as the user scrolls through it from the top. */
