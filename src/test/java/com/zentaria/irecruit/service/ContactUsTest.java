@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Contact us (job 152): AtyContactUs and AtyConnection, each opened from its home menu item. */
@@ -67,7 +64,7 @@ public class ContactUsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_take_picture).performClick();
         Intent camera = shadowOf(contact).getNextStartedActivityForResult().intent;
-        takePhoto(new File(App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/contact.png"));
+        Steps.takePhoto(new File(App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/contact.png"));
         shadowOf(contact).receiveResult(camera, Activity.RESULT_OK, null);
         form.findViewById(R.id.btn_submit).performClick();
         Users.settle(1500);
@@ -89,15 +86,5 @@ public class ContactUsTest {
         assertEquals(AtyWebView.class.getName(), web.getComponent().getClassName());
         GridViewItemInfo page = (GridViewItemInfo) web.getSerializableExtra("itemInfo");
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/contact/ask.html", page.getWebURL());
-    }
-
-    private static void takePhoto(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GREEN);
-        photo.setPixel(3, 3, Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

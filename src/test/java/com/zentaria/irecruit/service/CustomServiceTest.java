@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Customer service (jobs 149-151): the hub opened from its home menu item, and what it leads to. */
@@ -81,7 +78,7 @@ public class CustomServiceTest {
                 .findViewById(R.id.btn_take_picture).performClick();
         Intent camera = shadowOf(advice).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        takePhoto(new File(AppConfig.StoragePaths.CACHE_DIR, ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
+        Steps.takePhoto(new File(AppConfig.StoragePaths.CACHE_DIR, ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
         shadowOf(advice).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("the next photo slot opens", View.VISIBLE, advice.findViewById(R.id.rl_02).getVisibility());
         Users.settle(500);
@@ -115,14 +112,5 @@ public class CustomServiceTest {
         assertEquals("0", rated.getString("RespStatus"));
         assertEquals("2", rated.getString("Detl"));
         assertFalse(Screens.texts(records).toString(), Screens.texts(records).contains("[Evaluate]"));
-    }
-
-    private static void takePhoto(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 }

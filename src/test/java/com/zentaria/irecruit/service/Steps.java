@@ -1,5 +1,7 @@
 package com.zentaria.irecruit.service;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
@@ -10,11 +12,14 @@ import com.zentaria.irecruit.app.AppConfig;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.Map;
 
-/** What the service tests share: the camera's storage, a stored row. */
+/** What the service tests share: the camera's storage and its photo, a stored row. */
 final class Steps {
     private Steps() {
     }
@@ -37,6 +42,16 @@ final class Steps {
             ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the camera does when the user takes a photo: a picture written to the file the app asked for. */
+    static void takePhoto(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
