@@ -27,6 +27,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
+    /** Job 19: zhangwei's account and password log him in (AccountLogin); the main screen shows the server's tabs and home menu. */
     @Test
     public void seededUserLogsInAndSeesTheMainScreen() {
         Activity login = openLoginScreen();
@@ -49,6 +50,7 @@ public class LoginTest {
         assertEquals("10001", session.getString("AccountId"));
     }
 
+    /** Job 19: a wrong password keeps the user on the login screen, which shows the server's message. */
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         Activity login = openLoginScreen();
