@@ -64,7 +64,7 @@ public class TabsTest {
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Welcome to iRecruit") && texts.contains("Induction training"));
 
-        Taps.tap(main.getWindow().getDecorView(), "Welcome to iRecruit");
+        Taps.tap(main, "Welcome to iRecruit");
         Users.settle(1500);
         String pushes = AppTestRunner.SERVER.collectionText("Connect-Push");
         assertTrue(pushes, pushes.contains("\"MsgId\":\"M1\"") && pushes.contains("\"ReadFlag\":\"Y\""));
@@ -75,7 +75,7 @@ public class TabsTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()) && url.contains("irecruitweb/notice/M1.html"));
 
-        Taps.tap(main.getWindow().getDecorView(), "Induction training"); // a native message opens its screen
+        Taps.tap(main, "Induction training"); // a native message opens its screen
         Intent target = shadowOf(main).getNextStartedActivity();
         assertEquals(AtyInductionTraining.class.getName(), target.getComponent().getClassName());
         assertEquals("公告", ((GridViewItemInfo) target.getSerializableExtra("itemInfo")).getMenuName()); // no ItemName: a notice
@@ -161,11 +161,11 @@ public class TabsTest {
     public void moreMarkerMenuOpensItsEntries() {
         AtyMain main = Tabs.startLoggedIn();
         Tabs.tab(main, "Me");
-        Taps.tap(main.getWindow().getDecorView(), "My QR card");
+        Taps.tap(main, "My QR card");
         Activity card = Users.follow(main);
         assertTrue(String.valueOf(card), card instanceof AtyMyQRCode);
         Users.settle(1500);
-        Taps.tap(card.getWindow().getDecorView(), "More");
+        Taps.tap(card, "More");
         Users.settle(300);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu instanceof SuspendMenuPopup && menu.isShowing());
