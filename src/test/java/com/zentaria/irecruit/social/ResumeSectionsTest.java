@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * My resumes and the resume hub's sections (jobs 59, 60, 62-66), for a user of their own (10009, resume 209 "Driver
@@ -119,7 +120,7 @@ public class ResumeSectionsTest {
         assertTrue(has(section(hub, R.id.rl_self), "Punctual and calm."));
     }
 
-    /** Job 60: the hub's attachments open: a PDF in PDFActivity, a Word file downloaded for WebDocActivity. */
+    /** Job 60: the hub's attachments open: a PDF in PDFActivity, a Word file downloaded and shown in WebDocActivity. */
     @Test
     public void attachmentsOpen() {
         Activity hub = openHub();
@@ -143,6 +144,12 @@ public class ResumeSectionsTest {
         assertNotNull("the Word file was not downloaded", doc);
         assertEquals(WebDocActivity.class.getName(), doc.getComponent().getClassName());
         assertTrue(doc.getStringExtra("filePath").endsWith(".docx"));
+        Activity viewer = Users.open(WebDocActivity.class, doc);
+        Users.settle(300);
+        assertFalse(viewer.isFinishing());
+        List<String> shown = Screens.texts(viewer);
+        assertTrue(shown.toString(), shown.contains(new File(doc.getStringExtra("filePath")).getName()));
+        assertTrue(shown.toString(), shown.toString().contains("driver-cv.docx")); // what the file host sent
     }
 
     /** Job 60: a picked file over 5 MB is refused; a small one is uploaded to the resume and shown; its delete reaches the server. */

@@ -64,7 +64,6 @@ public class SocialRecruitTest {
         assertTrue(Screens.texts(detail).toString(), has(detail, "River Plant"));
     }
 
-
     /** Jobs 58-60: a new resume's name and base info are required with the code's messages; the base info is saved. */
     @Test
     public void createResumeWithBaseInfo() {
@@ -89,8 +88,6 @@ public class SocialRecruitTest {
         assertTrue(stored, stored.contains("\"ResumeName\":\"Welder resume\"") && stored.contains("13800000009"));
         assertEquals("Welder resume", ((EditText) create.findViewById(R.id.et_resumename)).getText().toString());
     }
-
-
 
     /** Jobs 60-61, 67: a new resume gets two education entries through the pickers; its preview shows both. */
     @Test
