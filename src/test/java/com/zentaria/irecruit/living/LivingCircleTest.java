@@ -53,7 +53,7 @@ public class LivingCircleTest {
         List<String> texts = Screens.texts(feed);
         assertTrue(texts.toString(), texts.contains("[【Dorm move-in tips】]"));
         assertTrue(texts.toString(), texts.contains("Bring your badge and ID."));
-        assertEquals("[我的帖子, 我的收藏, 我的评论, 帖子审核, 评论审核]", Screens.texts(childMenu()).toString());
+        assertEquals("[我的帖子, 我的收藏, 我的评论, 帖子审核, 评论审核]", Screens.texts(childMenu(feed)).toString());
     }
 
     /** Job 136: a new post goes to the server for review. */
@@ -90,14 +90,14 @@ public class LivingCircleTest {
     /** Job 140: my favourites list the post I collected. */
     @Test
     public void favouritesListCollectedPost() {
-        Activity favourites = fromChildMenu("我的收藏");
+        Activity favourites = fromChildMenu(feed, "我的收藏");
         assertTrue(Screens.texts(favourites).contains("Canteen menu"));
     }
 
     /** Job 142: the moderator sees the posts waiting for review. */
     @Test
     public void postAuditListsWaitingPosts() {
-        Activity audit = fromChildMenu("帖子审核");
+        Activity audit = fromChildMenu(feed, "帖子审核");
         List<String> texts = Screens.texts(audit);
         assertTrue(texts.toString(), texts.contains("Lost umbrella"));
         assertTrue(texts.toString(), texts.contains("当前有 1 个帖子未审核"));
@@ -106,7 +106,7 @@ public class LivingCircleTest {
     /** Job 143: the moderator sees which post has comments waiting, and opens them. */
     @Test
     public void commentAuditOpensWaitingComments() {
-        Activity audit = fromChildMenu("评论审核");
+        Activity audit = fromChildMenu(feed, "评论审核");
         assertTrue(Screens.texts(audit).contains("当前 1 条评论未审核 >>"));
         Taps.tap(audit.getWindow().getDecorView(), "New noodles on level 2.");
         Activity byPost = Users.follow(audit);
@@ -114,27 +114,23 @@ public class LivingCircleTest {
         assertTrue(Screens.texts(byPost).toString(), Screens.texts(byPost).contains("当前 1 条评论未审核"));
     }
 
-    private View childMenu() {
+    /** The feed's child menu, opened. */
+    static View childMenu(Activity feed) {
         feed.findViewById(R.id.iconMenu).performClick();
         Users.settle(300);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private Activity fromChildMenu(String item) {
-        Taps.tap(childMenu(), item);
+    /** The screen the feed's child menu item opens. */
+    static Activity fromChildMenu(Activity feed, String item) {
+        Taps.tap(childMenu(feed), item);
         Activity screen = Users.follow(feed);
         Users.settle(1500);
         return screen;
     }
 
     private static JSONObject last(String collection) {
-        // The stand-in runs outside the sandbox, with its own fastjson: its rows are read back from their text.
-        try {
-            Object rows = AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, collection);
-            JSONArray array = JSON.parseArray(rows.toString());
-            return array.getJSONObject(array.size() - 1);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        JSONArray array = JSON.parseArray(AppTestRunner.SERVER.collectionText(collection));
+        return array.getJSONObject(array.size() - 1);
     }
 }

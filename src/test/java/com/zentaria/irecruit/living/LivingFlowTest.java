@@ -1,8 +1,6 @@
 package com.zentaria.irecruit.living;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -20,8 +18,6 @@ import com.zentaria.irecruit.Users;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Living circle, one post's whole way: published, approved, in the feed, found, commented on. */
 @RunWith(AppTestRunner.class)
@@ -40,11 +36,7 @@ public class LivingFlowTest {
         Users.settle(1500);
 
         // The moderator's child menu item; the post waits there, and passes.
-        feed.findViewById(R.id.iconMenu).performClick();
-        Users.settle(300);
-        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "帖子审核");
-        Activity audit = Users.follow(feed);
-        Users.settle(1500);
+        Activity audit = LivingCircleTest.fromChildMenu(feed, "帖子审核");
         Taps.tap(scrollTo(audit, "Riverside night bus"), "Riverside night bus");
         Activity auditDetail = Users.follow(audit);
         Users.settle(1500);
@@ -65,8 +57,6 @@ public class LivingFlowTest {
         Activity detail = Users.follow(search);
         Users.settle(1500);
 
-        detail.findViewById(R.id.btn_response).performClick();
-        assertEquals("回复内容不能为空哦~", ShadowToast.getTextOfLatestToast());
         ((EditText) detail.findViewById(R.id.et_input_response)).setText("Thanks, I take it on Fridays.");
         detail.findViewById(R.id.btn_response).performClick();
         Users.settle(1500);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -62,7 +61,7 @@ public class LivingMoreTest {
     /** Job 139: my posts, then only those waiting for review. */
     @Test
     public void myPostsByStatus() {
-        Activity mine = fromChildMenu("我的帖子");
+        Activity mine = LivingCircleTest.fromChildMenu(feed, "我的帖子");
         List<String> texts = Screens.texts(mine);
         assertTrue(texts.toString(), texts.contains("Dorm move-in tips"));
         mine.findViewById(R.id.tv_suspend).performClick();
@@ -77,19 +76,9 @@ public class LivingMoreTest {
     /** Job 141: my comments list the post I commented on, with the time of my comment. */
     @Test
     public void myCommentsListWhatIWrote() {
-        Activity comments = fromChildMenu("我的评论");
+        Activity comments = LivingCircleTest.fromChildMenu(feed, "我的评论");
         List<String> texts = Screens.texts(comments);
         assertTrue(texts.toString(), texts.contains("Canteen menu"));
         assertTrue(texts.toString(), texts.contains("2024-03-04 14:00:00"));
-    }
-
-    private Activity fromChildMenu(String item) {
-        feed.findViewById(R.id.iconMenu).performClick();
-        Users.settle(300);
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Taps.tap(menu, item);
-        Activity screen = Users.follow(feed);
-        Users.settle(1500);
-        return screen;
     }
 }
