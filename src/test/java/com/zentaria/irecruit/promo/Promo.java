@@ -3,7 +3,6 @@ package com.zentaria.irecruit.promo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -13,13 +12,11 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.bean.HomeItemResult;
 import com.zentaria.irecruit.frg.FrgHome;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,12 +41,7 @@ final class Promo {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.incrementAndGet();
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.decrementAndGet();
         });
-        Context c = RuntimeEnvironment.getApplication();
-        AppPreferences.setLogin(c, true);
-        AppPreferences.setUserId(c, "10001");
-        AppPreferences.setUserName(c, "Zhang Wei");
-        AppPreferences.setAgreePolicy(c, true);
-        App.getInstance().initSdks();
+        HomeMenu.storeLogIn();
         Robolectric.buildActivity(AtyMain.class).setup();
         Users.settle(500);
     }
