@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,12 +12,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.AppPreferences;
-import com.zentaria.irecruit.livingcircle.ui.LivingHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +38,8 @@ public class LivingCircleTest {
 
     /** zhangwei's living-circle feed, opened as its home menu item opens it. */
     static Activity feed() {
-        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001");
-        AppPreferences.setLogin(RuntimeEnvironment.getApplication(), true);
-        Activity feed = Users.open(LivingHomeActivity.class, new Intent());
-        Users.settle(2000);
-        return feed;
+        HomeMenu.logIn();
+        return HomeMenu.open("140");
     }
 
     /** Job 135: pinned post above the feed, and the child menu the server sends. */
