@@ -33,15 +33,13 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Random;
 
-/**
- * Job 24: the face check compares the camera's face with the stored employee photo: another face is refused, the
- * photo's face passes. The Seeta stand-in computes from the frames; Robolectric's camera delivers them (NV21).
- */
+/** The face check: the Seeta stand-in computes from the frames; Robolectric's camera delivers them (NV21). */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowYuvJpeg.class)
 public class FaceCheckTest {
 
+    /** Job 24: the face check compares the camera's face with the stored employee photo: another face is refused, the photo's face passes. */
     @Test
     public void matchingFacePassesOtherFails() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -64,7 +64,7 @@ public class SocialRecruitTest {
         assertTrue(Screens.texts(detail).toString(), has(detail, "River Plant"));
     }
 
-    /** Jobs 58-60: a new resume's name and base info are required with the code's messages; the base info is saved. */
+    /** Jobs 59-61: a new resume's name and base info are required with the code's messages; the base info is saved. */
     @Test
     public void createResumeWithBaseInfo() {
         Activity resumes = openHomeMenu("112");
