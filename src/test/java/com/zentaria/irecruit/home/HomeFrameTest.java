@@ -125,22 +125,6 @@ public class HomeFrameTest {
         assertTrue(url, url.endsWith("irecruitweb/home/fair.html"));
     }
 
-    /** Job 7: the messages tab shows the number of unread messages the server counts. */
-    @Test
-    public void messagesTabShowsTheUnreadCount() {
-        HomeMenu.storeLogIn();
-        Activity main = Users.open(AtyMain.class, new Intent());
-        Users.settle(2500);
-        int unread = 0;
-        for (Object message : JSON.parseArray(AppTestRunner.SERVER.collectionText("Connect-Push"))) {
-            if ("0".equals(((JSONObject) message).getString("IsRead"))) unread++;
-        }
-        assertTrue(unread > 0);
-        View tab = HomeMenu.tab(main, "Messages");
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.fl_count).getVisibility());
-        assertEquals(String.valueOf(unread), ((TextView) tab.findViewById(R.id.tv_count)).getText().toString());
-    }
-
     /** Job 9: a broker takes the order on a home job row; the order reaches the server. */
     @Test
     public void takeOrderOnAHomeJobRow() {

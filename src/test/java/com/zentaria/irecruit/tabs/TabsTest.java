@@ -53,7 +53,7 @@ import java.util.Map;
 @RunWith(AppTestRunner.class)
 public class TabsTest {
 
-    /** Job 14: the messages tab lists Connect-PushdataList; a tap marks the message read (badge down) and opens its page. */
+    /** Jobs 7 and 14: the messages tab's badge counts the unread; the tab lists Connect-PushdataList; a tap marks the message read (badge down) and opens its page. */
     @Test
     public void messageTapMarksReadAndOpensTarget() {
         AtyMain main = Tabs.startLoggedIn();
