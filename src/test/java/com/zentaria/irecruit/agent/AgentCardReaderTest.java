@@ -69,7 +69,7 @@ public class AgentCardReaderTest {
         assertTrue(page.getComponent().getClassName().endsWith("AtyWebView"));
         assertTrue(((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL().contains("irecruitweb/agent/enrolled.html"));
         assertEquals("", ((EditText) enroll.findViewById(R.id.et_name)).getText().toString());
-        String saved = AgentOrderTest.collection("RecAgent-Enroll");
+        String saved = AppTestRunner.SERVER.collectionText("RecAgent-Enroll");
         assertTrue(saved, saved.contains("\"ApplyName\":\"Sun Li\"") && saved.contains("\"ApplyCardId\":\"110101199606061228\""));
     }
 

@@ -49,6 +49,6 @@ public class AgentMyPagesTest {
         Users.settle(1000);
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.texts(rows).contains("Packing helper"));
-        assertFalse(AgentOrderTest.collection("Agent-Order").contains("\"OrderId\":\"900\""));
+        assertFalse(AppTestRunner.SERVER.collectionText("Agent-Order").contains("\"OrderId\":\"900\""));
     }
 }

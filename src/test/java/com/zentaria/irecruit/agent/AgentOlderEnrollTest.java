@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnroll;
-import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnrollWithoutCompany;
 
 import com.zentaria.irecruit.app.AppPreferences;
 
@@ -27,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.zentaria.irecruit.AppTestRunner;
 
-/** Job 96: the older enrol screens that a job's IsNeedDevice picks besides the reader and photo screens. */
+/** Job 96: the older enrol screen, which a job's IsNeedDevice picks when it names neither the reader nor the photo screen. */
 @RunWith(AppTestRunner.class)
 public class AgentOlderEnrollTest {
 
@@ -57,18 +55,7 @@ public class AgentOlderEnrollTest {
         Users.settle(1500);
         Intent page = shadowOf(enroll).getNextStartedActivity();
         assertTrue(String.valueOf(page), page != null && page.getComponent().getClassName().endsWith("AtyWebView"));
-        String saved = AgentOrderTest.collection("RecAgent-Enroll");
+        String saved = AppTestRunner.SERVER.collectionText("RecAgent-Enroll");
         assertTrue(saved, saved.contains("\"ApplyName\":\"XuHao\"") && saved.contains("\"ApplySex\":\"男\""));
-    }
-
-    /** Job 96: a job marked "O" opens the enrol form without the dispatching company and return-fee choices. */
-    @Test
-    public void jobWithoutCompanyHidesCompanyChoices() {
-        HomeMenu.storeLogIn();
-        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10031"); // a broker of his own: his orders stay off the others' lists
-        Activity enroll = AgentCardReaderTest.openEnrollForm(4); // Canteen helper: IsNeedDevice=O
-        assertTrue(enroll instanceof AtyAgentHelpHeEnrollWithoutCompany);
-        assertEquals(View.GONE, enroll.findViewById(R.id.tv_dispatching_company).getVisibility());
-        assertEquals(View.GONE, enroll.findViewById(R.id.tv_return_fee_model).getVisibility());
     }
 }

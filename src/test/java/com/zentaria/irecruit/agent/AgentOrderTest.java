@@ -37,7 +37,7 @@ public class AgentOrderTest {
         Users.settle(2000);
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.texts(jobs).contains("已接单"));
-        assertTrue(collection("Agent-Order").contains("\"UserId\":\"10001\""));
+        assertTrue(AppTestRunner.SERVER.collectionText("Agent-Order").contains("\"UserId\":\"10001\""));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity detail = Users.follow(jobs);
@@ -49,16 +49,6 @@ public class AgentOrderTest {
         Users.settle(2000);
         assertTrue(enroll instanceof AtyAgentHelpHeEnrollNew);
         assertTrue(Screens.texts(enroll).contains("North Park Plant"));
-    }
-
-    /** The stand-in's collection as JSON text (read reflectively: the stand-in lives outside the sandbox). */
-    static String collection(String name) {
-        try {
-            Object server = AppTestRunner.SERVER;
-            return String.valueOf(server.getClass().getMethod("collection", String.class).invoke(server, name));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Taps the view with the id that answers taps (a list header may hold a second view of that id). */
