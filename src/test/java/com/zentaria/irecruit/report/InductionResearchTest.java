@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyInductionResearchAnswer;
 import com.zentaria.irecruit.aty.AtyInductionResearchInfo;
@@ -54,7 +52,7 @@ public class InductionResearchTest {
         assertEquals("您还有题目未选择!", ShadowToast.getTextOfLatestToast());
         assertNull(Users.follow(answer));
 
-        find(answer.getWindow().getDecorView(), "1 、 Agree").performClick();
+        Taps.find(answer.getWindow().getDecorView(), "1 、 Agree").performClick();
         answer.findViewById(R.id.btn_right).performClick();
         Users.settle(2000);
         String result = AppTestRunner.SERVER.collectionText("Survey-Result");
@@ -62,16 +60,5 @@ public class InductionResearchTest {
         Activity over = Users.follow(answer);
         assertTrue(String.valueOf(over), over instanceof AtyInductionResearchOver);
         assertTrue(Screens.texts(over).contains("问卷已提交，感谢您的参与！"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

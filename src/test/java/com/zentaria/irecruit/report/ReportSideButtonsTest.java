@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 44-45: the entry-report login's side buttons: scan the labour-contract barcode, upload the ID-card photos and attachments. */
+/** Jobs 40, 44-45: the entry-report login's side buttons: scan the labour-contract barcode, upload the ID-card photos and attachments. */
 @RunWith(AppTestRunner.class)
 public class ReportSideButtonsTest {
 
@@ -93,7 +93,7 @@ public class ReportSideButtonsTest {
         assertEquals("身份证照片已提交", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The attachments button: document photos from the gallery go up together. */
+    /** Job 40: the attachments button: document photos from the gallery go up together. */
     @Test
     public void attachmentsAreUploaded() throws IOException {
         HomeMenu.storeLogIn();
