@@ -27,6 +27,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -41,7 +42,10 @@ public class InductionJobsTest {
         HomeMenu.logIn();
     }
 
-    /** Jobs 111 and 116: the month's calendar, today's course with its class QR, a leave request sent, its PDF pages read. */
+    /**
+     * Jobs 111 and 116: the month's calendar, today's course with its class QR, a leave request (refused without a
+     * reason) sent, its PDF pages read.
+     */
     @Test
     public void courseQrLeaveAndPdf() {
         Activity calendar = HomeMenu.open("134");
@@ -57,6 +61,8 @@ public class InductionJobsTest {
 
         Taps.tap(calendar, "请假");
         Dialog leave = ShadowDialog.getLatestDialog();
+        leave.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请填写请假原因", ShadowToast.getTextOfLatestToast());
         ((EditText) leave.findViewById(R.id.et_reason)).setText("Doctor's appointment");
         leave.findViewById(R.id.btn_confirm).performClick();
         Users.settle(1000);

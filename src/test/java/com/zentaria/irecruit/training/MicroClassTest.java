@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -66,28 +64,15 @@ public class MicroClassTest {
         start.findViewById(R.id.btn_start_test).performClick();
         Activity paper = Users.follow(start);
         Users.settle(1500);
-        choose(paper, "Assembly point");
+        InductionJobsTest.choose(paper, "Assembly point");
         paper.findViewById(R.id.btn_next_question).performClick();
         Users.settle(300);
-        choose(paper, "CO2");
+        InductionJobsTest.choose(paper, "CO2");
         paper.findViewById(R.id.ll_testpaper_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         Users.settle(1500);
         String results = AppTestRunner.SERVER.collectionText("MC-ExamResult");
         assertTrue(results, results.contains("\"Score\":\"100\""));
         assertEquals(AtyTestResult.class.getName(), shadowOf(paper).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Taps the answer row that shows the text. */
-    private static void choose(Activity paper, String text) {
-        for (View v : paper.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof RelativeLayout && v.getId() == R.id.rl_choice_item_answer
-                    && Screens.texts((View) v.getParent()).contains(text)) {
-                v.performClick();
-                Users.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no answer " + text + " in " + Screens.texts(paper));
     }
 }

@@ -155,11 +155,12 @@ public class OnlineCourseTest {
     }
 
     /**
-     * Jobs 131 and 129: a PDF course opens its courseware; leaving the read one-page PDF saves the progress, and the
-     * online-training home, opened again, shows the course as learned.
+     * Jobs 131 and 129: the home lists the courses under their type; a PDF course opens its courseware; leaving the
+     * read one-page PDF saves the progress, and the online-training home, opened again, shows the course as learned.
      */
     @Test
     public void pdfCoursewareReadSavesProgress() {
+        assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("Safety"));
         assertEquals("0", learned(home, "5S on the line"));
         Taps.tap(home, "5S on the line");
         Activity player = Users.follow(home);
