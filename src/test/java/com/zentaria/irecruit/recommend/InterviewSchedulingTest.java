@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -14,6 +12,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyEmploymentResults;
 
@@ -21,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** Job 106: the interviewer opens the day's interview list from its menu and records a hire with the supervisor picked. */
 @RunWith(AppTestRunner.class)
@@ -41,26 +38,13 @@ public class InterviewSchedulingTest {
         assertTrue(result instanceof AtyEmploymentResults);
         ((RadioButton) result.findViewById(R.id.hire)).setChecked(true);
         result.findViewById(R.id.ll_selector).performClick();
-        tapText(ShadowDialog.getLatestDialog(), "确定");
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         ((EditText) result.findViewById(R.id.et_interview_comments)).setText("Good hands-on skills");
         result.findViewById(R.id.btn_submit).performClick();
-        tapText(ShadowDialog.getLatestDialog(), "确认提交");
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认提交");
         Users.settle(1000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Tech-EmployresResult");
         assertTrue(saved, saved.contains("\"HeadshipId\":\"H1\"") && saved.contains("\"EmployStatus\":\"1\""));
-    }
-
-    private static void tapText(Dialog dialog, String text) {
-        tapText(dialog.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the view showing the text, or the nearest one holding it that answers taps. */
-    static void tapText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = found.get(0);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
     }
 }

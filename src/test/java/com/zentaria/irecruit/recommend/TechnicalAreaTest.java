@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyScheduleInterview;
 import com.zentaria.irecruit.aty.AtyScheduleInterviewDetail;
@@ -28,7 +29,7 @@ public class TechnicalAreaTest {
     public void areaMenuOpensInterviewPlanner() {
         HomeMenu.storeLogIn();
         Activity area = HomeMenu.open("132");
-        InterviewSchedulingTest.tapText(area.getWindow().getDecorView(), "AtyScheduleInterview");
+        Taps.tap(area, "AtyScheduleInterview");
         Activity planner = Users.follow(area);
         assertTrue(planner instanceof AtyScheduleInterview);
 
