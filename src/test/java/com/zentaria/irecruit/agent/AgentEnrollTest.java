@@ -42,16 +42,8 @@ public class AgentEnrollTest {
         HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity jobs = HomeMenu.open("127");
-        ListView list = jobs.findViewById(R.id.lv_get_job);
-        list.getChildAt(1).findViewById(R.id.ly_order_taking).performClick();
-        Users.settle(1500);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        Activity detail = Users.follow(jobs);
-        Users.settle(1500);
-        AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_enroll);
-        Activity enroll = Users.follow(detail);
-        Users.settle(1500);
+        Activity enroll = AgentCardReaderTest.openEnrollForm(1); // Quality inspector: IsNeedDevice=S
+        Users.settle(500);
 
         photograph(enroll, R.id.iv_id_front);
         photograph(enroll, R.id.iv_id_back);
