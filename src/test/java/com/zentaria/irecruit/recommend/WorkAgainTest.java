@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 77-78: a former worker applies to come back from the "return to the factory" menu and sees the trace. */
+/** Job 78: a former worker applies to come back from the "return to the factory" menu and sees the trace. */
 @RunWith(AppTestRunner.class)
 public class WorkAgainTest {
 
