@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 33: deleting the account from the settings asks for the password first (a wrong one is refused); then the account is gone. */
+/** Jobs 33 and 35: deleting the account from the settings asks for the password first (a wrong one is refused); then the account is gone. */
 @RunWith(AppTestRunner.class)
 public class DeleteAccountTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 46-48: the NDA/ARPA status page from its menu item; signing the NDA alone turns its status to signed. */
+/** Job 48: the NDA/ARPA status page from its menu item; signing the NDA alone turns its status to signed. */
 @RunWith(AppTestRunner.class)
 public class NdaStatusTest {
 

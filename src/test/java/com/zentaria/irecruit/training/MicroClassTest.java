@@ -52,7 +52,7 @@ public class MicroClassTest {
         assertTrue(Screens.texts(myCourses).toString(), Screens.texts(myCourses).contains("Soldering"));
     }
 
-    /** Job 123: an online exam answered right; the stand-in scores the submitted answers. */
+    /** Job 122: an online exam answered right; the stand-in scores the submitted answers. */
     @Test
     @Config(qualifiers = "h900dp")
     public void examAnswersAreScored() {
