@@ -368,7 +368,7 @@ public class AtyTestForOnlineCourse extends AtyBase implements View.OnClickListe
 	 * 获取当前题目的类型：single_choice（单选）,multiple_choice（多选）,SAQ（简答）
 	 */
 	private void refreshQuestionType() {
-		String score = mQuestionList.get(currentQuestionPos).getScore().trim();
+		String score = mQuestionList.get(currentQuestionPos).getType().trim();
 
 		if ("single_choice".equals(score)) {
 			currentQuestionType = TYPE_SINGLE_CHOICE;
@@ -688,9 +688,9 @@ public class AtyTestForOnlineCourse extends AtyBase implements View.OnClickListe
 			}
 
 			holder.checkBoxView.setText(mQuestionList.get(currentQuestionPos)
-					.getOptions().get(position).getOptionImage());
+					.getOptions().get(position).getOptionKey());
 			holder.answerTextView.setText(mQuestionList.get(currentQuestionPos)
-					.getOptions().get(position).getOptionId());
+					.getOptions().get(position).getOptionText());
 
 			if (mQuestionList.get(currentQuestionPos).getOptions().get(position)
 					.isSelected()) {// 如果被选中

@@ -1,0 +1,141 @@
+package com.zentaria.irecruit.training;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
+import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.microclass.aty.AtyTestResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Micro-class home tabs, course library and the challenge after reading (jobs 118, 120, 121), opened from the home menu item. */
+@RunWith(AppTestRunner.class)
+public class MicroClassLibraryTest {
+    private Activity home;
+
+    @Before
+    public void openMicroClass() {
+        HomeMenu.logIn();
+        home = HomeMenu.open("137");
+    }
+
+    /** Job 118: the home tab shows the courses and series; My, Online exam and Manage switch the fragment below the tab bar. */
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void tabsSwitchFragments() {
+        List<String> shown = Screens.texts(home);
+        assertTrue(shown.toString(), shown.contains("Fire drill") && shown.contains("Soldering") && shown.contains("Safety at work"));
+
+        Taps.tap(home, "我的");
+        Users.settle(1000);
+        shown = Screens.texts(home);
+        assertTrue(shown.toString(), shown.contains("Zhang Wei") && !shown.contains("Safety at work"));
+
+        Taps.tap(home, "在线考试");
+        Users.settle(1000);
+        shown = Screens.texts(home);
+        assertTrue(shown.toString(), shown.contains("[我要考试]") && !shown.contains("Zhang Wei"));
+
+        Taps.tap(home, "管理");
+        Users.settle(500);
+        assertTrue(home.findViewById(R.id.micro_manager_sign_in).isShown());
+        assertFalse(Screens.texts(home).contains("[我要考试]"));
+
+        Taps.tap(home, "首页");
+        Users.settle(1000);
+        assertTrue(Screens.texts(home).contains("Safety at work"));
+    }
+
+    /** Job 120: course library, a series, the course detail, reading it online, then a comment the stand-in stores. */
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void commentAfterReadingIsStored() {
+        Activity detail = courseDetail();
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("Clear and short."));
+        Activity reader = readOnline(detail);
+        assertTrue(Screens.texts(reader).contains("1/12"));
+
+        reader.findViewById(R.id.ll_comment).performClick();
+        Activity comment = Users.follow(reader);
+        Users.settle(1000);
+        ((EditText) comment.findViewById(R.id.et_comment_detail)).setText("Good rules for new staff");
+        Taps.tap(comment, "提交");
+        Users.settle(1000);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        String stored = AppTestRunner.SERVER.collectionText("MC-BookComment");
+        assertTrue(stored, stored.contains("\"BookId\":\"B1\",\"CONTENT\":\"Good rules for new staff\""));
+        assertTrue(stored, stored.contains("\"USER\":\"Zhang Wei\""));
+    }
+
+    /** Job 121: the challenge from the reader shows the champion; both answers right send the full score and open the result. */
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void challengeAfterReadingSendsScore() {
+        Activity reader = readOnline(courseDetail());
+        reader.findViewById(R.id.ll_challenge).performClick();
+        Activity index = Users.follow(reader);
+        Users.settle(1500);
+        assertTrue(Screens.texts(index).toString(), Screens.texts(index).contains("Zhao Lei"));
+
+        index.findViewById(R.id.btn_start_challenge).performClick();
+        Activity test = Users.follow(index);
+        Users.settle(1500);
+        Taps.tap(test, "Anyone who sees a danger");
+        test.findViewById(R.id.btn_next).performClick();
+        Users.settle(300);
+        Taps.tap(test, "At the line store");
+        test.findViewById(R.id.btn_next).performClick();
+        Users.settle(4000);
+        String sent = AppTestRunner.SERVER.collectionText("MC-Challenge");
+        assertTrue(sent, sent.contains("\"Score\":\"100\",\"CourseId\":\"B1\",\"RightCount\":\"2\",\"AnsweredCount\":\"2\""));
+        assertEquals(AtyTestResult.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Home → all series (course library) → the series header → its book → the course detail. */
+    private Activity courseDetail() {
+        home.findViewById(R.id.ll_all_serie).performClick();
+        Activity store = Users.follow(home);
+        Users.settle(1500);
+        touch((View) Taps.find(store.getWindow().getDecorView(), "Handbooks").getParent());
+        Activity series = Users.follow(store);
+        Users.settle(1500);
+        Taps.tap(series, "Plant handbook");
+        Activity detail = Users.follow(series);
+        Users.settle(1500);
+        return detail;
+    }
+
+    private static Activity readOnline(Activity detail) {
+        detail.findViewById(R.id.btn_read_online).performClick();
+        Activity reader = Users.follow(detail);
+        Users.settle(1000);
+        return reader;
+    }
+
+    /** A finger's tap on a view that answers touches (the series header). */
+    private static void touch(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+}
