@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +19,9 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.microclass.aty.AtyTestForOnlineCourse;
 import com.zentaria.irecruit.microclass.aty.AtyTestResult;
+import com.zentaria.irecruit.microclass.bean.MicroClassOnlineTestResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +90,7 @@ public class MicroClassLibraryTest {
         assertTrue(stored, stored.contains("\"USER\":\"Zhang Wei\""));
     }
 
-    /** Job 121: the challenge from the reader shows the champion; both answers right send the full score and open the result. */
+    /** Job 121: the challenge from the reader shows the champion; both answers right send the full score and open the result, won. */
     @Test
     @Config(qualifiers = "h900dp")
     public void challengeAfterReadingSendsScore() {
@@ -108,7 +111,9 @@ public class MicroClassLibraryTest {
         Users.settle(4000);
         String sent = AppTestRunner.SERVER.collectionText("MC-Challenge");
         assertTrue(sent, sent.contains("\"Score\":\"100\",\"CourseId\":\"B1\",\"RightCount\":\"2\",\"AnsweredCount\":\"2\""));
-        assertEquals(AtyTestResult.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+        Intent result = shadowOf(test).getNextStartedActivity();
+        assertEquals(AtyTestResult.class.getName(), result.getComponent().getClassName());
+        assertEquals("true", ((MicroClassOnlineTestResult) result.getSerializableExtra(AtyTestForOnlineCourse.TEST_RESULT)).getResult()); // won: all right
     }
 
     /** Home → all series (course library) → the series header → its book → the course detail. */
