@@ -1,0 +1,86 @@
+package com.zentaria.irecruit.training;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
+import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
+import com.zentaria.irecruit.Users;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Micro-class "My" tab (jobs 123-125), opened from its home menu item. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h900dp")
+public class MicroClassMineTest {
+    private Activity home;
+
+    @Before
+    public void openMyTab() {
+        HomeMenu.logIn();
+        home = HomeMenu.open("137");
+        Taps.tap(home, "我的");
+        Users.settle(1000);
+    }
+
+    /** The "My" tab's row with this id, tapped; the screen it opens, settled. */
+    private Activity row(int id) {
+        home.findViewById(id).performClick();
+        Activity screen = Users.follow(home);
+        Users.settle(1500);
+        return screen;
+    }
+
+    /** Job 123: my plan lists the month's planned course (once the month is opened) and my credits show the year's total and the course credited. */
+    @Test
+    public void planAndCreditsShowWhatTheStandInHolds() {
+        Activity plan = row(R.id.micro_my_rlout_plan);
+        Taps.tap(plan, "2024-04");
+        Users.settle(300);
+        assertTrue(Screens.texts(plan).toString(), Screens.texts(plan).contains("Fire drill"));
+        List<String> credit = Screens.texts(row(R.id.micro_my_rlout_credit));
+        assertTrue(credit.toString(), credit.containsAll(Arrays.asList("2024", "6", "Safety", "Fire drill", "50%")));
+    }
+
+    /**
+     * Job 124: my courses list the enrolled course on each tab (to start, pending exam with its exam button, completed
+     * with its credit); a leave request for it from the to-start tab reaches the stand-in with its reason.
+     */
+    @Test
+    public void leaveRequestForACourseToStart() {
+        Activity courses = row(R.id.micro_my_rlout_course);
+        assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).contains("Fire drill"));
+        courses.findViewById(R.id.course_three).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).containsAll(Arrays.asList("Fire drill", "[Vacate or exam]")));
+        courses.findViewById(R.id.course_four).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).containsAll(Arrays.asList("Fire drill", "2")));
+
+        courses.findViewById(R.id.course_one).performClick();
+        Users.settle(1500);
+        courses.findViewById(R.id.img_vacate).performClick();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(leave).toString(), Screens.texts(leave).contains("Fire drill请假原因"));
+        ((EditText) leave.findViewById(R.id.et_reason)).setText("Night shift that week");
+        leave.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(1500);
+        String leaves = AppTestRunner.SERVER.collectionText("MC-Leave");
+        assertTrue(leaves, leaves.contains("\"LeaveUser\":\"S1\",\"Reason\":\"Night shift that week\""));
+        assertFalse(leave.isShowing());
+    }
+}
