@@ -1,10 +1,14 @@
 package com.zentaria.irecruit.training;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zentaria.irecruit.AppTestRunner;
@@ -13,6 +17,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.microclass.aty.AtyMicroClassReadPDFOnline;
 
 import java.util.Arrays;
 import java.util.List;
@@ -82,5 +87,33 @@ public class MicroClassMineTest {
         String leaves = AppTestRunner.SERVER.collectionText("MC-Leave");
         assertTrue(leaves, leaves.contains("\"LeaveUser\":\"S1\",\"Reason\":\"Night shift that week\""));
         assertFalse(leave.isShowing());
+    }
+
+    /**
+     * Job 125: my leave records list the stored leave and its cancellation reaches the stand-in; my attendance shows
+     * the day's course with sign-in and sign-out times; my challenges list the book, which opens for reading online.
+     */
+    @Test
+    public void leaveRecordsAttendanceAndChallenges() {
+        Activity leaves = row(R.id.micro_my_rlout_vacate);
+        assertTrue(Screens.texts(leaves).toString(), Screens.texts(leaves).containsAll(Arrays.asList("Soldering", "2024-04-02 14:00")));
+        Taps.tap(leaves, "Cancle vacate");
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(cancel).toString(), Screens.texts(cancel).contains("Soldering销假原因"));
+        ((EditText) cancel.findViewById(R.id.et_reason)).setText("Swap called off");
+        cancel.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(1500);
+        assertFalse(AppTestRunner.SERVER.collectionText("MC-Leave"), AppTestRunner.SERVER.collectionText("MC-Leave").contains("\"S2\""));
+        assertFalse(Screens.texts(leaves).toString(), Screens.texts(leaves).contains("Soldering"));
+
+        List<String> attendance = Screens.texts(row(R.id.rl_my_attendance));
+        assertTrue(attendance.toString(), attendance.containsAll(Arrays.asList("Fire drill", "08:56", "10:03")));
+
+        Activity challenges = row(R.id.micro_my_rlout_challenge);
+        assertTrue(Screens.texts(challenges).toString(), Screens.texts(challenges).containsAll(Arrays.asList("Plant handbook", "80")));
+        Taps.tap(challenges, "Plant handbook");
+        Intent read = shadowOf(challenges).getNextStartedActivity();
+        assertEquals(AtyMicroClassReadPDFOnline.class.getName(), read.getComponent().getClassName());
+        assertEquals(12, read.getStringArrayListExtra("URLS").size());
     }
 }
