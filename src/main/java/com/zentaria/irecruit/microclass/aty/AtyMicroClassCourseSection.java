@@ -370,7 +370,7 @@ public class AtyMicroClassCourseSection extends AtyBase implements TextWatcher, 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(context, AtyMicroClassCourseDetail.class);
-			intent.putExtra("course_id", bookList.get(position - lv_amccs_detail.getHeaderViewsCount()).getBookId());
+			intent.putExtra("course_id", bookList.get(position).getBookId());
 			startActivity(intent);
 		}
 		

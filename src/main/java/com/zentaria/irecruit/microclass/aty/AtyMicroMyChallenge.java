@@ -148,9 +148,8 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher,
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Kept in a field because readLocal and readOnline both read it. The list's positions
-			// count its pull-refresh header first.
-			detail = data.getChallengeDetails().get(position - lv_challenge_list.getHeaderViewsCount());
+			// Kept in a field because readLocal and readOnline both read it.
+			detail = data.getChallengeDetails().get(position);
 			if (isRead) {
 				// The local copy is looked up by course name. For example, course "A" maps to
 				// SAVEPATH + "A.pdf".

@@ -37,6 +37,13 @@ public class ExtendedListView extends ListView {
         addFooterView(footer, null, false);
     }
 
+    /** Item clicks give positions counted from the first row of data, past the pull-down header. */
+    @Override
+    public void setOnItemClickListener(final OnItemClickListener l) {
+        super.setOnItemClickListener(l == null ? null
+                : (parent, view, position, id) -> l.onItemClick(parent, view, position - getHeaderViewsCount(), id));
+    }
+
     public void setExtendedListViewListener(ExtendedListViewListener listener) {
         this.listener = listener;
     }
