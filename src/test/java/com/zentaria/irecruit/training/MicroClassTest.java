@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Micro-class (jobs 118-128), opened from its home menu item. */
+/** Micro-class courses and online exam (jobs 119, 122), opened from its home menu item. */
 @RunWith(AppTestRunner.class)
 public class MicroClassTest {
     private Activity home;
