@@ -20,6 +20,7 @@ import com.zentaria.irecruit.aty.AtyReportOnlineSuccess;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -50,9 +51,10 @@ public class NdaSignTest {
         assertTrue(String.valueOf(done), done instanceof AtyReportOnlineSuccess);
     }
 
-    /** The stand-in outlives this test: the signatures go, so the status page (NdaStatusTest) starts unsigned. */
+    /** The stand-in outlives each test: no signatures before (each save seen is this test's) or after (NdaStatusTest starts unsigned). */
+    @Before
     @After
-    public void forgetTheSignatures() throws Exception {
+    public void noSignatures() throws Exception {
         ((List<?>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class)
                 .invoke(AppTestRunner.SERVER, "NDA-Sign")).clear();
     }
