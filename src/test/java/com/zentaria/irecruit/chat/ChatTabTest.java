@@ -49,7 +49,7 @@ public class ChatTabTest {
         assertTrue(reports, reports.contains("框架-Better-getHomeSetting"));
     }
 
-    /** Job 148: the assistant's row opens the service chat, which shows the robot's welcome and hot questions. */
+    /** Job 148: the assistant's row opens the service chat, which shows the robot's welcome and hot questions; a tapped question gets the robot's answer. */
     @Test
     public void assistantRowOpensTheRobotChat() {
         Activity main = openChatTab();
@@ -60,6 +60,11 @@ public class ChatTabTest {
         assertTrue(texts.toString(), texts.contains("[1.When is payday?]"));
         assertTrue(texts.toString(), texts.contains("[2.How do I apply for a dormitory?]"));
         assertTrue(AppTestRunner.SERVER.collectionText("Robot-Calls"), AppTestRunner.SERVER.collectionText("Robot-Calls").contains("add_chatuser"));
+
+        Taps.tap(main, "2.How do I apply for a dormitory?");
+        Users.settle(2000);
+        texts = conversation(main);
+        assertTrue(texts.toString(), texts.contains("Apply at the dormitory office in building B with your ID card and staff card."));
     }
 
     /** Job 146: a one-to-one chat kept from an earlier session opens from its row; a text sent offline is refused. */
@@ -95,7 +100,7 @@ public class ChatTabTest {
     }
 
     /** A chat kept from an earlier session of zhangwei's (his ID card is his chat name): its last message and its row in the chat list. */
-    private static void keptChat(String friend, String nickname, String jid, boolean group, String time, String text) {
+    static void keptChat(String friend, String nickname, String jid, boolean group, String time, String text) {
         String me = "110101199001011234";
         AppPreferences.setIdCard(RuntimeEnvironment.getApplication(), me);
         ChatMessage earlier = new ChatMessage(MessageType.MESSAGE_TYPE_TEXT.value(), false);
