@@ -2,7 +2,6 @@ package com.zentaria.irecruit.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
-import com.zentaria.irecruit.aty.AtyCustomServiceOnline;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 /** Customer service (jobs 149-151): the hub opened from its home menu item, and what it leads to. */
 @RunWith(AppTestRunner.class)
@@ -48,20 +47,18 @@ public class CustomServiceTest {
         hub = HomeMenu.open("141");
     }
 
-    /** Job 149: the hub shows the server's questions and menu; online service opens once an agent is known online. */
+    /** Job 149: the hub shows the server's questions and menu; a question of its own (link type N) opens the robot's answer to it. */
     @Test
-    public void hubOpensOnlineServiceWithTheAgentOnline() {
+    public void hubShowsTheAnswerToAQuestion() {
         String texts = Screens.texts(hub).toString();
         for (String shown : new String[]{"常见问题", "How do I get my badge?", "Dorm repair request", "在线客服", "在线留言", "留言记录"}) {
             assertTrue(texts, texts.contains(shown));
         }
-        Taps.tap(hub, "在线客服");
+        Taps.tap(hub, "When is pay day?");
+        Activity answer = Users.follow(hub);
         Users.settle(1500);
-        assertNull("the first tap only asks who is online", shadowOf(hub).getNextStartedActivity());
-        Taps.tap(hub, "在线客服");
-        Intent chat = shadowOf(hub).getNextStartedActivity();
-        assertEquals(AtyCustomServiceOnline.class.getName(), chat.getComponent().getClassName());
-        assertEquals("kf_lily", chat.getStringExtra("who"));
+        List<String> shown = Screens.texts(answer);
+        assertTrue(shown.toString(), shown.contains("When is pay day?") && shown.contains("Pay is paid on the 15th of each month, into the bank card given at entry."));
     }
 
     /** Job 150: a message with a camera photo goes to the server for the user's site. */
