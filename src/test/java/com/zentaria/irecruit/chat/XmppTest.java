@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
@@ -36,6 +37,8 @@ import org.jivesoftware.smack.packet.DefaultExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,10 +80,10 @@ public class XmppTest {
 
     private Process prosody;
     private Map<String, Object> home;
-    private XMPPTCPConnection lina;
+    private final Map<String, XMPPTCPConnection> clients = new HashMap<>();
     private int port;
 
-    /** prosody with the app's account (user and password: its login account) and another user's, named by the home setting. */
+    /** prosody with the app's account (user and password: its login account), another user's and a service person's, named by the home setting. */
     @Before
     @SuppressWarnings("unchecked")
     public void startProsody() throws Exception {
@@ -89,6 +93,7 @@ public class XmppTest {
         File data = Files.createTempDirectory("prosody").toFile();
         prosody(port, data, "prosodyctl", "register", ME, DOMAIN, ME).waitFor();
         prosody(port, data, "prosodyctl", "register", "lina", DOMAIN, "lina").waitFor();
+        prosody(port, data, "prosodyctl", "register", "kf_lily", DOMAIN, "kf_lily").waitFor();
         prosody = prosody(port, data, "prosody", "-F");
         home = ((List<Map<String, Object>>) rows("Chat-HomeSetting")).get(0);
         waitForPort(port);
@@ -98,7 +103,7 @@ public class XmppTest {
 
     @After
     public void stopProsody() throws Exception {
-        if (lina != null) lina.disconnect();
+        for (XMPPTCPConnection client : clients.values()) client.disconnect();
         MultiChatMessageListener2.getInstance().logout();
         home.put("XmppServerIp", "");
         home.put("XmppServerPort", "");
@@ -184,6 +189,52 @@ public class XmppTest {
         assertTrue(chats.toString(), Collections.frequency(chats, "Li Na") == 1 && chats.indexOf("Great, see you on Monday.") == chats.indexOf("Li Na") + 1);
     }
 
+    /**
+     * Job 149: the service hub's "online service" (its second tap, once the service person online is known) opens the
+     * one-to-one chat with that person (kf_lily, the stand-in's online list); what the user writes there reaches her.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp", instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.irecruit.aty"}) // a sandbox of its own, as above
+    public void onlineServiceMessageReachesTheServicePerson() throws Exception {
+        ChatTabTest.openChatTab();
+        String me = appLogsIn();
+        List<Message> got = new CopyOnWriteArrayList<>();
+        client("kf_lily").addAsyncStanzaListener(m -> got.add((Message) m), new StanzaTypeFilter(Message.class));
+        Activity hub = HomeMenu.open("141");
+        Taps.tap(hub, "在线客服");
+        Users.settle(1500);
+        Taps.tap(hub, "在线客服");
+        Activity online = Users.follow(hub);
+        Users.settle(2000);
+        ((TextView) online.findViewById(R.id.keyboard_input_editText)).setText("My staff card does not open the gate.");
+        online.findViewById(R.id.keyboard_sendText_button).performClick();
+        for (int i = 0; i < 50 && got.isEmpty(); i++) Users.settle(200);
+        assertTrue(got.toString(), got.size() == 1 && "My staff card does not open the gate.".equals(got.get(0).getBody()));
+        assertTrue(got.get(0).getFrom(), got.get(0).getFrom().startsWith(me.substring(0, me.indexOf('/'))));
+    }
+
+    /** Job 147: the app joins the group the chat gateway lists (hrteam); a text sent in the group's chat reaches another member, Li Na. */
+    @Test
+    @Config(qualifiers = "h1200dp", instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.frg"}) // a sandbox of its own, as above
+    public void groupMessageReachesAnotherMember() throws Exception {
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(lina()).getMultiUserChat("hrteam@conference." + DOMAIN);
+        room.join("lina");
+        List<Message> got = new CopyOnWriteArrayList<>();
+        room.addMessageListener(m -> {
+            if (m.getBody() != null) got.add(m); // not the room's subject
+        });
+        ChatTabTest.keptChat("hrteam", "HR team", "hrteam@conference." + DOMAIN, true, "2026-12-16 10:00:00", "Welcome to the HR service group.");
+        Activity main = ChatTabTest.openChatTab();
+        appLogsIn();
+        for (int i = 0; i < 50 && room.getOccupantsCount() < 2; i++) Users.settle(200);
+        ChatTabTest.tapRow(main, "HR team");
+        Users.settle(2000);
+        ((TextView) main.findViewById(R.id.keyboard_input_editText)).setText("Is the dormitory check still on Friday?");
+        main.findViewById(R.id.keyboard_sendText_button).performClick();
+        for (int i = 0; i < 50 && got.isEmpty(); i++) Users.settle(200);
+        assertTrue(got.toString(), got.size() == 1 && "Is the dormitory check still on Friday?".equals(got.get(0).getBody()));
+    }
+
     /** Lets the wall clock (which the app's message times read) pass into another second, as between two messages a user writes. */
     private static void nextSecond() throws InterruptedException {
         Users.settle(200);
@@ -219,15 +270,21 @@ public class XmppTest {
 
     /** Lina, a second user on her own XMPP client, logged in. */
     XMPPTCPConnection lina() throws Exception {
-        if (lina == null) {
-            lina = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+        return client("lina");
+    }
+
+    /** That user (password: the name) on an XMPP client of their own, logged in. */
+    private XMPPTCPConnection client(String name) throws Exception {
+        if (!clients.containsKey(name)) {
+            XMPPTCPConnection client = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                     .setServiceName(DOMAIN).setHost(DOMAIN).setPort(port)
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setCustomSSLContext(trustingTheMadeUpCa())
-                    .build()); // online (her presence sent), so messages to her address reach this client
-            lina.connect();
-            lina.login("lina", "lina");
+                    .build()); // online (the presence sent), so messages to the address reach this client
+            client.connect();
+            client.login(name, name);
+            clients.put(name, client);
         }
-        return lina;
+        return clients.get(name);
     }
 
     /** Lina sends a message with the chat's fields (bodyType: MessageType's value; imgBody: an image's address) to the address to. */

@@ -103,9 +103,9 @@ public class MultiChatMessageListener2 {
     private static final String usernamePattern = "[a-zA-Z0-9_]+@";
 
     public static final String PLATFORM = "Android";
-    private static final String esbHost = System.getProperty("irecruit.xmppHost", "127.0.0.1");
-    /** The end of a group room's address: the conference service of the XMPP host setting. */
-    public static final String CONFERENCE_DOMAIN = "@conference." + esbHost;
+    private static final String esbHost = "esb.example";
+    /** The end of a group room's address: the conference service of the chat's XMPP domain. */
+    public static final String CONFERENCE_DOMAIN = "@conference.chat.example";
     public static String serverHost = System.getProperty("irecruit.xmppHost", "127.0.0.1");
     private static final int defaultPort = 443;
     public static int serverPort = 443;
