@@ -838,6 +838,7 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
 
     public void setUserCode(String userCode) {
         AppPreferences.setEuid(this, userCode);
+        userToken = userCode; // the site picked in AtyMain, which requests send as Site from now on
     }
 
     /** AtyBase keeps here whether the app was in the foreground when a screen last stopped. */

@@ -79,7 +79,7 @@ public class HomeFrameTest {
         assertFalse(AppPreferences.isLogin(welcome));
     }
 
-    /** Job 4: the site nearest the fix is picked and stored; picking another site in the spinner switches to it. */
+    /** Job 4: the site nearest the fix is picked and stored; picking another site in the spinner switches to it; the menus are asked for the picked site. */
     @Test
     public void nearestSiteIsPickedAndTheSpinnerChangesIt() {
         System.setProperty("amap.latitude", "22.60");
@@ -93,6 +93,8 @@ public class HomeFrameTest {
             assertEquals("South Bay Plant", site.getText().toString());
             assertEquals("12", App.getInstance().getUserCode());
             assertEquals("22.6", PreferenceStore.getLatitude(main));
+            assertTrue("site 12's menus come from Frame-HomepageGD", AppPreferences.getHomePageHn(main).isEmpty());
+            assertTrue(AppPreferences.getHomePageGd(main).contains("Recruitment news"));
 
             site.performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -101,6 +103,8 @@ public class HomeFrameTest {
             Users.settle(1500);
             assertEquals("River Plant", site.getText().toString());
             assertEquals("47", App.getInstance().getUserCode());
+            assertTrue("site 47's menus come from Frame-HomepageHN", AppPreferences.getHomePageGd(main).isEmpty());
+            assertTrue(AppPreferences.getHomePageHn(main).contains("Recruitment news"));
 
             screen.pause().stop(); // the user leaves the app: the site is stored for the next start
             assertEquals("River Plant", PreferenceStore.getHomeFactory(main));
