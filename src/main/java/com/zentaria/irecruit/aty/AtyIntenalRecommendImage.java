@@ -319,6 +319,7 @@ public class AtyIntenalRecommendImage extends AtyBase implements View.OnClickLis
             share.setCallback(new SharePopup.ShareCallback() {
                 @Override
                 public void copy() {
+                    share.copyToClipboard(shelf.getLinkTo());
                 }
 
                 @Override

@@ -335,7 +335,7 @@ public class AtyPublicIntro extends AtyBase implements OnClickListener, ShareHel
 
                 @Override
                 public void copy() {
-
+                    share.copyToClipboard(shelf.getLinkTo());
                 }
             });
         }

@@ -469,6 +469,7 @@ public class AtyPublicIntroImage extends AtyBase implements View.OnClickListener
 
                 @Override
                 public void copy() {
+                    share.copyToClipboard(shelf.getLinkTo());
                 }
             });
         }

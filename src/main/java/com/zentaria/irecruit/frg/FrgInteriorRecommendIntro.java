@@ -223,6 +223,7 @@ public class FrgInteriorRecommendIntro extends FrgBase {
 
 				@Override
 				public void copy() {
+					shareDialog.copyToClipboard(shelf.getLinkTo());
 				}
 			});
 		}

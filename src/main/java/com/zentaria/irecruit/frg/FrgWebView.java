@@ -283,6 +283,7 @@ public class FrgWebView extends FrgBase implements View.OnClickListener,
 	}
 
 	private static final int MSG_RELOAD = 3;
+	private SharePopup sharePopup;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -294,7 +295,7 @@ public class FrgWebView extends FrgBase implements View.OnClickListener,
 	};
 
 	private void showSharePopup() {
-		SharePopup sharePopup = new SharePopup((Activity) context,
+		sharePopup = new SharePopup((Activity) context,
 				page.getTitle());
 		sharePopup.setCallback(this);
 		sharePopup.showAtLocation((View) rootView.findViewById(R.id.rl_parent),
@@ -308,6 +309,7 @@ public class FrgWebView extends FrgBase implements View.OnClickListener,
 
 	@Override
 	public void copy() {
+		sharePopup.copyToClipboard(page.getLinkUrl());
 	}
 
 	private void shareWebPage(final int scene, final WebPage page) {

@@ -147,7 +147,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener,Popu
 			}
 			break;
 		case R.id.tv_copy:
-			// The popup's copyToClipboard is not called here; copying is left to the callback.
+			// Copying is left to the callback: it puts the link its screen shares on the clipboard.
 			if(callback!=null){
 				callback.copy();
 			}

@@ -3,8 +3,11 @@ package com.zentaria.irecruit.recommend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +23,10 @@ import com.zentaria.irecruit.frg.FrgInteriorRecommendIntro;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 77: the recommendation intro tab opens the QR poster: the shelf background with the join link's QR code drawn on it. */
+/** Job 77: the recommendation intro tab opens the QR poster: the shelf background with the join link's QR code drawn on it; its share popup copies that link. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecommendPosterTest {
@@ -43,5 +47,10 @@ public class RecommendPosterTest {
         assertNotNull("the composed poster is shown", shown);
         assertEquals(48, shown.getBitmap().getWidth());
         assertEquals(View.VISIBLE, poster.findViewById(R.id.btn_share).getVisibility());
+
+        poster.findViewById(R.id.btn_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) poster.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/recommend/join.html?shelf=S1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.content.FileProvider;
@@ -130,7 +132,7 @@ public class TabsTest {
         assertEquals("tel:4008001234", dial.getDataString());
     }
 
-    /** Job 17: a web tab loads its page; the page's "android" bridge opens a native page, or a share popup. */
+    /** Job 17: a web tab loads its page; the page's "android" bridge opens a native page, or a share popup whose "copy" copies the shared page's address. */
     @Test
     public void webTabBridgeOpensPagesAndShares() throws Exception {
         AtyMain main = Tabs.startLoggedIn();
@@ -145,8 +147,9 @@ public class TabsTest {
         assertEquals(AtyContactUs.class.getName(), page.getComponent().getClassName());
         assertEquals("Contact us", ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getMenuName());
 
-        bridge.getCall("{share:'web',title:'Spring hiring week',description:'Join us',urlIcon:'"
-                + AppTestRunner.SERVER.url() + "img/banner1.png',urlWeb:'" + AppTestRunner.SERVER.url() + "irecruitweb/home/spring.html'}");
+        String shareCall = "{share:'web',title:'Spring hiring week',description:'Join us',urlIcon:'"
+                + AppTestRunner.SERVER.url() + "img/banner1.png',urlWeb:'" + AppTestRunner.SERVER.url() + "irecruitweb/home/spring.html'}";
+        bridge.getCall(shareCall);
         Users.settle(500);
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share instanceof SharePopup && share.isShowing());
@@ -154,6 +157,12 @@ public class TabsTest {
         Users.settle(1500);
         String started = AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart");
         assertTrue(started, started.contains("\"ShareTitle\":\"Spring hiring week\"") && started.contains("WeChat-Friend"));
+
+        bridge.getCall(shareCall); // the page's share again; this time "copy"
+        Users.settle(500);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/home/spring.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** Job 159: a screen's floating "more" marker (Frame-GetMoreList) opens its menu; an entry opens its screen. */

@@ -33,6 +33,7 @@ import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.share.ShareHelper;
 import com.zentaria.irecruit.utils.AppUtils;
+import com.zentaria.irecruit.utils.ClipboardHelper;
 import com.zentaria.irecruit.utils.FileDownloader;
 import com.zentaria.irecruit.utils.LogUtils2;
 import com.zentaria.irecruit.utils.ApiUrls;
@@ -448,7 +449,7 @@ public class AtyAgentImage extends AtyBase implements View.OnClickListener, Shar
 
     @Override
     public void copy() {
-        
+        ClipboardHelper.getInstance().setPlainText(jobResult.getCompanyName(), jobResult.getLinkTo());
     }
 
     @Override

@@ -461,6 +461,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 
 	@Override
 	public void copy() {
+		clipBoard.setPlainText(jobResult.getCompanyName(), jobResult.getLinkTo());
 	}
 
 	@Override

@@ -235,6 +235,7 @@ public class AtyAgentQrCode extends AtyBase implements
 
 	@Override
 	public void copy() {
+		share.copyToClipboard(jobResult.getLinkTo());
 	}
 
 	@Override

@@ -435,7 +435,7 @@ public class AtyPreRegisterJobDescription extends AtyBase implements View.OnClic
     @Override
     public void copy()
     {
-
+        clipBoard.setPlainText(jobResult.getOrderName(), jobResult.getLinkTo());
     }
 
     @Override
