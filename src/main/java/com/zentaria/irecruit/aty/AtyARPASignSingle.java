@@ -104,8 +104,6 @@ public class AtyARPASignSingle extends AtyBase implements View.OnClickListener {
     }
 
     private void initData() {
-        // If "IDCARD" is absent, idCard is null. JSONObject.put with a null value drops the key,
-        // so "EmpIdCard" is then left out of both requests.
         idCard = getIntent().getStringExtra("IDCARD");
         String urls = ndaData.getList2().get(0).getUrl();
         mWebView.loadUrl(urls);

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.bean.GetNDASignStatus;
 import com.zentaria.irecruit.bean.NDAAndARPA;
 import com.zentaria.irecruit.bean.NDAAndARPAItem;
@@ -31,8 +32,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Entry screen that shows the NDA and ARPA sign status for the "IDCARD" extra. Unsigned entries
- * open their sign screens with request code 100.
+ * Entry screen that shows the NDA and ARPA sign status for the "IDCARD" extra, else for the
+ * logged-in user's stored ID card. Unsigned entries open their sign screens with request code 100.
  */
 public class AtyNDAandARPAEnter extends AtyBase implements View.OnClickListener {
     private static final String TAG = "AtyNDAandARPAEnter";
@@ -52,6 +53,7 @@ public class AtyNDAandARPAEnter extends AtyBase implements View.OnClickListener 
         setContentView(R.layout.aty_nda_and_arpa_enter);
         initView();
         idCard = getIntent().getStringExtra("IDCARD");
+        if (idCard == null) idCard = AppPreferences.getIdCard(this); // a menu item starts it without the extra
         getNDASignStatus(idCard);
     }
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 48: the NDA/ARPA status page from its menu item; signing the NDA alone turns its status to signed. */
+/** Job 48: the NDA/ARPA status page from its menu item, for the user's stored ID card; signing the NDA alone (with that card) turns its status to signed. */
 @RunWith(AppTestRunner.class)
 public class NdaStatusTest {
 
@@ -39,7 +39,8 @@ public class NdaStatusTest {
                 .findViewById(R.id.btn_submit).performClick(); // the preselected staff type and project
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("NDA-Sign");
-        assertTrue(stored, stored.contains("\"EmpType\":\"C1\"") && stored.contains("\"SignType\":\"1\""));
+        assertTrue(stored, stored.contains("\"EmpType\":\"C1\"") && stored.contains("\"SignType\":\"1\"")
+                && stored.contains("\"EmpIdCard\":\"110101199001011234\""));
 
         sign.findViewById(R.id.btnAgree).performClick(); // "下一步" after the save
         assertTrue(sign.isFinishing());
