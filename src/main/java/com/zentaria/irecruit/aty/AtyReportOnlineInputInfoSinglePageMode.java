@@ -434,6 +434,8 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 		group_relatives_account2.setOnFocusChangeListener(new GroupAccount2FocusListener());
 
 		group_relatives_name0 = (EditText) findViewById(R.id.group_relatives_name0);
+		group_relatives_name1 = (EditText) findViewById(R.id.group_relatives_name1);
+		group_relatives_name2 = (EditText) findViewById(R.id.group_relatives_name2);
 		group_relatives0 = (TextView) findViewById(R.id.group_relatives0);//添加 与本人关系
 		group_relatives1 = (TextView) findViewById(R.id.group_relatives1);
 		group_relatives2 = (TextView) findViewById(R.id.group_relatives2);

@@ -46,7 +46,7 @@ public class ReportOnlineTest {
         assertEquals("Zhang Wei", report.getIntent().getStringExtra("NAME"));
     }
 
-    /** Job 41: the one-page report, submitted as the ID login opened it, goes on to the NDA. */
+    /** Job 41: the one-page report shows the second kin's name for his employee number; submitted, it goes on to the NDA. */
     @Test
     public void onePageReportIsStoredAndLeadsToTheNda() {
         HomeMenu.storeLogIn();
@@ -56,6 +56,11 @@ public class ReportOnlineTest {
         Activity report = Users.follow(login);
         Users.settle(2000);
         assertTrue(Screens.texts(report).contains("E10001"));
+        EditText kin = report.findViewById(R.id.group_relatives_account1); // the second kin in the group
+        kin.setText("E10001");
+        kin.getOnFocusChangeListener().onFocusChange(kin, false); // leaving the field looks the name up
+        Users.settle(1000);
+        assertEquals("Zhang Wei", ((EditText) report.findViewById(R.id.group_relatives_name1)).getText().toString());
 
         ((EditText) report.findViewById(R.id.report_phone_number)).setText("13800000001");
         report.findViewById(R.id.submit).performClick();
