@@ -106,8 +106,9 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
         setContentView(R.layout.aty_recommend);
         initView();
         // Requests the page URL first; the WebView is configured only after the server answers
-        // "1".
+        // "1". Then the factory list that fills the picker.
         initDataOther();
+        initData();
 
     }
 

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -25,12 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class OldFormsTest {
 
-    /** Job 80: the rehire form shows the page the GET service names, sends a filled form to the save service, and the query by ID finds it. */
+    /** Job 80: the rehire form shows the page the GET service names and the first factory; it sends a filled form with that factory to the save service, and the query by ID finds it. */
     @Test
     public void rehireFormShowsPageAndSaves() {
         HomeMenu.storeLogIn();
         Activity form = HomeMenu.open("119");
         assertTrue(shadowOf((WebView) form.findViewById(R.id.webview_again)).getLastLoadedUrl().endsWith("rehire.html?user=10001"));
+        assertEquals("North Park Plant", ((TextView) form.findViewById(R.id.recommend_select_btn)).getText().toString());
 
         ((EditText) form.findViewById(R.id.recommend_name_edt)).setText("Sun Yue");
         form.findViewById(R.id.recommend_submit_btn).performClick();
@@ -43,7 +45,8 @@ public class OldFormsTest {
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Recommend-OldRec");
-        assertTrue(saved, saved.contains("\"Name\":\"Sun Yue\"") && saved.contains("\"IdCard\":\"110101198808081234\""));
+        assertTrue(saved, saved.contains("\"Name\":\"Sun Yue\"") && saved.contains("\"IdCard\":\"110101198808081234\"")
+                && saved.contains("\"Factory\":\"F01\""));
 
         form.findViewById(R.id.btn_query).performClick();
         Activity query = Users.follow(form);
