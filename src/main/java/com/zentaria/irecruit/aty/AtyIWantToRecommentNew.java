@@ -30,8 +30,8 @@ public class AtyIWantToRecommentNew extends AtyBase implements OnClickListener{
 	private NiceSpinner  employeeFactorySpinner,companyNameSpinner;
 	private TextView et_employee_ID_start,et_employee_ID_end;
 	/**
-	 * setContentView must run before any findViewById, or the lookups return null. Only the back
-	 * button and title are bound here.
+	 * setContentView must run before any findViewById, or the lookups return null. initView then
+	 * binds the form and the scan icon.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +42,7 @@ public class AtyIWantToRecommentNew extends AtyBase implements OnClickListener{
 	    title=(TextView)findViewById(R.id.title);
 	     title.setText("我要推荐");
 	    btn_back.setOnClickListener(this);
+	    initView();
 	}
 
 	/**

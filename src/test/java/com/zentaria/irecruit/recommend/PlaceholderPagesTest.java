@@ -1,10 +1,17 @@
 package com.zentaria.irecruit.recommend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
+import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Users;
+import com.zentaria.iportal.zxing.aty.AtyCapture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +26,14 @@ public class PlaceholderPagesTest {
         assertTrue(Screens.texts(HomeMenu.open("121")).contains("我要返厂"));
     }
 
+    /** Job 83: the "new" recommend page shows its title; its scan button starts the QR scanner. */
     @Test
-    public void newRecommendPageShowsItsTitle() {
+    public void newRecommendPageScans() {
         HomeMenu.storeLogIn();
-        assertTrue(Screens.texts(HomeMenu.open("122")).contains("我要推荐"));
+        Activity page = HomeMenu.open("122");
+        assertTrue(Screens.texts(page).contains("我要推荐"));
+        page.findViewById(R.id.img_scan).performClick();
+        Activity scan = Users.follow(page);
+        assertEquals(AtyCapture.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 }
