@@ -11,6 +11,7 @@ import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyScanQRCode;
 import com.zentaria.iportal.zxing.aty.AtyCapture;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class PlaceholderPagesTest {
         assertTrue(Screens.texts(page).contains("我要推荐"));
         page.findViewById(R.id.img_scan).performClick();
         Activity scan = Users.follow(page);
+        assertTrue(String.valueOf(scan), scan instanceof AtyScanQRCode);
         assertEquals(AtyCapture.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 }
