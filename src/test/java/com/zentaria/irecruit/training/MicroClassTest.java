@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Micro-class courses and online exam (jobs 119, 122), opened from its home menu item. */
+/** Micro-class courses, collecting one, and online exam (jobs 119, 122, 127), opened from its home menu item. */
 @RunWith(AppTestRunner.class)
 public class MicroClassTest {
     private Activity home;
@@ -50,6 +50,18 @@ public class MicroClassTest {
         Activity myCourses = Users.follow(home);
         Users.settle(1500);
         assertTrue(Screens.texts(myCourses).toString(), Screens.texts(myCourses).contains("Soldering"));
+    }
+
+    /** Jobs 119, 127: a course collected from its home row shows in my collected courses by its name. */
+    @Test
+    public void courseCollectedFromHomeRowIsListed() {
+        Taps.tap(home, "Fire drill");
+        Activity detail = Users.follow(home);
+        detail.findViewById(R.id.tv_collect).performClick();
+        Users.settle(1500);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        Activity collected = HomeMenu.open("138");
+        assertTrue(Screens.texts(collected).toString(), Screens.texts(collected).contains("Fire drill"));
     }
 
     /** Job 122: an online exam answered right; the stand-in scores the submitted answers. */

@@ -182,7 +182,7 @@ public class HomeCourseAdapter extends BaseAdapter {
 			intent.setClass(context, AtyMicroClassDetail.class);
 			intent.putExtra("COURSE_DETAIL_URL", item.detailUrl);
 			intent.putExtra("SCH_ID", item.schId);
-			intent.putExtra("COURSE_ID", item.schId);
+			intent.putExtra("COURSE_ID", item.courseId);
 			context.startActivity(intent);
 		}
 	}
