@@ -394,9 +394,6 @@ public class AtyLoginNew extends AtyBase implements View.OnClickListener {
 			intent.putExtra("itemInfo", gInfo);
 			startActivity(intent);
 		}
-		// This replaces any earlier setResult(11) on paths that come through here. The caller gets
-		// this field: 1 after a completed login, otherwise 0.
-		setResult(resultCode);
 		app.removeActivityAndCancel(this, TAG);
 		try {
 			super.onBackPressed();

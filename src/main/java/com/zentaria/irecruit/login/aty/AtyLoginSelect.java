@@ -180,8 +180,9 @@ public class AtyLoginSelect extends AtyBase implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		// Login and register share request code 20. Result 11 means the child screen finished a
-		// login, so this screen closes as well.
+		// login, so this screen opens the pending item and closes as well.
 		if(requestCode == 20 && resultCode == 11){
+			backTOAty();
 			onBackPressed();	
 		}
 		// 爱口袋返回信息
