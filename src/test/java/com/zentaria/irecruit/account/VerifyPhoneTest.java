@@ -13,31 +13,23 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.login.aty.AtyRegister;
 import com.zentaria.irecruit.login.aty.AtyVerifyPhone;
 import com.zentaria.irecruit.utils.CaptchaGenerator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 25 (from job 5): the main screen finds the account locked and asks for the phone's SMS code; a wrong code is refused. */
+/** Job 25 (from job 5): the main screen finds the account locked and asks for the phone's SMS code, or a new phone. */
 @RunWith(AppTestRunner.class)
 public class VerifyPhoneTest {
 
+    /** A wrong code is refused; the right one unlocks. */
     @Test
     public void lockedAccountVerifiedByPhone() {
-        Steps.loggedIn("13800000013");
-        Activity main = Robolectric.buildActivity(AtyMain.class).setup().get();
-        Users.settle(1500);
-        Intent asked = null;
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && AtyVerifyPhone.class.getName().equals(next.getComponent().getClassName())) {
-                asked = next;
-            }
-        }
-        assertNotNull(asked);
-        Activity verify = Users.open(AtyVerifyPhone.class, asked);
-
+        Activity verify = lockedAccountCheck();
         Steps.type(verify, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
         verify.findViewById(R.id.tv_dynamic_code).performClick();
         Users.settle(800);
@@ -50,5 +42,38 @@ public class VerifyPhoneTest {
         verify.findViewById(R.id.btn_confirm).performClick();
         Users.settle(800);
         assertTrue(verify.isFinishing());
+    }
+
+    /** "更改手机号码": the new phone's SMS code unlocks the locked account (its AccountId goes with the request). */
+    @Test
+    public void lockedAccountChangesItsPhone() {
+        Activity verify = lockedAccountCheck();
+        verify.findViewById(R.id.tv_change_phone).performClick();
+        Activity change = Users.follow(verify);
+        assertTrue(String.valueOf(change), change instanceof AtyRegister);
+        Steps.type(change, R.id.et_account, "13900000067");
+        Steps.type(change, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
+        change.findViewById(R.id.tv_dynamic_code).performClick();
+        Users.settle(800);
+        Steps.type(change, R.id.et_dynamic_code, Steps.smsCode("13900000067"));
+        change.findViewById(R.id.btn_next_step).performClick();
+        Users.settle(800);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.isFinishing());
+    }
+
+    /** zhoumin (locked) logged in; the main screen's account check opens AtyVerifyPhone. */
+    private static Activity lockedAccountCheck() {
+        Steps.loggedIn("13800000013");
+        Activity main = Robolectric.buildActivity(AtyMain.class).setup().get();
+        Users.settle(1500);
+        Intent asked = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && AtyVerifyPhone.class.getName().equals(next.getComponent().getClassName())) {
+                asked = next;
+            }
+        }
+        assertNotNull(asked);
+        return Users.open(AtyVerifyPhone.class, asked);
     }
 }

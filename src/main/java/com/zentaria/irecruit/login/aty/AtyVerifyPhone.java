@@ -136,7 +136,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 			}
 			break;
 		case R.id.tv_change_phone:
-			startActivityForResult(new Intent(this, AtyRegister.class).putExtra("TYPE", "更改手机号码"), 20);
+			startActivityForResult(new Intent(this, AtyRegister.class).putExtra("TYPE", "更改手机号码").putExtra("ACCOUNT_ID", PreferenceStore.getUserId(this)), 20);
 			break;
 		}
 	}
