@@ -1,6 +1,7 @@
 package com.zentaria.irecruit;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -52,5 +53,25 @@ public final class Taps {
 
     public static void tap(Activity screen, String text) {
         tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** A user's tap on a view: only one that is shown and has a size can be touched. */
+    public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no one can touch " + view + " (" + view.getWidth() + "x" + view.getHeight() + ")");
+        }
+        view.performClick();
+    }
+
+    /** The list row (of a list or recycler view) that shows the text. */
+    public static View row(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !(view.getParent() instanceof AdapterView || view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row shows \"" + text + "\" in " + Screens.texts(root));
+        }
+        return view;
     }
 }

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: a logged-in user changes the login password from the settings screen. */
+/** Job 32: a logged-in user changes the login password from the settings screen (the new one typed twice alike). */
 @RunWith(AppTestRunner.class)
 public class ChangePasswordTest {
 
@@ -29,6 +29,9 @@ public class ChangePasswordTest {
 
         Steps.type(change, R.id.modifypwd_oldpwd_et, old);
         Steps.type(change, R.id.modifypwd_newpwd_et, "Zhao3333");
+        Steps.type(change, R.id.modifypwd_confirmnewpwd_et, "Zhao3334");
+        change.findViewById(R.id.modifypwd_submit_bt).performClick();
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
         Steps.type(change, R.id.modifypwd_confirmnewpwd_et, "Zhao3333");
         change.findViewById(R.id.modifypwd_submit_bt).performClick();
         Users.settle(800);

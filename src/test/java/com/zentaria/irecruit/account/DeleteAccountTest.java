@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 33 and 35: deleting the account from the settings asks for the password first (a wrong one is refused); then the account is gone. */
+/** Jobs 33 and 35: deleting the account from the settings asks for the password first (none or a wrong one is refused); then the account is gone. */
 @RunWith(AppTestRunner.class)
 public class DeleteAccountTest {
 
@@ -36,6 +36,8 @@ public class DeleteAccountTest {
         Activity check = Users.follow(settings);
         assertTrue(check instanceof CheckPwdActivity);
 
+        check.findViewById(R.id.bt_check_pwd_confirm).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         Steps.type(check, R.id.check_pwd_content, "Sun00000");
         check.findViewById(R.id.bt_check_pwd_confirm).performClick();
         Users.settle(800);

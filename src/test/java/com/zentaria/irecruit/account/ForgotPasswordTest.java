@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.utils.CaptchaGenerator;
@@ -17,17 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22 and 20: from the login screen's "forgot password" the trouble menu, then a new password set by SMS code. */
+/** Jobs 22 and 20: from the login screen's "forgot password" the trouble menu, then a new password set by SMS code (typed twice alike). */
 @RunWith(AppTestRunner.class)
 public class ForgotPasswordTest {
 
     @Test
     public void newPasswordBySmsCode() {
         Activity login = Robolectric.buildActivity(AtyLoginNew.class).setup().get();
-        login.findViewById(R.id.tv_forget_pwd).performClick();
+        Taps.tap(login, "忘记密码");
         Activity trouble = Users.follow(login);
         assertTrue(Screens.texts(trouble).contains("登录遇到问题"));
-        trouble.findViewById(R.id.rl_phone).performClick();
+        Taps.tap(trouble, "忘记密码");
         Activity forgot = Users.follow(trouble);
         Users.settle(500);
         assertTrue(Screens.texts(forgot).contains("忘记密码"));
@@ -41,6 +42,9 @@ public class ForgotPasswordTest {
         Users.settle(1000);
         assertTrue(Screens.texts(forgot).contains("设置密码"));
         Steps.type(forgot, R.id.et_pwd, "Zhao2222");
+        Steps.type(forgot, R.id.et_confirm_pwd, "Zhao2223");
+        forgot.findViewById(R.id.btn_update_pwd).performClick();
+        assertTrue(Screens.texts(forgot).contains("两次输入的密码不一致"));
         Steps.type(forgot, R.id.et_confirm_pwd, "Zhao2222");
         forgot.findViewById(R.id.btn_update_pwd).performClick();
         Users.settle(800);

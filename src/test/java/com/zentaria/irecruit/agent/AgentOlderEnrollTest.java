@@ -1,6 +1,7 @@
 package com.zentaria.irecruit.agent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.HomeMenu;
@@ -29,7 +31,7 @@ import com.zentaria.irecruit.AppTestRunner;
 @RunWith(AppTestRunner.class)
 public class AgentOlderEnrollTest {
 
-    /** Job 96: on the older screen (no reader needed) the ID number typed gives birthday and sex, and the enrolment opens the server's page. */
+    /** Job 96: on the older screen (no reader needed) the ID number typed gives birthday and one sex, and the enrolment opens the server's page. */
     @Test
     public void olderScreenEnrollsTypedSeeker() {
         HomeMenu.storeLogIn();
@@ -41,6 +43,10 @@ public class AgentOlderEnrollTest {
         card.setText("11010119970707123");
         card.getOnFocusChangeListener().onFocusChange(card, false); // the user leaves the ID field
         assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+        card.setText("110101199707071245"); // a woman's number: her button alone is checked
+        card.getOnFocusChangeListener().onFocusChange(card, false);
+        assertTrue(((RadioButton) enroll.findViewById(R.id.radio_six_girl)).isChecked());
+        assertFalse(((RadioButton) enroll.findViewById(R.id.radio_six_boy)).isChecked());
         card.setText("110101199707071235");
         card.getOnFocusChangeListener().onFocusChange(card, false);
         Users.settle(1000);

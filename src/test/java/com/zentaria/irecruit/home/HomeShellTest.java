@@ -17,6 +17,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.aty.AtyAbout;
@@ -42,7 +43,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class HomeShellTest {
 
-    /** Job 13: a second-level menu item opens AtySecondMenu with the tabs Frame-GetInternal sends for it. */
+    /** Job 13: a second-level menu item opens AtySecondMenu with the tabs Frame-GetInternal sends for it; its manage link's list opens an item. */
     @Test
     public void secondMenuShowsItsServerTabs() {
         HomeMenu.storeLogIn();
@@ -52,6 +53,12 @@ public class HomeShellTest {
         assertTrue(texts.toString(), texts.contains("Trainee corner"));
         assertTrue(texts.toString(), texts.contains("TraineeNoticeList"));
         assertTrue(texts.toString(), texts.contains("TraineeAdvice"));
+
+        Taps.tap(screen.findViewById(R.id.tv_manange));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Users.settle(300);
+        Taps.tap(popup, "Trainee rules");
+        assertEquals(AtyWebView.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 12: the home search box opens the search; a keyword sent with Enter narrows the server's job list. */

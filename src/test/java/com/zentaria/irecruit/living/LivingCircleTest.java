@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -51,6 +52,15 @@ public class LivingCircleTest {
         assertEquals("[我的帖子, 我的收藏, 我的评论, 帖子审核, 评论审核]", Screens.texts(childMenu(feed)).toString());
     }
 
+    /** Job 135: praising a post from the feed raises the count its row shows. */
+    @Test
+    public void praiseRaisesCountInFeed() {
+        View row = Taps.row(feed.getWindow().getDecorView(), "Bring your badge and ID.");
+        Taps.tap(row.findViewById(R.id.ll_praise));
+        Users.settle(1500);
+        assertEquals("2", ((TextView) row.findViewById(R.id.praise_count)).getText().toString());
+    }
+
     /** Job 136: a new post goes to the server for review. */
     @Test
     public void publishSendsPostForReview() {
@@ -66,7 +76,7 @@ public class LivingCircleTest {
         assertEquals("2", post.getString("AuditId"));
     }
 
-    /** Job 138: an empty reply is refused with the code's message; a reply is listed under the post. */
+    /** Job 138: an empty reply is refused with the code's message; a reply is listed under the post; the post is collected from there. */
     @Test
     public void detailTakesAComment() {
         Taps.tap(feed.getWindow().getDecorView(), "Bring your badge and ID.");
@@ -80,6 +90,9 @@ public class LivingCircleTest {
         Users.settle(1500);
         assertTrue(Screens.texts(detail).contains("Me too"));
         assertEquals("P1", last("Posts-Comment").getString("MainId"));
+        Taps.tap(detail.findViewById(R.id.ll_favorite));
+        Users.settle(1500);
+        assertTrue(Screens.texts(detail).contains("已收藏"));
     }
 
     /** Job 140: my favourites list the post I collected. */

@@ -1,6 +1,7 @@
 package com.zentaria.irecruit.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyDispatchEnrollPointList;
 import com.zentaria.irecruit.bean.Province;
@@ -50,11 +51,12 @@ public class DispatchEnrollTest {
         form.findViewById(R.id.tv_orgId).performClick();
         Intent request = shadowOf(menu).peekNextStartedActivityForResult().intent;
         Activity points = Users.open(AtyDispatchEnrollPointList.class, request);
-        points.findViewById(R.id.img_select_address).performClick();
-        points.findViewById(R.id.btn_confirm).performClick();
+        assertFalse("the area picker waits for the area icon", points.findViewById(R.id.ap_area).isShown());
+        Taps.tap(points.findViewById(R.id.img_select_address));
+        Users.settle(300);
+        Taps.tap(points.findViewById(R.id.btn_confirm));
         Users.settle(1500);
-        ListView list = points.findViewById(R.id.listview_point_list);
-        list.getChildAt(0).findViewById(R.id.rl_select_ok).performClick();
+        Taps.tap(Taps.row(points.getWindow().getDecorView(), "East Gate Dispatch Office").findViewById(R.id.rl_select_ok));
         shadowOf(menu).receiveResult(request, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
         Users.settle(1500);
 

@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 106: the interviewer opens the day's interview list from its menu and records a hire with the supervisor picked. */
+/**
+ * Job 106: the interviewer opens the day's interview list from its menu, looks at the candidate's resume and records a
+ * hire with the supervisor picked.
+ */
 @RunWith(AppTestRunner.class)
 public class InterviewSchedulingTest {
 
@@ -30,6 +33,11 @@ public class InterviewSchedulingTest {
         HomeMenu.storeLogIn();
         Activity list = HomeMenu.open("130");
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Liu Yang"));
+
+        Taps.tap(list, "面试详情");
+        Activity resume = Users.follow(list);
+        Users.settle(1000);
+        assertTrue(Screens.texts(resume).toString(), Screens.texts(resume).contains("Skills certificate"));
 
         RecyclerView rows = list.findViewById(R.id.rv_content);
         rows.getChildAt(0).findViewById(R.id.ll_employment_results).performClick();

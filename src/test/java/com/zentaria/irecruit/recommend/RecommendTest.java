@@ -20,19 +20,28 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtySecondMenu;
 import com.zentaria.irecruit.frg.FrgInteriorRecommendIRecommend;
+import com.zentaria.irecruit.frg.FrgInteriorRecommendRecord;
+import com.zentaria.irecruit.frg.FrgStaffApplyProgressTracking;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Jobs 73-78: the internal recommendation menu, opened from its home grid item. */
 @RunWith(AppTestRunner.class)
 public class RecommendTest {
 
-    /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and shows in the records tab. */
+    /**
+     * Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows in the
+     * records tab and in the application progress.
+     */
     @Test
+    @Config(qualifiers = "h900dp") // the records page's placeholder column leaves its list no height on a smaller screen
     public void recommendThenSeeItInRecords() {
         HomeMenu.storeLogIn();
         Activity menu = HomeMenu.open("201");
@@ -60,7 +69,14 @@ public class RecommendTest {
 
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
         Users.settle(1500);
-        assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("Li Na"));
+        List<String> records = Screens.texts(page(menu, FrgInteriorRecommendRecord.class));
+        assertTrue(records.toString(), records.contains("Li Na") && records.contains("13900000002"));
+
+        Activity progress = HomeMenu.open("202");
+        ((ViewGroup) progress.findViewById(R.id.ly)).getChildAt(1).performClick();
+        Users.settle(1500);
+        List<String> rows = Screens.texts(page(progress, FrgStaffApplyProgressTracking.class));
+        assertTrue(rows.toString(), rows.contains("Li Na") && rows.contains("[查看进度]"));
     }
 
     /** Picks the first entry of a NiceSpinner as a user does: tap it, tap the first row of its drop-down. */

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,8 +65,9 @@ public class CustomServiceTest {
         assertEquals("kf_lily", chat.getStringExtra("who"));
     }
 
-    /** Job 150: a message with a camera photo goes to the server for the user's site. */
+    /** Job 150: a message with a camera photo and the category picked goes to the server for the user's site. */
     @Test
+    @Config(qualifiers = "h900dp") // the form's placeholder column is taller than the default screen
     public void leaveAMessageWithAPhoto() throws IOException {
         Taps.tap(hub, "在线留言");
         Activity advice = Users.follow(hub);
@@ -84,12 +86,14 @@ public class CustomServiceTest {
         Users.settle(500);
 
         ((EditText) advice.findViewById(R.id.et_problem_detail)).setText("The canteen closes too early.");
+        Taps.tap(advice.findViewById(R.id.feed_radio_three));
         advice.findViewById(R.id.btn_confirm).performClick();
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject message = Steps.row("Message-Messagelist", "Content", "The canteen closes too early.");
         assertEquals("10001", message.getString("AccountId"));
         assertEquals("45", message.getString("Site"));
+        assertEquals("the category picked", "3", message.getString("ContentType"));
         assertTrue("the photo is sent beside the message", message.getString("Pics").endsWith("_1.jpg"));
     }
 

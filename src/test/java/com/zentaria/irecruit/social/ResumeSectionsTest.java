@@ -2,7 +2,6 @@ package com.zentaria.irecruit.social;
 
 import static com.zentaria.irecruit.social.SocialRecruitTest.has;
 import static com.zentaria.irecruit.social.SocialRecruitTest.openHomeMenu;
-import static com.zentaria.irecruit.social.SocialRecruitTest.tapId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtySocialRecruitCreateResume;
 import com.zentaria.irecruit.aty.PDFActivity;
@@ -57,7 +57,7 @@ public class ResumeSectionsTest {
     public void deleteResumeAfterConfirming() {
         Activity mine = openHomeMenu("112");
         assertTrue(Screens.texts(mine).toString(), has(mine, "Old resume") && has(mine, "Driver resume"));
-        row(mine.findViewById(R.id.lv_resume), "Old resume").findViewById(R.id.ll_iv_delete).performClick();
+        Taps.tap(row(mine.findViewById(R.id.lv_resume), "Old resume").findViewById(R.id.ll_iv_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         Users.settle(1500);
         assertFalse(has(mine, "Old resume"));
@@ -192,7 +192,7 @@ public class ResumeSectionsTest {
     /** The hub for resume 209: my resumes, then the resume's edit icon. */
     private static Activity openHub() {
         Activity mine = openHomeMenu("112");
-        row(mine.findViewById(R.id.lv_resume), "Driver resume").findViewById(R.id.ll_iv_write).performClick();
+        Taps.tap(row(mine.findViewById(R.id.lv_resume), "Driver resume").findViewById(R.id.ll_iv_write));
         Activity hub = Users.follow(mine);
         Users.settle(2000);
         assertTrue(hub instanceof AtySocialRecruitCreateResume);
@@ -200,7 +200,7 @@ public class ResumeSectionsTest {
     }
 
     private static Activity section(Activity hub, int rowId) {
-        tapId(hub.getWindow().getDecorView(), rowId);
+        Taps.tap(hub.findViewById(rowId));
         Activity screen = Users.follow(hub);
         Users.settle(1500);
         return screen;
@@ -210,7 +210,7 @@ public class ResumeSectionsTest {
     private static void editFirst(Activity list, String old, String now) {
         assertTrue(Screens.texts(list).toString(), has(list, old));
         ListView rows = list.findViewById(R.id.listView);
-        row(rows, old).findViewById(R.id.ly_edit).performClick();
+        Taps.tap(row(rows, old).findViewById(R.id.ly_edit));
         Activity add = Users.follow(list);
         Users.settle(1500);
         replace(add, old, now);

@@ -115,7 +115,7 @@ public class SocialRecruitTest {
         Users.settle(300);
         View row = Taps.find(mine, "Welder resume");
         while (row.findViewById(R.id.ll_iv_read) == null) row = (View) row.getParent();
-        row.findViewById(R.id.ll_iv_read).performClick();
+        Taps.tap(row.findViewById(R.id.ll_iv_read));
         Activity read = Users.follow(again);
         Users.settle(1500);
         assertTrue(Screens.texts(read).toString(), has(read, "City Tech College") && has(read, "Night School"));
@@ -174,10 +174,27 @@ public class SocialRecruitTest {
         assertTrue(sent, sent.contains("\"JobId\":\"J1\"") && sent.contains("\"ResumeId\":\"201\""));
     }
 
-    /** Job 68: collected jobs list the job I saved. */
+    /** Job 57: on a job's detail the user collects the job, then opens the share board. */
+    @Test
+    public void collectThenShareJob() {
+        Activity list = openHomeMenu("111");
+        tap(list.getWindow().getDecorView(), "Assembly operator");
+        Activity detail = Users.follow(list);
+        Users.settle(1500);
+        Taps.tap(detail.findViewById(R.id.ll_collect));
+        Users.settle(1500);
+        assertTrue(Screens.texts(detail).toString(), has(detail, "已收藏"));
+        assertTrue(AppTestRunner.SERVER.collectionText("SocialRecruit-Collect").contains("\"JobId\":\"J1\""));
+        Taps.tap(detail.findViewById(R.id.ll_share_new));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("请选择分享平台"));
+    }
+
+    /** Job 68: collected jobs list the job I saved; its row opens the job. */
     @Test
     public void collectedJobsListSavedJob() {
-        assertTrue(has(openHomeMenu("113"), "Maintenance technician"));
+        Activity collected = openHomeMenu("113");
+        Taps.tap(Taps.row(collected.getWindow().getDecorView(), "Maintenance technician").findViewById(R.id.rl_click));
+        assertEquals(AtySocialRecruitDetails.class.getName(), shadowOf(collected).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 71: my bonus shows the totals and each bonus. */
@@ -243,7 +260,7 @@ public class SocialRecruitTest {
     static void tapId(View root, int id) {
         View found = tappable(root, id);
         if (found == null) throw new AssertionError("nothing to tap with id " + id);
-        found.performClick();
+        Taps.tap(found);
     }
 
     private static View tappable(View view, int id) {

@@ -81,7 +81,7 @@ public class TabsTest {
         assertEquals("公告", ((GridViewItemInfo) target.getSerializableExtra("itemInfo")).getMenuName()); // no ItemName: a notice
     }
 
-    /** Job 15: the "Me" tab shows the user, his saved avatar and the Frame-Mine menus; gear; login, then back home. */
+    /** Job 15: the "Me" tab shows the user, his saved avatar and the Frame-Mine menus; gear; login, then back home; "Me" without its login button. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // a missing avatar file decodes to nothing, as on a phone
     public void meTabShowsProfileMenusAndButtons() {
@@ -99,7 +99,7 @@ public class TabsTest {
         AppPreferences.setLogin(main, false);
         Tabs.tab(main, "Me");
         assertFalse(main.findViewById(R.id.img_setting).isShown());
-        main.findViewById(R.id.btn_my_login).performClick();
+        Taps.tap(main.findViewById(R.id.btn_my_login));
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AtyLoginSelect.class.getName(), login.intent.getComponent().getClassName());
 
@@ -107,6 +107,7 @@ public class TabsTest {
         shadowOf(main).receiveResult(login.intent, 1, null);
         Users.settle(1000);
         assertEquals(0, main.selectPosition);
+        Tabs.tab(main, "Me");
         assertFalse(main.findViewById(R.id.btn_my_login).isShown());
     }
 

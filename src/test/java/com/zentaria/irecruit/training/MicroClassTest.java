@@ -13,6 +13,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.microclass.aty.AtyMicroClassDetail;
 import com.zentaria.irecruit.microclass.aty.AtyTestResult;
 
 import org.junit.Before;
@@ -50,6 +51,16 @@ public class MicroClassTest {
         Activity myCourses = Users.follow(home);
         Users.settle(1500);
         assertTrue(Screens.texts(myCourses).toString(), Screens.texts(myCourses).contains("Soldering"));
+    }
+
+    /** Job 119: the list of all new courses shows the course; its row's detail button opens it. */
+    @Test
+    public void allNewCoursesOpenACourse() {
+        Taps.tap(home, "全部最新课程");
+        Activity list = Users.follow(home);
+        Users.settle(1500);
+        Taps.tap(Taps.row(list.getWindow().getDecorView(), "Fire drill").findViewById(R.id.btn_detail));
+        assertEquals(AtyMicroClassDetail.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 122: an online exam answered right; the stand-in scores the submitted answers. */
