@@ -1,8 +1,12 @@
 package com.zentaria.irecruit.account;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
@@ -15,32 +19,67 @@ import com.zentaria.irecruit.utils.CaptchaGenerator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: registering with a phone that an account already has asks "is this account yours?"; yes leads to log-in. */
+import java.util.Map;
+
+/**
+ * Job 21: registering with a phone that an account already has asks "is this account yours?". An account with an ID
+ * number is confirmed with that number (a wrong one is refused), then log-in; "not mine" makes a new account for the
+ * phone and leaves the old account's password as it was.
+ */
 @RunWith(AppTestRunner.class)
 public class ConfirmAccountTest {
 
     @Test
-    public void existingPhoneIsMine() {
+    public void existingPhoneIsMineOrNot() {
+        Activity confirm = Users.follow(registerWith("13800000011"));
+        Users.settle(800);
+        assertTrue(Screens.texts(confirm).contains("Zhao Lei"));
+        confirm.findViewById(R.id.btn_authentication).performClick(); // "是我的，立即身份认证": his ID number asked
+        Steps.type(confirm, R.id.et_id_card, "110101199001011234");
+        confirm.findViewById(R.id.btn_confirm_idcard).performClick();
+        Users.settle(800);
+        assertEquals("The CardNo is wrong", ShadowToast.getTextOfLatestToast());
+        Steps.type(confirm, R.id.et_id_card, "110101199303031234");
+        confirm.findViewById(R.id.btn_confirm_idcard).performClick();
+        Users.settle(800);
+        assertTrue(Users.follow(confirm) instanceof AtyLoginNew);
+
+        Activity register = registerWith("13800000012");
+        Intent asked = shadowOf(register).peekNextStartedActivityForResult().intent;
+        confirm = Users.follow(register);
+        Users.settle(800);
+        assertTrue(Screens.texts(confirm).contains("[是我的，立即登录]")); // no ID number on Sun Li's account
+        confirm.findViewById(R.id.btn_register).performClick(); // "不是我的，继续创建新账号"
+        shadowOf(register).receiveResult(asked, shadowOf(confirm).getResultCode(), null);
+        Steps.type(register, R.id.et_pwd, "Mine9876");
+        Steps.type(register, R.id.et_confirm_pwd, "Mine9876");
+        register.findViewById(R.id.btn_update_pwd).performClick();
+        Users.settle(800);
+        assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> mine = Steps.account("13800000012");
+        assertNotEquals("10012", mine.get("AccountId"));
+        assertEquals("Mine9876", mine.get("Password"));
+        for (Map<String, Object> account : Steps.rows("Accounts")) {
+            if ("10012".equals(account.get("AccountId"))) assertEquals("Sun12121", account.get("Password")); // not taken over
+        }
+    }
+
+    /** The register screen with this phone and its SMS code, once it has asked the server about them. */
+    private static Activity registerWith(String phone) {
         Activity select = Robolectric.buildActivity(AtyLoginSelect.class).setup().get();
         select.findViewById(R.id.btn_enroll).performClick();
         Activity register = Users.follow(select);
         Users.settle(500);
-        Steps.type(register, R.id.et_account, "13800000011");
+        Steps.type(register, R.id.et_account, phone);
         Steps.type(register, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
         register.findViewById(R.id.tv_dynamic_code).performClick();
         Users.settle(800);
-        Steps.type(register, R.id.et_dynamic_code, Steps.smsCode("13800000011"));
+        Steps.type(register, R.id.et_dynamic_code, Steps.smsCode(phone));
         register.findViewById(R.id.iv_service_terms_book).performClick();
         register.findViewById(R.id.btn_next_step).performClick();
         Users.settle(800);
-
-        Activity confirm = Users.follow(register);
-        Users.settle(800);
-        assertTrue(Screens.texts(confirm).contains("Zhao Lei"));
-        assertTrue(Screens.texts(confirm).contains("[是我的，立即登录]"));
-        confirm.findViewById(R.id.btn_authentication).performClick();
-        Users.settle(800);
-        assertTrue(Users.follow(confirm) instanceof AtyLoginNew);
+        return register;
     }
 }

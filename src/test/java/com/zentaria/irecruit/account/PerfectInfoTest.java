@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
 /** Job 26: an account without a real-name profile logs in; the user types and scans the ID card and submits. */
@@ -59,12 +60,15 @@ public class PerfectInfoTest {
         perfect.findViewById(R.id.btn_agree).performClick();
         Users.settle(1000);
 
-        List<Map<String, Object>> submitted = Steps.rows("AccountIII-AccountInfoB");
-        Map<String, Object> profile = submitted.get(submitted.size() - 1);
-        assertEquals("110101199505051234", profile.get("CardNo"));
+        Map<String, Object> profile = Steps.account("13800000003");
+        assertEquals("110101199505051234", profile.get("UserCardNo"));
         assertEquals("110101199505051234", profile.get("ScanCardNo"));
-        assertEquals("1995/05/05", profile.get("AccountBirth")); // read from the ID number
-        assertEquals("男", profile.get("AccountSex"));
+        assertEquals("1995/05/05", profile.get("UserBirth")); // read from the ID number
+        assertEquals("男", profile.get("UserSex"));
+        Context c = RuntimeEnvironment.getApplication(); // his login kept, as the server answered it
+        assertEquals("10003", AppPreferences.getUserId(c));
+        assertEquals("Wang Fang", AppPreferences.getUserName(c));
+        assertEquals("13800000003", AppPreferences.getUserTelNum(c));
         assertTrue(Users.follow(perfect) instanceof AtyMain);
     }
 }

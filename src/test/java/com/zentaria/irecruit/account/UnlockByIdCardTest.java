@@ -37,13 +37,13 @@ public class UnlockByIdCardTest {
     @Test
     public void scanCardThenBindPhone() {
         Activity unlock = openFromTroubleMenu();
-        scan(unlock, "110101199404041234");
+        scan(unlock, "110101198808081234");
         unlock.findViewById(R.id.btn_next_step).performClick();
         Users.settle(800);
 
         Activity bind = Users.follow(unlock);
         assertEquals("绑定手机号", bind.getIntent().getStringExtra(AtyRegister.TYPE));
-        assertEquals("10013", bind.getIntent().getStringExtra(AtyRegister.ACCOUNT_ID));
+        assertEquals("10017", bind.getIntent().getStringExtra(AtyRegister.ACCOUNT_ID));
         Steps.type(bind, R.id.et_account, "13900000066");
         Steps.type(bind, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
         bind.findViewById(R.id.tv_dynamic_code).performClick();
@@ -52,6 +52,7 @@ public class UnlockByIdCardTest {
         bind.findViewById(R.id.btn_next_step).performClick();
         Users.settle(800);
         assertTrue(Users.follow(bind) instanceof AtyLoginNew);
+        assertEquals("1", Steps.account("13900000066").get("Status")); // the new phone bound, the account unlocked
     }
 
     @Test

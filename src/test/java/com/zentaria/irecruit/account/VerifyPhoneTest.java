@@ -26,7 +26,7 @@ public class VerifyPhoneTest {
 
     @Test
     public void lockedAccountVerifiedByPhone() {
-        Steps.loggedIn("13800000013");
+        Steps.loggedIn("13800000018");
         Activity main = Robolectric.buildActivity(AtyMain.class).setup().get();
         Users.settle(1500);
         Intent asked = null;
@@ -41,14 +41,15 @@ public class VerifyPhoneTest {
         Steps.type(verify, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
         verify.findViewById(R.id.tv_dynamic_code).performClick();
         Users.settle(800);
-        Steps.type(verify, R.id.et_dynamic_code, "000000".equals(Steps.smsCode("13800000013")) ? "111111" : "000000");
+        Steps.type(verify, R.id.et_dynamic_code, "000000".equals(Steps.smsCode("13800000018")) ? "111111" : "000000");
         verify.findViewById(R.id.btn_confirm).performClick();
         Users.settle(800);
         assertEquals("The code is wrong or expired", ((TextView) verify.findViewById(R.id.tv_dynamic_code_error)).getText().toString());
 
-        Steps.type(verify, R.id.et_dynamic_code, Steps.smsCode("13800000013"));
+        Steps.type(verify, R.id.et_dynamic_code, Steps.smsCode("13800000018"));
         verify.findViewById(R.id.btn_confirm).performClick();
         Users.settle(800);
         assertTrue(verify.isFinishing());
+        assertEquals("1", Steps.account("13800000018").get("Status")); // unlocked
     }
 }

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.App;
@@ -125,7 +126,7 @@ public class HomeFrameTest {
         assertTrue(url, url.endsWith("irecruitweb/home/fair.html"));
     }
 
-    /** Job 9: a broker takes the order on a home job row; the order reaches the server. */
+    /** Job 9: a broker takes the order on a home job row; the order reaches the server; the reloaded row shows it taken, for him only. */
     @Test
     public void takeOrderOnAHomeJobRow() {
         Activity main = homeOf("10031");
@@ -137,6 +138,8 @@ public class HomeFrameTest {
             taken |= "10031".equals(((JSONObject) order).getString("UserId")) && "AJ1".equals(((JSONObject) order).getString("JobId"));
         }
         assertTrue(AppTestRunner.SERVER.collectionText("Agent-Order"), taken);
+        assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("已接单"));
+        assertTrue(Screens.texts(homeOf("10011")).contains("接单招人")); // another broker's row is still open
     }
 
     /** Job 9: without an ID number on the account the server answers NeedID, and the ID dialog asks for it. */

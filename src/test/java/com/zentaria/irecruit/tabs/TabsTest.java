@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
@@ -53,21 +54,23 @@ import java.util.Map;
 @RunWith(AppTestRunner.class)
 public class TabsTest {
 
-    /** Jobs 7 and 14: the messages tab's badge counts the unread; the tab lists Connect-PushdataList; a tap marks the message read (badge down) and opens its page. */
+    /**
+     * Jobs 7 and 14: the messages tab's badge counts the user's unread; the tab lists his messages (Connect-PushdataList);
+     * a tap marks the message read for him (badge down) and opens its page; another user still has it unread.
+     */
     @Test
     public void messageTapMarksReadAndOpensTarget() {
         AtyMain main = Tabs.startLoggedIn();
-        long unread = JSON.parseArray(AppTestRunner.SERVER.collectionText("Connect-Push")).stream()
-                .filter(m -> "0".equals(((JSONObject) m).getString("IsRead"))).count();
+        long unread = unread("10001");
         assertEquals(String.valueOf(unread), Tabs.badge(main, "Messages"));
         Tabs.tab(main, "Messages");
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Welcome to iRecruit") && texts.contains("Induction training"));
+        assertFalse(texts.toString(), texts.contains("Your badge is ready")); // another user's message
 
         Taps.tap(main, "Welcome to iRecruit");
         Users.settle(1500);
-        String pushes = AppTestRunner.SERVER.collectionText("Connect-Push");
-        assertTrue(pushes, pushes.contains("\"MsgId\":\"M1\"") && pushes.contains("\"ReadFlag\":\"Y\""));
+        assertEquals(unread - 1, unread("10001"));
         assertEquals(String.valueOf(unread - 1), Tabs.badge(main, "Messages")); // the count asked again after the mark
         Activity page = Users.follow(main);
         assertTrue(String.valueOf(page), page instanceof AtyWebView);
@@ -79,6 +82,22 @@ public class TabsTest {
         Intent target = shadowOf(main).getNextStartedActivity();
         assertEquals(AtyInductionTraining.class.getName(), target.getComponent().getClassName());
         assertEquals("公告", ((GridViewItemInfo) target.getSerializableExtra("itemInfo")).getMenuName()); // no ItemName: a notice
+
+        HomeMenu.storeLogIn("10002", "Li Na", null, null);
+        AtyMain other = Users.open(AtyMain.class, new Intent());
+        Users.settle(2000);
+        assertEquals(String.valueOf(unread("10002")), Tabs.badge(other, "Messages")); // "Welcome" still unread for her
+        Tabs.tab(other, "Messages");
+        assertTrue(Screens.texts(other).toString(), Screens.texts(other).contains("Your badge is ready"));
+    }
+
+    /** How many of the stand-in's messages for this user (his own and everyone's) he has not marked read. */
+    private static long unread(String user) {
+        List<Object> reads = JSON.parseArray(AppTestRunner.SERVER.collectionText("Connect-Read"));
+        return JSON.parseArray(AppTestRunner.SERVER.collectionText("Connect-Push")).stream().map(JSONObject.class::cast)
+                .filter(m -> m.getString("UserNo") == null || user.equals(m.getString("UserNo")))
+                .filter(m -> reads.stream().map(JSONObject.class::cast).noneMatch(r -> user.equals(r.getString("User")) && m.getString("MsgId").equals(r.getString("MsgId"))))
+                .count();
     }
 
     /** Job 15: the "Me" tab shows the user, his saved avatar and the Frame-Mine menus; gear; login, then back home. */
