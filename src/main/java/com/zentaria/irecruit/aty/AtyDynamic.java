@@ -551,6 +551,7 @@ public class AtyDynamic extends AtyBase implements View.OnClickListener, View.On
 			public void onCancel() {
 			}
 		});
+		exitDialog.show();
 	}
 
 	// 进度条(对话框)

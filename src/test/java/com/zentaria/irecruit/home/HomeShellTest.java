@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,9 +19,11 @@ import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.aty.AtyAbout;
 import com.zentaria.irecruit.aty.AtyDynamic;
+import com.zentaria.irecruit.aty.AtyLogin;
 import com.zentaria.irecruit.aty.AtyPrizeRecords;
 import com.zentaria.irecruit.aty.AtyQrDownload;
 import com.zentaria.irecruit.aty.AtySetting;
@@ -30,6 +33,7 @@ import com.zentaria.irecruit.aty.AtySecondMenu;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
 import com.zentaria.irecruit.login.aty.AtyVerifyPhone;
+import com.zentaria.irecruit.view.ExitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,26 @@ public class HomeShellTest {
         List<String> texts = Screens.texts(search);
         assertTrue(texts.toString(), texts.contains("Quality inspector"));
         assertFalse(texts.toString(), texts.contains("Assembly operator"));
+    }
+
+    /**
+     * Job 12: a login that the server no longer has an account for is told "登录已过期" on the search; confirming logs
+     * out (the older log-out service) and opens the old log-in screen.
+     */
+    @Test
+    public void expiredLoginGoesToTheOldLogIn() {
+        HomeMenu.storeLogIn("10099", "Gone User", null, null);
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(2000);
+        main.findViewById(R.id.tv_search_key).performClick();
+        Activity search = Users.follow(main);
+        Users.settle(2000);
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(expired), expired instanceof ExitDialog && Screens.texts(expired).contains("登录已过期"));
+        expired.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(1500);
+        assertTrue(Users.follow(search) instanceof AtyLogin);
+        assertFalse(AppPreferences.isLogin(search));
     }
 
     /** Job 37: "Me" tab gear -> settings -> about -> update check; a newer server version offers the update. */

@@ -15,7 +15,9 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyDistribute;
 import com.zentaria.irecruit.aty.AtyDistributeLogin;
+import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.aty.AtyWebViewTemporary;
+import com.zentaria.irecruit.bean.GridViewItemInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ public class DistributeTest {
         HomeMenu.storeLogIn();
         Activity login = HomeMenu.open("108");
         assertTrue(String.valueOf(login), login instanceof AtyDistributeLogin);
+        assertTrue(guideOf(login).endsWith("Guiding.html?guide=distribute-login")); // the login screen's own guide
         login.findViewById(R.id.distribute_login_bt).performClick();
         assertEquals("请输入工号", ShadowToast.getTextOfLatestToast());
 
@@ -49,10 +52,20 @@ public class DistributeTest {
         assertTrue(Screens.texts(distribute).toString(),
                 Screens.texts(distribute).containsAll(java.util.Arrays.asList("Final Assembly", "2026-12-18", "B-12-07")));
 
+        assertTrue(guideOf(distribute).endsWith("Guiding.html?guide=distribute")); // the distribution's guide
         distribute.findViewById(R.id.shoe).performClick();
         Activity guide = Users.follow(distribute);
         assertTrue(String.valueOf(guide), guide instanceof AtyWebViewTemporary);
         String page = shadowOf((WebView) guide.findViewById(R.id.webView1)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("iRecruitWeb/home/Guiding.html?a=gate2-hallB"));
+    }
+
+    /** The address that the screen's guide button opens (Frame-Guiding with the screen's guide Id). */
+    static String guideOf(Activity screen) {
+        screen.findViewById(R.id.tv_guide).performClick();
+        Users.settle(1500);
+        Activity page = Users.follow(screen);
+        assertTrue(String.valueOf(page), page instanceof AtyWebView);
+        return ((GridViewItemInfo) page.getIntent().getSerializableExtra("itemInfo")).getWebURL();
     }
 }

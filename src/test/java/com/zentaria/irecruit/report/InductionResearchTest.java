@@ -1,11 +1,12 @@
 package com.zentaria.irecruit.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -19,24 +20,26 @@ import com.zentaria.irecruit.aty.AtyInductionResearchOver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 54: the entry questionnaire, opened with the intent that a questionnaire row of the induction-training
- * screen builds (AtyInductionTraining.QuestionnaireClickListener); info -> answers -> done.
+ * Job 54: the entry questionnaire from the induction-training menu's questionnaire tab (each user sees the
+ * questionnaires meant for everyone and for him): info -> answers -> done.
  */
 @RunWith(AppTestRunner.class)
 public class InductionResearchTest {
 
     @Test
     public void questionnaireIsAnsweredAndStored() {
+        HomeMenu.storeLogIn("10002", "Li Na", null, null);
+        assertTrue(Screens.texts(questionnaires()).contains("Line leader questionnaire")); // hers only
+
         HomeMenu.storeLogIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyInductionResearchInfo.class);
-        intent.putExtra("ID", "S1");
-        intent.putExtra("SHOWTITLE", "1");
-        intent.putExtra("TIMES", "30");
-        Activity info = Users.open(AtyInductionResearchInfo.class, intent);
+        Activity training = questionnaires();
+        assertFalse(Screens.texts(training).contains("Line leader questionnaire"));
+        ((View) Taps.find(training.getWindow().getDecorView(), "New-hire questionnaire").getParent()).findViewById(R.id.tv_start).performClick();
+        Activity info = Users.follow(training);
+        assertTrue(String.valueOf(info), info instanceof AtyInductionResearchInfo);
         Users.settle(2000);
         assertTrue(Screens.texts(info).toString(), Screens.texts(info).contains("Zhang Wei"));
 
@@ -60,5 +63,12 @@ public class InductionResearchTest {
         Activity over = Users.follow(answer);
         assertTrue(String.valueOf(over), over instanceof AtyInductionResearchOver);
         assertTrue(Screens.texts(over).contains("问卷已提交，感谢您的参与！"));
+    }
+
+    /** The induction-training screen from its home menu item, with its questionnaire tab open. */
+    private static Activity questionnaires() {
+        Activity training = HomeMenu.open("134");
+        training.findViewById(R.id.ll_questionnaire).performClick();
+        return training;
     }
 }

@@ -31,6 +31,7 @@ public class ReportOnlineTest {
         assertTrue(String.valueOf(login), login instanceof AtyReportOnline);
         EditText id = login.findViewById(R.id.report_password_et);
         assertEquals("110101199001011234", id.getText().toString()); // prefilled from the account
+        assertTrue(DistributeTest.guideOf(login).endsWith("Guiding.html?guide=report"));
 
         id.setText("");
         login.findViewById(R.id.report_login_bt).performClick();

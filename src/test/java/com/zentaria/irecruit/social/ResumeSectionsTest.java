@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -87,20 +88,28 @@ public class ResumeSectionsTest {
         assertTrue(AppTestRunner.SERVER.collectionText("SocialRecruit-Edu").contains("Henan Transport School"));
     }
 
-    /** Job 64: a work entry is edited from its list and the list shows the new company. */
+    /**
+     * Jobs 64, 67: a work entry's company and details are edited from its list; they open again as saved, and the
+     * resume's preview shows the entry's and the resume's choices by name (not their ids).
+     */
     @Test
     public void workEdited() {
         Activity list = section(openHub(), R.id.rl_work);
-        editFirst(list, "Made-up Logistics", "Made-up Freight");
-        assertTrue(AppTestRunner.SERVER.collectionText("SocialRecruit-Work").contains("Made-up Freight"));
+        editFirst(list, "Made-up Logistics", "Made-up Freight", "Yard runs", "Dock runs");
+        assertTrue(Screens.texts(editAgain(list, "Made-up Freight")).containsAll(Arrays.asList("Dock runs", "Driver")));
+        Activity mine = openHomeMenu("112");
+        row(mine.findViewById(R.id.lv_resume), "Driver resume").findViewById(R.id.ll_iv_read).performClick();
+        Activity read = Users.follow(mine);
+        Users.settle(1500);
+        assertTrue(Screens.texts(read).toString(), Screens.texts(read).containsAll(Arrays.asList("Dock runs", "Private", "Moving", "Male", "Sister")));
     }
 
-    /** Job 65: a project entry is edited from its list and the list shows the new name. */
+    /** Job 65: a project entry's name and details are edited from its list; they open again as saved. */
     @Test
     public void projectEdited() {
         Activity list = section(openHub(), R.id.rl_project);
-        editFirst(list, "Yard relayout", "Dock relayout");
-        assertTrue(AppTestRunner.SERVER.collectionText("SocialRecruit-Project").contains("Dock relayout"));
+        editFirst(list, "Yard relayout", "Dock relayout", "Moved racks", "Moved docks");
+        assertTrue(Screens.texts(editAgain(list, "Dock relayout")).contains("Moved docks"));
     }
 
     /** Job 66: a family member is edited from its list, and the self-evaluation is saved and opens with the new text. */
@@ -206,18 +215,24 @@ public class ResumeSectionsTest {
         return screen;
     }
 
-    /** The first entry's edit icon on a section list; its text changed on the add screen, saved, shown back. */
-    private static void editFirst(Activity list, String old, String now) {
-        assertTrue(Screens.texts(list).toString(), has(list, old));
-        ListView rows = list.findViewById(R.id.listView);
-        row(rows, old).findViewById(R.id.ly_edit).performClick();
-        Activity add = Users.follow(list);
-        Users.settle(1500);
+    /** The first entry's edit icon on a section list; its texts (old, new, ..) changed on the add screen, saved, shown back. */
+    private static void editFirst(Activity list, String old, String now, String... more) {
+        Activity add = editAgain(list, old);
         replace(add, old, now);
+        for (int i = 0; i + 1 < more.length; i += 2) replace(add, more[i], more[i + 1]);
         add.findViewById(R.id.tv_suspend).performClick();
         Users.settle(2000);
         assertTrue(Screens.texts(add).toString(), add.isFinishing());
         assertTrue(Screens.texts(list).toString(), has(list, now));
+    }
+
+    /** The add screen that the edit icon of the entry showing the text opens, filled from the server. */
+    private static Activity editAgain(Activity list, String text) {
+        assertTrue(Screens.texts(list).toString(), has(list, text));
+        row(list.findViewById(R.id.listView), text).findViewById(R.id.ly_edit).performClick();
+        Activity add = Users.follow(list);
+        Users.settle(1500);
+        return add;
     }
 
     private static void replace(Activity screen, String old, String now) {

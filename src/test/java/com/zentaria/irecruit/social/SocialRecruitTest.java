@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +64,13 @@ public class SocialRecruitTest {
         Users.settle(1500);
         assertTrue(detail instanceof AtySocialRecruitDetails);
         assertTrue(Screens.texts(detail).toString(), has(detail, "River Plant"));
+
+        tapId(detail.getWindow().getDecorView(), R.id.ll_share_new); // share to WeChat: the server's page for this job
+        ListView board = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        board.performItemClick(board.getChildAt(0), 0, 0);
+        Users.settle(1500);
+        String started = AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart");
+        assertTrue(started, started.contains("\"ShareTitle\":\"Quality inspector\""));
     }
 
     /** Jobs 59-61: a new resume's name and base info are required with the code's messages; the base info is saved. */
@@ -187,11 +196,13 @@ public class SocialRecruitTest {
         assertTrue(Screens.texts(bonus).toString(), has(bonus, "Referral bonus, 30 days:"));
     }
 
-    /** Job 72: the online activities list shows each running activity. */
+    /** Job 72: the online activities list shows those of the user's site and his own; another user has one more of her own. */
     @Test
     public void onlineActivitiesListed() {
-        Activity activities = openHomeMenu("117");
-        assertEquals(2, ((ListView) activities.findViewById(R.id.listview_online)).getChildCount());
+        int mine = ((ListView) openHomeMenu("117").findViewById(R.id.listview_online)).getChildCount();
+        assertTrue(mine < JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-OnlineActivity")).size()); // not another site's
+        HomeMenu.storeLogIn("10002", "Li Na", null, null);
+        assertEquals(mine + 1, ((ListView) openHomeMenu("117").findViewById(R.id.listview_online)).getChildCount());
     }
 
     /** Taps the first row of the open choice dialog. */
