@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.bean.HomeItemResult;
 import com.zentaria.irecruit.frg.FrgHome;
@@ -33,11 +34,13 @@ public class NeedIdTest {
         item.setLinkType("N");
         item.setAndroidClass("com.zentaria.irecruit.aty.AtySocialRecruitList");
         item.setNeedLogin("I");
+        item.setMenuId("111");
         new FrgHome().openItem(home, item);
         Users.settle(800);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NeedIdDialog);
+        assertTrue(Screens.texts(dialog).contains("使用此功能前请先完成实名认证")); // the server's hint for this item
         dialog.findViewById(R.id.btn_confirm).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AtyPerfectInfo.class.getName(), next.getComponent().getClassName());

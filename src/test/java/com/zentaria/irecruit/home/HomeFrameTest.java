@@ -149,6 +149,7 @@ public class HomeFrameTest {
         Taps.tap(main, "接单招人");
         Users.settle(2000);
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof NeedIdDialog);
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("接单前请先绑定您的身份证号")); // the take-order hint
         assertFalse(AppTestRunner.SERVER.collectionText("Agent-Order").contains("\"UserId\":\"10032\""));
     }
 

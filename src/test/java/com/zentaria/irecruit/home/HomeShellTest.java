@@ -18,6 +18,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.app.PreferenceStore;
@@ -34,6 +35,7 @@ import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
 import com.zentaria.irecruit.login.aty.AtyVerifyPhone;
 import com.zentaria.irecruit.view.ExitDialog;
+import com.zentaria.irecruit.view.NiceSpinnerToMactch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +60,7 @@ public class HomeShellTest {
         assertTrue(texts.toString(), texts.contains("TraineeAdvice"));
     }
 
-    /** Job 12: the home search box opens the search; a keyword sent with Enter narrows the server's job list. */
+    /** Job 12: the home search box opens the search; a keyword sent with Enter, or a picked site, narrows the server's job list. */
     @Test
     public void searchNarrowsJobsByKeyword() {
         HomeMenu.storeLogIn();
@@ -78,6 +80,15 @@ public class HomeShellTest {
         List<String> texts = Screens.texts(search);
         assertTrue(texts.toString(), texts.contains("Quality inspector"));
         assertFalse(texts.toString(), texts.contains("Assembly operator"));
+
+        box.setText("");
+        NiceSpinnerToMactch area = search.findViewById(R.id.tv_area);
+        area.showDropDown();
+        Users.settle(300);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "North Park Plant");
+        Users.settle(2000);
+        texts = Screens.texts(search);
+        assertTrue(texts.toString(), texts.contains("Assembly operator") && !texts.contains("Quality inspector"));
     }
 
     /**

@@ -15,6 +15,8 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyNDASign;
 import com.zentaria.irecruit.aty.AtyReportOnline;
 import com.zentaria.irecruit.aty.AtyReportOnlineInputInfoSinglePageMode;
+import com.zentaria.irecruit.aty.AtyWebView;
+import com.zentaria.irecruit.bean.GridViewItemInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,14 @@ public class ReportOnlineTest {
         assertTrue(String.valueOf(report), report instanceof AtyReportOnlineInputInfoSinglePageMode);
         assertEquals("E10001", report.getIntent().getStringExtra("ACCOUNT"));
         assertEquals("Zhang Wei", report.getIntent().getStringExtra("NAME"));
+
+        HomeMenu.storeLogIn("10041", "Lin Qiao", "13800000041", "110101199606061234"); // no entry report; a bank card to bind
+        Activity hers = HomeMenu.open("103");
+        hers.findViewById(R.id.report_login_bt).performClick();
+        Users.settle(2000);
+        Activity bank = Users.follow(hers);
+        assertTrue(String.valueOf(bank), bank instanceof AtyWebView);
+        assertTrue(((GridViewItemInfo) bank.getIntent().getSerializableExtra("itemInfo")).getWebURL().endsWith("bankcard.html?user=10041"));
     }
 
     /** Job 41: the one-page report, submitted as the ID login opened it, goes on to the NDA. */

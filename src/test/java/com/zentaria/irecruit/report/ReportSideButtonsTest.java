@@ -90,6 +90,7 @@ public class ReportSideButtonsTest {
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-CardImage");
         assertTrue(stored, stored.contains("\"IdCard\":\"110101199001011234\"") && stored.contains("\"EmpNo\":\"E10001\""));
+        assertTrue(stored, stored.matches("(?s).*\"Pics\":\"\\d+_1\\.jpg\\|\\d+_2\\.jpg\".*")); // both sides kept
         assertEquals("身份证照片已提交", ShadowToast.getTextOfLatestToast());
     }
 
@@ -116,7 +117,7 @@ public class ReportSideButtonsTest {
         upload.findViewById(R.id.btn_agree).performClick();
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-Attachment");
-        assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\""));
+        assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\"") && stored.matches("(?s).*\"Pics\":\"\\d+_1\\.jpg\".*"));
         assertTrue(upload.isFinishing());
     }
 

@@ -173,6 +173,7 @@ public class ResumeSectionsTest {
         pick(hub, grid, file("cv.pdf", 2048));
         String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Att");
         assertTrue(stored, stored.contains("\"SftpType\":\"Resume\"") && stored.contains("\"ResumeId\":\"209\""));
+        assertTrue(stored, stored.matches("(?s).*\"PicUrl\":\"[^\"]*/files/att/\\d+\\.pdf\".*")); // kept as the PDF it is
         assertEquals(3, grid.getAdapter().getItemCount()); // three attachments, no add tile
 
         grid.getChildAt(2).findViewById(R.id.cancel).performClick();
