@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyLogin;
 import com.zentaria.irecruit.aty.AtyUnlockAccount;
 import com.zentaria.irecruit.aty.AtyUnlockAccountByIdcard;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 
 /**
  * The older login screen (opened by ExitDialog and LogoutDialog when a session ends): a locked account is sent to
- * the unlock screen, whose "activate" button leads to the unlock by ID card.
+ * the unlock screen, whose "activate" button leads to the unlock by ID card; an account that is not locked logs in.
  */
 @RunWith(AppTestRunner.class)
 public class OldLoginUnlockTest {
@@ -38,5 +39,13 @@ public class OldLoginUnlockTest {
         Activity byCard = Users.follow(unlock);
         assertTrue(byCard instanceof AtyUnlockAccountByIdcard);
         assertEquals("10013", byCard.getIntent().getStringExtra("Uid"));
+
+        Activity again = Robolectric.buildActivity(AtyLogin.class).setup().get(); // an account that is not locked logs in
+        Steps.type(again, R.id.et_account, "zhangwei");
+        Steps.type(again, R.id.et_pwd, "Pass1234");
+        again.findViewById(R.id.btn_login).performClick();
+        Users.settle(800);
+        assertEquals("10001", AppPreferences.getUserId(again));
+        assertEquals("110101199001011234", AppPreferences.getIdCard(again));
     }
 }

@@ -59,6 +59,7 @@ public class HomeRefreshTest {
         assertTrue(left, left.matches("[1-5]"));
         assertEquals("Lin Qiao", AppPreferences.getUserName(c));
         assertEquals("13800000041", AppPreferences.getUserTelNum(c));
+        assertEquals("110101199606061234", AppPreferences.getIdCard(c));
         assertFalse(welcome.isFinishing());
 
         for (int i = 0; i < 30 && !welcome.isFinishing(); i++) Users.settle(500); // the poster's five seconds
