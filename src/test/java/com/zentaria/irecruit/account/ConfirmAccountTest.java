@@ -46,11 +46,11 @@ public class ConfirmAccountTest {
         Users.settle(800);
         assertTrue(Users.follow(confirm) instanceof AtyLoginNew);
 
-        Activity register = registerWith("13800000012");
+        Activity register = registerWith("13800000020");
         Intent asked = shadowOf(register).peekNextStartedActivityForResult().intent;
         confirm = Users.follow(register);
         Users.settle(800);
-        assertTrue(Screens.texts(confirm).contains("[是我的，立即登录]")); // no ID number on Sun Li's account
+        assertTrue(Screens.texts(confirm).contains("[是我的，立即登录]")); // no ID number on Ma Li's account
         confirm.findViewById(R.id.btn_register).performClick(); // "不是我的，继续创建新账号"
         shadowOf(register).receiveResult(asked, shadowOf(confirm).getResultCode(), null);
         Steps.type(register, R.id.et_pwd, "Mine9876");
@@ -58,11 +58,11 @@ public class ConfirmAccountTest {
         register.findViewById(R.id.btn_update_pwd).performClick();
         Users.settle(800);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> mine = Steps.account("13800000012");
-        assertNotEquals("10012", mine.get("AccountId"));
+        Map<String, Object> mine = Steps.account("13800000020");
+        assertNotEquals("10020", mine.get("AccountId"));
         assertEquals("Mine9876", mine.get("Password"));
         for (Map<String, Object> account : Steps.rows("Accounts")) {
-            if ("10012".equals(account.get("AccountId"))) assertEquals("Sun12121", account.get("Password")); // not taken over
+            if ("10020".equals(account.get("AccountId"))) assertEquals("Mali2020", account.get("Password")); // not taken over
         }
     }
 
