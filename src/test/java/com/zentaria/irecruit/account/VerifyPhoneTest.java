@@ -29,25 +29,26 @@ public class VerifyPhoneTest {
     /** A wrong code is refused; the right one unlocks. */
     @Test
     public void lockedAccountVerifiedByPhone() {
-        Activity verify = lockedAccountCheck();
+        Activity verify = lockedAccountCheck("13800000018");
         Steps.type(verify, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
         verify.findViewById(R.id.tv_dynamic_code).performClick();
         Users.settle(800);
-        Steps.type(verify, R.id.et_dynamic_code, "000000".equals(Steps.smsCode("13800000013")) ? "111111" : "000000");
+        Steps.type(verify, R.id.et_dynamic_code, "000000".equals(Steps.smsCode("13800000018")) ? "111111" : "000000");
         verify.findViewById(R.id.btn_confirm).performClick();
         Users.settle(800);
         assertEquals("The code is wrong or expired", ((TextView) verify.findViewById(R.id.tv_dynamic_code_error)).getText().toString());
 
-        Steps.type(verify, R.id.et_dynamic_code, Steps.smsCode("13800000013"));
+        Steps.type(verify, R.id.et_dynamic_code, Steps.smsCode("13800000018"));
         verify.findViewById(R.id.btn_confirm).performClick();
         Users.settle(800);
         assertTrue(verify.isFinishing());
+        assertEquals("1", Steps.account("13800000018").get("Status")); // unlocked
     }
 
     /** "更改手机号码": the new phone's SMS code unlocks the locked account (its AccountId goes with the request). */
     @Test
     public void lockedAccountChangesItsPhone() {
-        Activity verify = lockedAccountCheck();
+        Activity verify = lockedAccountCheck("13800000021");
         verify.findViewById(R.id.tv_change_phone).performClick();
         Activity change = Users.follow(verify);
         assertTrue(String.valueOf(change), change instanceof AtyRegister);
@@ -60,11 +61,13 @@ public class VerifyPhoneTest {
         Users.settle(800);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
+        assertEquals("10021", Steps.account("13900000067").get("AccountId")); // the account, unlocked on its new phone
+        assertEquals("1", Steps.account("13900000067").get("Status"));
     }
 
-    /** zhoumin (locked) logged in; the main screen's account check opens AtyVerifyPhone. */
-    private static Activity lockedAccountCheck() {
-        Steps.loggedIn("13800000013");
+    /** A locked account logged in; the main screen's account check opens AtyVerifyPhone. */
+    private static Activity lockedAccountCheck(String phone) {
+        Steps.loggedIn(phone);
         Activity main = Robolectric.buildActivity(AtyMain.class).setup().get();
         Users.settle(1500);
         Intent asked = null;

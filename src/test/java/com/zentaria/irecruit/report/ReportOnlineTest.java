@@ -15,6 +15,8 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyNDASign;
 import com.zentaria.irecruit.aty.AtyReportOnline;
 import com.zentaria.irecruit.aty.AtyReportOnlineInputInfoSinglePageMode;
+import com.zentaria.irecruit.aty.AtyWebView;
+import com.zentaria.irecruit.bean.GridViewItemInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ public class ReportOnlineTest {
         assertTrue(String.valueOf(login), login instanceof AtyReportOnline);
         EditText id = login.findViewById(R.id.report_password_et);
         assertEquals("110101199001011234", id.getText().toString()); // prefilled from the account
+        assertTrue(DistributeTest.guideOf(login).endsWith("Guiding.html?guide=report"));
 
         id.setText("");
         login.findViewById(R.id.report_login_bt).performClick();
@@ -44,6 +47,14 @@ public class ReportOnlineTest {
         assertTrue(String.valueOf(report), report instanceof AtyReportOnlineInputInfoSinglePageMode);
         assertEquals("E10001", report.getIntent().getStringExtra("ACCOUNT"));
         assertEquals("Zhang Wei", report.getIntent().getStringExtra("NAME"));
+
+        HomeMenu.storeLogIn("10041", "Lin Qiao", "13800000041", "110101199606061234"); // no entry report; a bank card to bind
+        Activity hers = HomeMenu.open("103");
+        hers.findViewById(R.id.report_login_bt).performClick();
+        Users.settle(2000);
+        Activity bank = Users.follow(hers);
+        assertTrue(String.valueOf(bank), bank instanceof AtyWebView);
+        assertTrue(((GridViewItemInfo) bank.getIntent().getSerializableExtra("itemInfo")).getWebURL().endsWith("bankcard.html?user=10041"));
     }
 
     /** Job 41: the one-page report shows the second kin's name for his employee number; submitted, it goes on to the NDA. */
