@@ -16,6 +16,7 @@ import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyDispatchEnrollPointList;
 import com.zentaria.irecruit.bean.Province;
 import com.zentaria.irecruit.frg.FrgDispatchIWouldEnroll;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 86-87: enrol at a dispatch branch picked by area, then see the enrolment in the trace tab. */
+/** Jobs 86-87: enrol at a dispatch branch picked by area, then see the enrolment in the trace tab and the trace screen. */
 @RunWith(AppTestRunner.class)
 public class DispatchEnrollTest {
 
@@ -72,6 +73,12 @@ public class DispatchEnrollTest {
         Users.settle(1500);
         List<String> texts = Screens.texts(RecommendTest.page(again, FrgDispatchTrace.class));
         assertTrue(texts.toString(), texts.contains("Min") && texts.contains("East Gate Dispatch Office"));
+
+        List<String> trace = Screens.texts(HomeMenu.open("1261"));
+        assertTrue(trace.toString(), trace.contains("Min") && trace.contains("North Park Plant") && trace.contains("East Gate Dispatch Office"));
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // his own enrolment, at another branch
+        List<String> his = Screens.texts(HomeMenu.open("1261"));
+        assertTrue(his.toString(), his.contains("Li Na") && his.contains("Riverside Dispatch Office") && !his.contains("Min"));
     }
 
     /** The area list as the point list screen caches it on this phone after an earlier visit. */

@@ -38,37 +38,54 @@ import java.util.Locale;
 @RunWith(AppTestRunner.class)
 public class DispatchPagesTest {
 
-    /** Job 88: delivery management shows the month's and year's totals and the month's rows; the left arrow asks for the month before. */
+    /** Job 88: delivery management totals the user's rows of the month and year asked for (none the month before); another user sees his own. */
     @Test
     public void deliveryTotalsByMonth() {
         HomeMenu.storeLogIn();
         Activity page = HomeMenu.open("123");
-        Calendar month = Calendar.getInstance();
-        assertEquals("12", text(page, R.id.tv_month_all));
-        assertEquals("96", text(page, R.id.tv_year_all));
-        assertTrue(rows(page.findViewById(R.id.listview_dispatch)).contains(yearMonth(month) + "/03"));
+        assertEquals("12", text(page, R.id.tv_month_all)); // his two rows of today: 5 + 7 delivered
+        assertEquals("8", text(page, R.id.tv_month_in));
 
         page.findViewById(R.id.btn_left).performClick();
         Users.settle(1500);
+        Calendar month = Calendar.getInstance();
         month.set(Calendar.DAY_OF_MONTH, 1);
         month.add(Calendar.MONTH, -1);
         assertEquals(yearMonth(month), text(page, R.id.tv_year));
-        assertTrue(rows(page.findViewById(R.id.listview_dispatch)).contains(yearMonth(month) + "/10"));
+        assertEquals("0", text(page, R.id.tv_month_all));
+        assertEquals(month.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? "12" : "0", text(page, R.id.tv_year_all));
+
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002");
+        assertEquals("4", text(HomeMenu.open("123"), R.id.tv_month_all));
     }
 
-    /** Job 89: the check calendar marks the days with checks and lists today's checks per branch under their total. */
+    /** Job 89: the check calendar counts the user's checks of each day (today 3 + 2) and lists today's per branch under their total; another user sees his own. */
     @Test
     public void checkCalendarWithTodaysDetail() {
         HomeMenu.storeLogIn();
         Activity page = HomeMenu.open("124");
         assertEquals(yearMonth(Calendar.getInstance()), text(page, R.id.tv_date));
-        List<String> days = rows(page.findViewById(R.id.gv_month));
-        assertTrue(days.toString(), days.contains("15") && days.contains("5"));
+        assertTrue(today(page).toString(), today(page).contains("5"));
         List<String> detail = rows(page.findViewById(R.id.lv_detail));
         assertTrue(detail.toString(), detail.get(0).equals("5") && detail.contains("East Gate Dispatch Office"));
 
         page.findViewById(R.id.btn_next).performClick();
         assertEquals("~ 无法查看下个月数据 ~", ShadowToast.getTextOfLatestToast());
+
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002");
+        Activity his = HomeMenu.open("124");
+        assertTrue(today(his).toString(), today(his).contains("1") && !today(his).contains("5"));
+    }
+
+    /** What the check calendar's cell of today shows. */
+    private static List<String> today(Activity page) {
+        GridView grid = page.findViewById(R.id.gv_month);
+        String day = new SimpleDateFormat("dd", Locale.US).format(Calendar.getInstance().getTime());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            List<String> cell = Screens.texts(grid.getAdapter().getView(i, null, grid));
+            if (!cell.isEmpty() && cell.get(cell.size() - 1).equals(day)) return cell;
+        }
+        throw new AssertionError("no cell for day " + day);
     }
 
     /** Job 90: the old enrol form fills its company and factory pickers from the init data, asks for a name, then sends the enrolment. */

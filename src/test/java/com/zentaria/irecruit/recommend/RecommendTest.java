@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class RecommendTest {
 
-    /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and shows in the records tab. */
+    /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and shows, counted, in the records tab. */
     @Test
     public void recommendThenSeeItInRecords() {
         HomeMenu.storeLogIn();
@@ -61,6 +62,7 @@ public class RecommendTest {
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
         Users.settle(1500);
         assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("Li Na"));
+        assertEquals("1", ((TextView) menu.findViewById(R.id.tv_rec_ongoing)).getText().toString()); // his one recommendation of this menu
     }
 
     /** Picks the first entry of a NiceSpinner as a user does: tap it, tap the first row of its drop-down. */

@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class TechProgressTest {
 
-    /** Job 108: the tab shows the year's counts and the ongoing hires; the finished filter shows the others; no year after this one. */
+    /** Job 108: the tab counts the year's hires (two ongoing) and lists the ongoing ones; the finished filter shows the others; no year after this one, none the year before. */
     @Test
     public void progressByStatusAndYear() {
         HomeMenu.storeLogIn();
@@ -48,6 +48,9 @@ public class TechProgressTest {
 
         tab.findViewById(R.id.tv_down_year).performClick();
         assertEquals("不能查询到下一年信息了", ShadowToast.getTextOfLatestToast());
+        tab.findViewById(R.id.tv_up_year).performClick(); // his hires are all of this year
+        Users.settle(1500);
+        assertEquals("0", ((TextView) tab.findViewById(R.id.tv_rec_ongoing)).getText().toString());
     }
 
     /** The texts of every row the list's adapter gives (what a user scrolling through it sees). */

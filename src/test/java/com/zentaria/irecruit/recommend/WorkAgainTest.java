@@ -45,6 +45,7 @@ public class WorkAgainTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Recommend-Rec");
         assertTrue(saved, saved.contains("\"Namec\":\"Fang\"") && saved.contains("\"UrgentTel\":\"13900000003\""));
+        assertTrue(saved, saved.contains("\"PhoneNo\":\"13800000002\"")); // her own phone, as the init call gave it
 
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2).performClick();
         Users.settle(1500);
