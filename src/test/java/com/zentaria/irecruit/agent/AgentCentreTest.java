@@ -13,7 +13,9 @@ import com.zentaria.irecruit.Users;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 97: the broker centre's recruit-tracking tab lists the people the broker enrolled. */
+import java.util.List;
+
+/** Job 97: the broker centre's recruit-tracking tab lists the people the broker enrolled, by their status tab. */
 @RunWith(AppTestRunner.class)
 public class AgentCentreTest {
 
@@ -25,5 +27,9 @@ public class AgentCentreTest {
         Users.settle(1000);
         assertTrue(Screens.texts(centre.findViewById(R.id.fragment3)).toString(),
                 Screens.texts(centre.findViewById(R.id.fragment3)).contains("Qian Li"));
+        centre.findViewById(R.id.ll_hired).performClick(); // the hired tab: those hired only
+        Users.settle(1000);
+        List<String> hired = Screens.texts(centre.findViewById(R.id.fragment3));
+        assertTrue(hired.toString(), hired.contains("Sun Tao") && !hired.contains("Qian Li"));
     }
 }

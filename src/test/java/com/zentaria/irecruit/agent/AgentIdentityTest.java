@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 103: the broker's identity file under review is shown read-only; he withdraws it and gets the empty form back. */
+/**
+ * Job 103: the broker's identity file under review is shown read-only; he withdraws it and gets the empty form back. A
+ * broker with no file gets the form to fill, its pickers filled from the stand-in's lists.
+ */
 @RunWith(AppTestRunner.class)
 public class AgentIdentityTest {
 
@@ -36,5 +39,15 @@ public class AgentIdentityTest {
         assertEquals("", ((TextView) file.findViewById(R.id.tv_factory)).getText().toString());
         assertEquals(View.GONE, file.findViewById(R.id.tx_cancel).getVisibility());
         assertFalse(AppTestRunner.SERVER.collectionText("Agent-Identity").contains("\"10001\""));
+
+        HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234"); // a broker with no file: the form to fill
+        Activity fresh = HomeMenu.open("128");
+        Users.settle(1000);
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.btn_submit).getVisibility());
+        assertEquals("North Park Plant", ((TextView) fresh.findViewById(R.id.tv_factory)).getText().toString()); // his site's plant
+        fresh.findViewById(R.id.rl_type).performClick();
+        Users.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        assertEquals("个人", ((TextView) fresh.findViewById(R.id.tv_type)).getText().toString());
     }
 }

@@ -1,39 +1,72 @@
 package com.zentaria.irecruit.agent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.aty.AtyAgentImage;
 import com.zentaria.irecruit.agent.aty.AtyAgentQrCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 105: from a job's detail the broker opens its QR card: company, job, salary and the QR code of the job's link. */
+/**
+ * Jobs 105 and 93: from a job's detail the broker opens its QR card (company, job, salary and the QR code of the job's
+ * link) and its enrol poster (the job's requirements), and shares the job; another job has its own poster and share.
+ */
 @RunWith(AppTestRunner.class)
 public class AgentJobQrTest {
 
     @Test
-    public void jobDetailOpensQrCard() {
+    public void jobDetailOpensQrCardPosterAndShare() {
         HomeMenu.storeLogIn();
-        Activity jobs = HomeMenu.open("127");
-        ListView list = jobs.findViewById(R.id.lv_get_job);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        Activity detail = Users.follow(jobs);
-        Users.settle(1500);
+        Activity detail = detail(1);
         AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_brief);
         Activity card = Users.follow(detail);
         Users.settle(1500);
         assertTrue(card instanceof AtyAgentQrCode);
         assertTrue(Screens.texts(card).toString(), Screens.texts(card).contains("Quality inspector") && Screens.texts(card).contains("5500-7000"));
         assertNotNull(((ImageView) card.findViewById(R.id.iv_brief_code)).getDrawable());
+
+        posterAndShare(detail, "20-45岁，有质检经验优先", "Quality inspector");
+        posterAndShare(detail(2), "18-45岁，能适应站立工作", "Warehouse picker");
+    }
+
+    /** The detail of the job list's row. */
+    private static Activity detail(int row) {
+        Activity jobs = HomeMenu.open("127");
+        ListView list = jobs.findViewById(R.id.lv_get_job);
+        list.performItemClick(list.getChildAt(row), row, row);
+        Activity detail = Users.follow(jobs);
+        Users.settle(1500);
+        return detail;
+    }
+
+    /** The job's poster shows the requirement; sharing it to WeChat shares the job the stand-in names. */
+    private static void posterAndShare(Activity detail, String requirement, String job) {
+        AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_shelf);
+        Activity poster = Users.follow(detail);
+        Users.settle(1500);
+        assertTrue(poster instanceof AtyAgentImage);
+        assertTrue(Screens.texts(poster).toString(), Screens.texts(poster).contains(requirement));
+
+        AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_page);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Users.settle(1500);
+        JSONArray started = JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart"));
+        assertEquals(job, started.getJSONObject(started.size() - 1).getString("ShareTitle"));
     }
 }

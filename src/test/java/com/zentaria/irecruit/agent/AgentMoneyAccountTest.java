@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 100: from the withdraw screen the broker opens his payout accounts and adds a bank card picked from the bank list. */
+import java.util.Arrays;
+
+/** Job 100: from the withdraw screen the broker opens his payout accounts and adds a bank card picked from the bank list, then an Alipay account. */
 @RunWith(AppTestRunner.class)
 public class AgentMoneyAccountTest {
 
@@ -54,5 +57,19 @@ public class AgentMoneyAccountTest {
         shadowOf(accounts).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Users.settle(1000);
         assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).contains("Harbour Bank"));
+
+        accounts.findViewById(R.id.ly_add_account).performClick(); // an Alipay account lists as Alipay, by its holder's name
+        request = shadowOf(accounts).peekNextStartedActivityForResult().intent;
+        add = Users.follow(accounts);
+        Users.settle(1000);
+        ((RadioButton) add.findViewById(R.id.rb_alipay)).setChecked(true);
+        ((EditText) add.findViewById(R.id.et_true_name)).setText("Zhang Wei");
+        ((EditText) add.findViewById(R.id.et_net_account_no)).setText("zhangwei@example.com");
+        ((EditText) add.findViewById(R.id.et_net_id_card)).setText("110101199001011234");
+        add.findViewById(R.id.btn_confirm).performClick();
+        Users.settle(1000);
+        shadowOf(accounts).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Users.settle(1000);
+        assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).containsAll(Arrays.asList("支付宝", "账户名:Zhang Wei")));
     }
 }

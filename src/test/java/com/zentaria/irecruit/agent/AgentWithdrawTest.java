@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.irecruit.AppTestRunner;
@@ -23,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 99, 101: the broker withdraws his bonus from the broker centre's wallet tab (a wrong withdrawal password is refused) and sees it in his cash-out history. */
+/**
+ * Jobs 99, 101: the broker withdraws his bonus from the broker centre's wallet tab (a wrong withdrawal password is
+ * refused), his balance falls to nothing, and he sees it in his cash-out history; another broker has his own balance.
+ */
 @RunWith(AppTestRunner.class)
 public class AgentWithdrawTest {
 
@@ -38,6 +42,7 @@ public class AgentWithdrawTest {
         Users.settle(1500);
         assertTrue(cash instanceof AtyAgentWithdrawCash);
 
+        assertEquals("300", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString());
         ((EditText) cash.findViewById(R.id.edt_phone)).setText("13800000001");
         cash.findViewById(R.id.btn_code).performClick();
         Users.settle(1000);
@@ -59,10 +64,20 @@ public class AgentWithdrawTest {
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         String log = AppTestRunner.SERVER.collectionText("Agent-CashLog");
         assertTrue(log, log.contains("\"MoneyNum\":\"300\"") && log.contains("\"BankCardNo\":\"6222001234\""));
+        assertEquals("0", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString()); // the job's reward is drawn
 
         AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.ly_cash_log);
         Activity history = Users.follow(centre);
         Users.settle(1000);
         assertTrue(Screens.texts(history).toString(), Screens.texts(history).contains("300"));
+
+        HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234"); // another broker: his own reward
+        Activity his = HomeMenu.open("206");
+        his.findViewById(R.id.tv_centent).performClick();
+        Users.settle(1000);
+        AgentOrderTest.tap(his.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);
+        Activity hisCash = Users.follow(his);
+        Users.settle(1500);
+        assertEquals("500", ((TextView) hisCash.findViewById(R.id.tv_all_money)).getText().toString());
     }
 }
