@@ -28,6 +28,8 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.aty.AtyInductionTraining;
 import com.zentaria.irecruit.zxing.tools.QrCodeEncoder;
 
 import org.junit.Test;
@@ -59,8 +61,8 @@ public class QrCardTest {
     }
 
     /**
-     * Jobs 161/163: a card code in a picture picked from the gallery opens the screen Core-Scan names; an unknown code
-     * gets the server's message; an iportal code the scan service calls expired shows the expired page, a valid one the
+     * Jobs 161/163: a card code in a picture picked from the gallery opens the screen Core-Scan names, as another
+     * user's card and a course's code do; an unknown code gets the server's message; an iportal code the scan service calls expired shows the expired page, a valid one the
      * card's details; plain text shows as the result.
      */
     @Test
@@ -75,6 +77,11 @@ public class QrCardTest {
         assertTrue(String.valueOf(card), card instanceof AtyMyQRCodeDetailInfo);
         assertNull(scan("iRecruit://IR-CARD-99999", null));
         assertEquals("二维码无效或已过期", ShadowToast.getTextOfLatestToast());
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // Li Na shows her card: its code is hers
+        Promo.openHomeMenu("147");
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001");
+        assertTrue(scan("iRecruit://IR-CARD-10002", null) instanceof AtyMyQRCodeDetailInfo);
+        assertTrue(scan("iRecruit://IR-TRAIN-T1", null) instanceof AtyInductionTraining); // a course's code opens the induction training
 
         Activity expired = scan("iportal:IP-OLD-10002", null);
         assertTrue(String.valueOf(expired), expired instanceof AtyScanResultTxt);
