@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class InductionJobsTest {
 
     /**
      * Jobs 111 and 116: the month's calendar, today's course with its class QR, a leave request (refused without a
-     * reason) sent, its PDF pages read.
+     * reason) sent, its PDF pages read; another day has no course.
      */
     @Test
     public void courseQrLeaveAndPdf() {
@@ -74,6 +75,12 @@ public class InductionJobsTest {
         assertEquals(AtyReadPDFOnline.class, pdf.getClass());
         Users.settle(1000);
         assertTrue(Screens.texts(pdf).toString(), Screens.texts(pdf).contains("1/2"));
+
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH); // another day of the month has no course
+        Taps.tap(calendar, today == 15 ? "16" : "15");
+        Users.settle(1000);
+        texts = Screens.texts(calendar);
+        assertTrue(texts.toString(), !texts.contains("Company rules") && texts.indexOf("课") == texts.lastIndexOf("课"));
     }
 
     /** Job 111: the day's exam, answered (one and several choices), scored and stored. */
@@ -99,7 +106,10 @@ public class InductionJobsTest {
         assertTrue(exam.isFinishing());
     }
 
-    /** Job 112: on the trainer's calendar the trainer opens a course's sign list (through the scanner's manual sign) and signs a trainee in. */
+    /**
+     * Job 112: on the trainer's calendar the trainer opens a course's sign list (through the scanner's manual sign),
+     * signs a trainee in and out, and the list loaded again shows both for her only.
+     */
     @Test
     public void trainerSignsTraineeIn() {
         Activity calendar = HomeMenu.open("134");
@@ -118,18 +128,32 @@ public class InductionJobsTest {
         Activity sign = Users.follow(scanner);
         Users.settle(1500);
         assertTrue(Screens.texts(sign).toString(), Screens.texts(sign).contains("Li Na"));
-        for (View v : sign.getWindow().getDecorView().getTouchables()) {
-            if (v.getId() == R.id.img_sign_in && Screens.texts((View) v.getParent()).contains("Li Na")) {
-                v.performClick();
-                break;
-            }
-        }
-        Users.settle(1000);
+        tapSign(sign, R.id.img_sign_in, "Li Na");
         String saved = AppTestRunner.SERVER.collectionText("TrainMng-SignRecord");
         assertTrue(saved, saved.contains("\"Student\":\"E20001\"") && saved.contains("\"Flag\":\"IN\""));
         InductionTrainingManagerSignItem row = DataSupport.where("UserNo = ?", "E20001")
                 .find(InductionTrainingManagerSignItem.class).get(0);
         assertEquals("Y", row.getIsSignIn());
+
+        tapSign(sign, R.id.img_sign_out, "Li Na"); // signed out too: both kept, as the list loaded again shows
+        scanner.findViewById(R.id.btn_sign_manager).performClick();
+        Users.follow(scanner);
+        Users.settle(1500);
+        row = DataSupport.where("UserNo = ?", "E20001").find(InductionTrainingManagerSignItem.class).get(0);
+        assertEquals(Arrays.asList("Y", "Y"), Arrays.asList(row.getIsSignIn(), row.getIsSignOff()));
+        assertEquals("N", DataSupport.where("UserNo = ?", "E20002").find(InductionTrainingManagerSignItem.class).get(0).getIsSignIn());
+    }
+
+    /** Taps the sign button (in or out) on the row of the trainee. */
+    private static void tapSign(Activity sign, int button, String trainee) {
+        for (View v : sign.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == button && Screens.texts((View) v.getParent()).contains(trainee)) {
+                v.performClick();
+                Users.settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no sign button for " + trainee);
     }
 
     /** Taps the answer row that shows the text. */

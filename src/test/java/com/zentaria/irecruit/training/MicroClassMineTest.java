@@ -63,7 +63,8 @@ public class MicroClassMineTest {
 
     /**
      * Job 124: my courses list the enrolled course on each tab (to start, pending exam with its exam button, completed
-     * with its credit); a leave request for it from the to-start tab reaches the stand-in with its reason.
+     * with its credit); a leave request for it from the to-start tab reaches the stand-in with its reason, and the course
+     * is no longer listed.
      */
     @Test
     public void leaveRequestForACourseToStart() {
@@ -87,6 +88,8 @@ public class MicroClassMineTest {
         String leaves = AppTestRunner.SERVER.collectionText("MC-Leave");
         assertTrue(leaves, leaves.contains("\"LeaveUser\":\"S1\",\"Reason\":\"Night shift that week\""));
         assertFalse(leave.isShowing());
+        List<String> again = Screens.texts(row(R.id.micro_my_rlout_course)); // opened again: the course is off for the leave
+        assertFalse(again.toString(), again.contains("Fire drill"));
     }
 
     /**

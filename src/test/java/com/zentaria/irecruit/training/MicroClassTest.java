@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -13,11 +14,13 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.microclass.aty.AtyTestResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,7 @@ public class MicroClassTest {
     @Test
     @Config(qualifiers = "h900dp")
     public void enrolledCourseShowsUnderMyCourses() {
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // Li Na, who took no leave from it
         Taps.tap(home, "Soldering");
         Activity detail = Users.follow(home);
         detail.findViewById(R.id.btn_class_apply).performClick();
@@ -52,27 +56,35 @@ public class MicroClassTest {
         assertTrue(Screens.texts(myCourses).toString(), Screens.texts(myCourses).contains("Soldering"));
     }
 
-    /** Job 122: an online exam answered right; the stand-in scores the submitted answers. */
+    /** Job 122: an online exam answered right passes, answered wrong fails; the stand-in scores the submitted answers. */
     @Test
     @Config(qualifiers = "h900dp")
     public void examAnswersAreScored() {
         Taps.tap(home, "在线考试");
         Users.settle(1500);
+        assertEquals(R.drawable.test_exam_ok, sit("Assembly point", "CO2"));
+        String results = AppTestRunner.SERVER.collectionText("MC-ExamResult");
+        assertTrue(results, results.contains("\"Score\":\"100\""));
+        assertEquals(R.drawable.test_exam_ng, sit("Canteen", "Water"));
+    }
+
+    /** Sits the exam with the two answers; the result picture the result screen shows. */
+    private int sit(String first, String second) {
         Taps.tap(home, "我要考试");
         Activity start = Users.follow(home);
         Users.settle(1000);
         start.findViewById(R.id.btn_start_test).performClick();
         Activity paper = Users.follow(start);
         Users.settle(1500);
-        InductionJobsTest.choose(paper, "Assembly point");
+        InductionJobsTest.choose(paper, first);
         paper.findViewById(R.id.btn_next_question).performClick();
         Users.settle(300);
-        InductionJobsTest.choose(paper, "CO2");
+        InductionJobsTest.choose(paper, second);
         paper.findViewById(R.id.ll_testpaper_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         Users.settle(1500);
-        String results = AppTestRunner.SERVER.collectionText("MC-ExamResult");
-        assertTrue(results, results.contains("\"Score\":\"100\""));
-        assertEquals(AtyTestResult.class.getName(), shadowOf(paper).getNextStartedActivity().getComponent().getClassName());
+        Activity result = Users.follow(paper);
+        assertTrue(String.valueOf(result), result instanceof AtyTestResult);
+        return shadowOf(((ImageView) result.findViewById(R.id.img_result)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -86,24 +86,37 @@ public class OnlineCourseTest {
         throw new AssertionError("no Safety tab");
     }
 
-    /** Job 133: my study lists the course under way (a phone tall enough for the list). */
+    /** Job 133: my study lists the course under way on its "to learn" tab, not on the "learned" one (a phone tall enough for the list). */
     @Test
     @Config(qualifiers = "h1500dp")
     public void myStudyListsCourseUnderWay() {
         home.findViewById(R.id.tv_mystuday).performClick();
         Activity study = Users.follow(home);
         Ticks.settle(1500);
-        List<String> texts = Screens.texts(study);
-        assertTrue(texts.toString(), texts.contains("我的学习") && texts.contains("Gauge reading"));
+        assertTrue(Screens.texts(study).toString(), Screens.texts(study).contains("我的学习"));
+        assertTrue(tab(study, "N").toString(), tab(study, "N").contains("Gauge reading"));
+        assertFalse(tab(study, "Y").toString(), tab(study, "Y").contains("Gauge reading"));
     }
 
-    /** Jobs 134 and 132: from my exams a pending exam is started, answered right through the answer card, and scored. */
+    /** What the tab of my study or my exams for the status shows. */
+    private static List<String> tab(Activity screen, String status) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (status.equals(f.getArguments().getString("Status"))) return Screens.texts(f.getView());
+        }
+        throw new AssertionError("no tab " + status);
+    }
+
+    /**
+     * Jobs 134 and 132: my exams list the pending exam (none for a course without one); it is started, answered right
+     * through the answer card, scored, and then listed as taken with its score.
+     */
     @Test
     public void pendingExamAnsweredAndScored() {
         home.findViewById(R.id.tv_myexaminaion).performClick();
         Activity exams = Users.follow(home);
         Ticks.settle(1500);
-        assertTrue(Screens.texts(exams).toString(), Screens.texts(exams).contains("Safety basics"));
+        assertTrue(tab(exams, "N").toString(), tab(exams, "N").contains("Safety basics") && !tab(exams, "N").contains("Gauge reading"));
+        assertFalse(tab(exams, "Y").toString(), tab(exams, "Y").contains("Safety basics"));
         Taps.tap(exams, "开始考试");
         Activity paper = Users.follow(exams);
         assertEquals(TestPaperActivity.class, paper.getClass());
@@ -126,6 +139,10 @@ public class OnlineCourseTest {
         String results = AppTestRunner.SERVER.collectionText("OnlineTraining-ExamResult");
         assertTrue(results, results.contains("\"Score\":\"100\""));
         assertTrue(paper.isFinishing());
+        home.findViewById(R.id.tv_myexaminaion).performClick();
+        Activity again = Users.follow(home);
+        Ticks.settle(1500);
+        assertTrue(tab(again, "Y").toString(), tab(again, "Y").contains("已通过 100") && !tab(again, "N").contains("Safety basics"));
     }
 
     /**
