@@ -1,6 +1,7 @@
 package com.zentaria.irecruit.living;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,13 +67,28 @@ public class LivingCircleTest {
         assertEquals("2", post.getString("AuditId"));
     }
 
-    /** Job 138: an empty reply is refused with the code's message; a reply is listed under the post. */
+    /**
+     * Job 138: a floor shows two of its replies, all of them on its own page; an empty reply is refused with the code's
+     * message; a reply is listed under the post.
+     */
     @Test
     public void detailTakesAComment() {
         Taps.tap(feed.getWindow().getDecorView(), "Bring your badge and ID.");
         Activity detail = Users.follow(feed);
         Users.settle(1500);
         assertTrue(Screens.texts(detail).contains("Thanks, very useful."));
+        String all = null; // the floor shows two of its replies and a link to all of them
+        for (String t : Screens.texts(detail)) if (t.startsWith("[查看全部")) all = t.substring(1, t.length() - 1);
+        assertFalse(Screens.texts(detail).toString(), all == null || Screens.texts(detail).toString().contains("Yes, at the security office."));
+        Taps.tap(detail, all);
+        Activity floor = Users.follow(detail);
+        Users.settle(1500);
+        android.support.v7.widget.RecyclerView replies = floor.findViewById(R.id.favoriteRv);
+        for (int i = 0; i < 5 && !Screens.texts(replies).toString().contains("Yes, at the security office."); i++) {
+            replies.scrollBy(0, 300);
+            Users.settle(300);
+        }
+        assertTrue(Screens.texts(replies).toString(), Screens.texts(replies).toString().contains("Yes, at the security office."));
         detail.findViewById(R.id.btn_response).performClick();
         assertEquals("回复内容不能为空哦~", ShadowToast.getTextOfLatestToast());
         ((EditText) detail.findViewById(R.id.et_input_response)).setText("Me too");

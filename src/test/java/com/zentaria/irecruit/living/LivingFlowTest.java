@@ -1,8 +1,15 @@
 package com.zentaria.irecruit.living;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,20 +25,28 @@ import com.zentaria.irecruit.Users;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Living circle, one post's whole way: published, approved, in the feed, found, commented on. */
 @RunWith(AppTestRunner.class)
 public class LivingFlowTest {
 
-    /** Jobs 135, 136, 142, 137, 138: a new post, once the moderator approves it, is in the feed and found by search, and takes a comment. */
+    /**
+     * Jobs 135, 136, 142, 137, 138: a new post with a photo, once the moderator approves it, is in the feed and found by
+     * words of its content, with its photo, and takes a comment.
+     */
     @Test
-    public void publishApproveFindComment() {
+    public void publishApproveFindComment() throws Exception {
         HomeMenu.logIn();
         Activity feed = HomeMenu.open("140");
         feed.findViewById(R.id.iv_post_entrance).performClick();
         Activity publish = Users.follow(feed);
         ((EditText) publish.findViewById(R.id.et_inform_title)).setText("Riverside night bus");
         ((EditText) publish.findViewById(R.id.et_inform_content)).setText("The 23:40 bus stops at the north gate.");
+        pickPhoto(publish);
         publish.findViewById(R.id.tv_suspend).performClick();
         Users.settle(1500);
 
@@ -50,9 +65,12 @@ public class LivingFlowTest {
         feed.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Activity search = Users.follow(feed);
         Users.settle(1500);
-        ((EditText) search.findViewById(R.id.et_search)).setText("riverside");
+        ((EditText) search.findViewById(R.id.et_search)).setText("north gate"); // words of its content
         search.findViewById(R.id.rightMenu).performClick();
         Users.settle(1500);
+        View found = Taps.find(scrollTo(search, "Riverside night bus"), "Riverside night bus");
+        while (found.findViewById(R.id.content_imgs) == null) found = (View) found.getParent();
+        assertEquals("its photo is shown", View.VISIBLE, found.findViewById(R.id.content_imgs).getVisibility());
         Taps.tap(scrollTo(search, "Riverside night bus"), "Riverside night bus");
         Activity detail = Users.follow(search);
         Users.settle(1500);
@@ -61,6 +79,23 @@ public class LivingFlowTest {
         detail.findViewById(R.id.btn_response).performClick();
         Users.settle(1500);
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("Thanks, I take it on Fridays."));
+    }
+
+    /** Taps the add-photo cell, picks "choose a picture", and the gallery hands back a picture. */
+    private static void pickPhoto(Activity publish) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Users.settle(300);
+        RecyclerView photos = publish.findViewById(R.id.rv_photos);
+        photos.getChildAt(0).findViewById(R.id.ivPhotos).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_picture).performClick();
+        Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("bus", ".jpg");
+        Bitmap bus = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bus.eraseColor(Color.rgb(30, 90, 160));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bus.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(publish).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** The user scrolls the screen's list down until it shows the text; the list. */
