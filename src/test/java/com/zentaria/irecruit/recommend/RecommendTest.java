@@ -1,6 +1,7 @@
 package com.zentaria.irecruit.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtySecondMenu;
 import com.zentaria.irecruit.frg.FrgInteriorRecommendIRecommend;
+import com.zentaria.irecruit.frg.FrgInteriorRecommendRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,10 @@ public class RecommendTest {
         Users.settle(1500);
         assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("Li Na"));
         assertEquals("1", ((TextView) menu.findViewById(R.id.tv_rec_ongoing)).getText().toString()); // his one recommendation of this menu
+        View records = page(menu, FrgInteriorRecommendRecord.class);
+        records.findViewById(R.id.ly_over).performClick(); // the hired: none yet
+        Users.settle(1500);
+        assertFalse(Screens.texts(records).toString(), Screens.texts(records).contains("Li Na"));
     }
 
     /** Picks the first entry of a NiceSpinner as a user does: tap it, tap the first row of its drop-down. */
