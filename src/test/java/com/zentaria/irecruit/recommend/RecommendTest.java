@@ -1,7 +1,6 @@
 package com.zentaria.irecruit.recommend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,12 +62,12 @@ public class RecommendTest {
 
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
         Users.settle(1500);
-        assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("Li Na"));
-        assertEquals("1", ((TextView) menu.findViewById(R.id.tv_rec_ongoing)).getText().toString()); // his one recommendation of this menu
         View records = page(menu, FrgInteriorRecommendRecord.class);
+        assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("Li Na"));
+        assertEquals("1", ((TextView) records.findViewById(R.id.tv_rec_ongoing)).getText().toString()); // his one recommendation of this menu
         records.findViewById(R.id.ly_over).performClick(); // the hired: none yet
         Users.settle(1500);
-        assertFalse(Screens.texts(records).toString(), Screens.texts(records).contains("Li Na"));
+        assertEquals(0, ((ListView) records.findViewById(R.id.listview_rec)).getAdapter().getCount());
     }
 
     /** Picks the first entry of a NiceSpinner as a user does: tap it, tap the first row of its drop-down. */
