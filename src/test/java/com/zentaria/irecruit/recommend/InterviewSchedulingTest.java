@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 106: the interviewer opens the day's interview list from its menu and records a hire with the supervisor picked. */
+/** Job 106: the interviewer opens the day's interview list from its menu and records a hire with the supervisor picked; the next day has none. */
 @RunWith(AppTestRunner.class)
 public class InterviewSchedulingTest {
 
@@ -46,5 +46,9 @@ public class InterviewSchedulingTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Tech-EmployresResult");
         assertTrue(saved, saved.contains("\"HeadshipId\":\"H1\"") && saved.contains("\"EmployStatus\":\"1\""));
+
+        list.findViewById(R.id.btn_the_next_day).performClick(); // no interview the next day
+        Users.settle(1000);
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("暂无面试排配信息") && !Screens.texts(list).contains("Liu Yang"));
     }
 }
