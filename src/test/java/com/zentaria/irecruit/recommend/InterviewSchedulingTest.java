@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 106: the interviewer opens the day's interview list from its menu, looks at the candidate's resume and records a
- * hire with the supervisor picked.
+ * hire with the supervisor picked; the next day has none.
  */
 @RunWith(AppTestRunner.class)
 public class InterviewSchedulingTest {
@@ -54,5 +54,9 @@ public class InterviewSchedulingTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Tech-EmployresResult");
         assertTrue(saved, saved.contains("\"HeadshipId\":\"H1\"") && saved.contains("\"EmployStatus\":\"1\""));
+
+        list.findViewById(R.id.btn_the_next_day).performClick(); // no interview the next day
+        Users.settle(1000);
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("暂无面试排配信息") && !Screens.texts(list).contains("Liu Yang"));
     }
 }

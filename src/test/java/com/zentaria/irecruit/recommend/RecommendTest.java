@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -37,8 +38,8 @@ import java.util.List;
 public class RecommendTest {
 
     /**
-     * Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows in the
-     * records tab and in the application progress.
+     * Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows, counted, in
+     * the records tab and in the application progress.
      */
     @Test
     @Config(qualifiers = "h900dp") // the records page's placeholder column leaves its list no height on a smaller screen
@@ -69,8 +70,13 @@ public class RecommendTest {
 
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
         Users.settle(1500);
-        List<String> records = Screens.texts(page(menu, FrgInteriorRecommendRecord.class));
-        assertTrue(records.toString(), records.contains("Li Na") && records.contains("13900000002"));
+        View records = page(menu, FrgInteriorRecommendRecord.class);
+        List<String> texts = Screens.texts(records);
+        assertTrue(texts.toString(), texts.contains("Li Na") && texts.contains("13900000002"));
+        assertEquals("1", ((TextView) records.findViewById(R.id.tv_rec_ongoing)).getText().toString()); // his one recommendation of this menu
+        records.findViewById(R.id.ly_over).performClick(); // the hired: none yet
+        Users.settle(1500);
+        assertEquals(0, ((ListView) records.findViewById(R.id.listview_rec)).getAdapter().getCount());
 
         Activity progress = HomeMenu.open("202");
         ((ViewGroup) progress.findViewById(R.id.ly)).getChildAt(1).performClick();
