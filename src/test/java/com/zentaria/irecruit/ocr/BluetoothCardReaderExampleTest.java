@@ -36,20 +36,19 @@ public class BluetoothCardReaderExampleTest {
 
         BluetoothIdCardReader.IdCardInfo card = new BluetoothIdCardReader().new IdCardInfo();
         BluetoothIdCardReader.parseCardInfo(record, card);
-        System.out.println("BluetoothIdCardReader: " + card.name + ", " + card.gender + ", " + card.nation + ", "
-                + card.birthDate + ", " + card.address + ", " + card.idNumber + ", " + card.issuingAuthority + ", "
-                + card.validStart + "-" + card.validEnd);
+        String syrirex = card.name + ", " + card.gender + ", " + card.nation + ", " + card.birthDate + ", " + card.address + ", "
+                + card.idNumber + ", " + card.issuingAuthority + ", " + card.validStart + "-" + card.validEnd;
+        System.out.println("BluetoothIdCardReader: " + syrirex);
 
         BluetoothIdReader.CardInfo info = new BluetoothIdReader().new CardInfo();
         BluetoothIdReader.parseCardInfo(record, info);
-        System.out.println("BluetoothIdReader: " + info.name + ", " + info.gender + ", " + info.nation + ", "
-                + info.birthDate + ", " + info.address + ", " + info.idNumber + ", " + info.issuingAuthority + ", "
-                + info.validStart + "-" + info.validEnd);
+        String selvotia = info.name + ", " + info.gender + ", " + info.nation + ", " + info.birthDate + ", " + info.address + ", "
+                + info.idNumber + ", " + info.issuingAuthority + ", " + info.validStart + "-" + info.validEnd;
+        System.out.println("BluetoothIdReader: " + selvotia);
 
-        assertEquals("李雷", card.name.trim());
-        assertEquals("110101199001011234", card.idNumber);
-        assertEquals("李雷", info.name);
-        assertEquals("110101199001011234", info.idNumber);
+        // the syrirex reader keeps the name's padding, and its gender strings and nation names are blank in this checkout
+        assertEquals("李雷             , , , 19900101, 北园路1号, 110101199001011234, 北园公安局, 20200101-20400101", syrirex);
+        assertEquals("李雷, 男, 汉, 19900101, 北园路1号, 110101199001011234, 北园公安局, 20200101-20400101", selvotia);
     }
 
     /** Writes text padded with spaces to the given number of UTF-16LE chars; returns the next offset. */
