@@ -16,6 +16,8 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyCheckFaceLiving;
+import com.zentaria.irecruit.face.FaceCheckLoginTest;
+import com.zentaria.irecruit.face.ShadowYuvJpeg;
 import com.zentaria.irecruit.aty.CheckPwdActivity;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -45,14 +47,14 @@ public class FacePasswordTest {
         File stored = new File(AppConfig.StoragePaths.getMobileCardHeadPath("MobileCard_empPhoto_0"));
         stored.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(stored)) {
-            FaceCheckTest.face(1).compress(Bitmap.CompressFormat.JPEG, 95, out);
+            FaceCheckLoginTest.face(1).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         Intent page = new Intent(RuntimeEnvironment.getApplication(), AtyCheckFaceLiving.class).putExtra("itemInfo", new GridViewItemInfo());
         Activity check = Users.open(AtyCheckFaceLiving.class, page);
         Users.settle(300);
-        Camera camera = FaceCheckTest.camera(check);
+        Camera camera = FaceCheckLoginTest.camera(check);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(FaceCheckTest.nv21(Bitmap.createScaledBitmap(FaceCheckTest.face(2), size.width, size.height, true)));
+        shadowOf(camera).invokePreviewCallback(FaceCheckLoginTest.nv21(Bitmap.createScaledBitmap(FaceCheckLoginTest.face(2), size.width, size.height, true)));
         Users.settle(500);
         assertEquals(View.VISIBLE, check.findViewById(R.id.btn_input_pwd).getVisibility());
 

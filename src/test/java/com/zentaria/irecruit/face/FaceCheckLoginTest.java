@@ -8,12 +8,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valroto.seetatech.silentliving.camera.CameraPreview2;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Users;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Random;
 
 /**
  * Issue 16: an account that needs the face check (NeedFace "Y") logs in; the app fetches the employee photo
@@ -88,21 +93,63 @@ public class FaceCheckLoginTest {
         try (InputStream in = new URL(AppTestRunner.SERVER.url() + "files/photo/" + empNo + ".png").openStream()) {
             photo = BitmapFactory.decodeStream(in);
         }
-        Field field = com.valroto.seetatech.silentliving.camera.CameraPreview2.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(face.findViewById(R.id.camera_preview));
+        Camera camera = camera(face);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        Bitmap frame = Bitmap.createScaledBitmap(photo, size.width, size.height, false);
-        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        java.util.Arrays.fill(nv21, (byte) 128);
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                int c = frame.getPixel(x, y);
-                nv21[y * size.width + x] = (byte) ((299 * (c >> 16 & 255) + 587 * (c >> 8 & 255) + 114 * (c & 255)) / 1000);
+        shadowOf(camera).invokePreviewCallback(nv21(Bitmap.createScaledBitmap(photo, size.width, size.height, false)));
+        Users.settle(300);
+    }
+
+    /** The camera of the face check on screen. */
+    public static Camera camera(Activity check) throws Exception {
+        Object preview = check.findViewById(R.id.camera_preview);
+        Field field = CameraPreview2.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        return (Camera) field.get(preview);
+    }
+
+    /** A made-up face picture: a head with eyes and mouth, which differ with the seed. */
+    public static Bitmap face(int seed) {
+        Bitmap bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(seed == 1 ? Color.rgb(200, 210, 230) : Color.rgb(40, 60, 40));
+        Paint paint = new Paint();
+        paint.setColor(seed == 1 ? Color.rgb(230, 190, 160) : Color.rgb(120, 80, 60));
+        canvas.drawOval(40, 40 + seed * 10, 200, 280, paint);
+        paint.setColor(Color.BLACK);
+        canvas.drawCircle(seed == 1 ? 90 : 70, 130, 12, paint);
+        canvas.drawCircle(seed == 1 ? 150 : 170, 130, 12, paint);
+        canvas.drawRect(90, seed == 1 ? 220 : 190, 150, seed == 1 ? 235 : 250, paint);
+        Random skin = new Random(seed); // a real face has texture: a flat picture is taken for a blurred one
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y), d = skin.nextInt(25) - 12;
+                bitmap.setPixel(x, y, Color.rgb(clamp(Color.red(c) + d), clamp(Color.green(c) + d), clamp(Color.blue(c) + d)));
             }
         }
-        shadowOf(camera).invokePreviewCallback(nv21);
-        Users.settle(300);
+        return bitmap;
+    }
+
+    private static int clamp(int c) {
+        return Math.max(0, Math.min(255, c));
+    }
+
+    /** The picture as the camera delivers it (NV21). */
+    public static byte[] nv21(Bitmap bitmap) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        byte[] out = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = bitmap.getPixel(x, y);
+                int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+                out[y * w + x] = (byte) Math.max(0, Math.min(255, ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16));
+                if (y % 2 == 0 && x % 2 == 0) {
+                    int i = w * h + (y / 2) * w + x;
+                    out[i] = (byte) Math.max(0, Math.min(255, ((112 * r - 94 * g - 18 * b + 128) >> 8) + 128));
+                    out[i + 1] = (byte) Math.max(0, Math.min(255, ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128));
+                }
+            }
+        }
+        return out;
     }
 
     /** As in LoginTest: the start, then "Me" tab -> its login button -> AtyLoginSelect's login button. */

@@ -20,7 +20,7 @@ import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.account.FaceCheckTest;
+import com.zentaria.irecruit.face.FaceCheckLoginTest;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.face.ShadowYuvJpeg;
@@ -48,7 +48,7 @@ public class FaceCheckPlayTest {
         AppPreferences.setEuidNew(RuntimeEnvironment.getApplication(), "10001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bitmap photo = FaceCheckTest.face(1);
+        Bitmap photo = FaceCheckLoginTest.face(1);
         File stored = new File(AppConfig.StoragePaths.getMobileCardHeadPath("MobileCard_empPhoto_0"));
         stored.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(stored)) {
@@ -71,9 +71,9 @@ public class FaceCheckPlayTest {
         assertEquals(FaceTimeActivity.class, check.getClass());
         Ticks.settle(500);
 
-        Camera camera = FaceCheckTest.camera(check);
+        Camera camera = FaceCheckLoginTest.camera(check);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(FaceCheckTest.nv21(Bitmap.createScaledBitmap(photo, size.width, size.height, true)));
+        shadowOf(camera).invokePreviewCallback(FaceCheckLoginTest.nv21(Bitmap.createScaledBitmap(photo, size.width, size.height, true)));
         Ticks.settle(1500);
         String saved = AppTestRunner.SERVER.collectionText("OnlineTraining-FaceRecord");
         assertTrue(saved, saved.contains("\"FaceState\":\"Y\"") && saved.contains("\"CoursewareId\":\"1011\""));
