@@ -41,11 +41,20 @@ public final class HomeMenu {
         storeLogIn("10001", "Zhang Wei", "13800000001", "110101199001011234");
     }
 
-    /** That user as the login screen stores him, on a phone where the terms were agreed before (the SDKs started). */
+    /**
+     * That user as the login screen stores him (with his account's employee number and role), on a phone where the
+     * terms were agreed before (the SDKs started).
+     */
     public static void storeLogIn(String userId, String name, String phone, String idCard) {
         Context c = RuntimeEnvironment.getApplication();
         AppPreferences.setLogin(c, true);
         AppPreferences.setUserId(c, userId);
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Accounts"))) {
+            if (userId.equals(((JSONObject) row).getString("AccountId"))) {
+                AppPreferences.setEuid(c, ((JSONObject) row).getString("EmpNo"));
+                AppPreferences.setUserType(c, ((JSONObject) row).getString("RoleID"));
+            }
+        }
         AppPreferences.setUserName(c, name);
         AppPreferences.setUserTelNum(c, phone);
         AppPreferences.setIdCard(c, idCard);

@@ -20,6 +20,7 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtySecondMenu;
 import com.zentaria.irecruit.frg.FrgInteriorRecommendIRecommend;
+import com.zentaria.irecruit.frg.FrgStaffApplyOneSelf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,30 @@ public class RecommendTest {
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
         Users.settle(1500);
         assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("Li Na"));
+    }
+
+    /** Job 74: a worker applies for himself (his own phone and ID card go with his name) and sees it in the progress tab. */
+    @Test
+    public void applyForMyselfThenSeeProgress() {
+        HomeMenu.storeLogIn();
+        Activity menu = HomeMenu.open("202");
+        View form = page(menu, FrgStaffApplyOneSelf.class);
+
+        ((EditText) form.findViewById(R.id.id_input_recommended_name)).setText("张伟");
+        choose(form, R.id.id_factory_spinner);
+        Users.settle(1500);
+        form.findViewById(R.id.pre_interview_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        form.findViewById(R.id.btn_submit).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
+        String saved = AppTestRunner.SERVER.collectionText("Recommend-Rec");
+        assertTrue(saved, saved.contains("\"Namec\":\"张伟\"") && saved.contains("\"PhoneNo\":\"13800000001\"")
+                && saved.contains("\"IdentityNo\":\"110101199001011234\"") && saved.contains("\"ExpectedFactory\":\"F01\""));
+
+        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
+        Users.settle(1500);
+        assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("张伟"));
     }
 
     /** Picks the first entry of a NiceSpinner as a user does: tap it, tap the first row of its drop-down. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 55: basic-manpower selection from its menu item: a manager opens a form and puts an employee on it. */
+/** Job 55: basic-manpower selection from its menu item: a manager (zhangwei, E10001) opens a form and puts an employee on it under his employee number. */
 @RunWith(AppTestRunner.class)
 public class ManpowerTest {
 
@@ -37,12 +37,13 @@ public class ManpowerTest {
 
         form.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入工号", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.et_emp)).setText("E10001");
+        ((EditText) form.findViewById(R.id.et_emp)).setText("E10002");
         form.findViewById(R.id.tv_submit).performClick();
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Distribute-ManpowerChooseFormEmp");
-        assertTrue(stored, stored.contains("\"FormCode\":\"MP2026120001\"") && stored.contains("\"EmpNo\":\"E10001\""));
+        assertTrue(stored, stored.contains("\"FormCode\":\"MP2026120001\"") && stored.contains("\"EmpNo\":\"E10002\"")
+                && stored.contains("\"UserNo\":\"E10001\"")); // the manager's employee number, as his log-in stored it
         assertEquals("2", ((TextView) form.findViewById(R.id.tv_wait_num)).getText().toString());
-        assertTrue(Screens.texts(form).toString(), Screens.texts(form).contains("Zhang Wei"));
+        assertTrue(Screens.texts(form).toString(), Screens.texts(form).contains("Li Na"));
     }
 }
