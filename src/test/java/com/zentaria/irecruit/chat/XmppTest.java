@@ -22,6 +22,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.lib.ichat.adapter.ChatMessageAdapter;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.frg.ChatFragment;
@@ -109,6 +110,27 @@ public class XmppTest {
         home.put("XmppServerPort", "");
         prosody.destroy();
         prosody.waitFor();
+    }
+
+    /**
+     * Job 144: a message Li Na sent while the app was offline (kept by the XMPP host) reaches the app once its chat
+     * logs in and gives her a row in the chat list; the app stores the chat, so when the user comes back to the main
+     * screen later its list shows the row again, with her message as the latest, and the row opens her chat.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp", instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.bean"}) // a sandbox of its own, as below
+    public void offlineMessageStaysInTheChatList() throws Exception {
+        linaSends(ME + "@" + DOMAIN, "Your contract is ready to sign.", "0", null);
+        Activity main = ChatTabTest.openChatTab();
+        appLogsIn();
+        for (int i = 0; i < 50 && Taps.find(main.getWindow().getDecorView(), "Li Na") == null; i++) Users.settle(200);
+
+        main = reopenChatTab();
+        List<String> chats = Screens.texts(main);
+        assertTrue(chats.toString(), chats.contains("Li Na") && chats.indexOf("Your contract is ready to sign.") == chats.indexOf("Li Na") + 1);
+        ChatTabTest.tapRow(main, "Li Na");
+        Users.settle(2000);
+        assertTrue(ChatTabTest.conversation(main).toString(), ChatTabTest.conversation(main).contains("Your contract is ready to sign."));
     }
 
     /** Job 145: the Chat tab's ConnectService logs in to the XMPP host the home setting names; job 146: a message another user sends shows as a notification. */
@@ -213,7 +235,11 @@ public class XmppTest {
         assertTrue(got.get(0).getFrom(), got.get(0).getFrom().startsWith(me.substring(0, me.indexOf('/'))));
     }
 
-    /** Job 147: the app joins the group the chat gateway lists (hrteam); a text sent in the group's chat reaches another member, Li Na. */
+    /**
+     * Job 147: the app joins the group the chat gateway lists (hrteam) and stores another member's message there; the
+     * group's row in the chat list (when the user comes back to it) opens the group's chat with that message, its member
+     * count and the group notice the gateway sends; a text sent there reaches that member, Li Na.
+     */
     @Test
     @Config(qualifiers = "h1200dp", instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.frg"}) // a sandbox of its own, as above
     public void groupMessageReachesAnotherMember() throws Exception {
@@ -221,18 +247,36 @@ public class XmppTest {
         room.join("lina");
         List<Message> got = new CopyOnWriteArrayList<>();
         room.addMessageListener(m -> {
-            if (m.getBody() != null) got.add(m); // not the room's subject
+            if (m.getBody() != null && !m.getFrom().endsWith("/lina")) got.add(m); // not the room's subject, not her own
         });
-        ChatTabTest.keptChat("hrteam", "HR team", "hrteam@conference." + DOMAIN, true, "2026-12-16 10:00:00", "Welcome to the HR service group.");
         Activity main = ChatTabTest.openChatTab();
         appLogsIn();
         for (int i = 0; i < 50 && room.getOccupantsCount() < 2; i++) Users.settle(200);
-        ChatTabTest.tapRow(main, "HR team");
-        Users.settle(2000);
+        room.sendMessage(linaMessage("Welcome to the HR service group.", "0", null));
+        Users.settle(3000);
+        main = reopenChatTab(); // the group's row, as the app stored it
+        ChatTabTest.tapRow(main, "Welcome to the HR service group.");
+        List<String> texts = Screens.texts(main);
+        for (int i = 0; i < 10 && !texts.contains("Dormitory check on Friday at 18:00."); i++) { // the MUC setting's reply
+            Users.settle(1000);
+            texts = Screens.texts(main);
+        }
+        assertTrue(texts.toString(), texts.contains("Dormitory check on Friday at 18:00.") && texts.contains("(3)"));
+        assertTrue(ChatTabTest.conversation(main).toString(), ChatTabTest.conversation(main).contains("Welcome to the HR service group."));
+
         ((TextView) main.findViewById(R.id.keyboard_input_editText)).setText("Is the dormitory check still on Friday?");
         main.findViewById(R.id.keyboard_sendText_button).performClick();
         for (int i = 0; i < 50 && got.isEmpty(); i++) Users.settle(200);
         assertTrue(got.toString(), got.size() == 1 && "Is the dormitory check still on Friday?".equals(got.get(0).getBody()));
+    }
+
+    /** The user comes back to the main screen later and opens its Chat tab: the chat list as the app stored it. */
+    private static Activity reopenChatTab() {
+        Activity main = Users.open(AtyMain.class, new Intent());
+        Users.settle(2000);
+        HomeMenu.tab(main, "Chat").performClick();
+        Users.settle(3000);
+        return main;
     }
 
     /** Lets the wall clock (which the app's message times read) pass into another second, as between two messages a user writes. */
@@ -287,8 +331,13 @@ public class XmppTest {
         return clients.get(name);
     }
 
-    /** Lina sends a message with the chat's fields (bodyType: MessageType's value; imgBody: an image's address) to the address to. */
+    /** Lina sends a message with the chat's fields to the address to. */
     void linaSends(String to, String body, String bodyType, String imgBody) throws Exception {
+        ChatManager.getInstanceFor(lina()).createChat(to.contains("/") ? to.substring(0, to.indexOf('/')) : to).sendMessage(linaMessage(body, bodyType, imgBody));
+    }
+
+    /** A message of Li Na's with the chat's fields (bodyType: MessageType's value; imgBody: an image's address). */
+    private static Message linaMessage(String body, String bodyType, String imgBody) {
         Message text = new Message();
         text.setBody(body);
         DefaultExtensionElement fields = new DefaultExtensionElement("ichat", "urn:zentaria:ichat");
@@ -300,7 +349,7 @@ public class XmppTest {
             fields.setValue("imgCompress", imgBody);
         }
         text.addExtension(fields);
-        ChatManager.getInstanceFor(lina()).createChat(to.contains("/") ? to.substring(0, to.indexOf('/')) : to).sendMessage(text);
+        return text;
     }
 
     /** prosody or prosodyctl with stubs/xmpp/prosody.cfg.lua, its port and data directory. */
