@@ -82,8 +82,8 @@ public class DispatchPagesTest {
         GridView grid = page.findViewById(R.id.gv_month);
         String day = new SimpleDateFormat("dd", Locale.US).format(Calendar.getInstance().getTime());
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            List<String> cell = Screens.texts(grid.getAdapter().getView(i, null, grid));
-            if (!cell.isEmpty() && cell.get(cell.size() - 1).equals(day)) return cell;
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (day.equals(((TextView) cell.findViewById(R.id.tv_day)).getText().toString())) return Screens.texts(cell);
         }
         throw new AssertionError("no cell for day " + day);
     }

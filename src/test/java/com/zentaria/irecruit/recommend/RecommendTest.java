@@ -38,10 +38,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class RecommendTest {
 
-    /**
-     * Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows, counted, in
-     * the records tab and in the application progress.
-     */
+    /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows, counted, in the records tab. */
     @Test
     @Config(qualifiers = "h900dp") // the records page's placeholder column leaves its list no height on a smaller screen
     public void recommendThenSeeItInRecords() {
@@ -78,16 +75,11 @@ public class RecommendTest {
         records.findViewById(R.id.ly_over).performClick(); // the hired: none yet
         Users.settle(1500);
         assertEquals(0, ((ListView) records.findViewById(R.id.listview_rec)).getAdapter().getCount());
-
-        Activity progress = HomeMenu.open("202");
-        ((ViewGroup) progress.findViewById(R.id.ly)).getChildAt(1).performClick();
-        Users.settle(1500);
-        List<String> rows = Screens.texts(page(progress, FrgStaffApplyProgressTracking.class));
-        assertTrue(rows.toString(), rows.contains("Li Na") && rows.contains("[查看进度]"));
     }
 
-    /** Job 74: a worker applies for himself (his own phone and ID card go with his name) and sees it in the progress tab. */
+    /** Jobs 74/75: a worker applies for himself (his own phone and ID card go with his name) and sees its row in the progress tab. */
     @Test
+    @Config(qualifiers = "h900dp") // as the records page: room for the progress list under its placeholder column
     public void applyForMyselfThenSeeProgress() {
         HomeMenu.storeLogIn();
         Activity menu = HomeMenu.open("202");
@@ -107,7 +99,8 @@ public class RecommendTest {
 
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
         Users.settle(1500);
-        assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("张伟"));
+        List<String> rows = Screens.texts(page(menu, FrgStaffApplyProgressTracking.class));
+        assertTrue(rows.toString(), rows.contains("张伟") && rows.contains("[查看进度]"));
     }
 
     /** Picks the first entry of a NiceSpinner as a user does: tap it, tap the first row of its drop-down. */
