@@ -2,15 +2,21 @@ package com.zentaria.irecruit;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a screen shows: the texts of its visible text views, buttons marked as [button]. */
+/** What a screen shows: the texts of its visible text views, buttons marked as [button]; the text of a QR code in a picture. */
 public final class Screens {
     private Screens() {
     }
@@ -46,5 +52,12 @@ public final class Screens {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    public static String qr(Bitmap image) throws Exception {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 }

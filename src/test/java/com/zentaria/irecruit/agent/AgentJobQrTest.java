@@ -1,11 +1,12 @@
 package com.zentaria.irecruit.agent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -21,17 +22,19 @@ import com.zentaria.irecruit.agent.aty.AtyAgentQrCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 105 and 93: from a job's detail the broker opens its QR card (company, job, salary and the QR code of the job's
- * link) and its enrol poster (the job's requirements), and shares the job; another job has its own poster and share.
+ * link, composed into one picture) and its enrol poster (the job's requirements), and shares the job; another job has its own poster and share.
  */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgentJobQrTest {
 
     @Test
-    public void jobDetailOpensQrCardPosterAndShare() {
+    public void jobDetailOpensQrCardPosterAndShare() throws Exception {
         HomeMenu.storeLogIn();
         Activity detail = detail(1);
         AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_brief);
@@ -39,7 +42,10 @@ public class AgentJobQrTest {
         Users.settle(1500);
         assertTrue(card instanceof AtyAgentQrCode);
         assertTrue(Screens.texts(card).toString(), Screens.texts(card).contains("Quality inspector") && Screens.texts(card).contains("5500-7000"));
-        assertNotNull(((ImageView) card.findViewById(R.id.iv_brief_code)).getDrawable());
+        card.onWindowFocusChanged(true); // its window gets the focus, as on a device: the card is drawn into one picture
+        ImageView composed = card.findViewById(R.id.tiv_img);
+        assertEquals(View.VISIBLE, composed.getVisibility());
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/agent/job.html?id=AJ2", Screens.qr(((BitmapDrawable) composed.getDrawable()).getBitmap()));
 
         posterAndShare(detail, "20-45岁，有质检经验优先", "Quality inspector");
         posterAndShare(detail(2), "18-45岁，能适应站立工作", "Warehouse picker");

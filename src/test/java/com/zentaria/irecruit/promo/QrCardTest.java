@@ -9,17 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.zentaria.iportal.zxing.aty.AtyCapture;
 import com.zentaria.iportal.zxing.aty.AtyMyQRCode;
 import com.zentaria.iportal.zxing.aty.AtyMyQRCodeDetailInfo;
@@ -57,7 +52,7 @@ public class QrCardTest {
         assertTrue(texts.toString(), texts.contains("名片") && texts.contains("Zhang Wei"));
         BitmapDrawable qr = (BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qr_code)).getDrawable();
         assertNotNull("a QR is shown", qr);
-        assertEquals("iRecruit://IR-CARD-10001", decode(qr.getBitmap()));
+        assertEquals("iRecruit://IR-CARD-10001", Screens.qr(qr.getBitmap()));
     }
 
     /**
@@ -114,12 +109,5 @@ public class QrCardTest {
         Activity next = Users.follow(scanner);
         Promo.settleRequests();
         return next;
-    }
-
-    private static String decode(Bitmap image) throws Exception {
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 }
