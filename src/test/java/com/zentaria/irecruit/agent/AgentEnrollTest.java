@@ -70,7 +70,7 @@ public class AgentEnrollTest {
     }
 
     /** Taps the photo frame, the camera takes a picture of a card, and its result comes back to the form. */
-    private static void photograph(Activity form, int frame) throws Exception {
+    static void photograph(Activity form, int frame) throws Exception {
         form.findViewById(frame).performClick();
         Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
         Activity camera = Users.follow(form);

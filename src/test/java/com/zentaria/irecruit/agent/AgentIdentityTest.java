@@ -3,26 +3,46 @@ package com.zentaria.irecruit.agent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Job 103: the broker's identity file under review is shown read-only; he withdraws it and gets the empty form back. A
- * broker with no file gets the form to fill, its pickers filled from the stand-in's lists.
+ * broker with no file fills the form (pickers, typed fields, ID and bank photos from the camera) and submits it: the
+ * server keeps it and the screen shows it under review.
  */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgentIdentityTest {
 
     @Test
@@ -39,15 +59,61 @@ public class AgentIdentityTest {
         assertEquals("", ((TextView) file.findViewById(R.id.tv_factory)).getText().toString());
         assertEquals(View.GONE, file.findViewById(R.id.tx_cancel).getVisibility());
         assertFalse(AppTestRunner.SERVER.collectionText("Agent-Identity").contains("\"10001\""));
+    }
 
+    @Test
+    public void newBrokerSavesHisFile() throws Exception {
         HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234"); // a broker with no file: the form to fill
-        Activity fresh = HomeMenu.open("128");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // the file roots of an earlier test's app dirs
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Activity form = HomeMenu.open("128");
         Users.settle(1000);
-        assertEquals(View.VISIBLE, fresh.findViewById(R.id.btn_submit).getVisibility());
-        assertEquals("North Park Plant", ((TextView) fresh.findViewById(R.id.tv_factory)).getText().toString()); // his site's plant
-        fresh.findViewById(R.id.rl_type).performClick();
+        assertEquals("North Park Plant", ((TextView) form.findViewById(R.id.tv_factory)).getText().toString()); // his site's plant
+        pick(form, R.id.rl_address);
+        pick(form, R.id.rl_id);
+        pick(form, R.id.rl_account_bank);
+        pick(form, R.id.rl_type);
+        assertEquals("个人", ((TextView) form.findViewById(R.id.tv_type)).getText().toString());
+        ((TextView) form.findViewById(R.id.edt_address_detail)).setText("12 Harbour Road");
+        ((TextView) form.findViewById(R.id.edt_area)).setText("Old Harbour");
+        ((TextView) form.findViewById(R.id.edt_account_name)).setText("赵磊");
+        ((TextView) form.findViewById(R.id.edt_account_number)).setText("6222009876");
+        ((TextView) form.findViewById(R.id.edt_account_id)).setText("110101199303031234");
+        AgentEnrollTest.photograph(form, R.id.img_front);
+        AgentEnrollTest.photograph(form, R.id.img_back);
+        form.findViewById(R.id.img_account_bank).performClick(); // the phone's camera app takes the bank-card holder's photo
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream picture = new FileOutputStream(new File(AppConfig.StoragePaths.CACHE_DIR, out.getLastPathSegment()))) {
+            Bitmap.createBitmap(200, 280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
+        }
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Users.settle(500);
+
+        form.findViewById(R.id.btn_submit).performClick();
+        Users.settle(1500);
+        JSONObject kept = null;
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Agent-Identity"))) {
+            if ("10011".equals(((JSONObject) row).getString("AccountId"))) kept = (JSONObject) row;
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), kept != null);
+        assertEquals("示例省-示例市-示例区", kept.getString("ShopAddr"));
+        assertEquals("Old Harbour", kept.getString("RecruitArea"));
+        assertEquals("45", kept.getString("FactoryId"));
+        assertEquals("Example Savings Bank", kept.getString("AccountBankName"));
+        assertEquals("6222009876", kept.getString("BankCardNum"));
+        assertEquals("个人", kept.getString("AgentType"));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tx_cancel).getVisibility()); // under review now
+        assertEquals(View.GONE, form.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    /** Opens the picker and takes what it shows first. */
+    private static void pick(Activity form, int row) {
+        form.findViewById(row).performClick();
         Users.settle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
-        assertEquals("个人", ((TextView) fresh.findViewById(R.id.tv_type)).getText().toString());
     }
 }
