@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -50,7 +49,7 @@ public class InviteTest {
 
     /** Job 157: the invite page shows the shelf's page; its QR tab shows the poster with the join link's QR drawn on it. */
     @Test
-    public void invitePageShowsShelfAndQrPoster() {
+    public void invitePageShowsShelfAndQrPoster() throws Exception {
         Promo.logIn();
         Activity intro = Promo.openHomeMenu("145");
         assertTrue(String.valueOf(intro), intro instanceof AtyPublicIntro);
@@ -66,9 +65,7 @@ public class InviteTest {
         assertTrue(Screens.texts(poster).toString(), Screens.texts(poster).contains("二维码"));
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) poster.findViewById(R.id.iv_img)).getDrawable();
         assertNotNull("the composed poster is shown", shown);
-        Bitmap image = shown.getBitmap();
-        assertEquals(48, image.getWidth());
-        assertTrue("the QR's dark modules are drawn over the background", hasBlack(image, 8, 40));
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/recommend/join.html?shelf=S1", Screens.qr(shown.getBitmap())); // the QR drawn on the background
         assertEquals(View.VISIBLE, poster.findViewById(R.id.btn_share).getVisibility());
     }
 
@@ -128,14 +125,5 @@ public class InviteTest {
         JSONObject start = started.getJSONObject(shares);
         assertEquals(Arrays.asList("Internal recommendation", "WeChat-FriendsCircle"),
                 Arrays.asList(start.getString("ShareTitle"), start.getString("ShareType")));
-    }
-
-    private static boolean hasBlack(Bitmap image, int from, int to) {
-        for (int x = from; x < to; x++) {
-            for (int y = from; y < to; y++) {
-                if ((image.getPixel(x, y) & 0xFFFFFF) == 0) return true;
-            }
-        }
-        return false;
     }
 }

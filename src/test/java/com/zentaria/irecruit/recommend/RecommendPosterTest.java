@@ -26,13 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 77: the recommendation intro tab opens the QR poster: the shelf background with the join link's QR code drawn on it; its share popup copies that link. */
+/** Job 77: the recommendation intro tab opens the QR poster: the shelf background with the join link's QR code drawn on it (it decodes to the link); its share popup copies that link. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecommendPosterTest {
 
     @Test
-    public void introTabOpensQrPoster() {
+    public void introTabOpensQrPoster() throws Exception {
         HomeMenu.storeLogIn();
         Activity menu = HomeMenu.open("201");
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(3).performClick();
@@ -45,7 +45,7 @@ public class RecommendPosterTest {
         assertTrue(Screens.texts(poster).toString(), Screens.texts(poster).contains("二维码"));
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) poster.findViewById(R.id.iv_img)).getDrawable();
         assertNotNull("the composed poster is shown", shown);
-        assertEquals(48, shown.getBitmap().getWidth());
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/recommend/join.html?shelf=S1", Screens.qr(shown.getBitmap())); // the QR drawn on the background
         assertEquals(View.VISIBLE, poster.findViewById(R.id.btn_share).getVisibility());
 
         poster.findViewById(R.id.btn_share).performClick();
