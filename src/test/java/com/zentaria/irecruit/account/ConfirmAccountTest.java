@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyLoginSelect;
@@ -51,11 +52,12 @@ public class ConfirmAccountTest {
         confirm = Users.follow(register);
         Users.settle(800);
         assertTrue(Screens.texts(confirm).contains("[是我的，立即登录]")); // no ID number on Ma Li's account
-        confirm.findViewById(R.id.btn_register).performClick(); // "不是我的，继续创建新账号"
+        Taps.tap(confirm.findViewById(R.id.btn_register)); // "不是我的，继续创建新账号"
         shadowOf(register).receiveResult(asked, shadowOf(confirm).getResultCode(), null);
+        Users.settle(300); // the register screen asks for the new account's password
         Steps.type(register, R.id.et_pwd, "Mine9876");
         Steps.type(register, R.id.et_confirm_pwd, "Mine9876");
-        register.findViewById(R.id.btn_update_pwd).performClick();
+        Taps.tap(register.findViewById(R.id.btn_update_pwd));
         Users.settle(800);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> mine = Steps.account("13800000020");

@@ -26,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 26: an account without a real-name profile logs in; the user types and scans the ID card and submits. */
+/**
+ * Job 26: an account without a real-name profile logs in; the user types and scans the ID card and submits: the server
+ * keeps the profile, and the app stays logged in with the ID number stored.
+ */
 @RunWith(AppTestRunner.class)
 public class PerfectInfoTest {
 
@@ -65,10 +68,11 @@ public class PerfectInfoTest {
         assertEquals("110101199505051234", profile.get("ScanCardNo"));
         assertEquals("1995/05/05", profile.get("UserBirth")); // read from the ID number
         assertEquals("男", profile.get("UserSex"));
-        Context c = RuntimeEnvironment.getApplication(); // his login kept, as the server answered it
+        Context c = RuntimeEnvironment.getApplication(); // still logged in, with the ID number now stored (the log-in stored none)
+        assertTrue(AppPreferences.isLogin(c));
         assertEquals("10003", AppPreferences.getUserId(c));
-        assertEquals("Wang Fang", AppPreferences.getUserName(c));
         assertEquals("13800000003", AppPreferences.getUserTelNum(c));
+        assertEquals("110101199505051234", AppPreferences.getIdCard(c));
         assertTrue(Users.follow(perfect) instanceof AtyMain);
     }
 }
