@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
@@ -24,6 +25,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyContactUs;
@@ -43,7 +45,6 @@ import com.zentaria.irecruit.aty.AtyWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
@@ -102,34 +103,44 @@ public class TabsTest {
                 .count();
     }
 
-    /** Job 15: the "Me" tab shows the user, his saved avatar and the Frame-Mine menus; gear; login, then back home; "Me" without its login button. */
+    /**
+     * Job 15: logged out, the "Me" tab offers its login button and no gear; logged in through the login screen, the
+     * main screen's "Me" tab shows the user, his saved avatar and the Frame-Mine menus without the login button; the gear
+     * opens the settings.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // a missing avatar file decodes to nothing, as on a phone
     public void meTabShowsProfileMenusAndButtons() {
         File avatar = new File(AppConfig.StoragePaths.headIconPath("10001"));
         avatar.delete(); // none saved yet
-        AtyMain main = Tabs.startLoggedIn();
+        AppPreferences.setAgreePolicy(RuntimeEnvironment.getApplication(), true); // the terms agreed on an earlier start
+        App.getInstance().initSdks();
+        AtyMain out = Users.open(AtyMain.class, new Intent());
+        Users.settle(2000);
+        Tabs.tab(out, "Me");
+        assertFalse(out.findViewById(R.id.img_setting).isShown());
+        Taps.tap(out.findViewById(R.id.btn_my_login));
+        Activity select = Users.follow(out);
+        assertTrue(String.valueOf(select), select instanceof AtyLoginSelect);
+        Taps.tap(select.findViewById(R.id.btn_login));
+        Activity login = Users.follow(select);
+        Users.settle(1500);
+        ((EditText) login.findViewById(R.id.et_account)).setText("zhangwei");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("Pass1234");
+        login.findViewById(R.id.ll_service_terms_book).performClick(); // agrees to the terms shown
+        Taps.tap(login.findViewById(R.id.btn_login));
+        Users.settle(2000);
+
+        Activity main = Users.follow(login); // the main screen again, in place of the logged-out one
+        assertTrue(String.valueOf(main), main instanceof AtyMain && out.isFinishing());
+        Users.settle(2000);
         Tabs.tab(main, "Me");
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Zhang Wei") && texts.contains("My orders") && texts.contains("My resumes"));
-        assertNotNull(avatar.getPath(), BitmapFactory.decodeFile(avatar.getPath())); // Account-GetUserPhoto's picture, kept
-
-        main.findViewById(R.id.img_setting).performClick();
-        assertEquals(AtySetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        AppPreferences.setLogin(main, false);
-        Tabs.tab(main, "Me");
-        assertFalse(main.findViewById(R.id.img_setting).isShown());
-        Taps.tap(main.findViewById(R.id.btn_my_login));
-        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(AtyLoginSelect.class.getName(), login.intent.getComponent().getClassName());
-
-        AppPreferences.setLogin(main, true); // logged in there: back on the home tab
-        shadowOf(main).receiveResult(login.intent, 1, null);
-        Users.settle(1000);
-        assertEquals(0, main.selectPosition);
-        Tabs.tab(main, "Me");
         assertFalse(main.findViewById(R.id.btn_my_login).isShown());
+        assertNotNull(avatar.getPath(), BitmapFactory.decodeFile(avatar.getPath())); // Account-GetUserPhoto's picture, kept
+        Taps.tap(main.findViewById(R.id.img_setting));
+        assertEquals(AtySetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 16: the service tab loads the robot page (fixed host reached through the override), retries a failed load; tel: links dial. */
