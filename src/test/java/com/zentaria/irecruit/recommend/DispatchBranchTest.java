@@ -29,6 +29,21 @@ public class DispatchBranchTest {
 
     @Test
     public void findBranchAndWalkThere() throws Exception {
+        System.setProperty("amap.province", "广东省"); // the phone's fix, in a city of the app's area database
+        System.setProperty("amap.city", "深圳市");
+        System.setProperty("amap.latitude", "22.65");
+        System.setProperty("amap.longitude", "114.02");
+        try {
+            walkToBranch();
+        } finally {
+            System.clearProperty("amap.province");
+            System.clearProperty("amap.city");
+            System.clearProperty("amap.latitude");
+            System.clearProperty("amap.longitude");
+        }
+    }
+
+    private static void walkToBranch() throws Exception {
         HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity menu = HomeMenu.open("204");

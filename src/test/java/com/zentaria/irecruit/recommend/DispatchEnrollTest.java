@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -17,13 +21,11 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyDispatchEnrollPointList;
-import com.zentaria.irecruit.bean.Province;
 import com.zentaria.irecruit.frg.FrgDispatchIWouldEnroll;
 import com.zentaria.irecruit.frg.FrgDispatchTrace;
 import com.zentaria.irecruit.utils.AppUtils;
-import com.zentaria.irecruit.utils.FileCache;
+import com.zentaria.lib.wheel.area.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
-/** Jobs 86-87: enrol at a dispatch branch picked by area, then see the enrolment in the trace tab and the trace screen. */
+/** Jobs 86-87: enrol at a branch of an area picked from the app's own area database, then see the enrolment in the trace tab and the trace screen. */
 @RunWith(AppTestRunner.class)
 public class DispatchEnrollTest {
 
@@ -42,21 +43,25 @@ public class DispatchEnrollTest {
     public void enrollAtBranchThenSeeTrace() {
         HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        cacheArea("示例省", "示例市", "示例区");
         Activity menu = HomeMenu.open("204");
         AppUtils.getScreenSize(menu); // what AtyMain does when the app starts
         ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
         Users.settle(1000);
-        android.view.View form = RecommendTest.page(menu, FrgDispatchIWouldEnroll.class);
+        View form = RecommendTest.page(menu, FrgDispatchIWouldEnroll.class);
 
         form.findViewById(R.id.tv_orgId).performClick();
         Intent request = shadowOf(menu).peekNextStartedActivityForResult().intent;
-        Activity points = Users.open(AtyDispatchEnrollPointList.class, request);
+        Activity points = Users.follow(menu);
+        assertTrue(String.valueOf(points), points instanceof AtyDispatchEnrollPointList);
         assertFalse("the area picker waits for the area icon", points.findViewById(R.id.ap_area).isShown());
-        Taps.tap(points.findViewById(R.id.img_select_address));
+        Taps.tap(points.findViewById(R.id.img_select_address)); // the areas of the app's own area database
         Users.settle(300);
+        dragUpOneRow(points.findViewById(R.id.wv_provience)); // from its first province to the next
         Taps.tap(points.findViewById(R.id.btn_confirm));
         Users.settle(1500);
+        assertEquals("广东省-深圳市-龙华区", ((TextView) points.findViewById(R.id.tv_title_address)).getText().toString());
+        List<String> branches = Screens.texts(points.findViewById(R.id.listview_point_list));
+        assertFalse(branches.toString(), branches.contains("Riverside Dispatch Office")); // a branch of another city
         Taps.tap(Taps.row(points.getWindow().getDecorView(), "East Gate Dispatch Office").findViewById(R.id.rl_select_ok));
         shadowOf(menu).receiveResult(request, shadowOf(points).getResultCode(), shadowOf(points).getResultIntent());
         Users.settle(1500);
@@ -78,21 +83,19 @@ public class DispatchEnrollTest {
 
         List<String> trace = Screens.texts(HomeMenu.open("1261"));
         assertTrue(trace.toString(), trace.contains("Min") && trace.contains("North Park Plant") && trace.contains("East Gate Dispatch Office"));
-        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // his own enrolment, at another branch
-        List<String> his = Screens.texts(HomeMenu.open("1261"));
-        assertTrue(his.toString(), his.contains("Li Na") && his.contains("Riverside Dispatch Office") && !his.contains("Min"));
+        HomeMenu.storeLogIn("10002", "Li Na", null, null); // her own enrolment, at another branch
+        List<String> hers = Screens.texts(HomeMenu.open("1261"));
+        assertTrue(hers.toString(), hers.contains("Li Na") && hers.contains("Riverside Dispatch Office") && !hers.contains("Min"));
     }
 
-    /** The area list as the point list screen caches it on this phone after an earlier visit. */
-    private static void cacheArea(String provinceName, String cityName, String districtName) {
-        Province province = new Province();
-        province.province = provinceName;
-        Province.City city = province.new City();
-        city.city = cityName;
-        Province.District district = province.new District();
-        district.district = districtName;
-        city.districts = Collections.singletonList(district);
-        province.cities = Collections.singletonList(city);
-        FileCache.saveAreaInfo(Province.class.getSimpleName(), Collections.singletonList(province));
+    /** A user's drag on the wheel, upwards until its next row stands in the middle. */
+    private static void dragUpOneRow(View wheel) {
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        int start = ((WheelView) wheel).getCurrentItem();
+        for (int y = 195; ((WheelView) wheel).getCurrentItem() == start && y > 0; y -= 5) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200 - y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, 0, 0));
     }
 }
