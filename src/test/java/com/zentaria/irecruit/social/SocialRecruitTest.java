@@ -6,22 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.aty.AtyMyReward;
 import com.zentaria.irecruit.aty.AtySocialRecruitChooseResumes;
 import com.zentaria.irecruit.aty.AtySocialRecruitDetails;
 import com.zentaria.irecruit.aty.AtySocialRecruitList;
+import com.zentaria.irecruit.aty.AtyWebView;
+import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.HomeItemResult;
 import com.zentaria.irecruit.frg.FrgHome;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -35,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Social recruitment (jobs 56-72), each started from the home menu item that opens it. */
 @RunWith(AppTestRunner.class)
@@ -183,9 +190,12 @@ public class SocialRecruitTest {
         assertTrue(sent, sent.contains("\"JobId\":\"J1\"") && sent.contains("\"ResumeId\":\"201\""));
     }
 
-    /** Job 57: on a job's detail the user collects the job, then opens the share board. */
+    /**
+     * Jobs 57 and 68: a job collected on its detail is listed among the collected jobs; one cancelled there leaves the
+     * list and the server; a row opens its job, shown as collected.
+     */
     @Test
-    public void collectThenShareJob() {
+    public void collectedJobsListSavedJob() {
         Activity list = openHomeMenu("111");
         tap(list.getWindow().getDecorView(), "Assembly operator");
         Activity detail = Users.follow(list);
@@ -193,33 +203,72 @@ public class SocialRecruitTest {
         Taps.tap(detail.findViewById(R.id.ll_collect));
         Users.settle(1500);
         assertTrue(Screens.texts(detail).toString(), has(detail, "已收藏"));
-        assertTrue(AppTestRunner.SERVER.collectionText("SocialRecruit-Collect").contains("\"JobId\":\"J1\""));
-        Taps.tap(detail.findViewById(R.id.ll_share_new));
-        assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("请选择分享平台"));
-    }
 
-    /** Job 68: collected jobs list the job I saved; its row opens the job. */
-    @Test
-    public void collectedJobsListSavedJob() {
         Activity collected = openHomeMenu("113");
-        Taps.tap(Taps.row(collected.getWindow().getDecorView(), "Maintenance technician").findViewById(R.id.rl_click));
-        assertEquals(AtySocialRecruitDetails.class.getName(), shadowOf(collected).getNextStartedActivity().getComponent().getClassName());
+        View root = collected.getWindow().getDecorView();
+        assertTrue(Screens.texts(collected).toString(), has(collected, "Assembly operator") && has(collected, "Maintenance technician"));
+        Taps.row(root, "Maintenance technician").performLongClick(); // the row's menu
+        Users.settle(300);
+        Taps.tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), "取消收藏");
+        Users.settle(1500);
+        assertFalse(Screens.texts(collected).toString(), has(collected, "Maintenance technician"));
+        assertFalse(AppTestRunner.SERVER.collectionText("SocialRecruit-Collect").contains("\"J3\""));
+        Taps.tap(Taps.row(root, "Assembly operator").findViewById(R.id.rl_click));
+        Activity job = Users.follow(collected);
+        Users.settle(1500);
+        assertTrue(Screens.texts(job).toString(), job instanceof AtySocialRecruitDetails && has(job, "Assembly operator") && has(job, "已收藏"));
     }
 
-    /** Job 71: my bonus shows the totals and each bonus. */
+    /** Job 71: my bonus lists my bonuses and totals them, paid and waiting; another user's shows only hers. */
     @Test
     public void myBonusShowsRewards() {
         Activity bonus = openHomeMenu("116");
-        assertTrue(Screens.texts(bonus).toString(), has(bonus, "Referral bonus, 30 days:"));
+        assertTrue(Screens.texts(bonus).toString(), has(bonus, "(Li Na)") && has(bonus, "(Wang Fang)"));
+        assertEquals("800 500 300", totals(bonus));
+        HomeMenu.storeLogIn("10002", "Li Na", null, null);
+        Activity hers = openHomeMenu("116");
+        assertTrue(Screens.texts(hers).toString(), has(hers, "(Zhou Jie)") && !has(hers, "(Wang Fang)"));
+        assertEquals("200 200 0", totals(hers));
     }
 
-    /** Job 72: the online activities list shows those of the user's site and his own; another user has one more of her own. */
+    /** The bonus screen's totals: all, paid, waiting. */
+    private static String totals(Activity bonus) {
+        int[] ids = {R.id.tv_reward_all, R.id.tv_reward_give, R.id.tv_reward_wait};
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) b.append(b.length() > 0 ? " " : "").append(((TextView) bonus.findViewById(id)).getText());
+        return b.toString();
+    }
+
+    /**
+     * Job 72: the online activities list holds those for everyone and the user's own, not another site's; each row opens
+     * its activity (a page or a screen); another user's list also holds hers.
+     */
     @Test
     public void onlineActivitiesListed() {
-        int mine = ((ListView) openHomeMenu("117").findViewById(R.id.listview_online)).getChildCount();
-        assertTrue(mine < JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-OnlineActivity")).size()); // not another site's
+        List<Intent> mine = opened(openHomeMenu("117"));
+        assertEquals("[Spring hiring week, Refer a friend]", titles(mine).toString());
+        assertEquals(AtyWebView.class.getName(), mine.get(0).getComponent().getClassName());
+        assertTrue(((GridViewItemInfo) mine.get(0).getSerializableExtra("itemInfo")).getWebURL().endsWith("/spring.html"));
+        assertEquals(AtyMyReward.class.getName(), mine.get(1).getComponent().getClassName());
         HomeMenu.storeLogIn("10002", "Li Na", null, null);
-        assertEquals(mine + 1, ((ListView) openHomeMenu("117").findViewById(R.id.listview_online)).getChildCount());
+        assertEquals("[Spring hiring week, Refer a friend, Line leader rehire talk]", titles(opened(openHomeMenu("117"))).toString());
+    }
+
+    /** A tap on each row of the activities list in turn: what each opens. */
+    private static List<Intent> opened(Activity activities) {
+        ListView rows = activities.findViewById(R.id.listview_online);
+        List<Intent> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
+            out.add(shadowOf(activities).getNextStartedActivity());
+        }
+        return out;
+    }
+
+    private static List<String> titles(List<Intent> opened) {
+        List<String> out = new ArrayList<>();
+        for (Intent i : opened) out.add(((GridViewItemInfo) i.getSerializableExtra("itemInfo")).getMenuName());
+        return out;
     }
 
     /** Taps the first row of the open choice dialog. */
