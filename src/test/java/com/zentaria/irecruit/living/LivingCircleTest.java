@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -79,7 +83,7 @@ public class LivingCircleTest {
 
     /**
      * Job 138: a floor shows two of its replies, all of them on its own page; an empty reply is refused with the code's
-     * message; a reply is listed under the post; the post is collected from there.
+     * message; a reply is listed under the post.
      */
     @Test
     public void detailTakesAComment() {
@@ -106,16 +110,19 @@ public class LivingCircleTest {
         Users.settle(1500);
         assertTrue(Screens.texts(detail).contains("Me too"));
         assertEquals("P1", last("Posts-Comment").getString("MainId"));
+    }
+
+    /** Job 140: a post collected on its detail is listed among my favourites. */
+    @Test
+    public void favouritesListCollectedPost() {
+        Taps.tap(feed.getWindow().getDecorView(), "Bring your badge and ID.");
+        Activity detail = Users.follow(feed);
+        Users.settle(1500);
         Taps.tap(detail.findViewById(R.id.ll_favorite));
         Users.settle(1500);
         assertTrue(Screens.texts(detail).contains("已收藏"));
-    }
-
-    /** Job 140: my favourites list the post I collected. */
-    @Test
-    public void favouritesListCollectedPost() {
-        Activity favourites = fromChildMenu(feed, "我的收藏");
-        assertTrue(Screens.texts(favourites).contains("Canteen menu"));
+        List<String> texts = Screens.texts(fromChildMenu(feed, "我的收藏"));
+        assertTrue(texts.toString(), texts.contains("Dorm move-in tips"));
     }
 
     /** Job 142: the moderator sees the posts waiting for review. */
@@ -127,15 +134,51 @@ public class LivingCircleTest {
         assertTrue(texts.toString(), texts.contains("当前有 1 个帖子未审核"));
     }
 
-    /** Job 143: the moderator sees which post has comments waiting, and opens them. */
+    /**
+     * Job 143: the moderator opens the post with comments waiting, passes one and refuses the other with a reason; none
+     * waits any more, and the server keeps each outcome.
+     */
     @Test
+    @Config(qualifiers = "h900dp") // the audit screen's placeholder column is taller than the default screen
     public void commentAuditOpensWaitingComments() {
         Activity audit = fromChildMenu(feed, "评论审核");
-        assertTrue(Screens.texts(audit).contains("当前 1 条评论未审核 >>"));
+        assertTrue(Screens.texts(audit).toString(), Screens.texts(audit).contains("当前 2 条评论未审核 >>"));
         Taps.tap(audit.getWindow().getDecorView(), "New noodles on level 2.");
         Activity byPost = Users.follow(audit);
         Users.settle(1500);
+        Taps.tap(comment(byPost, "Are they spicy?").findViewById(R.id.iv_select));
+        Taps.tap(byPost.findViewById(R.id.btn_pass));
+        Users.settle(1500);
         assertTrue(Screens.texts(byPost).toString(), Screens.texts(byPost).contains("当前 1 条评论未审核"));
+        Taps.tap(comment(byPost, "Cheap phones at gate 5").findViewById(R.id.iv_select));
+        Taps.tap(byPost.findViewById(R.id.btn_refuse));
+        Users.settle(300);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.et_reason_input)).setText("Advertising");
+        Taps.tap(reason.findViewById(R.id.btn_confirm));
+        Users.settle(1500);
+        assertTrue(Screens.texts(byPost).toString(), Screens.texts(byPost).contains("当前 0 条评论未审核"));
+        assertEquals("1", comment("C3").getString("Status"));
+        assertEquals("-1", comment("C7").getString("Status"));
+        assertEquals("Advertising", comment("C7").getString("RejectReason"));
+    }
+
+    /** The row of the audit screen's list whose line holds the text. */
+    private static View comment(Activity byPost, String text) {
+        RecyclerView rows = byPost.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView line = rows.getChildAt(i).findViewById(R.id.tv_comment);
+            if (line != null && line.getText().toString().contains(text)) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no comment \"" + text + "\" in " + Screens.texts(rows));
+    }
+
+    /** The stand-in's comment with this id. */
+    private static JSONObject comment(String id) {
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Posts-Comment"))) {
+            if (id.equals(((JSONObject) row).getString("CommentId"))) return (JSONObject) row;
+        }
+        throw new AssertionError("no comment " + id);
     }
 
     /** The feed's child menu, opened. */

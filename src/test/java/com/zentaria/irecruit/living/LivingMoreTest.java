@@ -2,11 +2,14 @@ package com.zentaria.irecruit.living;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -73,12 +76,27 @@ public class LivingMoreTest {
         assertFalse(texts.toString(), texts.contains("Dorm move-in tips"));
     }
 
-    /** Job 141: my comments list the post I commented on, with the time of my comment. */
+    /** Job 141: a post I comment on is listed among my comments, at the time of my comment. */
     @Test
     public void myCommentsListWhatIWrote() {
-        Activity comments = LivingCircleTest.fromChildMenu(feed, "我的评论");
-        List<String> texts = Screens.texts(comments);
-        assertTrue(texts.toString(), texts.contains("Canteen menu"));
-        assertTrue(texts.toString(), texts.contains("2024-03-04 14:00:00"));
+        Taps.tap(feed.getWindow().getDecorView(), "Bring your badge and ID.");
+        Activity detail = Users.follow(feed);
+        Users.settle(1500);
+        ((EditText) detail.findViewById(R.id.et_input_response)).setText("Is the office open on Sunday?");
+        Taps.tap(detail.findViewById(R.id.btn_response));
+        Users.settle(1500);
+        String at = null; // when the server took it
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Posts-Comment"))) {
+            if ("Is the office open on Sunday?".equals(((JSONObject) row).getString("Content"))) at = ((JSONObject) row).getString("CreateDate");
+        }
+        assertNotNull(at);
+
+        RecyclerView rows = LivingCircleTest.fromChildMenu(feed, "我的评论").findViewById(R.id.favoriteRv);
+        for (int i = 0; i < 10 && Taps.find(rows, at) == null; i++) { // the user scrolls down to it
+            rows.scrollBy(0, 300);
+            Users.settle(300);
+        }
+        List<String> row = Screens.texts(Taps.row(rows, at));
+        assertTrue(row.toString(), row.contains("Dorm move-in tips") && row.contains("Zhang Wei"));
     }
 }

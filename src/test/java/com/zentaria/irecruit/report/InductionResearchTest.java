@@ -59,7 +59,7 @@ public class InductionResearchTest {
         answer.findViewById(R.id.btn_right).performClick();
         Users.settle(2000);
         String result = AppTestRunner.SERVER.collectionText("Survey-Result");
-        assertTrue(result, result.contains("\"Score\":\"Q1:O1\""));
+        assertTrue(result, result.contains("\"Score\":\"Q1:O1\"") && result.contains("\"SurveyId\":\"S1\"")); // the one tapped
         Activity over = Users.follow(answer);
         assertTrue(String.valueOf(over), over instanceof AtyInductionResearchOver);
         assertTrue(Screens.texts(over).contains("问卷已提交，感谢您的参与！"));
