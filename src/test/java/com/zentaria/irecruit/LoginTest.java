@@ -1,7 +1,6 @@
 package com.zentaria.irecruit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,8 +28,8 @@ import java.util.List;
 public class LoginTest {
 
     /**
-     * Jobs 19 and 15: zhangwei's account and password log him in (AccountLogin); the main screen shows the server's tabs
-     * and home menu, and the "Me" tab his name without the login button.
+     * Job 19: zhangwei's account and password log him in (AccountLogin); the main screen shows the server's tabs and
+     * home menu (the "Me" tab after a log-in: TabsTest, job 15).
      */
     @Test
     public void seededUserLogsInAndSeesTheMainScreen() {
@@ -47,10 +46,6 @@ public class LoginTest {
         JSONArray rows = JSON.parseArray(AppTestRunner.SERVER.collectionText("Frame-Homepage"));
         JSONArray menu = rows.getJSONObject(1).getJSONArray("List");
         assertTrue(texts.toString(), texts.contains(menu.getJSONObject(0).getString("ItemName")));
-        HomeMenu.tab(main, "Me").performClick();
-        Users.settle(1000);
-        assertTrue(Screens.texts(main).contains("Zhang Wei"));
-        assertFalse("the login button is for those logged out", main.findViewById(R.id.btn_my_login).isShown());
 
         JSONArray sessions = JSON.parseArray(AppTestRunner.SERVER.collectionText("Sessions"));
         JSONObject session = sessions.getJSONObject(sessions.size() - 1);
