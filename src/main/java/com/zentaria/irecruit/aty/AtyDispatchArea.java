@@ -240,7 +240,8 @@ public class AtyDispatchArea extends AtyBase implements View.OnClickListener,
 	}
 
 	private void isOk5(String msg) {
-		new ExitDialog(context, msg).setCallback(new ExitDialog.ExitCallback() {
+		ExitDialog exitDialog = new ExitDialog(context, msg);
+		exitDialog.setCallback(new ExitDialog.ExitCallback() {
 			@Override
 			public void onConfirm() {
 				// Confirming cancels any pending requests made under this screen's tag.
@@ -249,6 +250,7 @@ public class AtyDispatchArea extends AtyBase implements View.OnClickListener,
 			@Override
 			public void onCancel() {}
 		});
+		exitDialog.show();
 	}
 	
 	@Override

@@ -525,7 +525,8 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 	 * 显示退出提示框
 	 */
 	private void isOk5(String msg) {
-		new ExitDialog(context, msg).setCallback(new ExitDialog.ExitCallback() {
+		ExitDialog exitDialog = new ExitDialog(context, msg);
+		exitDialog.setCallback(new ExitDialog.ExitCallback() {
 			@Override
 			public void onConfirm() {
 				// Cancels this screen's requests, which are all queued under TAG.
@@ -536,6 +537,7 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 			public void onCancel() {
 			}
 		});
+		exitDialog.show();
 	}
 
 	private void showDialog() {

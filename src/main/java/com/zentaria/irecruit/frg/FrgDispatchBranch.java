@@ -516,6 +516,7 @@ public class FrgDispatchBranch extends FrgBase implements View.OnKeyListener, AM
 
 			}
 		});
+		dlg.show();
 	}
 
 	private void computeGeoDistances(List<Branch> branches) {

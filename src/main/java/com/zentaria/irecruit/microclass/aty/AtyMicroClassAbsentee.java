@@ -166,6 +166,7 @@ public class AtyMicroClassAbsentee extends AtyBase implements View.OnClickListen
 					app.exitApp();
 				}
 			});
+			exitDialog.show();
 		}
 	}
 
