@@ -3,7 +3,6 @@ package com.zentaria.irecruit.agent;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import com.zentaria.irecruit.Users;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +31,7 @@ public class AgentCentreTest {
         EditText card = enroll.findViewById(R.id.ed_card);
         card.setText("110101199808081237");
         card.getOnFocusChangeListener().onFocusChange(card, false);
-        ((EditText) enroll.findViewById(R.id.ed_phone)).setText("13900000053");
-        enroll.findViewById(R.id.pre_interview_date).performClick();
-        Users.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
-        ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);
-        enroll.findViewById(R.id.bt_help_he_enroll).performClick();
-        Users.settle(1500);
+        AgentOlderEnrollTest.submit(enroll, "13900000053");
 
         Activity centre = HomeMenu.open("206");
         Taps.tap(centre.findViewById(R.id.tv_right));

@@ -52,16 +52,21 @@ public class AgentOlderEnrollTest {
         Users.settle(1000);
         assertEquals("1997/07/07", ((TextView) enroll.findViewById(R.id.tv_birthday)).getText().toString());
 
-        ((EditText) enroll.findViewById(R.id.ed_phone)).setText("13900000051");
+        submit(enroll, "13900000051");
+        Intent page = shadowOf(enroll).getNextStartedActivity();
+        assertTrue(String.valueOf(page), page != null && page.getComponent().getClassName().endsWith("AtyWebView"));
+        String saved = AppTestRunner.SERVER.collectionText("RecAgent-Enroll");
+        assertTrue(saved, saved.contains("\"ApplyName\":\"XuHao\"") && saved.contains("\"ApplySex\":\"男\""));
+    }
+
+    /** The phone typed, the interview date picked, the terms ticked, then 帮他报名. */
+    static void submit(Activity enroll, String phone) {
+        ((EditText) enroll.findViewById(R.id.ed_phone)).setText(phone);
         enroll.findViewById(R.id.pre_interview_date).performClick();
         Users.settle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
         ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);
         enroll.findViewById(R.id.bt_help_he_enroll).performClick();
         Users.settle(1500);
-        Intent page = shadowOf(enroll).getNextStartedActivity();
-        assertTrue(String.valueOf(page), page != null && page.getComponent().getClassName().endsWith("AtyWebView"));
-        String saved = AppTestRunner.SERVER.collectionText("RecAgent-Enroll");
-        assertTrue(saved, saved.contains("\"ApplyName\":\"XuHao\"") && saved.contains("\"ApplySex\":\"男\""));
     }
 }
