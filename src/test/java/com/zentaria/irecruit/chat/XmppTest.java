@@ -190,12 +190,12 @@ public class XmppTest {
         assertTrue(got.get(0).getBody(), "Yes, Monday at 10 suits me.".equals(got.get(0).getBody()));
         assertTrue(got.get(0).toXML().toString(), "0".equals(MsgExtension.of(got.get(0)).getBodyType()));
         MsgExtension image = MsgExtension.of(got.get(1));
-        assertTrue(got.get(1).toXML().toString(), "2".equals(image.getBodyType()) && "Chat picture".equals(got.get(1).getBody()));
+        assertTrue(got.get(1).toXML().toString(), "2".equals(image.getBodyType()) && "[图片]".equals(got.get(1).getBody()));
         assertTrue(image.getImgBody(), image.getImgBody().startsWith(AppTestRunner.SERVER.url() + "files/chat/") && image.getImgCompress().endsWith(".jpg"));
         String uploads = AppTestRunner.SERVER.collectionText("Chat-Images");
         assertTrue(uploads, uploads.contains("110101199001011234"));
 
-        linaSends(me, "Chat picture", "2", AppTestRunner.SERVER.url() + "files/chat/office-map.jpg");
+        linaSends(me, "[图片]", "2", AppTestRunner.SERVER.url() + "files/chat/office-map.jpg");
         nextSecond();
         linaSends(me, "Great, see you on Monday.", "0", null);
         List<String> shown = shown(main);

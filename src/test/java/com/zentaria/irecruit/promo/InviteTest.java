@@ -98,7 +98,7 @@ public class InviteTest {
         Promo.settleRequests();
         JSONObject end = Promo.last("Activity-ShareStatusEnd");
         assertEquals(Arrays.asList(id, "0"), Arrays.asList(end.getString("UserShareId"), end.getString("ShareStatus")));
-        assertEquals("Share success", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
     }
 

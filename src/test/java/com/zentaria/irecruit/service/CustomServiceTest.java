@@ -112,6 +112,6 @@ public class CustomServiceTest {
         JSONObject rated = Steps.row("Message-Messagelist", "Id", "FB1");
         assertEquals("0", rated.getString("RespStatus"));
         assertEquals("2", rated.getString("Detl"));
-        assertFalse(Screens.texts(records).toString(), Screens.texts(records).contains("[Evaluate]"));
+        assertFalse(Screens.texts(records).toString(), Screens.texts(records).contains("[评价]"));
     }
 }

@@ -81,7 +81,7 @@ public class MicroClassManageTest {
         Taps.tap(collect, "编辑");
         Users.settle(300);
         row(Taps.find(collect.getWindow().getDecorView(), "Soldering")).findViewById(R.id.item_cb).performClick();
-        Taps.tap(collect, "Delete");
+        Taps.tap(collect, "删除");
         Users.settle(1500);
         assertFalse(AppTestRunner.SERVER.collectionText("MC-Collect").contains("CL-7"));
         assertFalse(Screens.texts(collect).toString(), Screens.texts(collect).contains("Soldering"));

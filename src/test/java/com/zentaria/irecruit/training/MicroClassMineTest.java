@@ -72,7 +72,7 @@ public class MicroClassMineTest {
         assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).contains("Fire drill"));
         courses.findViewById(R.id.course_three).performClick();
         Users.settle(1500);
-        assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).containsAll(Arrays.asList("Fire drill", "[Vacate or exam]")));
+        assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).containsAll(Arrays.asList("Fire drill", "[考试]")));
         courses.findViewById(R.id.course_four).performClick();
         Users.settle(1500);
         assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).containsAll(Arrays.asList("Fire drill", "2")));
@@ -100,7 +100,7 @@ public class MicroClassMineTest {
     public void leaveRecordsAttendanceAndChallenges() {
         Activity leaves = row(R.id.micro_my_rlout_vacate);
         assertTrue(Screens.texts(leaves).toString(), Screens.texts(leaves).containsAll(Arrays.asList("Soldering", "2024-04-02 14:00")));
-        Taps.tap(leaves, "Cancle vacate");
+        Taps.tap(leaves, "销假");
         Dialog cancel = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(cancel).toString(), Screens.texts(cancel).contains("Soldering销假原因"));
         ((EditText) cancel.findViewById(R.id.et_reason)).setText("Swap called off");
