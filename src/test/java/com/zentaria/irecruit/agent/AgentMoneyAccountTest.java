@@ -31,12 +31,7 @@ public class AgentMoneyAccountTest {
     @Test
     public void addBankCardThenSeeItListed() {
         HomeMenu.storeLogIn();
-        Activity centre = HomeMenu.open("206");
-        centre.findViewById(R.id.tv_centent).performClick();
-        Users.settle(1000);
-        AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);
-        Activity cash = Users.follow(centre);
-        Users.settle(1500);
+        Activity cash = AgentWithdrawTest.withdraw(HomeMenu.open("206"));
         cash.findViewById(R.id.rl_select_account).performClick();
         Activity accounts = Users.follow(cash);
         Users.settle(1000);

@@ -35,11 +35,7 @@ public class AgentWithdrawTest {
     public void wrongPayPasswordIsRefusedRightOnePaysThenHistory() {
         HomeMenu.storeLogIn();
         Activity centre = HomeMenu.open("206");
-        centre.findViewById(R.id.tv_centent).performClick();
-        Users.settle(1000);
-        AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);
-        Activity cash = Users.follow(centre);
-        Users.settle(1500);
+        Activity cash = withdraw(centre);
         assertTrue(cash instanceof AtyAgentWithdrawCash);
 
         assertEquals("300", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString());
@@ -72,12 +68,17 @@ public class AgentWithdrawTest {
         assertTrue(Screens.texts(history).toString(), Screens.texts(history).contains("300"));
 
         HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234"); // another broker: his own reward
-        Activity his = HomeMenu.open("206");
-        his.findViewById(R.id.tv_centent).performClick();
-        Users.settle(1000);
-        AgentOrderTest.tap(his.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);
-        Activity hisCash = Users.follow(his);
-        Users.settle(1500);
+        Activity hisCash = withdraw(HomeMenu.open("206"));
         assertEquals("500", ((TextView) hisCash.findViewById(R.id.tv_all_money)).getText().toString());
+    }
+
+    /** The broker centre's money tab, then its 提现 button: the withdrawal screen. */
+    static Activity withdraw(Activity centre) {
+        centre.findViewById(R.id.tv_centent).performClick();
+        Users.settle(1000);
+        AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);
+        Activity cash = Users.follow(centre);
+        Users.settle(1500);
+        return cash;
     }
 }
