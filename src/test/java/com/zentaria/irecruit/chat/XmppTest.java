@@ -118,7 +118,7 @@ public class XmppTest {
      * screen later its list shows the row again, with her message as the latest, and the row opens her chat.
      */
     @Test
-    @Config(qualifiers = "h1200dp", instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.bean"}) // a sandbox of its own, as below
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.bean"}) // a sandbox of its own, as below
     public void offlineMessageStaysInTheChatList() throws Exception {
         linaSends(ME + "@" + DOMAIN, "Your contract is ready to sign.", "0", null);
         Activity main = ChatTabTest.openChatTab();
@@ -162,7 +162,7 @@ public class XmppTest {
     @Test
     // the placeholder chat layout is a tall column; the chat library's process-wide state (its databases by file name,
     // its event bus) as in a newly started app: a sandbox of its own
-    @Config(qualifiers = "h1200dp", instrumentedPackages = "com.zentaria.lib.ichat.db")
+    @Config(instrumentedPackages = "com.zentaria.lib.ichat.db")
     public void usersExchangeTextsAndImages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = ChatTabTest.openChatTab();
@@ -216,7 +216,7 @@ public class XmppTest {
      * one-to-one chat with that person (kf_lily, the stand-in's online list); what the user writes there reaches her.
      */
     @Test
-    @Config(qualifiers = "h1200dp", instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.irecruit.aty"}) // a sandbox of its own, as above
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.irecruit.aty"}) // a sandbox of its own, as above
     public void onlineServiceMessageReachesTheServicePerson() throws Exception {
         ChatTabTest.openChatTab();
         String me = appLogsIn();
@@ -241,7 +241,7 @@ public class XmppTest {
      * count and the group notice the gateway sends; a text sent there reaches that member, Li Na.
      */
     @Test
-    @Config(qualifiers = "h1200dp", instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.frg"}) // a sandbox of its own, as above
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.frg"}) // a sandbox of its own, as above
     public void groupMessageReachesAnotherMember() throws Exception {
         MultiUserChat room = MultiUserChatManager.getInstanceFor(lina()).getMultiUserChat("hrteam@conference." + DOMAIN);
         room.join("lina");

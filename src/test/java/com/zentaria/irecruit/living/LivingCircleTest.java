@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +138,6 @@ public class LivingCircleTest {
      * waits any more, and the server keeps each outcome.
      */
     @Test
-    @Config(qualifiers = "h900dp") // the audit screen's placeholder column is taller than the default screen
     public void commentAuditOpensWaitingComments() {
         Activity audit = fromChildMenu(feed, "评论审核");
         assertTrue(Screens.texts(audit).toString(), Screens.texts(audit).contains("当前 2 条评论未审核 >>"));

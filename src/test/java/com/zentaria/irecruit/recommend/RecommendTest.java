@@ -28,7 +28,6 @@ import com.zentaria.irecruit.frg.FrgStaffApplyOneSelf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +39,6 @@ public class RecommendTest {
 
     /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows, counted, in the records tab. */
     @Test
-    @Config(qualifiers = "h900dp") // the records page's placeholder column leaves its list no height on a smaller screen
     public void recommendThenSeeItInRecords() {
         HomeMenu.storeLogIn();
         Activity menu = HomeMenu.open("201");
@@ -79,7 +77,6 @@ public class RecommendTest {
 
     /** Jobs 74/75: a worker applies for himself (his own phone and ID card go with his name) and sees its row in the progress tab. */
     @Test
-    @Config(qualifiers = "h900dp") // as the records page: room for the progress list under its placeholder column
     public void applyForMyselfThenSeeProgress() {
         HomeMenu.storeLogIn();
         Activity menu = HomeMenu.open("202");

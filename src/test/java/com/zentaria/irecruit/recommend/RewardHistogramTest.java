@@ -18,11 +18,9 @@ import com.zentaria.irecruit.frg.FrgInteriorRecommendRewardTrack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 /** Job 76: the reward tab shows the year's totals and, switched to the chart, one bar pair per month scaled to the amounts. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "h1200dp") // a tall phone: the chart page shows the pie and every month's bars
 public class RewardHistogramTest {
 
     @Test

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +63,6 @@ public class CustomServiceTest {
 
     /** Job 150: a message with a camera photo and the category picked goes to the server for the user's site. */
     @Test
-    @Config(qualifiers = "h900dp") // the form's placeholder column is taller than the default screen
     public void leaveAMessageWithAPhoto() throws IOException {
         Taps.tap(hub, "在线留言");
         Activity advice = Users.follow(hub);

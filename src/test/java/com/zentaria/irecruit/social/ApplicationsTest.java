@@ -24,12 +24,10 @@ import com.zentaria.irecruit.bean.GridViewItemInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Appointment registration and my application records (jobs 69-70), opened from their home menu items. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "h1600dp") // both list rows laid out
 public class ApplicationsTest {
 
     @Before

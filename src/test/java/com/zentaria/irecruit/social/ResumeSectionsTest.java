@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +44,6 @@ import java.util.List;
  * resume"), each section opened from the hub as the user opens it: my resumes, the resume's edit icon, the section row.
  */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "h1600dp") // the hub's placeholder column leaves its attachment grid no height on a smaller screen
 public class ResumeSectionsTest {
 
     @Before

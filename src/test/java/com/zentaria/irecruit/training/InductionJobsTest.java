@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,6 @@ import java.util.List;
 
 /** Induction training and trainees (jobs 111-116), from their home menu items (a phone tall enough for the lists). */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class InductionJobsTest {
 
     @Before

@@ -26,7 +26,6 @@ import com.zentaria.irecruit.microclass.bean.MicroClassOnlineTestResult;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,7 +43,6 @@ public class MicroClassLibraryTest {
 
     /** Job 118: the home tab shows the courses and series; My, Online exam and Manage switch the fragment below the tab bar. */
     @Test
-    @Config(qualifiers = "h900dp")
     public void tabsSwitchFragments() {
         List<String> shown = Screens.texts(home);
         assertTrue(shown.toString(), shown.contains("Fire drill") && shown.contains("Soldering") && shown.contains("Safety at work"));
@@ -71,7 +69,6 @@ public class MicroClassLibraryTest {
 
     /** Job 120: course library, a series, the course detail, reading it online, then a comment the stand-in stores. */
     @Test
-    @Config(qualifiers = "h900dp")
     public void commentAfterReadingIsStored() {
         Activity detail = courseDetail();
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("Clear and short."));
@@ -92,7 +89,6 @@ public class MicroClassLibraryTest {
 
     /** Job 121: the challenge from the reader shows the champion; both answers right send the full score and open the result, won. */
     @Test
-    @Config(qualifiers = "h900dp")
     public void challengeAfterReadingSendsScore() {
         Activity reader = readOnline(courseDetail());
         reader.findViewById(R.id.ll_challenge).performClick();

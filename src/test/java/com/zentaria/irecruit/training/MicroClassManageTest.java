@@ -25,12 +25,10 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Micro-class manager and collections (jobs 126, 127). */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "h900dp")
 public class MicroClassManageTest {
     @Before
     public void logIn() {

@@ -25,12 +25,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Micro-class "My" tab (jobs 123-125), opened from its home menu item. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "h900dp")
 public class MicroClassMineTest {
     private Activity home;
 

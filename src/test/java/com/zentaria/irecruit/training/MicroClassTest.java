@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +38,6 @@ public class MicroClassTest {
 
     /** Job 119: enroll in a course from its detail page, then find it under my courses (a phone tall enough for both days). */
     @Test
-    @Config(qualifiers = "h900dp")
     public void enrolledCourseShowsUnderMyCourses() {
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // Li Na, who took no leave from it
         Taps.tap(home, "Soldering");
@@ -81,7 +79,6 @@ public class MicroClassTest {
 
     /** Job 122: an online exam answered right passes, answered wrong fails; the stand-in scores the submitted answers. */
     @Test
-    @Config(qualifiers = "h900dp")
     public void examAnswersAreScored() {
         Taps.tap(home, "在线考试");
         Users.settle(1500);

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -88,7 +87,6 @@ public class OnlineCourseTest {
 
     /** Job 133: my study lists the course under way on its "to learn" tab, not on the "learned" one (a phone tall enough for the list). */
     @Test
-    @Config(qualifiers = "h1500dp")
     public void myStudyListsCourseUnderWay() {
         home.findViewById(R.id.tv_mystuday).performClick();
         Activity study = Users.follow(home);

@@ -19,14 +19,12 @@ import com.zentaria.irecruit.frg.FrgTraineeNoticeList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /** Trainee notices, advice and answers (jobs 113-115), from their home menu items (a phone tall enough for the lists). */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class TraineeTest {
 
     @Before
