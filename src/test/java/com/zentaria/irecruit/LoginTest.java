@@ -62,7 +62,7 @@ public class LoginTest {
         assertNull(Users.follow(login));
         TextView error = login.findViewById(R.id.tv_error);
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals("The password for zhangwei is wrong", error.getText().toString());
+        assertEquals("密码错误", error.getText().toString());
     }
 
     /** The start as in StartTest, then "Me" tab -> its login button -> AtyLoginSelect's login button. */

@@ -49,6 +49,6 @@ public class ChangePasswordTest {
         Steps.type(change, R.id.modifypwd_confirmnewpwd_et, "Zhao4444");
         change.findViewById(R.id.modifypwd_submit_bt).performClick();
         Users.settle(800);
-        assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
     }
 }

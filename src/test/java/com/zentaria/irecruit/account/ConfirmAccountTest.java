@@ -41,7 +41,7 @@ public class ConfirmAccountTest {
         Steps.type(confirm, R.id.et_id_card, "110101199001011234");
         confirm.findViewById(R.id.btn_confirm_idcard).performClick();
         Users.settle(800);
-        assertEquals("The CardNo is wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("信息不符", ShadowToast.getTextOfLatestToast());
         Steps.type(confirm, R.id.et_id_card, "110101199303031234");
         confirm.findViewById(R.id.btn_confirm_idcard).performClick();
         Users.settle(800);

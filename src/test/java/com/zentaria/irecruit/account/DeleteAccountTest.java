@@ -41,7 +41,7 @@ public class DeleteAccountTest {
         Steps.type(check, R.id.check_pwd_content, "Sun00000");
         check.findViewById(R.id.bt_check_pwd_confirm).performClick();
         Users.settle(800);
-        assertEquals("The password is wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(check.isFinishing());
 
         Steps.type(check, R.id.check_pwd_content, "Sun12121");

@@ -19,15 +19,15 @@ import com.zentaria.irecruit.aty.AtyMyBaseInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.Map;
+import java.util.Arrays;
 
-/** Job 31: "Me" tab -> "Basic info" shows the server's data; a new phone number is saved once its SMS code is typed. */
+/** Job 31: "Me" tab -> "Basic info" shows the user's account; a new phone number is saved once its SMS code is typed. */
 @RunWith(AppTestRunner.class)
 public class MyBaseInfoTest {
 
     @Test
     public void newPhoneSavedWithItsCode() {
-        Activity main = Steps.meTab("13800000001");
+        Activity main = Steps.meTab("13800000004"); // Qian Feng
         ListView rows = main.findViewById(R.id.mylistview_mine);
         shadowOf(rows).populateItems();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -38,17 +38,16 @@ public class MyBaseInfoTest {
         Activity info = Users.follow(main);
         assertTrue(String.valueOf(info), info instanceof AtyMyBaseInfo);
         Users.settle(800);
-        assertTrue(Screens.texts(info).contains("110101199001011234"));
+        assertTrue(Screens.texts(info).toString(), Screens.texts(info).containsAll(Arrays.asList("Qian Feng", "110101199404041234")));
 
-        Steps.type(info, R.id.et_tel, "13900000001");
+        Steps.type(info, R.id.et_tel, "13900000004");
         info.findViewById(R.id.btn_over).performClick();
         Users.settle(800);
         View code = ((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("confirmCodeDialog").getView();
-        ((EditText) code.findViewById(R.id.codeInput)).setText(Steps.smsCode("13900000001"));
+        ((EditText) code.findViewById(R.id.codeInput)).setText(Steps.smsCode("13900000004"));
         code.findViewById(R.id.btnConfirm).performClick();
         Users.settle(800);
-        Map<String, Object> saved = Steps.rows("Account-UserInfo").get(0);
-        assertEquals("13900000001", saved.get("Tel"));
+        assertEquals("10004", Steps.account("13900000004").get("AccountId")); // his account's phone
         assertTrue(info.isFinishing());
     }
 }

@@ -45,7 +45,7 @@ public class RegisterRulesTest {
         register.findViewById(R.id.iv_service_terms_book).performClick();
         register.findViewById(R.id.btn_next_step).performClick();
         Users.settle(800);
-        assertEquals("The code is wrong or expired", text(register, R.id.tv_dynamic_code_error));
+        assertEquals("验证码错误或已过期", text(register, R.id.tv_dynamic_code_error));
 
         Steps.type(register, R.id.et_dynamic_code, Steps.smsCode("13900000055"));
         register.findViewById(R.id.btn_next_step).performClick();

@@ -38,7 +38,7 @@ public class RegisterTest {
         Steps.type(register, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
         register.findViewById(R.id.tv_dynamic_code).performClick();
         Users.settle(1000);
-        assertTrue(Screens.texts(register).contains("A code was sent to 13900000077"));
+        assertTrue(Screens.texts(register).contains("验证码已发送至13900000077"));
         Steps.type(register, R.id.et_dynamic_code, Steps.smsCode("13900000077"));
         register.findViewById(R.id.iv_service_terms_book).performClick();
         register.findViewById(R.id.btn_next_step).performClick();

@@ -63,7 +63,7 @@ public class UnlockByIdCardTest {
         scan(unlock, "110101190001010000");
         unlock.findViewById(R.id.btn_next_step).performClick();
         Users.settle(800);
-        assertEquals("No account 110101190001010000", ShadowToast.getTextOfLatestToast());
+        assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
     }
 
     private static Activity openFromTroubleMenu() {

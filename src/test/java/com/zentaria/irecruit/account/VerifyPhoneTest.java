@@ -36,7 +36,7 @@ public class VerifyPhoneTest {
         Steps.type(verify, R.id.et_dynamic_code, "000000".equals(Steps.smsCode("13800000018")) ? "111111" : "000000");
         verify.findViewById(R.id.btn_confirm).performClick();
         Users.settle(800);
-        assertEquals("The code is wrong or expired", ((TextView) verify.findViewById(R.id.tv_dynamic_code_error)).getText().toString());
+        assertEquals("验证码错误或已过期", ((TextView) verify.findViewById(R.id.tv_dynamic_code_error)).getText().toString());
 
         Steps.type(verify, R.id.et_dynamic_code, Steps.smsCode("13800000018"));
         verify.findViewById(R.id.btn_confirm).performClick();

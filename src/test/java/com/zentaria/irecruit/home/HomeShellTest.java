@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -99,7 +100,7 @@ public class HomeShellTest {
 
     /**
      * Job 12: a login that the server no longer has an account for is told "登录已过期" on the search; confirming logs
-     * out (the older log-out service) and opens the old log-in screen.
+     * out (the older log-out service) and opens the old log-in screen, which tells a mistyped password (AccountII-Login).
      */
     @Test
     public void expiredLoginGoesToTheOldLogIn() {
@@ -113,8 +114,16 @@ public class HomeShellTest {
         assertTrue(String.valueOf(expired), expired instanceof ExitDialog && Screens.texts(expired).contains("登录已过期"));
         expired.findViewById(R.id.btn_confirm).performClick();
         Users.settle(1500);
-        assertTrue(Users.follow(search) instanceof AtyLogin);
+        Activity login = Users.follow(search);
+        assertTrue(String.valueOf(login), login instanceof AtyLogin);
         assertFalse(AppPreferences.isLogin(search));
+
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000011"); // Zhao Lei's phone, his password mistyped
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("Zhao1112");
+        Taps.tap(login.findViewById(R.id.btn_login));
+        Users.settle(1500);
+        assertEquals("密码错误", ((TextView) login.findViewById(R.id.show_message)).getText().toString());
+        assertFalse(AppPreferences.isLogin(login));
     }
 
     /** Job 37: "Me" tab gear -> settings -> about -> update check; a newer server version offers the update. */

@@ -58,11 +58,21 @@ import java.util.Map;
 public class TabsTest {
 
     /**
-     * Jobs 7 and 14: the messages tab's badge counts the user's unread; the tab lists his messages (Connect-PushdataList);
-     * a tap marks the message read for him (badge down) and opens its page; another user still has it unread.
+     * Jobs 7 and 14: logged out, the messages tab's badge and list hold only the messages for everyone; the badge counts
+     * the user's unread; the tab lists his messages (Connect-PushdataList); a tap marks the message read for him (badge
+     * down) and opens its page; another user still has it unread.
      */
     @Test
     public void messageTapMarksReadAndOpensTarget() {
+        AppPreferences.setAgreePolicy(RuntimeEnvironment.getApplication(), true); // the terms agreed on an earlier start
+        App.getInstance().initSdks();
+        AtyMain out = Users.open(AtyMain.class, new Intent());
+        Users.settle(2000);
+        assertEquals(String.valueOf(unread("")), Tabs.badge(out, "Messages"));
+        Tabs.tab(out, "Messages");
+        assertTrue(Screens.texts(out).toString(), Screens.texts(out).contains("Welcome to iRecruit"));
+        assertFalse(Screens.texts(out).toString(), Screens.texts(out).contains("Your badge is ready")); // Li Na's own
+
         AtyMain main = Tabs.startLoggedIn();
         long unread = unread("10001");
         assertEquals(String.valueOf(unread), Tabs.badge(main, "Messages"));

@@ -83,7 +83,7 @@ public class MicroClassManageTest {
         Users.settle(1500);
         assertFalse(AppTestRunner.SERVER.collectionText("MC-Collect").contains("CL-7"));
         assertFalse(Screens.texts(collect).toString(), Screens.texts(collect).contains("Soldering"));
-        assertEquals("removed 1 from MC-Collect", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The list row holding this view. */
