@@ -14,6 +14,7 @@ import android.support.v4.content.FileProvider;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyMain;
@@ -64,14 +65,14 @@ public class PerfectAppealTest {
         scan(perfect, "110101199303031234");
         Dialog taken = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(taken).contains("Zhao Lei"));
-        taken.findViewById(R.id.btn_down).performClick();
+        Taps.tap(taken.findViewById(R.id.btn_down));
         Intent asked = shadowOf(perfect).peekNextStartedActivityForResult().intent;
         Activity review = Users.follow(perfect);
         assertTrue(String.valueOf(review), review instanceof AtyPerfectInfoSubmitCardPhoto);
 
         photo(review, R.id.rl_front, "front.jpg");
         photo(review, R.id.rl_back, "back.jpg");
-        review.findViewById(R.id.btn_submit).performClick();
+        Steps.tap(review, R.id.btn_submit);
         Users.settle(1500);
         List<Map<String, Object>> appeals = Steps.rows("AccountIII-AccountIdentityAppeal");
         assertEquals("110101199303031234", appeals.get(appeals.size() - 1).get("CardNo"));
@@ -96,7 +97,7 @@ public class PerfectAppealTest {
     /** The ID scan (OCR stand-in) reading the given number, its result handed back to the profile. */
     private static void scan(Activity perfect, String number) {
         System.setProperty("msd.ocr.result", "{\"num\":\"" + number + "\"}");
-        perfect.findViewById(R.id.img_card).performClick();
+        Steps.tap(perfect, R.id.img_card);
         Intent asked = shadowOf(perfect).peekNextStartedActivityForResult().intent;
         Activity scanner = Users.follow(perfect);
         shadowOf(perfect).getNextStartedActivityForResult();
@@ -106,7 +107,7 @@ public class PerfectAppealTest {
 
     /** The camera app writing a photo of the card side to the file the screen named, then returning. */
     private static void photo(Activity review, int side, String file) throws Exception {
-        review.findViewById(side).performClick();
+        Steps.tap(review, side);
         Intent camera = shadowOf(review).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap card = Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888);

@@ -55,12 +55,12 @@ public class PerfectInfoTest {
         Steps.type(perfect, R.id.edit_card_no, "110101199505051234");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty("msd.ocr.result", "{\"num\":\"110101199505051234\"}");
-        perfect.findViewById(R.id.img_card).performClick();
+        Steps.tap(perfect, R.id.img_card);
         Intent asked = shadowOf(perfect).peekNextStartedActivityForResult().intent;
         Activity scanner = Users.follow(perfect);
         shadowOf(perfect).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         Users.settle(800);
-        perfect.findViewById(R.id.btn_agree).performClick();
+        Steps.tap(perfect, R.id.btn_agree);
         Users.settle(1000);
 
         Map<String, Object> profile = Steps.account("13800000003");

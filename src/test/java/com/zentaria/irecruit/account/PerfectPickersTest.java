@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
 
@@ -35,22 +36,22 @@ public class PerfectPickersTest {
         Activity companies = pick(perfect, R.id.rl_company);
         ListView list = companies.findViewById(R.id.listview_company);
         assertTrue(Screens.texts(list).contains("Huaxin Electronics"));
-        list.getChildAt(1).findViewById(R.id.rl_01).performClick();
+        Taps.tap(list.getChildAt(1).findViewById(R.id.rl_01));
         back(perfect, companies);
 
         Activity documents = pick(perfect, R.id.rl_credentials);
         list = documents.findViewById(R.id.listview_company);
-        list.getChildAt(1).findViewById(R.id.rl_01).performClick();
+        Taps.tap(list.getChildAt(1).findViewById(R.id.rl_01));
         back(perfect, documents);
 
         Activity name = pick(perfect, R.id.rl_name);
         Steps.type(name, R.id.edit_content, "Wang Fangfang");
-        name.findViewById(R.id.btn_back).performClick();
+        Taps.tap(name.findViewById(R.id.btn_back));
         back(perfect, name);
 
         Activity sex = pick(perfect, R.id.rl_sex);
-        sex.findViewById(R.id.ll_visitor_info_sex_02).performClick();
-        sex.findViewById(R.id.btn_back).performClick();
+        Taps.tap(sex.findViewById(R.id.ll_visitor_info_sex_02));
+        Taps.tap(sex.findViewById(R.id.btn_back));
         back(perfect, sex);
 
         List<String> shown = Screens.texts(perfect);
@@ -59,7 +60,7 @@ public class PerfectPickersTest {
 
     /** Taps a profile row and returns the picker it opens, its list (if any) filled from the server. */
     private static Activity pick(Activity perfect, int row) {
-        perfect.findViewById(row).performClick();
+        Steps.tap(perfect, row);
         Activity picker = Users.follow(perfect);
         Users.settle(800);
         ListView list = picker.findViewById(R.id.listview_company);

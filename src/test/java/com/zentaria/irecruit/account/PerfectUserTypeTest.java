@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
 
@@ -29,7 +30,7 @@ public class PerfectUserTypeTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AtyPerfectInfo.class).putExtra("BOOLEAN", "HOME");
         Activity perfect = Robolectric.buildActivity(AtyPerfectInfo.class, open).setup().get();
         Users.settle(800);
-        perfect.findViewById(R.id.rl_user).performClick();
+        Steps.tap(perfect, R.id.rl_user);
         Intent asked = shadowOf(perfect).peekNextStartedActivityForResult().intent;
         Activity types = Users.follow(perfect);
         Users.settle(800);
@@ -37,7 +38,7 @@ public class PerfectUserTypeTest {
         shadowOf(list).populateItems();
         assertTrue(Screens.texts(list).contains("Job seeker"));
 
-        list.getChildAt(1).findViewById(R.id.rl_01).performClick();
+        Taps.tap(list.getChildAt(1).findViewById(R.id.rl_01));
         shadowOf(perfect).receiveResult(asked, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertTrue(Screens.texts(perfect).contains("Job seeker"));
     }

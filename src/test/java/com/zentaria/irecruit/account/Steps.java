@@ -3,13 +3,18 @@ package com.zentaria.irecruit.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
@@ -46,6 +51,21 @@ final class Steps {
         }
         Users.settle(1000);
         return main;
+    }
+
+    /** A user's tap on the screen's view: the screen scrolled to it first, where it scrolls (a ScrollView). */
+    static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof ScrollView) {
+                Rect place = new Rect();
+                view.getDrawingRect(place);
+                ((ScrollView) parent).offsetDescendantRectToMyCoords(view, place);
+                ((ScrollView) parent).scrollTo(0, place.top);
+                Users.settle(100);
+            }
+        }
+        Taps.tap(view);
     }
 
     /** Focuses the field, types, and leaves it (the screens check a field when it loses focus). */

@@ -49,7 +49,10 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class HomeShellTest {
 
-    /** Job 13: a second-level menu item opens AtySecondMenu with the tabs Frame-GetInternal sends for it; its manage link's list opens an item. */
+    /**
+     * Job 13: a second-level menu item opens AtySecondMenu with the tabs Frame-GetInternal sends for it; its manage link's
+     * list opens an item. A second menu without manage entries shows no manage link.
+     */
     @Test
     public void secondMenuShowsItsServerTabs() {
         HomeMenu.storeLogIn();
@@ -65,6 +68,10 @@ public class HomeShellTest {
         Users.settle(300);
         Taps.tap(popup, "Trainee rules");
         assertEquals(AtyWebView.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        Activity plain = HomeMenu.open("201");
+        assertTrue(Screens.texts(plain).toString(), Screens.texts(plain).contains("InteriorRecommendIRecommend"));
+        assertFalse(plain.findViewById(R.id.tv_manange).isShown());
     }
 
     /** Job 12: the home search box opens the search; a keyword sent with Enter, or a picked site, narrows the server's job list. */
@@ -171,7 +178,7 @@ public class HomeShellTest {
         Users.settle(2000);
         HomeMenu.tab(main, "Me").performClick();
         Users.settle(1000);
-        main.findViewById(R.id.img_setting).performClick();
+        Taps.tap(main.findViewById(R.id.img_setting));
         Activity settings = Users.follow(main);
         assertTrue(String.valueOf(settings), settings instanceof AtySetting);
         settings.findViewById(R.id.ll_about).performClick();

@@ -194,14 +194,14 @@ public class TabsTest {
         Users.settle(500);
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share instanceof SharePopup && share.isShowing());
-        share.getContentView().findViewById(R.id.tv_wechat).performClick();
+        Taps.tap(share.getContentView().findViewById(R.id.tv_wechat));
         Users.settle(1500);
         String started = AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart");
         assertTrue(started, started.contains("\"ShareTitle\":\"Spring hiring week\"") && started.contains("WeChat-Friend"));
 
         bridge.getCall(shareCall); // the page's share again; this time "copy"
         Users.settle(500);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/home/spring.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
