@@ -70,7 +70,7 @@ public class NdaSignTest {
         assertTrue(stored, stored.contains("\"EmpIdCard\":\"110101199001011234\"") && stored.contains(signType));
         TextView result = screen.findViewById(R.id.tv_result);
         assertEquals(View.VISIBLE, result.getVisibility());
-        assertTrue(result.getText().toString(), result.getText().toString().contains("NDA-Sign"));
+        assertTrue(result.getText().toString(), result.getText().toString().contains("保存成功"));
         TextView next = screen.findViewById(R.id.btnAgree);
         assertEquals("下一步", next.getText().toString());
         next.performClick();
