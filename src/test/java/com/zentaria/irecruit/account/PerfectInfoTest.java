@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
@@ -44,8 +45,8 @@ public class PerfectInfoTest {
         Users.settle(500);
         Steps.type(login, R.id.et_account, "wangfang");
         Steps.type(login, R.id.et_pwd, "Wang5678");
-        login.findViewById(R.id.ll_service_terms_book).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        Taps.tap(login.findViewById(R.id.ll_service_terms_book));
+        Taps.tap(login.findViewById(R.id.btn_login));
         Users.settle(800);
         Activity perfect = Users.follow(login);
         assertTrue(perfect instanceof AtyPerfectInfo);

@@ -137,7 +137,7 @@ public class TabsTest {
         Users.settle(1500);
         ((EditText) login.findViewById(R.id.et_account)).setText("zhangwei");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("Pass1234");
-        login.findViewById(R.id.ll_service_terms_book).performClick(); // agrees to the terms shown
+        Taps.tap(login.findViewById(R.id.ll_service_terms_book)); // agrees to the terms shown
         Taps.tap(login.findViewById(R.id.btn_login));
         Users.settle(2000);
 
