@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -68,11 +70,11 @@ public class LivingCircleTest {
     /** Job 136: a new post goes to the server for review. */
     @Test
     public void publishSendsPostForReview() {
-        feed.findViewById(R.id.iv_post_entrance).performClick();
+        Taps.tap(feed.findViewById(R.id.iv_post_entrance));
         Activity publish = Users.follow(feed);
         ((EditText) publish.findViewById(R.id.et_inform_title)).setText("Bus times");
         ((EditText) publish.findViewById(R.id.et_inform_content)).setText("Line 3 runs every 10 minutes.");
-        publish.findViewById(R.id.tv_suspend).performClick();
+        Taps.tap(publish.findViewById(R.id.tv_suspend));
         Users.settle(1500);
         assertEquals("发布成功~~", ShadowToast.getTextOfLatestToast());
         JSONObject post = last("Posts-Post");
@@ -93,7 +95,7 @@ public class LivingCircleTest {
         String all = null; // the floor shows two of its replies and a link to all of them
         for (String t : Screens.texts(detail)) if (t.startsWith("[查看全部")) all = t.substring(1, t.length() - 1);
         assertFalse(Screens.texts(detail).toString(), all == null || Screens.texts(detail).toString().contains("Yes, at the security office."));
-        Taps.tap(detail, all);
+        Taps.tap(inSight(Taps.find(detail.getWindow().getDecorView(), all))); // below the post: the user scrolls to it
         Activity floor = Users.follow(detail);
         Users.settle(1500);
         android.support.v7.widget.RecyclerView replies = floor.findViewById(R.id.favoriteRv);
@@ -102,10 +104,10 @@ public class LivingCircleTest {
             Users.settle(300);
         }
         assertTrue(Screens.texts(replies).toString(), Screens.texts(replies).toString().contains("Yes, at the security office."));
-        detail.findViewById(R.id.btn_response).performClick();
+        Taps.tap(detail.findViewById(R.id.btn_response));
         assertEquals("回复内容不能为空哦~", ShadowToast.getTextOfLatestToast());
         ((EditText) detail.findViewById(R.id.et_input_response)).setText("Me too");
-        detail.findViewById(R.id.btn_response).performClick();
+        Taps.tap(detail.findViewById(R.id.btn_response));
         Users.settle(1500);
         assertTrue(Screens.texts(detail).contains("Me too"));
         assertEquals("P1", last("Posts-Comment").getString("MainId"));
@@ -156,9 +158,44 @@ public class LivingCircleTest {
         Taps.tap(reason.findViewById(R.id.btn_confirm));
         Users.settle(1500);
         assertTrue(Screens.texts(byPost).toString(), Screens.texts(byPost).contains("当前 0 条评论未审核"));
-        assertEquals("1", comment("C3").getString("Status"));
-        assertEquals("-1", comment("C7").getString("Status"));
-        assertEquals("Advertising", comment("C7").getString("RejectReason"));
+        assertEquals("1", stored("Posts-Comment", "CommentId", "C3").getString("Status"));
+        assertEquals("-1", stored("Posts-Comment", "CommentId", "C7").getString("Status"));
+        assertEquals("Advertising", stored("Posts-Comment", "CommentId", "C7").getString("RejectReason"));
+    }
+
+    /**
+     * Job 138: the moderator pins another user's post from its detail; the post is pinned and stays hers. A user who is
+     * no moderator has no pin on it.
+     */
+    @Test
+    public void moderatorPinsAnotherUsersPost() {
+        Taps.tap(LivingFlowTest.scrollTo(feed, "New noodles on level 2."), "New noodles on level 2."); // Li Na's post
+        Activity detail = Users.follow(feed);
+        Users.settle(1500);
+        Taps.tap(inSight(detail.findViewById(R.id.ll_top)));
+        Users.settle(1500);
+        assertEquals("已置顶", ((TextView) detail.findViewById(R.id.tv_top)).getText().toString());
+        assertEquals("1", stored("Posts-Post", "MainId", "P2").getString("IsTop"));
+        assertEquals("the author stays Li Na", "10002", stored("Posts-Post", "MainId", "P2").getString("AccountId"));
+
+        HomeMenu.storeLogIn("10002", "Li Na", null, null);
+        Activity hers = HomeMenu.open("140");
+        Taps.tap(LivingFlowTest.scrollTo(hers, "New noodles on level 2."), "New noodles on level 2.");
+        detail = Users.follow(hers);
+        Users.settle(1500);
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_top).getVisibility());
+    }
+
+    /** The user scrolls the scroll view holding the view (if any) until the view is in sight; the view. */
+    static View inSight(View view) {
+        Users.settle(100); // the screen as laid out
+        int y = 0;
+        View v = view;
+        for (; v.getParent() instanceof View && !(v.getParent() instanceof ScrollView); v = (View) v.getParent()) y += v.getTop();
+        if (v.getParent() instanceof ScrollView) ((ScrollView) v.getParent()).scrollTo(0, y);
+        Users.settle(100);
+        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError("no one can scroll to " + view);
+        return view;
     }
 
     /** The row of the audit screen's list whose line holds the text. */
@@ -171,17 +208,17 @@ public class LivingCircleTest {
         throw new AssertionError("no comment \"" + text + "\" in " + Screens.texts(rows));
     }
 
-    /** The stand-in's comment with this id. */
-    private static JSONObject comment(String id) {
-        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Posts-Comment"))) {
-            if (id.equals(((JSONObject) row).getString("CommentId"))) return (JSONObject) row;
+    /** The stand-in's row of the collection whose key field has this id. */
+    private static JSONObject stored(String collection, String key, String id) {
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText(collection))) {
+            if (id.equals(((JSONObject) row).getString(key))) return (JSONObject) row;
         }
-        throw new AssertionError("no comment " + id);
+        throw new AssertionError("no " + key + " " + id + " in " + collection);
     }
 
     /** The feed's child menu, opened. */
     static View childMenu(Activity feed) {
-        feed.findViewById(R.id.iconMenu).performClick();
+        Taps.tap(feed.findViewById(R.id.iconMenu));
         Users.settle(300);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

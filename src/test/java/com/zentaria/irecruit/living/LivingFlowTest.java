@@ -42,12 +42,12 @@ public class LivingFlowTest {
     public void publishApproveFindComment() throws Exception {
         HomeMenu.logIn();
         Activity feed = HomeMenu.open("140");
-        feed.findViewById(R.id.iv_post_entrance).performClick();
+        Taps.tap(feed.findViewById(R.id.iv_post_entrance));
         Activity publish = Users.follow(feed);
         ((EditText) publish.findViewById(R.id.et_inform_title)).setText("Riverside night bus");
         ((EditText) publish.findViewById(R.id.et_inform_content)).setText("The 23:40 bus stops at the north gate.");
         pickPhoto(publish);
-        publish.findViewById(R.id.tv_suspend).performClick();
+        Taps.tap(publish.findViewById(R.id.tv_suspend));
         Users.settle(1500);
 
         // The moderator's child menu item; the post waits there, and passes.
@@ -55,7 +55,7 @@ public class LivingFlowTest {
         Taps.tap(scrollTo(audit, "Riverside night bus"), "Riverside night bus");
         Activity auditDetail = Users.follow(audit);
         Users.settle(1500);
-        auditDetail.findViewById(R.id.btn_pass).performClick();
+        Taps.tap(auditDetail.findViewById(R.id.btn_pass));
         Users.settle(1500);
         assertTrue(auditDetail.isFinishing());
 
@@ -66,7 +66,7 @@ public class LivingFlowTest {
         Activity search = Users.follow(feed);
         Users.settle(1500);
         ((EditText) search.findViewById(R.id.et_search)).setText("north gate"); // words of its content
-        search.findViewById(R.id.rightMenu).performClick();
+        Taps.tap(search.findViewById(R.id.rightMenu));
         Users.settle(1500);
         View found = Taps.find(scrollTo(search, "Riverside night bus"), "Riverside night bus");
         while (found.findViewById(R.id.content_imgs) == null) found = (View) found.getParent();
@@ -76,7 +76,7 @@ public class LivingFlowTest {
         Users.settle(1500);
 
         ((EditText) detail.findViewById(R.id.et_input_response)).setText("Thanks, I take it on Fridays.");
-        detail.findViewById(R.id.btn_response).performClick();
+        Taps.tap(detail.findViewById(R.id.btn_response));
         Users.settle(1500);
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("Thanks, I take it on Fridays."));
     }
@@ -86,8 +86,9 @@ public class LivingFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Users.settle(300);
         RecyclerView photos = publish.findViewById(R.id.rv_photos);
-        photos.getChildAt(0).findViewById(R.id.ivPhotos).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_picture).performClick();
+        Taps.tap(photos.getChildAt(0).findViewById(R.id.ivPhotos));
+        Users.settle(100);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_picture));
         Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
         File picture = File.createTempFile("bus", ".jpg");
         Bitmap bus = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
@@ -99,7 +100,7 @@ public class LivingFlowTest {
     }
 
     /** The user scrolls the screen's list down until it shows the text; the list. */
-    private static View scrollTo(Activity screen, String text) {
+    static View scrollTo(Activity screen, String text) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         for (int i = 0; i < 10 && Taps.find(list, text) == null; i++) {
             list.scrollBy(0, 300);

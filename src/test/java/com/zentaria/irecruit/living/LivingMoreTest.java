@@ -45,7 +45,7 @@ public class LivingMoreTest {
         Activity search = Users.follow(feed);
         Users.settle(1500);
         assertTrue(Screens.texts(search).toString(), Screens.texts(search).containsAll(Arrays.asList("dorm", "canteen")));
-        search.findViewById(R.id.rightMenu).performClick();
+        Taps.tap(search.findViewById(R.id.rightMenu));
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         Taps.tap(search.getWindow().getDecorView(), "dorm");
         Users.settle(1500);
@@ -54,7 +54,7 @@ public class LivingMoreTest {
         assertTrue(texts.toString(), texts.contains("Bring your badge and ID."));
         assertFalse(texts.toString(), texts.contains("New noodles on level 2."));
 
-        search.findViewById(R.id.clear_history).performClick();
+        Taps.tap(search.findViewById(R.id.clear_history));
         Users.settle(1500);
         for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Posts-HistorySearchKey"))) {
             assertFalse(row.toString(), "10001".equals(((JSONObject) row).getString("AccountId")));
@@ -67,7 +67,7 @@ public class LivingMoreTest {
         Activity mine = LivingCircleTest.fromChildMenu(feed, "我的帖子");
         List<String> texts = Screens.texts(mine);
         assertTrue(texts.toString(), texts.contains("Dorm move-in tips"));
-        mine.findViewById(R.id.tv_suspend).performClick();
+        Taps.tap(mine.findViewById(R.id.tv_suspend));
         Users.settle(300);
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Waiting review");
         Users.settle(1500);

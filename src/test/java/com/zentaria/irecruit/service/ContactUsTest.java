@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,7 +38,10 @@ import java.io.IOException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactUsTest {
 
-    /** Job 152: a company asks for cooperation; the form wants every field and the business licence photo. */
+    /**
+     * Job 152: the factory tab shows the factory page the menu item names; a company asks for cooperation: the form
+     * wants every field and the business licence photo.
+     */
     @Test
     public void companyAsksForCooperationWithItsLicence() throws IOException {
         HomeMenu.logIn();
@@ -45,9 +49,13 @@ public class ContactUsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity contact = HomeMenu.open("142");
         assertTrue(Screens.texts(contact).toString(), Screens.texts(contact).containsAll(java.util.Arrays.asList("厂区信息", "公司合作", "校企合作")));
+        ViewPager pager = (ViewPager) contact.findViewById(R.id.viewpager);
+        WebView factory = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.webView);
+        String page = shadowOf(factory).getLastLoadedUrl();
+        assertEquals("the page the menu item names", HomeMenu.item("142").getLinkTo(), page);
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/contact/factory.html", page);
         Taps.tap(contact, "公司合作");
         Users.settle(1000);
-        ViewPager pager = (ViewPager) contact.findViewById(R.id.viewpager);
         View form = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
 
         int[] fields = {R.id.company_name, R.id.legal_entity, R.id.company_contacts, R.id.contact_phone, R.id.address,
@@ -56,17 +64,18 @@ public class ContactUsTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) form.findViewById(fields[i])).setText(values[i]);
         }
-        form.findViewById(R.id.btn_submit).performClick();
+        Taps.tap(Steps.inSight(form.findViewById(R.id.btn_submit)));
         assertEquals("请上传公司营业执照", ShadowToast.getTextOfLatestToast());
 
         Steps.freshFileProvider();
-        form.findViewById(R.id.img_add).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_take_picture).performClick();
+        Taps.tap(Steps.inSight(form.findViewById(R.id.img_add)));
+        Users.settle(100);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_picture));
         Intent camera = shadowOf(contact).getNextStartedActivityForResult().intent;
         Steps.takePhoto(new File(App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/contact.png"));
         shadowOf(contact).receiveResult(camera, Activity.RESULT_OK, null);
-        form.findViewById(R.id.btn_submit).performClick();
+        Taps.tap(Steps.inSight(form.findViewById(R.id.btn_submit)));
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject request = Steps.row("ConnectUs-Company", "Company", "Harbor Logistics");

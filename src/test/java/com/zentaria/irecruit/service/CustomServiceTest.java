@@ -22,6 +22,7 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
+import com.zentaria.irecruit.aty.AtyCustomServiceOnline;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,28 +62,48 @@ public class CustomServiceTest {
         assertTrue(shown.toString(), shown.contains("When is pay day?") && shown.contains("Pay is paid on the 15th of each month, into the bank card given at entry."));
     }
 
+    /**
+     * Job 149: a user of another factory gets its own service staff: the hub's "online service" (its second tap, once
+     * the staff online is known) opens the chat with the one the server lists for her factory.
+     */
+    @Test
+    public void onlineServiceIsTheStaffOfTheUsersFactory() {
+        HomeMenu.storeLogIn("10002", "Li Na", null, null); // of factory 12
+        Activity hers = HomeMenu.open("141");
+        View online = (View) Taps.find(hers.getWindow().getDecorView(), "在线客服").getParent();
+        Taps.tap(online);
+        Users.settle(1500);
+        Taps.tap(online);
+        Intent chat = shadowOf(hers).getNextStartedActivity();
+        assertEquals(AtyCustomServiceOnline.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Steps.row("CS-Online", "Factory", "12").getString("service_name"), chat.getStringExtra("who"));
+        assertEquals("kf_zhou", chat.getStringExtra("who"));
+    }
+
     /** Job 150: a message with a camera photo and the category picked goes to the server for the user's site. */
     @Test
     public void leaveAMessageWithAPhoto() throws IOException {
         Taps.tap(hub, "在线留言");
         Activity advice = Users.follow(hub);
-        advice.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(advice.findViewById(R.id.btn_confirm));
         assertEquals("nothing is sent without a text", "请输入内容", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Steps.fixedStorage();
-        advice.findViewById(R.id.img_add_one).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_take_picture).performClick();
+        Taps.tap(Steps.inSight(advice.findViewById(R.id.img_add_one))); // below the form's top: the user scrolls to it
+        Users.settle(100);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_picture));
         Intent camera = shadowOf(advice).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Steps.takePhoto(new File(AppConfig.StoragePaths.CACHE_DIR, ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
         shadowOf(advice).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("the next photo slot opens", View.VISIBLE, advice.findViewById(R.id.rl_02).getVisibility());
+        Steps.inSight(advice.findViewById(R.id.img_add_two)); // at the form's end: the user scrolls to it
         Users.settle(500);
 
         ((EditText) advice.findViewById(R.id.et_problem_detail)).setText("The canteen closes too early.");
-        Taps.tap(advice.findViewById(R.id.feed_radio_three));
-        advice.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(Steps.inSight(advice.findViewById(R.id.feed_radio_three)));
+        Taps.tap(Steps.inSight(advice.findViewById(R.id.btn_confirm)));
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject message = Steps.row("Message-Messagelist", "Content", "The canteen closes too early.");
@@ -101,10 +122,11 @@ public class CustomServiceTest {
         String texts = Screens.texts(records).toString();
         assertTrue(texts, texts.contains("A repair is booked for tomorrow morning."));
         assertTrue(texts, texts.contains("Can the Friday bus leave later?"));
-        records.findViewById(R.id.btn_evaluate).performClick();
+        Taps.tap(records.findViewById(R.id.btn_evaluate));
         Dialog rating = ShadowDialog.getLatestDialog();
         Taps.tap(rating.getWindow().getDecorView(), "未解决");
-        Taps.find(rating.getWindow().getDecorView(), "Reply came too late").performClick();
+        Users.settle(100);
+        Taps.tap(Taps.find(rating.getWindow().getDecorView(), "Reply came too late"));
         Users.settle(1500);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         JSONObject rated = Steps.row("Message-Messagelist", "Id", "FB1");

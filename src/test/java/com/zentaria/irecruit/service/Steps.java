@@ -2,12 +2,16 @@ package com.zentaria.irecruit.service;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 
 import org.robolectric.shadows.ShadowEnvironment;
@@ -19,7 +23,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.Map;
 
-/** What the service tests share: the camera's storage and its photo, a stored row. */
+/** What the service tests share: the camera's storage and its photo, a stored row, a scroll to a view. */
 final class Steps {
     private Steps() {
     }
@@ -53,6 +57,18 @@ final class Steps {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    /** The user scrolls the scroll view holding the view (if any) until the view is in sight; the view. */
+    static View inSight(View view) {
+        Users.settle(100); // the screen as laid out
+        int y = 0;
+        View v = view;
+        for (; v.getParent() instanceof View && !(v.getParent() instanceof ScrollView); v = (View) v.getParent()) y += v.getTop();
+        if (v.getParent() instanceof ScrollView) ((ScrollView) v.getParent()).scrollTo(0, y);
+        Users.settle(100);
+        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError("no one can scroll to " + view);
+        return view;
     }
 
     /** The last row of a stand-in collection whose field has the value. */
