@@ -101,7 +101,7 @@ public class AesUtil {
             input = new String(cipher.doFinal(decodeTextBytes), "UTF-8");
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException | NoSuchPaddingException
                 | InvalidKeyException | InvalidAlgorithmParameterException | IllegalBlockSizeException
-                | BadPaddingException e) {
+                | BadPaddingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return input;
