@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -16,9 +18,11 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyMain;
+import com.zentaria.irecruit.welcompager.WelcomeFirstPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +31,10 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class ChatTabTest {
 
-    /** Job 148: the assistant's row opens the service chat, which shows the robot's welcome and hot questions; a tapped question gets the robot's answer. */
+    /**
+     * Job 148: the assistant's row opens the service chat, which shows the robot's welcome and hot questions; a tapped
+     * question gets the robot's answer; under those messages the input bar's "common questions" gets the robot's list.
+     */
     @Test
     public void assistantRowOpensTheRobotChat() {
         Activity main = openChatTab();
@@ -39,10 +46,15 @@ public class ChatTabTest {
         assertTrue(texts.toString(), texts.contains("[2.How do I apply for a dormitory?]"));
         assertTrue(AppTestRunner.SERVER.collectionText("Robot-Calls"), AppTestRunner.SERVER.collectionText("Robot-Calls").contains("add_chatuser"));
 
-        Taps.tap(main, "2.How do I apply for a dormitory?");
+        Taps.tap(Taps.find(main.getWindow().getDecorView(), "2.How do I apply for a dormitory?")); // the last message, in view
         Users.settle(2000);
         texts = conversation(main);
         assertTrue(texts.toString(), texts.contains("Apply at the dormitory office in building B with your ID card and staff card."));
+
+        Taps.tap(main.findViewById(R.id.tv_question)); // the input bar's "common questions", under several messages
+        Users.settle(2000);
+        texts = conversation(main);
+        assertTrue(texts.toString(), texts.contains("[1.How do I ask for leave?]"));
     }
 
     /** What the open chat shows, message by message, as the user scrolls through it from the top. */
@@ -61,9 +73,44 @@ public class ChatTabTest {
         HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
-        HomeMenu.tab(main, "Chat").performClick();
+        Taps.tap(HomeMenu.tab(main, "Chat"));
         Users.settle(3000);
         return main;
+    }
+
+    /** From the app's start: the terms agreed, zhangwei logs in from the "Me" tab, and the main screen opens its Chat tab. */
+    static Activity logInAndOpenChatTab() {
+        Activity welcome = Users.open(WelcomeFirstPager.class, null);
+        Users.settle(1500);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
+        Users.settle(3000);
+        Activity main = Users.follow(welcome);
+        Users.settle(3000);
+        Taps.tap(HomeMenu.tab(main, "Me"));
+        Users.settle(1000);
+        Taps.tap(main.findViewById(R.id.btn_my_login));
+        Activity select = Users.follow(main);
+        Users.settle(500);
+        Taps.tap(select.findViewById(R.id.btn_login));
+        Activity login = Users.follow(select);
+        Users.settle(1500);
+        ((EditText) login.findViewById(R.id.et_account)).setText("zhangwei");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("Pass1234");
+        Taps.tap(login.findViewById(R.id.ll_service_terms_book)); // agrees to the terms shown
+        Taps.tap(login.findViewById(R.id.btn_login));
+        Users.settle(2000);
+        main = Users.follow(login);
+        assertTrue(String.valueOf(main), main instanceof AtyMain);
+        Users.settle(3000);
+        Taps.tap(HomeMenu.tab(main, "Chat"));
+        Users.settle(3000);
+        return main;
+    }
+
+    /** What the open chat's user types and sends with the input bar's send button. */
+    static void send(Activity screen, String text) {
+        ((TextView) screen.findViewById(R.id.keyboard_input_editText)).setText(text);
+        Taps.tap(screen.findViewById(R.id.keyboard_sendText_button));
     }
 
     /** A finger's tap on the chat list row that shows the text (the list hears touches, not clicks). */

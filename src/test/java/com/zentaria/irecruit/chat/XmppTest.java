@@ -14,7 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.View;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -26,6 +26,7 @@ import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.lib.ichat.adapter.ChatMessageAdapter;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.frg.ChatFragment;
+import com.zentaria.lib.ichat.frg.MultiChatFragment;
 import com.zentaria.lib.ichat.imagepicker.ui.ImageGridActivity;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
@@ -157,11 +158,12 @@ public class XmppTest {
     /**
      * Job 146: two users exchange texts and images through the XMPP host. Li Na's text puts her in the chat list; the
      * app's user opens her chat from its row, sends a text and a picked picture (uploaded to the chat gateway); Li Na's
-     * client gets both, and her picture and text show in the app's chat, her text as the row's latest message.
+     * client gets both, and her picture and text show in the app's chat; under those messages the input bar still
+     * sends, and the user's reply is the row's latest message.
      */
     @Test
-    // the placeholder chat layout is a tall column; the chat library's process-wide state (its databases by file name,
-    // its event bus) as in a newly started app: a sandbox of its own
+    // the chat library's process-wide state (its databases by file name, its event bus) as in a newly started app: a
+    // sandbox of its own
     @Config(instrumentedPackages = "com.zentaria.lib.ichat.db")
     public void usersExchangeTextsAndImages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -174,11 +176,10 @@ public class XmppTest {
         ChatTabTest.tapRow(main, "Li Na");
         Users.settle(2000);
 
-        ((TextView) main.findViewById(R.id.keyboard_input_editText)).setText("Yes, Monday at 10 suits me.");
-        main.findViewById(R.id.keyboard_sendText_button).performClick();
+        ChatTabTest.send(main, "Yes, Monday at 10 suits me.");
         nextSecond(); // a message's time (to the second, wall clock) is its key in the app's store: a user picks a picture later
         ChatFragment chat = fragment(((FragmentActivity) main).getSupportFragmentManager(), ChatFragment.class);
-        Taps.tap(chat.getView(), "Image"); // in the keyboard's "more" panel
+        Taps.tap(Taps.find(chat.getView(), "Image")); // in the keyboard's "more" panel
         Intent grid = shadowOf(main).getNextStartedActivityForResult().intent;
         ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, grid).setup().get();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cv-photo.jpg");
@@ -205,10 +206,13 @@ public class XmppTest {
         }
         assertTrue(shown.toString(), shown.equals(Arrays.asList("Are you free for an interview on Monday?", "Yes, Monday at 10 suits me.",
                 "picture " + image.getImgBody(), "picture " + AppTestRunner.SERVER.url() + "files/chat/office-map.jpg", "Great, see you on Monday.")));
-        chat.getView().findViewById(R.id.btn_back).performClick();
+        ChatTabTest.send(main, "Thank you, see you.");
+        for (int i = 0; i < 50 && got.size() < 3; i++) Users.settle(200);
+        assertTrue(got.toString(), got.size() == 3 && "Thank you, see you.".equals(got.get(2).getBody()));
+        Taps.tap(chat.getView().findViewById(R.id.btn_back));
         Users.settle(1000);
         List<String> chats = Screens.texts(main); // the chat list: one row for the conversation, its latest message under the name
-        assertTrue(chats.toString(), Collections.frequency(chats, "Li Na") == 1 && chats.indexOf("Great, see you on Monday.") == chats.indexOf("Li Na") + 1);
+        assertTrue(chats.toString(), Collections.frequency(chats, "Li Na") == 1 && chats.indexOf("Thank you, see you.") == chats.indexOf("Li Na") + 1);
     }
 
     /**
@@ -223,38 +227,47 @@ public class XmppTest {
         List<Message> got = new CopyOnWriteArrayList<>();
         client("kf_lily").addAsyncStanzaListener(m -> got.add((Message) m), new StanzaTypeFilter(Message.class));
         Activity hub = HomeMenu.open("141");
-        Taps.tap(hub, "在线客服");
+        View item = (View) Taps.find(hub.getWindow().getDecorView(), "在线客服").getParent(); // the bottom menu's item
+        Taps.tap(item);
         Users.settle(1500);
-        Taps.tap(hub, "在线客服");
+        Taps.tap(item);
         Activity online = Users.follow(hub);
         Users.settle(2000);
-        ((TextView) online.findViewById(R.id.keyboard_input_editText)).setText("My staff card does not open the gate.");
-        online.findViewById(R.id.keyboard_sendText_button).performClick();
+        ChatTabTest.send(online, "My staff card does not open the gate.");
         for (int i = 0; i < 50 && got.isEmpty(); i++) Users.settle(200);
         assertTrue(got.toString(), got.size() == 1 && "My staff card does not open the gate.".equals(got.get(0).getBody()));
         assertTrue(got.get(0).getFrom(), got.get(0).getFrom().startsWith(me.substring(0, me.indexOf('/'))));
     }
 
     /**
-     * Job 147: the app joins the group the chat gateway lists (hrteam) and stores another member's message there; the
-     * group's row in the chat list (when the user comes back to it) opens the group's chat with that message, its member
-     * count and the group notice the gateway sends; a text sent there reaches that member, Li Na.
+     * Job 147: from the app's start (zhangwei logs in, then opens the Chat tab), the app joins both groups the chat
+     * gateway lists (hrteam, then his own line3) and stores another member's message in each; the group's row in the
+     * chat list (when the user comes back to it) opens the group's chat with that message, its member count and the
+     * group notice the gateway sends; a text sent in each group reaches that member, Li Na.
      */
     @Test
     @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.frg"}) // a sandbox of its own, as above
-    public void groupMessageReachesAnotherMember() throws Exception {
-        MultiUserChat room = MultiUserChatManager.getInstanceFor(lina()).getMultiUserChat("hrteam@conference." + DOMAIN);
-        room.join("lina");
+    public void groupMessagesReachAnotherMember() throws Exception {
         List<Message> got = new CopyOnWriteArrayList<>();
-        room.addMessageListener(m -> {
-            if (m.getBody() != null && !m.getFrom().endsWith("/lina")) got.add(m); // not the room's subject, not her own
-        });
-        Activity main = ChatTabTest.openChatTab();
+        List<MultiUserChat> rooms = new ArrayList<>();
+        for (String name : Arrays.asList("hrteam", "line3")) {
+            MultiUserChat room = MultiUserChatManager.getInstanceFor(lina()).getMultiUserChat(name + "@conference." + DOMAIN);
+            room.join("lina");
+            room.addMessageListener(m -> {
+                if (m.getBody() != null && !m.getFrom().endsWith("/lina")) got.add(m); // not the room's subject, not her own
+            });
+            rooms.add(room);
+        }
+        Activity main = ChatTabTest.logInAndOpenChatTab();
         appLogsIn();
-        for (int i = 0; i < 50 && room.getOccupantsCount() < 2; i++) Users.settle(200);
-        room.sendMessage(linaMessage("Welcome to the HR service group.", "0", null));
+        for (int i = 0; i < 50 && (rooms.get(0).getOccupantsCount() < 2 || rooms.get(1).getOccupantsCount() < 2); i++) Users.settle(200);
+        assertTrue(rooms.get(0).getOccupants() + " " + rooms.get(1).getOccupants(), rooms.get(0).getOccupantsCount() == 2 && rooms.get(1).getOccupantsCount() == 2);
+        rooms.get(0).sendMessage(linaMessage("Welcome to the HR service group.", "0", null));
+        nextSecond();
+        rooms.get(1).sendMessage(linaMessage("Who can swap the Sunday shift?", "0", null));
         Users.settle(3000);
-        main = reopenChatTab(); // the group's row, as the app stored it
+
+        main = reopenChatTab(); // the groups' rows, as the app stored them
         ChatTabTest.tapRow(main, "Welcome to the HR service group.");
         List<String> texts = Screens.texts(main);
         for (int i = 0; i < 10 && !texts.contains("Dormitory check on Friday at 18:00."); i++) { // the MUC setting's reply
@@ -263,18 +276,25 @@ public class XmppTest {
         }
         assertTrue(texts.toString(), texts.contains("Dormitory check on Friday at 18:00.") && texts.contains("(3)"));
         assertTrue(ChatTabTest.conversation(main).toString(), ChatTabTest.conversation(main).contains("Welcome to the HR service group."));
-
-        ((TextView) main.findViewById(R.id.keyboard_input_editText)).setText("Is the dormitory check still on Friday?");
-        main.findViewById(R.id.keyboard_sendText_button).performClick();
+        ChatTabTest.send(main, "Is the dormitory check still on Friday?");
         for (int i = 0; i < 50 && got.isEmpty(); i++) Users.settle(200);
-        assertTrue(got.toString(), got.size() == 1 && "Is the dormitory check still on Friday?".equals(got.get(0).getBody()));
+        Taps.tap(fragment(((FragmentActivity) main).getSupportFragmentManager(), MultiChatFragment.class).getView().findViewById(R.id.btn_back));
+        Users.settle(1000);
+
+        ChatTabTest.tapRow(main, "Who can swap the Sunday shift?");
+        Users.settle(2000);
+        ChatTabTest.send(main, "I can take it.");
+        for (int i = 0; i < 50 && got.size() < 2; i++) Users.settle(200);
+        assertTrue(got.toString(), got.size() == 2);
+        assertTrue(got.get(0).toXML().toString(), got.get(0).getFrom().startsWith("hrteam@") && "Is the dormitory check still on Friday?".equals(got.get(0).getBody()));
+        assertTrue(got.get(1).toXML().toString(), got.get(1).getFrom().startsWith("line3@") && "I can take it.".equals(got.get(1).getBody()));
     }
 
     /** The user comes back to the main screen later and opens its Chat tab: the chat list as the app stored it. */
     private static Activity reopenChatTab() {
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
-        HomeMenu.tab(main, "Chat").performClick();
+        Taps.tap(HomeMenu.tab(main, "Chat"));
         Users.settle(3000);
         return main;
     }

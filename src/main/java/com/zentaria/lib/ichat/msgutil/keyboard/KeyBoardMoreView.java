@@ -30,7 +30,7 @@ public class KeyBoardMoreView extends LinearLayout {
         showFunctions();
     }
 
-    /** One button a function, named after it ("Image", "Take photo" ...). */
+    /** One button a function, named after it ("Image", "Take photo" ...), the buttons sharing the row. */
     private void showFunctions() {
         removeAllViews();
         for (KeyBoardMoreFunType function : functions) {
@@ -40,7 +40,7 @@ public class KeyBoardMoreView extends LinearLayout {
             button.setOnClickListener(v -> {
                 if (listener != null) listener.onMoreFunSelected(function);
             });
-            addView(button);
+            addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }
 
