@@ -467,6 +467,7 @@ public class AtyLoginNew extends AtyBase implements View.OnClickListener {
 							AppPreferences.setUserType(this, loginResult.getRoleID());
 							AppPreferences.setUserTelNum(this, loginResult.getTelephone());
 							AppPreferences.setEuid(this, loginResult.getEmpNo());
+							AppPreferences.setEuidNew(this, loginResult.getEmpNo());
 							AppPreferences.setUserId(this, loginResult.getAccountId());
 							AppPreferences.setMenuVersion(this, "");
 							AppPreferences.setChangeUser(this, true);
@@ -541,6 +542,7 @@ public class AtyLoginNew extends AtyBase implements View.OnClickListener {
 			AppPreferences.setUserType(this, checkLoginResult.getRoleID());
 			AppPreferences.setUserTelNum(this, checkLoginResult.getTelephone());
 			AppPreferences.setEuid(this, checkLoginResult.getEmpNo());
+			AppPreferences.setEuidNew(this, checkLoginResult.getEmpNo());
 			AppPreferences.setUserId(this, checkLoginResult.getAccountId());
 			AppPreferences.setMenuVersion(this, "");
 			AppPreferences.setIdCard(this, checkLoginResult.getUserCardNo());
