@@ -326,8 +326,7 @@ public class AtyMicroClassList extends AtyBase implements View.OnClickListener {
 				Intent intent = new Intent();
 				intent.setClass(context, AtyMicroClassDetail.class);
 				intent.putExtra("COURSE_DETAIL_URL", courseInfo.detailUrl);
-				intent.putExtra("SCH_ID", courseInfo.courseId);
-				// SCH_ID and COURSE_ID both receive the course id here.
+				intent.putExtra("SCH_ID", courseInfo.schId);
 				intent.putExtra("COURSE_ID", courseInfo.courseId);
 				startActivity(intent);
 			}
@@ -426,7 +425,7 @@ public class AtyMicroClassList extends AtyBase implements View.OnClickListener {
 			}
 
 			public void handleDelCollect(JSONObject resp) {
-				CommonResult commonResult = JsonParser.parseCommonResult(resp, "InsertMyCourseCollectResult");
+				CommonResult commonResult = JsonParser.parseCommonResult(resp, "DeleteMyCourseCollectResult");
 				if ( commonResult == null ) {
 					ToastUtils.showToast ( context, getResources().getString(R.string.server_error) );
 
