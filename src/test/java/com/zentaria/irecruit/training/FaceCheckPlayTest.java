@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +23,6 @@ import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.face.FaceCheckLoginTest;
 import com.zentaria.irecruit.app.AppConfig;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.face.ShadowYuvJpeg;
 import com.zentaria.irecruit.videoplayer.aty.FaceTimeActivity;
 
@@ -33,28 +33,31 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
-/** Online training (job 131): the face check at a video's check time, from the online-training home. */
+/** Online training (job 131): the face check at a video's check time, from the online-training home after a log-in. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowYuvJpeg.class)
 public class FaceCheckPlayTest {
 
-    /** Job 131: at the video's check time the face check opens; the trainee's own face passes and the record reaches the stand-in. */
+    /**
+     * Job 131, for a trainee who logs in through the app (Li Na, E10002), on a phone with no employee photo yet: the
+     * online-training home fetches her photo by her employee number; at the video's check time the face check opens,
+     * her own face passes and the record reaches the stand-in by her employee number.
+     */
     @Test
     public void faceCheckAtCheckTimeIsRecorded() throws Exception {
-        HomeMenu.logIn();
-        AppPreferences.setEuidNew(RuntimeEnvironment.getApplication(), "10001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bitmap photo = FaceCheckLoginTest.face(1);
+        Ticks.clicksAgain();
+        OnlineCourseTest.logInThroughApp("lina", "Lina2024");
         File stored = new File(AppConfig.StoragePaths.getMobileCardHeadPath("MobileCard_empPhoto_0"));
-        stored.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(stored)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        stored.delete();
         Activity home = HomeMenu.open("139");
+        Ticks.settle(1500);
+        assertTrue("her photo fetched", stored.exists());
         Taps.tap(home, "Safety basics");
         Activity player = Users.follow(home);
         Ticks.settle(2000);
@@ -71,12 +74,16 @@ public class FaceCheckPlayTest {
         assertEquals(FaceTimeActivity.class, check.getClass());
         Ticks.settle(500);
 
+        Bitmap photo;
+        try (InputStream in = new URL(AppTestRunner.SERVER.url() + "files/photo/E10002").openStream()) {
+            photo = BitmapFactory.decodeStream(in); // her face, as the photo the stand-in serves shows it
+        }
         Camera camera = FaceCheckLoginTest.camera(check);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(FaceCheckLoginTest.nv21(Bitmap.createScaledBitmap(photo, size.width, size.height, true)));
+        shadowOf(camera).invokePreviewCallback(FaceCheckLoginTest.nv21(Bitmap.createScaledBitmap(photo, size.width, size.height, false)));
         Ticks.settle(1500);
         String saved = AppTestRunner.SERVER.collectionText("OnlineTraining-FaceRecord");
-        assertTrue(saved, saved.contains("\"FaceState\":\"Y\"") && saved.contains("\"CoursewareId\":\"1011\""));
+        assertTrue(saved, saved.contains("\"AddBy\":\"E10002\"") && saved.contains("\"FaceState\":\"Y\"") && saved.contains("\"CoursewareId\":\"1011\""));
     }
 
     /** A tap on the catalogue row that shows the text, as the finger gives it (down, up). */

@@ -20,6 +20,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.frg.FrgHome;
 import com.zentaria.irecruit.lock.UnlockGesturePasswordActivity;
@@ -47,8 +48,8 @@ public class GestureLockTest {
         Users.settle(500);
         ((EditText) login.findViewById(R.id.et_account)).setText("zhangwei");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("Pass1234");
-        login.findViewById(R.id.ll_service_terms_book).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        Taps.tap(login.findViewById(R.id.ll_service_terms_book));
+        Taps.tap(login.findViewById(R.id.btn_login));
         Users.settle(2000);
         Activity main = Users.follow(login);
         Users.settle(1000);
@@ -108,9 +109,9 @@ public class GestureLockTest {
     /** Taps the numbered cells (0-8) in order, then 确定. */
     private static void draw(Activity lock, int... cells) {
         for (int cell : cells) {
-            find(lock.getWindow().getDecorView(), String.valueOf(cell + 1)).performClick();
+            Taps.tap(find(lock.getWindow().getDecorView(), String.valueOf(cell + 1)));
         }
-        find(lock.getWindow().getDecorView(), "确定").performClick();
+        Taps.tap(find(lock.getWindow().getDecorView(), "确定"));
     }
 
     private static Button find(View view, String text) {

@@ -1,6 +1,7 @@
 package com.zentaria.irecruit.training;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyInductionTrainingExam;
 import com.zentaria.irecruit.aty.AtyReadPDFOnline;
 import com.zentaria.irecruit.bean.InductionTrainingManagerSignItem;
@@ -32,7 +39,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Induction training and trainees (jobs 111-116), from their home menu items (a phone tall enough for the lists). */
+/** Induction training and trainees (jobs 111-116), from their home menu items. */
 @RunWith(AppTestRunner.class)
 public class InductionJobsTest {
 
@@ -43,7 +50,9 @@ public class InductionJobsTest {
 
     /**
      * Jobs 111 and 116: the month's calendar, today's course with its class QR, a leave request (refused without a
-     * reason) sent, its PDF pages read; another day has no course.
+     * reason) sent, its PDF pages read; another day has no course; the arrows beside the month page to the next month
+     * and back. A second trainee's leave from the same course is kept beside the first, and the trainer's sign
+     * management counts both.
      */
     @Test
     public void courseQrLeaveAndPdf() {
@@ -59,12 +68,11 @@ public class InductionJobsTest {
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.iv_qrcode).getVisibility());
 
         Taps.tap(calendar, "请假");
+        Users.settle(300);
         Dialog leave = ShadowDialog.getLatestDialog();
-        leave.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(leave.findViewById(R.id.btn_confirm));
         assertEquals("请填写请假原因", ShadowToast.getTextOfLatestToast());
-        ((EditText) leave.findViewById(R.id.et_reason)).setText("Doctor's appointment");
-        leave.findViewById(R.id.btn_confirm).performClick();
-        Users.settle(1000);
+        askLeave("Doctor's appointment");
         String saved = AppTestRunner.SERVER.collectionText("Train-Leave");
         assertTrue(saved, saved.contains("Doctor's appointment") && saved.contains("T1"));
 
@@ -79,23 +87,64 @@ public class InductionJobsTest {
         Users.settle(1000);
         texts = Screens.texts(calendar);
         assertTrue(texts.toString(), !texts.contains("Company rules") && texts.indexOf("课") == texts.lastIndexOf("课"));
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, 1);
+        assertEquals(month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月", page(calendar, R.id.img_next_mon));
+        month.add(Calendar.MONTH, -1);
+        assertEquals(month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月", page(calendar, R.id.img_pre_mon));
+
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // Li Na, a second trainee
+        Activity hers = HomeMenu.open("134");
+        Taps.tap(hers, "请假");
+        Users.settle(300);
+        askLeave("Family visit");
+        assertEquals("请假已提交", ShadowToast.getTextOfLatestToast());
+        JSONArray leaves = JSON.parseArray(AppTestRunner.SERVER.collectionText("Train-Leave"));
+        int onT1 = 0;
+        for (Object o : leaves) if ("T1".equals(((JSONObject) o).getString("Id"))) onT1++;
+        assertTrue(leaves.toString(), leaves.toString().contains("\"UserNo\":\"10001\"") && leaves.toString().contains("Doctor's appointment")
+                && leaves.toString().contains("\"UserNo\":\"10002\"") && leaves.toString().contains("Family visit"));
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001"); // the trainer
+        Activity trainer = HomeMenu.open("134");
+        Taps.tap(trainer.findViewById(R.id.tv_sign_manager));
+        Activity manager = Users.follow(trainer);
+        Users.settle(1500);
+        assertTrue(Screens.texts(manager).toString(), onT1 >= 2 && Screens.texts(manager).toString().contains("请假人数：" + onT1));
+    }
+
+    /** A tap on the month arrow (which shows a picture); the month the calendar then shows. */
+    private static String page(Activity calendar, int arrow) {
+        ImageView view = calendar.findViewById(arrow);
+        assertNotNull(view.getDrawable());
+        Taps.tap(view);
+        Users.settle(1000);
+        return ((TextView) calendar.findViewById(R.id.tv_now_time)).getText().toString();
+    }
+
+    /** The reason typed into the leave dialog just opened, confirmed. */
+    private static void askLeave(String reason) {
+        Dialog leave = ShadowDialog.getLatestDialog();
+        ((EditText) leave.findViewById(R.id.et_reason)).setText(reason);
+        Taps.tap(leave.findViewById(R.id.btn_confirm));
+        Users.settle(1000);
     }
 
     /** Job 111: the day's exam, answered (one and several choices), scored and stored. */
     @Test
     public void examAnsweredAndStored() {
         Activity calendar = HomeMenu.open("134");
-        calendar.findViewById(R.id.ll_exam).performClick();
+        Taps.tap(Ticks.inSight(calendar.findViewById(R.id.ll_exam)));
+        Users.settle(300);
         Taps.tap(calendar, "开始考试");
         Activity exam = Users.follow(calendar);
         assertEquals(AtyInductionTrainingExam.class, exam.getClass());
         Users.settle(1000);
         choose(exam, "Your line leader");
-        exam.findViewById(R.id.btn_next_question).performClick();
+        Taps.tap(exam.findViewById(R.id.btn_next_question));
         Users.settle(300);
         choose(exam, "Bank card");
         choose(exam, "ID card");
-        exam.findViewById(R.id.ll_testpaper_submit).performClick();
+        Taps.tap(exam.findViewById(R.id.ll_testpaper_submit));
         confirm("交卷");
         Users.settle(1000);
         String saved = AppTestRunner.SERVER.collectionText("Train-ExamResult");
@@ -111,7 +160,7 @@ public class InductionJobsTest {
     @Test
     public void trainerSignsTraineeIn() {
         Activity calendar = HomeMenu.open("134");
-        calendar.findViewById(R.id.tv_sign_manager).performClick();
+        Taps.tap(calendar.findViewById(R.id.tv_sign_manager));
         Activity manager = Users.follow(calendar);
         Users.settle(1500);
         List<String> texts = Screens.texts(manager);
@@ -119,10 +168,10 @@ public class InductionJobsTest {
         assertTrue(texts.toString(), texts.contains("Company rules") && texts.contains(lastDay));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        manager.findViewById(R.id.tv_sign).performClick();
+        Taps.tap(Ticks.inSight(manager.findViewById(R.id.tv_sign)));
         Activity scanner = Users.follow(manager);
         Users.settle(500);
-        scanner.findViewById(R.id.btn_sign_manager).performClick();
+        Taps.tap(scanner.findViewById(R.id.btn_sign_manager));
         Activity sign = Users.follow(scanner);
         Users.settle(1500);
         assertTrue(Screens.texts(sign).toString(), Screens.texts(sign).contains("Li Na"));
@@ -134,7 +183,7 @@ public class InductionJobsTest {
         assertEquals("Y", row.getIsSignIn());
 
         tapSign(sign, R.id.img_sign_out, "Li Na"); // signed out too: both kept, as the list loaded again shows
-        scanner.findViewById(R.id.btn_sign_manager).performClick();
+        Taps.tap(scanner.findViewById(R.id.btn_sign_manager));
         Users.follow(scanner);
         Users.settle(1500);
         row = DataSupport.where("UserNo = ?", "E20001").find(InductionTrainingManagerSignItem.class).get(0);
@@ -146,7 +195,7 @@ public class InductionJobsTest {
     private static void tapSign(Activity sign, int button, String trainee) {
         for (View v : sign.getWindow().getDecorView().getTouchables()) {
             if (v.getId() == button && Screens.texts((View) v.getParent()).contains(trainee)) {
-                v.performClick();
+                Taps.tap(v);
                 Users.settle(1000);
                 return;
             }
@@ -158,7 +207,7 @@ public class InductionJobsTest {
     static void choose(Activity screen, String text) {
         for (View v : screen.getWindow().getDecorView().getTouchables()) {
             if (v.getId() == R.id.rl_choice_item_answer && Screens.texts((View) v.getParent()).contains(text)) {
-                v.performClick();
+                Taps.tap(v);
                 Users.settle(300);
                 return;
             }
@@ -168,10 +217,11 @@ public class InductionJobsTest {
 
     /** Taps the button of the latest dialog that shows the text. */
     static void confirm(String text) {
+        Users.settle(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (View v : dialog.getWindow().getDecorView().getTouchables()) {
             if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
-                v.performClick();
+                Taps.tap(v);
                 Users.settle(300);
                 return;
             }

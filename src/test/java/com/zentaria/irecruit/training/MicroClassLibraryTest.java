@@ -19,6 +19,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.microclass.aty.AtyMicroMyPlan;
 import com.zentaria.irecruit.microclass.aty.AtyTestForOnlineCourse;
 import com.zentaria.irecruit.microclass.aty.AtyTestResult;
 import com.zentaria.irecruit.microclass.bean.MicroClassOnlineTestResult;
@@ -41,7 +42,10 @@ public class MicroClassLibraryTest {
         home = HomeMenu.open("137");
     }
 
-    /** Job 118: the home tab shows the courses and series; My, Online exam and Manage switch the fragment below the tab bar. */
+    /**
+     * Job 118: the home tab shows the courses and series; My, Online exam and Manage switch the fragment below the tab
+     * bar; the home tab's 课程计划 opens my plan.
+     */
     @Test
     public void tabsSwitchFragments() {
         List<String> shown = Screens.texts(home);
@@ -65,6 +69,8 @@ public class MicroClassLibraryTest {
         Taps.tap(home, "首页");
         Users.settle(1000);
         assertTrue(Screens.texts(home).contains("Safety at work"));
+        Taps.tap(home.findViewById(R.id.tv_class_plan)); // the home tab's plan link in the title bar
+        assertEquals(AtyMicroMyPlan.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 120: course library, a series, the course detail, reading it online, then a comment the stand-in stores. */
@@ -75,7 +81,7 @@ public class MicroClassLibraryTest {
         Activity reader = readOnline(detail);
         assertTrue(Screens.texts(reader).contains("1/12"));
 
-        reader.findViewById(R.id.ll_comment).performClick();
+        Taps.tap(reader.findViewById(R.id.ll_comment));
         Activity comment = Users.follow(reader);
         Users.settle(1000);
         ((EditText) comment.findViewById(R.id.et_comment_detail)).setText("Good rules for new staff");
@@ -91,19 +97,19 @@ public class MicroClassLibraryTest {
     @Test
     public void challengeAfterReadingSendsScore() {
         Activity reader = readOnline(courseDetail());
-        reader.findViewById(R.id.ll_challenge).performClick();
+        Taps.tap(reader.findViewById(R.id.ll_challenge));
         Activity index = Users.follow(reader);
         Users.settle(1500);
         assertTrue(Screens.texts(index).toString(), Screens.texts(index).contains("Zhao Lei"));
 
-        index.findViewById(R.id.btn_start_challenge).performClick();
+        Taps.tap(index.findViewById(R.id.btn_start_challenge));
         Activity test = Users.follow(index);
         Users.settle(1500);
         Taps.tap(test, "Anyone who sees a danger");
-        test.findViewById(R.id.btn_next).performClick();
+        Taps.tap(test.findViewById(R.id.btn_next));
         Users.settle(300);
         Taps.tap(test, "At the line store");
-        test.findViewById(R.id.btn_next).performClick();
+        Taps.tap(test.findViewById(R.id.btn_next));
         Users.settle(4000);
         String sent = AppTestRunner.SERVER.collectionText("MC-Challenge");
         assertTrue(sent, sent.contains("\"Score\":\"100\",\"CourseId\":\"B1\",\"RightCount\":\"2\",\"AnsweredCount\":\"2\""));
@@ -114,7 +120,7 @@ public class MicroClassLibraryTest {
 
     /** Home → all series (course library) → the series header → its book → the course detail. */
     private Activity courseDetail() {
-        home.findViewById(R.id.ll_all_serie).performClick();
+        Taps.tap(Ticks.inSight(home.findViewById(R.id.ll_all_serie)));
         Activity store = Users.follow(home);
         Users.settle(1500);
         touch((View) Taps.find(store.getWindow().getDecorView(), "Handbooks").getParent());
@@ -127,7 +133,7 @@ public class MicroClassLibraryTest {
     }
 
     private static Activity readOnline(Activity detail) {
-        detail.findViewById(R.id.btn_read_online).performClick();
+        Taps.tap(Ticks.inSight(detail.findViewById(R.id.btn_read_online)));
         Activity reader = Users.follow(detail);
         Users.settle(1000);
         return reader;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentaria.irecruit.AppTestRunner;
@@ -18,13 +19,16 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.microclass.aty.AtyMicroClassDetail;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Micro-class manager and collections (jobs 126, 127). */
@@ -35,40 +39,54 @@ public class MicroClassManageTest {
         HomeMenu.logIn();
     }
 
-    /** Job 126: the Manage tab's sign-in list, then attendance statistics of a course and its absentee list. */
+    /**
+     * Job 126: the Manage tab's sign-in list holds the day's classes, a keyword keeps those whose name holds it; the
+     * attendance statistics of a class count its roll, and its absentee list names who was absent.
+     */
     @Test
     public void managerSeesAttendanceAndAbsentees() {
         Activity home = HomeMenu.open("137");
         Taps.tap(home, "管理");
         Users.settle(500);
 
-        home.findViewById(R.id.micro_manager_sign_in).performClick();
+        Taps.tap(home.findViewById(R.id.micro_manager_sign_in));
         Activity sign = Users.follow(home);
         Users.settle(1500);
-        assertTrue(Screens.texts(sign).toString(), Screens.texts(sign).containsAll(Arrays.asList("签到/签退", "Fire drill", "Room 101")));
+        assertTrue(Screens.texts(sign).toString(), Screens.texts(sign).containsAll(Arrays.asList("签到/签退", "Fire drill", "Soldering", "Room 101")));
+        search(sign, "fire");
+        assertTrue(Screens.texts(sign).toString(), Screens.texts(sign).contains("Fire drill") && !Screens.texts(sign).contains("Soldering"));
+        search(sign, "forklift");
+        assertTrue(Screens.texts(sign).toString(), Screens.texts(sign).contains("暂时无“forklift”相关信息"));
 
-        home.findViewById(R.id.micro_manager_statistic).performClick();
+        Taps.tap(home.findViewById(R.id.micro_manager_statistic));
         Activity courses = Users.follow(home);
         Users.settle(1500);
         Taps.tap(courses, "Fire drill");
         Activity statistic = Users.follow(courses);
         Users.settle(1500);
-        assertTrue(Screens.texts(statistic).toString(), Screens.texts(statistic).containsAll(Arrays.asList("出勤统计", "Fire drill", "签到人数： 10人")));
+        List<String> counts = Screens.texts(statistic);
+        assertTrue(counts.toString(), counts.containsAll(Arrays.asList("出勤统计", "Fire drill", "报名人数： 4人", "请假人数： 1人", "应到人数： 3人", "签到人数： 2人")));
 
-        ListView counts = statistic.findViewById(R.id.micro_attendance_statistic_listview);
-        counts.setSelection(counts.getCount() - 1); // scrolled down to the last count
+        ListView list = statistic.findViewById(R.id.micro_attendance_statistic_listview);
+        list.setSelection(list.getCount() - 1); // scrolled down to the last count
         Users.settle(300);
-        row(Taps.find(statistic.getWindow().getDecorView(), "缺勤人数： 1人")).performClick();
+        assertTrue(Screens.texts(statistic).toString(), Screens.texts(statistic).contains("签退人数： 1人"));
+        Taps.tap(row(Taps.find(statistic.getWindow().getDecorView(), "缺勤人数： 1人")));
         Activity absentees = Users.follow(statistic);
         Users.settle(1500);
-        assertTrue(Screens.texts(absentees).toString(), Screens.texts(absentees).containsAll(Arrays.asList("缺勤名单", "Fire drill", "Wang Fang", "E10003")));
+        List<String> names = Screens.texts(absentees);
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("缺勤名单", "Fire drill", "Zhou Min", "E10013")) && !names.contains("Li Na"));
     }
 
-    /** Job 127: my collected courses: a row opens the course detail; a ticked row is removed at the stand-in and from the list. */
+    /**
+     * Job 127, for a trainee with two collected courses (Wang Fang): a row opens the course detail; both rows ticked are
+     * removed at the stand-in and from the list.
+     */
     @Test
-    public void collectedCourseOpensAndIsRemoved() {
+    public void collectedCoursesOpenAndAreRemoved() {
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10003");
         Activity collect = HomeMenu.open("138");
-        assertTrue(Screens.texts(collect).toString(), Screens.texts(collect).contains("Soldering"));
+        assertTrue(Screens.texts(collect).toString(), Screens.texts(collect).containsAll(Arrays.asList("Soldering", "Fire drill")));
 
         Taps.tap(collect, "Soldering");
         Activity detail = Users.follow(collect);
@@ -78,12 +96,15 @@ public class MicroClassManageTest {
 
         Taps.tap(collect, "编辑");
         Users.settle(300);
-        row(Taps.find(collect.getWindow().getDecorView(), "Soldering")).findViewById(R.id.item_cb).performClick();
+        for (String course : Arrays.asList("Soldering", "Fire drill")) {
+            Taps.tap(row(Taps.find(collect.getWindow().getDecorView(), course)).findViewById(R.id.item_cb));
+        }
         Taps.tap(collect, "删除");
         Users.settle(1500);
-        assertFalse(AppTestRunner.SERVER.collectionText("MC-Collect").contains("CL-7"));
-        assertFalse(Screens.texts(collect).toString(), Screens.texts(collect).contains("Soldering"));
-        assertEquals("removed 1 from MC-Collect", ShadowToast.getTextOfLatestToast());
+        String stored = AppTestRunner.SERVER.collectionText("MC-Collect");
+        assertFalse(stored, stored.contains("CL-8") || stored.contains("CL-9"));
+        assertFalse(Screens.texts(collect).toString(), Screens.texts(collect).contains("Soldering") || Screens.texts(collect).contains("Fire drill"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The list row holding this view. */
@@ -92,5 +113,12 @@ public class MicroClassManageTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The keyword typed, then 搜索. */
+    private static void search(Activity sign, String keyword) {
+        ((EditText) sign.findViewById(R.id.et_keyword)).setText(keyword);
+        Taps.tap(sign.findViewById(R.id.btn_search));
+        Users.settle(1500);
     }
 }

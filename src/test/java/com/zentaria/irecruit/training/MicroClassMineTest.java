@@ -17,14 +17,17 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.microclass.aty.AtyMicroClassReadPDFOnline;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Micro-class "My" tab (jobs 123-125), opened from its home menu item. */
@@ -42,21 +45,35 @@ public class MicroClassMineTest {
 
     /** The "My" tab's row with this id, tapped; the screen it opens, settled. */
     private Activity row(int id) {
-        home.findViewById(id).performClick();
+        Taps.tap(Ticks.inSight(home.findViewById(id)));
         Activity screen = Users.follow(home);
         Users.settle(1500);
         return screen;
     }
 
-    /** Job 123: my plan lists the month's planned course (once the month is opened) and my credits show the year's total and the course credited. */
+    /**
+     * Job 123, for a trainee with a plan of her own (Zhou Min): my plan lists her month's course (once the month is
+     * opened); my credits show this year's total 0 and her Safety target not begun until she passes a course's online
+     * exam, then the course credited and the target half reached.
+     */
     @Test
-    public void planAndCreditsShowWhatTheStandInHolds() {
+    public void planAndCreditsFollowWhatSheStudied() {
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10013");
         Activity plan = row(R.id.micro_my_rlout_plan);
-        Taps.tap(plan, "2024-04");
+        Taps.tap(plan, "2024-05");
         Users.settle(300);
-        assertTrue(Screens.texts(plan).toString(), Screens.texts(plan).contains("Fire drill"));
+        assertTrue(Screens.texts(plan).toString(), Screens.texts(plan).contains("Soldering") && !Screens.texts(plan).contains("Fire drill"));
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         List<String> credit = Screens.texts(row(R.id.micro_my_rlout_credit));
-        assertTrue(credit.toString(), credit.containsAll(Arrays.asList("2024", "6", "Safety", "Fire drill", "50%")));
+        assertTrue(credit.toString(), credit.containsAll(Arrays.asList(year, "0", "Safety", "0%")) && !credit.contains("Fire drill"));
+
+        Taps.tap(home, "在线考试");
+        Users.settle(1500);
+        assertEquals(R.drawable.test_exam_ok, MicroClassTest.sit(home, "Assembly point", "CO2"));
+        Taps.tap(home, "我的");
+        Users.settle(1000);
+        credit = Screens.texts(row(R.id.micro_my_rlout_credit));
+        assertTrue(credit.toString(), credit.containsAll(Arrays.asList(year, "2", "Safety", "Fire drill", "50%")));
     }
 
     /**
@@ -68,20 +85,21 @@ public class MicroClassMineTest {
     public void leaveRequestForACourseToStart() {
         Activity courses = row(R.id.micro_my_rlout_course);
         assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).contains("Fire drill"));
-        courses.findViewById(R.id.course_three).performClick();
+        Taps.tap(courses.findViewById(R.id.course_three));
         Users.settle(1500);
         assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).containsAll(Arrays.asList("Fire drill", "[考试]")));
-        courses.findViewById(R.id.course_four).performClick();
+        Taps.tap(courses.findViewById(R.id.course_four));
         Users.settle(1500);
         assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).containsAll(Arrays.asList("Fire drill", "2")));
 
-        courses.findViewById(R.id.course_one).performClick();
+        Taps.tap(courses.findViewById(R.id.course_one));
         Users.settle(1500);
-        courses.findViewById(R.id.img_vacate).performClick();
+        Taps.tap(Taps.row(courses.getWindow().getDecorView(), "Fire drill").findViewById(R.id.img_vacate));
+        Users.settle(300);
         Dialog leave = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(leave).toString(), Screens.texts(leave).contains("Fire drill请假原因"));
         ((EditText) leave.findViewById(R.id.et_reason)).setText("Night shift that week");
-        leave.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(leave.findViewById(R.id.btn_confirm));
         Users.settle(1500);
         String leaves = AppTestRunner.SERVER.collectionText("MC-Leave");
         assertTrue(leaves, leaves.contains("\"LeaveUser\":\"S1\",\"Reason\":\"Night shift that week\""));
@@ -92,23 +110,29 @@ public class MicroClassMineTest {
 
     /**
      * Job 125: my leave records list the stored leave and its cancellation reaches the stand-in; my attendance shows
-     * the day's course with sign-in and sign-out times; my challenges list the book, which opens for reading online.
+     * the day's course with sign-in and sign-out times (a second trainee, Li Na, her own sign-in); my challenges list the
+     * book, which opens for reading online (another trainee, Zhou Min, her own score).
      */
     @Test
     public void leaveRecordsAttendanceAndChallenges() {
         Activity leaves = row(R.id.micro_my_rlout_vacate);
         assertTrue(Screens.texts(leaves).toString(), Screens.texts(leaves).containsAll(Arrays.asList("Soldering", "2024-04-02 14:00")));
         Taps.tap(leaves, "销假");
+        Users.settle(300);
         Dialog cancel = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(cancel).toString(), Screens.texts(cancel).contains("Soldering销假原因"));
         ((EditText) cancel.findViewById(R.id.et_reason)).setText("Swap called off");
-        cancel.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(cancel.findViewById(R.id.btn_confirm));
         Users.settle(1500);
         assertFalse(AppTestRunner.SERVER.collectionText("MC-Leave"), AppTestRunner.SERVER.collectionText("MC-Leave").contains("\"S2\""));
         assertFalse(Screens.texts(leaves).toString(), Screens.texts(leaves).contains("Soldering"));
 
         List<String> attendance = Screens.texts(row(R.id.rl_my_attendance));
         assertTrue(attendance.toString(), attendance.containsAll(Arrays.asList("Fire drill", "08:56", "10:03")));
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002");
+        attendance = Screens.texts(row(R.id.rl_my_attendance));
+        assertTrue(attendance.toString(), attendance.containsAll(Arrays.asList("Fire drill", "08:58")) && !attendance.contains("08:56"));
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001");
 
         Activity challenges = row(R.id.micro_my_rlout_challenge);
         assertTrue(Screens.texts(challenges).toString(), Screens.texts(challenges).containsAll(Arrays.asList("Plant handbook", "80")));
@@ -116,5 +140,8 @@ public class MicroClassMineTest {
         Intent read = shadowOf(challenges).getNextStartedActivity();
         assertEquals(AtyMicroClassReadPDFOnline.class.getName(), read.getComponent().getClassName());
         assertEquals(12, read.getStringArrayListExtra("URLS").size());
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10013");
+        List<String> hers = Screens.texts(row(R.id.micro_my_rlout_challenge));
+        assertTrue(hers.toString(), hers.containsAll(Arrays.asList("Plant handbook", "60")) && !hers.contains("80"));
     }
 }

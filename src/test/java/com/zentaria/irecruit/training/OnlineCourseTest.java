@@ -21,10 +21,10 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.videoplayer.aty.PDFVideoActivity;
 import com.zentaria.irecruit.videoplayer.aty.TestPaperActivity;
 import com.zentaria.irecruit.videoplayer.aty.ClarityActivity;
+import com.zentaria.irecruit.welcompager.WelcomeFirstPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,16 +44,44 @@ public class OnlineCourseTest {
 
     @Before
     public void openHome() {
-        HomeMenu.logIn();
-        AppPreferences.setEuidNew(RuntimeEnvironment.getApplication(), "10001");
         Ticks.clicksAgain();
+        logInThroughApp("zhangwei", "Pass1234");
         home = HomeMenu.open("139");
+    }
+
+    /**
+     * The app started as a user starts it (the terms agreed), then the "Me" tab's log-in with the account's name and
+     * password; the main screen it leads to.
+     */
+    static Activity logInThroughApp(String account, String password) {
+        Activity welcome = Users.open(WelcomeFirstPager.class, null);
+        Users.settle(1500);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
+        Users.settle(3000);
+        Activity main = Users.follow(welcome);
+        Users.settle(3000);
+        Taps.tap(HomeMenu.tab(main, "Me"));
+        Users.settle(1000);
+        Taps.tap(main.findViewById(R.id.btn_my_login));
+        Activity select = Users.follow(main);
+        Users.settle(500);
+        Taps.tap(select.findViewById(R.id.btn_login));
+        Activity login = Users.follow(select);
+        Users.settle(1500);
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        Taps.tap(login.findViewById(R.id.ll_service_terms_book));
+        Taps.tap(login.findViewById(R.id.btn_login));
+        Users.settle(2000);
+        Activity next = Users.follow(login);
+        Users.settle(1000);
+        return next;
     }
 
     /** Job 130: a search by name lists only the matching course, and a tap on it opens the player. */
     @Test
     public void searchFindsCourseAndOpensIt() {
-        home.findViewById(R.id.ly_et_bg).performClick();
+        Taps.tap(home.findViewById(R.id.ly_et_bg));
         Activity search = Users.follow(home);
         Ticks.settle(1000);
         EditText field = search.findViewById(R.id.et_search);
@@ -70,7 +98,7 @@ public class OnlineCourseTest {
     /** Job 130: "more" on a type row opens the type tabs on that type, listing only its courses. */
     @Test
     public void moreListsTheTypesCourses() {
-        home.findViewById(R.id.rel_more).performClick();
+        Taps.tap(home.findViewById(R.id.rel_more));
         FragmentActivity more = (FragmentActivity) Users.follow(home);
         Ticks.settle(1500);
         assertTrue(Screens.texts(more).toString(), Screens.texts(more).contains("Safety"));
@@ -85,10 +113,10 @@ public class OnlineCourseTest {
         throw new AssertionError("no Safety tab");
     }
 
-    /** Job 133: my study lists the course under way on its "to learn" tab, not on the "learned" one (a phone tall enough for the list). */
+    /** Job 133: my study lists the course under way (stored under the employee number) on its "to learn" tab, not on the "learned" one. */
     @Test
     public void myStudyListsCourseUnderWay() {
-        home.findViewById(R.id.tv_mystuday).performClick();
+        Taps.tap(home.findViewById(R.id.tv_mystuday));
         Activity study = Users.follow(home);
         Ticks.settle(1500);
         assertTrue(Screens.texts(study).toString(), Screens.texts(study).contains("我的学习"));
@@ -110,7 +138,7 @@ public class OnlineCourseTest {
      */
     @Test
     public void pendingExamAnsweredAndScored() {
-        home.findViewById(R.id.tv_myexaminaion).performClick();
+        Taps.tap(home.findViewById(R.id.tv_myexaminaion));
         Activity exams = Users.follow(home);
         Ticks.settle(1500);
         assertTrue(tab(exams, "N").toString(), tab(exams, "N").contains("Safety basics") && !tab(exams, "N").contains("Gauge reading"));
@@ -121,23 +149,24 @@ public class OnlineCourseTest {
         Ticks.settle(1500);
         assertTrue(Screens.texts(paper).toString(), Screens.texts(paper).contains("1/2"));
         Taps.tap(paper, "The nearest exit");
-        paper.findViewById(R.id.tv_next_page).performClick();
+        Taps.tap(paper.findViewById(R.id.tv_next_page));
         Ticks.settle(500);
         Taps.tap(paper, "Gloves");
         Taps.tap(paper, "Goggles");
-        paper.findViewById(R.id.tv_suspend).performClick();
+        Taps.tap(paper.findViewById(R.id.tv_suspend));
         Ticks.settle(300);
         PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(card.isShowing());
         assertTrue(Screens.texts(card.getContentView()).toString(), Screens.texts(card.getContentView()).contains("2"));
         card.dismiss();
-        paper.findViewById(R.id.tv_next_page).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        Taps.tap(paper.findViewById(R.id.tv_next_page));
+        Ticks.settle(300);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
         Ticks.settle(1500);
         String results = AppTestRunner.SERVER.collectionText("OnlineTraining-ExamResult");
         assertTrue(results, results.contains("\"Score\":\"100\""));
         assertTrue(paper.isFinishing());
-        home.findViewById(R.id.tv_myexaminaion).performClick();
+        Taps.tap(home.findViewById(R.id.tv_myexaminaion));
         Activity again = Users.follow(home);
         Ticks.settle(1500);
         assertTrue(tab(again, "Y").toString(), tab(again, "Y").contains("已通过 100") && !tab(again, "N").contains("Safety basics"));
@@ -155,11 +184,11 @@ public class OnlineCourseTest {
         Activity player = opened.get();
         Ticks.settle(2000);
         assertTrue(Screens.texts(player).toString(), Screens.texts(player).contains("Fire exits"));
-        player.findViewById(R.id.tv_feedback).performClick();
+        Taps.tap(player.findViewById(R.id.tv_feedback));
         Ticks.settle(500);
         Dialog comment = ShadowDialog.getLatestDialog();
         ((EditText) comment.findViewById(R.id.et_feedback)).setText("Clear and short");
-        comment.findViewById(R.id.tv_commit).performClick();
+        Taps.tap(comment.findViewById(R.id.tv_commit));
         Ticks.settle(1000);
         String saved = AppTestRunner.SERVER.collectionText("OnlineTraining-CourseComment");
         assertTrue(saved, saved.contains("Clear and short") && saved.contains("101"));
@@ -180,7 +209,7 @@ public class OnlineCourseTest {
         Taps.tap(home, "5S on the line");
         Activity player = Users.follow(home);
         Ticks.settle(2000);
-        player.findViewById(R.id.rel_pdf).performClick();
+        Taps.tap(player.findViewById(R.id.rel_pdf));
         Activity pdf = Users.follow(player);
         assertEquals(PDFVideoActivity.class, pdf.getClass());
         Ticks.settle(1500);

@@ -12,6 +12,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.frg.FrgTraineeAdvice;
 import com.zentaria.irecruit.frg.FrgTraineeNoticeList;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Trainee notices, advice and answers (jobs 113-115), from their home menu items (a phone tall enough for the lists). */
+/** Trainee notices, advice and answers (jobs 113-115), from their home menu items. */
 @RunWith(AppTestRunner.class)
 public class TraineeTest {
 
@@ -37,13 +38,13 @@ public class TraineeTest {
     public void noticeSentToBatchIsListed() {
         Activity notices = HomeMenu.open("135");
         assertTrue(Screens.texts(notices).toString(), Screens.texts(notices).contains("Uniforms"));
-        notices.findViewById(R.id.img_edit).performClick();
+        Taps.tap(notices.findViewById(R.id.img_edit));
         Activity editor = Users.follow(notices);
         Users.settle(1000);
         ((EditText) editor.findViewById(R.id.et_inform_title)).setText("Badges");
         ((EditText) editor.findViewById(R.id.et_inform_context)).setText("Friday at the gate.");
-        editor.findViewById(R.id.frame_select).performClick();
-        editor.findViewById(R.id.tv_submit).performClick();
+        Taps.tap(editor.findViewById(R.id.frame_select));
+        Taps.tap(editor.findViewById(R.id.tv_submit));
         Users.settle(1000);
         String saved = AppTestRunner.SERVER.collectionText("Cadet-Notice");
         assertTrue(saved, saved.contains("Badges") && saved.contains("\"InformFor\":\"B1\""));
@@ -57,12 +58,12 @@ public class TraineeTest {
     @Test
     public void traineeLeavesMessage() {
         FragmentActivity corner = (FragmentActivity) HomeMenu.open("205");
-        fragment(corner, FrgTraineeAdvice.class).getView().findViewById(R.id.btn_right_advice).performClick();
+        Taps.tap(fragment(corner, FrgTraineeAdvice.class).getView().findViewById(R.id.btn_right_advice));
         Activity board = Users.follow(corner);
         Users.settle(1000);
         assertTrue(Screens.texts(board).toString(), Screens.texts(board).contains("Building C, ground floor."));
         ((EditText) board.findViewById(R.id.et_question)).setText("Is there a night bus?");
-        board.findViewById(R.id.tv_submit_question).performClick();
+        Taps.tap(board.findViewById(R.id.tv_submit_question));
         Users.settle(1000);
         assertTrue(Screens.texts(board).toString(), Screens.texts(board).contains("Is there a night bus?"));
     }
@@ -73,9 +74,10 @@ public class TraineeTest {
         Activity answers = HomeMenu.open("136");
         List<String> texts = Screens.texts(answers);
         assertTrue(texts.toString(), texts.contains("When is the safety exam?") && texts.contains("Ask your line leader."));
-        answers.findViewById(R.id.btn_answer).performClick();
+        Taps.tap(answers.findViewById(R.id.btn_answer));
+        Users.settle(300);
         ((EditText) answers.findViewById(R.id.answerDetail)).setText("Next Monday.");
-        answers.findViewById(R.id.btn_send).performClick();
+        Taps.tap(answers.findViewById(R.id.btn_send));
         Users.settle(1500);
         String saved = AppTestRunner.SERVER.collectionText("Cadet-MsgAnswer");
         assertTrue(saved, saved.contains("\"AnswerDesc\":\"Next Monday.\""));
