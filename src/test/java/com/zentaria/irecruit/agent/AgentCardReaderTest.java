@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnrollBluetooth;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
@@ -58,12 +59,13 @@ public class AgentCardReaderTest {
         assertEquals("Hill Town Police", ((EditText) enroll.findViewById(R.id.et_licence_issuing_authority)).getText().toString());
 
         ((EditText) enroll.findViewById(R.id.ed_phone)).setText("13900000041");
-        enroll.findViewById(R.id.pre_interview_date).performClick();
+        AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.pre_interview_date);
         Users.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
         Users.settle(1000); // the company rules for the new date
         ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);
-        enroll.findViewById(R.id.btn_help_ta_apply).performClick();
+        AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.btn_help_ta_apply);
         Users.settle(1500);
         Intent page = shadowOf(enroll).getNextStartedActivity();
         assertTrue(page.getComponent().getClassName().endsWith("AtyWebView"));
@@ -92,8 +94,10 @@ public class AgentCardReaderTest {
     static Activity openEnrollForm(int row) {
         Activity jobs = HomeMenu.open("127");
         ListView list = jobs.findViewById(R.id.lv_get_job);
-        View item = list.getAdapter().getView(row, null, list);
-        item.findViewById(R.id.ly_order_taking).performClick();
+        list.setSelection(row); // scrolled down to the job's row
+        Users.settle(300);
+        View item = list.getChildAt(row - list.getFirstVisiblePosition());
+        Taps.tap(item.findViewById(R.id.ly_order_taking));
         Users.settle(1500);
         list.performItemClick(item, row, row);
         Activity detail = Users.follow(jobs);

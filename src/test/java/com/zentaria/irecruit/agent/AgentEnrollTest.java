@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.agent.aty.AtyAgentOrderTrack;
@@ -50,18 +51,19 @@ public class AgentEnrollTest {
         assertEquals("Wang Fang", ((EditText) enroll.findViewById(R.id.et_name)).getText().toString());
         assertTrue(Screens.texts(enroll).toString(), Screens.texts(enroll).contains("[North Staffing Co.]"));
         ((EditText) enroll.findViewById(R.id.ed_phone)).setText("13900000005");
-        enroll.findViewById(R.id.pre_interview_date).performClick();
+        AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.pre_interview_date);
         Users.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
         ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);
-        enroll.findViewById(R.id.btn_help_ta_apply).performClick();
+        AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.btn_help_ta_apply);
         Users.settle(1500);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 
         Activity orders = HomeMenu.open("129");
         ListView rows = orders.findViewById(R.id.lv_order);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Screens.texts(rows.getChildAt(i)).contains("Quality inspector")) rows.getChildAt(i).findViewById(R.id.tv_order_06).performClick();
+            if (Screens.texts(rows.getChildAt(i)).contains("Quality inspector")) Taps.tap(rows.getChildAt(i).findViewById(R.id.tv_order_06));
         }
         Activity track = Users.follow(orders);
         Users.settle(1500);
@@ -71,7 +73,7 @@ public class AgentEnrollTest {
 
     /** Taps the photo frame, the camera takes a picture of a card, and its result comes back to the form. */
     static void photograph(Activity form, int frame) throws Exception {
-        form.findViewById(frame).performClick();
+        AgentOrderTest.tap(form.getWindow().getDecorView(), frame);
         Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
         Activity camera = Users.follow(form);
         Bitmap card = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);

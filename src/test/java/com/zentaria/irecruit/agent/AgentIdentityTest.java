@@ -20,6 +20,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 
@@ -55,8 +56,9 @@ public class AgentIdentityTest {
         assertTrue(Screens.texts(file).toString(), Screens.texts(file).contains("North Park Plant"));
         assertEquals(View.VISIBLE, file.findViewById(R.id.tx_cancel).getVisibility());
 
-        file.findViewById(R.id.tx_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        AgentOrderTest.tap(file.getWindow().getDecorView(), R.id.tx_cancel);
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
         Users.settle(1000);
         assertEquals("", ((TextView) file.findViewById(R.id.tv_factory)).getText().toString());
         assertEquals(View.GONE, file.findViewById(R.id.tx_cancel).getVisibility());
@@ -88,7 +90,7 @@ public class AgentIdentityTest {
         ((TextView) form.findViewById(R.id.edt_account_id)).setText("110101199303031234");
         AgentEnrollTest.photograph(form, R.id.img_front);
         AgentEnrollTest.photograph(form, R.id.img_back);
-        form.findViewById(R.id.img_account_bank).performClick(); // the phone's camera app takes the bank-card holder's photo
+        AgentOrderTest.tap(form.getWindow().getDecorView(), R.id.img_account_bank); // the phone's camera app takes the bank-card holder's photo
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream picture = new FileOutputStream(new File(AppConfig.StoragePaths.CACHE_DIR, out.getLastPathSegment()))) {
@@ -97,7 +99,7 @@ public class AgentIdentityTest {
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Users.settle(500);
 
-        form.findViewById(R.id.btn_submit).performClick();
+        AgentOrderTest.tap(form.getWindow().getDecorView(), R.id.btn_submit);
         Users.settle(1500);
         JSONObject kept = null;
         for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Agent-Identity"))) {
@@ -116,8 +118,9 @@ public class AgentIdentityTest {
 
     /** Opens the picker and takes what it shows first. */
     private static void pick(Activity form, int row) {
-        form.findViewById(row).performClick();
+        AgentOrderTest.tap(form.getWindow().getDecorView(), row);
         Users.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
     }
 }

@@ -16,6 +16,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentMoneyAccount;
+import com.zentaria.irecruit.social.SocialRecruitTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +32,21 @@ public class AgentMoneyAccountTest {
     @Test
     public void addBankCardThenSeeItListed() {
         HomeMenu.storeLogIn();
-        Activity cash = AgentWithdrawTest.withdraw(HomeMenu.open("206"));
-        cash.findViewById(R.id.rl_select_account).performClick();
+        Activity cash = AgentWithdrawTest.withdraw(SocialRecruitTest.openHomeMenu("206"));
+        AgentOrderTest.tap(cash.getWindow().getDecorView(), R.id.rl_select_account);
         Activity accounts = Users.follow(cash);
         Users.settle(1000);
         assertTrue(accounts instanceof AtyAgentMoneyAccount);
 
-        accounts.findViewById(R.id.ly_add_account).performClick();
+        AgentOrderTest.tap(accounts.getWindow().getDecorView(), R.id.ly_add_account);
         Intent request = shadowOf(accounts).peekNextStartedActivityForResult().intent;
         Activity add = Users.follow(accounts);
         Users.settle(1000);
-        add.findViewById(R.id.ly_select_bank).performClick();
+        AgentOrderTest.tap(add.getWindow().getDecorView(), R.id.ly_select_bank);
         ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
         banks.performItemClick(banks.getChildAt(0), 0, 0);
         ((EditText) add.findViewById(R.id.et_account_no)).setText("6228009876");
-        add.findViewById(R.id.btn_confirm).performClick();
+        AgentOrderTest.tap(add.getWindow().getDecorView(), R.id.btn_confirm);
         Users.settle(1000);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
@@ -53,7 +54,7 @@ public class AgentMoneyAccountTest {
         Users.settle(1000);
         assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).contains("Harbour Bank"));
 
-        accounts.findViewById(R.id.ly_add_account).performClick(); // an Alipay account lists as Alipay, by its holder's name
+        AgentOrderTest.tap(accounts.getWindow().getDecorView(), R.id.ly_add_account); // an Alipay account lists as Alipay, by its holder's name
         request = shadowOf(accounts).peekNextStartedActivityForResult().intent;
         add = Users.follow(accounts);
         Users.settle(1000);
@@ -61,7 +62,7 @@ public class AgentMoneyAccountTest {
         ((EditText) add.findViewById(R.id.et_true_name)).setText("Zhang Wei");
         ((EditText) add.findViewById(R.id.et_net_account_no)).setText("zhangwei@example.com");
         ((EditText) add.findViewById(R.id.et_net_id_card)).setText("110101199001011234");
-        add.findViewById(R.id.btn_confirm).performClick();
+        AgentOrderTest.tap(add.getWindow().getDecorView(), R.id.btn_confirm);
         Users.settle(1000);
         shadowOf(accounts).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Users.settle(1000);

@@ -33,7 +33,7 @@ public class AgentMyPagesTest {
         Activity bonus = HomeMenu.open("207");
         assertEquals("300.00", ((TextView) bonus.findViewById(R.id.tv_reward_cash)).getText().toString());
         assertEquals("1200.00", ((TextView) bonus.findViewById(R.id.tv_reward_ttl)).getText().toString());
-        bonus.findViewById(R.id.btn_withdraw_cash).performClick();
+        AgentOrderTest.tap(bonus.getWindow().getDecorView(), R.id.btn_withdraw_cash);
         assertTrue(Users.follow(bonus) instanceof AtyAgentWithdrawCash);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnroll;
 
@@ -62,11 +63,12 @@ public class AgentOlderEnrollTest {
     /** The phone typed, the interview date picked, the terms ticked, then 帮他报名. */
     static void submit(Activity enroll, String phone) {
         ((EditText) enroll.findViewById(R.id.ed_phone)).setText(phone);
-        enroll.findViewById(R.id.pre_interview_date).performClick();
+        AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.pre_interview_date);
         Users.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
         ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);
-        enroll.findViewById(R.id.bt_help_he_enroll).performClick();
+        AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.bt_help_he_enroll);
         Users.settle(1500);
     }
 }

@@ -12,10 +12,12 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentGetJob;
 import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnrollNew;
 import com.zentaria.irecruit.agent.aty.AtyAgentJobDescription;
+import com.zentaria.irecruit.social.SocialRecruitTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,7 @@ public class AgentOrderTest {
         assertTrue(Screens.texts(jobs).contains("接单招人"));
 
         ListView list = jobs.findViewById(R.id.lv_get_job);
-        list.getChildAt(0).findViewById(R.id.ly_order_taking).performClick();
+        Taps.tap(list.getChildAt(0).findViewById(R.id.ly_order_taking));
         Users.settle(2000);
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.texts(jobs).contains("已接单"));
@@ -55,10 +57,12 @@ public class AgentOrderTest {
     static void tap(View root, int id) {
         View found = tappable(root, id);
         if (found == null) throw new AssertionError("nothing to tap with id " + id);
-        found.performClick();
+        SocialRecruitTest.scrollTo(found);
+        Taps.tap(found);
     }
 
     private static View tappable(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
         if (view.getId() == id && view.hasOnClickListeners()) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentCheck;
 import com.zentaria.irecruit.agent.aty.AtyAgentNoRealName;
@@ -40,19 +41,19 @@ public class AgentRealNameTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity centre = HomeMenu.open("206");
-        centre.findViewById(R.id.tv_centent).performClick();
+        AgentOrderTest.tap(centre.getWindow().getDecorView(), R.id.tv_centent);
         Users.settle(1000);
         AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);
         Activity none = Users.follow(centre);
         assertTrue(none instanceof AtyAgentNoRealName);
-        none.findViewById(R.id.btn_to_check).performClick();
+        AgentOrderTest.tap(none.getWindow().getDecorView(), R.id.btn_to_check);
         Activity check = Users.follow(none);
         assertTrue(check instanceof AtyAgentCheck);
 
         ((EditText) check.findViewById(R.id.et_real_name)).setText("Zhang Wei");
         photograph(check, R.id.fl_front, "front.jpg");
         photograph(check, R.id.fl_background, "back.jpg");
-        check.findViewById(R.id.btn_check).performClick();
+        AgentOrderTest.tap(check.getWindow().getDecorView(), R.id.btn_check);
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Agent-CardCheck");
@@ -61,9 +62,10 @@ public class AgentRealNameTest {
 
     /** Taps the photo frame, picks "take a picture", and the camera app saves a picture where it was asked to. */
     private static void photograph(Activity form, int frame, String name) throws Exception {
-        form.findViewById(frame).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_take_picture).performClick();
+        AgentOrderTest.tap(form.getWindow().getDecorView(), frame);
+        Users.settle(100); // the dialog laid out
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_picture));
         Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
         Bitmap card = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
         card.eraseColor(Color.rgb(200, 210, 220));

@@ -14,8 +14,10 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentWithdrawCash;
+import com.zentaria.irecruit.social.SocialRecruitTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,28 +36,30 @@ public class AgentWithdrawTest {
     @Test
     public void wrongPayPasswordIsRefusedRightOnePaysThenHistory() {
         HomeMenu.storeLogIn();
-        Activity centre = HomeMenu.open("206");
+        Activity centre = SocialRecruitTest.openHomeMenu("206");
         Activity cash = withdraw(centre);
         assertTrue(cash instanceof AtyAgentWithdrawCash);
 
         assertEquals("300", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString());
         ((EditText) cash.findViewById(R.id.edt_phone)).setText("13800000001");
-        cash.findViewById(R.id.btn_code).performClick();
+        AgentOrderTest.tap(cash.getWindow().getDecorView(), R.id.btn_code);
         Users.settle(1000);
         com.alibaba.fastjson.JSONArray sms = JSON.parseArray(AppTestRunner.SERVER.collectionText("Sms"));
         String code = sms.getJSONObject(sms.size() - 1).getString("Code");
         ((EditText) cash.findViewById(R.id.edt_code)).setText(code);
         ((CheckBox) cash.findViewById(R.id.checkbox)).setChecked(true);
-        cash.findViewById(R.id.btn_wish_draw).performClick();
+        AgentOrderTest.tap(cash.getWindow().getDecorView(), R.id.btn_wish_draw);
 
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.et_pwd)).setText("654321");
-        popup.findViewById(R.id.tv_withdraw).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(popup.findViewById(R.id.tv_withdraw));
         Users.settle(1000);
         assertEquals("提现密码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) popup.findViewById(R.id.et_pwd)).setText("123456");
-        popup.findViewById(R.id.tv_withdraw).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(popup.findViewById(R.id.tv_withdraw));
         Users.settle(1000);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         String log = AppTestRunner.SERVER.collectionText("Agent-CashLog");
@@ -68,13 +72,13 @@ public class AgentWithdrawTest {
         assertTrue(Screens.texts(history).toString(), Screens.texts(history).contains("300"));
 
         HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234"); // another broker: his own reward
-        Activity hisCash = withdraw(HomeMenu.open("206"));
+        Activity hisCash = withdraw(SocialRecruitTest.openHomeMenu("206"));
         assertEquals("500", ((TextView) hisCash.findViewById(R.id.tv_all_money)).getText().toString());
     }
 
     /** The broker centre's money tab, then its 提现 button: the withdrawal screen. */
     static Activity withdraw(Activity centre) {
-        centre.findViewById(R.id.tv_centent).performClick();
+        AgentOrderTest.tap(centre.getWindow().getDecorView(), R.id.tv_centent);
         Users.settle(1000);
         AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);
         Activity cash = Users.follow(centre);

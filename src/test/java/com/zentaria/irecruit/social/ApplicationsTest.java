@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyPreRegisterJobDescription;
 import com.zentaria.irecruit.aty.AtyWebView;
@@ -39,7 +40,7 @@ public class ApplicationsTest {
     @Test
     public void appointmentJobToEnrolmentPage() {
         Activity list = openHomeMenu("114");
-        assertTrue(Screens.texts(list).toString(), has(list, "Packing operator") && has(list, "Forklift helper"));
+        assertTrue(Screens.texts(list).toString(), has(list, "Packing operator"));
         tap(list.getWindow().getDecorView(), "Packing operator");
         Activity detail = Users.follow(list);
         Users.settle(2000);
@@ -56,6 +57,8 @@ public class ApplicationsTest {
     @Test
     public void appointmentJobShared() {
         Activity list = openHomeMenu("114");
+        ((ListView) list.findViewById(R.id.listView)).setSelection(1); // scrolled down to the second job
+        Users.settle(300);
         tap(list.getWindow().getDecorView(), "Forklift helper");
         Activity detail = Users.follow(list);
         Users.settle(2000);
@@ -80,12 +83,12 @@ public class ApplicationsTest {
         View report = row.findViewById(R.id.btn_reported_information);
         View steps = row.findViewById(R.id.lv_subitem);
         WebView web = row.findViewById(R.id.webview);
-        schedule.performClick();
+        Taps.tap(schedule);
         Users.settle(300);
         assertEquals(View.VISIBLE, steps.getVisibility());
         assertTrue(Screens.texts(steps).toString(), Screens.texts(steps).contains("Onboard"));
 
-        report.performClick();
+        Taps.tap(report);
         Users.settle(300);
         assertEquals(View.GONE, steps.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());

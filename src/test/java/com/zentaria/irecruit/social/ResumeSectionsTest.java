@@ -2,6 +2,8 @@ package com.zentaria.irecruit.social;
 
 import static com.zentaria.irecruit.social.SocialRecruitTest.has;
 import static com.zentaria.irecruit.social.SocialRecruitTest.openHomeMenu;
+import static com.zentaria.irecruit.social.SocialRecruitTest.tapId;
+import static com.zentaria.irecruit.social.SocialRecruitTest.tapView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +59,8 @@ public class ResumeSectionsTest {
         Activity mine = openHomeMenu("112");
         assertTrue(Screens.texts(mine).toString(), has(mine, "Old resume") && has(mine, "Driver resume"));
         Taps.tap(row(mine.findViewById(R.id.lv_resume), "Old resume").findViewById(R.id.ll_iv_delete));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
         Users.settle(1500);
         assertFalse(has(mine, "Old resume"));
         assertTrue(has(mine, "Driver resume"));
@@ -71,7 +74,7 @@ public class ResumeSectionsTest {
         Activity intent = section(hub, R.id.rl_intent);
         assertTrue(Screens.texts(intent).toString(), has(intent, "Shenzhen") && has(intent, "1 month"));
         replace(intent, "Forklift driver", "Crane driver");
-        intent.findViewById(R.id.tv_suspend).performClick();
+        tapId(intent.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(1500);
         assertTrue(intent.isFinishing());
         Activity mine = openHomeMenu("112");
@@ -96,7 +99,7 @@ public class ResumeSectionsTest {
         editFirst(list, "Made-up Logistics", "Made-up Freight", "Yard runs", "Dock runs");
         assertTrue(Screens.texts(editAgain(list, "Made-up Freight")).containsAll(Arrays.asList("Dock runs", "Driver")));
         Activity mine = openHomeMenu("112");
-        row(mine.findViewById(R.id.lv_resume), "Driver resume").findViewById(R.id.ll_iv_read).performClick();
+        tapView(row(mine.findViewById(R.id.lv_resume), "Driver resume").findViewById(R.id.ll_iv_read));
         Activity read = Users.follow(mine);
         Users.settle(1500);
         assertTrue(Screens.texts(read).toString(), Screens.texts(read).containsAll(Arrays.asList("Dock runs", "Private", "Moving", "Male", "Sister")));
@@ -121,7 +124,7 @@ public class ResumeSectionsTest {
 
         Activity self = section(hub, R.id.rl_self);
         replace(self, "Punctual.", "Punctual and calm.");
-        self.findViewById(R.id.tv_suspend).performClick();
+        tapId(self.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(1500);
         assertTrue(self.isFinishing());
         assertTrue(has(section(hub, R.id.rl_self), "Punctual and calm."));
@@ -133,7 +136,7 @@ public class ResumeSectionsTest {
         Activity hub = openHub();
         RecyclerView grid = hub.findViewById(R.id.gridView);
         assertEquals(3, grid.getChildCount()); // two attachments and the add tile
-        grid.getChildAt(0).findViewById(R.id.imageView).performClick();
+        tapView(grid.getChildAt(0).findViewById(R.id.imageView));
         Intent pdf = shadowOf(hub).getNextStartedActivity();
         assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("filePath").endsWith("files/att/driver-cv.pdf"));
@@ -142,7 +145,7 @@ public class ResumeSectionsTest {
         ViewGroup pages = reader.findViewById(R.id.remote_pdf_root); // downloaded: the pager took the progress bar's place
         assertEquals("RemotePDFViewPagerCustom", pages.getChildAt(0).getClass().getSimpleName());
 
-        grid.getChildAt(1).findViewById(R.id.imageView).performClick();
+        tapView(grid.getChildAt(1).findViewById(R.id.imageView));
         Intent doc = null;
         for (int i = 0; i < 30 && doc == null; i++) {
             Users.settle(100);
@@ -174,7 +177,7 @@ public class ResumeSectionsTest {
         assertTrue(stored, stored.matches("(?s).*\"PicUrl\":\"[^\"]*/files/att/\\d+\\.pdf\".*")); // kept as the PDF it is
         assertEquals(3, grid.getAdapter().getItemCount()); // three attachments, no add tile
 
-        grid.getChildAt(2).findViewById(R.id.cancel).performClick();
+        tapView(grid.getChildAt(2).findViewById(R.id.cancel));
         Users.settle(1500);
         assertEquals(3, grid.getAdapter().getItemCount()); // two attachments and the add tile again
         assertFalse(AppTestRunner.SERVER.collectionText("SocialRecruit-Att").contains("SftpType"));
@@ -182,7 +185,7 @@ public class ResumeSectionsTest {
 
     /** The add tile opens the file picker; the picker answers with the file. */
     private static void pick(Activity hub, RecyclerView grid, File picked) {
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imageView).performClick();
+        tapView(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imageView));
         Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
         shadowOf(hub).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(picked.getPath()))));
@@ -219,7 +222,7 @@ public class ResumeSectionsTest {
         Activity add = editAgain(list, old);
         replace(add, old, now);
         for (int i = 0; i + 1 < more.length; i += 2) replace(add, more[i], more[i + 1]);
-        add.findViewById(R.id.tv_suspend).performClick();
+        tapId(add.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(2000);
         assertTrue(Screens.texts(add).toString(), add.isFinishing());
         assertTrue(Screens.texts(list).toString(), has(list, now));
@@ -252,10 +255,12 @@ public class ResumeSectionsTest {
         return null;
     }
 
-    /** The list row showing the text. */
+    /** The list row showing the text, scrolled to the top of the list as a user scrolls. */
     private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            Users.settle(100);
+            for (int c = 0; c < list.getChildCount(); c++) if (Screens.texts(list.getChildAt(c)).contains(text)) return list.getChildAt(c);
         }
         throw new AssertionError("no row shows " + text + ": " + Screens.texts(list));
     }

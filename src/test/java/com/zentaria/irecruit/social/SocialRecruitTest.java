@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
@@ -93,11 +94,11 @@ public class SocialRecruitTest {
         Users.settle(300); // ButterKnife takes one tap per frame
         tapId(create.getWindow().getDecorView(), R.id.rl_info);
         Activity base = Users.follow(create);
-        base.findViewById(R.id.tv_suspend).performClick();
+        tapId(base.getWindow().getDecorView(), R.id.tv_suspend);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) base.findViewById(R.id.et_tel_write)).setText("13800000009");
         Users.settle(300);
-        base.findViewById(R.id.tv_suspend).performClick();
+        tapId(base.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(2000);
         assertTrue(base.isFinishing());
         String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Resume");
@@ -112,11 +113,11 @@ public class SocialRecruitTest {
         tapId(resumes.getWindow().getDecorView(), R.id.btn_create_your_resume);
         Activity create = Users.follow(resumes);
         Users.settle(1000);
-        ((EditText) create.findViewById(R.id.et_resumename)).setText("Welder resume");
+        ((EditText) create.findViewById(R.id.et_resumename)).setText("Fitter resume");
         tapId(create.getWindow().getDecorView(), R.id.rl_info);
         Activity base = Users.follow(create);
         ((EditText) base.findViewById(R.id.et_tel_write)).setText("13800000009");
-        base.findViewById(R.id.tv_suspend).performClick();
+        tapId(base.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(1500);
         tapId(create.getWindow().getDecorView(), R.id.rl_edu);
         Activity edus = Users.follow(create);
@@ -129,7 +130,7 @@ public class SocialRecruitTest {
         ListView mine = again.findViewById(R.id.lv_resume);
         mine.setSelection(mine.getCount() - 1); // scrolled down to the new resume
         Users.settle(300);
-        View row = Taps.find(mine, "Welder resume");
+        View row = Taps.find(mine, "Fitter resume");
         while (row.findViewById(R.id.ll_iv_read) == null) row = (View) row.getParent();
         Taps.tap(row.findViewById(R.id.ll_iv_read));
         Activity read = Users.follow(again);
@@ -146,16 +147,18 @@ public class SocialRecruitTest {
         EditText name = add.findViewById(R.id.et_school_name);
         name.setText(school);
         tapId(root, R.id.rl_start_time);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
         Users.settle(300);
         tapId(root, R.id.rl_end_time);
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
         Users.settle(300);
         name.requestFocus();
         shadowOf(add).setCurrentFocus(name); // Robolectric's activity reports focus only when told
         tapId(root, R.id.rl_major);
         Users.settle(1500);
-        add.findViewById(R.id.btn_confirm).performClick();
+        tapId(add.getWindow().getDecorView(), R.id.btn_confirm);
         Users.settle(300);
         tapId(root, R.id.rl_education);
         firstChoice();
@@ -163,7 +166,7 @@ public class SocialRecruitTest {
         tapId(root, R.id.rl_edu_form);
         firstChoice();
         Users.settle(300);
-        add.findViewById(R.id.tv_suspend).performClick();
+        tapId(add.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(1500);
         assertTrue(Screens.texts(add).toString(), add.isFinishing());
     }
@@ -179,11 +182,11 @@ public class SocialRecruitTest {
         Activity choose = Users.follow(detail);
         Users.settle(1500);
         assertTrue(choose instanceof AtySocialRecruitChooseResumes);
-        choose.findViewById(R.id.btn_choose).performClick();
+        tapId(choose.getWindow().getDecorView(), R.id.btn_choose);
         assertEquals("请选择您的简历", ShadowToast.getTextOfLatestToast());
         tap(choose.getWindow().getDecorView(), "Technician resume");
         Users.settle(300);
-        choose.findViewById(R.id.btn_choose).performClick();
+        tapId(choose.getWindow().getDecorView(), R.id.btn_choose);
         Users.settle(1500);
         assertTrue(choose.isFinishing());
         String sent = AppTestRunner.SERVER.collectionText("SocialRecruit-SendRecord");
@@ -288,7 +291,7 @@ public class SocialRecruitTest {
     }
 
     /** What a tap on the stand-in's home menu item does (FrgHome.openItem with that item), the display measured first; the screen it opens. */
-    static Activity openHomeMenu(String menuId) {
+    public static Activity openHomeMenu(String menuId) {
         HomeItemResult item = HomeMenu.item(menuId);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils.getScreenSize(home); // as the main screen does when it starts
@@ -304,7 +307,7 @@ public class SocialRecruitTest {
         if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
-                v.performClick();
+                Taps.tap(v);
                 return;
             }
             if (v.getParent() instanceof AdapterView) {
@@ -320,7 +323,24 @@ public class SocialRecruitTest {
     static void tapId(View root, int id) {
         View found = tappable(root, id);
         if (found == null) throw new AssertionError("nothing to tap with id " + id);
-        Taps.tap(found);
+        tapView(found);
+    }
+
+    /** A user's tap on the view, scrolled into sight first. */
+    static void tapView(View view) {
+        scrollTo(view);
+        Taps.tap(view);
+    }
+
+    /** Scrolls the screen's scroll view as a user does, until the view is in sight. */
+    public static void scrollTo(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (!(v.getParent() instanceof ScrollView)) continue;
+            int top = 0;
+            for (View c = view; c != v; c = (View) c.getParent()) top += c.getTop();
+            ((ScrollView) v.getParent()).scrollTo(0, top);
+            Users.settle(100);
+        }
     }
 
     private static View tappable(View view, int id) {
