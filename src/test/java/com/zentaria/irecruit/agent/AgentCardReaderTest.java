@@ -21,6 +21,7 @@ import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentHelpHeEnrollBluetooth;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
+import com.zentaria.irecruit.social.SocialRecruitTest;
 
 import org.junit.After;
 import com.zentaria.irecruit.app.AppPreferences;
@@ -102,7 +103,7 @@ public class AgentCardReaderTest {
         list.performItemClick(item, row, row);
         Activity detail = Users.follow(jobs);
         Users.settle(1500);
-        AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_enroll);
+        SocialRecruitTest.tap(detail.getWindow().getDecorView(), "报名");
         Activity form = Users.follow(detail);
         Users.settle(1000);
         return form;

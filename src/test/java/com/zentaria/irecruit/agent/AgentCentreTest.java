@@ -12,6 +12,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.aty.AtyAgentJobDescription;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 97: the seeker the broker has just enrolled shows on the broker centre's recruit-tracking tab, ongoing, not hired. */
+/**
+ * Job 97: the order the broker has just taken opens its job from the broker centre's orders tab; the seeker he enrolled
+ * shows on the recruit-tracking tab, ongoing, not hired.
+ */
 @RunWith(AppTestRunner.class)
 public class AgentCentreTest {
 
@@ -34,6 +38,15 @@ public class AgentCentreTest {
         AgentOlderEnrollTest.submit(enroll, "13900000053");
 
         Activity centre = HomeMenu.open("206");
+        ListView orders = centre.findViewById(R.id.lv_order);
+        orders.setSelection(orders.getCount() - 1); // scrolled down to the order just taken; its row opens its job
+        Users.settle(300);
+        AgentOrderTest.tap(Taps.row(orders, "Forklift driver"), R.id.ll_detail);
+        Activity job = Users.follow(centre);
+        Users.settle(1500);
+        assertTrue(job instanceof AtyAgentJobDescription);
+        assertTrue(Screens.texts(job).toString(), Screens.texts(job).contains("Lake Plant") && Screens.texts(job).contains("Forklift driver"));
+
         Taps.tap(centre.findViewById(R.id.tv_right));
         Users.settle(1000);
         List<String> ongoing = rows(centre);

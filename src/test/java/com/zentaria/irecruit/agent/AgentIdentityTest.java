@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -35,14 +36,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Paths;
 import java.util.Map;
 
 /**
  * Job 103: the broker's identity file under review is shown read-only; he withdraws it and gets the empty form back. A
  * broker with no file fills the form (pickers, typed fields, ID and bank photos from the camera) and submits it: the
- * server keeps it and the screen shows it under review.
+ * server keeps it with each photo and the screen shows it under review.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +115,13 @@ public class AgentIdentityTest {
         assertEquals("Example Savings Bank", kept.getString("AccountBankName"));
         assertEquals("6222009876", kept.getString("BankCardNum"));
         assertEquals("个人", kept.getString("AgentType"));
+        assertEquals("", kept.getString("LicensePic")); // no licence photo taken
+        for (String photo : new String[]{"IdFront", "IdBack", "AccountIdentityPic"}) assertTrue(kept.toString(), kept.getString(photo).endsWith(".jpg"));
+        try (InputStream served = new URL(kept.getString("AccountIdentityPic").replace("{base}", AppTestRunner.SERVER.url())).openStream()) {
+            Bitmap holder = BitmapFactory.decodeStream(served); // the bank-card holder's photo, as the camera took it
+            assertEquals(200, holder.getWidth());
+            assertEquals(280, holder.getHeight());
+        }
         assertEquals(View.VISIBLE, form.findViewById(R.id.tx_cancel).getVisibility()); // under review now
         assertEquals(View.GONE, form.findViewById(R.id.btn_submit).getVisibility());
     }

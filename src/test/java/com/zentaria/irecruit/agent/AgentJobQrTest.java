@@ -19,6 +19,7 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentImage;
 import com.zentaria.irecruit.agent.aty.AtyAgentQrCode;
+import com.zentaria.irecruit.social.SocialRecruitTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,26 +37,28 @@ public class AgentJobQrTest {
     @Test
     public void jobDetailOpensQrCardPosterAndShare() throws Exception {
         HomeMenu.storeLogIn();
-        Activity detail = detail(1);
-        AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_brief);
+        Activity detail = detail(2);
+        SocialRecruitTest.tap(detail.getWindow().getDecorView(), "二维码");
         Activity card = Users.follow(detail);
         Users.settle(1500);
         assertTrue(card instanceof AtyAgentQrCode);
-        assertTrue(Screens.texts(card).toString(), Screens.texts(card).contains("Quality inspector") && Screens.texts(card).contains("5500-7000"));
+        assertTrue(Screens.texts(card).toString(), Screens.texts(card).contains("Warehouse picker") && Screens.texts(card).contains("5000-6000"));
         card.onWindowFocusChanged(true); // its window gets the focus, as on a device: the card is drawn into one picture
         ImageView composed = card.findViewById(R.id.tiv_img);
         assertEquals(View.VISIBLE, composed.getVisibility());
-        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/agent/job.html?id=AJ2", Screens.qr(((BitmapDrawable) composed.getDrawable()).getBitmap()));
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/agent/job.html?id=AJ3", Screens.qr(((BitmapDrawable) composed.getDrawable()).getBitmap()));
 
-        posterAndShare(detail, "20-45岁，有质检经验优先", "Quality inspector");
-        posterAndShare(detail(2), "18-45岁，能适应站立工作", "Warehouse picker");
+        posterAndShare(detail, "18-45岁，能适应站立工作", "Warehouse picker");
+        posterAndShare(detail(1), "20-45岁，有质检经验优先", "Quality inspector");
     }
 
-    /** The detail of the job list's row. */
+    /** The detail of the job list's row, scrolled to. */
     private static Activity detail(int row) {
         Activity jobs = HomeMenu.open("127");
         ListView list = jobs.findViewById(R.id.lv_get_job);
-        list.performItemClick(list.getChildAt(row), row, row);
+        list.setSelection(row);
+        Users.settle(300);
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
         Activity detail = Users.follow(jobs);
         Users.settle(1500);
         return detail;
@@ -63,13 +66,13 @@ public class AgentJobQrTest {
 
     /** The job's poster shows the requirement; sharing it to WeChat shares the job the stand-in names. */
     private static void posterAndShare(Activity detail, String requirement, String job) {
-        AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_shelf);
+        SocialRecruitTest.tap(detail.getWindow().getDecorView(), "招聘海报");
         Activity poster = Users.follow(detail);
         Users.settle(1500);
         assertTrue(poster instanceof AtyAgentImage);
         assertTrue(Screens.texts(poster).toString(), Screens.texts(poster).contains(requirement));
 
-        AgentOrderTest.tap(detail.getWindow().getDecorView(), R.id.tv_page);
+        SocialRecruitTest.tap(detail.getWindow().getDecorView(), "分享");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Users.settle(1500);
         JSONArray started = JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart"));

@@ -25,14 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 100: from the withdraw screen the broker opens his payout accounts and adds a bank card picked from the bank list, then an Alipay account. */
+/**
+ * Job 100: from the withdraw screen a broker without a payout account opens his payout accounts and adds a bank card
+ * picked from the bank list, then an Alipay account.
+ */
 @RunWith(AppTestRunner.class)
 public class AgentMoneyAccountTest {
 
     @Test
     public void addBankCardThenSeeItListed() {
-        HomeMenu.storeLogIn();
+        HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234"); // a broker with no payout account yet
         Activity cash = AgentWithdrawTest.withdraw(SocialRecruitTest.openHomeMenu("206"));
+        assertTrue(Screens.texts(cash).toString(), Screens.texts(cash).contains("添加提现账户"));
         AgentOrderTest.tap(cash.getWindow().getDecorView(), R.id.rl_select_account);
         Activity accounts = Users.follow(cash);
         Users.settle(1000);
@@ -59,13 +63,13 @@ public class AgentMoneyAccountTest {
         add = Users.follow(accounts);
         Users.settle(1000);
         ((RadioButton) add.findViewById(R.id.rb_alipay)).setChecked(true);
-        ((EditText) add.findViewById(R.id.et_true_name)).setText("Zhang Wei");
-        ((EditText) add.findViewById(R.id.et_net_account_no)).setText("zhangwei@example.com");
-        ((EditText) add.findViewById(R.id.et_net_id_card)).setText("110101199001011234");
+        ((EditText) add.findViewById(R.id.et_true_name)).setText("Zhao Lei");
+        ((EditText) add.findViewById(R.id.et_net_account_no)).setText("zhaolei@example.com");
+        ((EditText) add.findViewById(R.id.et_net_id_card)).setText("110101199303031234");
         AgentOrderTest.tap(add.getWindow().getDecorView(), R.id.btn_confirm);
         Users.settle(1000);
         shadowOf(accounts).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Users.settle(1000);
-        assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).containsAll(Arrays.asList("支付宝", "账户名:Zhang Wei")));
+        assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).containsAll(Arrays.asList("支付宝", "账户名:Zhao Lei")));
     }
 }

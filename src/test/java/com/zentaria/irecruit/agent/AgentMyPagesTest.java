@@ -26,13 +26,14 @@ import com.zentaria.irecruit.AppTestRunner;
 @RunWith(AppTestRunner.class)
 public class AgentMyPagesTest {
 
-    /** Job 104: "My bonus" shows the broker's amounts, and a real-named broker goes on to withdraw. */
+    /** Job 104: "My bonus" shows the broker's own amounts, and a real-named broker goes on to withdraw. */
     @Test
     public void bonusPageShowsAmountsAndOpensWithdraw() {
-        HomeMenu.storeLogIn();
+        HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234");
         Activity bonus = HomeMenu.open("207");
-        assertEquals("300.00", ((TextView) bonus.findViewById(R.id.tv_reward_cash)).getText().toString());
-        assertEquals("1200.00", ((TextView) bonus.findViewById(R.id.tv_reward_ttl)).getText().toString());
+        assertEquals("500", ((TextView) bonus.findViewById(R.id.tv_reward_cash)).getText().toString());
+        assertEquals("500", ((TextView) bonus.findViewById(R.id.tv_reward_ttl)).getText().toString());
+        assertEquals("0", ((TextView) bonus.findViewById(R.id.tv_reward_cash_ttl)).getText().toString());
         AgentOrderTest.tap(bonus.getWindow().getDecorView(), R.id.btn_withdraw_cash);
         assertTrue(Users.follow(bonus) instanceof AtyAgentWithdrawCash);
     }

@@ -46,7 +46,7 @@ public class AgentOrderTest {
         Users.settle(2000);
         assertTrue(detail instanceof AtyAgentJobDescription);
         assertTrue(Screens.texts(detail).contains("Assembly operator"));
-        tap(detail.getWindow().getDecorView(), R.id.tv_enroll);
+        SocialRecruitTest.tap(detail.getWindow().getDecorView(), "报名");
         Activity enroll = Users.follow(detail);
         Users.settle(2000);
         assertTrue(enroll instanceof AtyAgentHelpHeEnrollNew);

@@ -17,6 +17,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentCheck;
+import com.zentaria.irecruit.agent.aty.AtyAgentChecking;
 import com.zentaria.irecruit.agent.aty.AtyAgentNoRealName;
 import com.zentaria.irecruit.app.AppPreferences;
 
@@ -29,7 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 102: a broker who is not real-named yet is sent to the real-name check from the wallet, and sends his name and ID photos. */
+/**
+ * Job 102: a broker who is not real-named yet is sent to the real-name check from the wallet, and sends his name and ID
+ * photos; the wallet then shows his check under review.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgentRealNameTest {
@@ -57,7 +61,13 @@ public class AgentRealNameTest {
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Agent-CardCheck");
-        assertTrue(saved, saved.contains("\"UserId\":\"10002\"") && saved.contains("\"UserName\":\"Zhang Wei\""));
+        assertTrue(saved, saved.contains("\"UserId\":\"10002\"") && saved.contains("\"UserName\":\"Zhang Wei\"") && saved.contains("\"Status\":\"S2\""));
+
+        Activity wallet = HomeMenu.open("206"); // under review now: the wallet's 提现 shows so
+        AgentOrderTest.tap(wallet.getWindow().getDecorView(), R.id.tv_centent);
+        Users.settle(1000);
+        AgentOrderTest.tap(wallet.findViewById(R.id.fragment2), R.id.btn_withdraw_cash);
+        assertTrue(Users.follow(wallet) instanceof AtyAgentChecking);
     }
 
     /** Taps the photo frame, picks "take a picture", and the camera app saves a picture where it was asked to. */

@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 99, 101: the broker withdraws his bonus from the broker centre's wallet tab (a wrong withdrawal password is
- * refused), his balance falls to nothing, and he sees it in his cash-out history; another broker has his own balance.
+ * Jobs 99, 101, 104: the broker withdraws his bonus from the broker centre's wallet tab (a wrong withdrawal password is
+ * refused), his balance falls to nothing; the wallet shows the withdrawal under way, his cash-out history and his bonus
+ * page show it drawn; another broker has his own balance.
  */
 @RunWith(AppTestRunner.class)
 public class AgentWithdrawTest {
@@ -66,10 +67,17 @@ public class AgentWithdrawTest {
         assertTrue(log, log.contains("\"MoneyNum\":\"300\"") && log.contains("\"BankCardNo\":\"6222001234\""));
         assertEquals("0", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString()); // the job's reward is drawn
 
-        AgentOrderTest.tap(centre.findViewById(R.id.fragment2), R.id.ly_cash_log);
-        Activity history = Users.follow(centre);
+        Activity wallet = SocialRecruitTest.openHomeMenu("206"); // the wallet opened again: the withdrawal under way
+        AgentOrderTest.tap(wallet.getWindow().getDecorView(), R.id.tv_centent);
+        Users.settle(1000);
+        assertTrue(Screens.texts(wallet).toString(), Screens.texts(wallet).contains("提现300元，处理中"));
+        AgentOrderTest.tap(wallet.findViewById(R.id.fragment2), R.id.ly_cash_log);
+        Activity history = Users.follow(wallet);
         Users.settle(1000);
         assertTrue(Screens.texts(history).toString(), Screens.texts(history).contains("300"));
+        Activity bonus = SocialRecruitTest.openHomeMenu("207"); // my bonus: nothing left to draw, 300 drawn
+        assertEquals("0", ((TextView) bonus.findViewById(R.id.tv_reward_cash)).getText().toString());
+        assertEquals("300", ((TextView) bonus.findViewById(R.id.tv_reward_cash_ttl)).getText().toString());
 
         HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234"); // another broker: his own reward
         Activity hisCash = withdraw(SocialRecruitTest.openHomeMenu("206"));

@@ -3,8 +3,8 @@ package com.zentaria.irecruit.social;
 import static com.zentaria.irecruit.social.SocialRecruitTest.has;
 import static com.zentaria.irecruit.social.SocialRecruitTest.openHomeMenu;
 import static com.zentaria.irecruit.social.SocialRecruitTest.tap;
-import static com.zentaria.irecruit.social.SocialRecruitTest.tapId;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
@@ -21,11 +22,13 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyPreRegisterJobDescription;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
+import com.zentaria.irecruit.view.NeedIdDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Appointment registration and my application records (jobs 69-70), opened from their home menu items. */
 @RunWith(AppTestRunner.class)
@@ -36,21 +39,37 @@ public class ApplicationsTest {
         SocialRecruitTest.logInLiuYang();
     }
 
-    /** Job 69: the appointment list opens a job's detail with its terms; "预约报名" opens the job's enrolment page. */
+    /**
+     * Job 69: the appointment list opens a job's detail with its terms; "预约报名" opens the job's enrolment page. A user
+     * without an ID number is asked for it instead.
+     */
     @Test
     public void appointmentJobToEnrolmentPage() {
+        HomeMenu.storeLogIn("10032", "He Yun", "13800000032", "");
+        Activity his = openJob();
+        tap(his.getWindow().getDecorView(), "预报名");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NeedIdDialog);
+        assertNull(Users.follow(his));
+
+        SocialRecruitTest.logInLiuYang();
+        Activity detail = openJob();
+        assertTrue(Screens.texts(detail).toString(), has(detail, "East Gate Plant") && has(detail, "Base 4000 plus piece rate"));
+        tap(detail.getWindow().getDecorView(), "预报名");
+        Activity enrol = Users.follow(detail);
+        assertTrue(enrol instanceof AtyWebView);
+        GridViewItemInfo page = (GridViewItemInfo) enrol.getIntent().getSerializableExtra("itemInfo");
+        assertTrue(page.getWebURL(), page.getWebURL().endsWith("h5/enroll/A1"));
+    }
+
+    /** The first job of the appointment list, opened. */
+    private static Activity openJob() {
         Activity list = openHomeMenu("114");
         assertTrue(Screens.texts(list).toString(), has(list, "Packing operator"));
         tap(list.getWindow().getDecorView(), "Packing operator");
         Activity detail = Users.follow(list);
         Users.settle(2000);
         assertTrue(detail instanceof AtyPreRegisterJobDescription);
-        assertTrue(Screens.texts(detail).toString(), has(detail, "East Gate Plant") && has(detail, "Base 4000 plus piece rate"));
-        tapId(detail.getWindow().getDecorView(), R.id.tv_pre_enroll);
-        Activity enrol = Users.follow(detail);
-        assertTrue(enrol instanceof AtyWebView);
-        GridViewItemInfo page = (GridViewItemInfo) enrol.getIntent().getSerializableExtra("itemInfo");
-        assertTrue(page.getWebURL(), page.getWebURL().endsWith("h5/enroll/A1"));
+        return detail;
     }
 
     /** Job 69: inviting others to the job fetches the job's share page and starts a WeChat share with its title. */
@@ -63,7 +82,7 @@ public class ApplicationsTest {
         Activity detail = Users.follow(list);
         Users.settle(2000);
         assertTrue(Screens.texts(detail).toString(), has(detail, "West Hill Plant"));
-        tapId(detail.getWindow().getDecorView(), R.id.tv_invite_others);
+        tap(detail.getWindow().getDecorView(), "邀请他人");
         ListView board = ShadowAlertDialog.getLatestAlertDialog().getListView();
         board.performItemClick(board.getChildAt(0), 0, 0); // WEIXIN
         Users.settle(1500);

@@ -4,6 +4,7 @@ import static com.zentaria.irecruit.social.SocialRecruitTest.has;
 import static com.zentaria.irecruit.social.SocialRecruitTest.openHomeMenu;
 import static com.zentaria.irecruit.social.SocialRecruitTest.tapId;
 import static com.zentaria.irecruit.social.SocialRecruitTest.tapView;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,12 +35,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
 
 /**
  * My resumes and the resume hub's sections (jobs 59, 60, 62-66), for a user of their own (10009, resume 209 "Driver
@@ -79,6 +89,18 @@ public class ResumeSectionsTest {
         assertTrue(intent.isFinishing());
         Activity mine = openHomeMenu("112");
         assertTrue(Screens.texts(mine).toString(), has(mine, "Crane driver"));
+    }
+
+    /** Job 61: the resume's base info opens with the ID number it was made with; a changed phone is saved on the resume. */
+    @Test
+    public void baseInfoSaved() {
+        Activity base = section(openHub(), R.id.rl_info);
+        replace(base, "13800000019", "13900000019");
+        tapId(base.getWindow().getDecorView(), R.id.tv_suspend);
+        Users.settle(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), base.isFinishing());
+        String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Resume");
+        assertTrue(stored, stored.contains("\"UserPhone\":\"13900000019\""));
     }
 
     /** Job 63: an education entry is edited from its list and the list shows the new school. */
@@ -132,7 +154,7 @@ public class ResumeSectionsTest {
 
     /** Job 60: the hub's attachments open: a PDF in PDFActivity, a Word file downloaded and shown in WebDocActivity. */
     @Test
-    public void attachmentsOpen() {
+    public void attachmentsOpen() throws Exception {
         Activity hub = openHub();
         RecyclerView grid = hub.findViewById(R.id.gridView);
         assertEquals(3, grid.getChildCount()); // two attachments and the add tile
@@ -159,7 +181,10 @@ public class ResumeSectionsTest {
         assertFalse(viewer.isFinishing());
         List<String> shown = Screens.texts(viewer);
         assertTrue(shown.toString(), shown.contains(new File(doc.getStringExtra("filePath")).getName()));
-        assertTrue(shown.toString(), shown.toString().contains("driver-cv.docx")); // what the file host sent
+        try (ZipFile word = new ZipFile(doc.getStringExtra("filePath"))) { // the Word document the file host sent
+            String text = new String(readAll(word.getInputStream(word.getEntry("word/document.xml"))), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("driver-cv.docx"));
+        }
     }
 
     /** Job 60: a picked file over 5 MB is refused; a small one is uploaded to the resume and shown; its delete reaches the server. */
@@ -171,10 +196,15 @@ public class ResumeSectionsTest {
         assertEquals("文件大小不能超过5M，请重新选择", ShadowToast.getTextOfLatestToast());
         assertFalse(AppTestRunner.SERVER.collectionText("SocialRecruit-Att").contains("SftpType")); // nothing sent
 
-        pick(hub, grid, file("cv.pdf", 2048));
+        File cv = file("cv.pdf", 2048);
+        pick(hub, grid, cv);
         String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Att");
         assertTrue(stored, stored.contains("\"SftpType\":\"Resume\"") && stored.contains("\"ResumeId\":\"209\""));
-        assertTrue(stored, stored.matches("(?s).*\"PicUrl\":\"[^\"]*/files/att/\\d+\\.pdf\".*")); // kept as the PDF it is
+        Matcher kept = Pattern.compile("\"PicUrl\":\"([^\"]*/files/att/\\d+\\.pdf)\"").matcher(stored);
+        assertTrue(stored, kept.find()); // kept as the PDF it is
+        try (InputStream served = new URL(kept.group(1)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cv.toPath()), readAll(served)); // the file host serves the file sent
+        }
         assertEquals(3, grid.getAdapter().getItemCount()); // three attachments, no add tile
 
         tapView(grid.getChildAt(2).findViewById(R.id.cancel));
@@ -192,12 +222,21 @@ public class ResumeSectionsTest {
         Users.settle(1500);
     }
 
+    /** A file of the given size, its bytes made from its name. */
     private static File file(String name, int size) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
             out.setLength(size);
+            out.write(("%PDF-1.4 " + name).getBytes(StandardCharsets.UTF_8));
         }
         return f;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     /** The hub for resume 209: my resumes, then the resume's edit icon. */

@@ -81,7 +81,10 @@ public class SocialRecruitTest {
         assertTrue(started, started.contains("\"ShareTitle\":\"Quality inspector\""));
     }
 
-    /** Jobs 59-61: a new resume's name and base info are required with the code's messages; the base info is saved. */
+    /**
+     * Jobs 59-62: a new resume's name and base info are required with the code's messages; the base info is saved; its
+     * job intention opens empty, and my resumes show it 20% complete.
+     */
     @Test
     public void createResumeWithBaseInfo() {
         Activity resumes = openHomeMenu("112");
@@ -104,6 +107,17 @@ public class SocialRecruitTest {
         String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Resume");
         assertTrue(stored, stored.contains("\"ResumeName\":\"Welder resume\"") && stored.contains("13800000009"));
         assertEquals("Welder resume", ((EditText) create.findViewById(R.id.et_resumename)).getText().toString());
+
+        tapId(create.getWindow().getDecorView(), R.id.rl_intent);
+        Activity intent = Users.follow(create);
+        Users.settle(1000);
+        assertEquals("", ((EditText) intent.findViewById(R.id.et_intent_salary_write)).getText().toString());
+        ListView mine = openHomeMenu("112").findViewById(R.id.lv_resume);
+        mine.setSelection(mine.getCount() - 1); // scrolled down to the new resume
+        Users.settle(300);
+        View row = Taps.find(mine, "Welder resume");
+        while (row.getParent() != mine) row = (View) row.getParent();
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("20%完整"));
     }
 
     /** Jobs 60-61, 67: a new resume gets two education entries through the pickers; its preview shows both. */
@@ -302,12 +316,12 @@ public class SocialRecruitTest {
     }
 
     /** A user's tap on what shows the text: the clickable view or list row holding it (a clickable row is clicked, not item-clicked). */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = Taps.find(root, text);
         if (view == null) throw new AssertionError("nothing shows \"" + text + "\"");
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
-                Taps.tap(v);
+                tapView(v);
                 return;
             }
             if (v.getParent() instanceof AdapterView) {
