@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -20,6 +21,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 
@@ -34,14 +36,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Paths;
 import java.util.Map;
 
 /**
  * Job 103: the broker's identity file under review is shown read-only; he withdraws it and gets the empty form back. A
  * broker with no file fills the form (pickers, typed fields, ID and bank photos from the camera) and submits it: the
- * server keeps it and the screen shows it under review.
+ * server keeps it with each photo and the screen shows it under review.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,8 +59,9 @@ public class AgentIdentityTest {
         assertTrue(Screens.texts(file).toString(), Screens.texts(file).contains("North Park Plant"));
         assertEquals(View.VISIBLE, file.findViewById(R.id.tx_cancel).getVisibility());
 
-        file.findViewById(R.id.tx_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        AgentOrderTest.tap(file.getWindow().getDecorView(), R.id.tx_cancel);
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
         Users.settle(1000);
         assertEquals("", ((TextView) file.findViewById(R.id.tv_factory)).getText().toString());
         assertEquals(View.GONE, file.findViewById(R.id.tx_cancel).getVisibility());
@@ -88,7 +93,7 @@ public class AgentIdentityTest {
         ((TextView) form.findViewById(R.id.edt_account_id)).setText("110101199303031234");
         AgentEnrollTest.photograph(form, R.id.img_front);
         AgentEnrollTest.photograph(form, R.id.img_back);
-        form.findViewById(R.id.img_account_bank).performClick(); // the phone's camera app takes the bank-card holder's photo
+        AgentOrderTest.tap(form.getWindow().getDecorView(), R.id.img_account_bank); // the phone's camera app takes the bank-card holder's photo
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream picture = new FileOutputStream(new File(AppConfig.StoragePaths.CACHE_DIR, out.getLastPathSegment()))) {
@@ -97,7 +102,7 @@ public class AgentIdentityTest {
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Users.settle(500);
 
-        form.findViewById(R.id.btn_submit).performClick();
+        AgentOrderTest.tap(form.getWindow().getDecorView(), R.id.btn_submit);
         Users.settle(1500);
         JSONObject kept = null;
         for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Agent-Identity"))) {
@@ -110,14 +115,22 @@ public class AgentIdentityTest {
         assertEquals("Example Savings Bank", kept.getString("AccountBankName"));
         assertEquals("6222009876", kept.getString("BankCardNum"));
         assertEquals("个人", kept.getString("AgentType"));
+        assertEquals("", kept.getString("LicensePic")); // no licence photo taken
+        for (String photo : new String[]{"IdFront", "IdBack", "AccountIdentityPic"}) assertTrue(kept.toString(), kept.getString(photo).endsWith(".jpg"));
+        try (InputStream served = new URL(kept.getString("AccountIdentityPic").replace("{base}", AppTestRunner.SERVER.url())).openStream()) {
+            Bitmap holder = BitmapFactory.decodeStream(served); // the bank-card holder's photo, as the camera took it
+            assertEquals(200, holder.getWidth());
+            assertEquals(280, holder.getHeight());
+        }
         assertEquals(View.VISIBLE, form.findViewById(R.id.tx_cancel).getVisibility()); // under review now
         assertEquals(View.GONE, form.findViewById(R.id.btn_submit).getVisibility());
     }
 
     /** Opens the picker and takes what it shows first. */
     private static void pick(Activity form, int row) {
-        form.findViewById(row).performClick();
+        AgentOrderTest.tap(form.getWindow().getDecorView(), row);
         Users.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
     }
 }

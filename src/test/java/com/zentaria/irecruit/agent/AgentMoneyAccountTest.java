@@ -16,6 +16,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentMoneyAccount;
+import com.zentaria.irecruit.social.SocialRecruitTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,28 +25,32 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 100: from the withdraw screen the broker opens his payout accounts and adds a bank card picked from the bank list, then an Alipay account. */
+/**
+ * Job 100: from the withdraw screen a broker without a payout account opens his payout accounts and adds a bank card
+ * picked from the bank list, then an Alipay account.
+ */
 @RunWith(AppTestRunner.class)
 public class AgentMoneyAccountTest {
 
     @Test
     public void addBankCardThenSeeItListed() {
-        HomeMenu.storeLogIn();
-        Activity cash = AgentWithdrawTest.withdraw(HomeMenu.open("206"));
-        cash.findViewById(R.id.rl_select_account).performClick();
+        HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234"); // a broker with no payout account yet
+        Activity cash = AgentWithdrawTest.withdraw(SocialRecruitTest.openHomeMenu("206"));
+        assertTrue(Screens.texts(cash).toString(), Screens.texts(cash).contains("添加提现账户"));
+        AgentOrderTest.tap(cash.getWindow().getDecorView(), R.id.rl_select_account);
         Activity accounts = Users.follow(cash);
         Users.settle(1000);
         assertTrue(accounts instanceof AtyAgentMoneyAccount);
 
-        accounts.findViewById(R.id.ly_add_account).performClick();
+        AgentOrderTest.tap(accounts.getWindow().getDecorView(), R.id.ly_add_account);
         Intent request = shadowOf(accounts).peekNextStartedActivityForResult().intent;
         Activity add = Users.follow(accounts);
         Users.settle(1000);
-        add.findViewById(R.id.ly_select_bank).performClick();
+        AgentOrderTest.tap(add.getWindow().getDecorView(), R.id.ly_select_bank);
         ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
         banks.performItemClick(banks.getChildAt(0), 0, 0);
         ((EditText) add.findViewById(R.id.et_account_no)).setText("6228009876");
-        add.findViewById(R.id.btn_confirm).performClick();
+        AgentOrderTest.tap(add.getWindow().getDecorView(), R.id.btn_confirm);
         Users.settle(1000);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
@@ -53,18 +58,18 @@ public class AgentMoneyAccountTest {
         Users.settle(1000);
         assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).contains("Harbour Bank"));
 
-        accounts.findViewById(R.id.ly_add_account).performClick(); // an Alipay account lists as Alipay, by its holder's name
+        AgentOrderTest.tap(accounts.getWindow().getDecorView(), R.id.ly_add_account); // an Alipay account lists as Alipay, by its holder's name
         request = shadowOf(accounts).peekNextStartedActivityForResult().intent;
         add = Users.follow(accounts);
         Users.settle(1000);
         ((RadioButton) add.findViewById(R.id.rb_alipay)).setChecked(true);
-        ((EditText) add.findViewById(R.id.et_true_name)).setText("Zhang Wei");
-        ((EditText) add.findViewById(R.id.et_net_account_no)).setText("zhangwei@example.com");
-        ((EditText) add.findViewById(R.id.et_net_id_card)).setText("110101199001011234");
-        add.findViewById(R.id.btn_confirm).performClick();
+        ((EditText) add.findViewById(R.id.et_true_name)).setText("Zhao Lei");
+        ((EditText) add.findViewById(R.id.et_net_account_no)).setText("zhaolei@example.com");
+        ((EditText) add.findViewById(R.id.et_net_id_card)).setText("110101199303031234");
+        AgentOrderTest.tap(add.getWindow().getDecorView(), R.id.btn_confirm);
         Users.settle(1000);
         shadowOf(accounts).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Users.settle(1000);
-        assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).containsAll(Arrays.asList("支付宝", "账户名:Zhang Wei")));
+        assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).containsAll(Arrays.asList("支付宝", "账户名:Zhao Lei")));
     }
 }

@@ -2,6 +2,9 @@ package com.zentaria.irecruit.social;
 
 import static com.zentaria.irecruit.social.SocialRecruitTest.has;
 import static com.zentaria.irecruit.social.SocialRecruitTest.openHomeMenu;
+import static com.zentaria.irecruit.social.SocialRecruitTest.tapId;
+import static com.zentaria.irecruit.social.SocialRecruitTest.tapView;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,12 +35,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
 
 /**
  * My resumes and the resume hub's sections (jobs 59, 60, 62-66), for a user of their own (10009, resume 209 "Driver
@@ -57,7 +69,8 @@ public class ResumeSectionsTest {
         Activity mine = openHomeMenu("112");
         assertTrue(Screens.texts(mine).toString(), has(mine, "Old resume") && has(mine, "Driver resume"));
         Taps.tap(row(mine.findViewById(R.id.lv_resume), "Old resume").findViewById(R.id.ll_iv_delete));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
         Users.settle(1500);
         assertFalse(has(mine, "Old resume"));
         assertTrue(has(mine, "Driver resume"));
@@ -71,11 +84,23 @@ public class ResumeSectionsTest {
         Activity intent = section(hub, R.id.rl_intent);
         assertTrue(Screens.texts(intent).toString(), has(intent, "Shenzhen") && has(intent, "1 month"));
         replace(intent, "Forklift driver", "Crane driver");
-        intent.findViewById(R.id.tv_suspend).performClick();
+        tapId(intent.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(1500);
         assertTrue(intent.isFinishing());
         Activity mine = openHomeMenu("112");
         assertTrue(Screens.texts(mine).toString(), has(mine, "Crane driver"));
+    }
+
+    /** Job 61: the resume's base info opens with the ID number it was made with; a changed phone is saved on the resume. */
+    @Test
+    public void baseInfoSaved() {
+        Activity base = section(openHub(), R.id.rl_info);
+        replace(base, "13800000019", "13900000019");
+        tapId(base.getWindow().getDecorView(), R.id.tv_suspend);
+        Users.settle(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), base.isFinishing());
+        String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Resume");
+        assertTrue(stored, stored.contains("\"UserPhone\":\"13900000019\""));
     }
 
     /** Job 63: an education entry is edited from its list and the list shows the new school. */
@@ -96,7 +121,7 @@ public class ResumeSectionsTest {
         editFirst(list, "Made-up Logistics", "Made-up Freight", "Yard runs", "Dock runs");
         assertTrue(Screens.texts(editAgain(list, "Made-up Freight")).containsAll(Arrays.asList("Dock runs", "Driver")));
         Activity mine = openHomeMenu("112");
-        row(mine.findViewById(R.id.lv_resume), "Driver resume").findViewById(R.id.ll_iv_read).performClick();
+        tapView(row(mine.findViewById(R.id.lv_resume), "Driver resume").findViewById(R.id.ll_iv_read));
         Activity read = Users.follow(mine);
         Users.settle(1500);
         assertTrue(Screens.texts(read).toString(), Screens.texts(read).containsAll(Arrays.asList("Dock runs", "Private", "Moving", "Male", "Sister")));
@@ -121,7 +146,7 @@ public class ResumeSectionsTest {
 
         Activity self = section(hub, R.id.rl_self);
         replace(self, "Punctual.", "Punctual and calm.");
-        self.findViewById(R.id.tv_suspend).performClick();
+        tapId(self.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(1500);
         assertTrue(self.isFinishing());
         assertTrue(has(section(hub, R.id.rl_self), "Punctual and calm."));
@@ -129,11 +154,11 @@ public class ResumeSectionsTest {
 
     /** Job 60: the hub's attachments open: a PDF in PDFActivity, a Word file downloaded and shown in WebDocActivity. */
     @Test
-    public void attachmentsOpen() {
+    public void attachmentsOpen() throws Exception {
         Activity hub = openHub();
         RecyclerView grid = hub.findViewById(R.id.gridView);
         assertEquals(3, grid.getChildCount()); // two attachments and the add tile
-        grid.getChildAt(0).findViewById(R.id.imageView).performClick();
+        tapView(grid.getChildAt(0).findViewById(R.id.imageView));
         Intent pdf = shadowOf(hub).getNextStartedActivity();
         assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("filePath").endsWith("files/att/driver-cv.pdf"));
@@ -142,7 +167,7 @@ public class ResumeSectionsTest {
         ViewGroup pages = reader.findViewById(R.id.remote_pdf_root); // downloaded: the pager took the progress bar's place
         assertEquals("RemotePDFViewPagerCustom", pages.getChildAt(0).getClass().getSimpleName());
 
-        grid.getChildAt(1).findViewById(R.id.imageView).performClick();
+        tapView(grid.getChildAt(1).findViewById(R.id.imageView));
         Intent doc = null;
         for (int i = 0; i < 30 && doc == null; i++) {
             Users.settle(100);
@@ -156,7 +181,10 @@ public class ResumeSectionsTest {
         assertFalse(viewer.isFinishing());
         List<String> shown = Screens.texts(viewer);
         assertTrue(shown.toString(), shown.contains(new File(doc.getStringExtra("filePath")).getName()));
-        assertTrue(shown.toString(), shown.toString().contains("driver-cv.docx")); // what the file host sent
+        try (ZipFile word = new ZipFile(doc.getStringExtra("filePath"))) { // the Word document the file host sent
+            String text = new String(readAll(word.getInputStream(word.getEntry("word/document.xml"))), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("driver-cv.docx"));
+        }
     }
 
     /** Job 60: a picked file over 5 MB is refused; a small one is uploaded to the resume and shown; its delete reaches the server. */
@@ -168,13 +196,18 @@ public class ResumeSectionsTest {
         assertEquals("文件大小不能超过5M，请重新选择", ShadowToast.getTextOfLatestToast());
         assertFalse(AppTestRunner.SERVER.collectionText("SocialRecruit-Att").contains("SftpType")); // nothing sent
 
-        pick(hub, grid, file("cv.pdf", 2048));
+        File cv = file("cv.pdf", 2048);
+        pick(hub, grid, cv);
         String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Att");
         assertTrue(stored, stored.contains("\"SftpType\":\"Resume\"") && stored.contains("\"ResumeId\":\"209\""));
-        assertTrue(stored, stored.matches("(?s).*\"PicUrl\":\"[^\"]*/files/att/\\d+\\.pdf\".*")); // kept as the PDF it is
+        Matcher kept = Pattern.compile("\"PicUrl\":\"([^\"]*/files/att/\\d+\\.pdf)\"").matcher(stored);
+        assertTrue(stored, kept.find()); // kept as the PDF it is
+        try (InputStream served = new URL(kept.group(1)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cv.toPath()), readAll(served)); // the file host serves the file sent
+        }
         assertEquals(3, grid.getAdapter().getItemCount()); // three attachments, no add tile
 
-        grid.getChildAt(2).findViewById(R.id.cancel).performClick();
+        tapView(grid.getChildAt(2).findViewById(R.id.cancel));
         Users.settle(1500);
         assertEquals(3, grid.getAdapter().getItemCount()); // two attachments and the add tile again
         assertFalse(AppTestRunner.SERVER.collectionText("SocialRecruit-Att").contains("SftpType"));
@@ -182,19 +215,28 @@ public class ResumeSectionsTest {
 
     /** The add tile opens the file picker; the picker answers with the file. */
     private static void pick(Activity hub, RecyclerView grid, File picked) {
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imageView).performClick();
+        tapView(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imageView));
         Intent picker = shadowOf(hub).getNextStartedActivityForResult().intent;
         shadowOf(hub).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(picked.getPath()))));
         Users.settle(1500);
     }
 
+    /** A file of the given size, its bytes made from its name. */
     private static File file(String name, int size) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
             out.setLength(size);
+            out.write(("%PDF-1.4 " + name).getBytes(StandardCharsets.UTF_8));
         }
         return f;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     /** The hub for resume 209: my resumes, then the resume's edit icon. */
@@ -219,7 +261,7 @@ public class ResumeSectionsTest {
         Activity add = editAgain(list, old);
         replace(add, old, now);
         for (int i = 0; i + 1 < more.length; i += 2) replace(add, more[i], more[i + 1]);
-        add.findViewById(R.id.tv_suspend).performClick();
+        tapId(add.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(2000);
         assertTrue(Screens.texts(add).toString(), add.isFinishing());
         assertTrue(Screens.texts(list).toString(), has(list, now));
@@ -252,10 +294,12 @@ public class ResumeSectionsTest {
         return null;
     }
 
-    /** The list row showing the text. */
+    /** The list row showing the text, scrolled to the top of the list as a user scrolls. */
     private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            Users.settle(100);
+            for (int c = 0; c < list.getChildCount(); c++) if (Screens.texts(list.getChildAt(c)).contains(text)) return list.getChildAt(c);
         }
         throw new AssertionError("no row shows " + text + ": " + Screens.texts(list));
     }
