@@ -837,7 +837,6 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
     // Names the screens use for the members above.
 
     public void setUserCode(String userCode) {
-        AppPreferences.setEuid(this, userCode);
         userToken = userCode; // the site picked in AtyMain, which requests send as Site from now on
     }
 

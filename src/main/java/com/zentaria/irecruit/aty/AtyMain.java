@@ -719,7 +719,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
         // The site name and code are saved here, and requestFactory and initView read them back on
         // the next start.
         PreferenceStore.setHomeFactory(this, nsih_site.getText().toString());
-        PreferenceStore.setHomeFactoryId(this, app.getUserCode());
+        PreferenceStore.setHomeFactoryId(this, app.getUserToken());
     }
 
     @Override
@@ -742,7 +742,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("Func", "Frame-GetTablebar");
         parameters.put("UserNo", App.getInstance().getUserId());
-        parameters.put("Site", App.getInstance().getUserCode());
+        parameters.put("Site", App.getInstance().getUserToken());
         parameters.put("AppVersion", AppUtils.getAppVersionName(this));
         JSONObject parameterJsons = new JSONObject(parameters);
         JSONObject jsonResult = AppUtils.encryptJson(parameterJsons);
@@ -828,7 +828,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
         try {
             jsonObject.put("Func", "Frame-HomePageScreenList");
             // The key is sent as "FacoryId", exactly as written here.
-            jsonObject.put("FacoryId", app.getUserCode());
+            jsonObject.put("FacoryId", app.getUserToken());
             jsonObject.put("AccountId", App.getInstance().getUserId());
             jsonResult = AppUtils.encryptJson(jsonObject);
         } catch (JSONException e) {

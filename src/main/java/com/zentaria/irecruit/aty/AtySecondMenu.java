@@ -107,7 +107,7 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 		try {
 			jsonRequest.put("Func", "Frame-GetInternal");
 			jsonRequest.put("UserNo", app.getUserId());
-			jsonRequest.put("Site", app.getUserCode());
+			jsonRequest.put("Site", app.getUserToken());
 			jsonRequest.put("Id", gridViewItemInfo.getMenuID());
 			jsonRequest.put("AppVersion", AppUtils.getAppVersionName(this));
 			ret = AppUtils.encryptJson(jsonRequest);

@@ -92,7 +92,7 @@ public class HomeFrameTest {
             Users.settle(2500);
             TextView site = main.findViewById(R.id.nsih_site);
             assertEquals("South Bay Plant", site.getText().toString());
-            assertEquals("12", App.getInstance().getUserCode());
+            assertEquals("12", App.getInstance().getUserToken());
             assertEquals("22.6", PreferenceStore.getLatitude(main));
             assertTrue("site 12's menus come from Frame-HomepageGD", AppPreferences.getHomePageHn(main).isEmpty());
             assertTrue(AppPreferences.getHomePageGd(main).contains("Recruitment news"));
@@ -103,7 +103,7 @@ public class HomeFrameTest {
             sites.performItemClick(null, 1, 1);
             Users.settle(1500);
             assertEquals("River Plant", site.getText().toString());
-            assertEquals("47", App.getInstance().getUserCode());
+            assertEquals("47", App.getInstance().getUserToken());
             assertTrue("site 47's menus come from Frame-HomepageHN", AppPreferences.getHomePageGd(main).isEmpty());
             assertTrue(AppPreferences.getHomePageHn(main).contains("Recruitment news"));
 
