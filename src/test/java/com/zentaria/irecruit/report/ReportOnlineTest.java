@@ -1,25 +1,36 @@
 package com.zentaria.irecruit.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyNDASign;
 import com.zentaria.irecruit.aty.AtyReportOnline;
 import com.zentaria.irecruit.aty.AtyReportOnlineInputInfoSinglePageMode;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
+import com.zentaria.irecruit.view.SelectorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 40: the entry-report login by ID number, opened from its home menu item. */
@@ -57,30 +68,94 @@ public class ReportOnlineTest {
         assertTrue(((GridViewItemInfo) bank.getIntent().getSerializableExtra("itemInfo")).getWebURL().endsWith("bankcard.html?user=10041"));
     }
 
-    /** Job 41: the one-page report shows the second kin's name for his employee number; submitted, it goes on to the NDA. */
+    /**
+     * Job 41: on a phone screen, the one-page report names the kin in the group for their employee numbers, with their
+     * relations from the server's codes; 已婚 opens the spouse fields, 初中 closes the major; living outside takes an
+     * address picked level by level. Submitted, all of it is stored and the NDA follows.
+     */
     @Test
     public void onePageReportIsStoredAndLeadsToTheNda() {
         HomeMenu.storeLogIn();
         Activity login = HomeMenu.open("103");
-        login.findViewById(R.id.report_login_bt).performClick();
+        Taps.tap(login.findViewById(R.id.report_login_bt));
         Users.settle(2000);
         Activity report = Users.follow(login);
         Users.settle(2000);
         assertTrue(Screens.texts(report).contains("E10001"));
-        EditText kin = report.findViewById(R.id.group_relatives_account1); // the second kin in the group
-        kin.setText("E10001");
-        kin.getOnFocusChangeListener().onFocusChange(kin, false); // leaving the field looks the name up
-        Users.settle(1000);
+        kin(report, R.id.group_relatives_account0, "E10002");
+        assertEquals("Li Na", ((EditText) report.findViewById(R.id.group_relatives_name0)).getText().toString());
+        kin(report, R.id.group_relatives_account1, "E10001");
         assertEquals("Zhang Wei", ((EditText) report.findViewById(R.id.group_relatives_name1)).getText().toString());
+        tapInForm(report.findViewById(R.id.group_relatives0));
+        wheel(1); // the second code
+        assertEquals("兄弟姐妹", ((TextView) report.findViewById(R.id.group_relatives0)).getText().toString());
+        tapInForm(report.findViewById(R.id.group_relatives1));
+        Users.settle(100);
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "子女");
+        assertEquals("子女", ((TextView) report.findViewById(R.id.group_relatives1)).getText().toString());
+
+        tapInForm(report.findViewById(R.id.report_marital_status));
+        wheel(1);
+        assertEquals("已婚", ((TextView) report.findViewById(R.id.report_marital_status)).getText().toString());
+        assertTrue(report.findViewById(R.id.report_spouse_name).isShown());
+        ((EditText) report.findViewById(R.id.report_spouse_name)).setText("Wang Li");
+        tapInForm(report.findViewById(R.id.report_education_background));
+        wheel(1);
+        assertEquals("初中", ((TextView) report.findViewById(R.id.report_education_background)).getText().toString());
+        assertFalse(report.findViewById(R.id.report_professional).isShown());
+
+        tapInForm(report.findViewById(R.id.btn_waizhu));
+        Users.settle(100);
+        Dialog pledge = ShadowDialog.getLatestDialog(); // the live-outside pledge
+        Taps.tap(pledge.findViewById(R.id.iv_arrow));
+        Taps.tap(pledge.findViewById(R.id.submit));
+        Users.settle(1000);
+        tapInForm(report.findViewById(R.id.ly_address));
+        Users.settle(1000);
+        for (String place : new String[]{"山西省", "太原市", "小店区", "坞城街道", "坞城社区"}) {
+            Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), place);
+            Users.settle(1000);
+        }
+        assertEquals("山西省太原市小店区坞城街道坞城社区", ((TextView) report.findViewById(R.id.tv_address)).getText().toString());
 
         ((EditText) report.findViewById(R.id.report_phone_number)).setText("13800000001");
-        report.findViewById(R.id.submit).performClick();
+        tapInForm(report.findViewById(R.id.submit));
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-AppBaseInfo3");
-        assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\"") && stored.contains("\"EmpPhone\":\"13800000001\""));
+        assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\"") && stored.contains("\"EmpPhone\":\"13800000001\"")
+                && stored.contains("\"VitalRelatono\":\"E10002|E10001\"") && stored.contains("\"VitalRelatoship\":\"1502|1504\"")
+                && stored.contains("\"IsMarried\":\"647\"") && stored.contains("\"SpouseName\":\"Wang Li\"")
+                && stored.contains("\"EmpEduid\":\"425\"") && stored.contains("\"Indorm\":\"1\"")
+                && stored.contains("\"Liveaddress6\":\"山西省\"") && stored.contains("\"Liveaddress2\":\"坞城社区\""));
         Activity nda = Users.follow(report);
         assertTrue(String.valueOf(nda), nda instanceof AtyNDASign);
         Users.settle(1000);
         assertTrue(Screens.texts(nda).toString(), Screens.texts(nda).contains("Non-disclosure agreement"));
+    }
+
+    /** Types an employee number into a kin field and leaves it (which looks the name up). */
+    private static void kin(Activity report, int field, String empNo) {
+        EditText kin = report.findViewById(field);
+        kin.setText(empNo);
+        kin.getOnFocusChangeListener().onFocusChange(kin, false);
+        Users.settle(1000);
+    }
+
+    /** A user's tap on a view of a form that scrolls: the form is scrolled to the view first. */
+    static void tapInForm(View view) {
+        int top = 0;
+        View v = view;
+        for (; !(v.getParent() instanceof ScrollView); v = (View) v.getParent()) top += v.getTop();
+        ((ScrollView) v.getParent()).scrollTo(0, top + v.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        Taps.tap(view);
+    }
+
+    /** In the picker wheel that the tap opened: turns it to the row, then taps 确定. */
+    static void wheel(int row) {
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((SelectorView) picker.findViewById(R.id.selectorView)).setCurrentItem(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        Taps.tap(picker.findViewById(R.id.tv_confirm_popupp));
     }
 }
