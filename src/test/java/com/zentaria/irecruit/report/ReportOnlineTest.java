@@ -47,12 +47,12 @@ public class ReportOnlineTest {
         assertTrue(DistributeTest.guideOf(login).endsWith("Guiding.html?guide=report"));
 
         id.setText("");
-        login.findViewById(R.id.report_login_bt).performClick();
+        Taps.tap(login.findViewById(R.id.report_login_bt));
         assertEquals("输入的身份证号不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(Users.follow(login));
 
         id.setText("110101199001011234");
-        login.findViewById(R.id.report_login_bt).performClick();
+        Taps.tap(login.findViewById(R.id.report_login_bt));
         Users.settle(2000);
         Activity report = Users.follow(login);
         assertTrue(String.valueOf(report), report instanceof AtyReportOnlineInputInfoSinglePageMode);
@@ -61,7 +61,7 @@ public class ReportOnlineTest {
 
         HomeMenu.storeLogIn("10041", "Lin Qiao", "13800000041", "110101199606061234"); // no entry report; a bank card to bind
         Activity hers = HomeMenu.open("103");
-        hers.findViewById(R.id.report_login_bt).performClick();
+        Taps.tap(hers.findViewById(R.id.report_login_bt));
         Users.settle(2000);
         Activity bank = Users.follow(hers);
         assertTrue(String.valueOf(bank), bank instanceof AtyWebView);
@@ -144,9 +144,10 @@ public class ReportOnlineTest {
     /** A user's tap on a view of a form that scrolls: the form is scrolled to the view first. */
     static void tapInForm(View view) {
         int top = 0;
-        View v = view;
-        for (; !(v.getParent() instanceof ScrollView); v = (View) v.getParent()) top += v.getTop();
-        ((ScrollView) v.getParent()).scrollTo(0, top + v.getTop());
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            top += v.getTop();
+            if (v.getParent() instanceof ScrollView) ((ScrollView) v.getParent()).scrollTo(0, top);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         Taps.tap(view);
     }
