@@ -18,6 +18,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtySecondMenu;
 import com.zentaria.irecruit.frg.FrgInteriorRecommendIRecommend;
@@ -37,7 +38,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class RecommendTest {
 
-    /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows, counted, in the records tab. */
+    /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows, counted, in the records tab (whole, on a phone screen). */
     @Test
     public void recommendThenSeeItInRecords() {
         HomeMenu.storeLogIn();
@@ -46,7 +47,7 @@ public class RecommendTest {
         View form = page(menu, FrgInteriorRecommendIRecommend.class);
 
         ((EditText) form.findViewById(R.id.id_input_recommended_name)).setText("Li Na");
-        form.findViewById(R.id.btn_submit_recommendInfo).performClick();
+        Taps.tap(form.findViewById(R.id.btn_submit_recommendInfo));
         assertEquals("请填写被推荐人联系方式", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.id_input_recommended_contact)).setText("13900000002");
@@ -55,22 +56,24 @@ public class RecommendTest {
         Users.settle(1500);
         choose(form, R.id.id_relationship_spinner);
         choose(form, R.id.id_award_ways_spinner);
-        form.findViewById(R.id.pre_interview_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        Taps.tap(form.findViewById(R.id.pre_interview_date));
+        Users.settle(100);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
         ((CheckBox) form.findViewById(R.id.checkBox_agree)).setChecked(true);
-        form.findViewById(R.id.btn_submit_recommendInfo).performClick();
+        Taps.tap(form.findViewById(R.id.btn_submit_recommendInfo));
         Users.settle(1500);
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
         String saved = AppTestRunner.SERVER.collectionText("Recommend-Rec");
         assertTrue(saved, saved.contains("\"Namec\":\"Li Na\"") && saved.contains("\"ExpectedFactory\":\"F01\""));
 
-        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
+        Taps.tap(((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1));
         Users.settle(1500);
         View records = page(menu, FrgInteriorRecommendRecord.class);
         List<String> texts = Screens.texts(records);
         assertTrue(texts.toString(), texts.contains("Li Na") && texts.contains("13900000002"));
+        inSight(records.findViewById(R.id.listview_rec), Taps.find(records, "Li Na"));
         assertEquals("1", ((TextView) records.findViewById(R.id.tv_rec_ongoing)).getText().toString()); // his one recommendation of this menu
-        records.findViewById(R.id.ly_over).performClick(); // the hired: none yet
+        Taps.tap(records.findViewById(R.id.ly_over)); // the hired: none yet
         Users.settle(1500);
         assertEquals(0, ((ListView) records.findViewById(R.id.listview_rec)).getAdapter().getCount());
     }
@@ -85,24 +88,36 @@ public class RecommendTest {
         ((EditText) form.findViewById(R.id.id_input_recommended_name)).setText("张伟");
         choose(form, R.id.id_factory_spinner);
         Users.settle(1500);
-        form.findViewById(R.id.pre_interview_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
-        form.findViewById(R.id.btn_submit).performClick();
+        Taps.tap(form.findViewById(R.id.pre_interview_date));
+        Users.settle(100);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
+        Taps.tap(form.findViewById(R.id.btn_submit));
         Users.settle(1500);
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
         String saved = AppTestRunner.SERVER.collectionText("Recommend-Rec");
         assertTrue(saved, saved.contains("\"Namec\":\"张伟\"") && saved.contains("\"PhoneNo\":\"13800000001\"")
                 && saved.contains("\"IdentityNo\":\"110101199001011234\"") && saved.contains("\"ExpectedFactory\":\"F01\""));
 
-        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1).performClick();
+        Taps.tap(((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1));
         Users.settle(1500);
-        List<String> rows = Screens.texts(page(menu, FrgStaffApplyProgressTracking.class));
+        View progress = page(menu, FrgStaffApplyProgressTracking.class);
+        List<String> rows = Screens.texts(progress);
         assertTrue(rows.toString(), rows.contains("张伟") && rows.contains("[查看进度]"));
+        View schedule = ((ListView) progress.findViewById(R.id.records_explv)).getChildAt(0).findViewById(R.id.btn_check_schedule);
+        inSight(progress.findViewById(R.id.records_explv), schedule);
+        Taps.tap(schedule);
+    }
+
+    /** The view of a list's row lies within the list as the phone screen shows it (beside its counts and year switch). */
+    private static void inSight(View list, View inRow) {
+        int bottom = inRow.getHeight();
+        for (View v = inRow; v != list; v = (View) v.getParent()) bottom += v.getTop();
+        assertTrue(bottom + " > " + list.getHeight(), bottom <= list.getHeight());
     }
 
     /** Picks the first entry of a NiceSpinner as a user does: tap it, tap the first row of its drop-down. */
     static void choose(View form, int spinnerId) {
-        form.findViewById(spinnerId).performClick();
+        Taps.tap(form.findViewById(spinnerId));
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         list.performItemClick(null, 0, 0);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.frg.FrgInteriorRecommendRewardTrack;
@@ -27,12 +28,12 @@ public class RewardHistogramTest {
     public void rewardTabShowsMonthlyBars() {
         HomeMenu.storeLogIn();
         Activity menu = HomeMenu.open("201");
-        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2).performClick();
+        Taps.tap(((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2));
         Users.settle(1500);
         View tab = RecommendTest.page(menu, FrgInteriorRecommendRewardTrack.class);
         assertEquals("800", ((TextView) tab.findViewById(R.id.tv_total_money)).getText().toString());
 
-        tab.findViewById(R.id.ll_switch).performClick();
+        Taps.tap(tab.findViewById(R.id.ll_switch));
         Users.settle(500);
         ListView bars = tab.findViewById(R.id.lv_histogram_chart);
         assertTrue(Screens.texts(bars).toString(), Screens.texts(bars).contains("3月") && Screens.texts(bars).contains("4月"));
