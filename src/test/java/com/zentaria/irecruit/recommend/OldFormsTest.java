@@ -11,10 +11,14 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 
 import org.junit.Test;
@@ -26,32 +30,40 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class OldFormsTest {
 
-    /** Job 80: the rehire form shows the page the GET service names and the first factory; it sends a filled form with that factory to the save service, and the query by ID finds it. */
+    /**
+     * Job 80: the rehire form shows the page the GET service names and the first of the plants that take former
+     * workers back (not the recommendation's plants); it sends a filled form with that plant to the save service, which
+     * keeps the fields the form leaves empty as empty, and the query by ID finds it.
+     */
     @Test
     public void rehireFormShowsPageAndSaves() {
         HomeMenu.storeLogIn();
         Activity form = HomeMenu.open("119");
         assertTrue(shadowOf((WebView) form.findViewById(R.id.webview_again)).getLastLoadedUrl().endsWith("rehire.html?user=10001"));
-        assertEquals("North Park Plant", ((TextView) form.findViewById(R.id.recommend_select_btn)).getText().toString());
+        assertEquals("South Lake Plant", ((TextView) form.findViewById(R.id.recommend_select_btn)).getText().toString());
 
         ((EditText) form.findViewById(R.id.recommend_name_edt)).setText("Sun Yue");
-        form.findViewById(R.id.recommend_submit_btn).performClick();
+        Taps.tap(form.findViewById(R.id.recommend_submit_btn));
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.recommend_phone_edt)).setText("13900000021");
         ((EditText) form.findViewById(R.id.recommend_identity_edt)).setText("110101198808081234");
-        form.findViewById(R.id.recommend_datetime_edt).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
-        form.findViewById(R.id.recommend_submit_btn).performClick();
+        Taps.tap(form.findViewById(R.id.recommend_datetime_edt));
+        Users.settle(100);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
+        Taps.tap(form.findViewById(R.id.recommend_submit_btn));
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        String saved = AppTestRunner.SERVER.collectionText("Recommend-OldRec");
-        assertTrue(saved, saved.contains("\"Name\":\"Sun Yue\"") && saved.contains("\"IdCard\":\"110101198808081234\"")
-                && saved.contains("\"Factory\":\"F01\""));
+        JSONArray rows = JSON.parseArray(AppTestRunner.SERVER.collectionText("Recommend-OldRec"));
+        JSONObject saved = rows.getJSONObject(rows.size() - 1);
+        assertEquals("Sun Yue", saved.getString("Name"));
+        assertEquals("110101198808081234", saved.getString("IdCard"));
+        assertEquals("F02", saved.getString("Factory"));
+        assertEquals(saved.toString(), "", saved.getString("Dept") + saved.getString("Relationship") + saved.getString("Reward") + saved.getString("UserId"));
 
-        form.findViewById(R.id.btn_query).performClick();
+        Taps.tap(form.findViewById(R.id.btn_query));
         Activity query = Users.follow(form);
         ((EditText) query.findViewById(R.id.recommend_query_content)).setText("110101198808081234");
-        query.findViewById(R.id.bt_recommend_confirm).performClick();
+        Taps.tap(query.findViewById(R.id.bt_recommend_confirm));
         Activity progress = Users.follow(query);
         Users.settle(1500);
         ExpandableListView list = progress.findViewById(R.id.internal_recommend_expandlist);
@@ -68,13 +80,14 @@ public class OldFormsTest {
         ((EditText) form.findViewById(R.id.et_recommended_name)).setText("He Jing");
         ((EditText) form.findViewById(R.id.et_recommended_contact)).setText("13900000022");
         ((EditText) form.findViewById(R.id.et_recommended_id)).setText("110101199606061234");
-        form.findViewById(R.id.pre_interview_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        Taps.tap(form.findViewById(R.id.pre_interview_date));
+        Users.settle(100);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
         ((EditText) form.findViewById(R.id.edittext_recommend_telphone)).setText("13800000001");
-        form.findViewById(R.id.btn_submit_recommendInfo).performClick();
+        Taps.tap(form.findViewById(R.id.btn_submit_recommendInfo));
         assertEquals("请先阅读并同意《推荐承诺书》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) form.findViewById(R.id.checkBox_agree)).setChecked(true);
-        form.findViewById(R.id.btn_submit_recommendInfo).performClick();
+        Taps.tap(form.findViewById(R.id.btn_submit_recommendInfo));
         Users.settle(1500);
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
         String saved = AppTestRunner.SERVER.collectionText("Recommend-Rec");

@@ -117,9 +117,14 @@ public class RecommendTest {
 
     /** Picks the first entry of a NiceSpinner as a user does: tap it, tap the first row of its drop-down. */
     static void choose(View form, int spinnerId) {
+        choose(form, spinnerId, 0);
+    }
+
+    /** Picks that row of a NiceSpinner's drop-down. */
+    static void choose(View form, int spinnerId, int row) {
         Taps.tap(form.findViewById(spinnerId));
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, row, row);
     }
 
     /** The view of the menu's page that the given fragment shows. */

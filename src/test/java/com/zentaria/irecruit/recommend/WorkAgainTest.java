@@ -12,6 +12,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.frg.FrgWorkAgain;
@@ -22,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 78: a former worker applies to come back from the "return to the factory" menu and sees the trace. */
+import java.util.List;
+
+/** Job 78: a former worker applies to come back from the "return to the factory" menu and sees the trace, with the plant she chose by its name. */
 @RunWith(AppTestRunner.class)
 public class WorkAgainTest {
 
@@ -34,21 +37,23 @@ public class WorkAgainTest {
         View form = RecommendTest.page(menu, FrgWorkAgain.class);
 
         ((EditText) form.findViewById(R.id.et_name)).setText("Fang");
-        RecommendTest.choose(form, R.id.spinner_expected_factory);
+        RecommendTest.choose(form, R.id.spinner_expected_factory, 1); // the second plant
         Users.settle(1500);
-        form.findViewById(R.id.spinner_expected_in_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertOk).performClick();
+        Taps.tap(form.findViewById(R.id.spinner_expected_in_date));
+        Users.settle(100);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
         ((EditText) form.findViewById(R.id.et_urgent_name)).setText("Lei");
         ((EditText) form.findViewById(R.id.et_urgent_tel)).setText("13900000003");
-        form.findViewById(R.id.btn_submit).performClick();
+        Taps.tap(form.findViewById(R.id.btn_submit));
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Recommend-Rec");
         assertTrue(saved, saved.contains("\"Namec\":\"Fang\"") && saved.contains("\"UrgentTel\":\"13900000003\""));
         assertTrue(saved, saved.contains("\"PhoneNo\":\"13800000002\"")); // her own phone, as the init call gave it
 
-        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2).performClick();
+        Taps.tap(((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2));
         Users.settle(1500);
-        assertTrue(Screens.texts(menu).toString(), Screens.texts(menu).contains("Fang"));
+        List<String> trace = Screens.texts(menu);
+        assertTrue(trace.toString(), trace.contains("Fang") && trace.contains("South Lake Plant") && !trace.contains("F02"));
     }
 }
