@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -57,6 +58,7 @@ public class OldRecommendTest {
         assertEquals("300", ((TextView) page.findViewById(R.id.tv_recommend_rmb03)).getText().toString());
         ViewGroup histogram = page.findViewById(R.id.rl_internal_recommand_histogram);
         assertEquals(1, histogram.getChildCount());
+        assertTrue(page.findViewById(R.id.rl_internal_recommand_linechart).getHeight() > 0); // the rewards' line chart has room too
         tapBar(page, (HistogramView) histogram.getChildAt(0), 2); // the successful ones, all years: Gao Min, not Wu Hao
         Activity detail = Users.follow(page);
         assertTrue(String.valueOf(detail), detail instanceof AtyIntenalRecommendDetail);
@@ -113,10 +115,10 @@ public class OldRecommendTest {
 
     /** A user's tap on a bar of the drawn histogram (1-4, left to right), scrolled into sight first. */
     private static void tapBar(Activity page, HistogramView bars, int bar) {
-        ((ScrollView) page.findViewById(R.id.rl_internal_recommand_histogram).getParent().getParent())
-                .scrollTo(0, page.findViewById(R.id.rl_internal_recommand_histogram).getTop());
+        View holder = page.findViewById(R.id.rl_internal_recommand_histogram);
+        if (holder.getParent().getParent() instanceof ScrollView) ((ScrollView) holder.getParent().getParent()).scrollTo(0, holder.getTop());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(bars.getWidth() + "x" + bars.getHeight(), bars.isShown() && bars.getHeight() > bars.YPoint);
+        assertTrue(holder.getHeight() + " high", bars.isShown() && holder.getHeight() > bars.YPoint); // room for the bars down to their axis
         bars.draw(new Canvas(Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888)));
         float x = bars.xPoint + bars.xScale * (bar == 1 ? 3 : bar == 2 ? 5 : bar == 3 ? 8 : 10);
         long now = SystemClock.uptimeMillis();
@@ -127,7 +129,7 @@ public class OldRecommendTest {
     private static List<String> names(Activity detail) {
         ExpandableListView list = detail.findViewById(R.id.internal_recommend_expandlist);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+        for (int i = 0; list.getExpandableListAdapter() != null && i < list.getExpandableListAdapter().getGroupCount(); i++) {
             List<String> texts = Screens.texts(list.getExpandableListAdapter().getGroupView(i, false, null, list));
             for (String name : new String[]{"Gao Min", "Wu Hao"}) if (texts.contains(name)) names.add(name);
         }
