@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.maps2d.AMap;
@@ -13,6 +15,7 @@ import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyDispatchMap;
 import com.zentaria.irecruit.frg.FrgDispatchBranch;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 84-85: the dispatch menu lists the branches of the user's city; one is routed to on the map. */
+/** Jobs 84-85: the dispatch menu lists the branches of the user's city, and those whose name holds a keyword; one is routed to on the map. */
 @RunWith(AppTestRunner.class)
 public class DispatchBranchTest {
 
@@ -43,6 +46,16 @@ public class DispatchBranchTest {
         }
     }
 
+    /** Types a keyword into the branch search and presses the keyboard's enter key. */
+    private static void search(Activity menu, String keyword) {
+        EditText box = RecommendTest.page(menu, FrgDispatchBranch.class).findViewById(R.id.et_search);
+        Taps.tap(box);
+        box.setText(keyword);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Users.settle(1500);
+    }
+
     private static void walkToBranch() throws Exception {
         HomeMenu.storeLogIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -51,13 +64,20 @@ public class DispatchBranchTest {
         List<String> texts = Screens.texts(RecommendTest.page(menu, FrgDispatchBranch.class));
         assertTrue(texts.toString(), texts.contains("East Gate Dispatch Office"));
         assertFalse(texts.toString(), texts.contains("Riverside Dispatch Office"));
+        assertTrue(texts.toString(), texts.contains("Longhua Recruitment Point"));
+        search(menu, "longhua"); // a part of a branch's name, in any case: the found list above the city's
+        texts = Screens.texts(RecommendTest.page(menu, FrgDispatchBranch.class).findViewById(R.id.lv_geo));
+        assertTrue(texts.toString(), texts.contains("Longhua Recruitment Point") && !texts.contains("East Gate Dispatch Office"));
+        search(menu, "Gate");
+        texts = Screens.texts(RecommendTest.page(menu, FrgDispatchBranch.class).findViewById(R.id.lv_geo));
+        assertTrue(texts.toString(), texts.contains("East Gate Dispatch Office") && !texts.contains("Longhua Recruitment Point"));
 
         ListView branches = RecommendTest.page(menu, FrgDispatchBranch.class).findViewById(R.id.lv_reo);
-        branches.getChildAt(0).findViewById(R.id.ll_to).performClick();
+        Taps.tap(branches.getChildAt(0).findViewById(R.id.ll_to));
         Activity map = Users.follow(menu);
         Users.settle(1000);
         assertTrue(map instanceof AtyDispatchMap);
-        map.findViewById(R.id.img_walk).performClick();
+        Taps.tap(map.findViewById(R.id.img_walk));
         Users.settle(1000);
         java.lang.reflect.Field f = AtyDispatchMap.class.getDeclaredField("aMap");
         f.setAccessible(true);
