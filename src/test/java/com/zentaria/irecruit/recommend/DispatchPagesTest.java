@@ -18,6 +18,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -46,7 +47,7 @@ public class DispatchPagesTest {
         assertEquals("12", text(page, R.id.tv_month_all)); // his two rows of today: 5 + 7 delivered
         assertEquals("8", text(page, R.id.tv_month_in));
 
-        page.findViewById(R.id.btn_left).performClick();
+        Taps.tap(page.findViewById(R.id.btn_left));
         Users.settle(1500);
         Calendar month = Calendar.getInstance();
         month.set(Calendar.DAY_OF_MONTH, 1);
@@ -69,7 +70,7 @@ public class DispatchPagesTest {
         List<String> detail = rows(page.findViewById(R.id.lv_detail));
         assertTrue(detail.toString(), detail.get(0).equals("5") && detail.contains("East Gate Dispatch Office"));
 
-        page.findViewById(R.id.btn_next).performClick();
+        Taps.tap(page.findViewById(R.id.btn_next));
         assertEquals("~ 无法查看下个月数据 ~", ShadowToast.getTextOfLatestToast());
 
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002");
@@ -97,12 +98,12 @@ public class DispatchPagesTest {
         assertTrue(Screens.texts(page).contains("我要报名"));
         assertEquals("Harbour Staffing Co.", text(page, R.id.id_companyName_spinner));
         assertEquals("Harbour Plant, Gate 3", text(page, R.id.id_companyFactory_spinner));
-        page.findViewById(R.id.btn_submit_enroll).performClick();
+        Taps.tap(page.findViewById(R.id.btn_submit_enroll));
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
 
         ((EditText) page.findViewById(R.id.et_employee_name)).setText("Du Fei");
         ((EditText) page.findViewById(R.id.et_employee_telphone)).setText("13800000021");
-        page.findViewById(R.id.btn_submit_enroll).performClick();
+        Taps.tap(page.findViewById(R.id.btn_submit_enroll));
         Users.settle(1500);
         assertTrue(AppTestRunner.SERVER.collectionText("Dispatch-Enroll").contains("\"UserNo\":\"10041\""));
     }
@@ -119,12 +120,15 @@ public class DispatchPagesTest {
         ((EditText) page.findViewById(R.id.et_search)).setText("shen");
         ListView cities = page.findViewById(R.id.lv_cities);
         assertEquals("[S, [深圳市]]", rows(cities).toString());
-        cities.getAdapter().getView(1, null, cities).findViewById(R.id.tv_detail).performClick();
+        Users.settle(100);
+        Taps.tap(Taps.row(cities, "深圳市").findViewById(R.id.tv_detail));
         Intent picked = shadowOf(page).getResultIntent();
         assertEquals("深圳市", picked.getStringExtra("city_name"));
 
         Activity again = HomeMenu.open("126");
         assertEquals("[深圳市]", rows(again.findViewById(R.id.gv_last)).toString());
+        Taps.tap(again.findViewById(R.id.gv_last), "深圳市"); // picked again from the history
+        assertEquals("深圳市", shadowOf(again).getResultIntent().getStringExtra("city_name"));
     }
 
     private static String text(Activity page, int id) {

@@ -109,7 +109,7 @@ public class RecommendTest {
     }
 
     /** The view of a list's row lies within the list as the phone screen shows it (beside its counts and year switch). */
-    private static void inSight(View list, View inRow) {
+    static void inSight(View list, View inRow) {
         int bottom = inRow.getHeight();
         for (View v = inRow; v != list; v = (View) v.getParent()) bottom += v.getTop();
         assertTrue(bottom + " > " + list.getHeight(), bottom <= list.getHeight());

@@ -14,6 +14,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.frg.FrgStaffApplyProgressTrackingTech;
 
@@ -33,22 +34,24 @@ public class TechProgressTest {
     public void progressByStatusAndYear() {
         HomeMenu.storeLogIn();
         Activity menu = HomeMenu.open("202");
-        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2).performClick();
+        Taps.tap(((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2));
         Users.settle(1500);
         View tab = RecommendTest.page(menu, FrgStaffApplyProgressTrackingTech.class);
         assertEquals("2", ((TextView) tab.findViewById(R.id.tv_rec_ongoing)).getText().toString());
         List<String> ongoing = rows(tab.findViewById(R.id.records_explv));
         assertTrue(ongoing.toString(), ongoing.contains("Gao Peng") && ongoing.contains("Luo Qing") && !ongoing.contains("Tang Yu"));
+        RecyclerView list = tab.findViewById(R.id.records_explv); // below the counts, on a phone screen: its first row in sight
+        RecommendTest.inSight(list, list.getChildAt(0).findViewById(R.id.tv_03_content));
 
-        tab.findViewById(R.id.ly_over).performClick();
+        Taps.tap(tab.findViewById(R.id.ly_over));
         Users.settle(1500);
         List<String> over = rows(tab.findViewById(R.id.records_explv));
         assertTrue(over.toString(), over.contains("Tang Yu"));
         assertFalse(over.contains("Gao Peng"));
 
-        tab.findViewById(R.id.tv_down_year).performClick();
+        Taps.tap(tab.findViewById(R.id.tv_down_year));
         assertEquals("不能查询到下一年信息了", ShadowToast.getTextOfLatestToast());
-        tab.findViewById(R.id.tv_up_year).performClick(); // his hires are all of this year
+        Taps.tap(tab.findViewById(R.id.tv_up_year)); // his hires are all of this year
         Users.settle(1500);
         assertEquals("0", ((TextView) tab.findViewById(R.id.tv_rec_ongoing)).getText().toString());
     }
