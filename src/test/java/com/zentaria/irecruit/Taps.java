@@ -1,10 +1,12 @@
 package com.zentaria.irecruit;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 /** A user's tap on a text: the list row holding it, or the nearest view holding it that answers taps. */
@@ -61,6 +63,18 @@ public final class Taps {
             throw new AssertionError("no one can touch " + view + " (" + view.getWidth() + "x" + view.getHeight() + ")");
         }
         view.performClick();
+    }
+
+    /** The user scrolls the scroll view holding the view (if any) until the view is in sight; the view. */
+    public static View inSight(View view) {
+        Users.settle(100); // the screen as laid out
+        int y = 0;
+        View v = view;
+        for (; v.getParent() instanceof View && !(v.getParent() instanceof ScrollView); v = (View) v.getParent()) y += v.getTop();
+        if (v.getParent() instanceof ScrollView) ((ScrollView) v.getParent()).scrollTo(0, y);
+        Users.settle(100);
+        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError("no one can scroll to " + view);
+        return view;
     }
 
     /** The list row (of a list or recycler view) that shows the text. */

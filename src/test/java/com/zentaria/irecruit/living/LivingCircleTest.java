@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -95,7 +93,7 @@ public class LivingCircleTest {
         String all = null; // the floor shows two of its replies and a link to all of them
         for (String t : Screens.texts(detail)) if (t.startsWith("[查看全部")) all = t.substring(1, t.length() - 1);
         assertFalse(Screens.texts(detail).toString(), all == null || Screens.texts(detail).toString().contains("Yes, at the security office."));
-        Taps.tap(inSight(Taps.find(detail.getWindow().getDecorView(), all))); // below the post: the user scrolls to it
+        Taps.tap(Taps.inSight(Taps.find(detail.getWindow().getDecorView(), all))); // below the post: the user scrolls to it
         Activity floor = Users.follow(detail);
         Users.settle(1500);
         android.support.v7.widget.RecyclerView replies = floor.findViewById(R.id.favoriteRv);
@@ -172,7 +170,7 @@ public class LivingCircleTest {
         Taps.tap(LivingFlowTest.scrollTo(feed, "New noodles on level 2."), "New noodles on level 2."); // Li Na's post
         Activity detail = Users.follow(feed);
         Users.settle(1500);
-        Taps.tap(inSight(detail.findViewById(R.id.ll_top)));
+        Taps.tap(Taps.inSight(detail.findViewById(R.id.ll_top)));
         Users.settle(1500);
         assertEquals("已置顶", ((TextView) detail.findViewById(R.id.tv_top)).getText().toString());
         assertEquals("1", stored("Posts-Post", "MainId", "P2").getString("IsTop"));
@@ -186,17 +184,6 @@ public class LivingCircleTest {
         assertEquals(View.GONE, detail.findViewById(R.id.ll_top).getVisibility());
     }
 
-    /** The user scrolls the scroll view holding the view (if any) until the view is in sight; the view. */
-    static View inSight(View view) {
-        Users.settle(100); // the screen as laid out
-        int y = 0;
-        View v = view;
-        for (; v.getParent() instanceof View && !(v.getParent() instanceof ScrollView); v = (View) v.getParent()) y += v.getTop();
-        if (v.getParent() instanceof ScrollView) ((ScrollView) v.getParent()).scrollTo(0, y);
-        Users.settle(100);
-        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError("no one can scroll to " + view);
-        return view;
-    }
 
     /** The row of the audit screen's list whose line holds the text. */
     private static View comment(Activity byPost, String text) {

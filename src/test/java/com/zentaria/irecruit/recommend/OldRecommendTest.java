@@ -102,7 +102,7 @@ public class OldRecommendTest {
         ((EditText) form.findViewById(R.id.et_want_recommend_dynamic)).setText(sent.startsWith("1") ? "2" + sent.substring(1) : "1" + sent.substring(1));
         Taps.tap(form.findViewById(R.id.bt_want_recommend_submit2));
         Users.settle(1000);
-        assertEquals("The code is wrong or expired", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         assertFalse(AppTestRunner.SERVER.collectionText("Recommend-OldRec").contains("\"UserId\":\"10002\""));
 
         ((EditText) form.findViewById(R.id.et_want_recommend_dynamic)).setText(sent);

@@ -64,18 +64,18 @@ public class ContactUsTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) form.findViewById(fields[i])).setText(values[i]);
         }
-        Taps.tap(Steps.inSight(form.findViewById(R.id.btn_submit)));
+        Taps.tap(Taps.inSight(form.findViewById(R.id.btn_submit)));
         assertEquals("请上传公司营业执照", ShadowToast.getTextOfLatestToast());
 
         Steps.freshFileProvider();
-        Taps.tap(Steps.inSight(form.findViewById(R.id.img_add)));
+        Taps.tap(Taps.inSight(form.findViewById(R.id.img_add)));
         Users.settle(100);
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_take_picture));
         Intent camera = shadowOf(contact).getNextStartedActivityForResult().intent;
         Steps.takePhoto(new File(App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/contact.png"));
         shadowOf(contact).receiveResult(camera, Activity.RESULT_OK, null);
-        Taps.tap(Steps.inSight(form.findViewById(R.id.btn_submit)));
+        Taps.tap(Taps.inSight(form.findViewById(R.id.btn_submit)));
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject request = Steps.row("ConnectUs-Company", "Company", "Harbor Logistics");

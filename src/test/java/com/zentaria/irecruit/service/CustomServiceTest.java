@@ -89,7 +89,7 @@ public class CustomServiceTest {
         assertEquals("nothing is sent without a text", "请输入内容", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Steps.fixedStorage();
-        Taps.tap(Steps.inSight(advice.findViewById(R.id.img_add_one))); // below the form's top: the user scrolls to it
+        Taps.tap(Taps.inSight(advice.findViewById(R.id.img_add_one))); // below the form's top: the user scrolls to it
         Users.settle(100);
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_take_picture));
@@ -98,12 +98,12 @@ public class CustomServiceTest {
         Steps.takePhoto(new File(AppConfig.StoragePaths.CACHE_DIR, ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
         shadowOf(advice).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals("the next photo slot opens", View.VISIBLE, advice.findViewById(R.id.rl_02).getVisibility());
-        Steps.inSight(advice.findViewById(R.id.img_add_two)); // at the form's end: the user scrolls to it
+        Taps.inSight(advice.findViewById(R.id.img_add_two)); // at the form's end: the user scrolls to it
         Users.settle(500);
 
         ((EditText) advice.findViewById(R.id.et_problem_detail)).setText("The canteen closes too early.");
-        Taps.tap(Steps.inSight(advice.findViewById(R.id.feed_radio_three)));
-        Taps.tap(Steps.inSight(advice.findViewById(R.id.btn_confirm)));
+        Taps.tap(Taps.inSight(advice.findViewById(R.id.feed_radio_three)));
+        Taps.tap(Taps.inSight(advice.findViewById(R.id.btn_confirm)));
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject message = Steps.row("Message-Messagelist", "Content", "The canteen closes too early.");

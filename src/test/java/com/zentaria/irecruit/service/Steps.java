@@ -2,10 +2,8 @@ package com.zentaria.irecruit.service;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -59,17 +57,6 @@ final class Steps {
         }
     }
 
-    /** The user scrolls the scroll view holding the view (if any) until the view is in sight; the view. */
-    static View inSight(View view) {
-        Users.settle(100); // the screen as laid out
-        int y = 0;
-        View v = view;
-        for (; v.getParent() instanceof View && !(v.getParent() instanceof ScrollView); v = (View) v.getParent()) y += v.getTop();
-        if (v.getParent() instanceof ScrollView) ((ScrollView) v.getParent()).scrollTo(0, y);
-        Users.settle(100);
-        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError("no one can scroll to " + view);
-        return view;
-    }
 
     /** The last row of a stand-in collection whose field has the value. */
     static JSONObject row(String collection, String field, String value) {
