@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.valroto.seetatech.silentliving.camera.CameraPreview2;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyCheckFaceLiving;
 import com.zentaria.irecruit.aty.AtyMain;
@@ -60,8 +61,8 @@ public class FaceCheckLoginTest {
         Activity login = openLoginScreen();
         ((EditText) login.findViewById(R.id.et_account)).setText("qianfeng");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("Qian2468");
-        login.findViewById(R.id.ll_service_terms_book).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        Taps.tap(login.findViewById(R.id.ll_service_terms_book));
+        Taps.tap(login.findViewById(R.id.btn_login));
         Users.settle(3000);
 
         Activity face = Users.follow(login);
@@ -74,7 +75,7 @@ public class FaceCheckLoginTest {
         assertEquals("对比失败，请重新识别", tip.getText().toString());
         assertEquals(View.VISIBLE, face.findViewById(R.id.btn_again).getVisibility());
 
-        face.findViewById(R.id.btn_again).performClick();
+        Taps.tap(face.findViewById(R.id.btn_again));
         showFace(face, "E10004");
         assertEquals("识别成功", tip.getText().toString());
         Users.settle(1500);
@@ -156,22 +157,22 @@ public class FaceCheckLoginTest {
     private static Activity openLoginScreen() {
         Activity welcome = Users.open(WelcomeFirstPager.class, null);
         Users.settle(1500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
         Users.settle(3000);
         Activity main = Users.follow(welcome);
         Users.settle(3000);
         ViewGroup bar = main.findViewById(R.id.ly_bottom);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if ("Me".equals(((TextView) bar.getChildAt(i).findViewById(R.id.tv_home_bar)).getText().toString())) {
-                bar.getChildAt(i).performClick();
+                Taps.tap(bar.getChildAt(i));
             }
         }
         Users.settle(1000);
-        main.findViewById(R.id.btn_my_login).performClick();
+        Taps.tap(main.findViewById(R.id.btn_my_login));
         Activity select = Users.follow(main);
         assertTrue(String.valueOf(select), select instanceof AtyLoginSelect);
         Users.settle(500);
-        select.findViewById(R.id.btn_login).performClick();
+        Taps.tap(select.findViewById(R.id.btn_login));
         Activity login = Users.follow(select);
         assertTrue(String.valueOf(login), login instanceof AtyLoginNew);
         Users.settle(1500);

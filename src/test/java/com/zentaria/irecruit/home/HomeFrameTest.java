@@ -97,7 +97,7 @@ public class HomeFrameTest {
             assertTrue("site 12's menus come from Frame-HomepageGD", AppPreferences.getHomePageHn(main).isEmpty());
             assertTrue(AppPreferences.getHomePageGd(main).contains("Recruitment news"));
 
-            site.performClick();
+            Taps.tap(site);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ListView sites = (ListView) popup.getContentView();
             sites.performItemClick(null, 1, 1);
@@ -123,7 +123,7 @@ public class HomeFrameTest {
         Dialog popup = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof HomeScreenDialog) popup = d;
         assertTrue(String.valueOf(popup), popup != null && popup.isShowing());
-        popup.findViewById(R.id.img_content).performClick();
+        Taps.tap(popup.findViewById(R.id.img_content));
         Activity page = Users.follow(main);
         assertTrue(String.valueOf(page), page instanceof AtyWebView);
         String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();

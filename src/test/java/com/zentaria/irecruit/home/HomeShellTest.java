@@ -80,7 +80,7 @@ public class HomeShellTest {
         HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
-        main.findViewById(R.id.tv_search_key).performClick();
+        Taps.tap(main.findViewById(R.id.tv_search_key));
         Activity search = Users.follow(main);
         assertTrue(String.valueOf(search), search instanceof AtyDynamic);
         Users.settle(2000);
@@ -114,12 +114,12 @@ public class HomeShellTest {
         HomeMenu.storeLogIn("10099", "Gone User", null, null);
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
-        main.findViewById(R.id.tv_search_key).performClick();
+        Taps.tap(main.findViewById(R.id.tv_search_key));
         Activity search = Users.follow(main);
         Users.settle(2000);
         Dialog expired = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(expired), expired instanceof ExitDialog && Screens.texts(expired).contains("登录已过期"));
-        expired.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(expired.findViewById(R.id.btn_confirm));
         Users.settle(1500);
         Activity login = Users.follow(search);
         assertTrue(String.valueOf(login), login instanceof AtyLogin);
@@ -137,7 +137,7 @@ public class HomeShellTest {
     @Test
     public void aboutFromSettingsOffersTheServersNewVersion() {
         Activity about = openAbout();
-        about.findViewById(R.id.version_update_include).performClick();
+        Taps.tap(about.findViewById(R.id.version_update_include));
         Users.settle(3000);
         List<String> texts = Screens.texts(ShadowDialog.getLatestDialog());
         assertTrue(texts.toString(), texts.contains("发现新版本9.9.0,是否升级？"));
@@ -151,7 +151,7 @@ public class HomeShellTest {
         assertTrue(pageOf(about, R.id.personal_privacy_include).endsWith("stactichtml/personalPrivacy.html"));
         assertTrue(pageOf(about, R.id.user_agreement_include).endsWith("stactichtml/userAgreemens.html"));
 
-        about.findViewById(R.id.qr_download_include).performClick();
+        Taps.tap(about.findViewById(R.id.qr_download_include));
         Activity qr = Users.follow(about);
         assertTrue(String.valueOf(qr), qr instanceof AtyQrDownload);
         assertTrue(Screens.texts(qr).toString(), Screens.texts(qr).contains("扫码下载"));
@@ -162,7 +162,7 @@ public class HomeShellTest {
 
     /** The page a tap on the about page's entry opens in AtyWebView (on the stand-in, which plays the H5 host). */
     private static String pageOf(Activity about, int entry) {
-        about.findViewById(entry).performClick();
+        Taps.tap(about.findViewById(entry));
         Activity page = Users.follow(about);
         assertTrue(String.valueOf(page), page instanceof AtyWebView);
         Users.settle(500);
@@ -176,12 +176,12 @@ public class HomeShellTest {
         HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
-        HomeMenu.tab(main, "Me").performClick();
+        Taps.tap(HomeMenu.tab(main, "Me"));
         Users.settle(1000);
         Taps.tap(main.findViewById(R.id.img_setting));
         Activity settings = Users.follow(main);
         assertTrue(String.valueOf(settings), settings instanceof AtySetting);
-        settings.findViewById(R.id.ll_about).performClick();
+        Taps.tap(settings.findViewById(R.id.ll_about));
         Activity about = Users.follow(settings);
         assertTrue(String.valueOf(about), about instanceof AtyAbout);
         return about;

@@ -18,6 +18,7 @@ import android.view.SurfaceView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.face.ShadowYuvJpeg;
 import com.zentaria.irecruit.utils.cardCamera.BitmapCallback;
@@ -57,7 +58,8 @@ public class CardCameraExampleTest {
                 got[0] = bitmap;
             }
         });
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_picture).performClick();
+        Users.settle(100); // the popup laid out
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_picture));
         Activity camera = Users.follow(host);
         assertTrue(String.valueOf(camera), camera instanceof CardCameraActivity);
 
@@ -66,7 +68,7 @@ public class CardCameraExampleTest {
         for (SurfaceHolder.Callback c : holder.getCallbacks()) {
             c.surfaceCreated(holder);
         }
-        camera.findViewById(R.id.camera_iv).performClick();
+        Taps.tap(camera.findViewById(R.id.camera_iv));
         Field open = CardCameraActivity.class.getDeclaredField("camera");
         open.setAccessible(true);
         Camera device = (Camera) open.get(camera);
@@ -75,7 +77,7 @@ public class CardCameraExampleTest {
         Users.settle(1500);
         assertEquals(android.view.View.VISIBLE, camera.findViewById(R.id.result_rl).getVisibility());
 
-        camera.findViewById(R.id.save_tv).performClick();
+        Taps.tap(camera.findViewById(R.id.save_tv));
         assertNotNull(got[0]);
         System.out.println("CardCameraLauncher result: " + got[0].getWidth() + "x" + got[0].getHeight() + " picture of the framed card");
         assertTrue(camera.isFinishing());

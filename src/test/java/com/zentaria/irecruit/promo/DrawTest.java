@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyHitGoldenEgg;
 import com.zentaria.irecruit.aty.AtyLuckyTurntable;
@@ -47,7 +48,7 @@ public class DrawTest {
         assertTrue(String.valueOf(wheel), wheel instanceof AtyLuckyTurntable);
         List<String> texts = Screens.texts(wheel);
         assertTrue(texts.toString(), texts.contains("您还有1次抽奖机会"));
-        pointer(wheel).performClick();
+        Taps.tap(pointer(wheel));
         Promo.settleUntil(() -> Screens.texts(wheel).contains("您还有0次抽奖机会"), 10000); // the draw's reply
         Promo.pass(3500); // the pointer's stopping turn, then the prize
         JSONObject drawn = Promo.last("Draw-Result");
@@ -64,7 +65,7 @@ public class DrawTest {
         Activity again = Promo.openHomeMenu("143");
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof LuckyTurntableAlreadyDialog);
         assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("您还有0次抽奖机会"));
-        again.findViewById(R.id.btn_lucky_prize_records).performClick(); // "my prizes"
+        Taps.tap(again.findViewById(R.id.btn_lucky_prize_records)); // "my prizes"
         Activity records = Users.follow(again);
         Promo.settleRequests();
         assertTrue(String.valueOf(records), records instanceof AtyPrizeRecords);
@@ -83,7 +84,7 @@ public class DrawTest {
         assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有2次砸蛋机会"));
         List<String> drawn = new ArrayList<>();
         for (int left = 1; left >= 0; left--) {
-            egg.findViewById(R.id.iv_hammer).performClick();
+            Taps.tap(egg.findViewById(R.id.iv_hammer));
             Promo.pass(1500); // the hammer's swing, then the result
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(String.valueOf(dialog), dialog instanceof AtyHitGoldenEggResultDialog);
@@ -93,11 +94,11 @@ public class DrawTest {
             drawn.add(draw.getString("AwardName"));
             String won = "1".equals(draw.getString("IsAward")) ? "You won a water bottle!" : "No prize this time, try the next egg.";
             assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).contains(won));
-            dialog.findViewById(R.id.btn_exit).performClick();
+            Taps.tap(dialog.findViewById(R.id.btn_exit));
             assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有" + left + "次砸蛋机会"));
         }
 
-        egg.findViewById(R.id.btn_prize_records).performClick(); // "my prizes"
+        Taps.tap(egg.findViewById(R.id.btn_prize_records)); // "my prizes"
         Activity records = Users.follow(egg);
         Promo.settleRequests();
         assertTrue(String.valueOf(records), records instanceof AtyPrizeRecords);

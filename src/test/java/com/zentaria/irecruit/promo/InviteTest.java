@@ -25,6 +25,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyPublicIntro;
@@ -58,7 +59,7 @@ public class InviteTest {
         assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()) && url.endsWith("irecruitweb/recommend/intro.html"));
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
 
-        intro.findViewById(R.id.ll_code).performClick();
+        Taps.tap(intro.findViewById(R.id.ll_code));
         Activity poster = Users.follow(intro);
         assertTrue(String.valueOf(poster), poster instanceof AtyPublicIntroImage);
         Promo.settleUntil(() -> ((ImageView) poster.findViewById(R.id.iv_img)).getDrawable() != null, 10000); // shelf, background
@@ -77,7 +78,7 @@ public class InviteTest {
     public void shareLogsStartAndEnd() {
         Promo.logIn();
         Activity intro = Promo.openHomeMenu("145");
-        intro.findViewById(R.id.ll_share).performClick();
+        Taps.tap(intro.findViewById(R.id.ll_share));
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the share board is open", board);
         shadowOf(board).clickOnItem(0); // WEIXIN, first on the board
@@ -107,17 +108,18 @@ public class InviteTest {
     public void shareSheetLogsWeChatShare() {
         Promo.logIn();
         Activity menu = Promo.openHomeMenu("201");
-        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(3).performClick(); // the intro tab
+        Taps.tap(((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(3)); // the intro tab
         Users.settle(1000);
         View intro = null;
         for (Fragment f : ((FragmentActivity) menu).getSupportFragmentManager().getFragments()) {
             if (f instanceof FrgInteriorRecommendIntro) intro = f.getView();
         }
-        intro.findViewById(R.id.ll_share).performClick();
+        Taps.tap(intro.findViewById(R.id.ll_share));
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(String.valueOf(sheet), sheet instanceof SharePopup && sheet.isShowing());
         int shares = Promo.count("Activity-ShareStatusStart");
-        sheet.getContentView().findViewById(R.id.tv_wechat_moments).performClick();
+        Users.settle(100); // the sheet laid out
+        Taps.tap(sheet.getContentView().findViewById(R.id.tv_wechat_moments));
         Promo.settleRequests(); // the start logged, what to share fetched, its icon loaded for WeChat
         assertFalse(sheet.isShowing());
         JSONArray started = JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart"));

@@ -22,6 +22,7 @@ import com.zentaria.iportal.zxing.aty.AtyScanResultTxt;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyInductionTraining;
@@ -100,7 +101,7 @@ public class QrCardTest {
         if (picture == null) {
             ((AtyCapture) scanner).handleDecode(new Result(code, null, null, BarcodeFormat.QR_CODE), null);
         } else {
-            scanner.findViewById(R.id.btn_photo).performClick();
+            Taps.tap(scanner.findViewById(R.id.btn_photo));
             Intent pick = shadowOf(scanner).getNextStartedActivity();
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

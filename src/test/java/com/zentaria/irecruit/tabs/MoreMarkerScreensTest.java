@@ -13,6 +13,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyHitGoldenEgg;
 import com.zentaria.irecruit.aty.AtyMyApplyTracking;
@@ -51,7 +52,7 @@ public class MoreMarkerScreensTest {
     private static void assertMenu(Activity screen, int marker, String... entries) {
         View view = screen.findViewById(marker);
         assertEquals(View.VISIBLE, view.getVisibility());
-        view.performClick();
+        Taps.tap(view);
         Users.settle(300);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(String.valueOf(menu), menu instanceof SuspendMenuPopup && menu.isShowing());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyMain;
 
@@ -25,7 +26,7 @@ final class Tabs {
 
     /** A tap on the bottom tab with this name. */
     static void tab(Activity main, String name) {
-        HomeMenu.tab(main, name).performClick();
+        Taps.tap(HomeMenu.tab(main, name));
         Users.settle(1500);
     }
 

@@ -163,7 +163,8 @@ public class TabsTest {
         assertTrue(url, url.startsWith(AppTestRunner.SERVER.url() + "robot_irecruit/#/index?userid=10001&"));
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no network", url); // a failed load offers a retry
         assertTrue(main.findViewById(R.id.ly_error).isShown());
-        main.findViewById(R.id.ly_error_click).performClick();
+        Users.settle(100); // the retry laid out
+        Taps.tap(main.findViewById(R.id.ly_error_click));
         assertFalse(main.findViewById(R.id.ly_error).isShown());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
@@ -249,7 +250,7 @@ public class TabsTest {
         Field roots = FileProvider.class.getDeclaredField("sCache"); // the file roots of an earlier test's app dirs
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        download.findViewById(R.id.btn_open).performClick();
+        Taps.tap(download.findViewById(R.id.btn_open));
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/msword", view.getType());
