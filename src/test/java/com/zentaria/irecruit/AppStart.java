@@ -30,7 +30,7 @@ public class AppStart {
             print("dialog", Screens.texts(terms));
             View agree = terms.findViewById(R.id.tv_agree);
             System.out.println("> tap " + Screens.texts(agree));
-            agree.performClick();
+            Taps.tap(agree);
             Users.settle(3000);
         }
         for (int step = 0; step < 5 && !(screen instanceof AtyMain); step++) {

@@ -69,18 +69,18 @@ public class LoginTest {
     private static Activity openLoginScreen() {
         Activity welcome = Users.open(WelcomeFirstPager.class, null);
         Users.settle(1500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
         Users.settle(3000);
         Activity main = Users.follow(welcome);
         Users.settle(3000);
 
-        HomeMenu.tab(main, "Me").performClick();
+        Taps.tap(HomeMenu.tab(main, "Me"));
         Users.settle(1000);
-        main.findViewById(R.id.btn_my_login).performClick();
+        Taps.tap(main.findViewById(R.id.btn_my_login));
         Activity select = Users.follow(main);
         assertTrue(String.valueOf(select), select instanceof AtyLoginSelect);
         Users.settle(500);
-        select.findViewById(R.id.btn_login).performClick();
+        Taps.tap(select.findViewById(R.id.btn_login));
         Activity login = Users.follow(select);
         assertTrue(String.valueOf(login), login instanceof AtyLoginNew);
         Users.settle(1500);
@@ -90,8 +90,8 @@ public class LoginTest {
     private static void logIn(Activity login, String account, String password) {
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.ll_service_terms_book).performClick(); // agrees to the terms shown
-        login.findViewById(R.id.btn_login).performClick();
+        Taps.tap(login.findViewById(R.id.ll_service_terms_book)); // agrees to the terms shown
+        Taps.tap(login.findViewById(R.id.btn_login));
         Users.settle(2000);
     }
 }

@@ -28,7 +28,7 @@ public class StartTest {
         Dialog terms = ShadowDialog.getLatestDialog();
         assertNotNull(terms);
         assertTrue(terms.isShowing());
-        terms.findViewById(R.id.tv_agree).performClick();
+        Taps.tap(terms.findViewById(R.id.tv_agree));
         Users.settle(3000);
 
         Activity main = Users.follow(welcome);

@@ -9,6 +9,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class AliAuthorizationTest {
     private static Activity authorize(String phone) {
         Steps.loggedIn(phone);
         Activity auth = HomeMenu.open("101");
-        auth.findViewById(R.id.btn_to_authorize).performClick();
+        Taps.tap(auth.findViewById(R.id.btn_to_authorize));
         Users.settle(1500);
         return auth;
     }

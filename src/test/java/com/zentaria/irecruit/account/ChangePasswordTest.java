@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtySetting;
 
@@ -23,17 +24,17 @@ public class ChangePasswordTest {
         Steps.loggedIn("13800000011");
         String old = (String) Steps.account("13800000011").get("Password");
         Activity settings = Robolectric.buildActivity(AtySetting.class).setup().get();
-        settings.findViewById(R.id.ly_change_login_pwd).performClick();
+        Taps.tap(settings.findViewById(R.id.ly_change_login_pwd));
         Activity change = Users.follow(settings);
         Users.settle(500);
 
         Steps.type(change, R.id.modifypwd_oldpwd_et, old);
         Steps.type(change, R.id.modifypwd_newpwd_et, "Zhao3333");
         Steps.type(change, R.id.modifypwd_confirmnewpwd_et, "Zhao3334");
-        change.findViewById(R.id.modifypwd_submit_bt).performClick();
+        Taps.tap(change.findViewById(R.id.modifypwd_submit_bt));
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
         Steps.type(change, R.id.modifypwd_confirmnewpwd_et, "Zhao3333");
-        change.findViewById(R.id.modifypwd_submit_bt).performClick();
+        Taps.tap(change.findViewById(R.id.modifypwd_submit_bt));
         Users.settle(800);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Zhao3333", Steps.account("13800000011").get("Password"));
@@ -47,7 +48,7 @@ public class ChangePasswordTest {
         Steps.type(change, R.id.modifypwd_oldpwd_et, "not-my-password");
         Steps.type(change, R.id.modifypwd_newpwd_et, "Zhao4444");
         Steps.type(change, R.id.modifypwd_confirmnewpwd_et, "Zhao4444");
-        change.findViewById(R.id.modifypwd_submit_bt).performClick();
+        Taps.tap(change.findViewById(R.id.modifypwd_submit_bt));
         Users.settle(800);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
     }

@@ -37,13 +37,14 @@ public class ConfirmAccountTest {
         Activity confirm = Users.follow(registerWith("13800000011"));
         Users.settle(800);
         assertTrue(Screens.texts(confirm).contains("Zhao Lei"));
-        confirm.findViewById(R.id.btn_authentication).performClick(); // "是我的，立即身份认证": his ID number asked
+        Taps.tap(confirm.findViewById(R.id.btn_authentication)); // "是我的，立即身份认证": his ID number asked
+        Users.settle(100); // its box laid out
         Steps.type(confirm, R.id.et_id_card, "110101199001011234");
-        confirm.findViewById(R.id.btn_confirm_idcard).performClick();
+        Taps.tap(confirm.findViewById(R.id.btn_confirm_idcard));
         Users.settle(800);
         assertEquals("信息不符", ShadowToast.getTextOfLatestToast());
         Steps.type(confirm, R.id.et_id_card, "110101199303031234");
-        confirm.findViewById(R.id.btn_confirm_idcard).performClick();
+        Taps.tap(confirm.findViewById(R.id.btn_confirm_idcard));
         Users.settle(800);
         assertTrue(Users.follow(confirm) instanceof AtyLoginNew);
 
@@ -71,16 +72,16 @@ public class ConfirmAccountTest {
     /** The register screen with this phone and its SMS code, once it has asked the server about them. */
     private static Activity registerWith(String phone) {
         Activity select = Robolectric.buildActivity(AtyLoginSelect.class).setup().get();
-        select.findViewById(R.id.btn_enroll).performClick();
+        Taps.tap(select.findViewById(R.id.btn_enroll));
         Activity register = Users.follow(select);
         Users.settle(500);
         Steps.type(register, R.id.et_account, phone);
         Steps.type(register, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
-        register.findViewById(R.id.tv_dynamic_code).performClick();
+        Taps.tap(register.findViewById(R.id.tv_dynamic_code));
         Users.settle(800);
         Steps.type(register, R.id.et_dynamic_code, Steps.smsCode(phone));
-        register.findViewById(R.id.iv_service_terms_book).performClick();
-        register.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(register.findViewById(R.id.iv_service_terms_book));
+        Taps.tap(register.findViewById(R.id.btn_next_step));
         Users.settle(800);
         return register;
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtySetting;
 import com.zentaria.irecruit.aty.CheckPwdActivity;
@@ -31,21 +32,21 @@ public class DeleteAccountTest {
         Steps.loggedIn("13800000012");
         Activity settings = Robolectric.buildActivity(AtySetting.class).setup().get();
         AppUtils.getScreenSize(settings); // measured by the main screen, which the user passed on the way here
-        settings.findViewById(R.id.ll_delete_account).performClick();
+        Taps.tap(settings.findViewById(R.id.ll_delete_account));
         Intent asked = shadowOf(settings).peekNextStartedActivityForResult().intent;
         Activity check = Users.follow(settings);
         assertTrue(check instanceof CheckPwdActivity);
 
-        check.findViewById(R.id.bt_check_pwd_confirm).performClick();
+        Taps.tap(check.findViewById(R.id.bt_check_pwd_confirm));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         Steps.type(check, R.id.check_pwd_content, "Sun00000");
-        check.findViewById(R.id.bt_check_pwd_confirm).performClick();
+        Taps.tap(check.findViewById(R.id.bt_check_pwd_confirm));
         Users.settle(800);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(check.isFinishing());
 
         Steps.type(check, R.id.check_pwd_content, "Sun12121");
-        check.findViewById(R.id.bt_check_pwd_confirm).performClick();
+        Taps.tap(check.findViewById(R.id.bt_check_pwd_confirm));
         Users.settle(800);
         assertTrue(check.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyCheckFaceLiving;
@@ -58,13 +59,13 @@ public class FacePasswordTest {
         Users.settle(500);
         assertEquals(View.VISIBLE, check.findViewById(R.id.btn_input_pwd).getVisibility());
 
-        check.findViewById(R.id.btn_input_pwd).performClick();
+        Taps.tap(check.findViewById(R.id.btn_input_pwd));
         Intent asked = shadowOf(check).peekNextStartedActivityForResult().intent;
         AppUtils.getScreenSize(check); // measured by the main screen, which the user passed on the way here
         Activity password = Users.follow(check);
         assertTrue(String.valueOf(password), password instanceof CheckPwdActivity);
         Steps.type(password, R.id.check_pwd_content, "Pass1234");
-        password.findViewById(R.id.bt_check_pwd_confirm).performClick();
+        Taps.tap(password.findViewById(R.id.bt_check_pwd_confirm));
         Users.settle(800);
         shadowOf(check).receiveResult(asked, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
         assertTrue(check.isFinishing());

@@ -35,18 +35,18 @@ public class ForgotPasswordTest {
 
         Steps.type(forgot, R.id.et_account, "13800000011");
         Steps.type(forgot, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
-        forgot.findViewById(R.id.tv_dynamic_code).performClick();
+        Taps.tap(forgot.findViewById(R.id.tv_dynamic_code));
         Users.settle(800);
         Steps.type(forgot, R.id.et_dynamic_code, Steps.smsCode("13800000011"));
-        forgot.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(forgot.findViewById(R.id.btn_next_step));
         Users.settle(1000);
         assertTrue(Screens.texts(forgot).contains("设置密码"));
         Steps.type(forgot, R.id.et_pwd, "Zhao2222");
         Steps.type(forgot, R.id.et_confirm_pwd, "Zhao2223");
-        forgot.findViewById(R.id.btn_update_pwd).performClick();
+        Taps.tap(forgot.findViewById(R.id.btn_update_pwd));
         assertTrue(Screens.texts(forgot).contains("两次输入的密码不一致"));
         Steps.type(forgot, R.id.et_confirm_pwd, "Zhao2222");
-        forgot.findViewById(R.id.btn_update_pwd).performClick();
+        Taps.tap(forgot.findViewById(R.id.btn_update_pwd));
         Users.settle(800);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Zhao2222", Steps.account("13800000011").get("Password"));

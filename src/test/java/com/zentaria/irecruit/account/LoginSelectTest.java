@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyIWantToRecommentNew;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
@@ -30,7 +31,7 @@ public class LoginSelectTest {
     @Test
     public void iPortalNotInstalled() {
         Activity select = Robolectric.buildActivity(AtyLoginSelect.class).setup().get();
-        select.findViewById(R.id.icon_iportal).performClick();
+        Taps.tap(select.findViewById(R.id.icon_iportal));
         assertEquals("您还未安装爱口袋，无法通过爱口袋登录", ShadowToast.getTextOfLatestToast());
         assertFalse(select.isFinishing());
     }
@@ -40,15 +41,15 @@ public class LoginSelectTest {
     public void loginOpensTheTappedItem() {
         Activity select = HomeMenu.open("122");
         assertTrue(String.valueOf(select), select instanceof AtyLoginSelect);
-        select.findViewById(R.id.btn_login).performClick();
+        Taps.tap(select.findViewById(R.id.btn_login));
         Intent asked = shadowOf(select).peekNextStartedActivityForResult().intent;
         Activity login = Users.follow(select);
         assertTrue(String.valueOf(login), login instanceof AtyLoginNew);
         Users.settle(1500);
         ((EditText) login.findViewById(R.id.et_account)).setText("zhangwei");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("Pass1234");
-        login.findViewById(R.id.ll_service_terms_book).performClick(); // agrees to the terms shown
-        login.findViewById(R.id.btn_login).performClick();
+        Taps.tap(login.findViewById(R.id.ll_service_terms_book)); // agrees to the terms shown
+        Taps.tap(login.findViewById(R.id.btn_login));
         Users.settle(2000);
         assertTrue(login.isFinishing());
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyMyBaseInfo;
 
@@ -41,11 +42,11 @@ public class MyBaseInfoTest {
         assertTrue(Screens.texts(info).toString(), Screens.texts(info).containsAll(Arrays.asList("Qian Feng", "110101199404041234")));
 
         Steps.type(info, R.id.et_tel, "13900000004");
-        info.findViewById(R.id.btn_over).performClick();
+        Taps.tap(info.findViewById(R.id.btn_over));
         Users.settle(800);
         View code = ((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("confirmCodeDialog").getView();
         ((EditText) code.findViewById(R.id.codeInput)).setText(Steps.smsCode("13900000004"));
-        code.findViewById(R.id.btnConfirm).performClick();
+        Taps.tap(code.findViewById(R.id.btnConfirm));
         Users.settle(800);
         assertEquals("10004", Steps.account("13900000004").get("AccountId")); // his account's phone
         assertTrue(info.isFinishing());

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyLogin;
@@ -29,13 +30,13 @@ public class OldLoginUnlockTest {
         Activity login = Robolectric.buildActivity(AtyLogin.class).setup().get();
         Steps.type(login, R.id.et_account, "13800000013");
         Steps.type(login, R.id.et_pwd, "Zhou1313");
-        login.findViewById(R.id.btn_login).performClick();
+        Taps.tap(login.findViewById(R.id.btn_login));
         Users.settle(800);
 
         Activity unlock = Users.follow(login);
         assertTrue(unlock instanceof AtyUnlockAccount);
         assertEquals("10013", unlock.getIntent().getStringExtra("Uid"));
-        unlock.findViewById(R.id.btn_activite_account).performClick();
+        Taps.tap(unlock.findViewById(R.id.btn_activite_account));
         Activity byCard = Users.follow(unlock);
         assertTrue(byCard instanceof AtyUnlockAccountByIdcard);
         assertEquals("10013", byCard.getIntent().getStringExtra("Uid"));
@@ -43,7 +44,7 @@ public class OldLoginUnlockTest {
         Activity again = Robolectric.buildActivity(AtyLogin.class).setup().get(); // an account that is not locked logs in
         Steps.type(again, R.id.et_account, "zhangwei");
         Steps.type(again, R.id.et_pwd, "Pass1234");
-        again.findViewById(R.id.btn_login).performClick();
+        Taps.tap(again.findViewById(R.id.btn_login));
         Users.settle(800);
         assertEquals("10001", AppPreferences.getUserId(again));
         assertEquals("110101199001011234", AppPreferences.getIdCard(again));

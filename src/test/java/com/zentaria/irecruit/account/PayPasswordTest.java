@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentChangePwd;
 import com.zentaria.irecruit.agent.aty.AtyAgentSetPayPwd;
@@ -29,15 +30,15 @@ public class PayPasswordTest {
     public void setThenChangeWithdrawalPassword() {
         Steps.loggedIn("13800000001");
         Activity settings = Robolectric.buildActivity(AtySetting.class).setup().get();
-        settings.findViewById(R.id.ly_change_pay_pwd).performClick();
+        Taps.tap(settings.findViewById(R.id.ly_change_pay_pwd));
         Activity change = Users.follow(settings);
         assertTrue(String.valueOf(change), change instanceof AtyAgentChangePwd);
-        change.findViewById(R.id.tv_forget_pwd).performClick();
+        Taps.tap(change.findViewById(R.id.tv_forget_pwd));
         Activity phone = Users.follow(change);
-        phone.findViewById(R.id.tv_get_dynamic_code).performClick();
+        Taps.tap(phone.findViewById(R.id.tv_get_dynamic_code));
         Users.settle(800);
         Steps.type(phone, R.id.et_dynamic_code, Steps.smsCode("10001"));
-        phone.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(phone.findViewById(R.id.btn_next_step));
         Users.settle(800);
         Activity set = Users.follow(phone);
         assertTrue(String.valueOf(set), set instanceof AtyAgentSetPayPwd);
@@ -45,20 +46,20 @@ public class PayPasswordTest {
         Steps.type(set, R.id.et_login_pwd, "Pass1234");
         Steps.type(set, R.id.et_pay_pwd, "246810");
         Steps.type(set, R.id.et_confirm_pay_pwd, "246810");
-        set.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(set.findViewById(R.id.btn_confirm));
         Users.settle(800);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
-        settings.findViewById(R.id.ly_change_pay_pwd).performClick();
+        Taps.tap(settings.findViewById(R.id.ly_change_pay_pwd));
         change = Users.follow(settings);
         Steps.type(change, R.id.et_old_pwd, "999999");
         Steps.type(change, R.id.et_new_pwd, "135790");
         Steps.type(change, R.id.et_confirm_pwd, "135790");
-        change.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(change.findViewById(R.id.btn_confirm));
         Users.settle(800);
         assertEquals("原提现密码错误", ShadowToast.getTextOfLatestToast());
         Steps.type(change, R.id.et_old_pwd, "246810");
-        change.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(change.findViewById(R.id.btn_confirm));
         Users.settle(800);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Md5Util.md5Hex("135790"), Steps.rows("Agent-PayPWD").get(0).get("PayPassword"));

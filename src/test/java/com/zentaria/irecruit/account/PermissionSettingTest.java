@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtySetting;
 
@@ -28,14 +29,14 @@ public class PermissionSettingTest {
         Steps.loggedIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity settings = Robolectric.buildActivity(AtySetting.class).setup().get();
-        settings.findViewById(R.id.ly_personalinfo_permission).performClick();
+        Taps.tap(settings.findViewById(R.id.ly_personalinfo_permission));
         Activity personal = Users.follow(settings);
-        personal.findViewById(R.id.ly_sys_permission).performClick();
+        Taps.tap(personal.findViewById(R.id.ly_sys_permission));
         Activity permissions = Users.follow(personal);
         assertEquals("允许访问", ((TextView) permissions.findViewById(R.id.tv_camera)).getText().toString());
         assertEquals("未允许访问", ((TextView) permissions.findViewById(R.id.tv_microphone)).getText().toString());
 
-        permissions.findViewById(R.id.ly_microphone).performClick();
+        Taps.tap(permissions.findViewById(R.id.ly_microphone));
         Intent system = shadowOf(permissions).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
         assertEquals("package:" + permissions.getPackageName(), String.valueOf(system.getData()));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.login.aty.AtyRegister;
 import com.zentaria.irecruit.utils.CaptchaGenerator;
@@ -31,7 +32,7 @@ public class RegisterRulesTest {
         Activity register = Robolectric.buildActivity(AtyRegister.class, intent).setup().get();
         Users.settle(500);
 
-        register.findViewById(R.id.tv_dynamic_code).performClick();
+        Taps.tap(register.findViewById(R.id.tv_dynamic_code));
         assertEquals("请输入手机号", text(register, R.id.tv_phone_error));
 
         Steps.type(register, R.id.et_account, "13900000055");
@@ -39,20 +40,20 @@ public class RegisterRulesTest {
         assertEquals("图片验证码输入有误", text(register, R.id.tv_security_code_error));
 
         Steps.type(register, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
-        register.findViewById(R.id.tv_dynamic_code).performClick();
+        Taps.tap(register.findViewById(R.id.tv_dynamic_code));
         Users.settle(800);
         Steps.type(register, R.id.et_dynamic_code, "000000".equals(Steps.smsCode("13900000055")) ? "111111" : "000000");
-        register.findViewById(R.id.iv_service_terms_book).performClick();
-        register.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(register.findViewById(R.id.iv_service_terms_book));
+        Taps.tap(register.findViewById(R.id.btn_next_step));
         Users.settle(800);
         assertEquals("验证码错误或已过期", text(register, R.id.tv_dynamic_code_error));
 
         Steps.type(register, R.id.et_dynamic_code, Steps.smsCode("13900000055"));
-        register.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(register.findViewById(R.id.btn_next_step));
         Users.settle(800);
         Steps.type(register, R.id.et_pwd, "Abc12345");
         Steps.type(register, R.id.et_confirm_pwd, "Abc99999");
-        register.findViewById(R.id.btn_update_pwd).performClick();
+        Taps.tap(register.findViewById(R.id.btn_update_pwd));
         assertEquals(View.VISIBLE, register.findViewById(R.id.tv_pwd_error).getVisibility());
         assertTrue(Screens.texts(register).contains("设置密码"));
     }

@@ -9,6 +9,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyLoginSelect;
@@ -29,25 +30,25 @@ public class RegisterTest {
     @Test
     public void registerThenLogIn() {
         Activity select = Robolectric.buildActivity(AtyLoginSelect.class).setup().get();
-        select.findViewById(R.id.btn_enroll).performClick();
+        Taps.tap(select.findViewById(R.id.btn_enroll));
         Activity register = Users.follow(select);
         Users.settle(800);
         assertTrue(Screens.texts(register).contains("注册"));
 
         Steps.type(register, R.id.et_account, "13900000077");
         Steps.type(register, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
-        register.findViewById(R.id.tv_dynamic_code).performClick();
+        Taps.tap(register.findViewById(R.id.tv_dynamic_code));
         Users.settle(1000);
         assertTrue(Screens.texts(register).contains("验证码已发送至13900000077"));
         Steps.type(register, R.id.et_dynamic_code, Steps.smsCode("13900000077"));
-        register.findViewById(R.id.iv_service_terms_book).performClick();
-        register.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(register.findViewById(R.id.iv_service_terms_book));
+        Taps.tap(register.findViewById(R.id.btn_next_step));
         Users.settle(1000);
         assertTrue(Screens.texts(register).contains("设置密码"));
 
         Steps.type(register, R.id.et_pwd, "New12345");
         Steps.type(register, R.id.et_confirm_pwd, "New12345");
-        register.findViewById(R.id.btn_update_pwd).performClick();
+        Taps.tap(register.findViewById(R.id.btn_update_pwd));
         Users.settle(1000);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
 
@@ -56,8 +57,8 @@ public class RegisterTest {
         Users.settle(800);
         Steps.type(login, R.id.et_account, "13900000077");
         Steps.type(login, R.id.et_pwd, "New12345");
-        login.findViewById(R.id.ll_service_terms_book).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        Taps.tap(login.findViewById(R.id.ll_service_terms_book));
+        Taps.tap(login.findViewById(R.id.btn_login));
         Users.settle(1000);
         assertTrue(Users.follow(login) instanceof AtyMain);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyMain;
@@ -32,17 +33,18 @@ public class SettingsTest {
         try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "page.html"))) {
             out.write(new byte[200 * 1024]);
         }
-        main.findViewById(R.id.img_setting).performClick();
+        Taps.tap(main.findViewById(R.id.img_setting));
         Activity settings = Users.follow(main);
         assertTrue(String.valueOf(settings), settings instanceof AtySetting);
         TextView size = settings.findViewById(R.id.tv_cache);
         assertNotEquals("0K", size.getText().toString());
 
-        settings.findViewById(R.id.ll_cache).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        Taps.tap(settings.findViewById(R.id.ll_cache));
+        Users.settle(100); // the dialog laid out
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm));
         assertEquals("0K", size.getText().toString());
 
-        settings.findViewById(R.id.setting_exit).performClick();
+        Taps.tap(settings.findViewById(R.id.setting_exit));
         Users.settle(500);
         assertTrue(settings.isFinishing());
         assertFalse(AppPreferences.isLogin(settings));

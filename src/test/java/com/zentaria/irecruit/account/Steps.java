@@ -3,12 +3,8 @@ package com.zentaria.irecruit.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -46,7 +42,7 @@ final class Steps {
         ViewGroup bar = main.findViewById(R.id.ly_bottom);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if ("Me".equals(((TextView) bar.getChildAt(i).findViewById(R.id.tv_home_bar)).getText().toString())) {
-                bar.getChildAt(i).performClick();
+                Taps.tap(bar.getChildAt(i));
             }
         }
         Users.settle(1000);
@@ -55,17 +51,7 @@ final class Steps {
 
     /** A user's tap on the screen's view: the screen scrolled to it first, where it scrolls (a ScrollView). */
     static void tap(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-            if (parent instanceof ScrollView) {
-                Rect place = new Rect();
-                view.getDrawingRect(place);
-                ((ScrollView) parent).offsetDescendantRectToMyCoords(view, place);
-                ((ScrollView) parent).scrollTo(0, place.top);
-                Users.settle(100);
-            }
-        }
-        Taps.tap(view);
+        Taps.tap(Taps.inSight(screen.findViewById(id)));
     }
 
     /** Focuses the field, types, and leaves it (the screens check a field when it loses focus). */

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyRegister;
@@ -38,7 +39,7 @@ public class UnlockByIdCardTest {
     public void scanCardThenBindPhone() {
         Activity unlock = openFromTroubleMenu();
         scan(unlock, "110101198808081234");
-        unlock.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(unlock.findViewById(R.id.btn_next_step));
         Users.settle(800);
 
         Activity bind = Users.follow(unlock);
@@ -46,10 +47,10 @@ public class UnlockByIdCardTest {
         assertEquals("10017", bind.getIntent().getStringExtra(AtyRegister.ACCOUNT_ID));
         Steps.type(bind, R.id.et_account, "13900000066");
         Steps.type(bind, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
-        bind.findViewById(R.id.tv_dynamic_code).performClick();
+        Taps.tap(bind.findViewById(R.id.tv_dynamic_code));
         Users.settle(800);
         Steps.type(bind, R.id.et_dynamic_code, Steps.smsCode("13900000066"));
-        bind.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(bind.findViewById(R.id.btn_next_step));
         Users.settle(800);
         assertTrue(Users.follow(bind) instanceof AtyLoginNew);
         assertEquals("1", Steps.account("13900000066").get("Status")); // the new phone bound, the account unlocked
@@ -58,19 +59,19 @@ public class UnlockByIdCardTest {
     @Test
     public void unknownCardIsRefused() {
         Activity unlock = openFromTroubleMenu();
-        unlock.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(unlock.findViewById(R.id.btn_next_step));
         assertEquals("请扫描身份证", ShadowToast.getTextOfLatestToast());
         scan(unlock, "110101190001010000");
-        unlock.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(unlock.findViewById(R.id.btn_next_step));
         Users.settle(800);
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
     }
 
     private static Activity openFromTroubleMenu() {
         Activity login = Robolectric.buildActivity(AtyLoginNew.class).setup().get();
-        login.findViewById(R.id.tv_forget_pwd).performClick();
+        Taps.tap(login.findViewById(R.id.tv_forget_pwd));
         Activity trouble = Users.follow(login);
-        trouble.findViewById(R.id.rl_idcard).performClick();
+        Taps.tap(trouble.findViewById(R.id.rl_idcard));
         return Users.follow(trouble);
     }
 
@@ -78,7 +79,7 @@ public class UnlockByIdCardTest {
     private static void scan(Activity unlock, String cardNo) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty("msd.ocr.result", "{\"num\":\"" + cardNo + "\"}");
-        unlock.findViewById(R.id.img_scan).performClick();
+        Taps.tap(unlock.findViewById(R.id.img_scan));
         Intent asked = shadowOf(unlock).peekNextStartedActivityForResult().intent;
         Activity scanner = Users.follow(unlock);
         shadowOf(unlock).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.login.aty.AtyRegister;
@@ -31,15 +32,15 @@ public class VerifyPhoneTest {
     public void lockedAccountVerifiedByPhone() {
         Activity verify = lockedAccountCheck("13800000018");
         Steps.type(verify, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
-        verify.findViewById(R.id.tv_dynamic_code).performClick();
+        Taps.tap(verify.findViewById(R.id.tv_dynamic_code));
         Users.settle(800);
         Steps.type(verify, R.id.et_dynamic_code, "000000".equals(Steps.smsCode("13800000018")) ? "111111" : "000000");
-        verify.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(verify.findViewById(R.id.btn_confirm));
         Users.settle(800);
         assertEquals("验证码错误或已过期", ((TextView) verify.findViewById(R.id.tv_dynamic_code_error)).getText().toString());
 
         Steps.type(verify, R.id.et_dynamic_code, Steps.smsCode("13800000018"));
-        verify.findViewById(R.id.btn_confirm).performClick();
+        Taps.tap(verify.findViewById(R.id.btn_confirm));
         Users.settle(800);
         assertTrue(verify.isFinishing());
         assertEquals("1", Steps.account("13800000018").get("Status")); // unlocked
@@ -49,15 +50,15 @@ public class VerifyPhoneTest {
     @Test
     public void lockedAccountChangesItsPhone() {
         Activity verify = lockedAccountCheck("13800000021");
-        verify.findViewById(R.id.tv_change_phone).performClick();
+        Taps.tap(verify.findViewById(R.id.tv_change_phone));
         Activity change = Users.follow(verify);
         assertTrue(String.valueOf(change), change instanceof AtyRegister);
         Steps.type(change, R.id.et_account, "13900000067");
         Steps.type(change, R.id.et_security_code, CaptchaGenerator.getInstance().getCode());
-        change.findViewById(R.id.tv_dynamic_code).performClick();
+        Taps.tap(change.findViewById(R.id.tv_dynamic_code));
         Users.settle(800);
         Steps.type(change, R.id.et_dynamic_code, Steps.smsCode("13900000067"));
-        change.findViewById(R.id.btn_next_step).performClick();
+        Taps.tap(change.findViewById(R.id.btn_next_step));
         Users.settle(800);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
