@@ -43,9 +43,13 @@ public class OnlineCourseTest {
     private Activity home;
 
     @Before
-    public void openHome() {
+    public void clicksAgain() {
         Ticks.clicksAgain();
-        logInThroughApp("zhangwei", "Pass1234");
+    }
+
+    /** The user logs in through the app, then opens the online-training home from its menu item. */
+    private void openAs(String account, String password) {
+        logInThroughApp(account, password);
         home = HomeMenu.open("139");
     }
 
@@ -81,6 +85,7 @@ public class OnlineCourseTest {
     /** Job 130: a search by name lists only the matching course, and a tap on it opens the player. */
     @Test
     public void searchFindsCourseAndOpensIt() {
+        openAs("zhangwei", "Pass1234");
         Taps.tap(home.findViewById(R.id.ly_et_bg));
         Activity search = Users.follow(home);
         Ticks.settle(1000);
@@ -98,6 +103,7 @@ public class OnlineCourseTest {
     /** Job 130: "more" on a type row opens the type tabs on that type, listing only its courses. */
     @Test
     public void moreListsTheTypesCourses() {
+        openAs("zhangwei", "Pass1234");
         Taps.tap(home.findViewById(R.id.rel_more));
         FragmentActivity more = (FragmentActivity) Users.follow(home);
         Ticks.settle(1500);
@@ -116,12 +122,27 @@ public class OnlineCourseTest {
     /** Job 133: my study lists the course under way (stored under the employee number) on its "to learn" tab, not on the "learned" one. */
     @Test
     public void myStudyListsCourseUnderWay() {
+        openAs("zhangwei", "Pass1234");
         Taps.tap(home.findViewById(R.id.tv_mystuday));
         Activity study = Users.follow(home);
         Ticks.settle(1500);
         assertTrue(Screens.texts(study).toString(), Screens.texts(study).contains("我的学习"));
         assertTrue(tab(study, "N").toString(), tab(study, "N").contains("Gauge reading"));
         assertFalse(tab(study, "Y").toString(), tab(study, "Y").contains("Gauge reading"));
+    }
+
+    /** Jobs 133 and 134 for another user (Li Na): her study and exams are her own, not the course zhangwei is on. */
+    @Test
+    public void anotherUsersStudyAndExamsAreHerOwn() {
+        openAs("lina", "Lina2024");
+        Taps.tap(home.findViewById(R.id.tv_mystuday));
+        Activity study = Users.follow(home);
+        Ticks.settle(1500);
+        assertFalse(tab(study, "N").toString(), tab(study, "N").contains("Gauge reading"));
+        Taps.tap(home.findViewById(R.id.tv_myexaminaion));
+        Activity exams = Users.follow(home);
+        Ticks.settle(1500);
+        assertTrue(tab(exams, "N").toString(), tab(exams, "N").contains("Safety basics"));
     }
 
     /** What the tab of my study or my exams for the status shows. */
@@ -138,6 +159,7 @@ public class OnlineCourseTest {
      */
     @Test
     public void pendingExamAnsweredAndScored() {
+        openAs("zhangwei", "Pass1234");
         Taps.tap(home.findViewById(R.id.tv_myexaminaion));
         Activity exams = Users.follow(home);
         Ticks.settle(1500);
@@ -178,6 +200,7 @@ public class OnlineCourseTest {
      */
     @Test
     public void courseCatalogueCommentAndProgress() {
+        openAs("zhangwei", "Pass1234");
         Taps.tap(home, "Safety basics");
         ActivityController<ClarityActivity> opened = Robolectric.buildActivity(ClarityActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
@@ -204,6 +227,7 @@ public class OnlineCourseTest {
      */
     @Test
     public void pdfCoursewareReadSavesProgress() {
+        openAs("zhangwei", "Pass1234");
         assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("Safety"));
         assertEquals("0", learned(home, "5S on the line"));
         Taps.tap(home, "5S on the line");
