@@ -73,7 +73,7 @@ public class DispatchBranchTest {
         assertTrue(texts.toString(), texts.contains("East Gate Dispatch Office") && !texts.contains("Longhua Recruitment Point"));
 
         ListView branches = RecommendTest.page(menu, FrgDispatchBranch.class).findViewById(R.id.lv_reo);
-        Taps.tap(branches.getChildAt(0).findViewById(R.id.ll_to));
+        Taps.tap(Taps.inSight(branches.getChildAt(0).findViewById(R.id.ll_to)));
         Activity map = Users.follow(menu);
         Users.settle(1000);
         assertTrue(map instanceof AtyDispatchMap);
