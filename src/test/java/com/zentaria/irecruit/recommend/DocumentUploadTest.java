@@ -23,6 +23,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.utils.FileUtil;
 
@@ -61,12 +62,13 @@ public class DocumentUploadTest {
         RecyclerView.ViewHolder resume = kinds.findViewHolderForAdapterPosition(1);
         assertTrue(Screens.texts(resume.itemView).contains("个人简历"));
 
-        page.findViewById(R.id.btn_up).performClick();
+        Taps.tap(page.findViewById(R.id.btn_up));
         assertEquals("请上传个人简历", ShadowToast.getTextOfLatestToast());
 
         GridView slots = resume.itemView.findViewById(R.id.mGrid_img);
-        slots.getAdapter().getView(0, null, slots).findViewById(R.id.ivImage).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_picture).performClick();
+        Taps.tap(slots.getChildAt(0).findViewById(R.id.ivImage));
+        Users.settle(100);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_picture));
         Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
         while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) camera = shadowOf(page).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -78,7 +80,7 @@ public class DocumentUploadTest {
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         Users.settle(500);
 
-        page.findViewById(R.id.btn_up).performClick();
+        Taps.tap(page.findViewById(R.id.btn_up));
         Users.settle(2000);
         String sent = AppTestRunner.SERVER.collectionText("Tech-EmpdataUpload");
         String uploaded = JSON.parseArray(AppTestRunner.SERVER.collectionText("Tech-InterviewFile")).getJSONObject(0).getString("ImgUrls");

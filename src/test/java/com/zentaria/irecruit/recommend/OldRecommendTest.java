@@ -3,12 +3,10 @@ package com.zentaria.irecruit.recommend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -115,9 +112,7 @@ public class OldRecommendTest {
 
     /** A user's tap on a bar of the drawn histogram (1-4, left to right), scrolled into sight first. */
     private static void tapBar(Activity page, HistogramView bars, int bar) {
-        View holder = page.findViewById(R.id.rl_internal_recommand_histogram);
-        if (holder.getParent().getParent() instanceof ScrollView) ((ScrollView) holder.getParent().getParent()).scrollTo(0, holder.getTop());
-        shadowOf(Looper.getMainLooper()).idle();
+        View holder = Taps.inSight(page.findViewById(R.id.rl_internal_recommand_histogram));
         assertTrue(holder.getHeight() + " high", bars.isShown() && holder.getHeight() > bars.YPoint); // room for the bars down to their axis
         bars.draw(new Canvas(Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888)));
         float x = bars.xPoint + bars.xScale * (bar == 1 ? 3 : bar == 2 ? 5 : bar == 3 ? 8 : 10);
@@ -138,7 +133,7 @@ public class OldRecommendTest {
 
     /** The page's "我要推荐" or "自我推荐": the form, once the server has answered. */
     private static Activity recommendForm(Activity page, int button) {
-        Taps.tap(page.findViewById(button));
+        Taps.tap(Taps.inSight(page.findViewById(button)));
         Activity form = Users.follow(page);
         Users.settle(1000);
         return form;

@@ -10,6 +10,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyScanQRCode;
 import com.zentaria.iportal.zxing.aty.AtyCapture;
@@ -33,7 +34,7 @@ public class PlaceholderPagesTest {
         HomeMenu.storeLogIn();
         Activity page = HomeMenu.open("122");
         assertTrue(Screens.texts(page).contains("我要推荐"));
-        page.findViewById(R.id.img_scan).performClick();
+        Taps.tap(page.findViewById(R.id.img_scan));
         Activity scan = Users.follow(page);
         assertTrue(String.valueOf(scan), scan instanceof AtyScanQRCode);
         assertEquals(AtyCapture.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());

@@ -17,6 +17,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyIntenalRecommendImage;
 import com.zentaria.irecruit.frg.FrgInteriorRecommendIntro;
@@ -35,10 +36,10 @@ public class RecommendPosterTest {
     public void introTabOpensQrPoster() throws Exception {
         HomeMenu.storeLogIn();
         Activity menu = HomeMenu.open("201");
-        ((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(3).performClick();
+        Taps.tap(((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(3));
         Users.settle(1000);
         View intro = RecommendTest.page(menu, FrgInteriorRecommendIntro.class);
-        intro.findViewById(R.id.ll_code).performClick();
+        Taps.tap(intro.findViewById(R.id.ll_code));
         Activity poster = Users.follow(menu);
         Users.settle(2000);
         assertTrue(poster instanceof AtyIntenalRecommendImage);
@@ -48,8 +49,9 @@ public class RecommendPosterTest {
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/recommend/join.html?shelf=S1", Screens.qr(shown.getBitmap())); // the QR drawn on the background
         assertEquals(View.VISIBLE, poster.findViewById(R.id.btn_share).getVisibility());
 
-        poster.findViewById(R.id.btn_share).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
+        Taps.tap(poster.findViewById(R.id.btn_share));
+        Users.settle(100);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy));
         ClipboardManager clipboard = (ClipboardManager) poster.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/recommend/join.html?shelf=S1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -33,13 +33,13 @@ public class TechnicalAreaTest {
         Activity planner = Users.follow(area);
         assertTrue(planner instanceof AtyScheduleInterview);
 
-        planner.findViewById(R.id.btn_right).performClick();
+        Taps.tap(planner.findViewById(R.id.btn_right));
         Calendar next = Calendar.getInstance();
         next.set(Calendar.DAY_OF_MONTH, 1);
         next.add(Calendar.MONTH, 1);
         assertEquals(new SimpleDateFormat("yyyyMM", Locale.US).format(next.getTime()),
                 ((TextView) planner.findViewById(R.id.tv_year)).getText().toString());
-        planner.findViewById(R.id.tv_do_this).performClick();
+        Taps.tap(planner.findViewById(R.id.tv_do_this));
         assertTrue(Users.follow(planner) instanceof AtyScheduleInterviewDetail);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyContractArea;
 import com.zentaria.irecruit.aty.AtyContractQuery;
@@ -45,21 +46,21 @@ public class ContractAreaTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity area = HomeMenu.open("105");
         assertTrue(String.valueOf(area), area instanceof AtyContractArea);
-        area.findViewById(R.id.ly_01).performClick();
+        Taps.tap(area.findViewById(R.id.ly_01));
         Activity query = Users.follow(area);
         assertTrue(String.valueOf(query), query instanceof AtyContractQuery);
-        query.findViewById(R.id.btn_query).performClick();
+        Taps.tap(query.findViewById(R.id.btn_query));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
 
         EditText name = query.findViewById(R.id.et_name);
         name.setText("Li Na"); // not the name that goes with the prefilled ID number
-        query.findViewById(R.id.btn_query).performClick();
+        Taps.tap(query.findViewById(R.id.btn_query));
         Users.settle(2000);
         assertEquals("未查询到您的合同信息", ShadowToast.getTextOfLatestToast());
         assertNull(Users.follow(query));
 
         name.setText("Zhang Wei");
-        query.findViewById(R.id.btn_query).performClick();
+        Taps.tap(query.findViewById(R.id.btn_query));
         Users.settle(2000);
         Activity contract = Users.follow(query);
         assertTrue(String.valueOf(contract), contract instanceof AtyWebViewForCA);
@@ -85,18 +86,18 @@ public class ContractAreaTest {
 
         // the query entry asks the logged-in user for his password first
         AppUtils.getScreenSize(area); // measured by the main screen, which the user passed on the way here
-        area.findViewById(R.id.ly_02).performClick();
+        Taps.tap(area.findViewById(R.id.ly_02));
         ShadowActivity.IntentForResult asked = shadowOf(area).peekNextStartedActivityForResult();
         Activity check = Users.follow(area);
         assertTrue(String.valueOf(check), check instanceof CheckPwdActivity);
         ((EditText) check.findViewById(R.id.check_pwd_content)).setText("Pass1234");
-        check.findViewById(R.id.bt_check_pwd_confirm).performClick();
+        Taps.tap(check.findViewById(R.id.bt_check_pwd_confirm));
         Users.settle(1000);
         shadowOf(area).receiveResult(asked.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         Activity ask = Users.follow(area);
         assertEquals("合同查询", ((TextView) ask.findViewById(R.id.title)).getText().toString());
         ((EditText) ask.findViewById(R.id.et_name)).setText("Zhang Wei");
-        ask.findViewById(R.id.btn_query).performClick();
+        Taps.tap(ask.findViewById(R.id.btn_query));
         Users.settle(2000);
         Activity shown = Users.follow(ask);
         assertEquals("合同查询", ((TextView) shown.findViewById(R.id.title)).getText().toString());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyDistribute;
 import com.zentaria.irecruit.aty.AtyDistributeLogin;
@@ -34,18 +35,18 @@ public class DistributeTest {
         Activity login = HomeMenu.open("108");
         assertTrue(String.valueOf(login), login instanceof AtyDistributeLogin);
         assertTrue(guideOf(login).endsWith("Guiding.html?guide=distribute-login")); // the login screen's own guide
-        login.findViewById(R.id.distribute_login_bt).performClick();
+        Taps.tap(login.findViewById(R.id.distribute_login_bt));
         assertEquals("请输入工号", ShadowToast.getTextOfLatestToast());
 
         EditText empNo = login.findViewById(R.id.distribute_login_et);
         empNo.setText("E99999");
-        login.findViewById(R.id.distribute_login_bt).performClick();
+        Taps.tap(login.findViewById(R.id.distribute_login_bt));
         Users.settle(2000);
         assertEquals("没有查到您的分发信息", ShadowToast.getTextOfLatestToast());
         assertNull(Users.follow(login));
 
         empNo.setText("E10001");
-        login.findViewById(R.id.distribute_login_bt).performClick();
+        Taps.tap(login.findViewById(R.id.distribute_login_bt));
         Users.settle(2000);
         Activity distribute = Users.follow(login);
         assertTrue(String.valueOf(distribute), distribute instanceof AtyDistribute);
@@ -53,7 +54,7 @@ public class DistributeTest {
                 Screens.texts(distribute).containsAll(java.util.Arrays.asList("Final Assembly", "2026-12-18", "B-12-07")));
 
         assertTrue(guideOf(distribute).endsWith("Guiding.html?guide=distribute")); // the distribution's guide
-        distribute.findViewById(R.id.shoe).performClick();
+        Taps.tap(distribute.findViewById(R.id.shoe));
         Activity guide = Users.follow(distribute);
         assertTrue(String.valueOf(guide), guide instanceof AtyWebViewTemporary);
         String page = shadowOf((WebView) guide.findViewById(R.id.webView1)).getLastLoadedUrl();
@@ -62,7 +63,7 @@ public class DistributeTest {
 
     /** The address that the screen's guide button opens (Frame-Guiding with the screen's guide Id). */
     static String guideOf(Activity screen) {
-        screen.findViewById(R.id.tv_guide).performClick();
+        Taps.tap(Taps.inSight(screen.findViewById(R.id.tv_guide)));
         Users.settle(1500);
         Activity page = Users.follow(screen);
         assertTrue(String.valueOf(page), page instanceof AtyWebView);

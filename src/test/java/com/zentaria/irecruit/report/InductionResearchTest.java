@@ -37,13 +37,13 @@ public class InductionResearchTest {
         HomeMenu.storeLogIn();
         Activity training = questionnaires();
         assertFalse(Screens.texts(training).contains("Line leader questionnaire"));
-        ((View) Taps.find(training.getWindow().getDecorView(), "New-hire questionnaire").getParent()).findViewById(R.id.tv_start).performClick();
+        Taps.tap(Taps.inSight(((View) Taps.find(training.getWindow().getDecorView(), "New-hire questionnaire").getParent()).findViewById(R.id.tv_start)));
         Activity info = Users.follow(training);
         assertTrue(String.valueOf(info), info instanceof AtyInductionResearchInfo);
         Users.settle(2000);
         assertTrue(Screens.texts(info).toString(), Screens.texts(info).contains("Zhang Wei"));
 
-        info.findViewById(R.id.btn_go).performClick();
+        Taps.tap(info.findViewById(R.id.btn_go));
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Survey-EmpInfo");
         assertTrue(stored, stored.contains("\"UserId\":\"10001\""));
@@ -51,12 +51,12 @@ public class InductionResearchTest {
         assertTrue(String.valueOf(answer), answer instanceof AtyInductionResearchAnswer);
         Users.settle(2000);
 
-        answer.findViewById(R.id.btn_right).performClick();
+        Taps.tap(answer.findViewById(R.id.btn_right));
         assertEquals("您还有题目未选择!", ShadowToast.getTextOfLatestToast());
         assertNull(Users.follow(answer));
 
-        Taps.find(answer.getWindow().getDecorView(), "1 、 Agree").performClick();
-        answer.findViewById(R.id.btn_right).performClick();
+        Taps.tap(Taps.find(answer.getWindow().getDecorView(), "1 、 Agree"));
+        Taps.tap(answer.findViewById(R.id.btn_right));
         Users.settle(2000);
         String result = AppTestRunner.SERVER.collectionText("Survey-Result");
         assertTrue(result, result.contains("\"Score\":\"Q1:O1\"") && result.contains("\"SurveyId\":\"S1\"")); // the one tapped
@@ -68,7 +68,7 @@ public class InductionResearchTest {
     /** The induction-training screen from its home menu item, with its questionnaire tab open. */
     private static Activity questionnaires() {
         Activity training = HomeMenu.open("134");
-        training.findViewById(R.id.ll_questionnaire).performClick();
+        Taps.tap(training.findViewById(R.id.ll_questionnaire));
         return training;
     }
 }

@@ -16,6 +16,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.accuratedistribution.atys.AtyAuthenticationProgress;
 import com.zentaria.irecruit.accuratedistribution.atys.AtyRelationshipAuthentication;
@@ -43,13 +44,13 @@ public class KinshipTest {
         HomeMenu.storeLogIn();
         Activity login = HomeMenu.open("107");
         assertTrue(String.valueOf(login), login instanceof AtyRelationshipAuthenticationLogin);
-        login.findViewById(R.id.but_go).performClick(); // the ID number is prefilled from the account
+        Taps.tap(login.findViewById(R.id.but_go)); // the ID number is prefilled from the account
         Users.settle(2000);
         Activity form = Users.follow(login);
         assertTrue(String.valueOf(form), form instanceof AtyRelationshipAuthentication);
         Users.settle(1000);
         assertEquals("父母", ((TextView) form.findViewById(R.id.tv_choice_relationship1)).getText().toString());
-        form.findViewById(R.id.btn_submit).performClick();
+        Taps.tap(form.findViewById(R.id.btn_submit));
         assertEquals("请输入个人信息姓名", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.et_EmpName)).setText("Zhang Wei");
@@ -63,7 +64,7 @@ public class KinshipTest {
             // the starts that led here
         }
         for (int tap = 0; tap < 2 && shadowOf(form).peekNextStartedActivityForResult() == null; tap++) {
-            grid.getChildAt(0).findViewById(R.id.iv_icon).performClick();
+            Taps.tap(grid.getChildAt(0).findViewById(R.id.iv_icon));
         }
         ShadowActivity.IntentForResult asked = shadowOf(form).peekNextStartedActivityForResult();
         Activity picker = Users.follow(form);
@@ -76,7 +77,7 @@ public class KinshipTest {
         shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Users.settle(2000);
         assertEquals(2, grid.getAdapter().getItemCount()); // the photo, and the add tile again
-        form.findViewById(R.id.btn_submit).performClick();
+        Taps.tap(form.findViewById(R.id.btn_submit));
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Relationship-RelationInfo");
         assertTrue(stored, stored.contains("\"REmpName1\":\"Zhang Jun\"") && stored.contains("\"RelationType1\":\"1\"")
@@ -85,7 +86,7 @@ public class KinshipTest {
         assertTrue(form.isFinishing());
 
         Activity again = HomeMenu.open("107");
-        again.findViewById(R.id.but_go).performClick();
+        Taps.tap(again.findViewById(R.id.but_go));
         Users.settle(2000);
         Activity progress = Users.follow(again);
         assertTrue(String.valueOf(progress), progress instanceof AtyAuthenticationProgress);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyARPASign;
 import com.zentaria.irecruit.aty.AtyNDASign;
@@ -34,12 +35,12 @@ public class NdaSignTest {
     public void ndaThenArpaAreSignedAfterTheReport() {
         HomeMenu.storeLogIn();
         Activity login = HomeMenu.open("103");
-        login.findViewById(R.id.report_login_bt).performClick();
+        Taps.tap(login.findViewById(R.id.report_login_bt));
         Users.settle(2000);
         Activity report = Users.follow(login);
         Users.settle(2000);
         ((EditText) report.findViewById(R.id.report_phone_number)).setText("13800000001");
-        report.findViewById(R.id.submit).performClick();
+        Taps.tap(Taps.inSight(report.findViewById(R.id.submit)));
         Users.settle(2000);
         Activity nda = Users.follow(report);
         assertTrue(String.valueOf(nda), nda instanceof AtyNDASign);
@@ -61,10 +62,10 @@ public class NdaSignTest {
 
     /** Agrees, submits the popup's preselected choice, checks the stored save and the result, taps "下一步". */
     private static Activity sign(Activity screen, String signType) {
-        screen.findViewById(R.id.btnAgree).performClick();
+        Taps.tap(screen.findViewById(R.id.btnAgree));
         Users.settle(2000);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_submit).performClick();
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_submit));
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("NDA-Sign");
         assertTrue(stored, stored.contains("\"EmpIdCard\":\"110101199001011234\"") && stored.contains(signType));
@@ -73,7 +74,7 @@ public class NdaSignTest {
         assertTrue(result.getText().toString(), result.getText().toString().contains("保存成功"));
         TextView next = screen.findViewById(R.id.btnAgree);
         assertEquals("下一步", next.getText().toString());
-        next.performClick();
+        Taps.tap(next);
         assertTrue(screen.isFinishing());
         return Users.follow(screen);
     }

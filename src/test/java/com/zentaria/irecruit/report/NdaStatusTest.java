@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyNDASignSingle;
 import com.zentaria.irecruit.aty.AtyNDAandARPAEnter;
@@ -30,19 +31,19 @@ public class NdaStatusTest {
         assertEquals("未签核", ((TextView) status.findViewById(R.id.tv_status_nda)).getText().toString());
         assertEquals("未签核", ((TextView) status.findViewById(R.id.tv_status_arpa)).getText().toString());
 
-        status.findViewById(R.id.ll_nda).performClick();
+        Taps.tap(status.findViewById(R.id.ll_nda));
         Activity sign = Users.follow(status);
         assertTrue(String.valueOf(sign), sign instanceof AtyNDASignSingle);
-        sign.findViewById(R.id.btnAgree).performClick();
+        Taps.tap(sign.findViewById(R.id.btnAgree));
         Users.settle(2000);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_submit).performClick(); // the preselected staff type and project
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_submit)); // the preselected staff type and project
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("NDA-Sign");
         assertTrue(stored, stored.contains("\"EmpType\":\"C1\"") && stored.contains("\"SignType\":\"1\"")
                 && stored.contains("\"EmpIdCard\":\"110101199001011234\""));
 
-        sign.findViewById(R.id.btnAgree).performClick(); // "下一步" after the save
+        Taps.tap(sign.findViewById(R.id.btnAgree)); // "下一步" after the save
         assertTrue(sign.isFinishing());
         shadowOf(status).receiveResult(shadowOf(status).getNextStartedActivityForResult().intent, 101, null);
         Users.settle(2000);

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
@@ -143,13 +142,7 @@ public class ReportOnlineTest {
 
     /** A user's tap on a view of a form that scrolls: the form is scrolled to the view first. */
     static void tapInForm(View view) {
-        int top = 0;
-        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-            top += v.getTop();
-            if (v.getParent() instanceof ScrollView) ((ScrollView) v.getParent()).scrollTo(0, top);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        Taps.tap(view);
+        Taps.tap(Taps.inSight(view));
     }
 
     /** In the picker wheel that the tap opened: turns it to the row, then taps 确定. */

@@ -16,6 +16,7 @@ import com.zentaria.iportal.zxing.aty.AtyCapture;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyReportOnlineCodeCheck;
@@ -43,22 +44,23 @@ public class ReportSideButtonsTest {
     public void contractBarcodeIsScannedAndSubmitted() {
         HomeMenu.storeLogIn();
         Activity login = HomeMenu.open("103");
-        login.findViewById(R.id.tv_code).performClick();
+        Taps.tap(login.findViewById(R.id.tv_code));
         Users.settle(2000);
         Activity check = Users.follow(login);
         assertTrue(String.valueOf(check), check instanceof AtyReportOnlineCodeCheck);
         assertEquals("E10001", ((TextView) check.findViewById(R.id.tv_account)).getText().toString());
-        check.findViewById(R.id.btn_agree).performClick();
+        Taps.tap(check.findViewById(R.id.btn_agree));
         assertEquals("请扫描条形码", ShadowToast.getTextOfLatestToast());
 
         scan(check, "HT2026");
         ShadowToast.reset();
-        check.findViewById(R.id.btn_agree).performClick();
+        Taps.tap(check.findViewById(R.id.btn_agree));
         assertEquals("请扫描条形码", ShadowToast.getTextOfLatestToast()); // too short for the contract's barcode
 
         scan(check, "HT2026120001");
-        check.findViewById(R.id.btn_agree).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        Taps.tap(check.findViewById(R.id.btn_agree));
+        Users.settle(100);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_save));
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-BarCode");
         assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\"") && stored.contains("\"BarCode\":\"HT2026120001\""));
@@ -75,18 +77,18 @@ public class ReportSideButtonsTest {
         // the app works its storage paths out once per process, as on a phone: keep this sandbox's storage there
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.StoragePaths.root).getParentFile().toPath());
         Activity login = HomeMenu.open("103");
-        login.findViewById(R.id.tv_idcard).performClick();
+        Taps.tap(login.findViewById(R.id.tv_idcard));
         Users.settle(2000);
         Activity photos = Users.follow(login);
         assertTrue(String.valueOf(photos), photos instanceof AtyReportOnlineIdCardInfo);
-        photos.findViewById(R.id.btn_agree).performClick();
+        Taps.tap(photos.findViewById(R.id.btn_agree));
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
 
         takePhoto(photos, R.id.request_front_idcard, "online_front.jpg");
-        photos.findViewById(R.id.btn_agree).performClick();
+        Taps.tap(photos.findViewById(R.id.btn_agree));
         assertEquals("请上传身份证反面照", ShadowToast.getTextOfLatestToast());
         takePhoto(photos, R.id.request_back_idcard, "online_back.jpg");
-        photos.findViewById(R.id.btn_agree).performClick();
+        Taps.tap(photos.findViewById(R.id.btn_agree));
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-CardImage");
         assertTrue(stored, stored.contains("\"IdCard\":\"110101199001011234\"") && stored.contains("\"EmpNo\":\"E10001\""));
@@ -99,14 +101,14 @@ public class ReportSideButtonsTest {
     public void attachmentsAreUploaded() throws IOException {
         HomeMenu.storeLogIn();
         Activity login = HomeMenu.open("103");
-        login.findViewById(R.id.tv_file).performClick();
+        Taps.tap(login.findViewById(R.id.tv_file));
         Users.settle(2000);
         Activity upload = Users.follow(login);
         assertTrue(String.valueOf(upload), upload instanceof AtyReportOnlineUploadAttachment);
-        upload.findViewById(R.id.btn_agree).performClick();
+        Taps.tap(upload.findViewById(R.id.btn_agree));
         assertEquals("请先添加附件照片", ShadowToast.getTextOfLatestToast());
 
-        upload.findViewById(R.id.btn_add).performClick();
+        Taps.tap(upload.findViewById(R.id.btn_add));
         ShadowActivity.IntentForResult gallery = shadowOf(upload).getNextStartedActivityForResult();
         File picture = File.createTempFile("diploma", ".jpg");
         try (FileOutputStream file = new FileOutputStream(picture)) {
@@ -114,7 +116,7 @@ public class ReportSideButtonsTest {
         }
         shadowOf(upload).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals("已添加 1 张", ((TextView) upload.findViewById(R.id.tv_count)).getText().toString());
-        upload.findViewById(R.id.btn_agree).performClick();
+        Taps.tap(upload.findViewById(R.id.btn_agree));
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-Attachment");
         assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\"") && stored.matches("(?s).*\"Pics\":\"\\d+_1\\.jpg\".*"));
@@ -123,7 +125,7 @@ public class ReportSideButtonsTest {
 
     /** What the scanner screen hands back once it has read a code. */
     private static void scan(Activity check, String code) {
-        check.findViewById(R.id.img_code).performClick();
+        Taps.tap(check.findViewById(R.id.img_code));
         ShadowActivity.IntentForResult scanner = shadowOf(check).getNextStartedActivityForResult();
         assertEquals(AtyCapture.class.getName(), scanner.intent.getComponent().getClassName());
         shadowOf(check).receiveResult(scanner.intent, 11, new Intent().putExtra("SCAN_RESULT", code));
@@ -131,10 +133,10 @@ public class ReportSideButtonsTest {
 
     /** Taps the photo view, takes a picture in the popup, and writes it where the camera app was told to. */
     private static void takePhoto(Activity screen, int photoView, String fileName) {
-        screen.findViewById(photoView).performClick();
+        Taps.tap(screen.findViewById(photoView));
         Users.settle(300);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_take_picture).performClick();
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_picture));
         Users.settle(300);
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

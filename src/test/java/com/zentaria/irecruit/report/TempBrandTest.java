@@ -17,6 +17,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyTempBrandEntry;
 import com.zentaria.irecruit.aty.AtyTempBrandIDCard;
@@ -45,17 +46,17 @@ public class TempBrandTest {
         HomeMenu.storeLogIn();
         Activity entry = HomeMenu.open("106");
         assertTrue(String.valueOf(entry), entry instanceof AtyTempBrandEntry);
-        entry.findViewById(R.id.report_login_bt).performClick();
+        Taps.tap(entry.findViewById(R.id.report_login_bt));
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
         assertNull(Users.follow(entry));
         Users.settle(300); // ButterKnife takes the next tap once the main looper has run
 
         ((EditText) entry.findViewById(R.id.report_idcard_et)).setText("110101199001011234");
-        entry.findViewById(R.id.report_login_bt).performClick();
+        Taps.tap(entry.findViewById(R.id.report_login_bt));
         Users.settle(2000);
         Activity idCard = Users.follow(entry);
         assertTrue(String.valueOf(idCard), idCard instanceof AtyTempBrandIDCard);
-        idCard.findViewById(R.id.submit).performClick();
+        Taps.tap(idCard.findViewById(R.id.submit));
         assertEquals("您还没有完整选择身份证的正反面", ShadowToast.getTextOfLatestToast());
         assertNull(Users.follow(idCard));
         Users.settle(300);
@@ -63,13 +64,13 @@ public class TempBrandTest {
         grantCameraAndStorage();
         pickPhoto(idCard, R.id.request_front_idcard);
         pickPhoto(idCard, R.id.request_back_idcard);
-        idCard.findViewById(R.id.submit).performClick();
+        Taps.tap(idCard.findViewById(R.id.submit));
         Activity perfect = Users.follow(idCard);
         assertTrue(String.valueOf(perfect), perfect instanceof AtyTempBrandPerfect);
         Users.settle(300);
         pickPhoto(perfect, R.id.iv_self_photo);
         ((EditText) perfect.findViewById(R.id.et_phone_number)).setText("13800000001");
-        perfect.findViewById(R.id.submit).performClick();
+        Taps.tap(perfect.findViewById(R.id.submit));
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("TempCard-Card");
         assertTrue(stored, stored.contains("\"Tel\":\"13800000001\"") && stored.contains("\"IsOK\":\"1\""));
@@ -78,7 +79,7 @@ public class TempBrandTest {
         // Coming back later with the same ID number, the badge shows as under review.
         Activity again = HomeMenu.open("106");
         ((EditText) again.findViewById(R.id.report_idcard_et)).setText("110101199001011234");
-        again.findViewById(R.id.report_login_bt).performClick();
+        Taps.tap(again.findViewById(R.id.report_login_bt));
         Users.settle(2000);
         Activity result = Users.follow(again);
         assertTrue(String.valueOf(result), result instanceof AtyTempBrandResult);
@@ -92,10 +93,10 @@ public class TempBrandTest {
 
     /** Taps the photo view, picks the gallery in the popup, and returns a picture as the gallery app would. */
     private static void pickPhoto(Activity screen, int photoView) {
-        screen.findViewById(photoView).performClick();
+        Taps.tap(screen.findViewById(photoView));
         Users.settle(300);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_pick_picture).performClick();
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_pick_picture));
         Users.settle(300);
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
