@@ -46,7 +46,7 @@ public final class Taps {
                 return;
             }
             if (v.hasOnClickListeners()) {
-                v.performClick();
+                tap(v);
                 return;
             }
         }

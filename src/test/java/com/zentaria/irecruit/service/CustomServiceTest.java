@@ -123,6 +123,7 @@ public class CustomServiceTest {
         assertTrue(texts, texts.contains("A repair is booked for tomorrow morning."));
         assertTrue(texts, texts.contains("Can the Friday bus leave later?"));
         Taps.tap(records.findViewById(R.id.btn_evaluate));
+        Users.settle(100); // the rating dialog laid out
         Dialog rating = ShadowDialog.getLatestDialog();
         Taps.tap(rating.getWindow().getDecorView(), "未解决");
         Users.settle(100);
