@@ -230,21 +230,21 @@ public class TabsTest {
         assertEquals("401", ((GridViewItemInfo) next.getSerializableExtra("itemInfo")).getMenuID());
     }
 
-    /** Job 160: a file that a web page offers is downloaded from the file host, kept, and opened with a viewer. */
+    /** Job 160: a Word file that a web page offers is downloaded from the file host, kept, and opened with a viewer. */
     @Test
     public void webPageDownloadIsKeptAndOpened() throws ReflectiveOperationException {
-        File kept = new File(AppConfig.StoragePaths.getStorageRootPath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE + "handbook.pdf");
+        File kept = new File(AppConfig.StoragePaths.getStorageRootPath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE + "handbook.doc");
         kept.getParentFile().mkdirs(); // made by AppConfig's first load, which ran in an earlier test's storage
         AtyMain main = Tabs.startLoggedIn();
         Tabs.tab(main, "News");
         WebView web = main.findViewById(R.id.webView);
-        shadowOf(web).getDownloadListener().onDownloadStart(AppTestRunner.SERVER.url() + "files/handbook.pdf",
-                "Mozilla/5.0", "attachment", "application/pdf", 1000);
+        shadowOf(web).getDownloadListener().onDownloadStart(AppTestRunner.SERVER.url() + "files/handbook.doc",
+                "Mozilla/5.0", "attachment", "application/msword", 1000);
         Users.settle(1500);
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(download), download instanceof DownloadDialog);
         List<String> texts = Screens.texts(download);
-        assertTrue(texts.toString(), texts.contains("下载完成") && texts.contains("存储路径:\n/IRecruit/download/handbook.pdf"));
+        assertTrue(texts.toString(), texts.contains("下载完成") && texts.contains("存储路径:\n/IRecruit/download/handbook.doc"));
         assertTrue(kept.getPath(), kept.length() > 0);
 
         Field roots = FileProvider.class.getDeclaredField("sCache"); // the file roots of an earlier test's app dirs
