@@ -66,6 +66,7 @@ public class HomeFrameTest {
         assertEquals("Xu Jing", AppPreferences.getUserName(c));
         assertEquals("iportal-token-10031", AppPreferences.getToken(c));
         assertTrue(AppPreferences.getHomePageHn(c), AppPreferences.getHomePageHn(c).contains("Recruitment news"));
+        assertFalse(AppPreferences.getHomePageHn(c).contains("\"I\"")); // he has an ID number: no item asks him for one
     }
 
     /** Job 2: a locked account from iPortal is sent to unlock it and is not signed in. */
