@@ -179,7 +179,7 @@ public class XmppTest {
         ChatTabTest.send(main, "Yes, Monday at 10 suits me.");
         nextSecond(); // a message's time (to the second, wall clock) is its key in the app's store: a user picks a picture later
         ChatFragment chat = fragment(((FragmentActivity) main).getSupportFragmentManager(), ChatFragment.class);
-        Taps.tap(Taps.find(chat.getView(), "Image")); // in the keyboard's "more" panel
+        Taps.tap(Taps.find(chat.getView(), "图片")); // in the keyboard's "more" panel
         Intent grid = shadowOf(main).getNextStartedActivityForResult().intent;
         ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, grid).setup().get();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cv-photo.jpg");

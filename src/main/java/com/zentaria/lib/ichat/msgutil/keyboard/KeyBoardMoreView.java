@@ -8,8 +8,9 @@ import com.zentaria.lib.ichat.msgutil.KeyBoardMoreFunType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumMap;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 
 /** The chat keyboard's "more" panel: a button for each function it offers (picture, photo, voice, file; a complaint on request). */
 public class KeyBoardMoreView extends LinearLayout {
@@ -30,13 +31,23 @@ public class KeyBoardMoreView extends LinearLayout {
         showFunctions();
     }
 
-    /** One button a function, named after it ("Image", "Take photo" ...), the buttons sharing the row. */
+    /** The word on each function's button. */
+    private static final Map<KeyBoardMoreFunType, String> WORDS = new EnumMap<>(KeyBoardMoreFunType.class);
+
+    static {
+        WORDS.put(KeyBoardMoreFunType.FUN_TYPE_IMAGE, "图片");
+        WORDS.put(KeyBoardMoreFunType.FUN_TYPE_TAKE_PHOTO, "拍照");
+        WORDS.put(KeyBoardMoreFunType.FUN_TYPE_VOICE, "语音");
+        WORDS.put(KeyBoardMoreFunType.FUN_TYPE_FILE, "文件");
+        WORDS.put(KeyBoardMoreFunType.FUN_TYPE_COMPLAINT, "投诉");
+    }
+
+    /** One button a function, with its word (图片, 拍照 ...), the buttons sharing the row. */
     private void showFunctions() {
         removeAllViews();
         for (KeyBoardMoreFunType function : functions) {
-            String name = function.name().substring("FUN_TYPE_".length()).replace('_', ' ').toLowerCase(Locale.ROOT);
             Button button = new Button(getContext());
-            button.setText(Character.toUpperCase(name.charAt(0)) + name.substring(1));
+            button.setText(WORDS.get(function));
             button.setOnClickListener(v -> {
                 if (listener != null) listener.onMoreFunSelected(function);
             });
