@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +23,17 @@ import com.zentaria.irecruit.aty.AtyMyBaseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Map;
 
 /** Job 31: "Me" tab -> "Basic info" shows the user's account; a new phone number is saved once its SMS code is typed. */
 @RunWith(AppTestRunner.class)
@@ -28,17 +41,7 @@ public class MyBaseInfoTest {
 
     @Test
     public void newPhoneSavedWithItsCode() {
-        Activity main = Steps.meTab("13800000004"); // Qian Feng
-        ListView rows = main.findViewById(R.id.mylistview_mine);
-        shadowOf(rows).populateItems();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Screens.texts(rows.getChildAt(i)).contains("Basic info")) {
-                rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
-            }
-        }
-        Activity info = Users.follow(main);
-        assertTrue(String.valueOf(info), info instanceof AtyMyBaseInfo);
-        Users.settle(800);
+        Activity info = openBasicInfo();
         assertTrue(Screens.texts(info).toString(), Screens.texts(info).containsAll(Arrays.asList("Qian Feng", "110101199404041234")));
 
         Steps.type(info, R.id.et_tel, "13900000004");
@@ -50,5 +53,55 @@ public class MyBaseInfoTest {
         Users.settle(800);
         assertEquals("10004", Steps.account("13900000004").get("AccountId")); // his account's phone
         assertTrue(info.isFinishing());
+    }
+
+    /** Job 31: a new head photo (the camera's picture, cropped) is kept as his, and the server serves it back as sent. */
+    @Test
+    public void newHeadPhotoKeptAndServed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity info = openBasicInfo();
+        Taps.tap(info.findViewById(R.id.rl_modify_head));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Users.settle(300);
+        Taps.tap(popup.findViewById(R.id.btn_take_picture));
+        Users.settle(300);
+        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        Field path = AtyMyBaseInfo.class.getDeclaredField("HEADIMG_PATH");
+        path.setAccessible(true);
+        File head = new File((String) path.get(null));
+        head.getParentFile().mkdirs();
+        try (FileOutputStream picture = new FileOutputStream(head)) {
+            Bitmap.createBitmap(70, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
+        }
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult(); // the crop writes back in place
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        Users.settle(1500);
+
+        String photo = null;
+        for (Map<String, Object> row : Steps.rows("Account-UserPhoto")) if ("10004".equals(row.get("UserNo"))) photo = (String) row.get("Photo");
+        assertTrue(ShadowToast.getTextOfLatestToast(), photo != null);
+        try (InputStream served = new URL(photo.replace("{base}", AppTestRunner.SERVER.url())).openStream()) {
+            Bitmap kept = BitmapFactory.decodeStream(served);
+            assertEquals(70, kept.getWidth());
+            assertEquals(80, kept.getHeight());
+        }
+    }
+
+    /** Qian Feng's "Me" tab -> "Basic info". */
+    private static Activity openBasicInfo() {
+        Activity main = Steps.meTab("13800000004"); // Qian Feng
+        ListView rows = main.findViewById(R.id.mylistview_mine);
+        shadowOf(rows).populateItems();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.texts(rows.getChildAt(i)).contains("Basic info")) {
+                rows.performItemClick(rows.getChildAt(i), i, rows.getItemIdAtPosition(i));
+            }
+        }
+        Activity info = Users.follow(main);
+        assertTrue(String.valueOf(info), info instanceof AtyMyBaseInfo);
+        Users.settle(800);
+        return info;
     }
 }

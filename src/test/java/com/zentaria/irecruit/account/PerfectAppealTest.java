@@ -77,6 +77,7 @@ public class PerfectAppealTest {
         List<Map<String, Object>> appeals = Steps.rows("AccountIII-AccountIdentityAppeal");
         assertEquals("110101199303031234", appeals.get(appeals.size() - 1).get("CardNo"));
         assertEquals("13800000003", appeals.get(appeals.size() - 1).get("TelNo"));
+        assertTrue(String.valueOf(appeals), String.valueOf(appeals.get(appeals.size() - 1).get("Pics")).matches(".+_1\\.jpg\\|.+_2\\.jpg")); // both photos kept
         Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertTrue(Users.follow(review) instanceof AtyMain);
         shadowOf(perfect).receiveResult(asked, shadowOf(review).getResultCode(), null);

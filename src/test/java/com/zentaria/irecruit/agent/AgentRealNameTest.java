@@ -62,6 +62,7 @@ public class AgentRealNameTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Agent-CardCheck");
         assertTrue(saved, saved.contains("\"UserId\":\"10002\"") && saved.contains("\"UserName\":\"Zhang Wei\"") && saved.contains("\"Status\":\"S2\""));
+        assertTrue(saved, saved.contains("\"UserCardPhoto\":\"Agent-CardCheck-10002_1.jpg|Agent-CardCheck-10002_2.jpg\"")); // both photos kept
 
         Activity wallet = HomeMenu.open("206"); // under review now: the wallet's 提现 shows so
         AgentOrderTest.tap(wallet.getWindow().getDecorView(), R.id.tv_centent);

@@ -74,6 +74,7 @@ public class TempBrandTest {
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("TempCard-Card");
         assertTrue(stored, stored.contains("\"Tel\":\"13800000001\"") && stored.contains("\"IsOK\":\"1\""));
+        assertTrue(stored, stored.contains("_2.jpg|TempCard-Card-110101199001011234_3.jpg\"")); // the three photos kept
         assertTrue(String.valueOf(Users.follow(perfect)), perfect.isFinishing());
 
         // Coming back later with the same ID number, the badge shows as under review.
