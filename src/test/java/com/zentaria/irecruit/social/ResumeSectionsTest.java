@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
@@ -29,8 +30,10 @@ import com.zentaria.irecruit.aty.PDFActivity;
 import com.zentaria.irecruit.aty.WebDocActivity;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,10 +55,12 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
 /**
- * My resumes and the resume hub's sections (jobs 59, 60, 62-66), for a user of their own (10009, resume 209 "Driver
- * resume"), each section opened from the hub as the user opens it: my resumes, the resume's edit icon, the section row.
+ * My resumes and the resume hub's sections (jobs 59-66), for a user of their own (10009, resume 209 "Driver resume";
+ * his old resume 210 for the base info), each section opened from the hub as the user opens it: my resumes, the
+ * resume's edit icon, the section row.
  */
 @RunWith(AppTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // baseInfoSaved edits the old resume before deleteResumeAfterConfirming deletes it
 public class ResumeSectionsTest {
 
     @Before
@@ -91,11 +96,13 @@ public class ResumeSectionsTest {
         assertTrue(Screens.texts(mine).toString(), has(mine, "Crane driver"));
     }
 
-    /** Job 61: the resume's base info opens with the ID number it was made with; a changed phone is saved on the resume. */
+    /** Job 61: an older resume's base info opens with the ID number it was made with; a phone typed is saved on the resume. */
     @Test
     public void baseInfoSaved() {
-        Activity base = section(openHub(), R.id.rl_info);
-        replace(base, "13800000019", "13900000019");
+        Activity base = section(openHub("Old resume"), R.id.rl_info);
+        assertEquals("110101199201011234", ((TextView) base.findViewById(R.id.tv_idcard)).getText().toString());
+        ((EditText) base.findViewById(R.id.et_tel_write)).setText("13900000019");
+        Users.settle(300); // ButterKnife takes one tap per frame
         tapId(base.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(1500);
         assertTrue(ShadowToast.getTextOfLatestToast(), base.isFinishing());
@@ -239,10 +246,15 @@ public class ResumeSectionsTest {
         return out.toByteArray();
     }
 
-    /** The hub for resume 209: my resumes, then the resume's edit icon. */
+    /** The hub for resume 209. */
     private static Activity openHub() {
+        return openHub("Driver resume");
+    }
+
+    /** The hub for the resume of that name: my resumes, then the resume's edit icon. */
+    private static Activity openHub(String resume) {
         Activity mine = openHomeMenu("112");
-        Taps.tap(row(mine.findViewById(R.id.lv_resume), "Driver resume").findViewById(R.id.ll_iv_write));
+        Taps.tap(row(mine.findViewById(R.id.lv_resume), resume).findViewById(R.id.ll_iv_write));
         Activity hub = Users.follow(mine);
         Users.settle(2000);
         assertTrue(hub instanceof AtySocialRecruitCreateResume);
