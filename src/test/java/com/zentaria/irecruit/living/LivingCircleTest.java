@@ -135,7 +135,7 @@ public class LivingCircleTest {
 
     /**
      * Job 143: the moderator opens the post with comments waiting, passes one and refuses the other with a reason; none
-     * waits any more, and the server keeps each outcome.
+     * waits any more (the list says 暂无数据), and the server keeps each outcome.
      */
     @Test
     public void commentAuditOpensWaitingComments() {
@@ -159,6 +159,8 @@ public class LivingCircleTest {
         assertEquals("1", stored("Posts-Comment", "CommentId", "C3").getString("Status"));
         assertEquals("-1", stored("Posts-Comment", "CommentId", "C7").getString("Status"));
         assertEquals("Advertising", stored("Posts-Comment", "CommentId", "C7").getString("RejectReason"));
+        List<String> none = Screens.texts(fromChildMenu(feed, "评论审核")); // opened again: no post waits, said in the app's words
+        assertTrue(none.toString(), none.contains("暂无数据"));
     }
 
     /**
