@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -20,6 +23,7 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.microclass.aty.AtyMicroClassReadPDFOnline;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -49,6 +53,23 @@ public class MicroClassMineTest {
         Activity screen = Users.follow(home);
         Users.settle(1500);
         return screen;
+    }
+
+    /** The days circled on my attendance calendar once its back arrow has paged to the month (e.g. 2024年4月). */
+    private static List<String> circledDays(Activity attendance, String month) {
+        for (int i = 0; i < 100 && !month.equals(((TextView) attendance.findViewById(R.id.tv_now_time)).getText().toString()); i++) {
+            Taps.tap(attendance.findViewById(R.id.img_pre_mon));
+            Users.settle(100);
+        }
+        Users.settle(1000);
+        ViewGroup days = attendance.findViewById(R.id.gridView_time);
+        List<String> circled = new ArrayList<>();
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (days.getChildAt(i).findViewById(R.id.img_bg).getVisibility() == View.VISIBLE) {
+                circled.add(((TextView) days.getChildAt(i).findViewById(R.id.tv_time)).getText().toString());
+            }
+        }
+        return circled;
     }
 
     /**
@@ -110,8 +131,9 @@ public class MicroClassMineTest {
 
     /**
      * Job 125: my leave records list the stored leave and its cancellation reaches the stand-in; my attendance shows
-     * the day's course with sign-in and sign-out times (a second trainee, Li Na, her own sign-in); my challenges list the
-     * book, which opens for reading online (another trainee, Zhou Min, her own score).
+     * the day's course with sign-in and sign-out times, and a past month's calendar circles his days there (a second
+     * trainee, Li Na, her own sign-in and no day then); my challenges list the book, which opens for reading online
+     * (another trainee, Zhou Min, her own score).
      */
     @Test
     public void leaveRecordsAttendanceAndChallenges() {
@@ -127,11 +149,15 @@ public class MicroClassMineTest {
         assertFalse(AppTestRunner.SERVER.collectionText("MC-Leave"), AppTestRunner.SERVER.collectionText("MC-Leave").contains("\"S2\""));
         assertFalse(Screens.texts(leaves).toString(), Screens.texts(leaves).contains("Soldering"));
 
-        List<String> attendance = Screens.texts(row(R.id.rl_my_attendance));
+        Activity his = row(R.id.rl_my_attendance);
+        List<String> attendance = Screens.texts(his);
         assertTrue(attendance.toString(), attendance.containsAll(Arrays.asList("Fire drill", "08:56", "10:03")));
+        assertEquals("[1, 2]", circledDays(his, "2024年4月").toString()); // in class on the 1st, on leave the 2nd
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002");
-        attendance = Screens.texts(row(R.id.rl_my_attendance));
+        Activity linas = row(R.id.rl_my_attendance);
+        attendance = Screens.texts(linas);
         assertTrue(attendance.toString(), attendance.containsAll(Arrays.asList("Fire drill", "08:58")) && !attendance.contains("08:56"));
+        assertEquals("[]", circledDays(linas, "2024年4月").toString());
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001");
 
         Activity challenges = row(R.id.micro_my_rlout_challenge);
