@@ -75,7 +75,10 @@ public class OldRecommendTest {
         assertEquals("13800000002", ((TextView) recommendForm(page, R.id.iv_no_recommend_info).findViewById(R.id.et_want_recommend_phone2)).getText().toString());
     }
 
-    /** Job 79: a self-recommendation asks a code for the phone; a made-up code is refused, the one sent is taken. */
+    /**
+     * Job 79: a self-recommendation asks a code for the phone; a made-up code is refused, the one sent is taken, and her
+     * histogram's bar of all recommendations lists it alone.
+     */
     @Test
     public void selfRecommendationTakesTheCodeSentToThePhone() {
         HomeMenu.storeLogIn("10002", "Li Na", "13800000002", "110101199202021234");
@@ -108,6 +111,12 @@ public class OldRecommendTest {
         assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
         String saved = AppTestRunner.SERVER.collectionText("Recommend-OldRec");
         assertTrue(saved, saved.contains("\"UserId\":\"10002\"") && saved.contains("\"IdCard\":\"110101199202021234\""));
+
+        Activity page = HomeMenu.open("118");
+        tapBar(page, (HistogramView) ((ViewGroup) page.findViewById(R.id.rl_internal_recommand_histogram)).getChildAt(0), 1);
+        Activity detail = Users.follow(page);
+        Users.settle(1500);
+        assertEquals("[Li Na]", names(detail).toString());
     }
 
     /** A user's tap on a bar of the drawn histogram (1-4, left to right), scrolled into sight first. */
@@ -126,7 +135,7 @@ public class OldRecommendTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; list.getExpandableListAdapter() != null && i < list.getExpandableListAdapter().getGroupCount(); i++) {
             List<String> texts = Screens.texts(list.getExpandableListAdapter().getGroupView(i, false, null, list));
-            for (String name : new String[]{"Gao Min", "Wu Hao"}) if (texts.contains(name)) names.add(name);
+            for (String name : new String[]{"Gao Min", "Wu Hao", "Li Na"}) if (texts.contains(name)) names.add(name);
         }
         return names;
     }
