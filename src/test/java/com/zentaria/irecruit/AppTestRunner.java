@@ -5,7 +5,11 @@ import com.zentaria.irecruit.jni.JniManager;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import stubserver.ApiStandIn;
 
@@ -40,5 +44,23 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquireClass(JniManager.class)
                 .doNotAcquirePackage("stubserver")
                 .build();
+    }
+
+    /**
+     * The app's requests still open when a test ends are cancelled: an answer that came later would reach the next
+     * test's app (through the sandbox's classes, as the app's own queue and filter).
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        Object app = RuntimeEnvironment.getApplication();
+        if (app != null) try {
+            Object queue = app.getClass().getMethod("getRequestQueue").invoke(app);
+            Class<?> filter = Class.forName("com.android.volley.RequestQueue$RequestFilter", false, app.getClass().getClassLoader());
+            queue.getClass().getMethod("cancelAll", filter).invoke(queue,
+                    Proxy.newProxyInstance(filter.getClassLoader(), new Class<?>[]{filter}, (p, m, a) -> "apply".equals(m.getName()) ? Boolean.TRUE : null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }
