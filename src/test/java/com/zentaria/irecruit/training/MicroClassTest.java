@@ -25,7 +25,6 @@ import com.zentaria.irecruit.microclass.aty.AtyTestResult;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MicroClassTest {
     private Activity home;
 
-    @Before
-    public void openMicroClass() {
+    /** zhangwei as the login screen stores him; the micro-class home from its menu item. */
+    private void openMicroClass() {
         HomeMenu.logIn();
         home = HomeMenu.open("137");
     }
@@ -46,6 +45,7 @@ public class MicroClassTest {
     /** Job 119: enroll in a course from its detail page, then find it under my courses. */
     @Test
     public void enrolledCourseShowsUnderMyCourses() {
+        openMicroClass();
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // Li Na, who took no leave from it
         Taps.tap(home, "Soldering");
         Activity detail = Users.follow(home);
@@ -59,6 +59,7 @@ public class MicroClassTest {
     /** Jobs 119, 127: a course collected from its home row shows in my collected courses by its name. */
     @Test
     public void courseCollectedFromHomeRowIsListed() {
+        openMicroClass();
         Taps.tap(home, "Fire drill");
         Activity detail = Users.follow(home);
         Taps.tap(detail.findViewById(R.id.tv_collect));
@@ -69,13 +70,15 @@ public class MicroClassTest {
     }
 
     /**
-     * Job 119, for a second trainee (Zhao Lei): the list of all new courses collects a course with the row's star and
-     * un-collects it at once, collects it again and, opened again, un-collects it by the id the server gave; the row's
-     * detail button opens the course, whose enrolment lists it under my courses by its name.
+     * Job 119, for a second trainee (Zhao Lei), who logs in through the app: the list of all new courses collects a
+     * course with the row's star and un-collects it at once, collects it again and, opened again, un-collects it by the
+     * id the server gave; the row's detail button opens the course, whose enrolment lists it under my courses by its
+     * name.
      */
     @Test
     public void allNewCoursesCollectAndEnrolACourse() {
-        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10011");
+        OnlineCourseTest.logInThroughApp("zhaolei", "Zhao1111");
+        home = HomeMenu.open("137");
         Activity list = allNewCourses();
         star(list, "收藏成功", R.drawable.micro_class_collected_icon);
         assertTrue(collects().contains("\"UserId\":\"10011\",\"SCH_ID\":\"S1\",\"COURSE_ID\":\"MC1\""));
@@ -100,6 +103,7 @@ public class MicroClassTest {
     /** Job 119: the search from the title bar's icon lists the courses whose name holds the keyword, and none for another. */
     @Test
     public void searchListsTheMatchingCourse() {
+        openMicroClass();
         ImageView icon = home.findViewById(R.id.img_search);
         assertNotNull("the icon shows a picture", icon.getDrawable());
         Taps.tap(icon);
@@ -115,6 +119,7 @@ public class MicroClassTest {
     /** Job 122: an online exam answered right passes, answered wrong fails; the stand-in scores the submitted answers. */
     @Test
     public void examAnswersAreScored() {
+        openMicroClass();
         Taps.tap(home, "在线考试");
         Users.settle(1500);
         assertEquals(R.drawable.test_exam_ok, sit(home, "Assembly point", "CO2"));
