@@ -16,6 +16,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentImage;
 import com.zentaria.irecruit.agent.aty.AtyAgentQrCode;
@@ -73,7 +74,8 @@ public class AgentJobQrTest {
         assertTrue(Screens.texts(poster).toString(), Screens.texts(poster).contains(requirement));
 
         SocialRecruitTest.tap(detail.getWindow().getDecorView(), "分享");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Users.settle(100); // the share board as laid out
+        Taps.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "WEIXIN");
         Users.settle(1500);
         JSONArray started = JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart"));
         assertEquals(job, started.getJSONObject(started.size() - 1).getString("ShareTitle"));

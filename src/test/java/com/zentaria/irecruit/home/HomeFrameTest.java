@@ -101,7 +101,8 @@ public class HomeFrameTest {
             Taps.tap(site);
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ListView sites = (ListView) popup.getContentView();
-            sites.performItemClick(null, 1, 1);
+            Users.settle(100); // the drop-down as laid out
+            Taps.tap(sites, "River Plant");
             Users.settle(1500);
             assertEquals("River Plant", site.getText().toString());
             assertEquals("47", App.getInstance().getUserToken());

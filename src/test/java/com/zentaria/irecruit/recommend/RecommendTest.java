@@ -124,7 +124,8 @@ public class RecommendTest {
     static void choose(View form, int spinnerId, int row) {
         Taps.tap(form.findViewById(spinnerId));
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        list.performItemClick(null, row, row);
+        Users.settle(100); // the drop-down as laid out
+        Taps.tap(list, Screens.texts(list.getChildAt(row)).get(0));
     }
 
     /** The view of the menu's page that the given fragment shows. */

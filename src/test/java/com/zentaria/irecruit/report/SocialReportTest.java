@@ -69,10 +69,12 @@ public class SocialReportTest {
         Taps.tap(kin.findViewById(R.id.bt_next_page02));
         Activity skills = Users.follow(kin);
         assertTrue(String.valueOf(skills), skills instanceof AtyReportOnlineInputSkillExpertiseSociety);
-        for (int view : new int[]{R.id.skill_category, R.id.skill_name, R.id.skill_desc}) {
-            Taps.tap(skills.findViewById(view));
+        int[] views = {R.id.skill_category, R.id.skill_name, R.id.skill_desc};
+        String[] picks = {"电工", "低压电工", "初级"};
+        for (int i = 0; i < views.length; i++) {
+            Taps.tap(skills.findViewById(views[i]));
             Users.settle(100);
-            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+            Taps.tap(ShadowAlertDialog.getLatestAlertDialog().getListView(), picks[i]);
             Users.settle(100);
         }
         Taps.tap(skills.findViewById(R.id.skill_add));
