@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -55,9 +56,20 @@ public final class Screens {
     }
 
     public static String qr(Bitmap image) throws Exception {
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        ReaderException missed = null;
+        // a code drawn small (its link's length, so the layout of its modules, varies with the port) reads at one
+        // scale or another, as a phone's camera reads it nearer or farther
+        for (double scale : new double[]{1, 0.5, 0.75, 1.5, 2}) {
+            Bitmap seen = scale == 1 ? image : Bitmap.createScaledBitmap(image, (int) (image.getWidth() * scale), (int) (image.getHeight() * scale), true);
+            int[] pixels = new int[seen.getWidth() * seen.getHeight()];
+            seen.getPixels(pixels, 0, seen.getWidth(), 0, 0, seen.getWidth(), seen.getHeight());
+            RGBLuminanceSource source = new RGBLuminanceSource(seen.getWidth(), seen.getHeight(), pixels);
+            try {
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+            } catch (ReaderException e) {
+                missed = e;
+            }
+        }
+        throw missed;
     }
 }

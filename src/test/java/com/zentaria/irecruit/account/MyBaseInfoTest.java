@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,15 +63,20 @@ public class MyBaseInfoTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity info = openBasicInfo();
+        Field path = AtyMyBaseInfo.class.getDeclaredField("HEADIMG_PATH");
+        path.setAccessible(true);
+        File head = new File((String) path.get(null));
+        // the storage the screen's path was made in (once per run), as the camera's FileProvider roots see it on a phone
+        ShadowEnvironment.setExternalStorageDirectory(head.getParentFile().getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Taps.tap(info.findViewById(R.id.rl_modify_head));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Users.settle(300);
         Taps.tap(popup.findViewById(R.id.btn_take_picture));
         Users.settle(300);
         ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
-        Field path = AtyMyBaseInfo.class.getDeclaredField("HEADIMG_PATH");
-        path.setAccessible(true);
-        File head = new File((String) path.get(null));
         head.getParentFile().mkdirs();
         try (FileOutputStream picture = new FileOutputStream(head)) {
             Bitmap.createBitmap(70, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);

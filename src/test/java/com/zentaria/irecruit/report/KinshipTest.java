@@ -81,7 +81,7 @@ public class KinshipTest {
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Relationship-RelationInfo");
         assertTrue(stored, stored.contains("\"REmpName1\":\"Zhang Jun\"") && stored.contains("\"RelationType1\":\"1\"")
-                && stored.matches(".*\"RelationFile1\":\"http[^\"]*/files/relation/\\d+_1\\.jpg\".*"));
+                && stored.matches(".*\"RelationFile1\":\"http[^\"]*/files/relation/Relationship-RelationFiles-\\d+_1\\.jpg\".*"));
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
 

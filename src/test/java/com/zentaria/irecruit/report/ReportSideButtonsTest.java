@@ -92,7 +92,7 @@ public class ReportSideButtonsTest {
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-CardImage");
         assertTrue(stored, stored.contains("\"IdCard\":\"110101199001011234\"") && stored.contains("\"EmpNo\":\"E10001\""));
-        assertTrue(stored, stored.matches("(?s).*\"Pics\":\"\\d+_1\\.jpg\\|\\d+_2\\.jpg\".*")); // both sides kept
+        assertTrue(stored, stored.matches("(?s).*\"Pics\":\"Register-CardImage-\\d+_1\\.jpg\\|Register-CardImage-\\d+_2\\.jpg\".*")); // both sides kept
         assertEquals("身份证照片已提交", ShadowToast.getTextOfLatestToast());
     }
 
@@ -119,7 +119,7 @@ public class ReportSideButtonsTest {
         Taps.tap(upload.findViewById(R.id.btn_agree));
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-Attachment");
-        assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\"") && stored.matches("(?s).*\"Pics\":\"\\d+_1\\.jpg\".*"));
+        assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\"") && stored.matches("(?s).*\"Pics\":\"Register-Attachment-\\d+_1\\.jpg\".*"));
         assertTrue(upload.isFinishing());
     }
 
