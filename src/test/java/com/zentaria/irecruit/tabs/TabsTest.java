@@ -99,6 +99,7 @@ public class TabsTest {
         HomeMenu.storeLogIn("10002", "Li Na", null, null);
         AtyMain other = Users.open(AtyMain.class, new Intent());
         Users.settle(2000);
+        for (int i = 0; i < 25 && Tabs.badge(other, "Messages").isEmpty(); i++) Users.settle(200); // the count's answer, on a busy machine
         assertEquals(String.valueOf(unread("10002")), Tabs.badge(other, "Messages")); // "Welcome" still unread for her
         Tabs.tab(other, "Messages");
         assertTrue(Screens.texts(other).toString(), Screens.texts(other).contains("Your badge is ready"));
