@@ -32,7 +32,9 @@ import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
 import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
@@ -53,6 +55,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -107,10 +110,30 @@ public class XmppTest {
     public void stopProsody() throws Exception {
         for (XMPPTCPConnection client : clients.values()) client.disconnect();
         MultiChatMessageListener2.getInstance().logout();
+        closeChatConnections();
         home.put("XmppServerIp", "");
         home.put("XmppServerPort", "");
         prosody.destroy();
         prosody.waitFor();
+    }
+
+    /**
+     * Every connection the chat library opened in this sandbox (it opens a new one when its connection drops) stops
+     * reconnecting and closes before its host stops: one left reconnecting to a stopped host every 2 s would keep
+     * the later tests' chat screens busy with its events.
+     */
+    @SuppressWarnings("unchecked")
+    private static void closeChatConnections() throws Exception {
+        Field instances = ReconnectionManager.class.getDeclaredField("INSTANCES");
+        instances.setAccessible(true);
+        Map<AbstractXMPPConnection, ReconnectionManager> managers;
+        synchronized (ReconnectionManager.class) {
+            managers = new HashMap<>((Map<AbstractXMPPConnection, ReconnectionManager>) instances.get(null));
+        }
+        for (Map.Entry<AbstractXMPPConnection, ReconnectionManager> each : managers.entrySet()) {
+            each.getValue().disableAutomaticReconnection();
+            if (each.getKey().isConnected()) ((XMPPTCPConnection) each.getKey()).instantShutdown();
+        }
     }
 
     /**
