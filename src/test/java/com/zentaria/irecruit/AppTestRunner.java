@@ -5,11 +5,9 @@ import com.zentaria.irecruit.jni.JniManager;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import stubserver.ApiStandIn;
 
@@ -47,17 +45,13 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * The app's requests still open when a test ends are cancelled: an answer that came later would reach the next
-     * test's app (through the sandbox's classes, as the app's own queue and filter).
+     * A test's end (Users.endTest, in the sandbox): the screens it opened and the services it started are destroyed,
+     * and the app's requests still open are cancelled, so that nothing of it reaches the next test's app.
      */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
-        Object app = RuntimeEnvironment.getApplication();
-        if (app != null) try {
-            Object queue = app.getClass().getMethod("getRequestQueue").invoke(app);
-            Class<?> filter = Class.forName("com.android.volley.RequestQueue$RequestFilter", false, app.getClass().getClassLoader());
-            queue.getClass().getMethod("cancelAll", filter).invoke(queue,
-                    Proxy.newProxyInstance(filter.getClassLoader(), new Class<?>[]{filter}, (p, m, a) -> "apply".equals(m.getName()) ? Boolean.TRUE : null));
+        try {
+            Class.forName(Users.class.getName(), true, bootstrappedMethod.getDeclaringClass().getClassLoader()).getMethod("endTest").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

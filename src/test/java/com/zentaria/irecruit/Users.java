@@ -8,17 +8,31 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.zentaria.irecruit.app.App;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** What a user does between screens: wait for the app to settle, and follow the screen it opened. */
 public final class Users {
     private static int startId;
+    /** The services running, one instance a class, as Android keeps them. */
+    private static final Map<Class<?>, ServiceController<?>> SERVICES = new LinkedHashMap<>();
+    /** The screens created and not yet destroyed, with the last lifecycle step each took. */
+    private static final Map<Activity, String> SCREENS = new LinkedHashMap<>();
 
     private Users() {
     }
@@ -31,6 +45,7 @@ public final class Users {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            new ArrayList<>(SCREENS.keySet()).stream().filter(Activity::isFinishing).forEach(Users::close); // as Android destroys a finished screen
             runStartedServices();
             try {
                 Thread.sleep(20);
@@ -63,18 +78,80 @@ public final class Users {
         }
     }
 
+    /**
+     * Runs the services the app started or stopped as Android does: the first start of a class creates its one
+     * instance, every start reaches it as onStartCommand, a stop destroys it.
+     */
     private static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<?> running = intent.getComponent() == null ? null : SERVICES.remove(serviceClass(intent));
+            if (running != null) {
+                running.destroy();
+            }
+        }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (intent.getComponent() == null) {
-                continue;
+            Intent start = intent;
+            if (start.getComponent() != null) {
+                SERVICES.computeIfAbsent(serviceClass(start), type -> Robolectric.buildService(type.asSubclass(Service.class), start).create())
+                        .withIntent(start).startCommand(0, ++startId);
             }
-            try {
-                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+        }
+    }
+
+    private static Class<?> serviceClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Pauses, stops and destroys a screen, from the lifecycle step it took last. */
+    private static void close(Activity screen) {
+        android.app.Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        String step = SCREENS.get(screen);
+        if ("resumed".equals(step)) {
+            host.callActivityOnPause(screen);
+        }
+        if (!"created".equals(step)) {
+            host.callActivityOnStop(screen);
+        }
+        host.callActivityOnDestroy(screen);
+    }
+
+    /** Follows the screens of the app (HostApp registers it), so that the test's end can close them. */
+    static Application.ActivityLifecycleCallbacks screens() {
+        return new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) { SCREENS.put(a, "created"); }
+            public void onActivityStarted(Activity a) { SCREENS.put(a, "started"); }
+            public void onActivityResumed(Activity a) { SCREENS.put(a, "resumed"); }
+            public void onActivityPaused(Activity a) { SCREENS.put(a, "started"); }
+            public void onActivityStopped(Activity a) { SCREENS.put(a, "created"); }
+            public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            public void onActivityDestroyed(Activity a) { SCREENS.remove(a); }
+        };
+    }
+
+    /**
+     * A test's end (AppTestRunner): the screens it opened are paused, stopped and destroyed, last first, its running
+     * services destroyed, as when the app's task and process end, so that what they registered does not live on; the
+     * app's requests still open are cancelled, so that a late answer does not reach the next test's app.
+     */
+    public static void endTest() {
+        ArrayList<Activity> open = new ArrayList<>(SCREENS.keySet());
+        Collections.reverse(open);
+        open.forEach(Users::close);
+        SCREENS.clear();
+        for (ServiceController<?> running : SERVICES.values()) {
+            running.destroy();
+            if (EventBus.getDefault().isRegistered(running.get())) {
+                EventBus.getDefault().unregister(running.get()); // as the process's end takes it off the bus
             }
+        }
+        SERVICES.clear();
+        if (RuntimeEnvironment.getApplication() instanceof App) {
+            ((App) RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
         }
     }
 }
