@@ -1742,6 +1742,7 @@ public class FrgHome extends FrgBase implements OnClickListener,
 		ErrorHandler.handle(error,getContext());
 	}
 	private void showLittleHelper(JSONObject jsonObject) {
+		if (getActivity() == null) return; // a home screen already replaced: the helper stays with the one shown
 		try {
 			LettleHelperBean helperBean= JSON.parseObject(
 					ResponseParser.parseResponse(jsonObject).getRawJson(),

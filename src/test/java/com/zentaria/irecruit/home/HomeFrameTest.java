@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -174,15 +175,36 @@ public class HomeFrameTest {
         assertTrue(String.valueOf(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")), sent);
     }
 
-    /** Job 11: for an ID the server names, the little helper floats on the home screen; a tap opens its page. */
+    /**
+     * Job 11: from the app's start, logged out, no little helper floats; a user who logs in through the app's screens
+     * finds the helper of his ID number on the main screen shown, after a log-out and a log-in as another user too;
+     * a tap on it opens that user's page.
+     */
     @Test
     public void littleHelperOpensItsPage() throws ReflectiveOperationException {
         Field helpers = FloatingViewManager.class.getDeclaredField("instance");
         helpers.setAccessible(true);
         helpers.set(null, null); // a fresh app process: no helper left from the screens of earlier tests
-        HomeMenu.storeLogIn();
-        Activity main = Users.open(AtyMain.class, new Intent());
-        Users.settle(2500);
+        Activity welcome = Users.open(WelcomeFirstPager.class, null);
+        Users.settle(1500);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
+        Users.settle(3000);
+        Activity out = Users.follow(welcome);
+        Users.settle(3000);
+        assertNull(find(out.getWindow().getDecorView(), FloatingMagnetView.class)); // no helper for no ID number
+        Activity main = logIn(out, "zhangwei", "Pass1234");
+        assertNotNull(find(main.getWindow().getDecorView(), FloatingMagnetView.class));
+
+        Taps.tap(HomeMenu.tab(main, "Me"));
+        Users.settle(1000);
+        Taps.tap(main.findViewById(R.id.img_setting));
+        Activity settings = Users.follow(main);
+        Taps.tap(settings.findViewById(R.id.setting_exit));
+        Users.settle(500);
+        out = Users.follow(settings);
+        Users.settle(3000);
+        assertNull(find(out.getWindow().getDecorView(), FloatingMagnetView.class));
+        main = logIn(out, "lina", "Lina2024");
         View helper = find(main.getWindow().getDecorView(), FloatingMagnetView.class);
         assertNotNull(helper);
         helper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -190,7 +212,26 @@ public class HomeFrameTest {
         Activity page = Users.follow(main);
         assertTrue(String.valueOf(page), page instanceof AtyWebView);
         String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("irecruitweb/helper/index.html"));
+        assertTrue(url, url.endsWith("irecruitweb/helper/lina.html"));
+    }
+
+    /** From the main screen: "Me" tab -> its login button -> the login screen, where the user logs in; the main screen he gets. */
+    private static Activity logIn(Activity main, String account, String password) {
+        Taps.tap(HomeMenu.tab(main, "Me"));
+        Users.settle(1000);
+        Taps.tap(main.findViewById(R.id.btn_my_login));
+        Activity select = Users.follow(main);
+        Taps.tap(select.findViewById(R.id.btn_login));
+        Activity login = Users.follow(select);
+        Users.settle(1500);
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        Taps.tap(login.findViewById(R.id.ll_service_terms_book)); // agrees to the terms shown
+        Taps.tap(login.findViewById(R.id.btn_login));
+        Users.settle(2000);
+        Activity home = Users.follow(login);
+        Users.settle(3000);
+        return home;
     }
 
     /** The main screen of a user the login stored (no name, phone or ID card kept), once the home menus have arrived. */
