@@ -444,6 +444,13 @@ public class AtyReportOnlineInputGroupRelativesSociety extends AtyBase implement
         bundle.putString("base_emergency_phonenumber",intent.getStringExtra("base_emergency_phonenumber"));
         bundle.putString("base_qq_number",intent.getStringExtra("base_qq_number"));
         bundle.putString("base_weixin_number",intent.getStringExtra("base_weixin_number"));
+        bundle.putString("base_s_province",intent.getStringExtra("base_s_province"));
+        bundle.putString("base_s_city",intent.getStringExtra("base_s_city"));
+        bundle.putString("base_s_county",intent.getStringExtra("base_s_county"));
+        bundle.putString("base_s_street",intent.getStringExtra("base_s_street"));
+        bundle.putString("base_s_shequ",intent.getStringExtra("base_s_shequ"));
+        bundle.putString("base_detailed_address",intent.getStringExtra("base_detailed_address"));
+        bundle.putString("base_sleep_type",intent.getStringExtra("base_sleep_type"));
         bundle.putString("isTyUser",intent.getStringExtra("isTyUser"));
         bundle.putString("isZzUser",intent.getStringExtra("isZzUser"));
         bundle.putString("tip_url",intent.getStringExtra("tip_url"));

@@ -32,8 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Job 42: a social hire logs in to the entry report by ID number and walks the multi-step form on a phone screen
  * (base info: 已婚 with the spouse, living outside at an address picked level by level; kin; skills; relatives in the
  * group with their relation from the server's codes; social security; work history); the submission is stored and
- * the NDA follows. (The kin, relatives and social-security steps pass the base step's address on to none: the
- * submission goes without it.)
+ * the NDA follows, with the picked address and sleep type.
  */
 @RunWith(AppTestRunner.class)
 public class SocialReportTest {
@@ -106,7 +105,10 @@ public class SocialReportTest {
         assertTrue(stored, stored.contains("\"EmpNo\":\"E10002\"") && stored.contains("\"EmpPhone\":\"13900000002\"")
                 && stored.contains("\"RealtionName1\":\"Li Qiang\"") && stored.contains("\"Spedes\":\"S111\"")
                 && stored.contains("\"MemberNo\":\"E10001\"") && stored.contains("\"Relation\":\"1503\"")
-                && stored.contains("\"IsMarried\":\"647\"") && stored.contains("\"SpouseName\":\"Zhao Gang\""));
+                && stored.contains("\"IsMarried\":\"647\"") && stored.contains("\"SpouseName\":\"Zhao Gang\"")
+                && stored.contains("\"Liveaddress6\":\"河南省\"") && stored.contains("\"Liveaddress5\":\"郑州市\"")
+                && stored.contains("\"Liveaddress\":\"中原区\"") && stored.contains("\"Liveaddress4\":\"林山寨街道\"")
+                && stored.contains("\"Liveaddress2\":\"建设路社区\"") && stored.contains("\"Indorm\":\"1\""));
         Activity nda = Users.follow(work);
         assertTrue(String.valueOf(nda), nda instanceof AtyNDASign);
     }
