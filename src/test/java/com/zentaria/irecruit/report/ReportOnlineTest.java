@@ -69,8 +69,8 @@ public class ReportOnlineTest {
 
     /**
      * Job 41: on a phone screen, the one-page report names the kin in the group for their employee numbers, with their
-     * relations from the server's codes; 已婚 opens the spouse fields, 初中 closes the major; living outside takes an
-     * address picked level by level. Submitted, all of it is stored and the NDA follows.
+     * relations from the server's codes; the spouse fields are gone with 未婚 and 已婚 opens them, 初中 closes the major;
+     * living outside takes an address picked level by level. Submitted, all of it is stored and the NDA follows.
      */
     @Test
     public void onePageReportIsStoredAndLeadsToTheNda() {
@@ -83,8 +83,8 @@ public class ReportOnlineTest {
         assertTrue(Screens.texts(report).contains("E10001"));
         kin(report, R.id.group_relatives_account0, "E10002");
         assertEquals("Li Na", ((EditText) report.findViewById(R.id.group_relatives_name0)).getText().toString());
-        kin(report, R.id.group_relatives_account1, "E10001");
-        assertEquals("Zhang Wei", ((EditText) report.findViewById(R.id.group_relatives_name1)).getText().toString());
+        kin(report, R.id.group_relatives_account1, "E10011"); // an employee with an account
+        assertEquals("Zhao Lei", ((EditText) report.findViewById(R.id.group_relatives_name1)).getText().toString());
         tapInForm(report.findViewById(R.id.group_relatives0));
         wheel(1); // the second code
         assertEquals("兄弟姐妹", ((TextView) report.findViewById(R.id.group_relatives0)).getText().toString());
@@ -93,6 +93,8 @@ public class ReportOnlineTest {
         Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "子女");
         assertEquals("子女", ((TextView) report.findViewById(R.id.group_relatives1)).getText().toString());
 
+        assertEquals("未婚", ((TextView) report.findViewById(R.id.report_marital_status)).getText().toString());
+        assertFalse(report.findViewById(R.id.report_spouse_name).isShown());
         tapInForm(report.findViewById(R.id.report_marital_status));
         wheel(1);
         assertEquals("已婚", ((TextView) report.findViewById(R.id.report_marital_status)).getText().toString());
@@ -122,7 +124,7 @@ public class ReportOnlineTest {
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-AppBaseInfo3");
         assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\"") && stored.contains("\"EmpPhone\":\"13800000001\"")
-                && stored.contains("\"VitalRelatono\":\"E10002|E10001\"") && stored.contains("\"VitalRelatoship\":\"1502|1504\"")
+                && stored.contains("\"VitalRelatono\":\"E10002|E10011\"") && stored.contains("\"VitalRelatoship\":\"1502|1504\"")
                 && stored.contains("\"IsMarried\":\"647\"") && stored.contains("\"SpouseName\":\"Wang Li\"")
                 && stored.contains("\"EmpEduid\":\"425\"") && stored.contains("\"Indorm\":\"1\"")
                 && stored.contains("\"Liveaddress6\":\"山西省\"") && stored.contains("\"Liveaddress2\":\"坞城社区\""));
