@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,7 +47,10 @@ public class ManpowerTest {
         List<String> texts = Screens.texts(forms);
         assertTrue(texts.toString(), texts.contains("单号： MP2026120002") && texts.contains("待选拔： 2")
                 && !texts.contains("单号： MP2026120001") && !texts.contains("暂无数据"));
-        Taps.tap(((ViewGroup) forms.findViewById(R.id.rl_list)).getChildAt(0).findViewById(R.id.ll_item));
+        ViewGroup list = forms.findViewById(R.id.rl_list);
+        View item = list.getChildAt(0).findViewById(R.id.ll_item);
+        assertEquals(item.getHeight(), list.getChildAt(0).getHeight()); // a row is as tall as its content, not the list
+        Taps.tap(item);
         Activity form = Users.follow(forms);
         assertTrue(String.valueOf(form), form instanceof AtySelectionOfBasicManpowerContent);
         Users.settle(1000);
