@@ -50,7 +50,9 @@ public class ContactUsTest {
         Activity contact = HomeMenu.open("142");
         assertTrue(Screens.texts(contact).toString(), Screens.texts(contact).containsAll(java.util.Arrays.asList("厂区信息", "公司合作", "校企合作")));
         ViewPager pager = (ViewPager) contact.findViewById(R.id.viewpager);
-        WebView factory = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.webView);
+        View tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        WebView factory = tab.findViewById(R.id.webView);
+        assertEquals("the page fills its tab (its title bar hidden)", tab.getHeight(), factory.getMeasuredHeight()); // a WebView keeps no frame here
         String page = shadowOf(factory).getLastLoadedUrl();
         assertEquals("the page the menu item names", HomeMenu.item("142").getLinkTo(), page);
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/contact/factory.html", page);
