@@ -14,6 +14,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
@@ -45,6 +46,7 @@ public class MyBaseInfoTest {
     public void newPhoneSavedWithItsCode() {
         Activity info = openBasicInfo();
         assertTrue(Screens.texts(info).toString(), Screens.texts(info).containsAll(Arrays.asList("Qian Feng", "110101199404041234")));
+        assertTrue("the sex his ID number gives", ((RadioButton) info.findViewById(R.id.radio_six_boy)).isChecked());
 
         Steps.type(info, R.id.et_tel, "13900000004");
         Taps.tap(info.findViewById(R.id.btn_over));
@@ -54,6 +56,7 @@ public class MyBaseInfoTest {
         Taps.tap(code.findViewById(R.id.btnConfirm));
         Users.settle(800);
         assertEquals("10004", Steps.account("13900000004").get("AccountId")); // his account's phone
+        assertEquals("男", Steps.account("13900000004").get("UserSex"));
         assertTrue(info.isFinishing());
     }
 

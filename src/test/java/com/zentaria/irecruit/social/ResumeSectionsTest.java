@@ -101,6 +101,7 @@ public class ResumeSectionsTest {
     public void baseInfoSaved() {
         Activity base = section(openHub("Old resume"), R.id.rl_info);
         assertEquals("110101199201011234", ((TextView) base.findViewById(R.id.tv_idcard)).getText().toString());
+        assertEquals("", ((TextView) base.findViewById(R.id.et_work_year_write)).getText().toString()); // none given
         ((EditText) base.findViewById(R.id.et_tel_write)).setText("13900000019");
         Users.settle(300); // ButterKnife takes one tap per frame
         tapId(base.getWindow().getDecorView(), R.id.tv_suspend);
