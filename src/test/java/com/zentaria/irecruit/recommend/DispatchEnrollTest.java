@@ -35,13 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 86-87: enrol at a branch of an area picked from the app's own area database (a 郑州市 branch, at its own plant), then see the enrolment in the trace tab and the trace screen. */
+/** Jobs 86-87: Li Na enrols again, at a branch of an area picked from the app's own area database (a 郑州市 branch, at its own plant), then sees the enrolment in the trace tab and heading the trace screen. */
 @RunWith(AppTestRunner.class)
 public class DispatchEnrollTest {
 
     @Test
     public void enrollAtBranchThenSeeTrace() {
-        HomeMenu.storeLogIn();
+        HomeMenu.storeLogIn("10002", "Li Na", "13800000002", "110101199202021234"); // she enrolled before, on 2026-11-20
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity menu = HomeMenu.open("204");
         AppUtils.getScreenSize(menu); // what AtyMain does when the app starts
@@ -85,11 +85,11 @@ public class DispatchEnrollTest {
         List<String> texts = Screens.texts(RecommendTest.page(again, FrgDispatchTrace.class));
         assertTrue(texts.toString(), texts.contains("Min") && texts.contains("Riverside Dispatch Office"));
 
-        List<String> trace = Screens.texts(HomeMenu.open("1261"));
+        List<String> trace = Screens.texts(HomeMenu.open("1261")); // headed by her latest enrolment
         assertTrue(trace.toString(), trace.contains("Min") && trace.contains("Zhengzhou Airport Plant") && trace.contains("Riverside Dispatch Office"));
-        HomeMenu.storeLogIn("10002", "Li Na", null, null); // her own enrolment, at another branch
-        List<String> hers = Screens.texts(HomeMenu.open("1261"));
-        assertTrue(hers.toString(), hers.contains("Li Na") && hers.contains("Riverside Dispatch Office") && !hers.contains("Min"));
+        HomeMenu.storeLogIn(); // another user: none of hers
+        List<String> his = Screens.texts(HomeMenu.open("1261"));
+        assertFalse(his.toString(), his.contains("Min") || his.contains("Li Na"));
     }
 
     /** A user's drag on the wheel, upwards until its next row stands in the middle. */

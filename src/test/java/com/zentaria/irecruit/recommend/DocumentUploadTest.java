@@ -43,7 +43,7 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentUploadTest {
 
-    /** Job 107: the required resume is asked for; once photographed it is uploaded and sent with the ID card already on file. */
+    /** Job 107: the required resume is asked for; once photographed it is uploaded and sent with the ID card already on file; a user without one on file is asked for it. */
     @Test
     public void photographResumeThenSubmit() throws Exception {
         HomeMenu.storeLogIn();
@@ -86,5 +86,9 @@ public class DocumentUploadTest {
         String uploaded = JSON.parseArray(AppTestRunner.SERVER.collectionText("Tech-InterviewFile")).getJSONObject(0).getString("ImgUrls");
         assertTrue(sent, sent.contains("files/tech/id_front.png|") && sent.contains("\"ResumeUrl\":\"" + uploaded + "\""));
         assertTrue(page.isFinishing());
+
+        HomeMenu.storeLogIn("10002", "Li Na", null, null); // no ID card on file
+        Taps.tap(HomeMenu.open("131").findViewById(R.id.btn_up));
+        assertEquals("请上传身份证", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class RecommendTest {
 
-    /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows, counted, in the records tab (whole, on a phone screen). */
+    /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows, counted, with its log, in the records tab (whole, on a phone screen). */
     @Test
     public void recommendThenSeeItInRecords() {
         HomeMenu.storeLogIn();
@@ -71,6 +71,8 @@ public class RecommendTest {
         View records = page(menu, FrgInteriorRecommendRecord.class);
         List<String> texts = Screens.texts(records);
         assertTrue(texts.toString(), texts.contains("Li Na") && texts.contains("13900000002"));
+        List<String> log = Screens.texts(Taps.row(records, "Li Na").findViewById(R.id.listview_rec_item));
+        assertTrue(log.toString(), log.contains("Registered")); // its log, from its submission on
         inSight(records.findViewById(R.id.listview_rec), Taps.find(records, "Li Na"));
         assertEquals("1", ((TextView) records.findViewById(R.id.tv_rec_ongoing)).getText().toString()); // his one recommendation of this menu
         Taps.tap(records.findViewById(R.id.ly_over)); // the hired: none yet

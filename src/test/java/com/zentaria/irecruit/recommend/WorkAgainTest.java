@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 78: a former worker applies to come back from the "return to the factory" menu and sees the trace, with the plant she chose by its name. */
+/** Job 78: a former worker applies to come back from the "return to the factory" menu and sees the trace, with the plant she chose by its name and its log from her application on. */
 @RunWith(AppTestRunner.class)
 public class WorkAgainTest {
 
@@ -54,6 +54,6 @@ public class WorkAgainTest {
         Taps.tap(((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(2));
         Users.settle(1500);
         List<String> trace = Screens.texts(menu);
-        assertTrue(trace.toString(), trace.contains("Fang") && trace.contains("South Lake Plant") && !trace.contains("F02"));
+        assertTrue(trace.toString(), trace.contains("Fang") && trace.contains("South Lake Plant") && !trace.contains("F02") && trace.contains("Registered"));
     }
 }
