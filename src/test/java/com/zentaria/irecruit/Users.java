@@ -45,7 +45,9 @@ public final class Users {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            new ArrayList<>(SCREENS.keySet()).stream().filter(Activity::isFinishing).forEach(Users::close); // as Android destroys a finished screen
+            new LinkedHashMap<>(SCREENS).forEach((screen, step) -> {
+                if (screen.isFinishing()) close(screen, step); // as Android destroys a finished screen
+            });
             runStartedServices();
             try {
                 Thread.sleep(20);
@@ -56,11 +58,11 @@ public final class Users {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Opens a screen as Android does, and makes it the task's top activity (what ActivityManager reports). */
+    /** Opens a screen as Android does, and makes it the task's top and root activity (what ActivityManager reports). */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new android.content.ComponentName(app, type);
+        task.baseActivity = task.topActivity = new android.content.ComponentName(app, type);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -108,9 +110,8 @@ public final class Users {
     }
 
     /** Pauses, stops and destroys a screen, from the lifecycle step it took last. */
-    private static void close(Activity screen) {
+    private static void close(Activity screen, String step) {
         android.app.Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        String step = SCREENS.get(screen);
         if ("resumed".equals(step)) {
             host.callActivityOnPause(screen);
         }
@@ -139,17 +140,18 @@ public final class Users {
      * app's requests still open are cancelled, so that a late answer does not reach the next test's app.
      */
     public static void endTest() {
-        ArrayList<Activity> open = new ArrayList<>(SCREENS.keySet());
+        ArrayList<Map.Entry<Activity, String>> open = new ArrayList<>(new LinkedHashMap<>(SCREENS).entrySet());
+        ArrayList<ServiceController<?>> running = new ArrayList<>(SERVICES.values());
+        SCREENS.clear(); // whatever a screen's end throws, the next test starts with none of this one's
+        SERVICES.clear();
         Collections.reverse(open);
-        open.forEach(Users::close);
-        SCREENS.clear();
-        for (ServiceController<?> running : SERVICES.values()) {
-            running.destroy();
-            if (EventBus.getDefault().isRegistered(running.get())) {
-                EventBus.getDefault().unregister(running.get()); // as the process's end takes it off the bus
+        open.forEach(screen -> close(screen.getKey(), screen.getValue()));
+        for (ServiceController<?> service : running) {
+            service.destroy();
+            if (EventBus.getDefault().isRegistered(service.get())) {
+                EventBus.getDefault().unregister(service.get()); // as the process's end takes it off the bus
             }
         }
-        SERVICES.clear();
         if (RuntimeEnvironment.getApplication() instanceof App) {
             ((App) RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
         }
