@@ -135,25 +135,26 @@ public final class Users {
     }
 
     /**
-     * A test's end (AppTestRunner): the screens it opened are paused, stopped and destroyed, last first, its running
-     * services destroyed, as when the app's task and process end, so that what they registered does not live on; the
-     * app's requests still open are cancelled, so that a late answer does not reach the next test's app.
+     * A test's end (AppTestRunner), as when the app's task and process end: its requests still open are cancelled, so
+     * that a late answer does not reach the next test's app (nor a screen closed here); its running services are
+     * destroyed and its screens paused, stopped and destroyed, last first, so that what they registered does not live
+     * on.
      */
     public static void endTest() {
         ArrayList<Map.Entry<Activity, String>> open = new ArrayList<>(new LinkedHashMap<>(SCREENS).entrySet());
         ArrayList<ServiceController<?>> running = new ArrayList<>(SERVICES.values());
         SCREENS.clear(); // whatever a screen's end throws, the next test starts with none of this one's
         SERVICES.clear();
-        Collections.reverse(open);
-        open.forEach(screen -> close(screen.getKey(), screen.getValue()));
+        if (RuntimeEnvironment.getApplication() instanceof App) {
+            ((App) RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
+        }
         for (ServiceController<?> service : running) {
             service.destroy();
             if (EventBus.getDefault().isRegistered(service.get())) {
                 EventBus.getDefault().unregister(service.get()); // as the process's end takes it off the bus
             }
         }
-        if (RuntimeEnvironment.getApplication() instanceof App) {
-            ((App) RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
-        }
+        Collections.reverse(open);
+        open.forEach(screen -> close(screen.getKey(), screen.getValue()));
     }
 }
