@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,9 +46,7 @@ public final class Users {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            new LinkedHashMap<>(SCREENS).forEach((screen, step) -> {
-                if (screen.isFinishing()) close(screen, step); // as Android destroys a finished screen
-            });
+            closeFinished();
             runStartedServices();
             try {
                 Thread.sleep(20);
@@ -60,11 +59,28 @@ public final class Users {
 
     /** Opens a screen as Android does, and makes it the task's top and root activity (what ActivityManager reports). */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = task.topActivity = new android.content.ComponentName(app, type);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        front(new ComponentName(RuntimeEnvironment.getApplication(), type));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void front(ComponentName screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = task.topActivity = screen;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** Destroys the screens the app finished, as Android does; one in front leaves it to the screen it started. */
+    private static void closeFinished() {
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        new LinkedHashMap<>(SCREENS).forEach((screen, step) -> {
+            if (!screen.isFinishing()) return;
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null && !manager.getRunningTasks(1).isEmpty()
+                    && screen.getComponentName().equals(manager.getRunningTasks(1).get(0).topActivity)) {
+                front(next.getComponent());
+            }
+            close(screen, step);
+        });
     }
 
     /** Starts the activity that the given one asked for last, as Android would; null if it asked for none. */
@@ -109,7 +125,7 @@ public final class Users {
         }
     }
 
-    /** Pauses, stops and destroys a screen, from the lifecycle step it took last. */
+    /** Pauses, stops and destroys a screen, from the lifecycle step it took last, and takes its window away. */
     private static void close(Activity screen, String step) {
         android.app.Instrumentation host = InstrumentationRegistry.getInstrumentation();
         if ("resumed".equals(step)) {
@@ -119,6 +135,9 @@ public final class Users {
             host.callActivityOnStop(screen);
         }
         host.callActivityOnDestroy(screen);
+        if (screen.getWindow().getDecorView().isAttachedToWindow()) { // its window goes, as Android removes it
+            screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+        }
     }
 
     /** Follows the screens of the app (HostApp registers it), so that the test's end can close them. */
