@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -50,6 +51,7 @@ public class CardCameraExampleTest {
     public void takesTheFramedCard() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true); // a phone with a camera
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final Bitmap[] got = new Bitmap[1];
         CardCameraLauncher.create().setActivity(host).setCardType("1").setTipText("身份证人像面").show(new BitmapCallback() {
