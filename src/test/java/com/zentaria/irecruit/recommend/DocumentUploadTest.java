@@ -12,13 +12,18 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
@@ -43,10 +48,55 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentUploadTest {
 
-    /** Job 107: the required resume is asked for; once photographed it is uploaded and sent with the ID card already on file; a user without one on file is asked for it. */
+    /** Job 107: the required resume is asked for; once photographed it is uploaded and sent with the ID card already on file. */
     @Test
     public void photographResumeThenSubmit() throws Exception {
         HomeMenu.storeLogIn();
+        Activity page = openWithCamera();
+        RecyclerView kinds = page.findViewById(R.id.mRecyclerView);
+        assertTrue(Screens.texts(kinds.findViewHolderForAdapterPosition(1).itemView).contains("个人简历"));
+
+        Taps.tap(page.findViewById(R.id.btn_up));
+        assertEquals("请上传个人简历", ShadowToast.getTextOfLatestToast());
+
+        photograph(page, 1, 0, Color.rgb(240, 240, 220));
+        Taps.tap(page.findViewById(R.id.btn_up));
+        Users.settle(2000);
+        String sent = AppTestRunner.SERVER.collectionText("Tech-EmpdataUpload");
+        JSONArray files = JSON.parseArray(AppTestRunner.SERVER.collectionText("Tech-InterviewFile"));
+        String uploaded = files.getJSONObject(files.size() - 1).getString("ImgUrls");
+        assertTrue(sent, sent.contains("files/tech/id_front.png|") && sent.contains("\"ResumeUrl\":\"" + AppTestRunner.SERVER.url() + "files/" + uploaded + "\""));
+        assertTrue(page.isFinishing());
+    }
+
+    /**
+     * Job 107 (issue 42): Li Na, with no ID card on file, is asked for it; each side she photographs shows in its slot,
+     * loaded from the file host; after she uploads them and her resume, the reopened page shows all three.
+     */
+    @Test
+    public void photographIdCardThenReopen() throws Exception {
+        HomeMenu.storeLogIn("10002", "Li Na", null, null);
+        Activity page = openWithCamera();
+        Taps.tap(page.findViewById(R.id.btn_up));
+        assertEquals("请上传身份证", ShadowToast.getTextOfLatestToast());
+
+        int front = Color.rgb(200, 60, 60), back = Color.rgb(60, 60, 200), resume = Color.rgb(60, 180, 60);
+        photograph(page, 0, 0, front);
+        assertShows(page, 0, 0, front);
+        photograph(page, 0, 1, back);
+        photograph(page, 1, 0, resume);
+        Taps.tap(page.findViewById(R.id.btn_up));
+        Users.settle(2000);
+        assertTrue(page.isFinishing());
+
+        page = HomeMenu.open("131");
+        assertShows(page, 0, 0, front);
+        assertShows(page, 0, 1, back);
+        assertShows(page, 1, 0, resume);
+    }
+
+    /** The upload page (home item 131) on a phone with a camera app, its permissions granted. */
+    private static Activity openWithCamera() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ResolveInfo cameraApp = new ResolveInfo(); // a camera app on the phone
@@ -57,38 +107,40 @@ public class DocumentUploadTest {
         Field roots = FileProvider.class.getDeclaredField("sCache"); // the file roots of an earlier test's app dirs
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        Activity page = HomeMenu.open("131");
+        return HomeMenu.open("131");
+    }
+
+    /** The slot of a document kind's row (0 the ID card, 1 the resume). */
+    private static View slot(Activity page, int kind, int slot) {
         RecyclerView kinds = page.findViewById(R.id.mRecyclerView);
-        RecyclerView.ViewHolder resume = kinds.findViewHolderForAdapterPosition(1);
-        assertTrue(Screens.texts(resume.itemView).contains("个人简历"));
+        GridView slots = kinds.findViewHolderForAdapterPosition(kind).itemView.findViewById(R.id.mGrid_img);
+        return slots.getChildAt(slot).findViewById(R.id.ivImage);
+    }
 
-        Taps.tap(page.findViewById(R.id.btn_up));
-        assertEquals("请上传个人简历", ShadowToast.getTextOfLatestToast());
-
-        GridView slots = resume.itemView.findViewById(R.id.mGrid_img);
-        Taps.tap(slots.getChildAt(0).findViewById(R.id.ivImage));
+    /** The user taps the slot, takes a picture with the camera app (a card of that colour), and the app takes it. */
+    private static void photograph(Activity page, int kind, int slot, int colour) throws Exception {
+        Taps.tap(slot(page, kind, slot));
         Users.settle(100);
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_picture));
         Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
         while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) camera = shadowOf(page).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(200, 280, Bitmap.Config.ARGB_8888);
-        new Canvas(photo).drawColor(Color.rgb(240, 240, 220));
+        new Canvas(photo).drawColor(colour);
         try (FileOutputStream file = new FileOutputStream(new File(FileUtil.getFileDir(page, ""), out.getLastPathSegment()))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
         }
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
-        Users.settle(500);
+        Users.settle(1000);
+    }
 
-        Taps.tap(page.findViewById(R.id.btn_up));
-        Users.settle(2000);
-        String sent = AppTestRunner.SERVER.collectionText("Tech-EmpdataUpload");
-        String uploaded = JSON.parseArray(AppTestRunner.SERVER.collectionText("Tech-InterviewFile")).getJSONObject(0).getString("ImgUrls");
-        assertTrue(sent, sent.contains("files/tech/id_front.png|") && sent.contains("\"ResumeUrl\":\"" + uploaded + "\""));
-        assertTrue(page.isFinishing());
-
-        HomeMenu.storeLogIn("10002", "Li Na", null, null); // no ID card on file
-        Taps.tap(HomeMenu.open("131").findViewById(R.id.btn_up));
-        assertEquals("请上传身份证", ShadowToast.getTextOfLatestToast());
+    /** The slot shows the picture taken (its colour), not a placeholder nor a blank. */
+    private static void assertShows(Activity page, int kind, int slot, int colour) {
+        Drawable shown = ((ImageView) slot(page, kind, slot)).getDrawable();
+        assertTrue("slot " + kind + "/" + slot + " shows " + shown, shown instanceof BitmapDrawable);
+        Bitmap picture = ((BitmapDrawable) shown).getBitmap();
+        int c = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        assertTrue("slot " + kind + "/" + slot + " shows #" + Integer.toHexString(c), Math.abs(Color.red(c) - Color.red(colour)) < 16
+                && Math.abs(Color.green(c) - Color.green(colour)) < 16 && Math.abs(Color.blue(c) - Color.blue(colour)) < 16);
     }
 }
