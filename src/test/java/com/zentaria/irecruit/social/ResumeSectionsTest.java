@@ -68,10 +68,26 @@ public class ResumeSectionsTest {
         SocialRecruitTest.logInLiuYang();
     }
 
-    /** Job 59: my resumes lists mine; deleting one after the confirmation removes it here and on the server. */
+    /**
+     * Job 59: my resumes lists mine, each as complete as the share of the seven sections it holds, dated its last save:
+     * a project added to the old resume (base info and intention) takes it from 29% to 43%, dated today; deleting one
+     * after the confirmation removes it here and on the server.
+     */
     @Test
     public void deleteResumeAfterConfirming() {
+        List<String> old = Screens.texts(row(openHomeMenu("112").findViewById(R.id.lv_resume), "Old resume"));
+        assertTrue(old.toString(), old.contains("29%完整"));
+        Activity projects = section(openHub("Old resume"), R.id.rl_project);
+        tapId(projects.getWindow().getDecorView(), R.id.ll_no_choose);
+        Activity add = Users.follow(projects);
+        Users.settle(300);
+        ((EditText) add.findViewById(R.id.et_project_name)).setText("Stock count");
+        Users.settle(300); // ButterKnife takes one tap per frame
+        tapId(add.getWindow().getDecorView(), R.id.tv_suspend);
+        Users.settle(1500);
         Activity mine = openHomeMenu("112");
+        old = Screens.texts(row(mine.findViewById(R.id.lv_resume), "Old resume"));
+        assertTrue(old.toString(), old.contains("43%完整") && old.contains(java.time.LocalDate.now().toString()));
         assertTrue(Screens.texts(mine).toString(), has(mine, "Old resume") && has(mine, "Driver resume"));
         Taps.tap(row(mine.findViewById(R.id.lv_resume), "Old resume").findViewById(R.id.ll_iv_delete));
         Users.settle(100); // the dialog laid out

@@ -83,7 +83,7 @@ public class SocialRecruitTest {
 
     /**
      * Jobs 59-62: a new resume's name and base info are required with the code's messages; the base info is saved; its
-     * job intention opens empty, and my resumes show it 20% complete.
+     * job intention opens empty, and my resumes show it 14% complete (one section of seven).
      */
     @Test
     public void createResumeWithBaseInfo() {
@@ -117,7 +117,7 @@ public class SocialRecruitTest {
         Users.settle(300);
         View row = Taps.find(mine, "Welder resume");
         while (row.getParent() != mine) row = (View) row.getParent();
-        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("20%完整"));
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("14%完整"));
     }
 
     /** Jobs 60-61, 67: a new resume gets two education entries through the pickers; its preview shows both. */
