@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Trainee notices, advice and answers (jobs 113-115), from their home menu items. */
@@ -33,11 +34,15 @@ public class TraineeTest {
         HomeMenu.logIn();
     }
 
-    /** Job 113: the trainer sends a notice to a batch; the trainee corner's notice tab lists it. */
+    /**
+     * Job 113: the notices list Uniforms by its author's account id, on its own date; the trainer sends a notice to a
+     * batch; the trainee corner's notice tab lists it.
+     */
     @Test
     public void noticeSentToBatchIsListed() {
         Activity notices = HomeMenu.open("135");
-        assertTrue(Screens.texts(notices).toString(), Screens.texts(notices).contains("Uniforms"));
+        List<String> uniforms = Screens.texts(Taps.row(notices.getWindow().getDecorView(), "Uniforms"));
+        assertTrue(uniforms.toString(), uniforms.containsAll(Arrays.asList("10002", "2026-11-30 08:00:00")));
         Taps.tap(notices.findViewById(R.id.img_edit));
         Activity editor = Users.follow(notices);
         Users.settle(1000);
