@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -21,6 +25,7 @@ import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.microclass.aty.AtyMicroClassDetail;
+import com.zentaria.lib.widget.whellview.WheelView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Micro-class manager and collections (jobs 126, 127). */
@@ -76,6 +82,78 @@ public class MicroClassManageTest {
         Users.settle(1500);
         List<String> names = Screens.texts(absentees);
         assertTrue(names.toString(), names.containsAll(Arrays.asList("缺勤名单", "Fire drill", "Zhou Min", "E10013")) && !names.contains("Li Na"));
+    }
+
+    /**
+     * Job 126: a class's statistics count, beside its roll (Zhang Wei on leave), a trainee's enrolment and leave (Li Na
+     * in Soldering of 2024-04-02, the day picked on the statistics' wheels); her leave cancelled, it counts no more.
+     */
+    @Test
+    public void statisticsCountEnrolmentsAndLeaves() {
+        Activity home = HomeMenu.open("137");
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002");
+        Taps.tap(home, "Soldering");
+        Taps.tap(Users.follow(home).findViewById(R.id.btn_class_apply));
+        Users.settle(1500);
+        Activity courses = MicroClassTest.myCourses(home);
+        Taps.tap(Taps.row(courses.getWindow().getDecorView(), "Soldering").findViewById(R.id.img_vacate));
+        reason("Night shift");
+        List<String> counts = statistics(home);
+        assertTrue(counts.toString(), counts.containsAll(Arrays.asList("报名人数： 2人", "请假人数： 2人", "应到人数： 0人")));
+
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002");
+        Taps.tap(home, "我的");
+        Users.settle(1000);
+        Taps.tap(Ticks.inSight(home.findViewById(R.id.micro_my_rlout_vacate)));
+        Activity leaves = Users.follow(home);
+        Users.settle(1500);
+        Taps.tap(leaves, "销假");
+        reason("Shift moved");
+        counts = statistics(home);
+        assertTrue(counts.toString(), counts.containsAll(Arrays.asList("报名人数： 2人", "请假人数： 1人", "应到人数： 1人")));
+    }
+
+    /** The reason typed in the leave dialog shown, then 确定. */
+    private static void reason(String text) {
+        Users.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText(text);
+        Taps.tap(dialog.findViewById(R.id.btn_confirm));
+        Users.settle(1500);
+    }
+
+    /** What the class manager (zhangwei) sees in the Manage tab's statistics of Soldering, its day picked on the wheels. */
+    private static List<String> statistics(Activity home) {
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001");
+        Taps.tap(home, "管理");
+        Users.settle(500);
+        Taps.tap(home.findViewById(R.id.micro_manager_statistic));
+        Activity courses = Users.follow(home);
+        Users.settle(1500);
+        Taps.tap(courses.findViewById(R.id.tv_date));
+        Users.settle(100);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        turn(picker.findViewById(R.id.year), 2024 - 1900);
+        turn(picker.findViewById(R.id.month), 3);
+        turn(picker.findViewById(R.id.day), 1);
+        Taps.tap(picker.findViewById(R.id.alertOk));
+        Users.settle(1500);
+        assertEquals("2024.04.02", ((TextView) courses.findViewById(R.id.tv_date)).getText().toString());
+        Taps.tap(courses, "Soldering");
+        Activity statistic = Users.follow(courses);
+        Users.settle(1500);
+        return Screens.texts(statistic);
+    }
+
+    /** A user's drag on the wheel until its row {@code to} stands in the middle. */
+    private static void turn(View wheel, int to) {
+        long t = SystemClock.uptimeMillis();
+        int y = 0, step = ((WheelView) wheel).getCurrentItem() > to ? 5 : -5;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i < 5000 && ((WheelView) wheel).getCurrentItem() != to; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, y += step, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 50, y, 0));
     }
 
     /**
