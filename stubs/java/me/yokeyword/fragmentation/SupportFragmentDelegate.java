@@ -157,7 +157,9 @@ public class SupportFragmentDelegate {
         fragment.setArguments(args);
     }
 
-    public void b(ISupportFragment parent) {
+    /** start, under the name BaseSupportFragment.setParentFragment and the chat's message taps call */
+    public void b(ISupportFragment to) {
+        start(to);
     }
 
     /** startForResult */
