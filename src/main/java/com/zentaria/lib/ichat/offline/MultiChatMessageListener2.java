@@ -4551,10 +4551,9 @@ public class MultiChatMessageListener2 {
 		Matcher matcher2 = pattern.matcher(friendJidTo);
 
 		ChatMessage cMessage = null;
-		// the three body-type checks can never all hold at once
-		if ("6".equals(MsgExtension.of(message).getBodyType())
-				&& "7".equals(MsgExtension.of(message).getBodyType())
-				&& "8".equals(MsgExtension.of(message).getBodyType())) {
+		if (!"6".equals(MsgExtension.of(message).getBodyType())
+				&& !"7".equals(MsgExtension.of(message).getBodyType())
+				&& !"8".equals(MsgExtension.of(message).getBodyType())) {
 			try {
 				// The local part is the text before the first "@", so "user01@host" gives
 				// "user01". A JID without "@" yields the whole string.
