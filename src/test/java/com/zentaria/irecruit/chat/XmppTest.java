@@ -1,5 +1,6 @@
 package com.zentaria.irecruit.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
@@ -26,7 +32,11 @@ import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.lib.ichat.adapter.ChatMessageAdapter;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.frg.ChatFragment;
+import com.zentaria.lib.ichat.frg.ChatWebView;
+import com.zentaria.lib.ichat.frg.FordingDetailsFragment;
+import com.zentaria.lib.ichat.frg.FrgWebView;
 import com.zentaria.lib.ichat.frg.MultiChatFragment;
+import com.zentaria.lib.ichat.frg.PhotoListFragment;
 import com.zentaria.lib.ichat.imagepicker.ui.ImageGridActivity;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
@@ -236,6 +246,100 @@ public class XmppTest {
         Users.settle(1000);
         List<String> chats = Screens.texts(main); // the chat list: one row for the conversation, its latest message under the name
         assertTrue(chats.toString(), Collections.frequency(chats, "Li Na") == 1 && chats.indexOf("Thank you, see you.") == chats.indexOf("Li Na") + 1);
+    }
+
+    /**
+     * Job 146: what Li Na sends opens on a tap over her chat (from the app's start: zhangwei logs in, opens her
+     * chat), and its back button returns to the chat: each link of her text in the chat's web page, her shared page's
+     * card in ChatWebView (its title and back button above the page), her picture, her merged forward (its title) and
+     * her iPortal card's page.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.adapter"}) // a sandbox of its own, as above
+    public void tapsInAChatOpenWhatWasSent() throws Exception {
+        Activity main = ChatTabTest.logInAndOpenChatTab();
+        String me = appLogsIn(), page = AppTestRunner.SERVER.url() + "irecruitweb/";
+        String links = "Map: " + page + "map.html menu: " + page + "menu.html";
+        linaSends(me, links, "0", null);
+        nextSecond();
+        linaSends(me, "{\"title\":\"Spring hiring week\",\"description\":\"Join us\",\"urlWeb\":\"" + page + "spring.html\",\"appName\":\"iRecruit\"}", "13", null);
+        nextSecond();
+        linaSends(me, "[图片]", "2", AppTestRunner.SERVER.url() + "files/chat/office-map.jpg");
+        nextSecond();
+        Message forward = linaMessage("[聊天记录]", "14", null);
+        String entry = "{\"name\":\"%s\",\"msgType\":\"0\",\"content\":\"%s\",\"merageTitle\":\"Li Na's chat history\",\"roomId\":\"\",\"sendTime\":\"2026-12-15T09:0%d:00.000\"}";
+        ((DefaultExtensionElement) forward.getExtension("ichat", "urn:zentaria:ichat")).setValue("jsonMsg", "{\"jsonList\":[" // two messages of her chat with Lily, as the server keeps them
+                + String.format(entry, "Li Na", "Which papers do I bring on Monday?", 0) + "," + String.format(entry, "Lily", "Bring your ID card.", 1) + "]}");
+        ChatManager.getInstanceFor(lina()).createChat(me.substring(0, me.indexOf('/'))).sendMessage(forward);
+        nextSecond();
+        linaSends(me, "{\"contentType\":\"2\",\"title\":\"Shift change\",\"content\":\"Line 3 moves to nights\",\"btnTitle\":\"View details\",\"webURL\":\"" + page + "shift.html\"}", "20", null);
+        for (int i = 0; i < 50 && Taps.find(main.getWindow().getDecorView(), "Li Na") == null; i++) Users.settle(200);
+        ChatTabTest.tapRow(main, "Li Na");
+        Users.settle(2000);
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        ChatFragment chat = fragment(fragments, ChatFragment.class);
+        RecyclerView list = chat.getView().findViewById(R.id.chat_content);
+        for (int i = 0; i < 25 && list.getAdapter().getItemCount() < 5; i++) Users.settle(200);
+
+        for (String link : Arrays.asList(page + "map.html", page + "menu.html")) {
+            TextView text = (TextView) Taps.find(inChat(list, links), links);
+            ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+            spans[link.endsWith("map.html") ? 0 : 1].onClick(text); // a tap on the link
+            Users.settle(1000);
+            View web = fragment(fragments, FrgWebView.class).getView();
+            assertEquals(link, shadowOf((WebView) web.findViewById(R.id.fl_nwv)).getLastLoadedUrl());
+            backTo(chat, web.findViewById(R.id.img_back));
+        }
+
+        Taps.tap(inChat(list, "Spring hiring week"), "Spring hiring week");
+        Users.settle(1000);
+        View shared = fragment(fragments, ChatWebView.class).getView();
+        WebView web = shared.findViewById(R.id.fl_nwv);
+        assertEquals(page + "spring.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, page + "spring.html", false); // the page loaded (Robolectric loads none)
+        Users.settle(200);
+        View back = shared.findViewById(R.id.img_back), bar = (View) back.getParent(); // the title bar, over the page (a WebView keeps no frame here)
+        assertTrue(Screens.texts(shared).toString(), Screens.texts(shared).equals(Collections.singletonList("WebView")) && back.isShown()
+                && bar == shared.findViewById(R.id.title).getParent() && bar.getHeight() + web.getMeasuredHeight() == shared.getHeight());
+        backTo(chat, back);
+
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (((ChatMessageAdapter) list.getAdapter()).getItem(i).getMessageType() == MessageType.MESSAGE_TYPE_IMAGE.value()) list.scrollToPosition(i); // to the picture
+        }
+        Users.settle(500);
+        Taps.tap(list.findViewById(R.id.iv_chat_msg_content_image));
+        Users.settle(1000);
+        View picture = fragment(fragments, PhotoListFragment.class).getView().findViewById(R.id.imageView);
+        assertTrue(((SubsamplingScaleImageView) picture).hasImage());
+        backTo(chat, picture); // a tap on the picture closes it
+
+        Taps.tap(inChat(list, "Li Na's chat history"), "Li Na's chat history");
+        Users.settle(1000);
+        View forwarded = fragment(fragments, FordingDetailsFragment.class).getView();
+        assertTrue(Screens.texts(forwarded).toString(), Screens.texts(forwarded).containsAll(Arrays.asList("Li Na's chat history", "Which papers do I bring on Monday?", "Bring your ID card.")));
+        backTo(chat, forwarded.findViewById(R.id.btn_back));
+
+        Taps.tap(inChat(list, "View details"), "View details");
+        Users.settle(1000);
+        View card = fragment(fragments, FrgWebView.class).getView();
+        assertEquals(page + "shift.html", shadowOf((WebView) card.findViewById(R.id.fl_nwv)).getLastLoadedUrl());
+        backTo(chat, card.findViewById(R.id.img_back));
+    }
+
+    /** The open chat's messages, scrolled up (as the user scrolls them) until the text shows. */
+    private static RecyclerView inChat(RecyclerView list, String text) {
+        for (int i = list.getAdapter().getItemCount() - 1; i >= 0 && Taps.find(list, text) == null; i--) {
+            list.scrollToPosition(i);
+            Users.settle(200);
+        }
+        return list;
+    }
+
+    /** The screen's back button taken: the chat shows again. */
+    private static void backTo(ChatFragment chat, View back) {
+        Taps.tap(back);
+        Users.settle(1000);
+        assertTrue(chat.getView().isShown());
     }
 
     /**
