@@ -2,6 +2,7 @@ package com.zentaria.irecruit.report;
 
 import static com.zentaria.irecruit.report.ReportOnlineTest.tapInForm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,9 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 42: a social hire logs in to the entry report by ID number and walks the multi-step form on a phone screen
- * (base info: 已婚 with the spouse, living outside at an address picked level by level; kin; skills; relatives in the
- * group with their relation from the server's codes; social security; work history); the submission is stored and
- * the NDA follows, with the picked address and sleep type.
+ * (base info: the spouse fields gone with 未婚, 已婚 with the spouse, living outside at an address picked level by
+ * level; kin; skills; relatives in the group with their relation from the server's codes; social security; work
+ * history); the submission is stored and the NDA follows, with the picked address and sleep type.
  */
 @RunWith(AppTestRunner.class)
 public class SocialReportTest {
@@ -48,6 +49,8 @@ public class SocialReportTest {
         assertTrue(String.valueOf(base), base instanceof AtyReportOnlineInputBaseInfoSociety);
         assertTrue(Screens.texts(base).toString(), Screens.texts(base).contains("Riverside University"));
         ((EditText) base.findViewById(R.id.report_phone_number)).setText("13900000002");
+        assertEquals("未婚", ((TextView) base.findViewById(R.id.report_marital_status)).getText().toString());
+        assertFalse(base.findViewById(R.id.report_spouse_name).isShown());
         tapInForm(base.findViewById(R.id.report_marital_status));
         pick("已婚");
         assertTrue(base.findViewById(R.id.report_spouse_name).isShown());
