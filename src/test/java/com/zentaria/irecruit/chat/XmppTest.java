@@ -10,11 +10,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -26,6 +29,7 @@ import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.lib.ichat.adapter.ChatMessageAdapter;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.frg.ChatFragment;
+import com.zentaria.lib.ichat.frg.FrgWebView;
 import com.zentaria.lib.ichat.frg.MultiChatFragment;
 import com.zentaria.lib.ichat.imagepicker.ui.ImageGridActivity;
 import com.zentaria.lib.ichat.msgutil.MessageType;
@@ -139,22 +143,30 @@ public class XmppTest {
     /**
      * Job 144: a message Li Na sent while the app was offline (kept by the XMPP host) reaches the app once its chat
      * logs in and gives her a row in the chat list; the app stores the chat, so when the user comes back to the main
-     * screen later its list shows the row again, with her message as the latest, and the row opens her chat.
+     * screen later its list shows the row again, with her message as the latest, and the row opens her chat, where
+     * the message's link opens the chat's web page.
      */
     @Test
     @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.bean"}) // a sandbox of its own, as below
     public void offlineMessageStaysInTheChatList() throws Exception {
-        linaSends(ME + "@" + DOMAIN, "Your contract is ready to sign.", "0", null);
+        String text = "Your contract is ready to sign: " + AppTestRunner.SERVER.url() + "irecruitweb/contract.html";
+        linaSends(ME + "@" + DOMAIN, text, "0", null);
         Activity main = ChatTabTest.openChatTab();
         appLogsIn();
         for (int i = 0; i < 50 && Taps.find(main.getWindow().getDecorView(), "Li Na") == null; i++) Users.settle(200);
 
         main = reopenChatTab();
         List<String> chats = Screens.texts(main);
-        assertTrue(chats.toString(), chats.contains("Li Na") && chats.indexOf("Your contract is ready to sign.") == chats.indexOf("Li Na") + 1);
+        assertTrue(chats.toString(), chats.contains("Li Na") && chats.indexOf(text) == chats.indexOf("Li Na") + 1);
         ChatTabTest.tapRow(main, "Li Na");
         Users.settle(2000);
-        assertTrue(ChatTabTest.conversation(main).toString(), ChatTabTest.conversation(main).contains("Your contract is ready to sign."));
+        assertTrue(ChatTabTest.conversation(main).toString(), ChatTabTest.conversation(main).contains(text));
+
+        TextView message = (TextView) Taps.find(main.getWindow().getDecorView(), text); // its link opens the chat's web page
+        ((Spanned) message.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
+        Users.settle(1000);
+        View page = fragment(((FragmentActivity) main).getSupportFragmentManager(), FrgWebView.class).getView();
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("WebView") && Taps.find(page, "返回") == null); // no dead back controls
     }
 
     /** Job 145: the Chat tab's ConnectService logs in to the XMPP host the home setting names; job 146: a message another user sends shows as a notification. */

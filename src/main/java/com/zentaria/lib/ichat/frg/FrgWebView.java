@@ -29,7 +29,6 @@ import com.zentaria.lib.ichat.bean.GridViewItemInfo;
 import com.zentaria.lib.ichat.bean.TeamBackData;
 import com.zentaria.lib.ichat.callback.CallbackType;
 import com.zentaria.lib.ichat.util.AppPrefs;
-import com.zentaria.lib.ichat.util.EventBusHelper;
 import permissions.dispatcher.PermissionUtils;
 import com.zentaria.lib.ichat.view.web.ExtendedWebView;
 import com.zentaria.lib.ichat.view.web.JsBridge;
@@ -62,7 +61,6 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
     @Override
     public void initView(@Nullable Bundle savedInstanceState, @NonNull View rootView) {
         initWebView();
-        EventBusHelper.register(this);
     }
 
     @Override
