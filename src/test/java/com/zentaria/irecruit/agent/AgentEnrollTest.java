@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
@@ -32,8 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.Locale;
 
-/** Jobs 95, 98: the broker enrols a seeker from photos of the ID card (read by the OCR service), then sees him in the order's progress. */
+/**
+ * Jobs 95, 98: the broker enrols a seeker from photos of the ID card (read by the OCR service), the arrival date
+ * picker opening at today, then sees him in the order's progress.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgentEnrollTest {
@@ -54,7 +60,9 @@ public class AgentEnrollTest {
         AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.pre_interview_date);
         Users.settle(300);
         Users.settle(100); // the dialog laid out
-        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done)); // at once: today, or the start of the job's 2026/01/01-2060/12/30
+        String today = String.format(Locale.ROOT, "%tY/%<tm/%<td", Calendar.getInstance());
+        assertEquals(today.compareTo("2026/01/01") < 0 ? "2026/01/01" : today, ((TextView) enroll.findViewById(R.id.pre_interview_date)).getText().toString());
         ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);
         AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.btn_help_ta_apply);
         Users.settle(1500);

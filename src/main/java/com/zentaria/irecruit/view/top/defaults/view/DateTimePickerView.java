@@ -53,15 +53,17 @@ public class DateTimePickerView extends LinearLayout {
 
     public void setStartDate(Calendar startDate) {
         if (startDate != null) {
+            Calendar selected = getSelectedDate();
             this.startDate = startDate;
-            setSelectedDate(clamp(getSelectedDate()));
+            setSelectedDate(clamp(selected));
         }
     }
 
     public void setEndDate(Calendar endDate) {
         if (endDate != null) {
+            Calendar selected = getSelectedDate();
             this.endDate = endDate;
-            setSelectedDate(clamp(getSelectedDate()));
+            setSelectedDate(clamp(selected));
         }
     }
 
