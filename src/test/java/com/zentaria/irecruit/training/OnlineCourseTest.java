@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -82,7 +84,7 @@ public class OnlineCourseTest {
         return next;
     }
 
-    /** Job 130: a search by name lists only the matching course, and a tap on it opens the player. */
+    /** Job 130: a search by name (in any case) lists only the matching course, the keyword marked, and a tap on it opens the player. */
     @Test
     public void searchFindsCourseAndOpensIt() {
         openAs("zhangwei", "Pass1234");
@@ -90,12 +92,15 @@ public class OnlineCourseTest {
         Activity search = Users.follow(home);
         Ticks.settle(1000);
         EditText field = search.findViewById(R.id.et_search);
-        field.setText("Gauge");
+        field.setText("gauge"); // any case
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         Ticks.settle(1500);
         List<String> texts = Screens.texts(search);
         assertTrue(texts.toString(), texts.contains("Gauge reading"));
         assertFalse(texts.toString(), texts.contains("Safety basics"));
+        Spanned title = (Spanned) ((TextView) Taps.find(search.getWindow().getDecorView(), "Gauge reading")).getText();
+        ClickableSpan marked = title.getSpans(0, title.length(), ClickableSpan.class)[0];
+        assertEquals("Gauge", title.subSequence(title.getSpanStart(marked), title.getSpanEnd(marked)).toString());
         Taps.tap(search, "Gauge reading");
         assertEquals(ClarityActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }

@@ -220,12 +220,12 @@ public class TrainingSearchActivity extends AtyBase implements View.OnKeyListene
         @Override
         protected void convert(BaseViewHolder holder, CourseBean.ListBean item) {
             Glide.with(mContext).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) holder.getView(R.id.img));
-            // The highlight needs a non-empty keyword. With an empty one the title is set as plain
-            // text.
+            // Every row shows its course's name; the highlight needs a non-empty keyword that the
+            // name holds.
+            holder.setText(R.id.tv_title, item.getCourseName());
             if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) keyWord)) {
-                // contains() is case-sensitive and startChar() is not, so whenever this test
-                // passes startChar() finds a match and does not return null.
-                if (item.getCourseName().contains(keyWord)) {
+                // startChar() ignores case and returns null when the name does not hold the keyword.
+                if (startChar(item.getCourseName(), keyWord) != null) {
                     TextView textView = (TextView) holder.getView(R.id.tv_title);
                     textView.setText(item.getCourseName());
                     SpannableStringBuilder spStr = new SpannableStringBuilder(textView.getText().toString());
@@ -248,8 +248,6 @@ public class TrainingSearchActivity extends AtyBase implements View.OnKeyListene
                     // TextView.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
-            } else {
-                holder.setText(R.id.tv_title, item.getCourseName());
             }
             holder.setText(R.id.tv_condition, item.getHadLearn());
             holder.setText(R.id.tv_course_type, item.getCourseType() + "");
