@@ -80,6 +80,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.SSLContext;
@@ -124,7 +125,7 @@ public class XmppTest {
         home.put("XmppServerIp", "");
         home.put("XmppServerPort", "");
         prosody.destroy();
-        prosody.waitFor();
+        if (!prosody.waitFor(10, TimeUnit.SECONDS)) prosody.destroyForcibly().waitFor(); // its shutdown can stall on a session closing under it
     }
 
     /**
