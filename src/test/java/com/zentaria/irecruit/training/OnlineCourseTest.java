@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
@@ -57,9 +58,9 @@ public class OnlineCourseTest {
 
     /**
      * The app started as a user starts it (the terms agreed), then the "Me" tab's log-in with the account's name and
-     * password; the main screen it leads to.
+     * password; the screen it leads to (the main screen, or the real-name profile of an account without one).
      */
-    static Activity logInThroughApp(String account, String password) {
+    public static Activity logInThroughApp(String account, String password) {
         Activity welcome = Users.open(WelcomeFirstPager.class, null);
         Users.settle(1500);
         Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
@@ -84,7 +85,10 @@ public class OnlineCourseTest {
         return next;
     }
 
-    /** Job 130: a search by name (in any case) lists only the matching course, the keyword marked, and a tap on it opens the player. */
+    /**
+     * Job 130: after a search that finds nothing (暂无课程), a search by name (in any case) lists only the matching
+     * course, the keyword marked, without the notice, and a tap on its row opens that course in the player.
+     */
     @Test
     public void searchFindsCourseAndOpensIt() {
         openAs("zhangwei", "Pass1234");
@@ -92,17 +96,23 @@ public class OnlineCourseTest {
         Activity search = Users.follow(home);
         Ticks.settle(1000);
         EditText field = search.findViewById(R.id.et_search);
+        field.setText("welding");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Ticks.settle(1500);
+        assertTrue(Screens.texts(search).toString(), Screens.texts(search).contains("暂无课程"));
         field.setText("gauge"); // any case
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         Ticks.settle(1500);
         List<String> texts = Screens.texts(search);
         assertTrue(texts.toString(), texts.contains("Gauge reading"));
-        assertFalse(texts.toString(), texts.contains("Safety basics"));
+        assertFalse(texts.toString(), texts.contains("Safety basics") || texts.contains("暂无课程"));
         Spanned title = (Spanned) ((TextView) Taps.find(search.getWindow().getDecorView(), "Gauge reading")).getText();
         ClickableSpan marked = title.getSpans(0, title.length(), ClickableSpan.class)[0];
         assertEquals("Gauge", title.subSequence(title.getSpanStart(marked), title.getSpanEnd(marked)).toString());
         Taps.tap(search, "Gauge reading");
-        assertEquals(ClarityActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        Intent player = shadowOf(search).getNextStartedActivity();
+        assertEquals(ClarityActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("Gauge reading", player.getStringExtra("CourseName"));
     }
 
     /** Job 130: "more" on a type row opens the type tabs on that type, listing only its courses. */

@@ -17,7 +17,8 @@ import java.util.List;
  * an item click listener (d); load-more (f) asked when the last item is bound while enabled,
  * until r() (load complete) or new data, and not again after q() (load failed / no more).
  * a(List) = setNewData, f() = notifyDataSetChanged, f(boolean) = setEnableLoadMore,
- * t() = isLoadMoreEnable, h(View) = addHeaderView; p and mContext are the parent's context.
+ * t() = isLoadMoreEnable, h(View) = addHeaderView (removeAllHeaderView takes them away again); p and
+ * mContext are the parent's context.
  */
 public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
 
@@ -107,8 +108,15 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
         notifyDataSetChanged();
     }
 
+    public void removeAllHeaderView() {
+        if (headerLayout != null) {
+            headerLayout.removeAllViews();
+            notifyDataSetChanged();
+        }
+    }
+
     private int headerCount() {
-        return headerLayout == null ? 0 : 1;
+        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     @Override

@@ -162,6 +162,7 @@ public class TrainingSearchActivity extends AtyBase implements View.OnKeyListene
                                 // load-more the rows are appended through the helper.
                                 if (isRefresh) {
                                     mList.clear();
+                                    mAdapter.removeAllHeaderView();
                                     mAdapter.a(mList);
                                     mAdapter.f();
                                     // With no results on a refresh, an empty-state view is added

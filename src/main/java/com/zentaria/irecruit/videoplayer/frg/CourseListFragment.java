@@ -144,6 +144,7 @@ public class CourseListFragment extends FrgBase implements PtrClassicDefaultHead
                                 if (isRefresh) {
                                     //刷新成功清除之前的数据,刷新新的数据
                                     courses.clear();
+                                    courseAdapter.removeAllHeaderView();
                                     // courses has already been cleared here. An empty result
                                     // leaves the list empty and adds the empty-state header, but
                                     // only while the fragment is still attached to an activity.
