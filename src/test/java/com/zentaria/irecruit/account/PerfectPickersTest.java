@@ -1,28 +1,35 @@
 package com.zentaria.irecruit.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
+import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
+import com.zentaria.irecruit.training.MicroClassManageTest;
+import com.zentaria.irecruit.training.OnlineCourseTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 26's other pickers: company and document type (server lists), name and sex; each choice shows on the profile. */
+/** Job 26's other pickers: company and document type (server lists), name, sex and birth date; each choice shows on the profile. */
 @RunWith(AppTestRunner.class)
 public class PerfectPickersTest {
 
@@ -56,6 +63,35 @@ public class PerfectPickersTest {
 
         List<String> shown = Screens.texts(perfect);
         assertTrue(String.valueOf(shown), shown.containsAll(Arrays.asList("Dongfang Logistics", "Passport", "Wang Fangfang", "女")));
+    }
+
+    /**
+     * Jobs 26 and 31, from the app's start: a passport holder (Wang Fang) picks her birth date 1993/8/7 on her
+     * real-name profile and submits; her basic info shows it as 1993/08/07.
+     */
+    @Test
+    public void pickedBirthShownInBasicInfo() {
+        Activity perfect = OnlineCourseTest.logInThroughApp("wangfang", "Wang5678");
+        Activity documents = pick(perfect, R.id.rl_credentials);
+        Taps.tap(((ListView) documents.findViewById(R.id.listview_company)).getChildAt(1).findViewById(R.id.rl_01));
+        back(perfect, documents);
+        Steps.type(perfect, R.id.edit_card_no, "E12345678");
+        Steps.tap(perfect, R.id.rl_brith);
+        Users.settle(100);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        MicroClassManageTest.turn(picker.findViewById(R.id.year), 1993 - 1900);
+        MicroClassManageTest.turn(picker.findViewById(R.id.month), 7);
+        MicroClassManageTest.turn(picker.findViewById(R.id.day), 6);
+        Taps.tap(picker.findViewById(R.id.alertOk));
+        Steps.tap(perfect, R.id.btn_agree);
+        Users.settle(1000);
+        Activity main = Users.follow(perfect);
+        Taps.tap(HomeMenu.tab(main, "Me"));
+        Users.settle(1000);
+        Taps.tap(main, "Basic info");
+        Activity info = Users.follow(main);
+        Users.settle(800);
+        assertEquals("1993/08/07", ((TextView) info.findViewById(R.id.et_birthday)).getText().toString());
     }
 
     /** Taps a profile row and returns the picker it opens, its list (if any) filled from the server. */

@@ -1592,10 +1592,9 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                 datePickerDialog.setListener(new DatePickerDialog.DateSelectListener() {
                     @Override
                     public void onDateSelected(int year, int month, int day) {
-                        // Month and day are not zero-padded, so this can differ in format from the
-                        // padded date taken from an ID number. For example, "1990/3/7" differs
-                        // from "1990/03/07".
-                        String date = year + "/" + month + "/" + day;
+                        // Month and day are zero-padded, as in the date taken from an ID number:
+                        // 1990, 3, 7 gives "1990/03/07".
+                        String date = String.format("%d/%02d/%02d", year, month, day);
                         tv_brith.setText(date);
                     }
                 });
