@@ -804,8 +804,8 @@ public class PicUpActivity extends AtyBase {
     @Subscribe
     public void getBigPicMessage(IntPair addmap) {
         if (addmap != null) {
-            int position = addmap.second;
-            int position2 = addmap.first;
+            int position = addmap.first;
+            int position2 = addmap.second;
             if (mList.get(position).getDataType().contains("身份证")) {
                 //取消图片
                 mList.get(position).getListImageInfo().get(position2).setFileName("");

@@ -47,6 +47,8 @@ public class AgentJobQrTest {
         card.onWindowFocusChanged(true); // its window gets the focus, as on a device: the card is drawn into one picture
         ImageView composed = card.findViewById(R.id.tiv_img);
         assertEquals(View.VISIBLE, composed.getVisibility());
+        Users.settle(100);
+        assertEquals(card.getResources().getDisplayMetrics().widthPixels, composed.getWidth()); // as wide as the screen
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/agent/job.html?id=AJ3", Screens.qr(((BitmapDrawable) composed.getDrawable()).getBitmap()));
 
         posterAndShare(detail, "18-45岁，能适应站立工作", "Warehouse picker");

@@ -126,6 +126,7 @@ public class HomeFrameTest {
         Dialog popup = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof HomeScreenDialog) popup = d;
         assertTrue(String.valueOf(popup), popup != null && popup.isShowing());
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, popup.findViewById(R.id.img_content).getWidth()); // as wide as the screen
         Taps.tap(popup.findViewById(R.id.img_content));
         Activity page = Users.follow(main);
         assertTrue(String.valueOf(page), page instanceof AtyWebView);

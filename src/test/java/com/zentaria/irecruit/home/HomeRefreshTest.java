@@ -55,6 +55,7 @@ public class HomeRefreshTest {
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_framelayout).getVisibility());
         ImageView poster = welcome.findViewById(R.id.screen_viewflow).findViewById(R.id.imgView);
         assertNotNull(poster.getDrawable());
+        assertEquals(welcome.getResources().getDisplayMetrics().widthPixels, poster.getWidth()); // as wide as the screen
         String left = ((TextView) welcome.findViewById(R.id.home_poster_tx)).getText().toString();
         assertTrue(left, left.matches("[1-5]"));
         assertEquals("Lin Qiao", AppPreferences.getUserName(c));

@@ -1,6 +1,7 @@
 package com.zentaria.irecruit.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.pic.BipPicViewActivity;
 import com.zentaria.irecruit.utils.FileUtil;
 
 import org.junit.Test;
@@ -95,6 +97,29 @@ public class DocumentUploadTest {
         assertShows(page, 1, 0, resume);
     }
 
+    /**
+     * Job 107 (issue 45 items 2, 3): Li Na opens her ID card's back large (the viewer as wide as the screen) and deletes
+     * it there: its slot is empty again, and her resume's page stays.
+     */
+    @Test
+    public void deleteIdCardBackInViewer() throws Exception {
+        HomeMenu.storeLogIn("10002", "Li Na", null, null);
+        Activity page = openWithCamera();
+        int back = Color.rgb(60, 60, 200), resume = Color.rgb(60, 180, 60);
+        photograph(page, 0, 1, back);
+        photograph(page, 1, 0, resume);
+        Taps.tap(slot(page, 0, 1));
+        Intent big = shadowOf(page).getNextStartedActivity();
+        while (!String.valueOf(big.getComponent()).contains("BipPicViewActivity")) big = shadowOf(page).getNextStartedActivity();
+        Activity viewer = Users.open(BipPicViewActivity.class, big);
+        Users.settle(300);
+        assertEquals(viewer.getResources().getDisplayMetrics().widthPixels, viewer.findViewById(R.id.imageView).getWidth());
+        Taps.tap(viewer, "删除");
+        Users.settle(1000);
+        assertFalse(shows(page, 0, 1, back));
+        assertShows(page, 1, 0, resume);
+    }
+
     /** The upload page (home item 131) on a phone with a camera app, its permissions granted. */
     private static Activity openWithCamera() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -136,11 +161,15 @@ public class DocumentUploadTest {
 
     /** The slot shows the picture taken (its colour), not a placeholder nor a blank. */
     private static void assertShows(Activity page, int kind, int slot, int colour) {
+        assertTrue("slot " + kind + "/" + slot + " shows " + ((ImageView) slot(page, kind, slot)).getDrawable(), shows(page, kind, slot, colour));
+    }
+
+    private static boolean shows(Activity page, int kind, int slot, int colour) {
         Drawable shown = ((ImageView) slot(page, kind, slot)).getDrawable();
-        assertTrue("slot " + kind + "/" + slot + " shows " + shown, shown instanceof BitmapDrawable);
+        if (!(shown instanceof BitmapDrawable)) return false;
         Bitmap picture = ((BitmapDrawable) shown).getBitmap();
         int c = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
-        assertTrue("slot " + kind + "/" + slot + " shows #" + Integer.toHexString(c), Math.abs(Color.red(c) - Color.red(colour)) < 16
-                && Math.abs(Color.green(c) - Color.green(colour)) < 16 && Math.abs(Color.blue(c) - Color.blue(colour)) < 16);
+        return Math.abs(Color.red(c) - Color.red(colour)) < 16 && Math.abs(Color.green(c) - Color.green(colour)) < 16
+                && Math.abs(Color.blue(c) - Color.blue(colour)) < 16;
     }
 }

@@ -182,6 +182,7 @@ public class ResumeSectionsTest {
         Activity hub = openHub();
         RecyclerView grid = hub.findViewById(R.id.gridView);
         assertEquals(3, grid.getChildCount()); // two attachments and the add tile
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(0).findViewById(R.id.imageView).getWidth()); // as wide as its cell
         tapView(grid.getChildAt(0).findViewById(R.id.imageView));
         Intent pdf = shadowOf(hub).getNextStartedActivity();
         assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());

@@ -81,6 +81,7 @@ public class InductionJobsTest {
         assertEquals(AtyReadPDFOnline.class, pdf.getClass());
         Users.settle(1000);
         assertTrue(Screens.texts(pdf).toString(), Screens.texts(pdf).contains("1/2"));
+        assertEquals(pdf.getResources().getDisplayMetrics().widthPixels, pdf.findViewById(R.id.image).getWidth()); // the page as wide as the screen
 
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH); // another day of the month has no course
         Taps.tap(calendar, today == 15 ? "16" : "15");
