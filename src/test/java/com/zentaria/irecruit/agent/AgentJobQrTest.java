@@ -49,6 +49,7 @@ public class AgentJobQrTest {
         assertEquals(View.VISIBLE, composed.getVisibility());
         Users.settle(100);
         assertEquals(card.getResources().getDisplayMetrics().widthPixels, composed.getWidth()); // as wide as the screen
+        assertTrue(card.findViewById(R.id.btn_download).isShown()); // its 下载 stays on screen with the picture
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/agent/job.html?id=AJ3", Screens.qr(((BitmapDrawable) composed.getDrawable()).getBitmap()));
 
         posterAndShare(detail, "18-45岁，能适应站立工作", "Warehouse picker");
