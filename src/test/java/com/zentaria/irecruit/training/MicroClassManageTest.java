@@ -86,7 +86,8 @@ public class MicroClassManageTest {
 
     /**
      * Job 126: a class's statistics count, beside its roll (Zhang Wei on leave), a trainee's enrolment and leave (Li Na
-     * in Soldering of 2024-04-02, the day picked on the statistics' wheels); her leave cancelled, it counts no more.
+     * in Soldering of 2024-04-02, the day picked on the statistics' wheels); her leave cancelled, it counts no more, and
+     * she, not signed in to that past class, is counted absent and named on its absentee list.
      */
     @Test
     public void statisticsCountEnrolmentsAndLeaves() {
@@ -98,7 +99,7 @@ public class MicroClassManageTest {
         Activity courses = MicroClassTest.myCourses(home);
         Taps.tap(Taps.row(courses.getWindow().getDecorView(), "Soldering").findViewById(R.id.img_vacate));
         reason("Night shift");
-        List<String> counts = statistics(home);
+        List<String> counts = Screens.texts(statistics(home));
         assertTrue(counts.toString(), counts.containsAll(Arrays.asList("报名人数： 2人", "请假人数： 2人", "应到人数： 0人")));
 
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002");
@@ -109,8 +110,17 @@ public class MicroClassManageTest {
         Users.settle(1500);
         Taps.tap(leaves, "销假");
         reason("Shift moved");
-        counts = statistics(home);
+        Activity statistic = statistics(home);
+        counts = Screens.texts(statistic);
         assertTrue(counts.toString(), counts.containsAll(Arrays.asList("报名人数： 2人", "请假人数： 1人", "应到人数： 1人")));
+        ListView list = statistic.findViewById(R.id.micro_attendance_statistic_listview);
+        list.setSelection(list.getCount() - 1);
+        Users.settle(300);
+        assertTrue(Screens.texts(statistic).toString(), Screens.texts(statistic).contains("缺勤人数： 1人"));
+        Taps.tap(row(Taps.find(statistic.getWindow().getDecorView(), "缺勤人数： 1人")));
+        Activity absentees = Users.follow(statistic);
+        Users.settle(1500);
+        assertTrue(Screens.texts(absentees).toString(), Screens.texts(absentees).containsAll(Arrays.asList("Soldering", "Li Na", "E10002")));
     }
 
     /** The reason typed in the leave dialog shown, then 确定. */
@@ -122,8 +132,8 @@ public class MicroClassManageTest {
         Users.settle(1500);
     }
 
-    /** What the class manager (zhangwei) sees in the Manage tab's statistics of Soldering, its day picked on the wheels. */
-    private static List<String> statistics(Activity home) {
+    /** The class manager's (zhangwei's) Manage tab's statistics of Soldering, its day picked on the wheels. */
+    private static Activity statistics(Activity home) {
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10001");
         Taps.tap(home, "管理");
         Users.settle(500);
@@ -142,7 +152,7 @@ public class MicroClassManageTest {
         Taps.tap(courses, "Soldering");
         Activity statistic = Users.follow(courses);
         Users.settle(1500);
-        return Screens.texts(statistic);
+        return statistic;
     }
 
     /** A user's drag on the wheel until its row {@code to} stands in the middle. */
