@@ -63,7 +63,7 @@ public class AgentCardReaderTest {
         AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.pre_interview_date);
         Users.settle(300);
         Users.settle(100); // the dialog laid out
-        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Users.settle(1000); // the company rules for the new date
         ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);
         AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.btn_help_ta_apply);

@@ -60,7 +60,7 @@ public class AgentEnrollTest {
         AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.pre_interview_date);
         Users.settle(300);
         Users.settle(100); // the dialog laid out
-        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done)); // at once: today, or the start of the job's 2026/01/01-2060/12/30
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"); // at once: today, or the start of the job's 2026/01/01-2060/12/30
         String today = String.format(Locale.ROOT, "%tY/%<tm/%<td", Calendar.getInstance());
         assertEquals(today.compareTo("2026/01/01") < 0 ? "2026/01/01" : today, ((TextView) enroll.findViewById(R.id.pre_interview_date)).getText().toString());
         ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);

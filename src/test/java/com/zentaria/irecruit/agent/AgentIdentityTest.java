@@ -126,11 +126,11 @@ public class AgentIdentityTest {
         assertEquals(View.GONE, form.findViewById(R.id.btn_submit).getVisibility());
     }
 
-    /** Opens the picker and takes what it shows first. */
+    /** Opens the picker and takes what it shows first with its 确定. */
     private static void pick(Activity form, int row) {
         AgentOrderTest.tap(form.getWindow().getDecorView(), row);
         Users.settle(300);
         Users.settle(100); // the dialog laid out
-        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.done));
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 }
