@@ -386,7 +386,7 @@ public class DatePickerDialogControllable extends Dialog implements
         }
     }
     
-    // Converts wheel positions to a date; wheels starting at minMonth/minDay are offset accordingly
+    // Converts wheel positions to a date; wheels starting at minMonth/minDay (first year) are offset accordingly
     private void updateSelection()
     {
         
@@ -399,15 +399,15 @@ public class DatePickerDialogControllable extends Dialog implements
         else
         {
             month = monthWheel.getCurrentItem() + 1;
-            month = month > maxMonth ? maxMonth : month;
+            month = year == maxYear && month > maxMonth ? maxMonth : month;
         }
         
-        if (month == minMonth)
+        if (year == minYear && month == minMonth)
         {
             // With minDay 10, item 0 gives day 10.
             day = (dayWheel.getCurrentItem() + 1) + (minDay - 1);
         }
-        else if (month == maxMonth)
+        else if (year == maxYear && month == maxMonth)
         {
             day = dayWheel.getCurrentItem() + 1;
             day = day > maxDay ? maxDay : day;

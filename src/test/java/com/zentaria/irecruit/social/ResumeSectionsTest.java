@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtySocialRecruitCreateResume;
 import com.zentaria.irecruit.aty.PDFActivity;
 import com.zentaria.irecruit.aty.WebDocActivity;
+import com.zentaria.irecruit.training.MicroClassManageTest;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -127,12 +129,19 @@ public class ResumeSectionsTest {
         assertTrue(stored, stored.contains("\"UserPhone\":\"13900000019\""));
     }
 
-    /** Job 63: an education entry is edited from its list and the list shows the new school. */
+    /**
+     * Job 63: an education entry is edited from its list and the list shows the new school; its dates picked on the
+     * wheels (start 2010/2/5, end 2018/2/20) are stored as picked.
+     */
     @Test
     public void educationEdited() {
         Activity list = section(openHub(), R.id.rl_edu);
-        editFirst(list, "Luoyang Driving School", "Henan Transport School");
-        assertTrue(AppTestRunner.SERVER.collectionText("SocialRecruit-Edu").contains("Henan Transport School"));
+        Activity add = editAgain(list, "Luoyang Driving School");
+        date(add, R.id.rl_start_time, 2010 - 1900, 1, 4);
+        date(add, R.id.rl_end_time, 2018 - 2010, 1, 19); // the end's wheels start at the start date
+        edit(list, add, "Luoyang Driving School", "Henan Transport School");
+        String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Edu");
+        assertTrue(stored, stored.contains("Henan Transport School") && stored.contains("\"DateTo\":\"2018/2/20\""));
     }
 
     /**
@@ -287,13 +296,29 @@ public class ResumeSectionsTest {
 
     /** The first entry's edit icon on a section list; its texts (old, new, ..) changed on the add screen, saved, shown back. */
     private static void editFirst(Activity list, String old, String now, String... more) {
-        Activity add = editAgain(list, old);
+        edit(list, editAgain(list, old), old, now, more);
+    }
+
+    /** The add screen's texts (old, new, ..) changed, saved, shown back on the list. */
+    private static void edit(Activity list, Activity add, String old, String now, String... more) {
         replace(add, old, now);
         for (int i = 0; i + 1 < more.length; i += 2) replace(add, more[i], more[i + 1]);
         tapId(add.getWindow().getDecorView(), R.id.tv_suspend);
         Users.settle(2000);
         assertTrue(Screens.texts(add).toString(), add.isFinishing());
         assertTrue(Screens.texts(list).toString(), has(list, now));
+    }
+
+    /** The date picker the row opens, its year, month and day wheels turned to the rows given, then 确定. */
+    private static void date(Activity add, int rowId, int year, int month, int day) {
+        tapId(add.getWindow().getDecorView(), rowId);
+        Users.settle(100);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        MicroClassManageTest.turn(picker.findViewById(R.id.year), year);
+        MicroClassManageTest.turn(picker.findViewById(R.id.month), month);
+        MicroClassManageTest.turn(picker.findViewById(R.id.day), day);
+        Taps.tap(picker.getWindow().getDecorView(), "确定");
+        Users.settle(300); // ButterKnife takes one tap per frame
     }
 
     /** The add screen that the edit icon of the entry showing the text opens, filled from the server. */

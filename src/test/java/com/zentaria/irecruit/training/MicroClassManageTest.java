@@ -146,7 +146,7 @@ public class MicroClassManageTest {
     }
 
     /** A user's drag on the wheel until its row {@code to} stands in the middle. */
-    private static void turn(View wheel, int to) {
+    public static void turn(View wheel, int to) {
         long t = SystemClock.uptimeMillis();
         int y = 0, step = ((WheelView) wheel).getCurrentItem() > to ? 5 : -5;
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
