@@ -29,6 +29,7 @@ public class SelectorView extends WheelView {
 
     protected final List<Object> items = new ArrayList<>();
     private int offset = 1;
+    private int selection;
     private float textSize;
     private int textcolorSelection = 0xFF0288CE;
     private int textcolorUnchecked = 0xFFBBBBBB;
@@ -73,7 +74,9 @@ public class SelectorView extends WheelView {
         requestLayout();
     }
 
+    /** Kept, so that items given later show it too. */
     public void setSeletion(int selection) {
+        this.selection = selection;
         setCurrentItem(selection);
     }
 
@@ -118,6 +121,7 @@ public class SelectorView extends WheelView {
                 return String.valueOf(items.get(index));
             }
         });
+        setCurrentItem(selection);
     }
 
     public void setOnMoveViewListener(OnMoveViewListener listener) {

@@ -70,7 +70,8 @@ public class ReportOnlineTest {
     /**
      * Job 41: on a phone screen, the one-page report names the kin in the group for their employee numbers, with their
      * relations from the server's codes; the spouse fields are gone with 未婚 and 已婚 opens them, 初中 closes the major;
-     * living outside takes an address picked level by level. Submitted, all of it is stored and the NDA follows.
+     * living outside takes an address picked level by level; the graduation-year wheel opens at the year the field shows.
+     * Submitted, all of it is stored and the NDA follows.
      */
     @Test
     public void onePageReportIsStoredAndLeadsToTheNda() {
@@ -81,6 +82,11 @@ public class ReportOnlineTest {
         Activity report = Users.follow(login);
         Users.settle(2000);
         assertTrue(Screens.texts(report).contains("E10001"));
+        TextView graduation = report.findViewById(R.id.report_graduation_time);
+        tapInForm(graduation);
+        SelectorView years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selectorView);
+        assertEquals(graduation.getText().toString(), years.getAdapter().getItem(years.getCurrentItem()) + "/07/01");
+        wheel(years.getCurrentItem()); // 确定 at once
         kin(report, R.id.group_relatives_account0, "E10002");
         assertEquals("Li Na", ((EditText) report.findViewById(R.id.group_relatives_name0)).getText().toString());
         kin(report, R.id.group_relatives_account1, "E10011"); // an employee with an account
