@@ -25,6 +25,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             ApiStandIn server = ApiStandIn.start(0);
             System.setProperty("irecruit.commonUrl", server.url());
             System.setProperty("irecruit.hostOverride", server.url());
+            System.setProperty("http.proxyHost", "127.0.0.1"); // the stand-in's own host names (ApiStandIn.CHAT_FILES); local addresses direct
+            System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.url()).getPort()));
+            System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
             return server;
         } catch (Exception e) {
             throw new IllegalStateException("API stand-in did not start", e);

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -41,6 +43,7 @@ import com.zentaria.lib.ichat.imagepicker.ui.ImageGridActivity;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
 import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
+import com.zentaria.lib.ichat.util.path.FileStorage;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -60,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -68,7 +72,9 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.text.SimpleDateFormat;
@@ -85,6 +91,8 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+
+import stubserver.ApiStandIn;
 
 /** The chat's XMPP connection against a real XMPP host: Debian's prosody with stubs/xmpp/prosody.cfg.lua. */
 @RunWith(AppTestRunner.class)
@@ -234,11 +242,11 @@ public class XmppTest {
         assertTrue(got.get(0).toXML().toString(), "0".equals(MsgExtension.of(got.get(0)).getBodyType()));
         MsgExtension image = MsgExtension.of(got.get(1));
         assertTrue(got.get(1).toXML().toString(), "2".equals(image.getBodyType()) && "[图片]".equals(got.get(1).getBody()));
-        assertTrue(image.getImgBody(), image.getImgBody().startsWith(AppTestRunner.SERVER.url() + "files/chat/") && image.getImgCompress().endsWith(".jpg"));
+        assertTrue(image.getImgBody(), image.getImgBody().startsWith(ApiStandIn.CHAT_FILES + "files/chat/") && image.getImgCompress().endsWith(".jpg"));
         String uploads = AppTestRunner.SERVER.collectionText("Chat-Images");
         assertTrue(uploads, uploads.contains("110101199001011234"));
 
-        linaSends(me, "[图片]", "2", AppTestRunner.SERVER.url() + "files/chat/office-map.jpg");
+        linaSends(me, "[图片]", "2", ApiStandIn.CHAT_FILES + "files/chat/office-map.jpg");
         nextSecond();
         linaSends(me, "Great, see you on Monday.", "0", null);
         List<String> shown = shown(main);
@@ -247,7 +255,7 @@ public class XmppTest {
             shown = shown(main);
         }
         assertTrue(shown.toString(), shown.equals(Arrays.asList("Are you free for an interview on Monday?", "Yes, Monday at 10 suits me.",
-                "picture " + image.getImgBody(), "picture " + AppTestRunner.SERVER.url() + "files/chat/office-map.jpg", "Great, see you on Monday.")));
+                "picture " + image.getImgBody(), "picture " + ApiStandIn.CHAT_FILES + "files/chat/office-map.jpg", "Great, see you on Monday.")));
         ChatTabTest.send(main, "Thank you, see you.");
         for (int i = 0; i < 50 && got.size() < 3; i++) Users.settle(200);
         assertTrue(got.toString(), got.size() == 3 && "Thank you, see you.".equals(got.get(2).getBody()));
@@ -261,10 +269,12 @@ public class XmppTest {
      * Job 146: what Li Na sends opens on a tap over her chat (from the app's start: zhangwei logs in, opens her
      * chat), and its back button returns to the chat: each link of her text in the chat's web page, her shared page's
      * card in ChatWebView (its title and back button above the page), her picture, her merged forward (its title) and
-     * her iPortal card's page.
+     * her iPortal card's page. Jobs 146/147: her picture's compressed copy is fetched from its address (on the
+     * stand-in's chat picture host) and kept, and it shows in the chat and in PhotoListFragment.
      */
     @Test
     @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.adapter"}) // a sandbox of its own, as above
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded from their files (a missing one is none, as on a phone)
     public void tapsInAChatOpenWhatWasSent() throws Exception {
         Activity main = ChatTabTest.logInAndOpenChatTab();
         String me = appLogsIn(), page = AppTestRunner.SERVER.url() + "irecruitweb/";
@@ -273,7 +283,7 @@ public class XmppTest {
         nextSecond();
         linaSends(me, "{\"title\":\"Spring hiring week\",\"description\":\"Join us\",\"urlWeb\":\"" + page + "spring.html\",\"appName\":\"iRecruit\"}", "13", null);
         nextSecond();
-        linaSends(me, "[图片]", "2", AppTestRunner.SERVER.url() + "files/chat/office-map.jpg");
+        linaSends(me, "[图片]", "2", ApiStandIn.CHAT_FILES + "files/chat/office-map.jpg");
         nextSecond();
         Message forward = linaMessage("[聊天记录]", "14", null);
         String entry = "{\"name\":\"%s\",\"msgType\":\"0\",\"content\":\"%s\",\"merageTitle\":\"Li Na's chat history\",\"roomId\":\"\",\"sendTime\":\"2026-12-15T09:0%d:00.000\"}";
@@ -316,10 +326,14 @@ public class XmppTest {
             if (((ChatMessageAdapter) list.getAdapter()).getItem(i).getMessageType() == MessageType.MESSAGE_TYPE_IMAGE.value()) list.scrollToPosition(i); // to the picture
         }
         Users.settle(500);
-        Taps.tap(list.findViewById(R.id.iv_chat_msg_content_image));
+        File fetched = kept(ApiStandIn.CHAT_FILES + "files/chat/office-map.jpg"); // the compressed copy, fetched
+        assertTrue(Arrays.toString(new File(FileStorage.getImageDir()).list()), fetched != null);
+        ImageView shown = list.findViewById(R.id.iv_chat_msg_content_image); // in the chat, that picture (one colour), not the placeholder
+        assertEquals(ImageIO.read(fetched).getRGB(0, 0), ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0));
+        Taps.tap(shown);
         Users.settle(1000);
-        View picture = fragment(fragments, PhotoListFragment.class).getView().findViewById(R.id.imageView);
-        assertTrue(((SubsamplingScaleImageView) picture).hasImage());
+        SubsamplingScaleImageView picture = fragment(fragments, PhotoListFragment.class).getView().findViewById(R.id.imageView);
+        assertTrue(picture.getSWidth() + "", picture.hasImage() && picture.getSWidth() == ImageIO.read(fetched).getWidth()); // that picture, not a blank
         backTo(chat, picture); // a tap on the picture closes it
 
         Taps.tap(inChat(list, "Li Na's chat history"), "Li Na's chat history");
@@ -342,6 +356,19 @@ public class XmppTest {
             Users.settle(200);
         }
         return list;
+    }
+
+    /** The picture file the chat keeps (FileStorage's picture folder) as the address serves it, once it is there; null: none. */
+    private static File kept(String address) throws Exception {
+        File served = File.createTempFile("served", null);
+        try (InputStream in = new URL(address).openStream()) {
+            Files.copy(in, served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        for (int i = 0; i < 25; i++) {
+            for (File f : new File(FileStorage.getImageDir()).listFiles()) if (Arrays.equals(Files.readAllBytes(f.toPath()), Files.readAllBytes(served.toPath()))) return f;
+            Users.settle(200);
+        }
+        return null;
     }
 
     /** The screen's back button taken: the chat shows again. */
