@@ -243,6 +243,7 @@ public class XmppTest {
         MsgExtension image = MsgExtension.of(got.get(1));
         assertTrue(got.get(1).toXML().toString(), "2".equals(image.getBodyType()) && "[图片]".equals(got.get(1).getBody()));
         assertTrue(image.getImgBody(), image.getImgBody().startsWith(ApiStandIn.CHAT_FILES + "files/chat/") && image.getImgCompress().endsWith(".jpg"));
+        assertTrue(image.getJsonMsg(), image.getJsonMsg().contains("\"imageWidth\":\"" + ImageIO.read(new URL(image.getImgCompress())).getWidth() + "\"")); // the copy sent, served back
         String uploads = AppTestRunner.SERVER.collectionText("Chat-Images");
         assertTrue(uploads, uploads.contains("110101199001011234"));
 
