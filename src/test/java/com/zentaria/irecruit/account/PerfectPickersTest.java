@@ -66,12 +66,12 @@ public class PerfectPickersTest {
     }
 
     /**
-     * Jobs 26 and 31, from the app's start: a passport holder (Wang Fang) picks her birth date 1993/8/7 on her
+     * Jobs 26 and 31, from the app's start: a passport holder (Tang Yue) picks her birth date 1993/8/7 on her
      * real-name profile and submits; her basic info shows it as 1993/08/07.
      */
     @Test
     public void pickedBirthShownInBasicInfo() {
-        Activity perfect = OnlineCourseTest.logInThroughApp("wangfang", "Wang5678");
+        Activity perfect = OnlineCourseTest.logInThroughApp("tangyue", "Tang4646");
         Activity documents = pick(perfect, R.id.rl_credentials);
         Taps.tap(((ListView) documents.findViewById(R.id.listview_company)).getChildAt(1).findViewById(R.id.rl_01));
         back(perfect, documents);
@@ -87,7 +87,10 @@ public class PerfectPickersTest {
         Users.settle(1000);
         Activity main = Users.follow(perfect);
         Taps.tap(HomeMenu.tab(main, "Me"));
-        Users.settle(1000);
+        for (int i = 0; i < 20 && !Screens.texts(main).contains("Basic info"); i++) { // the menu the server sends, laid out
+            Users.settle(200);
+            shadowOf((ListView) main.findViewById(R.id.mylistview_mine)).populateItems();
+        }
         Taps.tap(main, "Basic info");
         Activity info = Users.follow(main);
         Users.settle(800);
