@@ -8,7 +8,8 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
- * right end. The slide listener gets the row and its state (0 closed, 2 open).
+ * A list row holding one content view, at least as wide as the row; a swipe to the left shows the part of a wider
+ * content past the row's right end. The slide listener gets the row and its state (0 closed, 2 open).
  */
 public class SwipeView extends LinearLayout {
     public static final int SLIDE_STATUS_OFF = 0;
@@ -50,9 +51,12 @@ public class SwipeView extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (contentView != null) {
-            // the content keeps its own (wider) width; the row shows its left part
-            contentView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+            // the content takes at least the row's width, a wider one keeps its own; the row shows its left part
+            int heightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
+            contentView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightSpec);
+            if (contentView.getMeasuredWidth() < getMeasuredWidth()) {
+                contentView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY), heightSpec);
+            }
         }
     }
 

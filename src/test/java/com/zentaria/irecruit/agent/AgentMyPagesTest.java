@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentWithdrawCash;
 import com.zentaria.irecruit.app.AppPreferences;
@@ -46,6 +47,9 @@ public class AgentMyPagesTest {
         Activity orders = HomeMenu.open("129");
         ListView rows = orders.findViewById(R.id.lv_order);
         assertTrue(Screens.texts(rows).toString(), Screens.texts(rows).contains("Packing helper"));
+        TextView name = Taps.row(rows, "Packing helper").findViewById(R.id.tv_job_name); // the job name, whole, across the row
+        assertTrue(name.getText() + " " + name.getWidth() + "px of " + rows.getWidth(), name.getText().toString().equals("Packing helper")
+                && name.getWidth() >= rows.getWidth() && name.getPaint().measureText("Packing helper") <= name.getWidth());
         AgentOrderTest.tap(rows.getChildAt(0), R.id.tv_left);
         Users.settle(1000);
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
