@@ -21,4 +21,9 @@ public class ActivityEnrollItemDetail implements Serializable {
     public void setName(String name) {
         this.Name = name;
     }
+
+    @Override
+    public String toString() {
+        return Name;
+    }
 }

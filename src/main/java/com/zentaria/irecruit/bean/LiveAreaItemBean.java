@@ -17,5 +17,10 @@ public class LiveAreaItemBean implements Serializable{
 	public void setCity(String city) {
 		City = city;
 	}
+
+	@Override
+	public String toString() {
+		return City;
+	}
 	
 }

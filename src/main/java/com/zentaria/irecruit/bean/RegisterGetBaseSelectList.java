@@ -77,6 +77,11 @@ public class RegisterGetBaseSelectList extends CommonResult{
         public void setEmpHeight(String EmpHeight) {
             this.EmpHeight = EmpHeight;
         }
+
+        @Override
+        public String toString() {
+            return HeightName;
+        }
     }
 
     public static class List2Bean {
@@ -98,6 +103,11 @@ public class RegisterGetBaseSelectList extends CommonResult{
 
         public void setClothingName(String ClothingName) {
             this.ClothingName = ClothingName;
+        }
+
+        @Override
+        public String toString() {
+            return ClothingName;
         }
     }
 
@@ -121,6 +131,11 @@ public class RegisterGetBaseSelectList extends CommonResult{
         public void setShoeName(String ShoeName) {
             this.ShoeName = ShoeName;
         }
+
+        @Override
+        public String toString() {
+            return ShoeName;
+        }
     }
 
     public static class List4Bean {
@@ -142,6 +157,11 @@ public class RegisterGetBaseSelectList extends CommonResult{
 
         public void setGateName(String GateName) {
             this.GateName = GateName;
+        }
+
+        @Override
+        public String toString() {
+            return GateName;
         }
     }
 }

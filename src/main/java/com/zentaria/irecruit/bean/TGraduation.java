@@ -43,4 +43,9 @@ public class TGraduation extends d {
     public void setTDRank(String TDRank) {
         this.TDRank = TDRank;
     }
+
+    @Override
+    public String toString() {
+        return TDName;
+    }
 }

@@ -38,6 +38,12 @@ public class TMarriageStatus extends DataSupport
 		this.TMSRank = TMSRank;
 	}
 
+	@Override
+	public String toString()
+	{
+		return TMSName;
+	}
+
 	/**
 	 * Upper-case forms of TMSId, TMSName and TMSRank. Column names in SQLite are case-insensitive,
 	 * so they still match.

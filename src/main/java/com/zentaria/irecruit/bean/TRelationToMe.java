@@ -29,6 +29,10 @@ public class TRelationToMe extends DataSupport {
 	public void setTRTMRANK(String tRTMRANK) {
 		TRTMRANK = tRTMRANK;
 	}
+	@Override
+	public String toString() {
+		return TRTMNAME;
+	}
 
 	/**
 	 * Each TAG value repeats a field name exactly, so renaming a field means updating its constant

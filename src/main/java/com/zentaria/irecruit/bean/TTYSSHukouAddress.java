@@ -29,6 +29,10 @@ public class TTYSSHukouAddress extends DataSupport {
 	public void setTARank(String tARank) {
 		TARank = tARank;
 	}
+	@Override
+	public String toString() {
+		return TAName;
+	}
 
 	
 	/**

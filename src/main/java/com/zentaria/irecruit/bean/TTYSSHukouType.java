@@ -28,6 +28,10 @@ public class TTYSSHukouType extends DataSupport {
 	public void setTTRank(String tTRank) {
 		TTRank = tTRank;
 	}
+	@Override
+	public String toString() {
+		return TTName;
+	}
 
 	/**
 	 * TAG keys are all upper case (TTID) while the fields mix case (TTId); they do not match the

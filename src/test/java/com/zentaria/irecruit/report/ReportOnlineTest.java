@@ -107,6 +107,8 @@ public class ReportOnlineTest {
         assertTrue(report.findViewById(R.id.report_spouse_name).isShown());
         ((EditText) report.findViewById(R.id.report_spouse_name)).setText("Wang Li");
         tapInForm(report.findViewById(R.id.report_education_background));
+        SelectorView levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selectorView);
+        assertEquals("初中", levels.getAdapter().getItem(1)); // the row reads the name that the field takes
         wheel(1);
         assertEquals("初中", ((TextView) report.findViewById(R.id.report_education_background)).getText().toString());
         assertFalse(report.findViewById(R.id.report_professional).isShown());
