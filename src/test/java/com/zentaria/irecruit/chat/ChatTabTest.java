@@ -1,16 +1,22 @@
 package com.zentaria.irecruit.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
@@ -33,7 +39,8 @@ public class ChatTabTest {
 
     /**
      * Job 148: the assistant's row opens the service chat, which shows the robot's welcome and hot questions; a tapped
-     * question gets the robot's answer; under those messages the input bar's "common questions" gets the robot's list.
+     * question gets the robot's answer; under those messages the input bar's "common questions" gets the robot's list,
+     * whose question is answered with a picture that a tap opens full screen (issue 49 item 7).
      */
     @Test
     public void assistantRowOpensTheRobotChat() {
@@ -55,6 +62,15 @@ public class ChatTabTest {
         Users.settle(2000);
         texts = conversation(main);
         assertTrue(texts.toString(), texts.contains("[1.How do I ask for leave?]"));
+
+        Taps.tap(Taps.find(main.getWindow().getDecorView(), "1.How do I ask for leave?")); // answered with a picture
+        Users.settle(2000);
+        TextView answer = (TextView) Taps.find(main.getWindow().getDecorView(), "Ask your line leader and fill in this leave form:\n\uFFFC");
+        ((Spanned) answer.getText()).getSpans(0, answer.length(), ClickableSpan.class)[0].onClick(answer); // a tap on the picture
+        Users.settle(500);
+        SubsamplingScaleImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.imageView);
+        picture.draw(new Canvas(Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888))); // drawn on the screen
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, picture.getScale() * picture.getSWidth(), 0.5); // as wide as the screen
     }
 
     /** What the open chat shows, message by message, as the user scrolls through it from the top. */

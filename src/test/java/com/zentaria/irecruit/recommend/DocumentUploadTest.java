@@ -25,6 +25,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
@@ -98,8 +99,8 @@ public class DocumentUploadTest {
     }
 
     /**
-     * Job 107 (issue 45 items 2, 3): Li Na opens her ID card's back large (the viewer as wide as the screen) and deletes
-     * it there: its slot is empty again, and her resume's page stays.
+     * Job 107 (issue 45 items 2, 3; issue 49 item 1): Li Na opens her ID card's back large (the viewer as wide as the screen,
+     * showing the picture she took) and deletes it there: its slot is empty again, and her resume's page stays.
      */
     @Test
     public void deleteIdCardBackInViewer() throws Exception {
@@ -112,8 +113,10 @@ public class DocumentUploadTest {
         Intent big = shadowOf(page).getNextStartedActivity();
         while (!String.valueOf(big.getComponent()).contains("BipPicViewActivity")) big = shadowOf(page).getNextStartedActivity();
         Activity viewer = Users.open(BipPicViewActivity.class, big);
-        Users.settle(300);
-        assertEquals(viewer.getResources().getDisplayMetrics().widthPixels, viewer.findViewById(R.id.imageView).getWidth());
+        SubsamplingScaleImageView shown = viewer.findViewById(R.id.imageView);
+        for (int i = 0; i < 25 && !shown.isImageLoaded(); i++) Users.settle(200); // its decoder reads the file in the background
+        assertEquals(viewer.getResources().getDisplayMetrics().widthPixels, shown.getWidth());
+        assertEquals(200, shown.getSWidth()); // the picture she took, not a blank
         Taps.tap(viewer, "删除");
         Users.settle(1000);
         assertFalse(shows(page, 0, 1, back));
