@@ -3,9 +3,12 @@ package com.zentaria.irecruit;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -17,7 +20,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a screen shows: the texts of its visible text views, buttons marked as [button]; the text of a QR code in a picture. */
+/**
+ * What a screen shows: the texts of its visible text views, buttons marked as [button]; the text of a QR code in a
+ * picture; the part of an image view that its picture covers.
+ */
 public final class Screens {
     private Screens() {
     }
@@ -71,5 +77,15 @@ public final class Screens {
             }
         }
         throw missed;
+    }
+
+    /** The part of the image view that its picture covers, in the view's pixels: what the user sees of the picture. */
+    public static Rect picture(ImageView view) {
+        RectF drawn = new RectF(view.getDrawable().getBounds());
+        view.getImageMatrix().mapRect(drawn);
+        drawn.offset(view.getPaddingLeft(), view.getPaddingTop());
+        Rect shown = new Rect();
+        drawn.round(shown);
+        return shown.intersect(0, 0, view.getWidth(), view.getHeight()) ? shown : new Rect();
     }
 }

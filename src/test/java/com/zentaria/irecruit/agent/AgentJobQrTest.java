@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 105 and 93: from a job's detail the broker opens its QR card (company, job, salary and the QR code of the job's
- * link, composed into one picture) and its enrol poster (the job's requirements), and shares the job; another job has its own poster and share.
+ * link, composed into one picture) and its enrol poster (the job's requirements; a touch on its card turns the card into
+ * one picture, whose QR code reads), and shares the job; another job has its own poster and share.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +55,17 @@ public class AgentJobQrTest {
         assertTrue(card.findViewById(R.id.btn_download).isShown()); // its 下载 stays on screen with the picture
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/agent/job.html?id=AJ3", Screens.qr(((BitmapDrawable) composed.getDrawable()).getBitmap()));
 
-        posterAndShare(detail, "18-45岁，能适应站立工作", "Warehouse picker");
+        Activity poster = posterAndShare(detail, "18-45岁，能适应站立工作", "Warehouse picker");
+        View screen = poster.getWindow().getDecorView();
+        int[] at = new int[2];
+        poster.findViewById(R.id.iv_shelf_code).getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis(); // the broker touches the poster's card, on its QR code
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+        Users.settle(100);
+        ImageView shelf = poster.findViewById(R.id.tiv_img); // the card turned into the picture that 下载 saves and 分享 shares
+        assertTrue(shelf.isShown());
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/agent/job.html?id=AJ3", Screens.qr(((BitmapDrawable) shelf.getDrawable()).getBitmap()));
         posterAndShare(detail(1), "20-45岁，有质检经验优先", "Quality inspector");
     }
 
@@ -68,8 +81,8 @@ public class AgentJobQrTest {
         return detail;
     }
 
-    /** The job's poster shows the requirement; sharing it to WeChat shares the job the stand-in names. */
-    private static void posterAndShare(Activity detail, String requirement, String job) {
+    /** The job's poster shows the requirement; sharing it to WeChat shares the job the stand-in names; the poster. */
+    private static Activity posterAndShare(Activity detail, String requirement, String job) {
         SocialRecruitTest.tap(detail.getWindow().getDecorView(), "招聘海报");
         Activity poster = Users.follow(detail);
         Users.settle(1500);
@@ -82,5 +95,6 @@ public class AgentJobQrTest {
         Users.settle(1500);
         JSONArray started = JSON.parseArray(AppTestRunner.SERVER.collectionText("Activity-ShareStatusStart"));
         assertEquals(job, started.getJSONObject(started.size() - 1).getString("ShareTitle"));
+        return poster;
     }
 }

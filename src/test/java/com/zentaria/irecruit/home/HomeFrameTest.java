@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -119,15 +121,22 @@ public class HomeFrameTest {
         }
     }
 
-    /** Job 6: the home page's popup shows the screen the server has for this account; a tap on it opens its page. */
+    /**
+     * Job 6: the home page's popup shows the screen the server has for this account, its picture uncropped; a tap on it
+     * opens its page.
+     */
     @Test
     public void homePopupOpensItsPage() {
         Activity main = homeOf("10031");
         Dialog popup = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof HomeScreenDialog) popup = d;
         assertTrue(String.valueOf(popup), popup != null && popup.isShowing());
-        assertEquals(main.getResources().getDisplayMetrics().widthPixels, popup.findViewById(R.id.img_content).getWidth()); // as wide as the screen
-        Taps.tap(popup.findViewById(R.id.img_content));
+        ImageView picture = popup.findViewById(R.id.img_content);
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, picture.getWidth()); // as wide as the screen
+        Rect shown = Screens.picture(picture);
+        assertEquals(shown.width(), picture.getDrawable().getIntrinsicWidth()); // the served picture, not the 80x64 placeholder
+        assertEquals("the fair's 500x400 picture keeps its proportions", 500 / 400f, shown.width() / (float) shown.height(), 0.01f);
+        Taps.tap(picture);
         Activity page = Users.follow(main);
         assertTrue(String.valueOf(page), page instanceof AtyWebView);
         String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();

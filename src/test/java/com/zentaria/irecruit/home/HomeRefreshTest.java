@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zentaria.android.widget.ViewFlow;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
@@ -73,13 +75,20 @@ public class HomeRefreshTest {
 
     private static final String OLD = "Alipay identity authorization (\"移动支付授权\")", NEW = "Alipay authorization";
 
-    /** Job 8: pulling the home down reloads the menus: the server's changed item shows, and the menu icons are unzipped again. */
+    /**
+     * Job 8: the home's banner shows its picture over the whole banner; pulling the home down reloads the menus: the
+     * server's changed item shows, and the menu icons are unzipped again.
+     */
     @Test
     public void pullToRefreshShowsTheServersNewMenu() throws ReflectiveOperationException {
         HomeMenu.storeLogIn();
         Activity main = Users.open(AtyMain.class, new Intent());
         Users.settle(3000);
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains(OLD));
+        ViewFlow banner = main.findViewById(R.id.viewflow);
+        ImageView picture = banner.findViewById(R.id.imgView);
+        assertEquals(48, picture.getDrawable().getIntrinsicWidth()); // the banner's picture as served
+        assertEquals(new Rect(0, 0, banner.getWidth(), banner.getHeight()), Screens.picture(picture)); // fills the banner
         File icons = new File(AppConfig.Paths.MENU_ICON_DIR);
         deleteAll(icons);
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -48,7 +49,10 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteTest {
 
-    /** Job 157: the invite page shows the shelf's page; its QR tab shows the poster with the join link's QR drawn on it. */
+    /**
+     * Job 157: the invite page shows the shelf's page; its QR tab shows the poster with the join link's QR drawn on it,
+     * whole beside its 下载 and 分享.
+     */
     @Test
     public void invitePageShowsShelfAndQrPoster() throws Exception {
         Promo.logIn();
@@ -67,7 +71,10 @@ public class InviteTest {
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) poster.findViewById(R.id.iv_img)).getDrawable();
         assertNotNull("the composed poster is shown", shown);
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/recommend/join.html?shelf=S1", Screens.qr(shown.getBitmap())); // the QR drawn on the background
-        assertEquals(View.VISIBLE, poster.findViewById(R.id.btn_share).getVisibility());
+        Users.settle(100); // the screen as laid out
+        assertTrue(poster.findViewById(R.id.btn_download).isShown() && poster.findViewById(R.id.btn_share).isShown());
+        Rect seen = Screens.picture(poster.findViewById(R.id.iv_img)); // with 下载 and 分享 shown, the poster shows whole
+        assertEquals(seen.toString(), shown.getBitmap().getHeight() / (float) shown.getBitmap().getWidth(), seen.height() / (float) seen.width(), 0.01f);
     }
 
     /**

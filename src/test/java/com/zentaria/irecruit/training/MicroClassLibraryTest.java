@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.zentaria.android.widget.ViewFlow;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
@@ -43,13 +46,17 @@ public class MicroClassLibraryTest {
     }
 
     /**
-     * Job 118: the home tab shows the courses and series; My, Online exam and Manage switch the fragment below the tab
-     * bar; the home tab's 课程计划 opens my plan.
+     * Job 118: the home tab shows its banner's picture over the whole banner, and the courses and series; My, Online
+     * exam and Manage switch the fragment below the tab bar; the home tab's 课程计划 opens my plan.
      */
     @Test
     public void tabsSwitchFragments() {
         List<String> shown = Screens.texts(home);
         assertTrue(shown.toString(), shown.contains("Fire drill") && shown.contains("Soldering") && shown.contains("Safety at work"));
+        ViewFlow banner = home.findViewById(R.id.viewflow);
+        ImageView picture = banner.findViewById(R.id.imgView);
+        assertEquals(48, picture.getDrawable().getIntrinsicWidth()); // the banner's picture as served
+        assertEquals(new Rect(0, 0, banner.getWidth(), banner.getHeight()), Screens.picture(picture)); // fills the banner
 
         Taps.tap(home, "我的");
         Users.settle(1000);
