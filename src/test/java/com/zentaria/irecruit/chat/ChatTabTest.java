@@ -80,6 +80,11 @@ public class ChatTabTest {
 
     /** From the app's start: the terms agreed, zhangwei logs in from the "Me" tab, and the main screen opens its Chat tab. */
     static Activity logInAndOpenChatTab() {
+        return logInAndOpenChatTab("zhangwei", "Pass1234");
+    }
+
+    /** As {@link #logInAndOpenChatTab()}, for that account. */
+    static Activity logInAndOpenChatTab(String account, String password) {
         Activity welcome = Users.open(WelcomeFirstPager.class, null);
         Users.settle(1500);
         Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
@@ -94,8 +99,8 @@ public class ChatTabTest {
         Taps.tap(select.findViewById(R.id.btn_login));
         Activity login = Users.follow(select);
         Users.settle(1500);
-        ((EditText) login.findViewById(R.id.et_account)).setText("zhangwei");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("Pass1234");
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         Taps.tap(login.findViewById(R.id.ll_service_terms_book)); // agrees to the terms shown
         Taps.tap(login.findViewById(R.id.btn_login));
         Users.settle(2000);

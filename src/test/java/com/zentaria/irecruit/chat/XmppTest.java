@@ -101,11 +101,14 @@ public class XmppTest {
     /** The XMPP domain the chat library addresses users at (createChat2); the test JVM resolves it to 127.0.0.1 (stubs/xmpp/hosts). */
     static final String DOMAIN = "chat.example";
     static final String ME = "110101199001011234";
+    /** Li Na's and Zhao Lei's login accounts (their ID cards), when they use the app. */
+    static final String LI_NA = "110101199202021234", ZHAO_LEI = "110101199303031234";
 
     private Process prosody;
     private Map<String, Object> home;
     private final Map<String, XMPPTCPConnection> clients = new HashMap<>();
     private int port;
+    private File data;
 
     /** prosody with the app's account (user and password: its login account), another user's and a service person's, named by the home setting. */
     @Before
@@ -114,10 +117,11 @@ public class XmppTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        File data = Files.createTempDirectory("prosody").toFile();
+        data = Files.createTempDirectory("prosody").toFile();
         prosody(port, data, "prosodyctl", "register", ME, DOMAIN, ME).waitFor();
         prosody(port, data, "prosodyctl", "register", "lina", DOMAIN, "lina").waitFor();
         prosody(port, data, "prosodyctl", "register", "kf_lily", DOMAIN, "kf_lily").waitFor();
+        for (String user : Arrays.asList(LI_NA, ZHAO_LEI)) prosody(port, data, "prosodyctl", "register", user, DOMAIN, user).waitFor();
         prosody = prosody(port, data, "prosody", "-F");
         home = ((List<Map<String, Object>>) rows("Chat-HomeSetting")).get(0);
         waitForPort(port);
@@ -182,6 +186,35 @@ public class XmppTest {
         Users.settle(1000);
         View page = fragment(((FragmentActivity) main).getSupportFragmentManager(), FrgWebView.class).getView();
         assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("WebView") && Taps.find(page, "返回") == null); // no dead back controls
+    }
+
+    /**
+     * Job 144, kept by the chat gateway: Li Na logs in from the app's start; while she is offline (the XMPP host
+     * down) the gateway keeps a message of Zhao Lei's for her (框架-Message-getSingleOfflineMsgUtc2); once the app is
+     * back online, the message has its row in her chat list, with its unread count.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
+    @SuppressWarnings("unchecked")
+    public void gatewayOfflineMessageHasItsRow() throws Exception {
+        Activity main = ChatTabTest.logInAndOpenChatTab("lina", "Lina2024");
+        appLogsIn();
+        prosody.destroyForcibly().waitFor(); // the connection drops: Li Na is offline
+        Message kept = linaMessage("Can you take my Sunday shift?", "0", null);
+        ((DefaultExtensionElement) kept.getExtension("ichat", "urn:zentaria:ichat")).setValue("moreMsg", ZHAO_LEI + ",Zhao Lei,0,app");
+        kept.setFrom(ZHAO_LEI + "@" + DOMAIN + "/app");
+        kept.setTo(LI_NA + "@" + DOMAIN);
+        Map<String, Object> held = home.getClass().asSubclass(Map.class).getConstructor().newInstance(); // a row of the stand-in's own kind
+        held.put("To", LI_NA);
+        held.put("Stanza", kept.toXML().toString());
+        held.put("UnreadNum", "2");
+        List<Object> offline = (List<Object>) rows("Chat-SingleOffline");
+        offline.add(held);
+        prosody = prosody(port, data, "prosody", "-F"); // the app reconnects
+        for (int i = 0; i < 75 && Taps.find(main.getWindow().getDecorView(), "Zhao Lei") == null; i++) Users.settle(200);
+        offline.remove(held);
+        View name = Taps.find(main.getWindow().getDecorView(), "Zhao Lei"), row = name == null ? null : (View) name.getParent().getParent();
+        assertTrue(Screens.texts(main).toString(), row != null && Screens.texts(row).containsAll(Arrays.asList("Can you take my Sunday shift?", "2")));
     }
 
     /** Job 145: the Chat tab's ConnectService logs in to the XMPP host the home setting names; job 146: a message another user sends shows as a notification. */
@@ -264,6 +297,24 @@ public class XmppTest {
         Users.settle(1000);
         List<String> chats = Screens.texts(main); // the chat list: one row for the conversation, its latest message under the name
         assertTrue(chats.toString(), Collections.frequency(chats, "Li Na") == 1 && chats.indexOf("Thank you, see you.") == chats.indexOf("Li Na") + 1);
+    }
+
+    /** Job 146 for another user: Zhao Lei, logged in from the app's start, answers Li Na, and his message is signed with his names. */
+    @Test
+    @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
+    public void messageIsSignedWithItsSendersNames() throws Exception {
+        Activity main = ChatTabTest.logInAndOpenChatTab("zhaolei", "Zhao1111");
+        String me = appLogsIn();
+        List<Message> got = new CopyOnWriteArrayList<>();
+        lina().addAsyncStanzaListener(m -> got.add((Message) m), new StanzaTypeFilter(Message.class));
+        linaSends(me, "Can you take my Sunday shift?", "0", null);
+        for (int i = 0; i < 50 && Taps.find(main.getWindow().getDecorView(), "Li Na") == null; i++) Users.settle(200);
+        ChatTabTest.tapRow(main, "Li Na");
+        Users.settle(2000);
+        ChatTabTest.send(main, "Yes, I can.");
+        for (int i = 0; i < 50 && got.isEmpty(); i++) Users.settle(200);
+        String sent = got.isEmpty() ? "" : got.get(0).toXML().toString();
+        assertTrue(sent, sent.contains(ZHAO_LEI + ",Zhao Lei,") && !sent.contains("Zhang Wei"));
     }
 
     /**

@@ -58,7 +58,8 @@ public class ChatRecordSaver {
     /**
      * As {@link #updateOrCreateOfflineRecord} for one message of a batch: unreadNum is the conversation's unread
      * count the server gives (when it is a number), stored collects the stored messages and records the messages
-     * whose conversation was updated. Returns the message, to be posted to the screens.
+     * whose conversation was updated. The record is posted for the chat list, as by {@link #save}; returns the
+     * message, to be posted to the screens.
      */
     public static ChatMessage updateOrCreateOfflineRecords(ChatMessage message, String unreadNum, List<ChatMessage> records,
                                                            List<ChatMessage> stored) {
@@ -69,6 +70,7 @@ public class ChatRecordSaver {
             record.setUnReadMessageCount(Integer.parseInt(unreadNum));
             ChatDbManager.getInstance().getLocalDao().update(record);
         }
+        EventBus.getDefault().post(record);
         records.add(message);
         return message;
     }
