@@ -23,6 +23,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -303,7 +305,11 @@ public class XmppTest {
     @Test
     @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
     public void messageIsSignedWithItsSendersNames() throws Exception {
-        Activity main = ChatTabTest.logInAndOpenChatTab("zhaolei", "Zhao1111");
+        String password = null; // his password as it stands (the account tests change it)
+        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Accounts"))) {
+            if ("zhaolei".equals(((JSONObject) row).getString("Account"))) password = ((JSONObject) row).getString("Password");
+        }
+        Activity main = ChatTabTest.logInAndOpenChatTab("zhaolei", password);
         String me = appLogsIn();
         List<Message> got = new CopyOnWriteArrayList<>();
         lina().addAsyncStanzaListener(m -> got.add((Message) m), new StanzaTypeFilter(Message.class));
