@@ -570,6 +570,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 		case R.id.report_emergency_ralation:
 			// 与本人关系
 			choiced_type_base = relative_three;
+			choiced_type = relative_three;
 			showDelectorPopup(list_tRelationToMe_base,v);
 			break;
 		case R.id.report_graduation_time:
@@ -825,6 +826,9 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 							} else if (choiced_type == relative_sec) {
 								report_relatives_two_id = obj.getTRTMID();
 								report_relatives_two.setText(obj.getTRTMNAME());
+							} else if (choiced_type == relative_three) {
+								report_emergency_ralation_id = obj.getTRTMID();
+								report_emergency_ralation.setText(obj.getTRTMNAME());
 							}
 						} else if (o instanceof ActivityEnrollItemDetail) {// 家庭成员与本人关系
 							ActivityEnrollItemDetail obj = (ActivityEnrollItemDetail) o;
@@ -902,6 +906,9 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 					} else if (choiced_type == relative_sec) {
 						report_relatives_two_id = obj.getTRTMID();
 						report_relatives_two.setText(obj.getTRTMNAME());
+					} else if (choiced_type == relative_three) {
+						report_emergency_ralation_id = obj.getTRTMID();
+						report_emergency_ralation.setText(obj.getTRTMNAME());
 					}
 				} else if (items.get(0) instanceof ActivityEnrollItemDetail) {// 家庭成员与本人关系
 					ActivityEnrollItemDetail obj = (ActivityEnrollItemDetail) items.get(0);

@@ -70,7 +70,8 @@ public class ReportOnlineTest {
     /**
      * Job 41: on a phone screen, the one-page report names the kin in the group for their employee numbers, with their
      * relations from the server's codes; the spouse fields are gone with 未婚 and 已婚 opens them, 初中 closes the major;
-     * living outside takes an address picked level by level; the graduation-year wheel opens at the year the field shows.
+     * living outside takes an address picked level by level; the graduation-year wheel opens at the year the field shows;
+     * each relation wheel fills its own field; height, sizes and gate offer the server's lists.
      * Submitted, all of it is stored and the NDA follows.
      */
     @Test
@@ -127,6 +128,18 @@ public class ReportOnlineTest {
         }
         assertEquals("山西省太原市小店区坞城街道坞城社区", ((TextView) report.findViewById(R.id.tv_address)).getText().toString());
 
+        tapInForm(report.findViewById(R.id.report_relatives_one));
+        wheel(1); // 母亲
+        tapInForm(report.findViewById(R.id.report_emergency_ralation));
+        wheel(11); // 同事
+        assertEquals("母亲", ((TextView) report.findViewById(R.id.report_relatives_one)).getText().toString());
+        assertEquals("同事", ((TextView) report.findViewById(R.id.report_emergency_ralation)).getText().toString());
+        for (int field : new int[]{R.id.tv_body_height, R.id.tv_clothes_num, R.id.tv_shoe_num, R.id.tv_big_gate}) {
+            tapInForm(report.findViewById(field));
+            wheel(1); // the second row the server lists
+        }
+        assertEquals("160-170cm", ((TextView) report.findViewById(R.id.tv_body_height)).getText().toString());
+
         ((EditText) report.findViewById(R.id.report_phone_number)).setText("13800000001");
         tapInForm(report.findViewById(R.id.submit));
         Users.settle(2000);
@@ -135,7 +148,9 @@ public class ReportOnlineTest {
                 && stored.contains("\"VitalRelatono\":\"E10002|E10011\"") && stored.contains("\"VitalRelatoship\":\"1502|1504\"")
                 && stored.contains("\"IsMarried\":\"647\"") && stored.contains("\"SpouseName\":\"Wang Li\"")
                 && stored.contains("\"EmpEduid\":\"425\"") && stored.contains("\"Indorm\":\"1\"")
-                && stored.contains("\"Liveaddress6\":\"山西省\"") && stored.contains("\"Liveaddress2\":\"坞城社区\""));
+                && stored.contains("\"Liveaddress6\":\"山西省\"") && stored.contains("\"Liveaddress2\":\"坞城社区\"")
+                && stored.contains("\"RealtionShip1\":\"2\"") && stored.contains("\"EmpHeight\":\"2\"")
+                && stored.contains("\"ClothingSize\":\"2\"") && stored.contains("\"ShoeSize\":\"40\"") && stored.contains("\"InGate\":\"2\""));
         Activity nda = Users.follow(report);
         assertTrue(String.valueOf(nda), nda instanceof AtyNDASign);
         Users.settle(1000);
