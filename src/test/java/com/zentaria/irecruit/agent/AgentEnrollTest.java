@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +56,8 @@ public class AgentEnrollTest {
 
         photograph(enroll, R.id.iv_id_front);
         photograph(enroll, R.id.iv_id_back);
+        showsAsCard(enroll, R.id.iv_id_front);
+        showsAsCard(enroll, R.id.iv_id_back);
         assertEquals("Wang Fang", ((EditText) enroll.findViewById(R.id.et_name)).getText().toString());
         assertTrue(Screens.texts(enroll).toString(), Screens.texts(enroll).contains("[North Staffing Co.]"));
         ((EditText) enroll.findViewById(R.id.ed_phone)).setText("13900000005");
@@ -77,6 +81,13 @@ public class AgentEnrollTest {
         Users.settle(1500);
         assertTrue(track instanceof AtyAgentOrderTrack);
         assertTrue(Screens.texts(track).toString(), Screens.texts(track).contains("Wang Fang"));
+    }
+
+    /** The photo taken shows across the form, in an ID card's proportions (85.6 x 54 mm), not squeezed. */
+    static void showsAsCard(Activity form, int photo) {
+        Rect shown = Screens.picture((ImageView) form.findViewById(photo));
+        assertEquals(form.findViewById(android.R.id.content).getWidth(), shown.width());
+        assertEquals(85.6 / 54, shown.width() / (double) shown.height(), 0.03);
     }
 
     /** Taps the photo frame, the camera takes a picture of a card, and its result comes back to the form. */

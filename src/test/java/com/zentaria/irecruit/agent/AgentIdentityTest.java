@@ -101,6 +101,9 @@ public class AgentIdentityTest {
         }
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Users.settle(500);
+        AgentEnrollTest.showsAsCard(form, R.id.img_front);
+        AgentEnrollTest.showsAsCard(form, R.id.img_back);
+        AgentEnrollTest.showsAsCard(form, R.id.img_account_bank);
 
         AgentOrderTest.tap(form.getWindow().getDecorView(), R.id.btn_submit);
         Users.settle(1500);

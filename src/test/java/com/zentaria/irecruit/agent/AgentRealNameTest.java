@@ -57,6 +57,8 @@ public class AgentRealNameTest {
         ((EditText) check.findViewById(R.id.et_real_name)).setText("Zhang Wei");
         photograph(check, R.id.fl_front, "front.jpg");
         photograph(check, R.id.fl_background, "back.jpg");
+        AgentEnrollTest.showsAsCard(check, R.id.Img_id_front);
+        AgentEnrollTest.showsAsCard(check, R.id.img_id_back);
         AgentOrderTest.tap(check.getWindow().getDecorView(), R.id.btn_check);
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
