@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import com.zentaria.irecruit.AppTestRunner;
 
@@ -39,9 +47,9 @@ public class AgentMyPagesTest {
         assertTrue(Users.follow(bonus) instanceof AtyAgentWithdrawCash);
     }
 
-    /** Job 104: on "My orders" an expired order is deleted from the page and from the server. */
+    /** Job 104: on "My orders" an expired order shows its mark and is deleted from the page and from the server. */
     @Test
-    public void ordersPageDeletesExpiredOrder() {
+    public void ordersPageDeletesExpiredOrder() throws Exception {
         HomeMenu.storeLogIn();
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10011"); // a broker with an expired order
         Activity orders = HomeMenu.open("129");
@@ -50,6 +58,10 @@ public class AgentMyPagesTest {
         TextView name = Taps.row(rows, "Packing helper").findViewById(R.id.tv_job_name); // the job name, whole, across the row
         assertTrue(name.getText() + " " + name.getWidth() + "px of " + rows.getWidth(), name.getText().toString().equals("Packing helper")
                 && name.getWidth() >= rows.getWidth() && name.getPaint().measureText("Packing helper") <= name.getWidth());
+        ImageView mark = Taps.row(rows, "Packing helper").findViewById(R.id.mark_image); // its mark: the picture served, not the placeholder
+        Bitmap shown = ((BitmapDrawable) mark.getDrawable()).getBitmap();
+        BufferedImage served = ImageIO.read(new URL(AppTestRunner.SERVER.url() + "img/mark_expired.96x96.png"));
+        assertTrue(shown.getWidth() + "px", shown.getWidth() == served.getWidth() && shown.getPixel(0, 0) == served.getRGB(0, 0));
         AgentOrderTest.tap(rows.getChildAt(0), R.id.tv_left);
         Users.settle(1000);
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
