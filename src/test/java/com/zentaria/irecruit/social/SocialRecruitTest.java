@@ -207,6 +207,23 @@ public class SocialRecruitTest {
         assertTrue(sent, sent.contains("\"JobId\":\"J1\"") && sent.contains("\"ResumeId\":\"201\""));
     }
 
+    /** Job 58: a job applied for on its own page (Maintenance technician): 申请职位 opens that page in the web view. */
+    @Test
+    public void applyOpensTheJobsApplyPage() {
+        Activity list = openHomeMenu("111");
+        ((NiceSpinnerToMactch) list.findViewById(R.id.tv_area)).showDropDown();
+        Users.settle(300);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "South Bay");
+        Users.settle(1500);
+        tap(list.getWindow().getDecorView(), "Maintenance technician");
+        Activity detail = Users.follow(list);
+        Users.settle(1500);
+        tapId(detail.getWindow().getDecorView(), R.id.tv_apply);
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AtyWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/apply/J3.html", ((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL());
+    }
+
     /**
      * Jobs 57 and 68: a job collected on its detail is listed among the collected jobs; one cancelled there leaves the
      * list and the server; a row opens its job, shown as collected.

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -42,7 +43,7 @@ public class MicroClassTest {
         home = HomeMenu.open("137");
     }
 
-    /** Job 119: enroll in a course from its detail page, then find it under my courses. */
+    /** Jobs 119, 124: enroll in a course from its detail page, then find it under my courses with its class's place and time. */
     @Test
     public void enrolledCourseShowsUnderMyCourses() {
         openMicroClass();
@@ -53,7 +54,9 @@ public class MicroClassTest {
         Users.settle(1500);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppTestRunner.SERVER.collectionText("MC-MyCourse").contains("\"S2\""));
-        assertTrue(Screens.texts(myCourses(home)).contains("Soldering"));
+        View soldering = Taps.row(myCourses(home).getWindow().getDecorView(), "Soldering");
+        assertEquals("Room 202", ((TextView) soldering.findViewById(R.id.tv_course_address)).getText().toString());
+        assertEquals("14:00", ((TextView) soldering.findViewById(R.id.tv_course_begin_time)).getText().toString());
     }
 
     /** Jobs 119, 127: a course collected from its home row shows in my collected courses by its name. */
