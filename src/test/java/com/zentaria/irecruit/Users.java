@@ -154,10 +154,24 @@ public final class Users {
     }
 
     /**
+     * ButterKnife takes one click until the main looper runs its re-enable task; a test that ends before that (its
+     * looper is reset) would leave the next test's first click ignored.
+     */
+    public static void clicksAgain() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * A test's end (AppTestRunner), as when the app's task and process end: its requests still open are cancelled, so
      * that a late answer does not reach the next test's app (nor a screen closed here); its running services are
      * destroyed and its screens paused, stopped and destroyed, last first, so that what they registered does not live
-     * on.
+     * on; ButterKnife takes clicks again.
      */
     public static void endTest() {
         ArrayList<Map.Entry<Activity, String>> open = new ArrayList<>(new LinkedHashMap<>(SCREENS).entrySet());
@@ -175,5 +189,6 @@ public final class Users {
         }
         Collections.reverse(open);
         open.forEach(screen -> close(screen.getKey(), screen.getValue()));
+        clicksAgain();
     }
 }

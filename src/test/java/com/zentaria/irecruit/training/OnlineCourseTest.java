@@ -47,7 +47,7 @@ public class OnlineCourseTest {
 
     @Before
     public void clicksAgain() {
-        Ticks.clicksAgain();
+        Users.clicksAgain();
     }
 
     /** The user logs in through the app, then opens the online-training home from its menu item. */

@@ -42,19 +42,6 @@ final class Ticks {
         } while (System.currentTimeMillis() < end);
     }
 
-    /**
-     * ButterKnife takes one click until the main looper runs its re-enable task; a test that ends before that (its
-     * looper is reset) would leave the next test's first click ignored.
-     */
-    static void clicksAgain() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /**
      * The view, brought into sight as a user's swipe does: the scroll view holding it scrolled so that the view's top is
