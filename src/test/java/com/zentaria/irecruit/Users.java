@@ -157,7 +157,7 @@ public final class Users {
      * ButterKnife takes one click until the main looper runs its re-enable task; a test that ends before that (its
      * looper is reset) would leave the next test's first click ignored.
      */
-    public static void clicksAgain() {
+    private static void clicksAgain() {
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /** What a user does on the account screens: opens the "Me" tab, types into a field, reads the SMS code the stand-in sent. */
-final class Steps {
+public final class Steps {
     private Steps() {
     }
 
@@ -69,7 +69,7 @@ final class Steps {
     }
 
     /** The stand-in's account with this phone. */
-    static Map<String, Object> account(String phone) {
+    public static Map<String, Object> account(String phone) {
         for (Map<String, Object> account : rows("Accounts")) {
             if (phone.equals(account.get("Telephone"))) {
                 return account;

@@ -23,8 +23,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -32,6 +30,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.account.Steps;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.lib.ichat.adapter.ChatMessageAdapter;
 import com.zentaria.lib.ichat.bean.ChatMessage;
@@ -305,10 +304,7 @@ public class XmppTest {
     @Test
     @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
     public void messageIsSignedWithItsSendersNames() throws Exception {
-        String password = null; // his password as it stands (the account tests change it)
-        for (Object row : JSON.parseArray(AppTestRunner.SERVER.collectionText("Accounts"))) {
-            if ("zhaolei".equals(((JSONObject) row).getString("Account"))) password = ((JSONObject) row).getString("Password");
-        }
+        String password = (String) Steps.account("13800000011").get("Password"); // as it stands: the account tests change it
         Activity main = ChatTabTest.logInAndOpenChatTab("zhaolei", password);
         String me = appLogsIn();
         List<Message> got = new CopyOnWriteArrayList<>();

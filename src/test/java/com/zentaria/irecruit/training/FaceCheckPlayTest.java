@@ -51,7 +51,6 @@ public class FaceCheckPlayTest {
     public void faceCheckAtCheckTimeIsRecorded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Users.clicksAgain();
         OnlineCourseTest.logInThroughApp("lina", "Lina2024");
         File stored = new File(AppConfig.StoragePaths.getMobileCardHeadPath("MobileCard_empPhoto_0"));
         stored.delete();

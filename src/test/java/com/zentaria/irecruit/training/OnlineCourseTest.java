@@ -29,7 +29,6 @@ import com.zentaria.irecruit.videoplayer.aty.TestPaperActivity;
 import com.zentaria.irecruit.videoplayer.aty.ClarityActivity;
 import com.zentaria.irecruit.welcompager.WelcomeFirstPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +43,6 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class OnlineCourseTest {
     private Activity home;
-
-    @Before
-    public void clicksAgain() {
-        Users.clicksAgain();
-    }
 
     /** The user logs in through the app, then opens the online-training home from its menu item. */
     private void openAs(String account, String password) {
