@@ -67,24 +67,22 @@ public class TabsTest {
         AppPreferences.setAgreePolicy(RuntimeEnvironment.getApplication(), true); // the terms agreed on an earlier start
         App.getInstance().initSdks();
         AtyMain out = Users.open(AtyMain.class, new Intent());
-        Users.settle(2000);
-        assertEquals(String.valueOf(unread("")), Tabs.badge(out, "Messages"));
+        assertEquals(String.valueOf(unread("")), answeredBadge(out, unread("")));
         Tabs.tab(out, "Messages");
         assertTrue(Screens.texts(out).toString(), Screens.texts(out).contains("Welcome to iRecruit"));
         assertFalse(Screens.texts(out).toString(), Screens.texts(out).contains("Your badge is ready")); // Li Na's own
 
         AtyMain main = Tabs.startLoggedIn();
         long unread = unread("10001");
-        assertEquals(String.valueOf(unread), Tabs.badge(main, "Messages"));
+        assertEquals(String.valueOf(unread), answeredBadge(main, unread));
         Tabs.tab(main, "Messages");
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Welcome to iRecruit") && texts.contains("Induction training"));
         assertFalse(texts.toString(), texts.contains("Your badge is ready")); // another user's message
 
         Taps.tap(main, "Welcome to iRecruit");
-        Users.settle(1500);
+        assertEquals(String.valueOf(unread - 1), answeredBadge(main, unread - 1)); // the count asked again after the mark
         assertEquals(unread - 1, unread("10001"));
-        assertEquals(String.valueOf(unread - 1), Tabs.badge(main, "Messages")); // the count asked again after the mark
         Activity page = Users.follow(main);
         assertTrue(String.valueOf(page), page instanceof AtyWebView);
         WebView web = page.findViewById(R.id.webView1);
@@ -98,11 +96,17 @@ public class TabsTest {
 
         HomeMenu.storeLogIn("10002", "Li Na", null, null);
         AtyMain other = Users.open(AtyMain.class, new Intent());
-        Users.settle(2000);
-        for (int i = 0; i < 25 && Tabs.badge(other, "Messages").isEmpty(); i++) Users.settle(200); // the count's answer, on a busy machine
-        assertEquals(String.valueOf(unread("10002")), Tabs.badge(other, "Messages")); // "Welcome" still unread for her
+        assertEquals(String.valueOf(unread("10002")), answeredBadge(other, unread("10002"))); // "Welcome" still unread for her
         Tabs.tab(other, "Messages");
         assertTrue(Screens.texts(other).toString(), Screens.texts(other).contains("Your badge is ready"));
+    }
+
+    /** The messages tab's badge once the count's answer reads the count due, or after a minute waiting for it (a busy machine). */
+    private static String answeredBadge(Activity main, long due) {
+        for (long end = System.currentTimeMillis() + 60000; !Tabs.badge(main, "Messages").equals(String.valueOf(due)) && System.currentTimeMillis() < end; ) {
+            Users.settle(200);
+        }
+        return Tabs.badge(main, "Messages");
     }
 
     /** How many of the stand-in's messages for this user (his own and everyone's) he has not marked read. */
