@@ -74,7 +74,10 @@ public class HomeShellTest {
         assertFalse(plain.findViewById(R.id.tv_manange).isShown());
     }
 
-    /** Job 12: the home search box opens the search; a keyword sent with Enter, or a picked site, narrows the server's job list. */
+    /**
+     * Job 12: the home search box opens the search, its four filters reading their labels; a keyword sent with Enter, or a
+     * picked site, narrows the server's job list.
+     */
     @Test
     public void searchNarrowsJobsByKeyword() {
         HomeMenu.storeLogIn();
@@ -85,6 +88,11 @@ public class HomeShellTest {
         assertTrue(String.valueOf(search), search instanceof AtyDynamic);
         Users.settle(2000);
         assertTrue(Screens.texts(search).toString(), Screens.texts(search).contains("Assembly operator"));
+        String[] labels = {"职位类别", "地区", "学历要求", "薪资"};
+        int[] filters = {R.id.tv_job, R.id.tv_area, R.id.tv_edu, R.id.tv_salary};
+        for (int i = 0; i < filters.length; i++) {
+            assertEquals(labels[i], ((TextView) search.findViewById(filters[i])).getText().toString());
+        }
 
         EditText box = search.findViewById(R.id.et_search);
         box.setText("Quality");
