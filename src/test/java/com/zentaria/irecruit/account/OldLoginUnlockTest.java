@@ -2,13 +2,16 @@ package com.zentaria.irecruit.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.AgentEnrollTest;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyLogin;
 import com.zentaria.irecruit.aty.AtyUnlockAccount;
@@ -17,6 +20,8 @@ import com.zentaria.irecruit.aty.AtyUnlockAccountByIdcard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older login screen (opened by ExitDialog and LogoutDialog when a session ends): a locked account is sent to
@@ -26,7 +31,7 @@ import org.robolectric.Robolectric;
 public class OldLoginUnlockTest {
 
     @Test
-    public void lockedAccountGoesToUnlock() {
+    public void lockedAccountGoesToUnlock() throws Exception {
         Activity login = Robolectric.buildActivity(AtyLogin.class).setup().get();
         Steps.type(login, R.id.et_account, "13800000013");
         Steps.type(login, R.id.et_pwd, "Zhou1313");
@@ -40,6 +45,15 @@ public class OldLoginUnlockTest {
         Activity byCard = Users.follow(unlock);
         assertTrue(byCard instanceof AtyUnlockAccountByIdcard);
         assertEquals("10013", byCard.getIntent().getStringExtra("Uid"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PerfectAppealTest.sameStorage(); // the card's photos, taken by the camera app
+        PerfectAppealTest.photo(byCard, R.id.rl_add_front, "front.jpg");
+        PerfectAppealTest.photo(byCard, R.id.rl_add_back, "back.jpg");
+        AgentEnrollTest.showsAsCard(byCard, R.id.btn_add_front);
+        AgentEnrollTest.showsAsCard(byCard, R.id.btn_add_back);
+        Steps.tap(byCard, R.id.btn_submit);
+        assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
 
         Activity again = Robolectric.buildActivity(AtyLogin.class).setup().get(); // an account that is not locked logs in
         Steps.type(again, R.id.et_account, "zhangwei");

@@ -16,6 +16,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.AgentEnrollTest;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.login.aty.AtyPerfectInfo;
@@ -72,6 +73,8 @@ public class PerfectAppealTest {
 
         photo(review, R.id.rl_front, "front.jpg");
         photo(review, R.id.rl_back, "back.jpg");
+        AgentEnrollTest.showsAsCard(review, R.id.btn_add_front);
+        AgentEnrollTest.showsAsCard(review, R.id.btn_add_back);
         Steps.tap(review, R.id.btn_submit);
         Users.settle(1500);
         List<Map<String, Object>> appeals = Steps.rows("AccountIII-AccountIdentityAppeal");
@@ -88,7 +91,7 @@ public class PerfectAppealTest {
      * The app keeps its storage paths in constants made once per test run, the camera's FileProvider its roots once
      * per run too: both are pointed at this test's external storage, as on a phone, where it never changes.
      */
-    private static void sameStorage() throws Exception {
+    static void sameStorage() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.StoragePaths.ROOT_DIR).getParentFile().toPath());
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -107,7 +110,7 @@ public class PerfectAppealTest {
     }
 
     /** The camera app writing a photo of the card side to the file the screen named, then returning. */
-    private static void photo(Activity review, int side, String file) throws Exception {
+    static void photo(Activity review, int side, String file) throws Exception {
         Steps.tap(review, side);
         Intent camera = shadowOf(review).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -12,6 +12,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.AgentEnrollTest;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyRegister;
 import com.zentaria.irecruit.utils.CaptchaGenerator;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 23: from the login trouble menu, the user scans the ID card; the account with that card number gets a new
- * phone bound by SMS code (AtyRegister in bind-phone mode), then the login screen opens. An unknown card is refused.
+ * phone bound by SMS code (AtyRegister in bind-phone mode), then the login screen opens. An unknown card is refused;
+ * the manual appeal (AtyForgetPwdByIdcard) then takes photos of the card.
  */
 @RunWith(AppTestRunner.class)
 public class UnlockByIdCardTest {
@@ -57,7 +59,7 @@ public class UnlockByIdCardTest {
     }
 
     @Test
-    public void unknownCardIsRefused() {
+    public void unknownCardIsRefused() throws Exception {
         Activity unlock = openFromTroubleMenu();
         Taps.tap(unlock.findViewById(R.id.btn_next_step));
         assertEquals("请扫描身份证", ShadowToast.getTextOfLatestToast());
@@ -65,6 +67,17 @@ public class UnlockByIdCardTest {
         Taps.tap(unlock.findViewById(R.id.btn_next_step));
         Users.settle(800);
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+
+        Taps.tap(unlock, "手动输入身份证号"); // the manual appeal, with photos of the card
+        Activity appeal = Users.follow(unlock);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PerfectAppealTest.sameStorage();
+        PerfectAppealTest.photo(appeal, R.id.btn_add_front, "front.jpg");
+        PerfectAppealTest.photo(appeal, R.id.btn_add_back, "back.jpg");
+        AgentEnrollTest.showsAsCard(appeal, R.id.btn_add_front);
+        AgentEnrollTest.showsAsCard(appeal, R.id.btn_add_back);
+        Steps.tap(appeal, R.id.btn_submit);
+        assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
     }
 
     private static Activity openFromTroubleMenu() {
