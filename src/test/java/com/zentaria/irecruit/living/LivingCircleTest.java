@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -47,12 +51,24 @@ public class LivingCircleTest {
         return HomeMenu.open("140");
     }
 
-    /** Job 135: pinned post above the feed, and the child menu the server sends. */
+    /**
+     * Job 135: pinned post above the feed, and the child menu the server sends; a post's picture is drawn in its row
+     * and, tapped, opens filling the screen.
+     */
     @Test
     public void feedShowsPinnedPostAndChildMenu() {
         List<String> texts = Screens.texts(feed);
         assertTrue(texts.toString(), texts.contains("[【Dorm move-in tips】]"));
         assertTrue(texts.toString(), texts.contains("Bring your badge and ID."));
+        ImageView picture = Taps.row(feed.getWindow().getDecorView(), "Bring your badge and ID.").findViewById(R.id.imageView);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap(); // the served 48px picture, drawn
+        assertTrue(String.valueOf(shown), shown != null && shown.getWidth() == 48 && !Screens.picture(picture).isEmpty());
+        Taps.tap(picture);
+        Users.settle(1500);
+        Dialog full = ShadowDialog.getLatestDialog();
+        View window = full.getWindow().getDecorView();
+        assertEquals("the screen's 360x640", "360x640", window.getWidth() + "x" + window.getHeight());
+        Taps.tap(full.findViewById(R.id.head_large)); // closed again
         assertEquals("[我的帖子, 我的收藏, 我的评论, 帖子审核, 评论审核]", Screens.texts(childMenu(feed)).toString());
     }
 
@@ -89,6 +105,8 @@ public class LivingCircleTest {
         Taps.tap(feed.getWindow().getDecorView(), "Bring your badge and ID.");
         Activity detail = Users.follow(feed);
         Users.settle(1500);
+        View pictures = detail.findViewById(R.id.post_images); // the post's 48x48 picture as wide as the list, square
+        assertEquals(new Rect(0, 0, pictures.getWidth(), pictures.getWidth()), Screens.picture((ImageView) pictures.findViewById(R.id.imageView)));
         assertTrue(Screens.texts(detail).contains("Thanks, very useful."));
         String all = null; // the floor shows two of its replies and a link to all of them
         for (String t : Screens.texts(detail)) if (t.startsWith("[查看全部")) all = t.substring(1, t.length() - 1);
