@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
@@ -29,7 +30,8 @@ import java.util.Map;
 
 /**
  * Job 26: an account without a real-name profile logs in; the user types and scans the ID card and submits: the server
- * keeps the profile, and the app stays logged in with the ID number stored.
+ * keeps the profile, and the app stays logged in with the ID number stored. As an employee she names her company, which
+ * the profile shows when it opens again.
  */
 @RunWith(AppTestRunner.class)
 public class PerfectInfoTest {
@@ -61,6 +63,10 @@ public class PerfectInfoTest {
         Activity scanner = Users.follow(perfect);
         shadowOf(perfect).receiveResult(asked, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         Users.settle(800);
+        assertEquals("请选择", company(perfect)); // an employee names the company
+        Activity companies = PerfectPickersTest.pick(perfect, R.id.rl_company);
+        Taps.tap(companies.getWindow().getDecorView(), "Dongfang Logistics");
+        PerfectPickersTest.back(perfect, companies);
         Steps.tap(perfect, R.id.btn_agree);
         Users.settle(1000);
 
@@ -75,5 +81,13 @@ public class PerfectInfoTest {
         assertEquals("13800000003", AppPreferences.getUserTelNum(c));
         assertEquals("110101199505051234", AppPreferences.getIdCard(c));
         assertTrue(Users.follow(perfect) instanceof AtyMain);
+        Intent open = new Intent(c, AtyPerfectInfo.class).putExtra("BOOLEAN", "HOME"); // the profile again: the company picked
+        Activity again = Robolectric.buildActivity(AtyPerfectInfo.class, open).setup().get();
+        Users.settle(800);
+        assertEquals("Dongfang Logistics", company(again));
+    }
+
+    private static String company(Activity perfect) {
+        return ((TextView) perfect.findViewById(R.id.tv_select_name)).getText().toString();
     }
 }

@@ -66,8 +66,8 @@ public class PerfectPickersTest {
     }
 
     /**
-     * Jobs 26 and 31, from the app's start: a passport holder (Tang Yue) picks her birth date 1993/8/7 on her
-     * real-name profile and submits; her basic info shows it as 1993/08/07.
+     * Jobs 26 and 31, from the app's start: a passport holder (Tang Yue) picks her company and her birth date 1993/8/7
+     * on her real-name profile and submits; her basic info shows it as 1993/08/07.
      */
     @Test
     public void pickedBirthShownInBasicInfo() {
@@ -75,6 +75,9 @@ public class PerfectPickersTest {
         Activity documents = pick(perfect, R.id.rl_credentials);
         Taps.tap(((ListView) documents.findViewById(R.id.listview_company)).getChildAt(1).findViewById(R.id.rl_01));
         back(perfect, documents);
+        Activity companies = pick(perfect, R.id.rl_company);
+        Taps.tap(((ListView) companies.findViewById(R.id.listview_company)).getChildAt(0).findViewById(R.id.rl_01));
+        back(perfect, companies);
         Steps.type(perfect, R.id.edit_card_no, "E12345678");
         Steps.tap(perfect, R.id.rl_brith);
         Users.settle(100);
@@ -98,7 +101,7 @@ public class PerfectPickersTest {
     }
 
     /** Taps a profile row and returns the picker it opens, its list (if any) filled from the server. */
-    private static Activity pick(Activity perfect, int row) {
+    static Activity pick(Activity perfect, int row) {
         Steps.tap(perfect, row);
         Activity picker = Users.follow(perfect);
         Users.settle(800);
@@ -110,7 +113,7 @@ public class PerfectPickersTest {
     }
 
     /** Hands the picker's result back to the profile, as the system does when the picker closes. */
-    private static void back(Activity perfect, Activity picker) {
+    static void back(Activity perfect, Activity picker) {
         Intent asked = shadowOf(perfect).getNextStartedActivityForResult().intent;
         shadowOf(perfect).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -35,8 +36,8 @@ import java.io.FileOutputStream;
 public class LivingFlowTest {
 
     /**
-     * Jobs 135, 136, 142, 137, 138: a new post with a photo, once the moderator approves it, is in the feed and found by
-     * words of its content, with its photo, and takes a comment.
+     * Jobs 135, 136, 139, 142, 137, 138: a new post with a photo shows it in my posts; once the moderator approves it, it
+     * is in the feed and found by words of its content, with its photo, and takes a comment.
      */
     @Test
     public void publishApproveFindComment() throws Exception {
@@ -49,6 +50,8 @@ public class LivingFlowTest {
         pickPhoto(publish);
         Taps.tap(publish.findViewById(R.id.tv_suspend));
         Users.settle(1500);
+        ImageView photo = LivingMoreTest.photo(LivingCircleTest.fromChildMenu(feed, "我的帖子"), "Riverside night bus");
+        assertEquals("my posts show its photo", 320, photo.getDrawable().getIntrinsicWidth());
 
         // The moderator's child menu item; the post waits there, and passes.
         Activity audit = LivingCircleTest.fromChildMenu(feed, "帖子审核");

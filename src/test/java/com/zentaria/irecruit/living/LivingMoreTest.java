@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -61,12 +64,15 @@ public class LivingMoreTest {
         }
     }
 
-    /** Job 139: my posts, then only those waiting for review. */
+    /** Job 139: my posts, each with its photo, then only those waiting for review. */
     @Test
     public void myPostsByStatus() {
         Activity mine = LivingCircleTest.fromChildMenu(feed, "我的帖子");
         List<String> texts = Screens.texts(mine);
         assertTrue(texts.toString(), texts.contains("Dorm move-in tips"));
+        ImageView photo = photo(mine, "Dorm move-in tips");
+        assertEquals(48, photo.getDrawable().getIntrinsicWidth()); // the served 48x48 picture, not the 16x16 placeholder
+        assertEquals(new Rect(0, 0, photo.getWidth(), photo.getHeight()), Screens.picture(photo));
         Taps.tap(mine.findViewById(R.id.tv_suspend));
         Users.settle(300);
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Waiting review");
@@ -74,6 +80,13 @@ public class LivingMoreTest {
         texts = Screens.texts(mine);
         assertTrue(texts.toString(), texts.contains("Lost umbrella"));
         assertFalse(texts.toString(), texts.contains("Dorm move-in tips"));
+    }
+
+    /** The (first) photo that my posts show under the post of this subject. */
+    static ImageView photo(Activity mine, String subject) {
+        View post = Taps.find(LivingFlowTest.scrollTo(mine, subject), subject);
+        while (post.findViewById(R.id.imgs_container) == null) post = (View) post.getParent();
+        return post.findViewById(R.id.imgs_container).findViewById(R.id.imageView);
     }
 
     /** Job 141: a post I comment on is listed among my comments, at the time of my comment. */
