@@ -84,7 +84,7 @@ public class AgentEnrollTest {
     }
 
     /** The photo taken shows across the form, in an ID card's proportions (85.6 x 54 mm), not squeezed. */
-    static void showsAsCard(Activity form, int photo) {
+    public static void showsAsCard(Activity form, int photo) {
         Rect shown = Screens.picture((ImageView) form.findViewById(photo));
         assertEquals(form.findViewById(android.R.id.content).getWidth(), shown.width());
         assertEquals(85.6 / 54, shown.width() / (double) shown.height(), 0.03);

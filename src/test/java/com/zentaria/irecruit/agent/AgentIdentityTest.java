@@ -24,6 +24,7 @@ import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
+import com.zentaria.irecruit.training.MicroClassManageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ import java.util.Map;
 /**
  * Job 103: the broker's identity file under review is shown read-only; he withdraws it and gets the empty form back. A
  * broker with no file fills the form (pickers, typed fields, ID and bank photos from the camera) and submits it: the
- * server keeps it with each photo and the screen shows it under review.
+ * server keeps it with each photo and the screen shows it under review. A company broker's licence photos show as cards.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,15 +72,7 @@ public class AgentIdentityTest {
     @Test
     public void newBrokerSavesHisFile() throws Exception {
         HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234"); // a broker with no file: the form to fill
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the camera's storage as on a device: AppConfig keeps the first test's storage, FileProvider its roots
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConfig.StoragePaths.ROOT_DIR).getParent());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        Activity form = HomeMenu.open("128");
-        Users.settle(1000);
+        Activity form = emptyForm();
         assertEquals("North Park Plant", ((TextView) form.findViewById(R.id.tv_factory)).getText().toString()); // his site's plant
         pick(form, R.id.rl_address);
         pick(form, R.id.rl_id);
@@ -93,14 +86,7 @@ public class AgentIdentityTest {
         ((TextView) form.findViewById(R.id.edt_account_id)).setText("110101199303031234");
         AgentEnrollTest.photograph(form, R.id.img_front);
         AgentEnrollTest.photograph(form, R.id.img_back);
-        AgentOrderTest.tap(form.getWindow().getDecorView(), R.id.img_account_bank); // the phone's camera app takes the bank-card holder's photo
-        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream picture = new FileOutputStream(new File(AppConfig.StoragePaths.CACHE_DIR, out.getLastPathSegment()))) {
-            Bitmap.createBitmap(200, 280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
-        }
-        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        Users.settle(500);
+        cameraApp(form, R.id.img_account_bank, 200, 280); // the bank-card holder's photo
         AgentEnrollTest.showsAsCard(form, R.id.img_front);
         AgentEnrollTest.showsAsCard(form, R.id.img_back);
         AgentEnrollTest.showsAsCard(form, R.id.img_account_bank);
@@ -127,6 +113,50 @@ public class AgentIdentityTest {
         }
         assertEquals(View.VISIBLE, form.findViewById(R.id.tx_cancel).getVisibility()); // under review now
         assertEquals(View.GONE, form.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    /** Job 103 for a company broker (Sun Li, no file yet): his business, HR and dispatch licences show across the form. */
+    @Test
+    public void companyBrokerPhotographsHisLicences() throws Exception {
+        HomeMenu.storeLogIn("10012", "Sun Li", "13800000012", "");
+        Activity form = emptyForm();
+        AgentOrderTest.tap(form.getWindow().getDecorView(), R.id.rl_type);
+        Users.settle(400); // the dialog laid out
+        MicroClassManageTest.turn(ShadowDialog.getLatestDialog().findViewById(R.id.pickerView), 1);
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("公司", ((TextView) form.findViewById(R.id.tv_type)).getText().toString());
+        for (int licence : new int[]{R.id.img_license, R.id.img_hr, R.id.img_dispatch}) {
+            cameraApp(form, licence, 320, 200);
+            AgentEnrollTest.showsAsCard(form, licence);
+        }
+        AgentOrderTest.tap(form.getWindow().getDecorView(), R.id.btn_submit);
+        assertEquals("请选择省-市-区", ShadowToast.getTextOfLatestToast()); // submit still there, checking the form
+    }
+
+    /** The identity form of the broker logged in, with no file: camera and storage as on a device. */
+    private static Activity emptyForm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the camera's storage as on a device: AppConfig keeps the first test's storage, FileProvider its roots
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConfig.StoragePaths.ROOT_DIR).getParent());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Activity form = HomeMenu.open("128");
+        Users.settle(1000);
+        return form;
+    }
+
+    /** Taps the photo slot and the phone's camera app takes a picture of that size. */
+    private static void cameraApp(Activity form, int slot, int width, int height) throws Exception {
+        AgentOrderTest.tap(form.getWindow().getDecorView(), slot);
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream picture = new FileOutputStream(new File(AppConfig.StoragePaths.CACHE_DIR, out.getLastPathSegment()))) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
+        }
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Users.settle(500);
     }
 
     /** Opens the picker and takes what it shows first with its 确定. */

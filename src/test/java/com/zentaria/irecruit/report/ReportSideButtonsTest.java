@@ -18,6 +18,7 @@ import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.AgentEnrollTest;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyReportOnlineCodeCheck;
 import com.zentaria.irecruit.aty.AtyReportOnlineIdCardInfo;
@@ -88,7 +89,10 @@ public class ReportSideButtonsTest {
         Taps.tap(photos.findViewById(R.id.btn_agree));
         assertEquals("请上传身份证反面照", ShadowToast.getTextOfLatestToast());
         takePhoto(photos, R.id.request_back_idcard, "online_back.jpg");
-        Taps.tap(photos.findViewById(R.id.btn_agree));
+        AgentEnrollTest.showsAsCard(photos, R.id.request_front_idcard);
+        AgentEnrollTest.showsAsCard(photos, R.id.request_back_idcard);
+        Taps.inSight(photos.findViewById(R.id.tv_name)); // the form scrolls to his name under the photos
+        Taps.tap(Taps.inSight(photos.findViewById(R.id.btn_agree)));
         Users.settle(2000);
         String stored = AppTestRunner.SERVER.collectionText("Register-CardImage");
         assertTrue(stored, stored.contains("\"IdCard\":\"110101199001011234\"") && stored.contains("\"EmpNo\":\"E10001\""));
@@ -143,7 +147,7 @@ public class ReportSideButtonsTest {
         File picture = new File(AppConfig.StoragePaths.CACHE_DIR, fileName);
         picture.getParentFile().mkdirs();
         try (FileOutputStream file = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+            Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

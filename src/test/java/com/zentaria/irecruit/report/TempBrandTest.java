@@ -19,6 +19,7 @@ import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
+import com.zentaria.irecruit.agent.AgentEnrollTest;
 import com.zentaria.irecruit.aty.AtyTempBrandEntry;
 import com.zentaria.irecruit.aty.AtyTempBrandIDCard;
 import com.zentaria.irecruit.aty.AtyTempBrandPerfect;
@@ -62,13 +63,15 @@ public class TempBrandTest {
         Users.settle(300);
 
         grantCameraAndStorage();
-        pickPhoto(idCard, R.id.request_front_idcard);
-        pickPhoto(idCard, R.id.request_back_idcard);
-        Taps.tap(idCard.findViewById(R.id.submit));
+        pickPhoto(idCard, R.id.request_front_idcard, 320, 200);
+        pickPhoto(idCard, R.id.request_back_idcard, 320, 200);
+        AgentEnrollTest.showsAsCard(idCard, R.id.request_front_idcard);
+        AgentEnrollTest.showsAsCard(idCard, R.id.request_back_idcard);
+        Taps.tap(Taps.inSight(idCard.findViewById(R.id.submit)));
         Activity perfect = Users.follow(idCard);
         assertTrue(String.valueOf(perfect), perfect instanceof AtyTempBrandPerfect);
         Users.settle(300);
-        pickPhoto(perfect, R.id.iv_self_photo);
+        pickPhoto(perfect, R.id.iv_self_photo, 40, 30);
         ((EditText) perfect.findViewById(R.id.et_phone_number)).setText("13800000001");
         Taps.tap(perfect.findViewById(R.id.submit));
         Users.settle(2000);
@@ -92,8 +95,8 @@ public class TempBrandTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Taps the photo view, picks the gallery in the popup, and returns a picture as the gallery app would. */
-    private static void pickPhoto(Activity screen, int photoView) {
+    /** Taps the photo view, picks the gallery in the popup, and returns a picture of that size as the gallery app would. */
+    private static void pickPhoto(Activity screen, int photoView, int width, int height) {
         Taps.tap(screen.findViewById(photoView));
         Users.settle(300);
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -105,7 +108,7 @@ public class TempBrandTest {
         try {
             picture = File.createTempFile("photo", ".jpg");
             try (FileOutputStream file = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
