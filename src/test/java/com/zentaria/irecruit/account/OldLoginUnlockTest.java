@@ -11,7 +11,6 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.agent.AgentEnrollTest;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyLogin;
 import com.zentaria.irecruit.aty.AtyUnlockAccount;
@@ -48,10 +47,7 @@ public class OldLoginUnlockTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PerfectAppealTest.sameStorage(); // the card's photos, taken by the camera app
-        PerfectAppealTest.photo(byCard, R.id.rl_add_front, "front.jpg");
-        PerfectAppealTest.photo(byCard, R.id.rl_add_back, "back.jpg");
-        AgentEnrollTest.showsAsCard(byCard, R.id.btn_add_front);
-        AgentEnrollTest.showsAsCard(byCard, R.id.btn_add_back);
+        PerfectAppealTest.cardPhotos(byCard, R.id.rl_add_front, R.id.rl_add_back);
         Steps.tap(byCard, R.id.btn_submit);
         assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
 

@@ -71,10 +71,7 @@ public class PerfectAppealTest {
         Activity review = Users.follow(perfect);
         assertTrue(String.valueOf(review), review instanceof AtyPerfectInfoSubmitCardPhoto);
 
-        photo(review, R.id.rl_front, "front.jpg");
-        photo(review, R.id.rl_back, "back.jpg");
-        AgentEnrollTest.showsAsCard(review, R.id.btn_add_front);
-        AgentEnrollTest.showsAsCard(review, R.id.btn_add_back);
+        cardPhotos(review, R.id.rl_front, R.id.rl_back);
         Steps.tap(review, R.id.btn_submit);
         Users.settle(1500);
         List<Map<String, Object>> appeals = Steps.rows("AccountIII-AccountIdentityAppeal");
@@ -109,8 +106,16 @@ public class PerfectAppealTest {
         Users.settle(800);
     }
 
+    /** The camera app photographs the card's front and back (a tap on each side's slot); both show as cards. */
+    static void cardPhotos(Activity form, int front, int back) throws Exception {
+        photo(form, front, "front.jpg");
+        photo(form, back, "back.jpg");
+        AgentEnrollTest.showsAsCard(form, R.id.btn_add_front);
+        AgentEnrollTest.showsAsCard(form, R.id.btn_add_back);
+    }
+
     /** The camera app writing a photo of the card side to the file the screen named, then returning. */
-    static void photo(Activity review, int side, String file) throws Exception {
+    private static void photo(Activity review, int side, String file) throws Exception {
         Steps.tap(review, side);
         Intent camera = shadowOf(review).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -12,7 +12,6 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
-import com.zentaria.irecruit.agent.AgentEnrollTest;
 import com.zentaria.irecruit.login.aty.AtyLoginNew;
 import com.zentaria.irecruit.login.aty.AtyRegister;
 import com.zentaria.irecruit.utils.CaptchaGenerator;
@@ -72,10 +71,7 @@ public class UnlockByIdCardTest {
         Activity appeal = Users.follow(unlock);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PerfectAppealTest.sameStorage();
-        PerfectAppealTest.photo(appeal, R.id.btn_add_front, "front.jpg");
-        PerfectAppealTest.photo(appeal, R.id.btn_add_back, "back.jpg");
-        AgentEnrollTest.showsAsCard(appeal, R.id.btn_add_front);
-        AgentEnrollTest.showsAsCard(appeal, R.id.btn_add_back);
+        PerfectAppealTest.cardPhotos(appeal, R.id.btn_add_front, R.id.btn_add_back);
         Steps.tap(appeal, R.id.btn_submit);
         assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
     }
