@@ -101,9 +101,13 @@ public class TabsTest {
         assertTrue(Screens.texts(other).toString(), Screens.texts(other).contains("Your badge is ready"));
     }
 
-    /** The messages tab's badge once the count's answer reads the count due, or after a minute waiting for it (a busy machine). */
+    /**
+     * The messages tab's badge once the tabs' and the count's answers read the count due, or after a minute waiting for
+     * them (a busy machine).
+     */
     private static String answeredBadge(Activity main, long due) {
-        for (long end = System.currentTimeMillis() + 60000; !Tabs.badge(main, "Messages").equals(String.valueOf(due)) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && (Taps.find(main.findViewById(R.id.ly_bottom), "Messages") == null
+                || !Tabs.badge(main, "Messages").equals(String.valueOf(due))); ) {
             Users.settle(200);
         }
         return Tabs.badge(main, "Messages");
