@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -41,7 +43,8 @@ public class FileImageLoader {
 			file.getParentFile().mkdirs();
 		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+				? FileProvider.getUriForFile(activity, "com.zentaria.irecruit.camera.fileprovider", file) : Uri.fromFile(file));
 		activity.startActivityForResult(intent, REQUEST_CAMERA);
 	}
 
