@@ -88,7 +88,7 @@ public class PerfectAppealTest {
      * The app keeps its storage paths in constants made once per test run, the camera's FileProvider its roots once
      * per run too: both are pointed at this test's external storage, as on a phone, where it never changes.
      */
-    static void sameStorage() throws Exception {
+    public static void sameStorage() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConfig.StoragePaths.ROOT_DIR).getParentFile().toPath());
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 /**
  * Job 100: from the withdraw screen a broker without a payout account opens his payout accounts and adds a bank card
- * picked from the bank list, then an Alipay account.
+ * picked from the bank list (held in his own name), then an Alipay account.
  */
 @RunWith(AppTestRunner.class)
 public class AgentMoneyAccountTest {
@@ -46,6 +46,7 @@ public class AgentMoneyAccountTest {
         Intent request = shadowOf(accounts).peekNextStartedActivityForResult().intent;
         Activity add = Users.follow(accounts);
         Users.settle(1000);
+        assertEquals("Zhao Lei", ((EditText) add.findViewById(R.id.et_name)).getText().toString()); // the holder is the broker himself
         AgentOrderTest.tap(add.getWindow().getDecorView(), R.id.ly_select_bank);
         ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
         banks.performItemClick(banks.getChildAt(0), 0, 0);

@@ -64,7 +64,7 @@ public class LivingMoreTest {
         }
     }
 
-    /** Job 139: my posts, each with its photo, then only those waiting for review. */
+    /** Job 139: my posts, each with its photo, then only those waiting for review, then those rejected (none). */
     @Test
     public void myPostsByStatus() {
         Activity mine = LivingCircleTest.fromChildMenu(feed, "我的帖子");
@@ -80,6 +80,13 @@ public class LivingMoreTest {
         texts = Screens.texts(mine);
         assertTrue(texts.toString(), texts.contains("Lost umbrella"));
         assertFalse(texts.toString(), texts.contains("Dorm move-in tips"));
+        Taps.tap(mine.findViewById(R.id.tv_suspend)); // a status none of my posts has: the list empties
+        Users.settle(300);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Rejected");
+        Users.settle(1500);
+        texts = Screens.texts(mine);
+        assertFalse(texts.toString(), texts.contains("Lost umbrella"));
+        assertTrue(texts.toString(), texts.contains("暂无数据"));
     }
 
     /** The (first) photo that my posts show under the post of this subject. */
