@@ -73,20 +73,21 @@ public class LivingMoreTest {
         ImageView photo = photo(mine, "Dorm move-in tips");
         assertEquals(48, photo.getDrawable().getIntrinsicWidth()); // the served 48x48 picture, not the 16x16 placeholder
         assertEquals(new Rect(0, 0, photo.getWidth(), photo.getHeight()), Screens.picture(photo));
-        Taps.tap(mine.findViewById(R.id.tv_suspend));
-        Users.settle(300);
-        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Waiting review");
-        Users.settle(1500);
-        texts = Screens.texts(mine);
+        texts = byStatus(mine, "Waiting review");
         assertTrue(texts.toString(), texts.contains("Lost umbrella"));
         assertFalse(texts.toString(), texts.contains("Dorm move-in tips"));
-        Taps.tap(mine.findViewById(R.id.tv_suspend)); // a status none of my posts has: the list empties
-        Users.settle(300);
-        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Rejected");
-        Users.settle(1500);
-        texts = Screens.texts(mine);
+        texts = byStatus(mine, "Rejected"); // a status none of my posts has: the list empties
         assertFalse(texts.toString(), texts.contains("Lost umbrella"));
         assertTrue(texts.toString(), texts.contains("暂无数据"));
+    }
+
+    /** What my posts show once the status is picked in their filter. */
+    private static List<String> byStatus(Activity mine, String status) {
+        Taps.tap(mine.findViewById(R.id.tv_suspend));
+        Users.settle(300);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), status);
+        Users.settle(1500);
+        return Screens.texts(mine);
     }
 
     /** The (first) photo that my posts show under the post of this subject. */
