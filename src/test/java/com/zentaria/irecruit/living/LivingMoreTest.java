@@ -41,7 +41,7 @@ public class LivingMoreTest {
         feed = LivingCircleTest.feed();
     }
 
-    /** Job 137: the search box lists my past keys; a key searches the posts; clearing empties the history. */
+    /** Job 137: the search box lists my past keys; a key searches the posts, one matching none empties the list; clearing empties the history. */
     @Test
     public void searchFromHistoryThenClearIt() {
         feed.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -56,6 +56,12 @@ public class LivingMoreTest {
         assertTrue(texts.toString(), texts.contains("搜索结果"));
         assertTrue(texts.toString(), texts.contains("Bring your badge and ID."));
         assertFalse(texts.toString(), texts.contains("New noodles on level 2."));
+        ((EditText) search.findViewById(R.id.et_search)).setText("zzqx");
+        Taps.tap(search.findViewById(R.id.rightMenu));
+        Users.settle(1500);
+        assertEquals("无搜索相关帖子", ShadowToast.getTextOfLatestToast());
+        texts = Screens.texts(search);
+        assertFalse(texts.toString(), texts.contains("Bring your badge and ID."));
 
         Taps.tap(search.findViewById(R.id.clear_history));
         Users.settle(1500);

@@ -256,7 +256,7 @@ public class SearchPostActivity extends LivingBaseActivity {
                                 history_label.setText("搜索结果");
                                 listView.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
-                                // Page 1 replaces the list. With no posts, the list is left
+                                // Page 1 replaces the list. With no posts, the list is shown
                                 // cleared and a toast says nothing matched.
                                 if (page == 1) {
                                     postList.clear();
@@ -264,8 +264,8 @@ public class SearchPostActivity extends LivingBaseActivity {
                                         showToast("无搜索相关帖子");
                                     } else {
                                         postList.addAll(result.getPostList());
-                                        wrapperRvAdapter.notifyDataSetChanged();
                                     }
+                                    wrapperRvAdapter.notifyDataSetChanged();
                                 } else {
                                     // Later pages append. For example, with 20 posts shown and 10
                                     // returned, the insert starts at 20 with count 10, and
