@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -142,13 +143,39 @@ public class LivingCircleTest {
         assertTrue(texts.toString(), texts.contains("Dorm move-in tips"));
     }
 
-    /** Job 142: the moderator sees the posts waiting for review. */
+    /**
+     * Job 142: the moderator sees the posts waiting for review; he passes the last one, and the list, reloaded when its
+     * detail closes, shows no row and says none waits. All tests share the stand-in, whose waiting list is everyone's:
+     * the author then posts "Lost umbrella" again, so that it waits for review as the seed has it.
+     */
     @Test
     public void postAuditListsWaitingPosts() {
         Activity audit = fromChildMenu(feed, "帖子审核");
         List<String> texts = Screens.texts(audit);
         assertTrue(texts.toString(), texts.contains("Lost umbrella"));
         assertTrue(texts.toString(), texts.contains("当前有 1 个帖子未审核"));
+        Taps.tap(audit.getWindow().getDecorView(), "Lost umbrella");
+        Intent asked = shadowOf(audit).peekNextStartedActivityForResult().intent;
+        Activity detail = Users.follow(audit);
+        Users.settle(1500);
+        Taps.tap(detail.findViewById(R.id.btn_pass));
+        Users.settle(1500);
+        try {
+            shadowOf(audit).receiveResult(asked, shadowOf(detail).getResultCode(), null);
+            View rows = audit.findViewById(R.id.recyclerView);
+            for (int i = 0; i < 30 && !(Screens.texts(audit).contains("当前有 0 个帖子未审核") && Screens.texts(rows).isEmpty()); i++) Users.settle(100);
+            assertTrue(Screens.texts(audit).toString(), Screens.texts(audit).contains("当前有 0 个帖子未审核"));
+            assertEquals("the passed post's row is gone", "[]", Screens.texts(rows).toString());
+        } finally {
+            Taps.tap(feed.findViewById(R.id.iv_post_entrance));
+            Activity publish = Users.follow(feed);
+            ((EditText) publish.findViewById(R.id.et_inform_title)).setText("Lost umbrella");
+            ((EditText) publish.findViewById(R.id.et_inform_content)).setText("Blue umbrella left at gate 3.");
+            Taps.tap(publish.findViewById(R.id.tv_suspend));
+            Users.settle(1500);
+            JSONObject again = last("Posts-Post");
+            assertEquals("it waits again", "Lost umbrella 2", again.getString("Subject") + " " + again.getString("AuditId"));
+        }
     }
 
     /**

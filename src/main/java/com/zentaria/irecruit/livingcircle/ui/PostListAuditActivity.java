@@ -179,10 +179,10 @@ public class PostListAuditActivity extends LivingBaseActivity{
 					postList.clear();
 					if(result.getPostList() != null && !result.getPostList().isEmpty()) {
 						postList.addAll(result.getPostList());
-						wrapperRvAdapter.notifyDataSetChanged();
 					} else {
 						showToast(result.getMsg());
 					}
+					wrapperRvAdapter.notifyDataSetChanged();
 				} else {
 					// This is the insert start for the range notification. For example, 10
 					// existing plus 10 new gives notifyItemRangeInserted(10, 10).
