@@ -229,7 +229,10 @@ public class HomeShellTest {
         return screen;
     }
 
-    /** Job 156: "my prizes" (the wheel's records button, as it starts them) lists the prizes the stand-in holds. */
+    /**
+     * Job 156: "my prizes" (the wheel's records button, as it starts them) lists the prizes the stand-in holds; for a
+     * user with none (Li Na) it shows the app's empty picture.
+     */
     @Test
     public void prizeRecordsListMyPrizes() {
         HomeMenu.storeLogIn();
@@ -240,5 +243,12 @@ public class HomeShellTest {
         List<String> texts = Screens.texts(records);
         assertTrue(texts.toString(), texts.contains("Claimed"));
         assertTrue(texts.toString(), texts.contains("To collect"));
+
+        HomeMenu.storeLogIn("10002", "Li Na", null, null);
+        Activity none = Users.open(AtyPrizeRecords.class, new Intent());
+        ImageView empty = none.findViewById(R.id.img_default);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !empty.isShown(); ) Users.settle(200);
+        assertTrue(empty.isShown());
+        assertTrue(String.valueOf(empty.getDrawable()), empty.getDrawable() != null && !Screens.picture(empty).isEmpty());
     }
 }
