@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -99,6 +101,26 @@ public class TabsTest {
         assertEquals(String.valueOf(unread("10002")), answeredBadge(other, unread("10002"))); // "Welcome" still unread for her
         Tabs.tab(other, "Messages");
         assertTrue(Screens.texts(other).toString(), Screens.texts(other).contains("Your badge is ready"));
+    }
+
+    /** Job 14 with no messages on the server: the messages tab shows the app's empty picture, not a blank screen. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void noMessagesShowEmptyPicture() throws Exception {
+        List<Object> push = (List<Object>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "Connect-Push");
+        List<Object> kept = new ArrayList<>(push);
+        push.clear();
+        try {
+            AtyMain main = Tabs.startLoggedIn();
+            for (int i = 0; i < 300 && Taps.find(main.findViewById(R.id.ly_bottom), "Messages") == null; i++) Users.settle(200);
+            Tabs.tab(main, "Messages");
+            ImageView empty = main.findViewById(R.id.img_default);
+            for (int i = 0; i < 50 && !empty.isShown(); i++) Users.settle(200);
+            assertTrue(empty.isShown());
+            assertTrue(String.valueOf(empty.getDrawable()), empty.getDrawable() != null && !Screens.picture(empty).isEmpty());
+        } finally {
+            push.addAll(kept);
+        }
     }
 
     /**
