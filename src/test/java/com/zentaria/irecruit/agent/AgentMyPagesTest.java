@@ -43,6 +43,7 @@ public class AgentMyPagesTest {
         assertEquals("500", ((TextView) bonus.findViewById(R.id.tv_reward_cash)).getText().toString());
         assertEquals("500", ((TextView) bonus.findViewById(R.id.tv_reward_ttl)).getText().toString());
         assertEquals("0", ((TextView) bonus.findViewById(R.id.tv_reward_cash_ttl)).getText().toString());
+        assertEquals("[暂无数据]", Screens.texts(bonus.findViewById(R.id.tv_no_cash_tracking)).toString()); // 提现进度: none yet
         AgentOrderTest.tap(bonus.getWindow().getDecorView(), R.id.btn_withdraw_cash);
         assertTrue(Users.follow(bonus) instanceof AtyAgentWithdrawCash);
     }
