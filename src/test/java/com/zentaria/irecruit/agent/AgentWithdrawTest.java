@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentWithdrawCash;
 import com.zentaria.irecruit.social.SocialRecruitTest;
-import com.zentaria.irecruit.view.WithdrawPwdPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +29,10 @@ import java.util.Arrays;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 99, 101, 104: the broker withdraws his bonus from the broker centre's wallet tab in two parts (a wrong withdrawal
- * password is refused), his balance falls to nothing; the wallet shows the withdrawals under way, his cash-out history
- * and his bonus page show them drawn, in all; another broker has his own balance, no withdrawal under way and none drawn.
+ * Jobs 99, 101, 104: the broker withdraws his bonus from the broker centre's wallet tab, one job's reward, then the
+ * other's (a wrong withdrawal password is refused), his balance falls to nothing; the wallet shows the withdrawals under
+ * way, his cash-out history and his bonus page show them drawn, in all; another broker has his own balance, no
+ * withdrawal under way and none drawn.
  */
 @RunWith(AppTestRunner.class)
 public class AgentWithdrawTest {
@@ -45,7 +44,7 @@ public class AgentWithdrawTest {
         Activity cash = withdraw(centre);
         assertTrue(cash instanceof AtyAgentWithdrawCash);
 
-        assertEquals("300", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString());
+        assertEquals("500", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString()); // two jobs' rewards
         ((EditText) cash.findViewById(R.id.edt_phone)).setText("13800000001");
         AgentOrderTest.tap(cash.getWindow().getDecorView(), R.id.btn_code);
         Users.settle(1000);
@@ -53,15 +52,7 @@ public class AgentWithdrawTest {
         String code = sms.getJSONObject(sms.size() - 1).getString("Code");
         ((EditText) cash.findViewById(R.id.edt_code)).setText(code);
         ((CheckBox) cash.findViewById(R.id.checkbox)).setChecked(true);
-        WithdrawPwdPopup part = new WithdrawPwdPopup(cash, true, "6222001234", "100", "1|AJ1|100", "13800000001",
-                sms.getJSONObject(sms.size() - 1).getString("Id"), code); // a first withdrawal of 100, as the app's popup sends one
-        part.setMoneyView(cash.findViewById(R.id.tv_my_money));
-        part.showAtLocation((View) cash.findViewById(R.id.ly_parent), Gravity.BOTTOM, 0, 0);
-        ((EditText) part.getContentView().findViewById(R.id.et_pwd)).setText("123456");
-        Users.settle(100); // the dialog laid out
-        Taps.tap(part.getContentView().findViewById(R.id.tv_withdraw));
-        Users.settle(1000);
-        assertEquals("200", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString()); // the rest, drawn below
+        Taps.tap(Taps.row(cash.findViewById(R.id.my_listview_item), "Quality inspector").findViewById(R.id.ck_form)); // this job's reward later
         AgentOrderTest.tap(cash.getWindow().getDecorView(), R.id.btn_wish_draw);
 
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -76,22 +67,30 @@ public class AgentWithdrawTest {
         Taps.tap(popup.findViewById(R.id.tv_withdraw));
         Users.settle(1000);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("200", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString()); // the other job's reward is left
+        AgentOrderTest.tap(cash.getWindow().getDecorView(), R.id.btn_wish_draw); // and drawn in a second withdrawal
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_pwd)).setText("123456");
+        Users.settle(100); // the dialog laid out
+        Taps.tap(popup.findViewById(R.id.tv_withdraw));
+        Users.settle(1000);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         String log = AppTestRunner.SERVER.collectionText("Agent-CashLog");
-        assertTrue(log, log.contains("\"MoneyNum\":\"100\"") && log.contains("\"MoneyNum\":\"200\"") && log.contains("\"BankCardNo\":\"6222001234\""));
-        assertEquals("0", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString()); // the job's reward is drawn
+        assertTrue(log, log.contains("\"MoneyNum\":\"300\"") && log.contains("\"MoneyNum\":\"200\"") && log.contains("\"BankCardNo\":\"6222001234\""));
+        assertEquals("0", ((TextView) cash.findViewById(R.id.tv_all_money)).getText().toString()); // both jobs' rewards are drawn
 
         Activity wallet = SocialRecruitTest.openHomeMenu("206"); // the wallet opened again: the withdrawal under way
         AgentOrderTest.tap(wallet.getWindow().getDecorView(), R.id.tv_centent);
         Users.settle(1000);
-        assertTrue(Screens.texts(wallet).toString(), Screens.texts(wallet).contains("提现100元，处理中")); // the first of the two, on top
+        assertTrue(Screens.texts(wallet).toString(), Screens.texts(wallet).contains("提现300元，处理中")); // the first of the two, on top
         AgentOrderTest.tap(wallet.findViewById(R.id.fragment2), R.id.ly_cash_log);
         Activity history = Users.follow(wallet);
         Users.settle(1000);
-        assertTrue(Screens.texts(history).toString(), Screens.texts(history).containsAll(Arrays.asList("100", "200")));
-        assertEquals("300", ((TextView) history.findViewById(R.id.tv_cash_ttl)).getText().toString()); // 共提现: both withdrawals
-        Activity bonus = SocialRecruitTest.openHomeMenu("207"); // my bonus: nothing left to draw, 300 drawn
+        assertTrue(Screens.texts(history).toString(), Screens.texts(history).containsAll(Arrays.asList("300", "200")));
+        assertEquals("500", ((TextView) history.findViewById(R.id.tv_cash_ttl)).getText().toString()); // 共提现: both withdrawals
+        Activity bonus = SocialRecruitTest.openHomeMenu("207"); // my bonus: nothing left to draw, 500 drawn
         assertEquals("0", ((TextView) bonus.findViewById(R.id.tv_reward_cash)).getText().toString());
-        assertEquals("300", ((TextView) bonus.findViewById(R.id.tv_reward_cash_ttl)).getText().toString());
+        assertEquals("500", ((TextView) bonus.findViewById(R.id.tv_reward_cash_ttl)).getText().toString());
 
         HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234"); // another broker: his own reward, nothing drawn
         Activity hisWallet = SocialRecruitTest.openHomeMenu("206");
