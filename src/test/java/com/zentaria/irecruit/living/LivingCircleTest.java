@@ -85,16 +85,21 @@ public class LivingCircleTest {
     /** Job 136: a new post goes to the server for review. */
     @Test
     public void publishSendsPostForReview() {
-        Taps.tap(feed.findViewById(R.id.iv_post_entrance));
-        Activity publish = Users.follow(feed);
-        ((EditText) publish.findViewById(R.id.et_inform_title)).setText("Bus times");
-        ((EditText) publish.findViewById(R.id.et_inform_content)).setText("Line 3 runs every 10 minutes.");
-        Taps.tap(publish.findViewById(R.id.tv_suspend));
-        Users.settle(1500);
+        JSONObject post = publish("Bus times", "Line 3 runs every 10 minutes.");
         assertEquals("发布成功~~", ShadowToast.getTextOfLatestToast());
-        JSONObject post = last("Posts-Post");
         assertEquals("Bus times", post.getString("Subject"));
         assertEquals("2", post.getString("AuditId"));
+    }
+
+    /** Publishes a post of this title and content from the feed; the post as the server stored it. */
+    private JSONObject publish(String title, String content) {
+        Taps.tap(feed.findViewById(R.id.iv_post_entrance));
+        Activity publish = Users.follow(feed);
+        ((EditText) publish.findViewById(R.id.et_inform_title)).setText(title);
+        ((EditText) publish.findViewById(R.id.et_inform_content)).setText(content);
+        Taps.tap(publish.findViewById(R.id.tv_suspend));
+        Users.settle(1500);
+        return last("Posts-Post");
     }
 
     /**
@@ -167,13 +172,7 @@ public class LivingCircleTest {
             assertTrue(Screens.texts(audit).toString(), Screens.texts(audit).contains("当前有 0 个帖子未审核"));
             assertEquals("the passed post's row is gone", "[]", Screens.texts(rows).toString());
         } finally {
-            Taps.tap(feed.findViewById(R.id.iv_post_entrance));
-            Activity publish = Users.follow(feed);
-            ((EditText) publish.findViewById(R.id.et_inform_title)).setText("Lost umbrella");
-            ((EditText) publish.findViewById(R.id.et_inform_content)).setText("Blue umbrella left at gate 3.");
-            Taps.tap(publish.findViewById(R.id.tv_suspend));
-            Users.settle(1500);
-            JSONObject again = last("Posts-Post");
+            JSONObject again = publish("Lost umbrella", "Blue umbrella left at gate 3.");
             assertEquals("it waits again", "Lost umbrella 2", again.getString("Subject") + " " + again.getString("AuditId"));
         }
     }
