@@ -1,10 +1,13 @@
 package com.zentaria.irecruit.agent;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -55,6 +58,24 @@ public class AgentCentreTest {
         Users.settle(1000);
         List<String> hired = rows(centre);
         assertTrue(hired.toString(), hired.contains("Sun Tao") && !hired.contains("周敏"));
+    }
+
+    /** Job 97: a broker with no orders (Li Na) reads the orders tab's 暂无数据 on that tab alone, not on 我的钱包 or 招聘跟踪. */
+    @Test
+    public void noOrdersLineOnlyOnTheOrdersTab() {
+        HomeMenu.storeLogIn("10002", "Li Na", null, null);
+        Activity centre = HomeMenu.open("206");
+        TextView none = centre.findViewById(R.id.tv_defalut);
+        assertTrue(none.isShown());
+        assertEquals("暂无数据", none.getText().toString());
+        for (int tab : new int[] {R.id.tv_centent, R.id.tv_right}) {
+            Taps.tap(centre.findViewById(tab));
+            Users.settle(1000);
+            assertFalse(none.isShown());
+        }
+        Taps.tap(centre.findViewById(R.id.tv_left));
+        Users.settle(1000);
+        assertTrue(none.isShown());
     }
 
     /** What the tracking list's rows show, scrolled through. */

@@ -1,6 +1,7 @@
 package com.zentaria.irecruit.promo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Lucky wheel and golden egg (issue 14): draws from the stand-in's prize table. */
 @RunWith(AppTestRunner.class)
@@ -73,29 +76,41 @@ public class DrawTest {
 
     /**
      * Jobs 155/156: each of the two eggs smashed shows what the stand-in drew for it, and one chance fewer; "my prizes"
-     * then lists both draws.
+     * then lists the draw that won, not the one that won nothing. The stand-in's egg prizes are weighted for the while
+     * so that the first egg wins nothing and the second the water bottle.
      */
     @Test
-    public void eggsShowTheDrawnPrizesThenTheRecordsListThem() {
+    @SuppressWarnings("unchecked")
+    public void eggsShowTheDrawnPrizesThenTheRecordsListTheWon() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the hammer's sound
         Promo.logIn();
         Activity egg = Promo.openHomeMenu("144");
         assertTrue(String.valueOf(egg), egg instanceof AtyHitGoldenEgg);
         assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有2次砸蛋机会"));
+        List<Map<String, Object>> prizes = (List<Map<String, Object>>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "Draw-Prize");
         List<String> drawn = new ArrayList<>();
-        for (int left = 1; left >= 0; left--) {
-            Taps.tap(egg.findViewById(R.id.iv_hammer));
-            Promo.pass(1500); // the hammer's swing, then the result
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(String.valueOf(dialog), dialog instanceof AtyHitGoldenEggResultDialog);
-            Promo.settleUntil(() -> ((TextView) dialog.findViewById(R.id.tv_hit_egg_result)).length() > 0, 10000); // the draw's reply
-            JSONObject draw = Promo.last("Draw-Result");
-            assertEquals("31", draw.getString("DrawId"));
-            drawn.add(draw.getString("AwardName"));
-            String won = "1".equals(draw.getString("IsAward")) ? "You won a water bottle!" : "No prize this time, try the next egg.";
-            assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).contains(won));
-            Taps.tap(dialog.findViewById(R.id.btn_exit));
-            assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有" + left + "次砸蛋机会"));
+        try {
+            for (int left = 1; left >= 0; left--) {
+                for (Map<String, Object> prize : prizes) {
+                    if ("31".equals(prize.get("DrawId"))) prize.put("Weight", String.valueOf(prize.get("IsAward")).equals(left == 1 ? "0" : "1") ? "1" : "0"); // first egg: no prize; second: the bottle
+                }
+                Taps.tap(egg.findViewById(R.id.iv_hammer));
+                Promo.pass(1500); // the hammer's swing, then the result
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertTrue(String.valueOf(dialog), dialog instanceof AtyHitGoldenEggResultDialog);
+                Promo.settleUntil(() -> ((TextView) dialog.findViewById(R.id.tv_hit_egg_result)).length() > 0, 10000); // the draw's reply
+                JSONObject draw = Promo.last("Draw-Result");
+                assertEquals("31", draw.getString("DrawId"));
+                drawn.add(draw.getString("AwardName"));
+                String won = left == 0 ? "You won a water bottle!" : "No prize this time, try the next egg.";
+                assertTrue(Screens.texts(dialog).toString(), Screens.texts(dialog).contains(won));
+                Taps.tap(dialog.findViewById(R.id.btn_exit));
+                assertTrue(Screens.texts(egg).toString(), Screens.texts(egg).contains("您还有" + left + "次砸蛋机会"));
+            }
+        } finally {
+            for (Map<String, Object> prize : prizes) {
+                if ("31".equals(prize.get("DrawId"))) prize.put("Weight", "1"); // the seed's even odds
+            }
         }
 
         Taps.tap(egg.findViewById(R.id.btn_prize_records)); // "my prizes"
@@ -105,7 +120,9 @@ public class DrawTest {
         ListAdapter rows = ((ListView) records.findViewById(R.id.lv_luckyturntable_title_list)).getAdapter();
         List<String> listed = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++) listed.add(((PrizeRecordsItem) rows.getItem(i)).getAwardName());
-        assertEquals(listed.toString(), drawn, listed.subList(listed.size() - 2, listed.size()));
+        assertEquals(Arrays.asList("Thanks for joining", "Water bottle"), drawn);
+        assertEquals(listed.toString(), "Water bottle", listed.get(listed.size() - 1));
+        assertFalse(listed.toString(), listed.contains("Thanks for joining")); // no draw that won nothing, the wheel's neither
     }
 
     /** The pointer the wheel adds over its pan once the draw is loaded (a view without an id). */
