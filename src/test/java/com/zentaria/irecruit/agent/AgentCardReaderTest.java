@@ -67,8 +67,8 @@ public class AgentCardReaderTest {
         Users.settle(1000); // the company rules for the new date
         ((CheckBox) enroll.findViewById(R.id.ck_book)).setChecked(true);
         AgentOrderTest.tap(enroll.getWindow().getDecorView(), R.id.btn_help_ta_apply);
-        Users.settle(1500);
-        Intent page = shadowOf(enroll).getNextStartedActivity();
+        Intent page = null;
+        for (int i = 0; i < 50 && (page = shadowOf(enroll).getNextStartedActivity()) == null; i++) Users.settle(200); // the server's reply
         assertTrue(page.getComponent().getClassName().endsWith("AtyWebView"));
         assertTrue(((GridViewItemInfo) page.getSerializableExtra("itemInfo")).getWebURL().contains("irecruitweb/agent/enrolled.html"));
         assertEquals("", ((EditText) enroll.findViewById(R.id.et_name)).getText().toString());
