@@ -390,6 +390,7 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
         // An icon asset that fails to open is skipped without a message, leaving inputStream null
         // here.
         Drawable drawable = Drawable.createFromStream(inputStream, null);
+        closeStream(inputStream);
 
         backButton = new TextView(this);
         backButton.setBackgroundDrawable(drawable);
@@ -550,6 +551,7 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
         // icons after the front succeeds.
         flagImage = new ImageView(this);
         drawable = Drawable.createFromStream(inputStream, null);
+        closeStream(inputStream);
 
         RelativeLayout.LayoutParams flagParams = new RelativeLayout.LayoutParams((int) (screenWidth * 0.15), (int) (screenWidth * 0.15));
         flagParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -577,6 +579,7 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
         } catch (IOException e) {
         }
         drawable = Drawable.createFromStream(inputStream, null);
+        closeStream(inputStream);
         faceImage.setBackgroundDrawable(drawable);
         if (IDCardSide.FLAG_SIDE.equals(this.side)) {
             faceImage.setVisibility(View.INVISIBLE);
@@ -604,6 +607,7 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
         }
 
         drawable = Drawable.createFromStream(inputStream, null);
+        closeStream(inputStream);
         confirmButton.setBackground(drawable);
 
         /**
@@ -645,6 +649,15 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
                 screenHeight));
 
         return rootLayout;
+    }
+
+    private void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     private void resetMotionState() {
@@ -859,14 +872,6 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
 
             cameraParameters.getSupportedFocusModes();
 
-            previewing = true;
-            // Arms capture, so the next FOCUSSED_AND_CAPTURE message takes a picture.
-            pendingCapture = true;
-            camera.startPreview();
-            // Cancels any autofocus still in progress before tracking focus starts.
-            camera.cancelAutoFocus();
-            focusAt(focusPoint, focusTrackingCallback);
-
             List<Integer> pictureFormatList = cameraParameters
                     .getSupportedPictureFormats();
 
@@ -879,6 +884,15 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
             // Rotation 90 tags the JPEG output for portrait, and display orientation 90 turns the
             // preview to match the portrait layout.
             cameraParameters.set("rotation", 90);
+            camera.setParameters(cameraParameters);
+            previewing = true;
+            // Arms capture, so the next FOCUSSED_AND_CAPTURE message takes a picture.
+            pendingCapture = true;
+            camera.startPreview();
+            // Cancels any autofocus still in progress before tracking focus starts.
+            camera.cancelAutoFocus();
+            focusAt(focusPoint, focusTrackingCallback);
+
             camera.setDisplayOrientation(90);
             // From here on the confirm button may start a capture.
             readyToCapture = true;
@@ -1074,6 +1088,8 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
                                 }
                             }
 
+                        } else {
+                            restartPreview();
                         }
                     } else {
                         // When the picture data is null, the preview and tracking focus restart so
@@ -1141,7 +1157,7 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
         // index lies above the middle, otherwise the entry just past the middle. With 20 sizes,
         // index 15 (fifth-largest) beats index 11. With 12 sizes, both rules give index 7.
         int target = sizeArr.length - 5 > sizeArr.length / 2 + 1
-                ? sizeArr[sizeArr.length - 5] : sizeArr[sizeArr.length / 2 + 1];
+                ? sizeArr[sizeArr.length - 5] : sizeArr[Math.min(sizeArr.length / 2 + 1, sizeArr.length - 1)];
         // Sizes with equal area are interchangeable here, so the first one in the camera's list
         // order is returned.
         for (int i = 0; i < sizeList.size(); i++) {
@@ -1214,13 +1230,12 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
 
             List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
 
-            // Builds a 600x600 box around focusPoint and clamps it to the camera area range
-            // -1000..1000. For focusPoint (1280, 720): left 980, top 420, right 1580 becomes 1000,
-            // bottom 1020 becomes 1000.
-            int left = focusPoint.x - focusAreaSize;
-            int top = focusPoint.y - focusAreaSize;
-            int right = focusPoint.x + focusAreaSize;
-            int bottom = focusPoint.y + focusAreaSize;
+            // Builds a 600x600 box around the preview centre, which is (0, 0) in the camera area
+            // range -1000..1000, and clamps it to that range.
+            int left = -focusAreaSize;
+            int top = -focusAreaSize;
+            int right = focusAreaSize;
+            int bottom = focusAreaSize;
 
             left = left < MIN_AREA ? MIN_AREA : left;
             top = top < MIN_AREA ? MIN_AREA : top;
@@ -1228,6 +1243,7 @@ public class CaptureIdCardActivity extends Activity implements SensorEventListen
             bottom = bottom > MAX_AREA ? MAX_AREA : bottom;
 
             focusAreas.add(new Camera.Area(new Rect(left, top, right, bottom), 100));
+            parameters.setFocusAreas(focusAreas);
             // If the camera rejects the parameter set, no focus is requested and false is
             // returned.
             try {
