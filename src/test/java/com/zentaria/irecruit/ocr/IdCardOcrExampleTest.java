@@ -13,6 +13,8 @@ import android.graphics.Paint;
 import android.hardware.Camera;
 
 import com.evrozo.android.activity.CameraActivity;
+import com.syrirex.TRECAPI;
+import com.syrirex.TengineID;
 import com.evrozo.android.cameraview.CameraSize;
 import com.evrozo.android.cameraview.CameraView;
 import com.zentaria.irecruit.AppTestRunner;
@@ -90,5 +92,58 @@ public class IdCardOcrExampleTest {
         } finally {
             System.clearProperty("syrirex.ocr.fields");
         }
+    }
+
+    /** Both sides: the front (no issue or period on it) moves on to the back, and the result holds both. */
+    @Test
+    public void readsBothSidesOneAfterTheOther() throws Exception {
+        System.setProperty("syrirex.ocr.fields",
+                "NAME=Li Lei;SEX=男;FOLK=汉;BIRTHDAY=1990-01-01;ADDRESS=1 North Road, North Park;NUM=110101199001011234");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            final Map<String, String> result = new HashMap<>();
+            new IdCardRecognizer(host) {
+                @Override
+                public void onResult(Map<String, String> map) {
+                    result.putAll(map);
+                }
+            }.startRecognition(IDCardSide.BOTH_SIDE, PicAnalysisMode.MODE_TAKE);
+            Activity ocr = Users.follow(host);
+            Users.settle(500);
+            Method take = CameraActivity.class.getDeclaredMethod("onPictureTaken", Bitmap.class, int.class);
+            take.setAccessible(true);
+            take.invoke(ocr, cardPicture(ocr), 0);
+            Users.settle(500);
+            assertTrue(!ocr.isFinishing());
+
+            // the card is turned over: the engine now reads the emblem side
+            Field engine = CameraActivity.class.getDeclaredField("engine");
+            engine.setAccessible(true);
+            ((TRECAPI) engine.get(ocr)).TR_SetSupportEngine(TengineID.TIDCARDBACK);
+            System.setProperty("syrirex.ocr.fields", "ISSUE=北园公安局;PERIOD=2020.01.01-2040.01.01");
+            take.invoke(ocr, cardPicture(ocr), 0);
+            Users.settle(500);
+
+            assertEquals("0x00000000", result.get("ERR_CODE"));
+            assertEquals("Li Lei", result.get("USER_NAME"));
+            assertEquals("北园公安局", result.get("USER_ID_CARD_ISSUE"));
+            assertTrue(ocr.isFinishing());
+        } finally {
+            System.clearProperty("syrirex.ocr.fields");
+        }
+    }
+
+    private static Bitmap cardPicture(Activity ocr) throws Exception {
+        Field view = CameraActivity.class.getDeclaredField("cameraView");
+        view.setAccessible(true);
+        CameraSize size = ((CameraView) view.get(ocr)).calculationRect(true).getSize();
+        Bitmap card = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(card);
+        canvas.drawColor(Color.rgb(230, 236, 240));
+        canvas.drawRect(card.getWidth() * 2 / 3, 160, card.getWidth() - 40, 420, new Paint());
+        return card;
     }
 }

@@ -128,9 +128,9 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 			} else if (info.getIdCardType() == InfoCollection.IDCardType.IDFRONT && idCardSide.equals(IDCardSide.BOTH_SIDE)) {
 
 				try {
-					// The front is accepted only when every field of params is non-empty.
+					// The front is accepted only when every front field is non-empty.
 					// Otherwise nothing changes and the next capture is tried again.
-					if (!ResultChecker.hasEmptyField(params)) {
+					if (!hasEmptyFrontField(info)) {
 
 						putFrontSideResult(info);
 
@@ -190,8 +190,7 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 	}
 
 	private OcrResultParams buildOcrResultParams(InfoCollection info) {
-		// Reads all eight fields from this one capture, including the issue and period fields,
-		// before the empty-field check.
+		// Reads all eight fields from this one capture, including the issue and period fields.
 		OcrResultParams params = new OcrResultParams();
 		params.setUserName(info.getFieldString(TFieldID.NAME));
 		params.setUserSex(info.getFieldString(TFieldID.SEX));
@@ -202,6 +201,15 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 		params.setUserIDCardIssue(info.getFieldString(TFieldID.ISSUE));
 		params.setUserIDCardPeriod(info.getFieldString(TFieldID.PERIOD));
 		return params;
+	}
+
+	private boolean hasEmptyFrontField(InfoCollection info) throws IllegalAccessException {
+		return ResultChecker.isEmpty(info.getFieldString(TFieldID.NAME))
+				|| ResultChecker.isEmpty(info.getFieldString(TFieldID.SEX))
+				|| ResultChecker.isEmpty(info.getFieldString(TFieldID.FOLK))
+				|| ResultChecker.isEmpty(info.getFieldString(TFieldID.BIRTHDAY))
+				|| ResultChecker.isEmpty(info.getFieldString(TFieldID.ADDRESS))
+				|| ResultChecker.isEmpty(info.getFieldString(TFieldID.NUM));
 	}
 
 	/**
