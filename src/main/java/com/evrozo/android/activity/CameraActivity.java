@@ -594,13 +594,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
         decoding.set(true);
 
-        // The previous result bitmaps are recycled before this decode. The static fields keep
-        // pointing at them until decodeByTake2 stores new ones.
+        // The previous result bitmaps are recycled and the static fields cleared before this
+        // decode, until decodeByTake2 stores new ones.
         if (takeBitmap != null && !takeBitmap.isRecycled()) {
             takeBitmap.recycle();
+            takeBitmap = null;
         }
         if (smallBitmap != null && !smallBitmap.isRecycled()) {
             smallBitmap.recycle();
+            smallBitmap = null;
         }
 
         DebugLog.debug("decodeByTake start");
@@ -639,7 +641,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
             decoding.set(true);
 
-            // Unlike the take path, the fields are also nulled here, so a failed decode leaves
+            // As in the take path, the fields are also nulled here, so a failed decode leaves
             // nothing stale to save.
             if (takeBitmap != null && !takeBitmap.isRecycled()) {
                 takeBitmap.recycle();
@@ -1078,6 +1080,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 DebugLog.warn(e.getMessage());
             } else {
                 e.printStackTrace();
+            }
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception ignored) {
+                }
             }
         }
 
