@@ -198,7 +198,6 @@ class Camera1Controller extends CameraController {
                             data != null &&
                             !frameBusy.get() &&
                             backgroundHandler != null) {
-                        frameBusy.set(true);
                         if (frameListener != null) {
                             lastFrame = data;
                             // The preview size is read from the camera once per session, and
@@ -210,6 +209,7 @@ class Camera1Controller extends CameraController {
                                 previewHeight = cam.getParameters().getPreviewSize().height;
                             }
                             if (previewHeight > 0 && previewWidth > 0 && lastFrame.length > 0) {
+                                frameBusy.set(true);
                                 backgroundHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -338,7 +338,7 @@ class Camera1Controller extends CameraController {
             }
             // Maps the 0..1 fraction onto the zoom ratio list: with 8 ratios, 0.25 gives index 2.
             // Indices outside the list are dropped without any change.
-            int idx = Math.round(zoomRatios.size() * zoom);
+            int idx = Math.round((zoomRatios.size() - 1) * zoom);
             if (idx < 0 || idx >= zoomRatios.size()) {
                 return;
             }
@@ -420,6 +420,13 @@ class Camera1Controller extends CameraController {
                             handlePicture(data, camera, 1);
                         } else {
                             DebugLog.debug("jpeg data is null");
+                            takingPicture.set(false);
+                            startBackgroundThread();
+                            try {
+                                camera.startPreview();
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -434,6 +441,7 @@ class Camera1Controller extends CameraController {
                 });
             }
             // The frame thread is restarted so preview frames flow again after a failed capture.
+            takingPicture.set(false);
             startBackgroundThread();
         }
     }
@@ -481,7 +489,9 @@ class Camera1Controller extends CameraController {
                                     preview.getView().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            errorListener.onError(e, "拍照后无法再次预览错误");
+                                            if (errorListener != null) {
+                                                errorListener.onError(e, "拍照后无法再次预览错误");
+                                            }
                                         }
                                     });
                                 }
@@ -877,6 +887,7 @@ class Camera1Controller extends CameraController {
             }
             backgroundThread = null;
             backgroundHandler = null;
+            frameBusy.set(false);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -921,6 +932,7 @@ class Camera1Controller extends CameraController {
                 // minPinchDelta is reached.
                 pinchDistance = newDist;
                 params.setZoom(zoom);
+                parameters.setZoom(zoom);
                 camera.setParameters(params);
             }
             return true;
@@ -1015,9 +1027,9 @@ class Camera1Controller extends CameraController {
             // view, a touch at (540, 960) maps to (0, 0), giving the rect (-150, -150, 150, 150).
             int rotatedX = (int) ((y / preview.getHeight()) * 2000 - 1000);
             int rotatedY = (int) ((x / preview.getWidth()) * 2000 - 1000);
-            // Only left and top are clamped.
-            int left = clamp(rotatedX - touchAreaSize / 2, -1000, 1000);
-            int top = clamp(rotatedY - touchAreaSize / 2, -1000, 1000);
+            // Left and top are clamped so that the whole box stays inside -1000..1000.
+            int left = clamp(rotatedX - touchAreaSize / 2, -1000, 1000 - touchAreaSize);
+            int top = clamp(rotatedY - touchAreaSize / 2, -1000, 1000 - touchAreaSize);
             RectF rectF = new RectF(left, top, left + touchAreaSize, top + touchAreaSize);
             return new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom));
         } catch (Exception e) {// protect crash
