@@ -59,12 +59,14 @@ public class DebugLog {
 		callerClass = traceElements[1].getClassName();
 		// The tag is the source file name up to its first dot, so "CameraView.java" gives
 		// "CameraView".
-		callerTag = traceElements[1].getFileName().split("\\.")[0];
+		String fileName = traceElements[1].getFileName();
+		callerTag = fileName != null ? fileName.split("\\.")[0]
+				: callerClass.substring(callerClass.lastIndexOf('.') + 1);
 		callerMethod = traceElements[1].getMethodName();
 		callerLine = traceElements[1].getLineNumber();
 	}
 	
-	public static void error(String msg) {
+	public static synchronized void error(String msg) {
 		if (isEnabled()) {
 			// The Throwable must be created in this method: element 0 is then this method and
 			// element 1 is its caller, which captureCaller reads. Moving this into a helper shifts
@@ -77,7 +79,7 @@ public class DebugLog {
 		}
 	}
 	
-	public static void info(String msg) {
+	public static synchronized void info(String msg) {
 		if (isEnabled()) {
 			StackTraceElement[] traceElements = new Throwable().getStackTrace();
 			captureCaller(traceElements);
@@ -88,7 +90,7 @@ public class DebugLog {
 		
 	}
 	
-	public static void debug(String msg) {
+	public static synchronized void debug(String msg) {
 		if (isEnabled()) {
 			StackTraceElement[] traceElements = new Throwable().getStackTrace();
 			captureCaller(traceElements);
@@ -99,7 +101,7 @@ public class DebugLog {
 		
 	}
 	
-	public static void warn(String msg) {
+	public static synchronized void warn(String msg) {
 		if (isEnabled()) {
 			StackTraceElement[] traceElements = new Throwable().getStackTrace();
 			captureCaller(traceElements);
@@ -220,6 +222,9 @@ public class DebugLog {
 		// bytes.
 		if (currentLogFile == null || currentLogFile.length() >= ONE_MEGA_BYTES) {
 			currentLogFile = findCurrentLogFile();
+		}
+		if (currentLogFile == null) {
+			return;
 		}
 		
 		appendToFile(msg, currentLogFile.getPath());
