@@ -243,6 +243,7 @@ public class FinderView extends View {
             float sideOfBm = Math.max(decodeBitmap.getWidth(), decodeBitmap.getHeight());
             float bmXscale = sideOfBm / sideOfScanRect;
             float scale = lengthOfBmSide / bmXscale;
+            canvas.save();
             canvas.scale(scale, scale);
             Bitmap bitmap = this.decodeBitmap;
             // Offsets are divided by scale because the canvas is already scaled. The image lands
@@ -250,7 +251,7 @@ public class FinderView extends View {
             float left = mFramingRect.left / scale + mCornerSize / scale;
             float top = mFramingRect.top / scale + mCornerSize / scale;
             canvas.drawBitmap(bitmap, left, top, null);
-            canvas.scale(1, 1);
+            canvas.restore();
         }
     }
 
@@ -819,6 +820,7 @@ public class FinderView extends View {
 
     public void setmCornerSize(int mCornerSize) {
         this.mCornerSize = mCornerSize;
+        mHalfCornerSize = 1.0f * mCornerSize / 2;
     }
 
     public int getmAlignmentColor() {
@@ -863,6 +865,8 @@ public class FinderView extends View {
 
     public void setmTipTextSize(int mTipTextSize) {
         this.mTipTextSize = mTipTextSize;
+        mTipPaint.setTextSize(mTipTextSize);
+        mTipTextSl = null;
     }
 
     public int getmTipTextColor() {
@@ -871,6 +875,8 @@ public class FinderView extends View {
 
     public void setmTipTextColor(int mTipTextColor) {
         this.mTipTextColor = mTipTextColor;
+        mTipPaint.setColor(mTipTextColor);
+        mTipTextSl = null;
     }
 
     public Bitmap getTipBitmapToRect() {
