@@ -168,9 +168,8 @@ public class IdCardEngine implements RecognitionEngine {
 							int imgSize = trapi.TR_GetFieldImageSize();
 							if(imgSize>0&&imgByte!=null&&imgByte.length>0){
 								try {
-									// A null decode falls back to the camera frame. An exception
-									// skips that fallback, so setBitmap is not called with a
-									// usable image.
+									// A null decode or an exception falls back to the camera
+									// frame.
 									Bitmap mattingBitmap=BitmapFactory.decodeByteArray(imgByte, 0,imgSize);
 									result.setBitmap(mattingBitmap);
 									if (result.getBitmap()==null) {
@@ -178,6 +177,7 @@ public class IdCardEngine implements RecognitionEngine {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									result.setBitmap(bitmap);
 								}
 							}else{
 								// The engine gave no matting image, so the original frame is
