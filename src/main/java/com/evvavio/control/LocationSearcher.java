@@ -108,6 +108,9 @@ public class LocationSearcher implements GeocodeSearch.OnGeocodeSearchListener {
      */
     private void startPolling(List<GeoFence> locations) {
         this.locations = locations;
+        if (pollTask != null) {
+            handler.removeCallbacks(pollTask);
+        }
         pollTask = new PollTask();
         handler.post(pollTask);
     }
@@ -195,6 +198,10 @@ public class LocationSearcher implements GeocodeSearch.OnGeocodeSearchListener {
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int code) {
+        if (result == null || result.b() == null) {
+            notifyEmpty();
+            return;
+        }
         List<GeoFence> list = new ArrayList<GeoFence>();
         String cityCode = result.b().d();
         // Matches are by city code, ignoring case. Buildings with no city code ("") match only an
