@@ -145,7 +145,7 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 		if(param.equals("showPoi")){
 			// Outdoor POIs read elements 2 to 6, with 2 and 3 parsed as doubles. Indoor POIs read
 			// element 1 only.
-			String type = params.get(6);
+			String type = params.size() > 6 ? params.get(6) : null;
 			if("outdoorpoi".equalsIgnoreCase(type)){
 				mapNavigator.showOutdoorPoi(params.get(4), params.get(5), Double.valueOf(params.get(2)), Double.valueOf(params.get(3)));
 			}else{
