@@ -13,7 +13,7 @@ public class CityGeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
 {
 	private OnCityListListener listener;
 
-	private List<TextHolder> stations;
+	private List<TextHolder> stations = new ArrayList<TextHolder>();
 
 	/**
 	 * Forward geocode results are ignored; only reverse geocoding feeds the city list.
@@ -27,6 +27,11 @@ public class CityGeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode)
 	{
 		List<TextHolder> result_set = new ArrayList<TextHolder>();
+
+		if (result == null || result.getRegeocodeAddress() == null)
+		{
+			return;
+		}
 
 		RegeocodeAddress address = result.getRegeocodeAddress();
 		String ccode = address.getCityCode();
