@@ -42,7 +42,7 @@ public class IndoorNaviStep extends NaviStep {
 			    if(LocationManager2.getInstance().isIndoor())
 			    {
 					LocationResult result = LocationManager2.getInstance().lastResult;
-					startPoint=new LatLonPoint(result.longitude,result.latitude);
+					startPoint=new LatLonPoint(result.latitude,result.longitude);
 				}
 			}
 			// A null or empty target id means the target is given by coordinates and floor.
