@@ -109,6 +109,9 @@ public class NaviController implements RouteCallback {
         if (navi != null) {
             // Any other type starts at once, without waiting for GPS.
             if (type == 1) { // 等待GPS就绪后再开始导航
+                if (gpsWaiter != null) {
+                    handler.removeCallbacks(gpsWaiter);
+                }
                 gpsWaiter = new GpsReadyWaiter();
                 handler.post(gpsWaiter);
             } else {
