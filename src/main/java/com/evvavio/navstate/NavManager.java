@@ -2,6 +2,8 @@ package com.evvavio.navstate;
 
 import android.os.Bundle;
 
+import java.util.Locale;
+
 import com.velsanix.foundation.utils.IndoorConfig;
 import com.velsanix.map.interfaces.MapBridgeImpl;
 import com.velsanix.map.interfaces.MapConfig;
@@ -178,10 +180,9 @@ public class NavManager {
                 // throws ClassCastException.
                 AMapScanMapFragment amapfragement = (AMapScanMapFragment) mapBridge.getCurrentFragment();
                 Bundle goBack = MapConfig.getInstance().buildPageBundle("MapPage");
-                // With lon 120.5 and lat 30.25 this gives "120.500000,30.250000,17,0.000000". The
-                // default locale decides the decimal separator.
+                // With lon 120.5 and lat 30.25 this gives "120.500000,30.250000,17,0.000000".
                 goBack.putString("lookat",
-                        String.format("%f,%f,%d,%f", longitude, latitude, 17, 0.0));
+                        String.format(Locale.US, "%f,%f,%d,%f", longitude, latitude, 17, 0.0));
 
                 goBack.putInt("cameraAttachMode", cameraAttachMode);
                 goBack.putString("name", IndoorConfig.getInstance().name);
@@ -200,7 +201,7 @@ public class NavManager {
 
         Bundle cameraInfo = MapConfig.getInstance().buildPageBundle("MapPage");
         cameraInfo.putString("lookat",
-                String.format("%f,%f,%d,%f", longitude, latitude, level, angle));
+                String.format(Locale.US, "%f,%f,%d,%f", longitude, latitude, level, angle));
 
         cameraInfo.putInt("cameraAttachMode", cameraAttachMode);
         cameraInfo.putString("name", IndoorConfig.getInstance().name);
@@ -282,6 +283,7 @@ public class NavManager {
     public void setDestination(String poiId, double poiLon, double poiLat, String floorId, String poiName, String targetType) {
         NaviController.getInstance().reset();
         loadCurrentLocation();
+        this.myLocationLabel = "我的位置";
 
         this.poiId = poiId;
         this.poiLon = poiLon;
