@@ -172,14 +172,14 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
                 BusStep step = busSteps.get(i);
 
 
+                //link walk to buslins
+                if (step.getWalk() != null && step.getWalk().getSteps().size() > 0 && step.getBusLine() != null) {
+                    connectWalkToBusLine(step);
+                }
+
                 //link the end of this step to the start of the next one
                 if (i < busSteps.size() - 1) {
                     BusStep next_step = busSteps.get(i + 1);
-
-                    //link walk to buslins
-                    if (step.getWalk() != null && step.getBusLine() != null) {
-                        connectWalkToBusLine(step);
-                    }
 
                     //bus to walk
                     if (step.getBusLine() != null && next_step.getWalk() != null && next_step.getWalk().getSteps().size() > 0) {
