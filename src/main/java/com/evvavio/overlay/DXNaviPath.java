@@ -156,6 +156,16 @@ public class DXNaviPath {
         public int id = -1;
 
         @Override
+        public void copyFrom(DXRouteStep newStep) {
+            super.copyFrom(newStep);
+            if (newStep instanceof DXRouteWalkStep) {
+                DXRouteWalkStep step = (DXRouteWalkStep) newStep;
+                step.naviPath = this.naviPath;
+                step.id = this.id;
+            }
+        }
+
+        @Override
         public DXRouteStep clone() {
             // A DXRouteWalkStep is built so that the clone keeps its runtime type and passes the
             // cast in the inherited DXRouteDriveStep.copyFrom.
@@ -386,7 +396,7 @@ public class DXNaviPath {
         }
     }
 
-    public static class TaxiInfo {
+    public static class TaxiInfo implements Serializable {
 
         public LatLonPoint origin;
         public LatLonPoint destination;
@@ -422,8 +432,8 @@ public class DXNaviPath {
         public DXRouteBusLineItem mBusline = null;
 
         /**
-         * TaxiInfo does not implement Serializable. Serializing a DXBusStep whose mTaxi is
-         * non-null throws NotSerializableException.
+         * TaxiInfo implements Serializable. Its origin and destination are expected to hold
+         * serializable points such as DXLatLonPoint.
          */
         public TaxiInfo mTaxi;
 
