@@ -93,9 +93,11 @@ public class NaviOverlay {
         for (Marker m : markers) {
             m.remove();
         }
+        markers.clear();
         for (Polyline p : polylines) {
             p.remove();
         }
+        polylines.clear();
         
         // 回收图标资源
         recycleBitmaps();
