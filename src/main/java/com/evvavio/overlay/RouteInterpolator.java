@@ -113,7 +113,7 @@ public class RouteInterpolator {
      * @return 地图坐标
      */
     public LatLng pointAt(float t) {
-        int cindex = findSegment(t); //返回当前小段段落号
+        int cindex = Math.min(findSegment(t), segmentCount - 1); //返回当前小段段落号
 
         // In the example, t=0.8 lies in segment 1, 4 × 0.05 = 0.2 degrees past its start.
         double len = lengthBetween(normalizedDistances.get(cindex), t); //计算当前点到段首的距离
