@@ -106,7 +106,7 @@ public class PolylineInterpolator {
      * @return position
      */
     public LatLng pointAt(float fraction) {
-        int segment = findSegment(fraction);
+        int segment = Math.min(findSegment(fraction), segmentCount - 1);
         // In the example, 0.5 on segment 1 gives 7 × (0.5 − 3/7) = 0.5 along that segment.
         double pointSegment = segmentLength(fractions.get(segment).doubleValue(), fraction);
         LatLng uv = unitVector(points.get(segment + 1), points.get(segment));

@@ -49,7 +49,7 @@ public class SmoothMarkerController implements SmoothMoveMarker.MoveListener {
         PolylineInterpolator pl = new PolylineInterpolator(points);
         //sample point
         for (int i = 0; i < count; i++) {
-            LatLng pt = pl.pointAt((float) i / (float) count);
+            LatLng pt = pl.pointAt((float) i / (float) Math.max(count - 1, 1));
             this.points.add(pt);
         }
 
