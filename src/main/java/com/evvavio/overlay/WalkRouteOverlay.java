@@ -192,6 +192,8 @@ public class WalkRouteOverlay extends NaviOverlay implements ProgressCallback {
      * nothing moves and onStop is never sent.
      */
     public void startNavigation(){
+        segments.clear();
+        segmentIndex = 0;
         buildSegments();
         NaviDataCollector.getInstance().report("开始为您导航");
 
