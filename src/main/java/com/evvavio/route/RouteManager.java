@@ -124,9 +124,10 @@ public class RouteManager implements AMapNaviListener {
         if (navi != null) navi.resumeNavi();
     }
 
-    /** Stops the navigation; its page hears nothing more. */
+    /** Stops the navigation; its page and the route page hear nothing more. */
     public void release() {
         naviCallback = null;
+        routeCallback = null;
         if (navi != null) navi.stopNavi();
     }
 
