@@ -191,6 +191,7 @@ public class RouteNavigator implements AMapNaviListener, RouteDispatcher.RouteCa
         if (paths.length == 0 || routeResult.getPaths().size() == 0) {
             if (this.listener != null)
                 this.listener.onRouteFailed("无可通行路线，请选择其他交通方式。");
+            return;
         }
 
         DXNaviPath.DXRouteResult result = new DXNaviPath.DXRouteResult();
