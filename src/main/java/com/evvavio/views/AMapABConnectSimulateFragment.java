@@ -45,4 +45,14 @@ public class AMapABConnectSimulateFragment extends AMapABConnectNaviFragment {
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        if (simulateHandler != null) {
+            simulateHandler.removeCallbacks(stopRunnable);
+            simulateHandler = null;
+            stopRunnable = null;
+        }
+        super.onDestroy();
+    }
 }
