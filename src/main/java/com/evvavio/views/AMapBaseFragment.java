@@ -80,10 +80,24 @@ public class AMapBaseFragment extends DXBaseFragment {
     protected int compassTopOffset = -50;
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) mapView.onResume();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+        if (mapView != null) mapView.onPause();
         // Data collection stops whenever the fragment pauses.
         NaviDataCollector.getInstance().stop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null) mapView.onDestroy();
+        aMap = null;
+        super.onDestroyView();
     }
 
     protected void setIndoorButtonVisible(boolean ret) {
@@ -365,7 +379,7 @@ public class AMapBaseFragment extends DXBaseFragment {
                     if (locationResult != null) {
                         aMap.reloadMap();
                         aMap.runOnDrawFrame();
-                        aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(locationResult.longitude, locationResult.latitude)));
+                        aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(locationResult.latitude, locationResult.longitude)));
 
                     } else {
                         MessageUtils.showToast(getActivity(), "定位失败");
