@@ -129,6 +129,7 @@ public class AMapBusNaviFragment extends AMapBaseFragment implements AMap.InfoWi
 
     @Override
     public void onStop() {
+        super.onStop();
 
         // Navigation is stopped first, then the bar shows the end text.
         NaviManager.getInstance().stopNavi();
