@@ -47,6 +47,7 @@ public class AMapBusSimulateFragment extends AMapBusNaviFragment implements Over
 	
 	@Override
 	public void onStop(){
+		super.onStop();
 		NaviManager.getInstance().stop();
 	}
 
