@@ -37,7 +37,6 @@ public class AMapDriveNaviFragment extends AMapBaseFragment implements AMapNaviV
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		naviView.onDestroy();
 		RouteManager.getInstance().release();
 	}
 	
