@@ -202,6 +202,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 		LatLng latLng = new LatLng(latitude, longitude);
 		aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
+		aMap.moveCamera(CameraUpdateFactory.changeBearing((float) bearing));
 		
 	}
 	
@@ -345,8 +346,10 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		// With the steps cleared, no further step is animated after the fragment is gone.
+		// With the steps and listener cleared, no further step is animated and no page switch
+		// happens after the fragment is gone.
 		if (cameraAnimator != null){
+			cameraAnimator.setListener(null);
 			cameraAnimator.clearSteps();
 		}
 	}
