@@ -99,11 +99,11 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
 			public void b(CameraPosition position) {
                 // Only user-driven moves trigger a lookup; either way centerPoint follows the
                 // camera and the flag resets.
+                centerPoint = new LatLonPoint(position.target.latitude, position.target.longitude);
                 if(!ignoreCameraChange){
                     reverseGeocode();
                     bounceScreenMarker();
                 }
-                centerPoint = new LatLonPoint(position.target.latitude, position.target.longitude);
                 ignoreCameraChange = false;
             }
 			
@@ -121,9 +121,9 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
                 // is added either way.
                 LocationResult curLoc = LocationManager2.getInstance().lastResult;
                 if (curLoc != null){
-                    LatLng curLatLng = new LatLng(curLoc.longitude, curLoc.latitude);
+                    LatLng curLatLng = new LatLng(curLoc.latitude, curLoc.longitude);
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(curLatLng));
-            		centerPoint = new LatLonPoint(curLoc.longitude, curLoc.latitude);
+            		centerPoint = new LatLonPoint(curLoc.latitude, curLoc.longitude);
                 }else{
             		MessageUtils.show(getActivity(), "定位失败");
                 }
