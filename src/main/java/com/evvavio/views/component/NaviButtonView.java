@@ -88,7 +88,7 @@ public class NaviButtonView extends LinearLayout {
 	 
 	public void Initialize() {	
 		
-		setAlpha(230);
+		setAlpha(230 / 255f);
 		setBackgroundColor(Color.parseColor("#5A5963"));		
 		
 		int padd = 7;
