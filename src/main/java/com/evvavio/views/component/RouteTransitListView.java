@@ -179,7 +179,7 @@ public class RouteTransitListView extends LinearLayout implements View.OnClickLi
                 public void onClick(View v) {
                     // Sends the card chosen by selectIndex or by a tap; mcurRouteView is only set
                     // by those two methods.
-                    if (mSelectedListener != null)
+                    if (mSelectedListener != null && mcurRouteView != null)
                         mSelectedListener.onPageEvent(mcurRouteView.getNaviPathInfo());
                 }
             });
@@ -258,6 +258,8 @@ public class RouteTransitListView extends LinearLayout implements View.OnClickLi
         if (index < 0 || index >= count)
             return;
 
+        if (mcurRouteView != null)
+            mcurRouteView.setSelected(false);
         mcurRouteView = (RouteTransitItemView) mTransitLayout.getChildAt(index);
         mcurRouteView.setSelected(true);
 
