@@ -153,7 +153,7 @@ public class SubwayRouteTransitListView extends LinearLayout implements ViewPage
 
                 @Override
                 public void onClick(View v) {
-                    if (mStrategyListener != null) {
+                    if (mStrategyListener != null && curPageIndex >= 0 && curPageIndex < mSubwayinfolist.size()) {
                         // Sends the info of the page last recorded in curPageIndex.
                         mStrategyListener.onInfoClick(mSubwayinfolist.get(curPageIndex));
                     }
@@ -175,7 +175,7 @@ public class SubwayRouteTransitListView extends LinearLayout implements ViewPage
     }
 
     public void loadData(List<SubwayInfo> infos) {
-        // Reset runs before the new list is stored, so it clears the previously held list, not the
+        // Reset runs before the new list is stored, so it drops the previously held list, not the
         // one passed in.
         Reset();
         mSubwayinfolist = infos;
@@ -192,7 +192,7 @@ public class SubwayRouteTransitListView extends LinearLayout implements ViewPage
      */
     public void Reset() {
         if (mSubwayinfolist != null)
-            mSubwayinfolist.clear();
+            mSubwayinfolist = new ArrayList<SubwayInfo>();
         mProgressBar.setVisibility(VISIBLE);
         mNaviLayout.setVisibility(GONE);
         mErrorTextView.setVisibility(GONE);
@@ -200,6 +200,8 @@ public class SubwayRouteTransitListView extends LinearLayout implements ViewPage
         if (mRouteLayoutArray != null) {
             mRouteLayoutArray.clear();
             SubwayPagerAdapter adapter = (SubwayPagerAdapter) mviewPager.getAdapter();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
         mPointsLayout.removeAllViewsInLayout();
     }
@@ -215,9 +217,10 @@ public class SubwayRouteTransitListView extends LinearLayout implements ViewPage
 
     public void selectIndex(int index) {
         if (index < mRouteLayoutArray.size()) {
-            curPageIndex = index;
+            int current = mviewPager.getCurrentItem();
             mviewPager.setCurrentItem(index);
-            onPageSelected(index);
+            if (current == index)
+                onPageSelected(index);
         } else
             return;
     }
