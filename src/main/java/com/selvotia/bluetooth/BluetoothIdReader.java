@@ -51,6 +51,11 @@ public class BluetoothIdReader {
             socket.connect();
         } catch (IOException e) {
             Log.e("iDRBtDev", "connect failed", e);
+            try {
+                socket.close();
+            } catch (IOException e2) {
+                Log.e("iDRBtDev","close device fialed while connect failed");
+            }
             return -3;
         }
 
@@ -297,7 +302,7 @@ public class BluetoothIdReader {
             e.printStackTrace();
         }
         if (null != name && !name.isEmpty()){
-            String s = name.replaceAll("[\\s　]","");
+            String s = name.replaceAll("[\\s　\\u0000]+$","");
             if (!name.contentEquals(s)){
                 name = s;
             }
@@ -477,7 +482,7 @@ public class BluetoothIdReader {
             e.printStackTrace();
         }
         int code = Integer.parseInt(nationCode);
-        if (code < 1 || code >= nationNames.length) {
+        if (code < 1 || code > nationNames.length) {
             info.nation = new String("其他");
         } else {
             info.nation = new String(nationNames[code - 1]);
@@ -765,15 +770,17 @@ public class BluetoothIdReader {
         int rcvLen = 0;
 
         int len = 0;
-        len = readData(data);
-        if(len < 0){
-            //读出错
-            return -2;
-        }
+        while(rcvLen < shortFrameHeader.length + 1){
+            len = readData(data);
+            if(len < 0){
+                //读出错
+                return -2;
+            }
 
-        len = Math.min(len, packet.capacity());
-        System.arraycopy(data, 0, packet.array(), 0, len);
-        rcvLen +=len;
+            len = Math.min(len, packet.capacity() - rcvLen);
+            System.arraycopy(data, 0, packet.array(), rcvLen, len);
+            rcvLen +=len;
+        }
 
         //协议分析
         byte[] header = new byte[shortFrameHeader.length];
