@@ -103,7 +103,11 @@ public class ShareHelper {
                     e.printStackTrace();
                 }
             } else {
-                extrasContent = extrasKey + "=" + extrasValue;
+                try {
+                    extrasContent = extrasKey + "=" + URLEncoder.encode(extrasValue, "utf-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
 			url += extrasContent;
 		}
@@ -121,7 +125,11 @@ public class ShareHelper {
                     e.printStackTrace();
                 }
             } else {
-                extrasContent = "&" + extrasKey + "=" + extrasValue;
+                try {
+                    extrasContent = "&" + extrasKey + "=" + URLEncoder.encode(extrasValue, "utf-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
 			url += extrasContent;
 		}
