@@ -218,7 +218,9 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
 
     private void resumeRecognition() {
         FaceCheckController.running = true;
-        faceCheckController.start();
+        if (faceCheckController != null) {
+            faceCheckController.start();
+        }
         startRecognition();
     }
 
@@ -230,7 +232,9 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
             cancelTimeout();
             cameraPreview.stopPreviewAndFreeCamera();
             presenter.release();
-            faceCheckController.release();
+            if (faceCheckController != null) {
+                faceCheckController.release();
+            }
             FaceCheckState.faceBitmap.recycle();
             FaceCheckState.faceBitmap = null;
             FaceCheckState.status = null;
@@ -292,10 +296,14 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
      */
     private void cancelTimeout() {
         try {
-            timeoutTask.cancel();
-            timeoutTask = null;
-            timer.cancel();
-            timer = null;
+            if (timeoutTask != null) {
+                timeoutTask.cancel();
+                timeoutTask = null;
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         } catch (Exception e) {
         }
     }
