@@ -93,6 +93,9 @@ public class CameraPreview2 extends TextureView implements TextureView.SurfaceTe
             camera.setDisplayOrientation(90);
             return true;
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             if (callbacks != null) {
                 callbacks.onError(ERROR_OPEN);
