@@ -29,6 +29,7 @@ public class FileUtil {
                        copyStreamToFile(is, save);
                } catch (IOException e) {
                        e.printStackTrace();
+                       save.delete();
                }
            }
        }
@@ -37,11 +38,17 @@ public class FileUtil {
      * Closes both streams on success, including the caller's input stream.
      */
     public static void copyStreamToFile(InputStream inputStream, File save) throws IOException {//流文件保存到文件中
-        FileOutputStream outputStream = new FileOutputStream(save);
-        pipeStream(inputStream, outputStream);
-        inputStream.close();
-        outputStream.flush();
-        outputStream.close();
+        try {
+            FileOutputStream outputStream = new FileOutputStream(save);
+            try {
+                pipeStream(inputStream, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
+        }
 
     }
 
@@ -205,6 +212,9 @@ public class FileUtil {
         File targetFile;
         if (TextUtils.isEmpty(secondName)) {
             targetFile = context.getExternalCacheDir();
+            if (targetFile == null) {
+                targetFile = context.getCacheDir();
+            }
         } else {
             // With a name, this resolves under getFilesDir(), the same place getInternalDirectory
             // uses.
