@@ -114,8 +114,11 @@ public class AppConfig {
 			json.put("startPoint", new JSONArray().put(startPoint.lon).put(startPoint.lat));
 			json.put("startName", startName);
 			FileOutputStream out = new FileOutputStream(new File(path));
-			out.write(json.toString().getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(json.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
