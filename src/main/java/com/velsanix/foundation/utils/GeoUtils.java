@@ -16,7 +16,7 @@ public class GeoUtils
         double delta_longitude = longitude1 - longitude2;  
   
         // 计算球心角    弧度
-        return Math.abs(  Math.acos(   Math.cos(latitude1) * Math.cos(latitude2) * Math.cos(delta_longitude)  + Math.sin(latitude1) * Math.sin(latitude2)   )  );
+        return Math.abs(  Math.acos(  Math.max(-1.0, Math.min(1.0,  Math.cos(latitude1) * Math.cos(latitude2) * Math.cos(delta_longitude)  + Math.sin(latitude1) * Math.sin(latitude2)  ))  )  );
     } 
     
     /**
