@@ -284,6 +284,10 @@ public class IndoorConfig
 	public LatLng2 parsePoint(JSONArray jsonArrayPoint)
 	{
 		LatLng2 latLng = new LatLng2();
+		if( jsonArrayPoint==null )
+		{
+			return latLng;
+		}
 		latLng.longitude = jsonArrayPoint.optDouble(0, 0.0 );
 		latLng.latitude = jsonArrayPoint.optDouble(1, 0.0 );
 		bounds.extendBounds(latLng);
@@ -334,6 +338,10 @@ public class IndoorConfig
 				}
 				
 				Region2 region = this.locatingMapsByName.get(name);
+				if( region==null )
+				{
+					continue;
+				}
 				
 				for(int i=0; i<json_features.length(); i++ )
 				{
