@@ -121,7 +121,11 @@ public class ServerConfig {
                     configUrl = ConfigParser.getValue(result, "configUrl") + "token=" + buildingId + "&";
                     configVerUrl = ConfigParser.getValue(result, "configVerUrl") + "token=" + buildingId + "&";
                     String logVal = ConfigParser.getValue(result, "logLevel");
-                    logLevel = Integer.parseInt(logVal);
+                    try {
+                        logLevel = Integer.parseInt(logVal);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     logUrl = ConfigParser.getValue(result, "logUrl");
                     String shareUrl = ConfigParser.getValue(result, "shareUrl");
                     if (shareUrl != null && !"".equals(shareUrl))
@@ -139,7 +143,11 @@ public class ServerConfig {
                     }
                     ServerConfig.this.trackLoginUrl = trackLoginUrl + "token=" + buildingId + "&";
                     trackServer = ConfigParser.getValue(result, "trackServer");
-                    trackServerPort = Integer.parseInt(ConfigParser.getValue(result, "trackServerPort"));
+                    try {
+                        trackServerPort = Integer.parseInt(ConfigParser.getValue(result, "trackServerPort"));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // ready becomes true only after every field is assigned. If a numeric field
                     // fails to parse, ready stays false.
                     ready = true;
