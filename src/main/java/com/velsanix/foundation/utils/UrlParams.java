@@ -96,6 +96,8 @@ public class UrlParams {
             // Splits only at the first '=', so a value may itself contain '='. Example: "y=b=c"
             // gives y → "b=c". For duplicate keys, the last one wins.
             String[] params = arrParam[i].split("=",2);
+            if (params.length < 2)
+                continue;
             map.put(params[0], params[1]);
             System.out.println(params[0]+"<===>"+params[1]);
        }
