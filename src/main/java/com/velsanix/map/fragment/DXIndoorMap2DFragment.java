@@ -59,6 +59,7 @@ public class DXIndoorMap2DFragment extends DXBaseFragment implements
 	{
 		super.onDestroyView();
 		cordovaFragment.unloadView();
+		loaded = false;
 	}
 	
 	@Override
@@ -85,6 +86,10 @@ public class DXIndoorMap2DFragment extends DXBaseFragment implements
 			if (parent != null)
 			{
 				parent.removeView(this.container);
+			}
+			if (!loaded)
+			{
+				loadBundle(null);
 			}
 		}
 		return this.container;
@@ -139,7 +144,7 @@ public class DXIndoorMap2DFragment extends DXBaseFragment implements
         		String path = MapConfig.mapPageUrl;
         		// Only "mainpage", in any case, selects the index page. Every other page uses the
         		// map page.
-        		if (bundle.getString("page").equalsIgnoreCase("mainpage"))
+        		if ("mainpage".equalsIgnoreCase(bundle.getString("page")))
         		{
         			path = MapConfig.indexPageUrl;
         		}
