@@ -1,10 +1,15 @@
 package com.velsanix.example;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
+import com.evvavio.control.NaviManager;
 import com.velsanix.foundation.utils.NaviApplication;
+import com.velsanix.map.interfaces.PageManager;
 import com.zentaria.irecruit.AppTestRunner;
 
 import org.junit.Test;
@@ -32,5 +37,23 @@ public class NavigationHostActivityTest {
         assertTrue(host.printed.toString(), host.printed.get(0).startsWith("route: "));
         assertTrue(host.printed.toString(), host.printed.contains("step: 0 m left"));
         assertTrue(host.printed.toString(), host.printed.contains("say: 到达目的地"));
+    }
+
+    @Test
+    public void aPageShownAgainIsLeftWhenTheNavigationEnds() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationHostActivity.class)
+                .putExtra(NavigationHostActivity.EXTRA_FROM, "39.908823,116.397470")
+                .putExtra(NavigationHostActivity.EXTRA_TO, "39.909823,116.398470");
+        Robolectric.buildActivity(NavigationHostActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
+        Fragment walk = PageManager.getInstance().getFragment();
+        Bundle args = new Bundle();
+        args.putString("routeState", "1");
+        PageManager.getInstance().showPage("amapWalkSimulate", args);
+
+        NaviManager.getInstance().exitNavi();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(walk.isAdded());
     }
 }

@@ -128,7 +128,7 @@ public class DXNavigationFragment extends Fragment
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         
         rootView = new FrameLayout(this.getActivity());
         rootView.setId(0xff00000);
@@ -246,6 +246,7 @@ public class DXNavigationFragment extends Fragment
 		 if (f != null)
 		 {
 			 transaction.show(f);
+			 frag = f;
 		 }
 		 else
 		 {
