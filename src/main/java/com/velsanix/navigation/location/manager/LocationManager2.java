@@ -89,8 +89,11 @@ public class LocationManager2 {
 
 				// Runs on the handler's thread. onError follows every result, passing the current
 				// location state, not only when locating fails.
-				listener.onPositionResult(result);
-				listener.onError(LocationEvaluator.getLocationState());
+				PositionCallback current = listener;
+				if (current == null)
+					return;
+				current.onPositionResult(result);
+				current.onError(LocationEvaluator.getLocationState());
 
 			}
 		});
@@ -149,6 +152,8 @@ public class LocationManager2 {
 	 * Stop the locating services
 	 */
 	public int stop() {
+		timerHandler.removeCallbacks(locationTicker);
+		locating = false;
 		LocalizationHandler.shutdownEngine();
 		LocalizationHandler.doNothing();
 		LocationEvaluator.release();
