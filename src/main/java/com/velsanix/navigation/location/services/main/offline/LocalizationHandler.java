@@ -219,7 +219,7 @@ public class LocalizationHandler extends Handler {
                 public int compare(Object o1, Object o2) {
                     BeaconMacRssRecord record1 = (BeaconMacRssRecord) o1;
                     BeaconMacRssRecord record2 = (BeaconMacRssRecord) o2;
-                    return (record1.rssi <= record2.rssi) ? 0 : -1;
+                    return (record1.rssi > record2.rssi) ? -1 : ((record1.rssi < record2.rssi) ? 1 : 0);
                 }
             });
 
