@@ -116,6 +116,7 @@ public class LocationEvaluationService extends Service {
         request += "<u>" + ServiceConfig.USER + "</u>";
         request += "<k>" + ServiceConfig.KEY + "</k>";
         request += "<t>" + TimeSource.getTime() + "</t>";
+        request += "</OfflineRequest>";
 
         return request;
     }
