@@ -49,7 +49,7 @@ public class BeaconScanHelper {
 	 * Starts the thread once. started is set immediately, so handler can still be null for the
 	 * first callbacks.
 	 */
-	public static void startHandlerThread() {
+	public static synchronized void startHandlerThread() {
 		if (!started) {
 			new Thread(new Runnable() {
 				@Override
