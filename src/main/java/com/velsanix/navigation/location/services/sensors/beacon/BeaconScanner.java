@@ -152,7 +152,9 @@ public class BeaconScanner implements SensorSource {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public int startListening() {
 
-		recordsByMac.clear();
+		synchronized (this) {
+			recordsByMac.clear();
+		}
 
 		handler.postDelayed(timeoutChecker, 200);
 
@@ -266,7 +268,7 @@ public class BeaconScanner implements SensorSource {
 	 * @param beacon
 	 *            Beacon BLE record
 	 */
-	public void addRecord(BeaconMacRssRecord beacon) {
+	public synchronized void addRecord(BeaconMacRssRecord beacon) {
 		// Merging adds up rssi and counts the readings. For example, -60 and -70 give rssi -130
 		// with count 2.
 		String mac = beacon.mac;
@@ -294,7 +296,7 @@ public class BeaconScanner implements SensorSource {
 	 * Averages each record in place, e.g. -130 over a count of 2 becomes -65 with count 1. Integer
 	 * division truncates toward zero, so -131 over 2 also gives -65.
 	 */
-	public ArrayList<BeaconMacRssRecord> takeRecords() {
+	public synchronized ArrayList<BeaconMacRssRecord> takeRecords() {
 		ArrayList<BeaconMacRssRecord> records = new ArrayList<BeaconMacRssRecord>();
 
 		for (String mac : recordsByMac.keySet()) {
