@@ -113,8 +113,8 @@ public class MessagePlugin extends m  {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The result is true on every path, so a caller cannot tell whether anything was sent.
-		return true;
+		// The result is false when no listener is registered or the message could not be sent.
+		return false;
 	}
 
 
