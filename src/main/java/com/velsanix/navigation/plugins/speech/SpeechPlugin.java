@@ -40,9 +40,9 @@ public class SpeechPlugin extends CordovaPlugin {
 
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-		// Every action replaces the stored context. The "end" event from onCompleted therefore
-		// goes to whichever call came last, not necessarily the speak call.
-		this.callbackContext = callbackContext;
+		// Only init and speak replace the stored context, so the "end" event from onCompleted
+		// goes to the latest speak call.
+		if (action.equals("init") || action.equals("speak")) this.callbackContext = callbackContext;
 
 		if (action.equals("init")) {
 			// Must run before init, because it loads voiceKey, which init passes as the appid.
@@ -54,13 +54,13 @@ public class SpeechPlugin extends CordovaPlugin {
 			// The synthesizer only exists after init has run.
 			synthesizer.startSpeaking(text, synthesizerListener);
 		} else if (action.equals("cancel")) {
-			synthesizer.destroy();
+			synthesizer.stopSpeaking();
 		} else if (action.equals("silence")) {
 			silence(args.getJSONObject(0));
 		} else if (action.equals("setSystemVolume")) {
 			setSystemVolume(args.getDouble(0));
 		} else if (action.equals("getSystemVolume")) {
-			this.callbackContext.success(this.getSystemVolume());
+			callbackContext.success(this.getSystemVolume());
 		} else {
 			return false;
 		}
@@ -81,12 +81,12 @@ public class SpeechPlugin extends CordovaPlugin {
 		String speed = "50";
 		String pitch = "50";
 		String requestFocus = "true";
-		// A missing key leaves that value and all following ones at their defaults
+		// A missing key leaves only that value at its default
 		try {
-			voiceName = args.getString("VOICE_NAME");
-			speed = args.getString("SPEED");
-			pitch = args.getString("PITCH");
-			requestFocus = args.getString("KEY_REQUEST_FOCUS");
+			voiceName = args.has("VOICE_NAME") ? args.getString("VOICE_NAME") : voiceName;
+			speed = args.has("SPEED") ? args.getString("SPEED") : speed;
+			pitch = args.has("PITCH") ? args.getString("PITCH") : pitch;
+			requestFocus = args.has("KEY_REQUEST_FOCUS") ? args.getString("KEY_REQUEST_FOCUS") : requestFocus;
 		} catch (JSONException e) {
 		}
 
@@ -174,7 +174,7 @@ public class SpeechPlugin extends CordovaPlugin {
 
 	/**
 	 * When silence is true, the music stream is muted and the flag keeps it muted during speech.
-	 * Otherwise systemVolume is applied as a raw stream index, not a percentage. A missing key is
+	 * Otherwise systemVolume is applied as a percentage, like the other volume methods. A missing key is
 	 * logged and changes nothing.
 	 */
 	public void silence(JSONObject args) {
@@ -187,7 +187,7 @@ public class SpeechPlugin extends CordovaPlugin {
 				silenced = true;
 			} else {
 				int systemVolume = args.getInt("systemVolume");
-				mAudioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, systemVolume, 0);
+				setSystemVolume(systemVolume);
 				silenced = false;
 			}
 		} catch (JSONException e) {
