@@ -1,6 +1,7 @@
 package com.zentaria.iportal.zxing.aty;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -148,7 +149,7 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener {
 
 		setting = wv_working_hours.getSettings();
 		if (Build.VERSION.SDK_INT >= 21) {
-			setting.setMixedContentMode(0);
+			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		setting.setJavaScriptEnabled(true);
 		setting.setAllowFileAccessFromFileURLs(false);
@@ -190,6 +191,10 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			onBackPressed();
+			break;
+
+		case R.id.not_network_retry_tv:
+			wv_working_hours.reload();
 			break;
 
 		default:
@@ -259,7 +264,11 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener {
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
