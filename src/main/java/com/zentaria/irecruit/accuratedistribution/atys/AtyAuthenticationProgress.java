@@ -136,6 +136,13 @@ public class AtyAuthenticationProgress extends AppCompatActivity implements View
         btnSubmit.setOnClickListener(this);
     }
 
+    private void resetImages(ImageView... views) {
+        for (ImageView v : views) {
+            v.setVisibility(View.GONE);
+            v.setOnClickListener(null);
+        }
+    }
+
     /**
      * Sends the encrypted "Relationship-GetRelationProcess" query for empIdCard and fills the
      * screen from the reply. It is called once from onCreate and again after a successful return
@@ -198,9 +205,11 @@ public class AtyAuthenticationProgress extends AppCompatActivity implements View
                     List<GetRelationProcessBean.ListBean> list = processBean.getList();
                     // With two or more entries, panels are filled by list position, not by
                     // RelationNo: entry 0 goes to panel 1 and entry 1 to panel 2. Entries beyond
-                    // the second are ignored. Both panels keep their layout visibility in this
+                    // the second are ignored. Both panels are shown in this
                     // branch.
                     if (list != null && list.size() >= 2) {
+                        llRemp1.setVisibility(View.VISIBLE);
+                        llRemp2.setVisibility(View.VISIBLE);
 
                         tvRempName1.setText(list.get(0).getRempName());
                         tvReviewStatus1.setText(list.get(0).getReviewStatus());
@@ -211,12 +220,14 @@ public class AtyAuthenticationProgress extends AppCompatActivity implements View
                         tvCreateDate1.setText(list.get(0).getCreateDate());
                         tvReviewDate1.setText(list.get(0).getReviewDate());
                         // An empty or null remark hides the whole remark row. A non-empty one is
-                        // written into the row, which keeps its layout visibility.
+                        // written into the row, which is then shown.
                         if (TextUtils.isEmpty(list.get(0).getReviewRemark())) {
                             llReviewRemark1.setVisibility(View.GONE);
                         } else {
                             tvReviewRemark1.setText(list.get(0).getReviewRemark());
+                            llReviewRemark1.setVisibility(View.VISIBLE);
                         }
+                        resetImages(ivImage11, ivImage12, ivImage13);
                         if (!TextUtils.isEmpty(list.get(0).getFileUrl())) {
                             // FileUrl holds several image URLs joined by ";". At most three are
                             // shown, and any after the third are ignored. String.split drops
@@ -224,8 +235,8 @@ public class AtyAuthenticationProgress extends AppCompatActivity implements View
                             // only ivImage11 and ivImage12.
                             final String[] urls = list.get(0).getFileUrl().split(";");
                             // Each branch loads, shows and wires exactly as many image views as
-                            // there are URLs, up to three. The views for missing URLs are not
-                            // touched here, so their visibility comes from the layout.
+                            // there are URLs, up to three. The views for missing URLs stay
+                            // hidden and without a listener after the reset above.
                             if (urls.length >= 3) {
                                 Glide.with(AtyAuthenticationProgress.this).load(urls[0]).into(ivImage11);
                                 Glide.with(AtyAuthenticationProgress.this).load(urls[1]).into(ivImage12);
@@ -307,7 +318,9 @@ public class AtyAuthenticationProgress extends AppCompatActivity implements View
                             llReviewRemark2.setVisibility(View.GONE);
                         } else {
                             tvReviewRemark2.setText(list.get(1).getReviewRemark());
+                            llReviewRemark2.setVisibility(View.VISIBLE);
                         }
+                        resetImages(ivImage21, ivImage22, ivImage23);
                         if (!TextUtils.isEmpty(list.get(1).getFileUrl())) {
                             final String[] urls = list.get(1).getFileUrl().split(";");
                             if (urls.length >= 3) {
@@ -391,7 +404,9 @@ public class AtyAuthenticationProgress extends AppCompatActivity implements View
                                 llReviewRemark1.setVisibility(View.GONE);
                             } else {
                                 tvReviewRemark1.setText(list.get(0).getReviewRemark());
+                                llReviewRemark1.setVisibility(View.VISIBLE);
                             }
+                            resetImages(ivImage11, ivImage12, ivImage13);
                             if (!TextUtils.isEmpty(list.get(0).getFileUrl())) {
                                 final String[] urls = list.get(0).getFileUrl().split(";");
                                 if (urls.length >= 3) {
@@ -470,7 +485,9 @@ public class AtyAuthenticationProgress extends AppCompatActivity implements View
                                 llReviewRemark2.setVisibility(View.GONE);
                             } else {
                                 tvReviewRemark2.setText(list.get(0).getReviewRemark());
+                                llReviewRemark2.setVisibility(View.VISIBLE);
                             }
+                            resetImages(ivImage21, ivImage22, ivImage23);
                             if (!TextUtils.isEmpty(list.get(0).getFileUrl())) {
                                 final String[] urls = list.get(0).getFileUrl().split(";");
                                 if (urls.length >= 3) {
