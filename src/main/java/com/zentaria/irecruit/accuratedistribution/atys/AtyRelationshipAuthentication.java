@@ -616,6 +616,8 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
                 i -= 1;
             }
         }
+        photoAdapter1.notifyDataSetChanged();
+        photoAdapter2.notifyDataSetChanged();
         progressDialog = new ProgressDialog(AtyRelationshipAuthentication.this, ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setMessage("请稍候……");
         progressDialog.show();
@@ -680,8 +682,14 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
                             MessageUtils.showMessage(AtyRelationshipAuthentication.this, strJson.getString("Result"));
                             // Puts the add tile back after a Res failure so the user can keep
                             // editing.
-                            photos1.add(new IDandNameBean(R.mipmap.add_gray1, ""));
-                            photos2.add(new IDandNameBean(R.mipmap.add_gray1, ""));
+                            if (photos1.size() < 3) {
+                                photos1.add(new IDandNameBean(R.mipmap.add_gray1, ""));
+                            }
+                            if (photos2.size() < 3) {
+                                photos2.add(new IDandNameBean(R.mipmap.add_gray1, ""));
+                            }
+                            photoAdapter1.notifyDataSetChanged();
+                            photoAdapter2.notifyDataSetChanged();
                         }
                     } else {
                         MessageUtils.showMessage(AtyRelationshipAuthentication.this, strJson.getString("Msg"));
@@ -692,6 +700,8 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
                         if (photos2.size() < 3) {
                             photos2.add(new IDandNameBean(R.mipmap.add_gray1, ""));
                         }
+                        photoAdapter1.notifyDataSetChanged();
+                        photoAdapter2.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -709,6 +719,8 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
                 if (photos2.size() < 3) {
                     photos2.add(new IDandNameBean(R.mipmap.add_gray1, ""));
                 }
+                photoAdapter1.notifyDataSetChanged();
+                photoAdapter2.notifyDataSetChanged();
             }
         });
         app.addRequest(request, TAG);
