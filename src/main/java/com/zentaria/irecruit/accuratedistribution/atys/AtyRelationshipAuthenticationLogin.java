@@ -31,6 +31,7 @@ public class AtyRelationshipAuthenticationLogin extends AppCompatActivity implem
     private EditText idCardEdit;
     protected App app;
     private ProgressDialog progressDialog;
+    private Request<?> pendingRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +49,17 @@ public class AtyRelationshipAuthenticationLogin extends AppCompatActivity implem
         idCardEdit.setSelection(idCardEdit.getText().toString().length());
         findViewById(R.id.but_back).setOnClickListener(this);
         findViewById(R.id.but_go).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -127,6 +139,7 @@ public class AtyRelationshipAuthenticationLogin extends AppCompatActivity implem
             }
         });
         // Queued under this activity's tag.
+        pendingRequest = request;
         app.addRequest(request, TAG);
     }
 }
