@@ -89,10 +89,11 @@ public class AgentImageShelfAdapter extends BaseAdapter {
 			}
 
 			int preIndex = resStr.indexOf('<');
-			int postIndex = resStr.indexOf('>');
-			if (preIndex == postIndex) {
+			int postIndex = resStr.indexOf('>', preIndex + 1);
+			if (preIndex < 0 || postIndex < 0) {
 				break;
 			}
+			preIndex = resStr.lastIndexOf('<', postIndex);
 			String tempStr = resStr.substring(preIndex, postIndex + 1);
 
 			// Checks run in this order and match by substring, so any tag containing "p" is
