@@ -74,14 +74,14 @@ public class AgentJobDescAdapter extends BaseAdapter {
 	
 	/**
 	 * Runs at most 10 passes, each removing the first tag found plus the closing tag of the branch
-	 * it matched. Example: "<p>abc</p>" becomes "abc" in one pass. The loop stops early only when
-	 * neither '<' nor '>' remains, since both indexOf calls then return -1.
+	 * it matched. Example: "<p>abc</p>" becomes "abc" in one pass. The loop stops early when no '<'
+	 * remains or when the first '>' does not come after the first '<'.
 	 */
 	private String stripHtmlTags(String sb) {
 		for(int i=0; i<10; i++) {
 			int start = sb.indexOf('<');
 			int end = sb.indexOf('>');
-			if (start == end) {
+			if (start < 0 || end < start) {
 				break;
 			}
 			end++;

@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * Jobs 105 and 93: from a job's detail the broker opens its QR card (company, job, salary and the QR code of the job's
  * link, composed into one picture) and its enrol poster (the job's requirements; a touch on its card turns the card into
@@ -67,6 +70,24 @@ public class AgentJobQrTest {
         assertTrue(shelf.isShown());
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/agent/job.html?id=AJ3", Screens.qr(((BitmapDrawable) shelf.getDrawable()).getBitmap()));
         posterAndShare(detail(1), "20-45岁，有质检经验优先", "Quality inspector");
+    }
+
+    /** A requirement with a lone "<" shows on the poster as written. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void posterShowsARequirementWithALoneBracket() throws Exception {
+        HomeMenu.storeLogIn();
+        List<Map<String, Object>> jobs = (List<Map<String, Object>>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "Agent-Job");
+        Map<String, Object> need = null;
+        for (Map<String, Object> job : jobs) {
+            if ("AJ3".equals(job.get("Id"))) need = ((List<Map<String, Object>>) job.get("List")).get(1);
+        }
+        try {
+            need.put("InsDesc", "年龄<45岁，能适应站立工作");
+            posterAndShare(detail(2), "年龄<45岁，能适应站立工作", "Warehouse picker");
+        } finally {
+            need.put("InsDesc", "18-45岁，能适应站立工作");
+        }
     }
 
     /** The detail of the job list's row, scrolled to. */
