@@ -118,6 +118,7 @@ public class ImageGridAdapter extends BaseAdapter {
             holder = (ImageGridHolder) view.getTag();
         }
         final ImageInfo imageInfo = images.get(position);
+        holder.imageView.setVisibility(View.VISIBLE);
 
         // Data type must be non-null. ID card entries show their picture name as a label; others
         // hide it, because recycled cells may still show one.
