@@ -85,6 +85,8 @@ public class ImagePagerAdapter extends BaseAdapter {
                 List<Object> tempItems = items;
                 if (!f.a((CharSequence) ((HomeItemResult) tempItems.get(position % tempItems.size())).getPicUrl()))
                     AppUtils.loadImageWithDefault(imageView, R.drawable.ad, ((HomeItemResult) tempItems.get(position % tempItems.size())).getPicUrl());
+                else
+                    imageView.setImageResource(R.drawable.ad);
                 imageView.setOnClickListener(new ImageClickListener(tempItems.get(position % tempItems.size()), imageView));
             } else if (source instanceof ThumbBean.ListBean) {
                 List<Object> tempItems = items;
@@ -93,9 +95,13 @@ public class ImagePagerAdapter extends BaseAdapter {
                 } else {
                     if (!f.a((CharSequence) ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbImage()))
                         AppUtils.loadImageWithDefault(imageView, R.drawable.icon_banner, ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbImage());
+                    else
+                        imageView.setImageResource(R.drawable.icon_banner);
                     // Only thumb types "1" and "2" get a click handler.
                     if (!f.a((CharSequence) ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbType()) && (((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbType().equals("1") || ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbType().equals("2"))) {
                         imageView.setOnClickListener(new ImageClickListener(tempItems.get((position % tempItems.size())%tempItems.size()), imageView));
+                    } else {
+                        imageView.setOnClickListener(null);
                     }
                 }
             }
