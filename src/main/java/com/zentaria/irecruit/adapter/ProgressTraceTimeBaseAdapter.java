@@ -68,9 +68,11 @@ public class ProgressTraceTimeBaseAdapter extends BaseAdapter{
 		viewHolder.content_detail.setText(data.get(position).getDetail());
 		
 		// Only the last row removes below_line from rl_layout, so the trace ends without a line
-		// under it. Nothing in this adapter adds the line back.
+		// under it. Other rows add the line back when a recycled view lacks it.
 		if(position == (data.size()-1)){
 			viewHolder.rl_layout.removeView(viewHolder.below_line);
+		}else if(viewHolder.below_line.getParent()==null){
+			viewHolder.rl_layout.addView(viewHolder.below_line);
 		}
 		return convertView;
 	}
