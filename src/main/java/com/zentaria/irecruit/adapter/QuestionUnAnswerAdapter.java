@@ -85,6 +85,7 @@ public class QuestionUnAnswerAdapter extends BaseAdapter {
 		// Recycled rows must start collapsed with an empty input, or text typed for one question
 		// would appear under another.
 		holder.answerLayout.setVisibility(View.GONE);
+		holder.answerToggleButton.setText("回复");
 		// Listeners are set again on every bind so they refer to the current item and holder, not
 		// the one the view was first built for.
 		holder.answerToggleButton
