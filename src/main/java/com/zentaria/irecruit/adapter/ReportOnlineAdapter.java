@@ -86,10 +86,10 @@ public class ReportOnlineAdapter extends BaseAdapter{
 		}
 		// Typing in these fields is copied into reports.get(position) at once, so the model
 		// follows the screen without a save step.
-		companyName.addTextChangedListener(new TextChangeWatcher(position, R.id.report_company_name));
-		position1.addTextChangedListener(new TextChangeWatcher(position, R.id.report_position));
-		workAddress.addTextChangedListener(new TextChangeWatcher(position, R.id.report_work_address));
-		leaveReason.addTextChangedListener(new TextChangeWatcher(position, R.id.report_leave_reason));
+		bindWatcher(companyName, position, R.id.report_company_name);
+		bindWatcher(position1, position, R.id.report_position);
+		bindWatcher(workAddress, position, R.id.report_work_address);
+		bindWatcher(leaveReason, position, R.id.report_leave_reason);
 		// Date and leave-reason fields open dialogs on click; FieldClickListener dispatches on the
 		// clicked view's id.
 		startDate.setOnClickListener(new FieldClickListener(position, startDate));
@@ -254,8 +254,8 @@ public class ReportOnlineAdapter extends BaseAdapter{
 				// the field shows its name.
 				if(object instanceof TLastWorkLeaveReason){
 					TLastWorkLeaveReason reason = (TLastWorkLeaveReason)object;
-					reports.get(position).setLeaveReason(reason.getTLWLRId());
 					editText.setText(reason.getTLWLRName());
+					reports.get(position).setLeaveReason(reason.getTLWLRId());
 				}
 			}
 		});
@@ -264,6 +264,16 @@ public class ReportOnlineAdapter extends BaseAdapter{
 			view.show();
 		}
 			
+	}
+	
+	private void bindWatcher(EditText field, int position, int fieldId){
+		Object old = field.getTag(fieldId);
+		if(old instanceof TextWatcher){
+			field.removeTextChangedListener((TextWatcher)old);
+		}
+		TextChangeWatcher watcher = new TextChangeWatcher(position, fieldId);
+		field.setTag(fieldId, watcher);
+		field.addTextChangedListener(watcher);
 	}
 	
 	/**
