@@ -2,6 +2,7 @@ package com.zentaria.irecruit.adapter;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,10 +100,11 @@ public class ReportWorkAdapter extends BaseAdapter {
 		}
 		// Each watcher keeps the position from this bind. On every keystroke it writes the
 		// matching field of that row's ReportOnlineInfo.
-		report_company_name.addTextChangedListener(new TextChangedListener(position,R.id.report_company_name));
-		report_position.addTextChangedListener(new TextChangedListener(position,R.id.report_position));
-		report_work_address.addTextChangedListener(new TextChangedListener(position,R.id.report_work_address));
-		report_leave_reason.addTextChangedListener(new TextChangedListener(position, R.id.report_leave_reason));
+		DataWrapper holder = (DataWrapper)convertView.getTag();
+		holder.company_watcher = replaceWatcher(report_company_name, holder.company_watcher, position, R.id.report_company_name);
+		holder.position_watcher = replaceWatcher(report_position, holder.position_watcher, position, R.id.report_position);
+		holder.address_watcher = replaceWatcher(report_work_address, holder.address_watcher, position, R.id.report_work_address);
+		holder.reason_watcher = replaceWatcher(report_leave_reason, holder.reason_watcher, position, R.id.report_leave_reason);
 		
 		//设置点击事件
 		report_start_date.setOnClickListener(new ClickListener(position, report_start_date));
@@ -111,7 +113,10 @@ public class ReportWorkAdapter extends BaseAdapter {
 		report_leave_reason.setOnClickListener(new ClickListener(position, report_leave_reason));
 		
 		//需要设置默认值
-		report_leave_reason.setText(tList.get(0).getTLWLRName());
+		if(!tList.isEmpty() && TextUtils.isEmpty(list.get(position).getLeaveReason())){
+			report_leave_reason.setText(tList.get(0).getTLWLRName());
+			list.get(position).setLeaveReason(tList.get(0).getTLWLRId());
+		}
 		
 		return convertView;
 	}
@@ -153,6 +158,15 @@ public class ReportWorkAdapter extends BaseAdapter {
 			break;
 		}
 		System.out.println("date "+list.toString());
+	}
+	
+	private TextChangedListener replaceWatcher(EditText ed, TextChangedListener old, int position, int id){
+		if(old!=null){
+			ed.removeTextChangedListener(old);
+		}
+		TextChangedListener watcher = new TextChangedListener(position,id);
+		ed.addTextChangedListener(watcher);
+		return watcher;
 	}
 	
 	class ClickListener implements View.OnClickListener {
@@ -243,6 +257,10 @@ public class ReportWorkAdapter extends BaseAdapter {
 		EditText report_end_date=null;
 		EditText report_work_address=null;
 		EditText report_leave_reason=null;
+		TextChangedListener company_watcher=null;
+		TextChangedListener position_watcher=null;
+		TextChangedListener address_watcher=null;
+		TextChangedListener reason_watcher=null;
 		public DataWrapper(EditText report_company_name,
 				EditText report_position,
 				EditText report_start_date,
@@ -277,8 +295,8 @@ public class ReportWorkAdapter extends BaseAdapter {
                 if(choicedItem instanceof TLastWorkLeaveReason){
                 	TLastWorkLeaveReason tReason = (TLastWorkLeaveReason)choicedItem;
                 	ReportOnlineInfo reportOnlineInfo = list.get(position);
-                	reportOnlineInfo.setLeaveReason(tReason.getTLWLRId());
                 	ed.setText(tReason.getTLWLRName());
+                	reportOnlineInfo.setLeaveReason(tReason.getTLWLRId());
                 }
             }
         });
