@@ -87,10 +87,12 @@ public class TraceRecordAdapter extends BaseAdapter {
 		}
 			
 		holder.detailView.setText(traces.get(position).getDetail());
-		// The last row takes the line under it out of the row's layout instead of hiding it.
-		// Nothing here adds it back.
+		// The last row hides the line under it. Both branches set visibility because rows are
+		// reused.
 		if (position == traces.size() - 1)
-			holder.parentLayout.removeView(holder.timeBaseLine);
+			holder.timeBaseLine.setVisibility(View.GONE);
+		else
+			holder.timeBaseLine.setVisibility(View.VISIBLE);
 
 		return convertView;
 	}
