@@ -63,6 +63,8 @@ public class AddressPickerView implements AdapterView.OnItemClickListener {
 
     private void loadLevel(final int next) {
         level = next;
+        items.clear();
+        adapter.clear();
         AddressLoader.ListCallback<AddressBean.AddressItem> callback = new AddressLoader.ListCallback<AddressBean.AddressItem>() {
             @Override
             public void onLoaded(List<AddressBean.AddressItem> list) {

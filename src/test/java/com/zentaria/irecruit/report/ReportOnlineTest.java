@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
@@ -155,6 +156,36 @@ public class ReportOnlineTest {
         assertTrue(String.valueOf(nda), nda instanceof AtyNDASign);
         Users.settle(1000);
         assertTrue(Screens.texts(nda).toString(), Screens.texts(nda).contains("Non-disclosure agreement"));
+    }
+
+    /** A quick second tap on the address sheet, before the cities come, takes no province for a city. */
+    @Test
+    public void quickSecondTapOnTheAddressSheetKeepsTheAddress() {
+        HomeMenu.storeLogIn();
+        Activity login = HomeMenu.open("103");
+        Taps.tap(login.findViewById(R.id.report_login_bt));
+        Users.settle(2000);
+        Activity report = Users.follow(login);
+        Users.settle(2000);
+        tapInForm(report.findViewById(R.id.btn_waizhu));
+        Users.settle(100);
+        Dialog pledge = ShadowDialog.getLatestDialog();
+        Taps.tap(pledge.findViewById(R.id.iv_arrow));
+        Taps.tap(pledge.findViewById(R.id.submit));
+        Users.settle(1000);
+        tapInForm(report.findViewById(R.id.ly_address));
+        Users.settle(1000);
+        ListView list = (ListView) Taps.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "山西省").getParent();
+        Taps.tap(list, "山西省");
+        if (list.getAdapter().getCount() > 0) {
+            Taps.tap(list, "山西省"); // the row the list still offers
+        }
+        Users.settle(1000);
+        for (String place : new String[]{"太原市", "小店区", "坞城街道", "坞城社区"}) {
+            Taps.tap(list, place);
+            Users.settle(1000);
+        }
+        assertEquals("山西省太原市小店区坞城街道坞城社区", ((TextView) report.findViewById(R.id.tv_address)).getText().toString());
     }
 
     /** Types an employee number into a kin field and leaves it (which looks the name up). */
