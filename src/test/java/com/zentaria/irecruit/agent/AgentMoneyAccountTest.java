@@ -14,6 +14,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Screens;
+import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentMoneyAccount;
 import com.zentaria.irecruit.social.SocialRecruitTest;
@@ -72,5 +73,6 @@ public class AgentMoneyAccountTest {
         shadowOf(accounts).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Users.settle(1000);
         assertTrue(Screens.texts(accounts).toString(), Screens.texts(accounts).containsAll(Arrays.asList("支付宝", "账户名:Zhao Lei")));
+        assertTrue(Taps.row(accounts.findViewById(R.id.lv_money_account), "支付宝").findViewById(R.id.img_select).isShown()); // and is the one chosen
     }
 }

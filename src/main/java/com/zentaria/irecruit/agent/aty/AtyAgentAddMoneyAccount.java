@@ -298,11 +298,12 @@ public class AtyAgentAddMoneyAccount extends AtyBase implements View.OnClickList
 	public void onBackPressed() {
 		if (resultCode == 1) {
 			Intent intent = new Intent();
-			// MoneyAccount is an inner class, so it needs an outer GetMoneyAccount instance. It
-			// reads only the bank fields. After an Alipay or WeChat add, et_account_no and bCode
-			// were cleared, so every value returned is "".
+			// MoneyAccount is an inner class, so it needs an outer GetMoneyAccount instance. The
+			// account number comes from the form of the selected type. After an Alipay or WeChat
+			// add, bCode was cleared, so the bank code and name returned are "".
 			GetMoneyAccount.MoneyAccount go = (new GetMoneyAccount()).new MoneyAccount();
-			go.setAccountNo(et_account_no.getText().toString());
+			go.setAccountNo(type.equals("1") ? et_account_no.getText().toString()
+					: et_net_account_no.getText().toString());
 			go.setBankCode(bCode == null ? "" : bCode.getBankCode());
 			go.setBankName(bCode == null ? "" : bCode.getBankName());
 			intent.putExtra("MONEY_ACCOUNT", go);
