@@ -47,10 +47,9 @@ public class AtyAgentCashLog extends AtyBase implements View.OnClickListener {
 	private ImageView img_icon_head;
 	private ListView lv_cash_list;
 	/**
-	 * This is static, so it is computed once when the class loads, using the user id current at
-	 * that moment. A later change of user does not update it.
+	 * Computed for each instance of this screen, using the user id current when it is created.
 	 */
-	private static final String HEADIMG_PATH = AppConfig.StoragePaths
+	private final String HEADIMG_PATH = AppConfig.StoragePaths
 			.getHeadIconPath(App.getInstance().getUserId());
 
 	@Override
