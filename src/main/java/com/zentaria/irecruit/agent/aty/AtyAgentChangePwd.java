@@ -34,7 +34,7 @@ public class AtyAgentChangePwd extends AtyBase implements View.OnClickListener {
     private Button btn_back, btn_confirm;
     private TextView title, tv_forget_pwd;
     private EditText et_old_pwd, et_new_pwd, et_confirm_pwd;
-    private static final String TAG = AtyAgentSetPayPwd.class.getSimpleName();
+    private static final String TAG = AtyAgentChangePwd.class.getSimpleName();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
