@@ -322,6 +322,8 @@ public class AtyAgentCheck extends AtyBase implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtils.showToast(AtyAgentCheck.this, "图片读取失败，请重新选择");
             } finally {
                 if (cursor != null) {
                     cursor.close();
