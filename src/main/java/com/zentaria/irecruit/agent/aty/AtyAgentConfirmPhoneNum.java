@@ -147,6 +147,10 @@ public class AtyAgentConfirmPhoneNum extends AtyBase implements View.OnClickList
 							{
 								// Counts down 60 seconds in 1-second steps. The label shows whole
 								// seconds left, by integer division.
+								if (myCountDownTimer != null)
+								{
+									myCountDownTimer.cancel();
+								}
 								myCountDownTimer = new DynamicCodeTimer(60000,
 										1000);
 								myCountDownTimer.start();
