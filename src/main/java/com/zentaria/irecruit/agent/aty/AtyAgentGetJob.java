@@ -180,9 +180,12 @@ public class AtyAgentGetJob extends AtyBase implements OnClickListener, OnItemCl
 						// Cleared before the result is checked, so no entries from an earlier load
 						// remain in the list.
 						getJobResult.clear(); 
+						if (lv_get_job.getAdapter() != null) {
+							((BaseAdapter) lv_get_job.getAdapter()).notifyDataSetChanged();
+						}
 						if (result != null) {
 							// "0" means no content. "1" with a non-empty list fills the list view.
-							// Any other isOk value leaves the screen as it was.
+							// Any other isOk value only leaves the list emptied.
 							if (result.getIsOk().equals("0")) {
 								 showEmptyState(result);
 							} else if (result.getIsOk().equals(
@@ -597,15 +600,14 @@ public class AtyAgentGetJob extends AtyBase implements OnClickListener, OnItemCl
 			String p = jobs.get(position).getTags();
 			List<DynamicItemBean> enrollStatusList = new ArrayList<DynamicItemBean>();
 			// Tags use the form "name,flag|name,flag". For example, "A,Y|B,N" gives two items: A
-			// with flag Y and B with flag N. Every segment must contain a comma, because pp[1] is
-			// read without a length check.
+			// with flag Y and B with flag N. A segment without a comma gets an empty flag.
 			String s[] = p.split("\\|");
 			DynamicItemBean itemBeanStatus = null;
 			for (int i = 0; i < s.length; i++) {
 				String[] pp = s[i].split(",");
 				itemBeanStatus = new DynamicItemBean();
 				itemBeanStatus.setName(pp[0]);
-				itemBeanStatus.setFlag(pp[1]);
+				itemBeanStatus.setFlag(pp.length > 1 ? pp[1] : "");
 				enrollStatusList.add(itemBeanStatus);
 			}
 			// Copied into a final local so the anonymous binder below can read it. The value must
