@@ -41,6 +41,10 @@ public class AgentOlderEnrollTest {
         assertTrue(enroll instanceof AtyAgentHelpHeEnroll);
         EditText card = enroll.findViewById(R.id.ed_card);
         ((EditText) enroll.findViewById(R.id.ed_name)).setText("XuHao");
+        card.setText("1101011997070712X5"); // a slip of the hand: a letter where the sex digit goes
+        card.getOnFocusChangeListener().onFocusChange(card, false);
+        assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         card.setText("11010119970707123");
         card.getOnFocusChangeListener().onFocusChange(card, false); // the user leaves the ID field
         assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());

@@ -169,9 +169,13 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 						String date = str.substring(12, 14);
 						tv_birthday.setText(year+"/"+month+"/"+date);
 						// Character at index 16; an even digit means female. In
-						// "123456199001021234" it is 3, so 男. A non-digit there would make
-						// parseInt throw.
+						// "123456199001021234" it is 3, so 男. A non-digit there is rejected
+						// with the format toast.
 						String sexStr  = str.substring(16).substring(0,1);
+						if (!Character.isDigit(sexStr.charAt(0))) {
+							ToastUtils.showToast(AtyAgentHelpHeEnroll.this, "身份证号码格式不正确");
+							return;
+						}
 						int sexInt = Integer.parseInt(sexStr);
 						if(sexInt%2==0){
 							radio_six_girl.setChecked(true);
@@ -342,8 +346,10 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 
 				if (TextUtils.equals(identitySex, "男")) {
 					radio_six_boy.setChecked(true);
+					sex = "男";
 				} else {
 					radio_six_girl.setChecked(true);
+					sex = "女";
 				}
 				if (!TextUtils.isEmpty(identityBrithday)) {
 					tv_birthday.setText(identityBrithday);
@@ -410,7 +416,8 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 	 * Runs on a worker thread and must never touch views; it only writes the identity fields and
 	 * posts message codes to handler. It waits 2000 ms before the first round and 50 ms between
 	 * rounds, and loops until bStop is set. A failed step posts 4, 5 or 6 and the loop goes on.
-	 * Any exception ends the thread without a message, and so does the branch at the final else,
+	 * Any exception ends the thread after posting 6 unless bStop is set, and so does the branch
+	 * at the final else,
 	 * so reading resumes only after startShenSi runs again.
 	 */
 	private class CardReadTask implements Runnable {
@@ -481,9 +488,8 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 													shell.y(cardData),
 													shell.z(cardData),
 													shell.A(cardData));
-									// Only the 0 branch stores identity fields. The 1 branch
-									// builds resultText alone, so after it, code 0 refills the
-									// form with whatever an earlier read left in those fields.
+									// Both the 0 and 1 branches store identity fields before
+									// code 0 refills the form from them.
 									if (nRet == 2) {
 										resultText = resultText + "\r\n"
 												+ "指纹特征值已读取";
@@ -538,6 +544,20 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 									} else if (nRet == 1) {
 										resultText = resultText + "\r\n" + "不包含指纹";
 									}
+									identityName = TextUtils.isEmpty(shell.k(cardData))
+											? shell.f(cardData) : shell.k(cardData);
+									identityCard = shell.h(cardData);
+									identitySex = shell.g(cardData);
+									identityBrithday = shell
+											.n(cardData)
+											.replace("年", "/")
+											.replace("月", "/")
+											.replace("日", "");
+									identityNation = shell.j(cardData);
+									identityCardAdress = "";
+									identityValidDate = shell.l(cardData) + "-"
+											+ shell.m(cardData);
+									identityPsbName = shell.p(cardData);
 								} else {
 									message = handler
 											.obtainMessage(6, resultText);
@@ -563,18 +583,26 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (!bStop) {
+					message = handler.obtainMessage(6, resultText);
+					handler.sendMessage(message);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!bStop) {
+					message = handler.obtainMessage(6, resultText);
+					handler.sendMessage(message);
+				}
 			}
 
 		}
 	}
 
 	/**
-	 * Prompts to enable Bluetooth when it is off, but continues at once without waiting for the
-	 * answer. Among bonded devices it keeps a name starting with SYN, SS- or PSB (any case), or
+	 * Prompts to enable Bluetooth when it is off and returns; onActivityResult calls it again once
+	 * Bluetooth is on. Among bonded devices it keeps a name starting with SYN, SS- or PSB (any case), or
 	 * one whose first ten characters are all digits. The reader thread starts only when shell.c()
 	 * returns INITIAL_SUCCESS.
 	 */
@@ -584,6 +612,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 		if (!mAdapter.isEnabled()) {
 			Intent i = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			startActivityForResult(i, REQUEST_ENABLE_BT);
+			return;
 		}
 		startCalendar = Calendar.getInstance();
 		m_sec1 = startCalendar.get(Calendar.SECOND);
@@ -593,7 +622,10 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 		if (pairedDevices.size() > 0) {
 			for (BluetoothDevice device : pairedDevices) {
 				String label = device.getName();
-				String tmpName = label.substring(0, 3);
+				if (label == null) {
+					continue;
+				}
+				String tmpName = label.length() < 3 ? label : label.substring(0, 3);
 				Log.w("pairedDevices", "device.getName().substring(0, 1) is:"
 						+ tmpName);
 				// 根据不同厂商进行筛选
@@ -699,6 +731,14 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+			startShenSi();
 		}
 	}
 
@@ -815,7 +855,8 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 							factory = factoryAndDate.getMsg();
 							factoryId = factoryAndDate.getFactoryId();
 							ed_want_factory.setText(factory);
-							if (TextUtils.equals(isNeedDevice, "Y")) {
+							if (TextUtils.equals(isNeedDevice, "Y") && exceptDate != null
+									&& exceptDate.lastIndexOf("-") >= 0) {
 								pre_interview_date.setText(exceptDate
 										.substring(0, exceptDate
 												.lastIndexOf("-")));
@@ -907,7 +948,8 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 								ck_book.setChecked(false);
 								tv_ds.setText("");
 								tv_ds_str ="";
-								if (TextUtils.equals(isNeedDevice, "Y")) {
+								if (TextUtils.equals(isNeedDevice, "Y") && exceptDate != null
+										&& exceptDate.lastIndexOf("-") >= 0) {
 									pre_interview_date.setText(exceptDate
 											.substring(0, exceptDate
 													.lastIndexOf("-")));
@@ -1132,8 +1174,10 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 
 				if (TextUtils.equals(identitySex, "男")) {
 					radio_six_boy.setChecked(true);
+					sex = "男";
 				} else {
 					radio_six_girl.setChecked(true);
+					sex = "女";
 				}
 				if (!TextUtils.isEmpty(identityBrithday)) {
 					tv_birthday.setText(identityBrithday);
