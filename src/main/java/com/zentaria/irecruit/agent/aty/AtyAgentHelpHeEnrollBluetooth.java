@@ -324,12 +324,12 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
         // 连接蓝牙
         globalEnum ge = globalEnum.NONE;
         mAdapter = BluetoothAdapter.getDefaultAdapter();
-        // Enabling is requested asynchronously. The method does not wait for the answer and reads
-        // the paired devices at once. The result for REQUEST_ENABLE_BT reaches onActivityResult,
-        // which acts only on 0x377.
+        // Enabling is requested asynchronously. The method returns at once and runs again from
+        // onActivityResult when REQUEST_ENABLE_BT comes back with RESULT_OK.
         if (!mAdapter.isEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(intent, REQUEST_ENABLE_BT);
+            return;
         }
 
 
@@ -346,7 +346,11 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
             // The loop does not stop at the first match. When several paired devices qualify, the
             // last one in the set's iteration order is used.
             for (BluetoothDevice device : pairedDevices) {
-                String strName3 = device.getName().substring(0, 3);
+                String devName = device.getName();
+                if (devName == null || devName.length() < 3) {
+                    continue;
+                }
+                String strName3 = devName.substring(0, 3);
                 Log.w("pairedDevices","device.getName().substring(0, 1) is:"+ strName3);
                 // A device qualifies if its name starts with SYN, SS- or PSB in any letter case.
                 // Otherwise it qualifies if its first ten characters are all digits, as in
@@ -1287,13 +1291,16 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
             case 0x377:
                 checkLoacation();
                 break;
+            case REQUEST_ENABLE_BT:
+                startShenSi();
+                break;
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // bStop is the scan loop's only exit besides the one-shot return in ScanCardTask. It is
+        // bStop is the scan loop's only normal exit. It is
         // set first, then the method pauses, so the background thread can leave its loop before
         // shell.a() is called on the shell it has been using.
         bStop = true;
@@ -1396,8 +1403,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
 
                                 // shell.e may be evaluated twice on the same buffer: 0 takes the
                                 // first branch and 1 the second. Any other value sends 6 and
-                                // returns, which ends this thread, and no further reads happen
-                                // until a new task is started.
+                                // the loop goes on to the next pass.
                                 if (shell.e(cardBuffer) == 0) {
 
 
@@ -1445,9 +1451,9 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                                 } else if (shell.e(cardBuffer) == 1)
                                 // 其他类型的证件
                                 {
-                                    // This branch only builds display text. The identity fields
-                                    // keep their previous values, and those are what the handler
-                                    // copies into the form.
+                                    // This branch builds the display text and writes the identity
+                                    // fields from this card, which the handler copies into the
+                                    // form.
                                     resultText = String
                                             .format("英文名字：%s 中文名字：%s 性别：%s 国籍代码：%s 国籍名称：%s 出生日期：%s 身份证号：%s 签发机关：%s 有效期：%s-%s",
                                                     shell.f(cardBuffer),
@@ -1465,11 +1471,20 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                                                 + "\r\n指纹特征值已读取";
                                     else if (cardtype == 1)
                                         resultText = resultText + "\r\n不包含指纹";
+                                    identityName = shell.k(cardBuffer);
+                                    identityCard = shell.h(cardBuffer);
+                                    identitySex = shell.g(cardBuffer);
+                                    identityBrithday = shell.n(cardBuffer).replace("年", "/").replace("月", "/").replace("日", "");
+                                    identityNation = shell.j(cardBuffer);
+                                    identityCardAdress = "";
+                                    identityValidDate = shell.l(cardBuffer).replace("年", ".").replace("月", ".").replace("日", "") + "-" + shell.m(cardBuffer).replace("年", ".").replace("月", ".").replace("日", "");
+                                    identityPsbName = shell.p(cardBuffer);
                                 } else {
                                     pendingMessage = handler
                                             .obtainMessage(6, resultText);
                                     handler.sendMessage(pendingMessage);
-                                    return;
+                                    Thread.sleep(50);
+                                    continue;
                                 }
 
                                 pendingMessage = handler.obtainMessage(0,
@@ -1561,8 +1576,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
 
                     // Each accepted read first clears the phone number and every card field, even
                     // ones the new card leaves empty. The identity fields were written by the scan
-                    // thread before it sent this code. For the second card kind they are left
-                    // untouched, so the refill uses the last read that did write them.
+                    // thread before it sent this code, for either card kind.
                     if (msgInfo != null) {
                         ed_phone.setText("");
                         et_name.setText("");
