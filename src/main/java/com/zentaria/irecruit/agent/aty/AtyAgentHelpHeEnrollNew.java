@@ -56,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -469,19 +470,25 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     String data = "img_base64=" + URLEncoder.encode(string, "utf-8")
                             + "&compress=" + URLEncoder.encode("1600", "utf-8")
                             + "&img_type=" + URLEncoder.encode(imgType, "utf-8")
                             + "&file=" + URLEncoder.encode("", "utf-8");
                     URL url = new URL(ApiUrls.host("http://ocr.service.example:8060/api/lr/"));
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     conn.setRequestProperty("Content-Length", data.length() + "");
                     conn.setDoOutput(true);
-                    conn.getOutputStream().write(data.getBytes());
+                    OutputStream os = conn.getOutputStream();
+                    try {
+                        os.write(data.getBytes());
+                    } finally {
+                        os.close();
+                    }
                     int responseCode = conn.getResponseCode();
                     if (responseCode == 200) {
                         InputStream inputStream = conn.getInputStream();
@@ -532,6 +539,10 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
