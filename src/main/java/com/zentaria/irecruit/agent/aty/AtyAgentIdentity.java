@@ -1047,9 +1047,11 @@ public class AtyAgentIdentity extends AtyBase implements View.OnClickListener {
                                 // the FAC default.
                                 getCodeList();
                             } else {
+                                hideProgressDialog();
                                 ToastUtils.showToastDuration(AtyAgentIdentity.this, result.getMsg(), Toast.LENGTH_SHORT);
                             }
                         } else {
+                            hideProgressDialog();
                             ToastUtils.showToastDuration(AtyAgentIdentity.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
                         }
                     }
@@ -1088,9 +1090,11 @@ public class AtyAgentIdentity extends AtyBase implements View.OnClickListener {
                                 identityCodeList = result;
                                 initData();
                             } else {
+                                hideProgressDialog();
                                 ToastUtils.showToastDuration(AtyAgentIdentity.this, result.getMsg(), Toast.LENGTH_SHORT);
                             }
                         } else {
+                            hideProgressDialog();
                             ToastUtils.showToastDuration(AtyAgentIdentity.this, getString(R.string.server_error), Toast.LENGTH_SHORT);
                         }
                     }
