@@ -293,6 +293,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 						// result is OK, a message or a parse failure.
 						hideProgressDialog();
 						jobResult = ResponseParser.parseResponse(response).toAgentJobResult();
+						adapter.notifyDataSetChanged();
 						// isOk "1" fills the header and refreshes the list, "0" shows the server
 						// message, and any other value changes nothing on screen.
 						if (jobResult != null) {
@@ -350,6 +351,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 			// All four actions use the same gate on their control value. "0" always opens the
 			// action. "1" opens it only once an order id exists, and otherwise asks the user to
 			// claim the job first. Any other value makes the tap do nothing.
+			if (jobResult == null) break;
 			if ("0".equals(jobResult.getControl2())|| ("1".equals(jobResult.getControl2())&&!TextUtils.isEmpty(orderID))) {
 
 				if (jobResult != null && jobResult.getJobIdOut() != null) {
@@ -363,6 +365,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 			}
 			break;
 		case R.id.tv_page:
+			if (jobResult == null) break;
 			if ("0".equals(jobResult.getControl3())
 					|| ("1".equals(jobResult.getControl3()) && !TextUtils.isEmpty(orderID))) {
 
@@ -392,6 +395,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 
 			break;
 		case R.id.tv_enroll:
+			if (jobResult == null) break;
 			if ("0".equals(jobResult.getControl4())
 					|| ("1".equals(jobResult.getControl4()) && !TextUtils.isEmpty(orderID))) {
 
