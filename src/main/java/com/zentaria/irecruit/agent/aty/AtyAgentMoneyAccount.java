@@ -180,6 +180,9 @@ public class AtyAgentMoneyAccount extends AtyBase implements View.OnClickListene
 						// Cleared on every response, so each load replaces the rows instead of
 						// appending.
 						list.clear();
+						if (moneyAccountAdapter != null) {
+							moneyAccountAdapter.notifyDataSetChanged();
+						}
 						getMoneyAccount = ResponseParser
 								.parseResponse(jsonObject).toGetMoneyAccount();
 						if (getMoneyAccount != null) {
@@ -251,7 +254,7 @@ public class AtyAgentMoneyAccount extends AtyBase implements View.OnClickListene
 								.parseResponse(jsonObject).toCommonResultRaw();
 						if (commonResult.getIsOk().equals("0")) {// 失败
 							ToastUtils.showToast(AtyAgentMoneyAccount.this,
-									getMoneyAccount.getMsg());
+									commonResult.getMsg());
 						} else if (commonResult.getIsOk().equals("1")) {// 成功
 							// delAccount is the object taken from this list, so remove finds it.
 							list.remove(delAccount);
