@@ -189,7 +189,6 @@ public class AtyAgentMyMoney extends AtyBase implements View.OnClickListener {
 									rewardCashTtlUrl = list.get(0).getRewardCashTtlUrl();
 									salaryCashUrl = list.get(0).getSalaryCashUrl();
 									
-									double reward_cash = Double.valueOf(list.get(0).getRewardCash());
 								}else{
 									ToastUtils.showToastRes(AtyAgentMyMoney.this, R.string.no_data);
 								}
