@@ -66,6 +66,9 @@ public class AtyAgentMyOrder
 
     private SwipeListView lv_order;
 
+    /** The adapter installed by the latest successful load, or null. */
+    private OrderAdapter orderAdapter;
+
     /** 加载对话框 */
     private ProgressDialog progressDialog;
 
@@ -170,8 +173,8 @@ public class AtyAgentMyOrder
                                     }
                                     // Each successful load installs a new adapter. This also
                                     // discards the record of which row was swiped open.
-                                    lv_order.setAdapter(new OrderAdapter(agentOrderList.getList
-                                            ()));
+                                    orderAdapter = new OrderAdapter(agentOrderList.getList());
+                                    lv_order.setAdapter(orderAdapter);
                                 } else {
                                     ToastUtils.showToastRes(AtyAgentMyOrder.this, R.string
                                             .no_data);
@@ -196,7 +199,7 @@ public class AtyAgentMyOrder
      * 删除订单
      * @param orderId
      */
-    private void deleteOrderTask(String orderId) {
+    private void deleteOrderTask(final String orderId) {
         progressDialog.show();
         JSONObject param = new JSONObject();
         JSONObject object = new JSONObject();
@@ -214,7 +217,7 @@ public class AtyAgentMyOrder
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
-                // Success only shows a toast; the list is not reloaded from the server.
+                // Success removes the row locally; the list is not reloaded from the server.
                 CommonResult commonResult = ResponseParser
                         .parseResponse(response)
                         .toCommonResultRaw();
@@ -224,6 +227,9 @@ public class AtyAgentMyOrder
                         ToastUtils.showToast(AtyAgentMyOrder.this, commonResult.getMsg());
                     } else if (commonResult.getIsOk().equals("1")) {
                         ToastUtils.showToast(AtyAgentMyOrder.this, "删除成功!");
+                        if (orderAdapter != null) {
+                            orderAdapter.removeOrder(orderId);
+                        }
                     }
                 }
             }
@@ -459,12 +465,9 @@ public class AtyAgentMyOrder
                     if (orders == null) return;
                     //只有已过期（带水印）的订单可以删除
                     if (!TextUtils.isEmpty(order.getWaterMark())) {
-                        // The row is removed here as soon as the request is queued. The response
-                        // callback in deleteOrderTask only shows a message and never touches the
-                        // adapter.
+                        // The row is removed by deleteOrderTask once the server confirms the
+                        // deletion.
                         deleteOrderTask(order.getOrderId());
-                        orders.remove(position);
-                        notifyDataSetChanged();
                     } else {
                         Toast.makeText(AtyAgentMyOrder.this, "不能删除", Toast.LENGTH_SHORT).show();
                     }
@@ -572,6 +575,17 @@ public class AtyAgentMyOrder
         public void replaceOrders(List<AgentOrder> newOrders) {
             orders.clear();
             orders.addAll(newOrders);
+        }
+
+        private void removeOrder(String orderId) {
+            for (int i = 0; i < orders.size(); i++) {
+                AgentOrder o = orders.get(i);
+                if (o != null && TextUtils.equals(o.getOrderId(), orderId)) {
+                    orders.remove(i);
+                    notifyDataSetChanged();
+                    return;
+                }
+            }
         }
 
         /**
