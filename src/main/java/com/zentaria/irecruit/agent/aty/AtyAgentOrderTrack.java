@@ -65,6 +65,7 @@ public class AtyAgentOrderTrack extends AtyBase implements OnClickListener {
 	private List<AgentOrderTrack> oList1 = null;
 	private List<AgentOrderTrack> oList2 = null;
 	private String orderId = "";
+	private JsonObjectRequest pendingRequest = null;
 	/**
 	 * Stays "0" (in progress) unless the intent carries an OrderId. Without one, orderId stays
 	 * empty and is still sent.
@@ -114,7 +115,7 @@ public class AtyAgentOrderTrack extends AtyBase implements OnClickListener {
 		Intent intent = getIntent();
 		// type is read only when OrderId is present. A value other than "0", "1" or "2" matches no
 		// branch below, so no tab is highlighted and no request is sent.
-		if(intent != null && intent.getExtras().containsKey("OrderId")){
+		if(intent != null && intent.getExtras() != null && intent.getExtras().containsKey("OrderId")){
 			orderId = intent.getExtras().getString("OrderId");
 			type = intent.getExtras().getString("type");
 		}
@@ -205,6 +206,10 @@ public class AtyAgentOrderTrack extends AtyBase implements OnClickListener {
 																}
 														  );
 		
+		if(pendingRequest != null){
+			pendingRequest.cancel();
+		}
+		pendingRequest = jsObjRequest;
 		app.addRequest(jsObjRequest,TAG);		
 	}
 
