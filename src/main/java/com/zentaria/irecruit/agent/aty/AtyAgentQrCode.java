@@ -133,10 +133,10 @@ public class AtyAgentQrCode extends AtyBase implements
 		btn_download.setOnClickListener(this);
 		btn_share_01.setOnClickListener(this);
 
-		// The QR code encodes jobResult.getLinkTo().
-		setQRCode(iv_brief_code, jobResult.getLinkTo());
 		// 信息
 		if(jobResult!= null) {
+			// The QR code encodes jobResult.getLinkTo().
+			setQRCode(iv_brief_code, jobResult.getLinkTo());
 			tv_brief_company.setText(jobResult.getCompanyName());
 			tv_brief_job.setText(jobResult.getJobName());
 			tv_brief_salary.setText(jobResult.getSalaryRange());
@@ -200,6 +200,7 @@ public class AtyAgentQrCode extends AtyBase implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_download:
+			case R.id.img_share_download:
 				// The file name is jobIdOut, "_", type, ".png". For example, job "A1" as a card
 				// gives "A1_1.png".
 				FileDownloader.getInstance(this).saveBitmap(jobResult.getJobIdOut() +"_" + type+".png", mBitmap);
@@ -221,6 +222,7 @@ public class AtyAgentQrCode extends AtyBase implements
 				ImageView iamge12=(ImageView)v.findViewById(R.id.img_wechat);
 				Animation animation1= AnimationUtils.loadAnimation(this,R.anim.item_img);
 				iamge12.startAnimation(animation1);
+				uMengShare.shareImage(mBitmap, jobResult.getCompanyName(), SHARE_MEDIA.WEIXIN);
 				break;
 			case R.id.img_wechat_moments:
 				recordTheNumberofWXShare.updateShareStart(""
@@ -228,6 +230,7 @@ public class AtyAgentQrCode extends AtyBase implements
 				ImageView iamge11=(ImageView)v.findViewById(R.id.img_wechat_moments);
 				Animation animation2= AnimationUtils.loadAnimation(this,R.anim.item_img);
 				iamge11.startAnimation(animation2);
+				uMengShare.shareImage(mBitmap, jobResult.getCompanyName(), SHARE_MEDIA.WEIXIN_CIRCLE);
 				break;
 
 		}
@@ -291,6 +294,9 @@ public class AtyAgentQrCode extends AtyBase implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (connectTimeOut != null) {
+			connectTimeOut.cancel();
+		}
 		// Frees the share library's hold on this activity.
 		UMShareAPI.get(this).release();
 	}
