@@ -96,6 +96,8 @@ public class AgentWithdrawTest {
         Activity hisWallet = SocialRecruitTest.openHomeMenu("206");
         Activity hisCash = withdraw(hisWallet);
         assertEquals("500", ((TextView) hisCash.findViewById(R.id.tv_all_money)).getText().toString());
+        AgentOrderTest.tap(hisCash.getWindow().getDecorView(), R.id.tv_service_terms_book); // the server has no terms to show
+        assertTrue(shadowOf(hisCash).getNextStartedActivity() == null);
         assertEquals("[暂无数据]", Screens.texts(hisWallet.findViewById(R.id.tv_no_cash_tracking)).toString()); // 提现进度: none
         AgentOrderTest.tap(hisWallet.findViewById(R.id.fragment2), R.id.ly_cash_log);
         Activity hisHistory = Users.follow(hisWallet);

@@ -138,6 +138,14 @@ public class AtyAgentWithdrawCash extends AtyBase implements
 		isPayPWD();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (connectTimeOut1 != null) {
+			connectTimeOut1.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	private void initView() {
 		ly_parent = (LinearLayout) this.findViewById(R.id.ly_parent);
@@ -412,6 +420,9 @@ public class AtyAgentWithdrawCash extends AtyBase implements
 			}
 			break;
 		case R.id.tv_service_terms_book:
+			if (agreementResult == null || agreementResult.getList() == null || agreementResult.getList().isEmpty()) {
+				break;
+			}
 			intent = new Intent(this, AtyWebView.class);
 			GridViewItemInfo itemInfo = new GridViewItemInfo();
 			// Opens the first agreement entry returned by getAgreement in the in-app web view.
@@ -474,6 +485,9 @@ public class AtyAgentWithdrawCash extends AtyBase implements
 	@SuppressLint("NewApi")
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (getMoneyAccount == null) {
+			return;
+		}
 		if(!TextUtils.isEmpty(s)){
 			// Needs getMoneyAccount loaded and both texts numeric, since Double.valueOf throws on
 			// anything else.
@@ -877,7 +891,7 @@ public class AtyAgentWithdrawCash extends AtyBase implements
 
 						if (agreementResult != null) {
 							if (agreementResult.getIsOk().equals("0")) {
-								ToastUtils.showToast(AtyAgentWithdrawCash.this,getMoneyAccount.getMsg());
+								ToastUtils.showToast(AtyAgentWithdrawCash.this,agreementResult.getMsg());
 							} else if (agreementResult.getIsOk().equals("1")) {
 								if(agreementResult.getList()!=null && agreementResult.getList().size()>0){
 									String tv = "《"+agreementResult.getList().get(0).getName()+"》";
