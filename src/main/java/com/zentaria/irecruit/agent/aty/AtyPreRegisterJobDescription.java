@@ -435,6 +435,10 @@ public class AtyPreRegisterJobDescription extends AtyBase implements View.OnClic
     @Override
     public void copy()
     {
+        if (jobResult == null)
+        {
+            return;
+        }
         clipBoard.setPlainText(jobResult.getOrderName(), jobResult.getLinkTo());
     }
 
