@@ -169,7 +169,6 @@ public class FrgAgentMyMoney extends FrgBase {
                             rewardTtlUrl = MyMoneyList.get(0).getRewardTtlUrl();
                             rewardCashTtlUrl = MyMoneyList.get(0).getRewardCashTtlUrl();
                             salaryCashUrl = MyMoneyList.get(0).getSalaryCashUrl();
-                            Double.valueOf(MyMoneyList.get(0).getRewardCash());
                         } else {
                             ToastUtils.showToastRes(getActivity(), R.string.no_data);
                         }
