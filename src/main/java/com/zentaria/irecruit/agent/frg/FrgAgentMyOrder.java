@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -362,6 +363,7 @@ public class FrgAgentMyOrder extends FrgBase {
 				holder.planRewardView.setTextColor(Color.parseColor("#595959"));
 				holder.successView.setTextColor(Color.parseColor("#595959"));
 				holder.failView.setTextColor(Color.parseColor("#595959"));
+				holder.ongoingView.setTextColor(holder.ongoingTextColors);
 				holder.rewardView.setTextColor(Color.parseColor("#595959"));
 				
 				holder.ongoingView.setBackgroundResource(R.drawable.btn_recommend_bg);
@@ -511,6 +513,7 @@ public class FrgAgentMyOrder extends FrgBase {
 			
 			private TextView leftButton; 
 			private TextView rightButton;
+			private ColorStateList ongoingTextColors;
 			
 			OrderViewHolder(View v) {
 				this.enrollNumView = (TextView) v.findViewById(R.id.tv_order_01);
@@ -538,6 +541,7 @@ public class FrgAgentMyOrder extends FrgBase {
 				this.statusLayout = (LinearLayout) v.findViewById(R.id.ly_02);
 				this.leftButton = (TextView) v.findViewById(R.id.tv_left);
 				this.rightButton = (TextView) v.findViewById(R.id.tv_right);
+				this.ongoingTextColors = this.ongoingView.getTextColors();
 			}
 		}
 	}
