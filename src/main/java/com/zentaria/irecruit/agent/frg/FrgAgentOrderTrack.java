@@ -59,6 +59,7 @@ public class FrgAgentOrderTrack extends FrgBase {
 	 */
 	private String statusType = "0";// 状态类型
 	private ProgressDialog progressDialog;
+	private int requestSeq = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -111,6 +112,7 @@ public class FrgAgentOrderTrack extends FrgBase {
 	 * rows.
 	 */
 	private void requestOrderTrack(int type) {
+		final int seq = ++requestSeq;
 		// 显示加载中
 		progressDialog.show();
 		if (adapter != null) {
@@ -135,6 +137,9 @@ public class FrgAgentOrderTrack extends FrgBase {
 
 					@Override
 					public void onResponse(JSONObject arg0) {
+						if (seq != requestSeq) {
+							return;
+						}
 						progressDialog.dismiss();
 						AgentOrderTrackList response = ResponseParser
 								.parseResponse(arg0).toAgentOrderTrackList();
@@ -170,6 +175,9 @@ public class FrgAgentOrderTrack extends FrgBase {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (seq != requestSeq) {
+							return;
+						}
 						progressDialog.dismiss();
 						ErrorHandler.handleError(arg0, getActivity());
 					}
