@@ -350,6 +350,10 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 				// adapter exists.
 				cities.clear();
 				cities.addAll(province.getList());
+				counties.clear();
+				if(countyAdapter != null) {
+					countyAdapter.notifyDataSetChanged();
+				}
 				if(cityAdapter == null) {
 					cityAdapter=new CityAdapter(activity, cities);
 					cityList.setAdapter(cityAdapter);
