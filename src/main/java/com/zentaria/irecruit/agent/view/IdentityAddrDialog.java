@@ -250,6 +250,7 @@ public class IdentityAddrDialog extends Dialog implements
 					cities.add(selectedCity);
 					cities.addAll(provinces.get(i).getList());
 					cities.add(selectedCity);
+					cityAdapter.notifyDataSetChanged();
 					for (int j = 1; j < cities.size() - 1; j++) {
 						if (cities.get(j).getTitle().equals(list[1])) {
 							cityListView.setSelection(j - 1);
@@ -259,6 +260,7 @@ public class IdentityAddrDialog extends Dialog implements
 							counties.add(selectedCounty);
 							counties.addAll(cities.get(j).getList());
 							counties.add(selectedCounty);
+							countyAdapter.notifyDataSetChanged();
 							for (int k = 1; k < counties.size() - 1; k++) {
 								if (counties.get(k).getCountyName()
 										.equals(list[2])) {
