@@ -636,7 +636,7 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
     }
     //清除用户name
     public void clearUserName(){
-        if (!TextUtils.isEmpty(userName)){
+        if (!TextUtils.isEmpty(userName) || !TextUtils.isEmpty(AppPreferences.getUserName(this))){
             AppPreferences.setUserName(this,"");
             userName ="";
         }
