@@ -488,6 +488,7 @@ public class AppContants {
 				}
 			} else {
 				File files[] = ijsdDir.listFiles();
+				if (files == null) return;
 				for (File i : files) {
 					i.delete(); // 删除文件
 				}
