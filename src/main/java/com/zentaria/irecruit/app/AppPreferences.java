@@ -153,13 +153,11 @@ public class AppPreferences {
      */
     public static boolean isFirst(Context context) {
         // Unlike isFirstLogin, unset reads as false here.
-        prefs = getPermissionPrefs(context);
-        return prefs.getBoolean("IS_FIRST", false);
+        return getPermissionPrefs(context).getBoolean("IS_FIRST", false);
     }
 
     public static void setFirst(Context context, boolean isFirst) {
-        prefs = getPermissionPrefs(context);
-        prefs.edit().putBoolean("IS_FIRST", isFirst).apply();
+        getPermissionPrefs(context).edit().putBoolean("IS_FIRST", isFirst).apply();
     }
 
     /**
