@@ -154,7 +154,7 @@ public class AtyAbout extends AtyBase implements View.OnClickListener{
 
 	@Override
 	public void onmygc() {
-		
+		super.onmygc();
 	}
 
 	@Override
