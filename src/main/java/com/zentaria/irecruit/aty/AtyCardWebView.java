@@ -55,7 +55,7 @@ public class AtyCardWebView extends AtyBase implements View.OnClickListener {
 		setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (Build.VERSION.SDK_INT >= 21)
-			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webview_card.removeJavascriptInterface("searchBoxJavaBridge_");
 		webview_card.removeJavascriptInterface("accessibility");
 		webview_card.removeJavascriptInterface("accessibilityTraversal");
@@ -66,7 +66,7 @@ public class AtyCardWebView extends AtyBase implements View.OnClickListener {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.contains("tel:")) {
+			if (url.startsWith("tel:")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(intent);
