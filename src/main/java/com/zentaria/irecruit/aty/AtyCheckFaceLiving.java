@@ -149,6 +149,9 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
                         }
                         originalPhotoBeans = new ArrayList<>();
                         originalPhotoBeans.add(new OriginalPhotoBean(leftEyeImgPath, "123"));
+                        if (presenter != null) {
+                            presenter.release();
+                        }
                         presenter = new FaceCheckController(AtyCheckFaceLiving.this, originalPhotoBeans,
                                 AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
                     }
@@ -163,8 +166,10 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
         originalPhotoBeans = new ArrayList<>();
 
         originalPhotoBeans.add(new OriginalPhotoBean(leftEyeImgPath, "123"));
-        presenter = new FaceCheckController(this, originalPhotoBeans,
-                AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
+        if (presenter == null) {
+            presenter = new FaceCheckController(this, originalPhotoBeans,
+                    AppConfig.StoragePaths.getMobileCardOutPath("head_obj"));
+        }
 
     }
 
