@@ -457,7 +457,7 @@ public class AtyCustomServiceHome extends AtyBase implements
                     if (customerList.size() - 1 == i) {
                         customLp.setMargins(dp2px(7), dp2px(5), dp2px(15), dp2px(5));
                     } else {
-                        customLp.setMargins(dp2px(5), dp2px(7), dp2px(7), dp2px(5));
+                        customLp.setMargins(dp2px(7), dp2px(5), dp2px(7), dp2px(5));
                     }
                     ll_container.setBackgroundResource(R.drawable.stroke_round_rect_bg);
                     GradientDrawable drawable = (GradientDrawable) ll_container.getBackground();
