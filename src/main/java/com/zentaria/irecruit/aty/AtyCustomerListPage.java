@@ -109,6 +109,8 @@ public class AtyCustomerListPage extends AtyBase {
 				int code = atyClickee.mTts.startSpeaking(text, atyClickee.mTtsListener);
 				if (code != 0) {
 					Toast.makeText(atyClickee, "语音合成失败,错误码: " + code, Toast.LENGTH_SHORT).show();
+					atyClickee.animationDrawable.stop();
+					atyClickee.btn_voice_play.setImageResource(R.drawable.loudspeaker_state_2);
 				}
 				VoiceLogger.sendVoiceLog(atyClickee,"6001","1") ;
 			}
