@@ -258,6 +258,7 @@ public class AtyDispatchArea extends AtyBase implements View.OnClickListener,
 		super.onDestroy();
 		// Drops pending responses so no callback runs after destroy.
 		app.cancelRequests(TAG) ;
+		closeDialog();
 		app.removeActivityAndCancel(this, TAG) ;
 	}
 
