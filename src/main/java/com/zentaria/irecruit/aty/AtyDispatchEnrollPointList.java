@@ -141,6 +141,8 @@ public class AtyDispatchEnrollPointList extends AtyBase implements View.OnClickL
                                 // The adapter holds this same list instance, so the list is
                                 // refilled in place rather than replaced.
                                 list.clear();
+                                if (pointAdapter != null)
+                                    pointAdapter.notifyDataSetChanged();
                                 if (pointItem.getList() != null && pointItem.getList()
                                         .size() != 0) {
                                     list.addAll(pointItem.getList());
