@@ -164,6 +164,8 @@ public class AtyDispatchManagement extends AtyBase implements View.OnClickListen
                                 listview_dispatch.setAdapter(adapter);
                             } else
                                 adapter.notifyDataSetChanged();
+                        } else if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }

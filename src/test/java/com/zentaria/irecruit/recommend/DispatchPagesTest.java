@@ -54,6 +54,7 @@ public class DispatchPagesTest {
         month.add(Calendar.MONTH, -1);
         assertEquals(yearMonth(month), text(page, R.id.tv_year));
         assertEquals("0", text(page, R.id.tv_month_all));
+        assertEquals("[]", Screens.texts(page.findViewById(R.id.listview_dispatch)).toString()); // today's rows gone
         assertEquals(month.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? "12" : "0", text(page, R.id.tv_year_all));
 
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002");
