@@ -108,14 +108,19 @@ public class AtyDistributeLogin extends AtyBase implements View.OnClickListener 
 	}
 
     private void initData() {
+        shoebean = null;
         LoadShoeBox(distribute_login_et.getText().toString().trim());
     }
 
     /**
-     * Queues the shoe box request, then starts the distribution request right away without waiting
-     * for the first response.
+     * Shows the lookup dialog and queues the shoe box request. The distribution request starts once
+     * the shoe box request has answered or failed.
      */
-    private void LoadShoeBox(String EmpNo) {
+    private void LoadShoeBox(final String EmpNo) {
+        progressDialog = new ProgressDialog(AtyDistributeLogin.this,
+                ProgressDialog.THEME_HOLO_LIGHT);
+        progressDialog.setMessage("正在进入...");
+        progressDialog.show();
         JSONObject jsonObj = new JSONObject();
         JSONObject postJsonObj = new JSONObject();
         try {
@@ -130,6 +135,7 @@ public class AtyDistributeLogin extends AtyBase implements View.OnClickListener 
             @Override
             public void onResponse(JSONObject response) {
                 parseShoeBoxResponse(response);
+                LoadDistributeTask(EmpNo);
             }
             /**
              * 服务器返回数据的预处理
@@ -160,26 +166,20 @@ public class AtyDistributeLogin extends AtyBase implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The dialog already exists here. LoadDistributeTask creates it in the same
-                // synchronous call that queued this request, before any callback can run.
-                progressDialog.dismiss();
+                // The distribution lookup still runs without shoe data, and its callbacks
+                // dismiss the dialog.
                 ErrorHandler.handleError(error, AtyDistributeLogin.this);
+                LoadDistributeTask(EmpNo);
             }
         });
         app.addRequest(jsObjRequest,TAG);
-
-        LoadDistributeTask(EmpNo);
     }
 	/**
 	 * 加载分发信息
 	 */
 	private void LoadDistributeTask(String EmpNo) {
-		// Each lookup creates a new dialog, which is dismissed by either the response or the error
-		// callback of the distribution request.
-		progressDialog = new ProgressDialog(AtyDistributeLogin.this,
-				ProgressDialog.THEME_HOLO_LIGHT);
-		progressDialog.setMessage("正在进入...");
-		progressDialog.show();
+		// The dialog shown by LoadShoeBox for this lookup is dismissed by either the response or
+		// the error callback of the distribution request.
 		JSONObject jsonObj = new JSONObject();
 		JSONObject postJsonObj = new JSONObject();
 		try {
@@ -221,8 +221,7 @@ public class AtyDistributeLogin extends AtyBase implements View.OnClickListener 
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("distribute",
 									distributeResults);
-                            // This is whatever the shoe response has stored by now, and it may
-                            // still be null.
+                            // null when the shoe lookup found none or failed.
                             bundle.putSerializable("shoe",
                                     shoebean);
 							intent.putExtras(bundle);
