@@ -67,6 +67,7 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 	private String timeForDay;
 	private Calendar newCalendar = Calendar.getInstance();
 	private int pressedPos = -1;
+	private boolean hasCheckAll;
 	private List<DayOfCalendar> dayList = new ArrayList<DayOfCalendar>();
 
 	@Override
@@ -132,10 +133,11 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject obj) {
-						// The month response does not close the dialog itself. loadMonth closes
-						// it, or passes that job to requestDetail for the current month.
+						// On success the month response does not close the dialog itself. loadMonth
+						// closes it, or passes that job to requestDetail for the current month.
 						CheckCalendar result = ResponseParser.parseResponse(obj).toCheckCalendar();
 						if (result == null) {
+							closeDialog();
 							tv_tip.setText(context.getResources().getString(R.string.server_error));
 							tv_tip.setVisibility(View.VISIBLE);
 						} else {
@@ -143,11 +145,13 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 							// Codes 0 and 2 show the server message, 1 is success, and 5 opens the
 							// exit prompt.
 							if ("0".equals(isOk) || "2".equals(isOk)) {
+								closeDialog();
 								tv_tip.setText(result.getMsg());
 								tv_tip.setVisibility(View.VISIBLE);
 							} else if ("1".equals(isOk)) {
 								loadMonth(result.getDayList());
 							} else if ("5".equals(isOk)) {
+								closeDialog();
 								isOk5(result.getMsg());
 							}
 						}
@@ -253,7 +257,8 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 								tv_detail_tip.setText(result.getMsg());
 								tv_detail_tip.setVisibility(View.VISIBLE);
 							} else if ("1".equals(isOk)) {
-								if (!TextUtils.isEmpty(result.getCheckAll())) {
+								hasCheckAll = !TextUtils.isEmpty(result.getCheckAll());
+								if (hasCheckAll) {
 									CheckPoint cd = result.new CheckPoint();
 									cd.setCheNum(result.getCheckAll());
 									// Inserts the overall total ahead of the per-point rows so
@@ -306,6 +311,7 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 
 		private LayoutInflater inflater;
 		private List<CheckPoint> points;
+		private boolean hasSum;
 
 		/**
 		 * The list is used as it is, including the total row that may have been inserted at index
@@ -314,6 +320,7 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 		public DetailAdapter(Context context, List<CheckPoint> points) {
 			inflater = LayoutInflater.from(context);
 			this.points = points;
+			this.hasSum = hasCheckAll;
 		}
 
 		@Override
@@ -352,7 +359,7 @@ public class AtyDsipatchCheck extends AtyBase implements OnClickListener {
 			}
 
 			// 第一行显示合计
-			if (position == 0) {
+			if (hasSum && position == 0) {
 				holder.sumLayout.setVisibility(View.VISIBLE);
 				holder.detailLayout.setVisibility(View.GONE);
 				holder.sumText.setText(points.get(position).getCheNum());
