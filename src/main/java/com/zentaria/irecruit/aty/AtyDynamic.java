@@ -196,6 +196,7 @@ public class AtyDynamic extends AtyBase implements View.OnClickListener, View.On
 					public void onResponse(JSONObject response) {
 						Selection selection = ResponseParser.parseResponse(response).toSelection();
 						if (selection == null) {
+							closeDialog();
 							ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
 						} else {
 							String isOk = selection.getIsOk();
@@ -361,6 +362,9 @@ public class AtyDynamic extends AtyBase implements View.OnClickListener, View.On
 						if (msgResult == null) {
 							// 服务器异常
 							ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
+							if (msgPage > 1)
+								msgPage--;
+							lv_msg.setTag("");
 						} else {
 							String isOk = msgResult.getIsOk();
 							if ("0".equals(isOk) || "2".equals(isOk)) {
@@ -392,11 +396,11 @@ public class AtyDynamic extends AtyBase implements View.OnClickListener, View.On
 								if (!tv_left.isClickable()) {
 									if (msgAdapter == null) {
 										// The adapter shares the msgs list, so appended pages
-										// appear when it is set again.
+										// appear after notifyDataSetChanged.
 										msgAdapter = new MessageAdapter(msgs);
 										lv_msg.setAdapter(msgAdapter);
 									} else {
-										lv_msg.setAdapter(msgAdapter);
+										msgAdapter.notifyDataSetChanged();
 									}
 									lv_msg.setVisibility(View.VISIBLE);
 									lv_msg.setOnItemClickListener(new MessageItemClickListener(msgs));
@@ -473,6 +477,11 @@ public class AtyDynamic extends AtyBase implements View.OnClickListener, View.On
 			} else {
 				if (jobs.size() == 0)
 					recruitRequest();
+				else if (jAdapter == null) {
+					jAdapter = new TestAdapter(context, jobs);
+					lv_job.setAdapter(jAdapter);
+				} else
+					jAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -524,6 +533,7 @@ public class AtyDynamic extends AtyBase implements View.OnClickListener, View.On
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				// 重新获取数据
+				jobPage = 1;
 				if (jobList.size() == 0 && areaList.size() == 0 && eduList.size() == 0 && salaryList.size() == 0) {
 					optionRequest();
 				} else {
