@@ -379,7 +379,7 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 		// 工作地点
 		report_work_addr.setText(bundle.getString(WORK_ADDR));
 		// 离职原因
-		report_out_reason.setText(bundle.getString(WORK_ADDR));
+		report_out_reason.setText(list_tLeaveReason.get(0).getLRName());
 		// 工作经验
 		et_experence_content.setText(bundle.getString(WORK_EXPERENCE));
 		// 如果是TY用户 设置默认户籍地址和户籍类型
