@@ -170,7 +170,11 @@ public class AtyForgetPwd extends AtyBase implements View.OnClickListener {
             } else if (isOK.equals("1")) {//发送验证码
                 // The dialog is deliberately left open here; the code request below closes it.
                 getCodeTask();
+            } else {
+                dialog.dismiss();
             }
+        } else {
+            dialog.dismiss();
         }
 
     }
@@ -288,6 +292,9 @@ public class AtyForgetPwd extends AtyBase implements View.OnClickListener {
     private void onCodeVerifyResponse(JSONObject response) {
         dialog.dismiss();
         CommonResult result = ResponseParser.parseResponse(response).toCommonResult2();
+        if (result == null) {
+            return;
+        }
 
         if (result.getIsOK().equals("0")) {
             ToastUtils.showToast(context, result.getMsg());
@@ -334,6 +341,14 @@ public class AtyForgetPwd extends AtyBase implements View.OnClickListener {
             myCountDownTimer.cancel();
         }
         app.removeActivityAndCancel(this, TAG);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
