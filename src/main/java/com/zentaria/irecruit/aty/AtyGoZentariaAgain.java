@@ -306,6 +306,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ErrorHandler.showError(error, AtyGoZentariaAgain.this);
             }
         });
 
@@ -475,6 +476,7 @@ public class AtyGoZentariaAgain extends AtyBase implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ErrorHandler.showError(error, AtyGoZentariaAgain.this);
             }
         });
         app.addRequest(jsonObjectRequest, TAG);
