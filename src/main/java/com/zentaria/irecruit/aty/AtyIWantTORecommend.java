@@ -126,7 +126,7 @@ public class AtyIWantTORecommend extends AtyBase implements View.OnClickListener
         title.setText("\u6211\u8981\u63a8\u8350");
         NOWYEAR = AppUtils.getCurrentYear();
         list_tRelationToMe = new LocalDatabaseDao(this).getRelations();
-        if (list_tRelationToMe != null && list_tRelationToMe.size() > 0) {
+        if (list_tRelationToMe != null && list_tRelationToMe.size() > 12) {
             // 默认选中列表第13项关系
             bt_want_recommend_relationship.setText(list_tRelationToMe.get(12)
                     .getTRTMNAME());
