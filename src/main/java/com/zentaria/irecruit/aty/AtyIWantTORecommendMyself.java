@@ -279,6 +279,15 @@ public class AtyIWantTORecommendMyself extends AtyBase implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (myCountDownTimer != null) {
+			myCountDownTimer.cancel();
+			myCountDownTimer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 
@@ -406,6 +415,7 @@ public class AtyIWantTORecommendMyself extends AtyBase implements
 								// else from it.
 								nextAction = result.getNextAction();
 								if (myCountDownTimer != null) {
+									myCountDownTimer.cancel();
 									myCountDownTimer = null;
 								}
 								// Each code request starts a fresh 60 s countdown that ticks every
