@@ -181,7 +181,7 @@ public class AtyIWouldEnroll extends AtyBase implements OnClickListener,OnItemSe
 
 	/**
 	 * Nothing is sent unless checkBlank passes. The progress dialog is shown before the request is
-	 * queued and is dismissed in the success handler.
+	 * queued and is dismissed in the success and error handlers.
 	 */
 	private void enroll() {
 		if(checkBlank()){
@@ -231,6 +231,8 @@ public class AtyIWouldEnroll extends AtyBase implements OnClickListener,OnItemSe
 
 							@Override
 							public void onErrorResponse(VolleyError arg0) {
+								dialog.dismiss();
+								ErrorHandler.handleError(arg0, AtyIWouldEnroll.this);
 							}
 						});
 				app.addRequest(request, TAG);
