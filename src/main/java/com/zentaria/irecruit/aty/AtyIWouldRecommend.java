@@ -175,11 +175,10 @@ public class AtyIWouldRecommend extends AtyBase implements OnClickListener,OnIte
 					  // is what assigns relationBeans.
 					  relationship_spinner.attachDataSource(getRelationShipInfo());
 					  
-					  // Defaults each id to the first entry, which assumes all three lists are
-					  // non-empty; get(0) throws on an empty list.
-					  factoryId=factories.get(0).getId();
-					  relationShipId=relationBeans.get(0).getTRTMID();
-					  rewardWayId=awardWays.get(0).getId();
+					  // Defaults each id to the first entry; an empty or missing list leaves its id null.
+					  factoryId=(factories==null||factories.isEmpty())?null:factories.get(0).getId();
+					  relationShipId=relationBeans.isEmpty()?null:relationBeans.get(0).getTRTMID();
+					  rewardWayId=(awardWays==null||awardWays.isEmpty())?null:awardWays.get(0).getId();
 					  
 					  // Stores the user's card number and phone from the response in
 					  // AppPreferences.
@@ -242,6 +241,7 @@ public class AtyIWouldRecommend extends AtyBase implements OnClickListener,OnIte
 	  private List<String> getRelationShipInfo(){
 		  LocalDatabaseDao dao =new LocalDatabaseDao(this);
 		  relationBeans = dao.getRelations();
+		  if (relationBeans==null) relationBeans=new ArrayList<TRelationToMe>();
 		  List<String> list=new ArrayList<String>();
 		  for(TRelationToMe bean:relationBeans){
 			  list.add(bean.getTRTMNAME());
@@ -294,8 +294,13 @@ public class AtyIWouldRecommend extends AtyBase implements OnClickListener,OnIte
      * 检查input是否完整
      */
     private boolean checkBlankState(){
-    	// Checks run in form order and stop at the first failure, so at most one toast shows. Text
-    	// is trimmed, so whitespace alone counts as empty. The agreement box is checked last.
+    	// The loaded ids are checked first, then fields in form order; checks stop at the first
+    	// failure, so at most one toast shows. Text is trimmed, so whitespace alone counts as
+    	// empty. The agreement box is checked last.
+    	if (factoryId == null || relationShipId == null || rewardWayId == null) {
+			ToastUtils.showToastDuration(AtyIWouldRecommend.this, "数据加载失败，请稍后重试", Toast.LENGTH_SHORT);
+			return false;
+		}
     	if (TextUtils.isEmpty(et_recommended_name.getText().toString().trim())) {
 			ToastUtils.showToastDuration(AtyIWouldRecommend.this, "请填写被推荐人姓名", Toast.LENGTH_SHORT);
 			return false;
