@@ -360,6 +360,15 @@ public class AtyInductionResearchAnswer extends AtyBase implements View.OnClickL
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// 页面销毁时停止计时，避免销毁后自动交卷
+		if(connectTimeEnd!=null){
+		   connectTimeEnd.cancel();
+	    }
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
