@@ -186,24 +186,25 @@ public class AtyInductionResearchInfo extends AtyBase implements View.OnClickLis
                             // Spinner positions follow listClass order. onItemSelected relies on
                             // this to map a position back to an area.
                             spinner_class_id.attachDataSource(getClassId(listClass));
-                            // With no area chosen, every pass loads the first area's classrooms
-                            // again, which gives the same result each time. With a chosen area,
+                            // With no area chosen, the first area becomes the chosen one and its
+                            // classrooms are loaded. With a chosen area,
                             // only the matching entry loads its classrooms. If no entry matches,
                             // the classroom spinner gets no list. A classroom is only defaulted to
                             // the first one when none came from the server.
                             for (int i = 0 ; i <listClass.size();i++){
                                 //默认第一次加载第一个区及其教室
                                 if(classId.equals("")){
+                                    classId = listClass.get(0).getClassId();
                                     listClassName = listClass.get(0).getListClassName();
                                     spinner_class_name.attachDataSource(getClassName(listClassName));
-                                    if(className.equals("")){
+                                    if(className.equals("")&&listClassName!=null&&listClassName.size()>0){
                                         spinner_class_name.setText(listClassName.get(0).getClassName());
                                         className = listClassName.get(0).getClassName();
                                     }
                                 }else if(classId.equals(listClass.get(i).getClassId())){
                                     listClassName = listClass.get(i).getListClassName();
                                     spinner_class_name.attachDataSource(getClassName(listClassName));
-                                    if(className.equals("")){
+                                    if(className.equals("")&&listClassName!=null&&listClassName.size()>0){
                                         spinner_class_name.setText(listClassName.get(0).getClassName());
                                         className = listClassName.get(0).getClassName();
                                     }
