@@ -562,9 +562,11 @@ public class AtyInductionTraining extends AtyBase implements View.OnClickListene
                                 .toInductionTrainingCourseList();
                         if (info != null) {
                             if (info.getIsOK().equals("1")) {
-                                List<InductionTrainingCourse> courseList = info.getList();
-                                List<InductionTrainingCourseExam> examList = info.getList2();
-                                if (examList != null && courseList.size() > 0) {
+                                List<InductionTrainingCourse> courseList = info.getList() != null
+                                        ? info.getList() : new ArrayList<InductionTrainingCourse>();
+                                List<InductionTrainingCourseExam> examList = info.getList2() != null
+                                        ? info.getList2() : new ArrayList<InductionTrainingCourseExam>();
+                                if (courseList != null && courseList.size() > 0) {
                                     if (courseAdapter == null) {
                                         courseAdapter = new CourseAdapter(courseList);
                                         lv_course.setAdapter(courseAdapter);
@@ -1145,7 +1147,8 @@ public class AtyInductionTraining extends AtyBase implements View.OnClickListene
                                 .toQuestionnaireList();
                         if (info != null) {
                             if (info.getIsOK().equals("1")) {
-                                List<Questionnaire> list = info.getList();
+                                List<Questionnaire> list = info.getList() != null
+                                        ? info.getList() : new ArrayList<Questionnaire>();
                                 if (list != null && list.size() > 0) {
                                     // The first non-null result creates and attaches the adapter.
                                     // Later results replace its contents in place.
