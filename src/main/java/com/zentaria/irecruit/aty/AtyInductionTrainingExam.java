@@ -64,6 +64,7 @@ public class AtyInductionTrainingExam extends AtyBase implements View.OnClickLis
     private String url2 = null;
     private String answerSumit = "";
     private String account = "";
+    private long stopTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -431,7 +432,7 @@ public class AtyInductionTrainingExam extends AtyBase implements View.OnClickLis
             String temp2;
             String temp3;
 
-            if (hour > 0 && hour < 10) {
+            if (hour >= 0 && hour < 10) {
                 temp = "0" + Integer.toString(hour);
             } else {
                 temp = Integer.toString(hour);
@@ -611,6 +612,22 @@ public class AtyInductionTrainingExam extends AtyBase implements View.OnClickLis
         // Stops the ticks once the screen is no longer visible, so onTick stops updating views.
         if (connectTimeEnd != null) {
             connectTimeEnd.cancel();
+            stopTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Continues the countdown from where it would be now, counting the time spent away.
+        if (connectTimeEnd != null) {
+            long remaining = resLenEnd * 1000L - (System.currentTimeMillis() - stopTime);
+            if (remaining > 0) {
+                connectTimeEnd = new ExamCountDownTimer(remaining, 1*1000);
+                connectTimeEnd.start();
+            } else {
+                connectTimeEnd.onTick(0);
+            }
         }
     }
 
