@@ -508,4 +508,13 @@ public class AtyInductionTrainingSign extends AtyBase implements View.OnClickLis
         app.cancelRequests(TAG);
     }
 
+    @Override
+    protected void onDestroy() {
+        app.cancelRequests(TAG);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 }
