@@ -199,6 +199,7 @@ public class AtyInductionTrainingSignManager extends AtyBase implements
 	}
 
 	private void executeAttendStatusTask() {
+		final String requestMonth = getCurrentDate2();
 		JSONObject jsonRequest = new JSONObject();
 		JSONObject jsonParam = new JSONObject();
 		try {
@@ -221,6 +222,8 @@ public class AtyInductionTrainingSignManager extends AtyBase implements
 					}
 
 					public void handleResponse(JSONObject response) {
+						if (!requestMonth.equals(getCurrentDate2()))
+							return;
 						ResponseParser jsonResult = ResponseParser
 								.parseResponse(response);
 						InductionTrainingCalendar infos = jsonResult.toInductionTrainingCalendar(list);
