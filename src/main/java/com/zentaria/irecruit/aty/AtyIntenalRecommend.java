@@ -325,6 +325,7 @@ public class AtyIntenalRecommend extends AtyBase implements View.OnClickListener
 								//设置折线图
 								ChartView view1 = new ChartView(AtyIntenalRecommend.this);
 								view1.SetInfo(internalRecommendRecordsLineChart2.getSendNode(), internalRecommendRecordsLineChart2.getWaitNode(),getWindowManager().getDefaultDisplay());
+								rl_internal_recommand_linechart.removeAllViews();
 								rl_internal_recommand_linechart.addView(view1);
 								
 								
@@ -425,13 +426,13 @@ public class AtyIntenalRecommend extends AtyBase implements View.OnClickListener
 			// request is sent.
 			year++;
 			
-			//第四步，产生折线图,重新生成url网址
-			url2 = String.format(ApiUrls.grpUrl,URLEncoder.encode(AppUtils.encrypt(app.getUserId())), URLEncoder.encode(AppUtils.encrypt(Integer.toString(year))),URLEncoder.encode(AppUtils.getEncryptedImei(AtyIntenalRecommend.this)));
 			//判断网络状态，执行网络操作
 			if (getNetworkstate()) {
 				if (year <= NOWYEAR) {
 					//重新设置每年的值
 					tv_internal_recommand_year.setText(""+year);
+					//第四步，产生折线图,重新生成url网址
+					url2 = String.format(ApiUrls.grpUrl,URLEncoder.encode(AppUtils.encrypt(app.getUserId())), URLEncoder.encode(AppUtils.encrypt(Integer.toString(year))),URLEncoder.encode(AppUtils.getEncryptedImei(AtyIntenalRecommend.this)));
 					//重新调用一步请求网络获取数据
 					intenalRecommendLineChartTask(url2);
 					//添加显示体验
@@ -446,6 +447,7 @@ public class AtyIntenalRecommend extends AtyBase implements View.OnClickListener
 				}
 
 			}else {
+				year--;
 				new NetworkErrorDialog(AtyIntenalRecommend.this).show();
 			}
 
