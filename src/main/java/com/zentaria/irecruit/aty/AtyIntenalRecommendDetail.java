@@ -228,6 +228,7 @@ public class AtyIntenalRecommendDetail extends AtyBase implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						refresh_internal_recommend_progressbar.setVisibility(View.GONE);
 						ErrorHandler.handleError(error,
 								AtyIntenalRecommendDetail.this);
 					}
