@@ -139,6 +139,7 @@ public class AtyIntenalRecommendImage extends AtyBase implements View.OnClickLis
                         public void onResponse(JSONObject jsonObject) {
                             IRShelf convertedData = ResponseParser.parseResponse(jsonObject).toIRShelf();
                             if (convertedData == null) {
+                                mDialog.dismiss();
                                 ToastUtils.showToastRes(context, R.string.server_error);
                                 return;
                             }
@@ -151,11 +152,14 @@ public class AtyIntenalRecommendImage extends AtyBase implements View.OnClickLis
                                 if (type.equals(TYPE_SHELF)) {
                                     shelf = convertedData.getShelfList().get(0);
                                     loadShelf(shelf.getBgImgUrl());
-                                } else if (type.equals(TYPE_QR)) {
+                                } else if (type.equals(TYPE_QR) && convertedData.getShelfList().size() > 1) {
                                     shelf = convertedData.getShelfList().get(1);
                                     loadShelf(shelf.getBgImgUrl());
+                                } else {
+                                    mDialog.dismiss();
                                 }
                             } else {
+                                mDialog.dismiss();
                                 ToastUtils.showToast(context, convertedData.getMsg());
                             }
                         }
@@ -235,7 +239,8 @@ public class AtyIntenalRecommendImage extends AtyBase implements View.OnClickLis
         this.bitmap = toConformBitmap(bitmap, qrCode, new Point(Integer.valueOf(shelf.getX()), Integer.valueOf(shelf.getY())));
         // The QR pixels are already copied into the composite, so the temporary bitmap is freed
         // here.
-        qrCode.recycle();
+        if (qrCode != null)
+            qrCode.recycle();
         // toConformBitmap returns mBitmap, so this.bitmap and mBitmap are the same image. Sharing
         // uses this.bitmap and downloading uses mBitmap.
         iv_img.setImageBitmap(this.bitmap);
