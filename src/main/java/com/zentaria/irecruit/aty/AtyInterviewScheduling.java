@@ -56,7 +56,7 @@ public class AtyInterviewScheduling extends AtyBase implements View.OnClickListe
     /**
      * The yyyy/MM/dd text is both shown on screen and sent as InterviewDate.
      */
-    private final SimpleDateFormat sf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+    private final SimpleDateFormat sf = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
