@@ -180,7 +180,14 @@ public class AtyLocationSelector extends AtyBase implements TextWatcher, OnClick
         if (mlocationClient != null) {
             mlocationClient.b();
             mlocationClient.h();
+            mlocationClient = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeGPS();
+        super.onDestroy();
     }
 
     private void initData() {
