@@ -92,6 +92,7 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 	private boolean isShow = false;
 	private String showType = "";
 	private SuspendBean beanSuspend = new SuspendBean();
+	private TurntableCountDown turntableCountDown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,6 +196,9 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		if (turntableCountDown != null) {
+			turntableCountDown.cancel();
+		}
 		// Pending requests tagged with TAG are cancelled when leaving the screen.
 		App.getInstance().removeActivityAndCancel(this, TAG);
 	}
@@ -270,6 +274,11 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 		}
 	}
 
+	private void resetPointer() {
+		id_lucky_turntable_pointer.clearAnimation();
+		id_lucky_turntable_pointer.setClickable(true);
+	}
+
 	/**
 	 * 获取大转盘奖项信息
 	 */
@@ -313,10 +322,13 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 							ll_id_big_bg.setBackgroundColor(Color
 									.parseColor(landingModel.getList().get(0)
 											.getBgColor()));
-							// A non-numeric rest count makes parseInt throw. Zero or less locks
+							// An empty or "null" rest count counts as none left, and other
+							// non-numeric values make parseInt throw. Zero or less locks
 							// the pointer and shows the already-drawn overlay and dialog.
-							if (Integer.parseInt(landingModel.getList().get(0)
-									.getResttimes().trim()) <= 0) {
+							String rest = landingModel.getList().get(0)
+									.getResttimes().trim();
+							if (rest.equals("") || rest.equals("null")
+									|| Integer.parseInt(rest) <= 0) {
 								id_lucky_turntable_start.setText("已抽奖");
 								id_lucky_turntable_already
 										.setVisibility(View.VISIBLE);
@@ -457,11 +469,17 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 						LuckyTurntableAwardResult landingModel = ResponseParser
 								.parseResponse(result)
 								.toLuckyTurntableAwardResult();
+						if (!landingModel.getIsOK().equals("1")) {
+							resetPointer();
+						}
 						if (landingModel.getIsOK().equals("1")) {
 							awardId = Integer.parseInt(landingModel.getList()
 									.get(0).getAwardId());
 							// Only a positive award id starts the stopping animation and the
-							// countdown. Otherwise the pointer keeps its current state.
+							// countdown. Otherwise the spin stops and the pointer is enabled again.
+							if (awardId <= 0) {
+								resetPointer();
+							}
 							if (awardId > 0) {
 
 								// Each slot spans 360 / Strlong degrees, so slot num starts at
@@ -516,7 +534,8 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 								// The 3000 ms countdown outlasts the 2500 ms stopping animation,
 								// so the prize dialog and the re-enabled pointer only appear after
 								// the pointer has come to rest.
-								new TurntableCountDown(3 * 1000, 1000).start();
+								turntableCountDown = new TurntableCountDown(3 * 1000, 1000);
+								turntableCountDown.start();
 							}
 						} else if (landingModel.getIsOK().equals("0")) {
 							ToastUtils.showToast(context,
@@ -532,6 +551,7 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
+						resetPointer();
 						ErrorHandler.handleError(error, context);
 					}
 				});
