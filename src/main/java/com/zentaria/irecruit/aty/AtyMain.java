@@ -231,7 +231,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                 CommonResult result = JSON.parseObject(decrypt, CommonResult.class);
                 // The push connection is recorded only when isOk is "1". An error only shows a
                 // toast.
-                if (result.getIsOk().equals("1")) {
+                if (result != null && "1".equals(result.getIsOk())) {
                     PreferenceStore.setPushConnected(AtyMain.this, true);
                 }
             }
@@ -311,7 +311,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                     img_home_bar.setImageDrawable(getResources().getDrawable(R.drawable.zwtb));
 
                 tv_home_bar.setText(bar.getItemName());
-                if (bar.getUnPressedColor() != null || !TextUtils.isEmpty(bar.getUnPressedColor())) {
+                if (bar.getUnPressedColor() != null && !TextUtils.isEmpty(bar.getUnPressedColor())) {
                     // Colours are stored without the leading '#'. Color.parseColor throws
                     // IllegalArgumentException on malformed text.
                     tv_home_bar.setTextColor(Color.parseColor("#" + bar.getUnPressedColor()));
@@ -665,10 +665,10 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
 
     private void getNearFactory(List<SimpleKeyValueBean> arrayList) {
         boolean isFactoryLocationNull = false;
-        // The scan stops at the first factory that has neither coordinate. If one is found,
+        // The scan stops at the first factory that lacks either coordinate. If one is found,
         // nearest-site selection is skipped for the whole list.
         for (int i = 0; i < arrayList.size(); i++) {
-            if (!TextUtils.isEmpty(arrayList.get(i).getLatitude()) || !TextUtils.isEmpty(arrayList.get(i).getLongitude())) {
+            if (!TextUtils.isEmpty(arrayList.get(i).getLatitude()) && !TextUtils.isEmpty(arrayList.get(i).getLongitude())) {
                 isFactoryLocationNull = false;
             } else
                 isFactoryLocationNull = true;
@@ -840,7 +840,7 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                 GetHomePageScreen homePageScreenResult = ResponseParser3.fromJson(response).parseHomePageScreen();
                 // The screen dialog is shown only when the reply is OK and carries at least one
                 // entry.
-                if ("1".equals(homePageScreenResult.getIsOk())) {
+                if (homePageScreenResult != null && "1".equals(homePageScreenResult.getIsOk())) {
                     if (homePageScreenResult.getList() != null && homePageScreenResult.getList().size() > 0) {
                         screenDialogView.setScreenInfo(homePageScreenResult);
                         screenDialogView.show();
