@@ -132,7 +132,7 @@ public class AtyModifyPassword extends AtyBase implements View.OnClickListener
 					public void onErrorResponse(VolleyError error) {
 						if (progressDialog != null)
 							progressDialog.dismiss();
-						
+						ErrorHandler.handleError(error, AtyModifyPassword.this);
 					}
 				});
 
