@@ -409,6 +409,8 @@ public class AtyMyApplyTracking extends AtyBase implements OnClickListener {
                 holder.tvRecName.setVisibility(View.VISIBLE);
                 holder.tvRecName.setText(Html.fromHtml(item.getRecName()));
                 holder.tvRecPhone.setText(Html.fromHtml(item.getRecPhone()));
+                holder.tvRecPhone.setVisibility(View.VISIBLE);
+                holder.thirdLineLayout.setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty(item.getRecName())){
                 holder.tvRecName.setVisibility(View.GONE);
@@ -433,8 +435,11 @@ public class AtyMyApplyTracking extends AtyBase implements OnClickListener {
             } else {
                 if (item.getExpandList()){
                     holder.subList.setVisibility(View.VISIBLE);
-                    holder.checkScheduleButton.setBackgroundResource(R.drawable.bg_button_gray);
+                    holder.checkScheduleButton.setBackgroundResource(R.drawable.bg_button_red);
                     holder.checkScheduleButton.setTextColor(Color.parseColor("#de2526"));
+                    holder.webView.setVisibility(View.GONE);
+                    holder.reportButton.setBackgroundResource(R.drawable.bg_button_gray);
+                    holder.reportButton.setTextColor(Color.parseColor("#333333"));
                 } else {
                     holder.webView.setVisibility(View.VISIBLE);
                     holder.reportButton.setBackgroundResource(R.drawable.bg_button_gray);
@@ -445,12 +450,12 @@ public class AtyMyApplyTracking extends AtyBase implements OnClickListener {
             }
 
             // Each bind creates a new SubItemAdapter for the row's nested list, and the
-            // myItemAdapter field keeps only the latest one. Items with no sub-items do not get a
-            // new adapter.
+            // myItemAdapter field keeps only the latest one. Items with no sub-items have the
+            // row's adapter cleared.
             if (item.getList()!=null && item.getList().size()>0){
                 myItemAdapter = new SubItemAdapter(context,item.getList());
                 holder.subList.setAdapter(myItemAdapter);
-            }
+            } else holder.subList.setAdapter(null);
 
             return convertView;
         }
