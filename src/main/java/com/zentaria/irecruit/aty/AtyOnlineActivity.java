@@ -345,6 +345,9 @@ public class AtyOnlineActivity extends AtyBase implements View.OnClickListener {
                 tv_rotate.setVisibility(View.VISIBLE);
                 tv_rotate.setText(item.getActivityStatus());
                 tv_rotate.setDegrees(315);
+            } else {
+                online_tip.setVisibility(View.GONE);
+                tv_rotate.setVisibility(View.GONE);
             }
             return convertView;
         }
