@@ -149,9 +149,9 @@ public class AtyOuterRegister extends AtyBase implements View.OnClickListener {
 						.setListener(new ServiceTermsAgreeBookDialog.SignListener() {
 							@Override
 							public void onAgreed() {
-								ll_serice_terms_book.setTag("1");
+								ll_serice_terms_book.setTag("2");
 								iv_serice_terms_book
-										.setImageResource(R.drawable.a000067);
+										.setImageResource(R.drawable.radio_btn_pressed);
 							}
 
 							@Override
