@@ -216,6 +216,10 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     @OnNeverAskAgain(a = Manifest.permission.RECORD_AUDIO)
     void onRecordAudioNever() {
         ToastUtils.showToast(this, "获取麦克风权限已被永久拒绝");
+        ResultCallback callback = CallbackRegistry.getInstance().getCallback(CallbackType.RECORD_AUDIO);
+        if (callback != null) {
+            callback.executeCallback(CallbackType.STATE_REFUSE);
+        }
     }
 
     /**
