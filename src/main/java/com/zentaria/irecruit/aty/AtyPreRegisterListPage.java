@@ -113,6 +113,7 @@ public class AtyPreRegisterListPage extends AtyBase {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils.showToast(context, "网络请求失败，请稍后重试");
             }
         });
         app.addRequest(jsonObjectRequest, TAG);
