@@ -407,6 +407,8 @@ public class AtyPrizeRecords extends AtyBase implements OnClickListener {
 			int width = App.getInstance().getIntegerList().get(1);
 			int w = width / 4;
 			PrizeRecordsItem item = items.get(position);
+			holder.onlineTip.setVisibility(View.GONE);
+			holder.rotateText.setVisibility(View.GONE);
 
 			if (item.getAwardType().equals("Good")) {
 				holder.layout.setVisibility(View.GONE);
