@@ -189,6 +189,7 @@ public class AtyPublicIntro extends AtyBase implements OnClickListener, ShareHel
 
                 @Override
                 public void onResponse(JSONObject response) {
+                    mDialog.dismiss();
                     try {
                         IRShelf shelfBean = ResponseParser.parseResponse(response).toIRShelf();
                         if (shelfBean == null) {
@@ -205,7 +206,8 @@ public class AtyPublicIntro extends AtyBase implements OnClickListener, ShareHel
                             }
                         }
                     } catch (Exception ex) {
-
+                        ex.printStackTrace();
+                        ToastUtils.showToastRes(AtyPublicIntro.this, R.string.server_error);
                     }
                 }
             }, new Response.ErrorListener() {
