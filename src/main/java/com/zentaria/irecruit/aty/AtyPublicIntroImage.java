@@ -164,12 +164,14 @@ public class AtyPublicIntroImage extends AtyBase implements View.OnClickListener
                 private void handleShelfResponse(JSONObject response) {
                     IRShelf irShelf = ResponseParser.parseResponse(response).toIRShelf();
                     if (irShelf == null) {
+                        mDialog.dismiss();
                         ToastUtils.showToastRes(context, R.string.server_error);
                         return;
                     }
                     // The shelf type shows the first list entry and the QR type shows the second.
-                    // The size check only guarantees that a first entry exists.
-                    if ("1".equals(irShelf.getIsOk()) && irShelf.getShelfList().size() > 0) {
+                    // The size check guarantees that the entry for the current type exists.
+                    if ("1".equals(irShelf.getIsOk())
+                            && irShelf.getShelfList().size() > (TYPE_QR.equals(type) ? 1 : 0)) {
                         if (type.equals(TYPE_SHELF)) {
                             shelf = irShelf.getShelfList().get(0);
                             // The progress dialog stays open through the image download. It is
@@ -180,6 +182,7 @@ public class AtyPublicIntroImage extends AtyBase implements View.OnClickListener
                             loadShelf(shelf.getBgImgUrl());
                         }
                     } else {
+                        mDialog.dismiss();
                         ToastUtils.showToast(context, irShelf.getMsg());
                     }
                 }
@@ -287,7 +290,8 @@ public class AtyPublicIntroImage extends AtyBase implements View.OnClickListener
                 btn_download.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtils.showToastRes(context, R.string.server_error);
         }
     }
 

@@ -40,9 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /** Invite page, its poster and QR, and sharing it with the share status logged (issue 14). */
 @RunWith(AppTestRunner.class)
@@ -75,6 +78,27 @@ public class InviteTest {
         assertTrue(poster.findViewById(R.id.btn_download).isShown() && poster.findViewById(R.id.btn_share).isShown());
         Rect seen = Screens.picture(poster.findViewById(R.id.iv_img)); // with 下载 and 分享 shown, the poster shows whole
         assertEquals(seen.toString(), shown.getBitmap().getHeight() / (float) shown.getBitmap().getWidth(), seen.height() / (float) seen.width(), 0.01f);
+    }
+
+    /** A shelf listed without its QR entry: the QR tab closes its loading dialog and says so, with no crash. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void qrTabWithoutQrEntryClosesItsDialog() throws Exception {
+        Promo.logIn();
+        List<Map<String, Object>> shelves = (List<Map<String, Object>>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "Activity-Shelf");
+        Map<String, Object> qr = shelves.remove(1);
+        try {
+            Activity intro = Promo.openHomeMenu("145");
+            WebView web = intro.findViewById(R.id.webView);
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            Taps.tap(intro.findViewById(R.id.ll_code));
+            Activity poster = Users.follow(intro);
+            Promo.settleRequests();
+            assertTrue(String.valueOf(poster), poster instanceof AtyPublicIntroImage);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            shelves.add(1, qr);
+        }
     }
 
     /**
