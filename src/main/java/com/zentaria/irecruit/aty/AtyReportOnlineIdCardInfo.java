@@ -71,6 +71,7 @@ public class AtyReportOnlineIdCardInfo extends AtyBase implements
      * share request code 12.
      */
     private String filePathFront = "", filePathBack = "", cardFlag = "0";
+    private Thread saveThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,9 +84,30 @@ public class AtyReportOnlineIdCardInfo extends AtyBase implements
         app.addActivity(this);
 
         cache_path = AppConfig.StoragePaths.CACHE_DIR;
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+            cardFlag = savedInstanceState.getString("cardFlag", "0");
+        }
 
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+        outState.putString("cardFlag", cardFlag);
+    }
+
+    private void joinSaveThread() {
+        if (saveThread != null) {
+            try {
+                saveThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void initView() {
@@ -246,16 +268,19 @@ public class AtyReportOnlineIdCardInfo extends AtyBase implements
 
                         // cardFlag decides which side a gallery image fills.
                         if (cardFlag.equals("0")) {
-                            filePathFront = img_path;
                             setPicToImageView(request_front_idcard, new File(
-                                    filePathFront));
+                                    img_path));
+                            filePathFront = cache_path + fileName;
                         } else if (cardFlag.equals("1")) {
-                            filePathBack = img_path;
                             setPicToImageView(request_back_idcard, new File(
-                                    filePathBack));
+                                    img_path));
+                            filePathBack = cache_path + fileName;
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.showToastDuration(AtyReportOnlineIdCardInfo.this,
+                            "图片读取失败", Toast.LENGTH_SHORT);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -318,7 +343,7 @@ public class AtyReportOnlineIdCardInfo extends AtyBase implements
         mImage.setImageBitmap(bitmap);
         mImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        // A second pass sizes the copy written back over the file. Portrait uses width/(maxW/2)+1
+        // A second pass sizes the copy saved to the cache file. Portrait uses width/(maxW/2)+1
         // and landscape uses height/(maxH/3)+1. For example, 3000x4000 with maxW 720 gives
         // 3000/360+1 = 9, decoded at 8, about 375x500.
         BitmapFactory.Options options_saveFile = new BitmapFactory.Options();
@@ -344,16 +369,19 @@ public class AtyReportOnlineIdCardInfo extends AtyBase implements
                 options_saveFile);
 
         // 压缩文件保存
-        new Thread(new Runnable() {
+        final String savePath = cache_path + fileName;
+        joinSaveThread();
+        saveThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    AppUtils.saveBitmap(bitmap_temp, file.getPath());
+                    AppUtils.saveBitmap(bitmap_temp, savePath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        saveThread.start();
     }
 
     //activity 点返回键结束本页面
@@ -386,6 +414,7 @@ public class AtyReportOnlineIdCardInfo extends AtyBase implements
 
                 // Decodes the files as they are on disk, which is the shrunk copy once the
                 // background save has finished.
+                joinSaveThread();
                 Bitmap bitmap_face = BitmapFactory.decodeFile(filePathFront);
 
                 Bitmap bitmap_reverse = BitmapFactory.decodeFile(filePathBack);
