@@ -251,7 +251,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 		wv_desc.setWebChromeClient(new WebChromeClient());
 		wv_desc.getSettings().setJavaScriptEnabled(true);
 		wv_desc.getSettings().setAllowFileAccessFromFileURLs(true);
-		wv_desc.addJavascriptInterface(new AtyReportOnlineInput(), "Android");
+		wv_desc.addJavascriptInterface(this, "Android");
 		wv_desc.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		wv_desc.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -498,6 +498,17 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 			final String weixin, final String realtionShip1, final String realtionName1,
 			final String realtionPhone1, final String realtionShip2, final String realtionName2,
 			final String realtionPhone2, final String batchno, final String ty_hukou, final String ty_hukou_type) {
+		for (ReportOnlineInfo rOInfo : rAdapter.getReports()) {
+			if (TextUtils.isEmpty(rOInfo.getCompanyName())) continue;
+			String tip = TextUtils.isEmpty(rOInfo.getStartDate()) ? "请填写工作经历开始日期"
+					: TextUtils.isEmpty(rOInfo.getPosition()) ? "请填职务"
+					: TextUtils.isEmpty(rOInfo.getEndDate()) ? "请填写工作经历结束日期"
+					: TextUtils.isEmpty(rOInfo.getWorkAddress()) ? "请填写工作地点" : null;
+			if (tip != null) {
+				ToastUtils.showToast(AtyReportOnlineInput.this, tip);
+				return;
+			}
+		}
 		progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setMessage("正在提交，请稍候……");
 		progressDialog.show();
@@ -621,7 +632,11 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 								public void handleWorkExperienceResult(JSONObject jObj) {
 									CommonResult ret = ResponseParser.parseResponse(jObj).toCommonResult2();
 									
-									if(ret == null) return ;
+									if(ret == null){
+										WorkExperience_sumit = 0;
+										progressDialog.dismiss();
+										return ;
+									}
 										if(!ret.getIsOK().equals("1")){
 											WorkExperience_sumit = 0;
 											progressDialog.dismiss();
