@@ -137,6 +137,7 @@ public class AtyReportOnlineInputBaseInfoSociety extends AtyBase implements
 		tv_report_account_input.setText(userAccount);
 		report_education_background = (TextView) findViewById(R.id.report_education_background);
 		report_education_background.setText(bundle1.getString(EDU_BG));
+		report_education_background.setOnClickListener(this);
 		report_graduation_time = (TextView) findViewById(R.id.report_graduation_time);
 		report_graduation_time.setText(bundle1.getString(GRADUATE_TIME));
 		report_marital_status = (TextView) findViewById(R.id.report_marital_status);
