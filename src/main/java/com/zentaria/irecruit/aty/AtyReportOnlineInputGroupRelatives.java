@@ -144,12 +144,15 @@ public class AtyReportOnlineInputGroupRelatives extends AtyBase implements View.
         group_relatives2 = (TextView) findViewById(R.id.group_relatives2);
         if (intent.hasExtra("relatives0")) {
             group_relatives0.setText(intent.getStringExtra("relatives0"));
+            relation_id0 = intent.getStringExtra("relatives_id0");
         }
         if (intent.hasExtra("relatives1")) {
             group_relatives1.setText(intent.getStringExtra("relatives1"));
+            relation_id1 = intent.getStringExtra("relatives_id1");
         }
         if (intent.hasExtra("relatives2")) {
             group_relatives2.setText(intent.getStringExtra("relatives2"));
+            relation_id2 = intent.getStringExtra("relatives_id2");
         }
        
         group_relatives0.setOnClickListener(this);
@@ -207,13 +210,13 @@ public class AtyReportOnlineInputGroupRelatives extends AtyBase implements View.
                                         }
                                         baseCodeListResult.setList(dropDataBeans);
                                     }
-                                    // This loop stops at the first entry with no type id, so
-                                    // entries after it never reach majorTypeVals. Results are
+                                    // This loop skips each entry with no type id, so only
+                                    // entries with one reach majorTypeVals. Results are
                                     // appended to majorTypeVals, which is filled once per
                                     // onCreate.
                                     for (DropDataBean majorBean : baseCodeListResult.getList()) {
                                         if (majorBean == null || majorBean.getTypeId() == null) {
-                                            return;
+                                            continue;
                                         }
                                         majorTypeVals.add(majorBean.getDetail());
                                     }
@@ -465,10 +468,9 @@ public class AtyReportOnlineInputGroupRelatives extends AtyBase implements View.
         bundle.putString("relativesAccount0", group_relatives_account0.getText().toString());
         bundle.putString("relativesName0", group_relatives_name0.getText().toString());
         bundle.putString("relatives0", group_relatives0.getText().toString());
-        // relation_id0 to relation_id2 are set only by a choice in the relation dialog on this
-        // screen. initView restores the shown text relatives0 to relatives2 but never reads
-        // relatives_id0 to relatives_id2, so each id is null unless the user picks that row's
-        // relation again.
+        // relation_id0 to relation_id2 are set by a choice in the relation dialog on this
+        // screen, or restored by initView from relatives_id0 to relatives_id2 together with the
+        // shown text relatives0 to relatives2.
         bundle.putString("relatives_id0", relation_id0);
         bundle.putString("relativesAccount1", group_relatives_account1.getText().toString());
         bundle.putString("relativesName1", group_relatives_name1.getText().toString());
