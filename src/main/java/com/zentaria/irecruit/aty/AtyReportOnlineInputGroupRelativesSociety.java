@@ -137,16 +137,19 @@ public class AtyReportOnlineInputGroupRelativesSociety extends AtyBase implement
         group_relatives0 = (TextView)findViewById(R.id.group_relatives0);
         group_relatives1 = (TextView)findViewById(R.id.group_relatives1);
         group_relatives2 = (TextView)findViewById(R.id.group_relatives2);
-        // Only the visible relationship text is refilled here. The matching relation ids are set
-        // only by a choice made in the picker.
+        // The visible relationship text is refilled here together with its relation id from
+        // relatives_idN. A later choice in the picker replaces both.
         if (intent.hasExtra("relatives0")) {
             group_relatives0.setText(intent.getStringExtra("relatives0"));
+            relation_id0 = intent.getStringExtra("relatives_id0");
         }
         if (intent.hasExtra("relatives1")) {
             group_relatives1.setText(intent.getStringExtra("relatives1"));
+            relation_id1 = intent.getStringExtra("relatives_id1");
         }
         if (intent.hasExtra("relatives2")) {
             group_relatives2.setText(intent.getStringExtra("relatives2"));
+            relation_id2 = intent.getStringExtra("relatives_id2");
         }
         group_relatives0.setOnClickListener(this);
         group_relatives1.setOnClickListener(this);
