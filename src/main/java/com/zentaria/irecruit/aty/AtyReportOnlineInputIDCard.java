@@ -62,7 +62,7 @@ public class AtyReportOnlineInputIDCard extends AtyBase implements View.OnClickL
     /**
      * Called by the binding class when request_front_idcard is tapped.
      */
-    @OnClick
+    @OnClick(R.id.request_front_idcard)
     void onRequestFrontIdcard() {
 
     }
@@ -70,7 +70,7 @@ public class AtyReportOnlineInputIDCard extends AtyBase implements View.OnClickL
     /**
      * Called by the binding class when request_back_idcard is tapped.
      */
-    @OnClick
+    @OnClick(R.id.request_back_idcard)
     void onRequestBackIdcard() {
         App.isSessionFlagA();
         App.setSessionFlagA(false);
