@@ -454,13 +454,13 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 		wv_desc = (WebView) findViewById(R.id.wv_desc);
 		wv_desc.setWebChromeClient(new WebChromeClient());
 		wv_desc.getSettings().setJavaScriptEnabled(true);
-		wv_desc.getSettings().setAllowFileAccessFromFileURLs(true);
+		wv_desc.getSettings().setAllowFileAccessFromFileURLs(false);
 		wv_desc.addJavascriptInterface(new AtyReportOnlineInputSocialSecurity(),
 				"Android");
 		wv_desc.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		wv_desc.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { 
-			wv_desc.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			wv_desc.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		wv_desc.removeJavascriptInterface("searchBoxJavaBridge_");
 		wv_desc.removeJavascriptInterface("accessibility");
@@ -874,6 +874,10 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 			@Override
 			public void onClick(View v) {
 				//为兼容起见,未选中的赋默认值
+				if (items.isEmpty()) {
+					dSelectorPopup.hide();
+					return;
+				}
 				if (items.get(0) instanceof TGraduation) {// 学历教育
 					TGraduation obj = (TGraduation) items.get(0);
 					report_education_background_id = obj.getTDId();
@@ -1249,7 +1253,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 			obj.put("EmpPhone", base_phone_number);
 			obj.put("IsMarried", report_marital_satus_id);
 			obj.put("SpouseName", base_spouse_name);
-			obj.put("SpouseIdCard", "");
+			obj.put("SpouseIdCard", base_spouse_ID);
 			obj.put("VitalRelatono", memberNo);
 			obj.put("VitalRelatoname", group_relatives_str);
 			obj.put("VitalRelatoship", relation_id);

@@ -108,6 +108,7 @@ public class ReportOnlineTest {
         assertEquals("已婚", ((TextView) report.findViewById(R.id.report_marital_status)).getText().toString());
         assertTrue(report.findViewById(R.id.report_spouse_name).isShown());
         ((EditText) report.findViewById(R.id.report_spouse_name)).setText("Wang Li");
+        ((EditText) report.findViewById(R.id.report_spouse_ID)).setText("110101199202021236");
         tapInForm(report.findViewById(R.id.report_education_background));
         SelectorView levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.selectorView);
         assertEquals("初中", levels.getAdapter().getItem(1)); // the row reads the name that the field takes
@@ -147,7 +148,7 @@ public class ReportOnlineTest {
         String stored = AppTestRunner.SERVER.collectionText("Register-AppBaseInfo3");
         assertTrue(stored, stored.contains("\"EmpNo\":\"E10001\"") && stored.contains("\"EmpPhone\":\"13800000001\"")
                 && stored.contains("\"VitalRelatono\":\"E10002|E10011\"") && stored.contains("\"VitalRelatoship\":\"1502|1504\"")
-                && stored.contains("\"IsMarried\":\"647\"") && stored.contains("\"SpouseName\":\"Wang Li\"")
+                && stored.contains("\"IsMarried\":\"647\"") && stored.contains("\"SpouseName\":\"Wang Li\"") && stored.contains("\"SpouseIdCard\":\"110101199202021236\"")
                 && stored.contains("\"EmpEduid\":\"425\"") && stored.contains("\"Indorm\":\"1\"")
                 && stored.contains("\"Liveaddress6\":\"山西省\"") && stored.contains("\"Liveaddress2\":\"坞城社区\"")
                 && stored.contains("\"RealtionShip1\":\"2\"") && stored.contains("\"EmpHeight\":\"2\"")
