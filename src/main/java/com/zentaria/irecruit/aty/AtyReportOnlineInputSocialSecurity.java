@@ -81,7 +81,7 @@ public class AtyReportOnlineInputSocialSecurity extends AtyBase implements
         wv_desc.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
 			WebSettings webSettings = wv_desc.getSettings();
-			webSettings.setMixedContentMode(0);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 		wv_desc.removeJavascriptInterface("searchBoxJavaBridge_");
 		wv_desc.removeJavascriptInterface("accessibility");
