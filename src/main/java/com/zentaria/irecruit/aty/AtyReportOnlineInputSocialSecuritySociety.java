@@ -83,7 +83,7 @@ public class AtyReportOnlineInputSocialSecuritySociety extends AtyBase implement
         wv_desc.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         wv_desc.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            wv_desc.getSettings().setMixedContentMode(0);
+            wv_desc.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 移除系统默认注入的接口
         wv_desc.removeJavascriptInterface("searchBoxJavaBridge_");
