@@ -561,9 +561,9 @@ import org.json.JSONObject;
 							// "0" shows the server message and keeps the screen open for
 							// correction. Any other value besides "1", or a null parsed result,
 							// only closes the progress dialog.
-							if (isOk.equals("0")) {
+							if ("0".equals(isOk)) {
 								ToastUtils.showToast(context, msg);
-							} else if (isOk.equals("1")) {
+							} else if ("1".equals(isOk)) {
 								getNDACode();
 							}
 						}
