@@ -102,7 +102,7 @@ public class AtyReportOnlineInputWorkInfoSociety extends AtyBase implements View
 			et_end_date.setText(intent.getStringExtra("et_end_date"));
 		}
 		// Unlike the other fields, this one is applied even when the extra is empty. initData runs
-		// later and overwrites both the text and the id with the first stored reason.
+		// later and sets both the text and the id to the first stored reason only when the id extra is empty.
 		if (intent.hasExtra("report_leave_reason")) {
 			report_leave_reason.setText(intent.getStringExtra("report_leave_reason"));
 		}
@@ -265,8 +265,10 @@ public class AtyReportOnlineInputWorkInfoSociety extends AtyBase implements View
 	 */
 	private void initData() {
 		tLastWorkLeaveReason = new LocalDatabaseDao(this).getLastWorkLeaveReasons();
-		report_leave_reason.setText(tLastWorkLeaveReason.get(0).getTLWLRName());
-		report_leave_reason_id = tLastWorkLeaveReason.get(0).getTLWLRId();
+		if (TextUtils.isEmpty(intent.getStringExtra("report_leave_reason_id"))) {
+			report_leave_reason.setText(tLastWorkLeaveReason.get(0).getTLWLRName());
+			report_leave_reason_id = tLastWorkLeaveReason.get(0).getTLWLRId();
+		}
 	}
 
 	@Override

@@ -101,6 +101,7 @@ public class SocialReportTest {
         Activity work = Users.follow(security);
         assertTrue(String.valueOf(work), work instanceof AtyReportOnlineInputWorkInfoSociety);
         assertEquals("Harbour Tools Ltd", ((EditText) work.findViewById(R.id.report_company_name)).getText().toString());
+        assertEquals("合同到期", ((TextView) work.findViewById(R.id.report_leave_reason)).getText().toString()); // the first reason until one is picked
 
         Taps.tap(work.findViewById(R.id.submit));
         Users.settle(2000);
