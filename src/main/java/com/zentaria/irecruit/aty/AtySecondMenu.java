@@ -165,7 +165,7 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 					// 1080, 3 items give 360 each and 8 items give 216, so more than five tabs
 					// scroll.
 					int length = 0;
-					if (secondMenuResult.getList().size() < 5) {
+					if (secondMenuResult.getList().size() > 0 && secondMenuResult.getList().size() < 5) {
 						length = app.getWindowWH().get(0) / secondMenuResult.getList().size();
 					} else {
 						length = app.getWindowWH().get(0) / 5;
@@ -243,9 +243,9 @@ public class AtySecondMenu extends AtyBase implements View.OnClickListener, Menu
 					viewPager.removeAllViewsInLayout();
 					viewPager.setAdapter(new DemoPagerAdapter(getSupportFragmentManager(), fragments));
 					ly.clearViewPager();
-					// With a single item the tab strip is hidden. Otherwise tabs are bound to the
+					// With at most one item the tab strip is hidden. Otherwise tabs are bound to the
 					// pager and initPosition is selected.
-					if (secondMenuResult.getList().size() == 1) {
+					if (secondMenuResult.getList().size() <= 1) {
 						ly.setVisibility(View.GONE);
 					} else {
 						ly.setVisibility(View.VISIBLE);
