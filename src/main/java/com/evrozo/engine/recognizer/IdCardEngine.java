@@ -312,6 +312,7 @@ public class IdCardEngine implements RecognitionEngine {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									result.setBitmap(bitmap);
 								}
 							}else{
 								result.setBitmap(bitmap);
