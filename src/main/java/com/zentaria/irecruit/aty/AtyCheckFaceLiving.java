@@ -477,10 +477,14 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
      */
     private void cancel() {
         try {
-            timeoutTask.cancel();
-            timeoutTask = null;
-            timer.cancel();
-            timer = null;
+            if (timeoutTask != null) {
+                timeoutTask.cancel();
+                timeoutTask = null;
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         } catch (Exception e) {
         }
     }
