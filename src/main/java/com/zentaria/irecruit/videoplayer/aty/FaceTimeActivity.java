@@ -485,16 +485,16 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
         }
     }
 
-    /**
-     * When no timeout is pending, timeoutTask is null and the call ends in the catch without
-     * touching the timer.
-     */
     private void cancel() {
         try {
-            timeoutTask.cancel();
-            timeoutTask = null;
-            timer.cancel();
-            timer = null;
+            if (timeoutTask != null) {
+                timeoutTask.cancel();
+                timeoutTask = null;
+            }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         } catch (Exception e) {
         }
     }
