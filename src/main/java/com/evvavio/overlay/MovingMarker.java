@@ -51,11 +51,10 @@ public class MovingMarker implements SmoothMoveMarker.MoveListener {
         this.points=new ArrayList<LatLng>();
         int sc = RouteInterpolator.sampleCount(points);
         RouteInterpolator ip = new RouteInterpolator(points);
-        // Resamples the route into 100 points at equal route length. t runs 0, 0.01 … 0.99 and
-        // never reaches 1, so pointAt always lands inside a segment, and the last input point is
-        // not among the samples.
+        // Resamples the route into 100 points at equal route length. t runs 0 … 1, so the last
+        // input point is among the samples.
         for (int i = 0; i < sc; ++i) {
-            float ft = (float) i / (float) sc;
+            float ft = (float) i / (float) Math.max(sc - 1, 1);
             LatLng pt = ip.pointAt(ft);
             this.points.add(pt);
         }
