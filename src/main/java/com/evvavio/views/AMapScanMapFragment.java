@@ -24,6 +24,7 @@ import com.evvavio.utlis.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class AMapScanMapFragment extends AMapBaseFragment{
 	private String destName = "";
@@ -290,7 +291,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 
 			// zoom is written as zoom + 1 and loadBundle caps it at 17, so zoom 17 is stored as 18
 			// and read back as 17.
-			String lookAt = String.format("%f,%f,%d,%f", longitude, latitude, zoom + 1, bearing);
+			String lookAt = String.format(Locale.US, "%f,%f,%d,%f", longitude, latitude, zoom + 1, bearing);
     		Bundle data = MapConfig.getInstance().buildPageBundle("MapPage");
     		data.putString("lookat", lookAt);
 			NaviManager.getInstance().switchMap(true, data);
@@ -322,7 +323,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 			}
 			// The passed bearing only reaches the lookat string; the animation always ends at
 			// bearing 0.
-			String lookAt = String.format("%f,%f,%d,%f", longitude, latitude, zoom + 1, bearing);
+			String lookAt = String.format(Locale.US, "%f,%f,%d,%f", longitude, latitude, zoom + 1, bearing);
 			
 			cameraAnimator.setListener(new AnimationCallback() {
 				@Override
