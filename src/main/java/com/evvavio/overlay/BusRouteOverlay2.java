@@ -42,9 +42,8 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
      */
     private List<MovingMarker> segments;
     /**
-     * Index of the segment currently playing. Only nextSegment advances it, and nothing in this
-     * class resets it or clears segments, so each startNavigation call appends a new set after any
-     * earlier one.
+     * Index of the segment currently playing. nextSegment advances it; startNavigation resets it
+     * and rebuilds the segments.
      */
     private int            segmentIndex   = 0;
     public OverlayListener listener       = null;
@@ -591,6 +590,8 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
      * start is still reported, but nothing moves and onStop is never sent.
      */
     public void startNavigation(){
+        segments.clear();
+        segmentIndex = 0;
         buildSegments();
 
         NaviDataCollector.getInstance().report("开始为您导航");
