@@ -288,14 +288,16 @@ import org.json.JSONObject;
 	}
 
 	/**
-	 * Selects the first stored leave reason, so a leave reason id is set before the chooser is
-	 * ever opened.
+	 * Selects the first stored leave reason unless one came back in the intent, so a leave
+	 * reason id is set before the chooser is ever opened.
 	 */
 	private void initData() {
 		LocalDatabaseDao localDatabaseDao=new LocalDatabaseDao(this);
 		tLastWorkLeaveReason = localDatabaseDao.getLastWorkLeaveReasons();
-		report_leave_reason.setText(tLastWorkLeaveReason.get(0).getTLWLRName());
-		report_leave_reason_id = tLastWorkLeaveReason.get(0).getTLWLRId();
+		if (TextUtils.isEmpty(intent.getStringExtra("report_leave_reason_id"))) {
+			report_leave_reason.setText(tLastWorkLeaveReason.get(0).getTLWLRName());
+			report_leave_reason_id = tLastWorkLeaveReason.get(0).getTLWLRId();
+		}
 	}
 
 	@Override
