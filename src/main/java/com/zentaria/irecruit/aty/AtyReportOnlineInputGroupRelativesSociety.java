@@ -211,10 +211,7 @@ public class AtyReportOnlineInputGroupRelativesSociety extends AtyBase implement
                             // list.
                             for (DropDataBean bean : baseCodeListResult.getList()) {
                                 if (bean == null || bean.getTypeId() == null) {
-                                    // This is break, not continue. The first entry that is null or
-                                    // has no type id ends the copy, and every entry after it is
-                                    // left out of the picker.
-                                    break;
+                                    continue;
                                 }
                                 majorTypeVals.add(bean.getDetail());
                             }
