@@ -79,7 +79,7 @@ public class AtyReportOnlineInputSocialSecuritySociety extends AtyBase implement
         wv_desc.setWebChromeClient(new WebChromeClient());
         wv_desc.getSettings().setJavaScriptEnabled(true);
         wv_desc.getSettings().setAllowFileAccessFromFileURLs(true);
-        wv_desc.addJavascriptInterface(new AtyReportOnlineInputSocialSecuritySociety(), "Android");
+        wv_desc.addJavascriptInterface(this, "Android");
         wv_desc.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         wv_desc.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
