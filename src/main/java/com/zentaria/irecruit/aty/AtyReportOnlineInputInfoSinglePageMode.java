@@ -455,8 +455,7 @@ public class AtyReportOnlineInputInfoSinglePageMode extends AtyBase implements
 		wv_desc.setWebChromeClient(new WebChromeClient());
 		wv_desc.getSettings().setJavaScriptEnabled(true);
 		wv_desc.getSettings().setAllowFileAccessFromFileURLs(false);
-		wv_desc.addJavascriptInterface(new AtyReportOnlineInputSocialSecurity(),
-				"Android");
+		wv_desc.addJavascriptInterface(this, "Android");
 		wv_desc.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		wv_desc.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { 
