@@ -255,7 +255,7 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 		wv_desc.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		wv_desc.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wv_desc.getSettings().setMixedContentMode(0);
+            wv_desc.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wv_desc.removeJavascriptInterface("searchBoxJavaBridge_");
         wv_desc.removeJavascriptInterface("accessibility");
