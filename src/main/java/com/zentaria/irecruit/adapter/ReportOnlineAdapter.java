@@ -2,6 +2,7 @@ package com.zentaria.irecruit.adapter;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,9 +96,11 @@ public class ReportOnlineAdapter extends BaseAdapter{
 		startDate.setOnClickListener(new FieldClickListener(position, startDate));
 		endDate.setOnClickListener(new FieldClickListener(position, endDate));
 		leaveReason.setOnClickListener( new FieldClickListener(position,leaveReason));
-		// Requires at least one leave reason. The watchers are already attached, so this setText
-		// also writes the first reason's name into the row's leave reason.
-		leaveReason.setText(leaveReasons.get(0).getTLWLRName());
+		// A row without a leave reason shows the first one and keeps its id.
+		if(!leaveReasons.isEmpty() && TextUtils.isEmpty(reports.get(position).getLeaveReason())){
+			leaveReason.setText(leaveReasons.get(0).getTLWLRName());
+			reports.get(position).setLeaveReason(leaveReasons.get(0).getTLWLRId());
+		}
 		return currentView;
 	}
 	
