@@ -158,7 +158,7 @@ public class AtyWebViewTemporary extends AtyBase implements View.OnClickListener
 		setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			setting.setMixedContentMode(0);
+			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		// 移除系统默认注入的接口
 		webView1.removeJavascriptInterface("searchBoxJavaBridge_");
