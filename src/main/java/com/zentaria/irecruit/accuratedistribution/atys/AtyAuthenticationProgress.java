@@ -94,6 +94,12 @@ public class AtyAuthenticationProgress extends AppCompatActivity implements View
         loadRelationProcess();
     }
 
+    @Override
+    protected void onDestroy() {
+        app.cancelRequests(TAG);
+        super.onDestroy();
+    }
+
     private void initViews() {
         app = App.getInstance();
 
