@@ -120,6 +120,12 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
         loadRelationMenu();
     }
 
+    @Override
+    protected void onDestroy() {
+        app.cancelRequests(TAG);
+        super.onDestroy();
+    }
+
     private void initViews() {
         app = App.getInstance();
         centerTitle = (TextView) findViewById(R.id.tv_center_title);
