@@ -159,10 +159,10 @@ public class FrgAgentMyOrder extends FrgBase {
 	}
 
 	/**
-	 * The caller removes the row from the adapter before this reply comes back. A "0" reply only
-	 * shows the message and does not put the row back.
+	 * The row is removed from the adapter once the server confirms the deletion. A "0" reply only
+	 * shows the message.
 	 */
-	private void deleteOrder(String orderId) {
+	private void deleteOrder(final OrderAdapter adapter, final AgentOrder order) {
 		progressDialog.show();
 		
 		JSONObject jobJson = new JSONObject();
@@ -170,7 +170,7 @@ public class FrgAgentMyOrder extends FrgBase {
 		try {
 			jobJson.put("Func", "Agent-DeleteOrder"); 
 			jobJson.put("UserId", App.getInstance().getUserId());
-			jobJson.put("OrderId", orderId);
+			jobJson.put("OrderId", order.getOrderId());
 			paramJson = AppUtils.encryptJson(jobJson);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -186,6 +186,8 @@ public class FrgAgentMyOrder extends FrgBase {
 								ToastUtils.showToast(getActivity(), commonResult.getMsg());
 							} else if (commonResult.getIsOk().equals("1")) {
 								ToastUtils.showToast(getActivity(), "删除成功!");
+								adapter.orders.remove(order);
+								adapter.notifyDataSetChanged();
 							} 
 						}
 					}
@@ -313,17 +315,13 @@ public class FrgAgentMyOrder extends FrgBase {
 			
 			
 			// Deleting is allowed only when the order carries a watermark. The request is sent,
-			// and the row is removed locally at the position captured at bind time.
-			// notifyDataSetChanged() then rebinds the rows below, so their captured positions are
-			// refreshed.
+			// and the row is removed once the server confirms it.
 			holder.leftButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v ) {
 					if (orders == null) return ;
 					if (!TextUtils.isEmpty(a.getWaterMark())) {
-						deleteOrder(a.getOrderId());
-						orders.remove(position);
-						notifyDataSetChanged();
+						deleteOrder(OrderAdapter.this, a);
 					} else {
 						Toast.makeText(context, "不能删除",Toast.LENGTH_SHORT).show();
 					}
