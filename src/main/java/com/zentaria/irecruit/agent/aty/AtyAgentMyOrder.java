@@ -26,7 +26,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.agent.bean.AgentOrder;
 import com.zentaria.irecruit.agent.bean.AgentOrderList;
-import com.zentaria.irecruit.agent.frg.FrgAgentMyOrder;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.aty.AtyBase;
 import com.zentaria.irecruit.aty.AtyWebView;
@@ -62,7 +61,7 @@ public class AtyAgentMyOrder
      * Every request in this screen is queued under this tag, so onBackPressed can cancel all of
      * them at once through removeActivityAndCancel.
      */
-    private static final String TAG = FrgAgentMyOrder.class.getSimpleName();
+    private static final String TAG = AtyAgentMyOrder.class.getSimpleName();
 
     private SwipeListView lv_order;
 
