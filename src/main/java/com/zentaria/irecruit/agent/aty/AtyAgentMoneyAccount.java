@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class AtyAgentMoneyAccount extends AtyBase implements View.OnClickListener {
 
-	private static final String TAG = AtyAgentAddMoneyAccount.class
+	private static final String TAG = AtyAgentMoneyAccount.class
 			.getSimpleName();
 	/**
 	 * Request code for the add-account screen; its answer is checked in onActivityResult.
