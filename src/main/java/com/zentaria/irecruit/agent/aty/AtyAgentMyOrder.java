@@ -3,6 +3,7 @@ package com.zentaria.irecruit.agent.aty;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -520,6 +521,7 @@ public class AtyAgentMyOrder
                 viewHolder.planRewardText.setTextColor(Color.parseColor("#595959"));
                 viewHolder.successText.setTextColor(Color.parseColor("#595959"));
                 viewHolder.failText.setTextColor(Color.parseColor("#595959"));
+                viewHolder.ongoingText.setTextColor(viewHolder.ongoingTextColors);
                 viewHolder.rewardText.setTextColor(Color.parseColor("#595959"));
                 viewHolder.ongoingText.setBackgroundResource(R.drawable.btn_recommend_bg);
                 viewHolder.successText.setBackgroundResource(R.drawable.btn_recommend_bg_kongxin);
@@ -616,6 +618,7 @@ public class AtyAgentMyOrder
             private LinearLayout buttonBackground;
             private TextView deleteButton;
             private TextView editButton;
+            private ColorStateList ongoingTextColors;
 
             ViewHolder(View view) {
                 enrollNumText = (TextView) view.findViewById(R.id.tv_order_01);
@@ -624,6 +627,7 @@ public class AtyAgentMyOrder
                 planRewardText = (TextView) view.findViewById(R.id.tv_order_04);
                 rewardText = (TextView) view.findViewById(R.id.tv_order_05);
                 ongoingText = (TextView) view.findViewById(R.id.tv_order_06);
+                ongoingTextColors = ongoingText.getTextColors();
                 successText = (TextView) view.findViewById(R.id.tv_order_07);
                 failText = (TextView) view.findViewById(R.id.tv_order_08);
                 companyNameText = (TextView) view.findViewById(R.id.tv_company_name);
