@@ -483,7 +483,9 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                     ed_want_factory.setText(factory);
                     // The date field shows everything before the last hyphen of exceptDate, so for
                     // S-E it shows S.
-                    pre_interview_date.setText(exceptDate.substring(0, exceptDate.lastIndexOf("-")));
+                    if (exceptDate != null && exceptDate.lastIndexOf("-") >= 0) {
+                        pre_interview_date.setText(exceptDate.substring(0, exceptDate.lastIndexOf("-")));
+                    }
 
                     // The card fields are usually still empty at this point, and then
                     // getCompanyRule sends nothing. A later card read or date pick triggers it
@@ -1193,7 +1195,9 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                         getCompanyRule = null;
 
 
-                        pre_interview_date.setText(exceptDate.substring(0, exceptDate.lastIndexOf("-")));
+                        if (exceptDate != null && exceptDate.lastIndexOf("-") >= 0) {
+                            pre_interview_date.setText(exceptDate.substring(0, exceptDate.lastIndexOf("-")));
+                        }
                         // The card fields were just cleared, so this call fails its own check and
                         // sends nothing. Rules are fetched again after the next card read.
                         getCompanyRule(et_id_num.getText().toString().trim(), et_licence_issuing_authority.getText().toString(), factoryId, jobId);
