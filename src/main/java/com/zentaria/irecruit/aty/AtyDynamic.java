@@ -459,6 +459,8 @@ public class AtyDynamic extends AtyBase implements View.OnClickListener, View.On
 			// is already bound.
 			if (lv_msg.getAdapter() == null)
 				messageRequest();
+			else
+				msgAdapter.notifyDataSetChanged();
 		} else {
 			tv_left.setClickable(true);
 			tv_right.setClickable(false);
