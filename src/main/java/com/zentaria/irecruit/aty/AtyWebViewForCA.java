@@ -437,7 +437,7 @@ public class AtyWebViewForCA extends AtyBase implements View.OnClickListener, Re
     public class NavigationClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.contains("tel:")) {
+        if (url.startsWith("tel:")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(intent);
