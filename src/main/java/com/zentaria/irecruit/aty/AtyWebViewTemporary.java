@@ -208,7 +208,7 @@ public class AtyWebViewTemporary extends AtyBase implements View.OnClickListener
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean ret = true;
-			if (url.contains("tel:")) {
+			if (url.startsWith("tel:")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(intent);
