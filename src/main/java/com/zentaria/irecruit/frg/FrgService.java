@@ -108,7 +108,7 @@ public class FrgService extends Fragment implements View.OnClickListener {
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21)
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibility");
@@ -171,7 +171,7 @@ public class FrgService extends Fragment implements View.OnClickListener {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
 
                 //用intent启动拨打电话
                 Uri uri = Uri.parse(url);
