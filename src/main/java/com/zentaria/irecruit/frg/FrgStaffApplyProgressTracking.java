@@ -560,7 +560,7 @@ public class FrgStaffApplyProgressTracking extends Fragment implements View.OnCl
                         webSettings.setDomStorageEnabled(true);
                         webSettings.setLoadsImagesAutomatically(true); //支持自动加载图片
                         if (Build.VERSION.SDK_INT >= 21) {
-                            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                         }
 
                         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
