@@ -119,7 +119,7 @@ public class FrgWebView extends FrgBase implements View.OnClickListener,
 		// 5.0以上开启混合模式加载
 		if (Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		// 优化JS漏洞
@@ -198,7 +198,7 @@ public class FrgWebView extends FrgBase implements View.OnClickListener,
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.contains("tel:")) {
+			if (url.startsWith("tel:")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(intent);
