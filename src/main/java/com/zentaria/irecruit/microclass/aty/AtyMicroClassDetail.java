@@ -97,9 +97,9 @@ public class AtyMicroClassDetail extends AtyBase implements
 			setting.setUseWideViewPort(false);
 			setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
 			if (Build.VERSION.SDK_INT >= 21) {
-				// From API 21 this lets a page load http resources while the page itself is served
-				// over https. Older versions do not have this setting.
-				setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				// From API 21 this lets a page served over https load http images and media, not
+				// http scripts. Older versions do not have this setting.
+				setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 
 			// Drops bridge objects that some older WebView builds expose to page JavaScript.
