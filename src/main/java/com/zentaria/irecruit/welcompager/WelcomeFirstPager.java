@@ -285,7 +285,7 @@ private String[] mPermissionsNew = new String[]{
 		maxHeightWebview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		maxHeightWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (Build.VERSION.SDK_INT >= 21) {
-			maxHeightWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			maxHeightWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		maxHeightWebview.loadUrl(URL_PERMISSION);
 
