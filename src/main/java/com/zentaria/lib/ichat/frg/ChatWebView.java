@@ -128,7 +128,7 @@ public class ChatWebView extends DallasFragment implements  View.OnClickListener
             intent.setData(Uri.parse(url));
             startActivity(intent);
             return true;
-        }else if (url.contains("tel:")) {
+        }else if (url.startsWith("tel:")) {
             Uri uri = Uri.parse(url);
             Intent it = new Intent(Intent.ACTION_DIAL, uri); // 启动拨打电话
             startActivity(it);
