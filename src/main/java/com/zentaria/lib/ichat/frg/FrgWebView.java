@@ -124,7 +124,7 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
             intent.setData(content_url);
             startActivity(intent);
             return true;
-        } else if (url.contains("tel:")) {
+        } else if (url.startsWith("tel:")) {
             Uri uriString = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_DIAL, uriString);
             startActivity(intent);
