@@ -269,6 +269,7 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 		if (getNetworkstate()) {
 			luckyTurntableResult();
 		} else {
+			resetPointer();
 			NetworkErrorDialog dialog = new NetworkErrorDialog(this);
 			dialog.show();
 		}

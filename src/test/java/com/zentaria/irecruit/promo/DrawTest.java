@@ -2,10 +2,14 @@ package com.zentaria.irecruit.promo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -123,6 +127,17 @@ public class DrawTest {
         assertEquals(Arrays.asList("Thanks for joining", "Water bottle"), drawn);
         assertEquals(listed.toString(), "Water bottle", listed.get(listed.size() - 1));
         assertFalse(listed.toString(), listed.contains("Thanks for joining")); // no draw that won nothing, the wheel's neither
+    }
+
+    /** A tap on the wheel with no network stops the pointer's spin and leaves it free to tap again. */
+    @Test
+    public void wheelTappedWithoutNetworkCanBeTappedAgain() {
+        Promo.logIn();
+        Activity wheel = Promo.openHomeMenu("143");
+        shadowOf((ConnectivityManager) wheel.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Taps.tap(pointer(wheel));
+        assertTrue(pointer(wheel).isClickable());
+        assertNull(pointer(wheel).getAnimation());
     }
 
     /** The pointer the wheel adds over its pan once the draw is loaded (a view without an id). */
