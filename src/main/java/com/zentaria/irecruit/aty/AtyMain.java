@@ -423,7 +423,8 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
                 } else {
                     img_home_bar.setImageBitmap(AppUtils.decodeBitmapFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPicURL()));
                     tv_home_bar.setText(homeTabBar.getItemName());
-                    tv_home_bar.setTextColor(Color.parseColor("#" + homeTabBar.getUnPressedColor()));
+                    if (!TextUtils.isEmpty(homeTabBar.getUnPressedColor()))
+                        tv_home_bar.setTextColor(Color.parseColor("#" + homeTabBar.getUnPressedColor()));
 
                     if (pages.get(i) instanceof Fragment) {
                         getSupportFragmentManager().beginTransaction().hide(((Fragment) pages.get(i))).commit();
@@ -452,7 +453,8 @@ public class AtyMain extends AtyBase implements ActivityCompat.OnRequestPermissi
             } else {
                 img_home_bar.setImageBitmap(AppUtils.decodeBitmapFile(AppConfig.StoragePaths.menuIcon + homeTabBar.getPicURL()));
                 tv_home_bar.setText(homeTabBar.getItemName());
-                tv_home_bar.setTextColor(Color.parseColor("#" + homeTabBar.getUnPressedColor()));
+                if (!TextUtils.isEmpty(homeTabBar.getUnPressedColor()))
+                    tv_home_bar.setTextColor(Color.parseColor("#" + homeTabBar.getUnPressedColor()));
             }
 
             if (homeTabBar.getAndroidClass().contains("FrgNotification")) {

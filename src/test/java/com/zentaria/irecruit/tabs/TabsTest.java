@@ -123,6 +123,23 @@ public class TabsTest {
         }
     }
 
+    /** Tabs the server sends without an unpressed colour still show, and a tap still switches to them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tabsWithoutColourStillShow() throws Exception {
+        List<Map<String, Object>> bars = (List<Map<String, Object>>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "Frame-Tablebar");
+        List<Object> kept = new ArrayList<>();
+        for (Map<String, Object> bar : bars) kept.add(bar.put("UnPressedColor", ""));
+        try {
+            AtyMain main = Tabs.startLoggedIn();
+            for (int i = 0; i < 300 && Taps.find(main.findViewById(R.id.ly_bottom), "Messages") == null; i++) Users.settle(200);
+            Tabs.tab(main, "Messages");
+            assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("Welcome to iRecruit"));
+        } finally {
+            for (int i = 0; i < bars.size(); i++) bars.get(i).put("UnPressedColor", kept.get(i));
+        }
+    }
+
     /**
      * The messages tab's badge once the tabs' and the count's answers read the count due, or after a minute waiting for
      * them (a busy machine).
