@@ -442,8 +442,11 @@ public class AtyMyApplyTracking extends AtyBase implements OnClickListener {
                     holder.reportButton.setTextColor(Color.parseColor("#333333"));
                 } else {
                     holder.webView.setVisibility(View.VISIBLE);
-                    holder.reportButton.setBackgroundResource(R.drawable.bg_button_gray);
+                    holder.reportButton.setBackgroundResource(R.drawable.bg_button_red);
                     holder.reportButton.setTextColor(Color.parseColor("#de2526"));
+                    holder.subList.setVisibility(View.GONE);
+                    holder.checkScheduleButton.setBackgroundResource(R.drawable.bg_button_gray);
+                    holder.checkScheduleButton.setTextColor(Color.parseColor("#333333"));
                 }
                 holder.lineLeft.setBackgroundResource(R.drawable.line_red_right);
 
