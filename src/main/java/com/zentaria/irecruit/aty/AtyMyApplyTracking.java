@@ -588,7 +588,7 @@ public class AtyMyApplyTracking extends AtyBase implements OnClickListener {
                         mWebSettings.setMediaPlaybackRequiresUserGesture(false);
                         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                         }
                         mWebSettings.setDisplayZoomControls(false);
                         // Those three names are interfaces that older system WebViews registered
