@@ -622,7 +622,7 @@ public class AtyPublicIntro extends AtyBase implements OnClickListener, ShareHel
             // Any URL containing "tel:" opens the dialer instead of loading. http and https stay
             // in this WebView. Every other scheme is consumed by returning true, so it is neither
             // loaded nor passed to another app.
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(intent);
