@@ -310,7 +310,7 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccessFromFileURLs(false);
 		webSettings.setAllowUniversalAccessFromFileURLs(false);
-		wv_desc.addJavascriptInterface(new AtyReportOnlineInput(), "Android");
+		wv_desc.addJavascriptInterface(this, "Android");
         
 	    if (Build.VERSION.SDK_INT >= 21) {
 	        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
