@@ -389,16 +389,18 @@ public class AtyPublicIntroImage extends AtyBase implements View.OnClickListener
                 FileDownloader.getInstance(context).saveBitmap(fileName, mBitmap);
                 break;
             case R.id.img_wechat_moments://重复代码 点击微信朋友圈
-                // This records the start of a share on the given channel name and plays the tap
-                // animation.
+                // This records the start of a share on the given channel name, plays the tap
+                // animation and sends the image.
                 recordTheNumberofWXShare.updateShareStart("", title_name, "WeChat-FriendsCircle");
                 ImageView imgWechatMoments = (ImageView) v.findViewById(R.id.img_wechat_moments);
                 imgWechatMoments.startAnimation(AnimationUtils.loadAnimation(context, R.anim.item_img));
+                uMengShare.shareImage(bitmap, title_name, SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.img_wechat://重复代码 点击微信好友
                 recordTheNumberofWXShare.updateShareStart("", title_name, "WeChat-Friend");
                 ImageView imgWechat = (ImageView) v.findViewById(R.id.img_wechat);
                 imgWechat.startAnimation(AnimationUtils.loadAnimation(context, R.anim.item_img));
+                uMengShare.shareImage(bitmap, title_name, SHARE_MEDIA.WEIXIN);
                 break;
             default:
                 break;
