@@ -51,36 +51,10 @@ public class IdCardOcrExampleTest {
         System.setProperty("syrirex.ocr.fields",
                 "NAME=Li Lei;SEX=男;FOLK=汉;BIRTHDAY=1990-01-01;ADDRESS=1 North Road, North Park;NUM=110101199001011234");
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             final Map<String, String> result = new HashMap<>();
-            new IdCardRecognizer(host) {
-                @Override
-                public void onResult(Map<String, String> map) {
-                    result.putAll(map);
-                }
-            }.startRecognition(IDCardSide.INFO_SIDE, PicAnalysisMode.MODE_TAKE);
-            Activity ocr = Users.follow(host);
+            Activity ocr = start(IDCardSide.INFO_SIDE, result);
             assertTrue(String.valueOf(ocr), ocr instanceof SimpleCustomUIIDCardActivity);
-            Users.settle(500);
-
-            // The picture has the size the camera takes pictures in (as the view is turned).
-            Field view = CameraActivity.class.getDeclaredField("cameraView");
-            view.setAccessible(true);
-            CameraSize size = ((CameraView) view.get(ocr)).calculationRect(true).getSize();
-            Bitmap card = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(card);
-            canvas.drawColor(Color.rgb(230, 236, 240));
-            Paint ink = new Paint();
-            ink.setTextSize(36);
-            canvas.drawText("Li Lei  110101199001011234", 40, 120, ink);
-            canvas.drawRect(card.getWidth() * 2 / 3, 160, card.getWidth() - 40, 420, ink);
-            Method take = CameraActivity.class.getDeclaredMethod("onPictureTaken", Bitmap.class, int.class);
-            take.setAccessible(true);
-            take.invoke(ocr, card, 0);
-            Users.settle(500);
+            take(ocr);
 
             System.out.println("IdCardRecognizer result: " + result.get("USER_NAME") + ", " + result.get("USER_SEX") + ", "
                     + result.get("USER_FOLK") + ", " + result.get("USER_BIRTHDAY") + ", " + result.get("USER_ADDRESS") + ", "
@@ -100,23 +74,9 @@ public class IdCardOcrExampleTest {
         System.setProperty("syrirex.ocr.fields",
                 "NAME=Li Lei;SEX=男;FOLK=汉;BIRTHDAY=1990-01-01;ADDRESS=1 North Road, North Park;NUM=110101199001011234");
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             final Map<String, String> result = new HashMap<>();
-            new IdCardRecognizer(host) {
-                @Override
-                public void onResult(Map<String, String> map) {
-                    result.putAll(map);
-                }
-            }.startRecognition(IDCardSide.BOTH_SIDE, PicAnalysisMode.MODE_TAKE);
-            Activity ocr = Users.follow(host);
-            Users.settle(500);
-            Method take = CameraActivity.class.getDeclaredMethod("onPictureTaken", Bitmap.class, int.class);
-            take.setAccessible(true);
-            take.invoke(ocr, cardPicture(ocr), 0);
-            Users.settle(500);
+            Activity ocr = start(IDCardSide.BOTH_SIDE, result);
+            take(ocr);
             assertTrue(!ocr.isFinishing());
 
             // the card is turned over: the engine now reads the emblem side
@@ -124,8 +84,7 @@ public class IdCardOcrExampleTest {
             engine.setAccessible(true);
             ((TRECAPI) engine.get(ocr)).TR_SetSupportEngine(TengineID.TIDCARDBACK);
             System.setProperty("syrirex.ocr.fields", "ISSUE=北园公安局;PERIOD=2020.01.01-2040.01.01");
-            take.invoke(ocr, cardPicture(ocr), 0);
-            Users.settle(500);
+            take(ocr);
 
             assertEquals("0x00000000", result.get("ERR_CODE"));
             assertEquals("Li Lei", result.get("USER_NAME"));
@@ -136,14 +95,38 @@ public class IdCardOcrExampleTest {
         }
     }
 
-    private static Bitmap cardPicture(Activity ocr) throws Exception {
+    /** Grants the camera, has the recognizer open its screen for the side (answers go to result), and returns it. */
+    private static Activity start(IDCardSide side, final Map<String, String> result) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new IdCardRecognizer(host) {
+            @Override
+            public void onResult(Map<String, String> map) {
+                result.putAll(map);
+            }
+        }.startRecognition(side, PicAnalysisMode.MODE_TAKE);
+        Activity ocr = Users.follow(host);
+        Users.settle(500);
+        return ocr;
+    }
+
+    /** Takes a picture of a made card, of the size the camera takes pictures in (as the view is turned). */
+    private static void take(Activity ocr) throws Exception {
         Field view = CameraActivity.class.getDeclaredField("cameraView");
         view.setAccessible(true);
         CameraSize size = ((CameraView) view.get(ocr)).calculationRect(true).getSize();
         Bitmap card = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(card);
         canvas.drawColor(Color.rgb(230, 236, 240));
-        canvas.drawRect(card.getWidth() * 2 / 3, 160, card.getWidth() - 40, 420, new Paint());
-        return card;
+        Paint ink = new Paint();
+        ink.setTextSize(36);
+        canvas.drawText("Li Lei  110101199001011234", 40, 120, ink);
+        canvas.drawRect(card.getWidth() * 2 / 3, 160, card.getWidth() - 40, 420, ink);
+        Method take = CameraActivity.class.getDeclaredMethod("onPictureTaken", Bitmap.class, int.class);
+        take.setAccessible(true);
+        take.invoke(ocr, card, 0);
+        Users.settle(500);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentaria.irecruit.AppTestRunner;
-import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
@@ -33,12 +32,7 @@ public class NdaSignTest {
     /** Jobs 46 and 47: the NDA is signed through the project popup, then the ARPA, each save stored with its SignType. */
     @Test
     public void ndaThenArpaAreSignedAfterTheReport() {
-        HomeMenu.storeLogIn();
-        Activity login = HomeMenu.open("103");
-        Taps.tap(login.findViewById(R.id.report_login_bt));
-        Users.settle(2000);
-        Activity report = Users.follow(login);
-        Users.settle(2000);
+        Activity report = ReportOnlineTest.openReport();
         ((EditText) report.findViewById(R.id.report_phone_number)).setText("13800000001");
         Taps.tap(Taps.inSight(report.findViewById(R.id.submit)));
         Users.settle(2000);

@@ -77,12 +77,7 @@ public class ReportOnlineTest {
      */
     @Test
     public void onePageReportIsStoredAndLeadsToTheNda() {
-        HomeMenu.storeLogIn();
-        Activity login = HomeMenu.open("103");
-        Taps.tap(login.findViewById(R.id.report_login_bt));
-        Users.settle(2000);
-        Activity report = Users.follow(login);
-        Users.settle(2000);
+        Activity report = openReport();
         assertTrue(Screens.texts(report).contains("E10001"));
         TextView graduation = report.findViewById(R.id.report_graduation_time);
         tapInForm(graduation);
@@ -162,12 +157,7 @@ public class ReportOnlineTest {
     /** A quick second tap on the address sheet, before the cities come, takes no province for a city. */
     @Test
     public void quickSecondTapOnTheAddressSheetKeepsTheAddress() {
-        HomeMenu.storeLogIn();
-        Activity login = HomeMenu.open("103");
-        Taps.tap(login.findViewById(R.id.report_login_bt));
-        Users.settle(2000);
-        Activity report = Users.follow(login);
-        Users.settle(2000);
+        Activity report = openReport();
         tapInForm(report.findViewById(R.id.btn_waizhu));
         Users.settle(100);
         Dialog pledge = ShadowDialog.getLatestDialog();
@@ -187,6 +177,17 @@ public class ReportOnlineTest {
             Users.settle(1000);
         }
         assertEquals("山西省太原市小店区坞城街道坞城社区", ((TextView) report.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    /** Zhang Wei logs in to the one-page report with his ID number and gets its form. */
+    static Activity openReport() {
+        HomeMenu.storeLogIn();
+        Activity login = HomeMenu.open("103");
+        Taps.tap(login.findViewById(R.id.report_login_bt));
+        Users.settle(2000);
+        Activity report = Users.follow(login);
+        Users.settle(2000);
+        return report;
     }
 
     /** Types an employee number into a kin field and leaves it (which looks the name up). */
