@@ -142,15 +142,18 @@ public class AtySelectionOfBasicManpower extends AtyBase implements View.OnClick
                                     adapter = new ManpowerAdapter();
                                     rl_list.setAdapter(adapter);
                                 } else {
+                                    rl_list.setVisibility(View.GONE);
                                     rl_no_data.setVisibility(View.VISIBLE);
                                 }
                             } else {
+                                rl_list.setVisibility(View.GONE);
                                 rl_no_data.setVisibility(View.VISIBLE);
                                 // Appending "" turns a null Msg into the text "null" instead of
                                 // passing null to the toast.
                                 ToastUtils.showToastDuration(AtySelectionOfBasicManpower.this, getManpowerChooseForm.getMsg() + "", 0);
                             }
                         } else {
+                            rl_list.setVisibility(View.GONE);
                             rl_no_data.setVisibility(View.VISIBLE);
                             ToastUtils.showToastDuration(AtySelectionOfBasicManpower.this, getString(R.string.server_error), 0);
                         }
