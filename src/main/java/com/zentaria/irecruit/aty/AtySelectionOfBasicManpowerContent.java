@@ -249,6 +249,7 @@ public class AtySelectionOfBasicManpowerContent extends AtyBase implements View.
                         // rather than the previous detail. getItemCount then returns 0 through its
                         // catch.
                         mGetManpowerChooseFormDetail = null;
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         mGetManpowerChooseFormDetail = ResponseParser.parseResponse(response).toManpowerChooseFormDetail();
                         if(mGetManpowerChooseFormDetail != null){
                             if ("1".equals(mGetManpowerChooseFormDetail.getIsOK())){
