@@ -200,6 +200,7 @@ public class AtySocialRecruitAddEdu extends AtyBase {
                 public void handleSaveResult(JSONObject response) {
                     SaveEduExperience saveEduExperience = ResponseParser.parseResponse(response).toSaveEduExperience();
                     if (saveEduExperience == null) {
+                        hideDialog();
                         ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
                     } else {
                         // "0" and "2" carry a message from the server, "1" is success, and any
@@ -357,6 +358,7 @@ public class AtySocialRecruitAddEdu extends AtyBase {
                 public void handleMajorResult(JSONObject response) {
                     GetMajor getMajor = ResponseParser.parseResponse(response).toGetMajor();
                     if (getMajor == null) {
+                        hideDialog();
                         ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
                     } else {
                         switch (getMajor.getIsOk()) {
