@@ -70,8 +70,8 @@ public class AtySocialRecruitAddFamily extends AtyBase {
     EditText et_family_zhuzhi;
 
     /**
-     * These static values come from startActivityFrom, not from the intent. Launching with a null
-     * bundle keeps the values from the previous launch.
+     * These static values come from startActivityFrom and are read again from the intent extras in
+     * onCreate. Launching with a null bundle keeps the values from the previous launch.
      */
     private static String familyId;
     private Context context;
@@ -101,6 +101,11 @@ public class AtySocialRecruitAddFamily extends AtyBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            resumeId = extras.getString("ResumeId", null);
+            familyId = extras.getString("familyId", null);
+        }
         setContentView(R.layout.aty_social_recruit_addfamily);
         // Bind before initView and initData, since both use the bound widgets.
         ButterKnife.bind(this);
