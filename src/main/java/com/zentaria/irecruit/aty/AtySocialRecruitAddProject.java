@@ -78,8 +78,8 @@ public class AtySocialRecruitAddProject extends AtyBase {
 
 
     /**
-     * Fills the static resumeId and projectId before the activity starts, so they outlive any
-     * single instance. A null bundle leaves both as they were after the previous launch. A bundle
+     * Fills the static resumeId and projectId before the activity starts. onCreate reads both again
+     * from the intent, so a null bundle opens the screen in add mode. A bundle
      * without "projectId" sets it to "", which opens the screen in add mode.
      */
     public static void startActivityFrom(Context context, Bundle bundle) {
@@ -102,6 +102,9 @@ public class AtySocialRecruitAddProject extends AtyBase {
 
         // Kept for the request callbacks, which run after onCreate has returned.
         context = this;
+        Bundle extras = getIntent().getExtras();
+        resumeId = extras != null ? extras.getString("ResumeId", null) : null;
+        projectId = extras != null ? extras.getString("projectId", "") : "";
 
         //初始化布局
         initView();
