@@ -48,8 +48,8 @@ import org.json.JSONObject;
 public class AtySocialRecruitAddWork extends AtyBase {
 
     /**
-     * Static, so every instance shares it. Only startActivityFrom sets it, and onCreate reads it
-     * from here rather than from the intent extras. If the bundle is null, the value from the
+     * Static, so every instance shares it. startActivityFrom sets it, and onCreate sets it again
+     * from the intent extras when they are present. If the bundle is null, the value from the
      * previous call stays.
      */
     private static String resumeId;// 简历id
@@ -160,6 +160,12 @@ public class AtySocialRecruitAddWork extends AtyBase {
         setContentView(R.layout.aty_social_recruit_addwork);
         ButterKnife.bind(this);
         context = this;
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            resumeId = extras.getString("ResumeId", null);
+            workExpId = extras.getInt("workExpId");
+        }
 
         initView();
         initData();
