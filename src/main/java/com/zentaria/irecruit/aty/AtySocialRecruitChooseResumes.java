@@ -120,6 +120,9 @@ public class AtySocialRecruitChooseResumes extends AtyBase {
         setContentView(R.layout.aty_social_recruit_chooseresumes);
         ButterKnife.bind(this);
         context = this;
+        if (null != getIntent().getExtras()) {
+            jobId = getIntent().getStringExtra("JobId");
+        }
         initView();
 
     }
@@ -167,6 +170,7 @@ public class AtySocialRecruitChooseResumes extends AtyBase {
                                     // Keep the list in step with the adapter's data on every reload
                                     resumeList.clear();
                                     resumeList.addAll(getResume.getList());
+                                    choosePositon = -1;
                                     // The adapter gets the server list itself, while resumeList
                                     // holds the same items in its own list. A chosen position
                                     // therefore matches both only while neither list is changed
