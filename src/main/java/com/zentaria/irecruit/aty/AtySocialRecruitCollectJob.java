@@ -352,9 +352,9 @@ public class AtySocialRecruitCollectJob extends AtyBase {
             tv_job_name.setText(TextUtils.isEmpty(job.getJobName()) ? "" : job.getJobName());
             tv_job_salary.setText(TextUtils.isEmpty(job.getSalaryNum()) ? "" : job.getSalaryNum());
             tv_job_company.setText(TextUtils.isEmpty(job.getCompanyName()) ? "" : job.getCompanyName());
-            tv_job_jobin.setText(st != null ? st[0]: "");
-            tv_job_jobin_1.setText(st != null ? st[1]: "");
-            tv_job_jobin_2.setText(st != null ? st[2]: "");
+            tv_job_jobin.setText(st != null && st.length > 0 ? st[0]: "");
+            tv_job_jobin_1.setText(st != null && st.length > 1 ? st[1]: "");
+            tv_job_jobin_2.setText(st != null && st.length > 2 ? st[2]: "");
             tv_job_date.setText(TextUtils.isEmpty(job.getPublishDate()) ? "" : job.getPublishDate());
 
             // The listener is replaced on each bind so it opens the job now shown in this row.
