@@ -104,7 +104,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
     public static List<BaseData.Factor> leaveReasonList = new ArrayList<>();//离职原因
 
     /**
-     * Set by storeResume from the loaded resume and reset to null by storeList.
+     * Set by storeResume from the loaded resume and reset to null when the screen is created.
      */
     public static BaseInfo baseInfo;
     public static JobIntent jobIntent;
@@ -247,6 +247,8 @@ public class AtySocialRecruitCreateResume extends AtyBase {
         ButterKnife.bind(this);
         context = this;
 
+        baseInfo = null;
+        jobIntent = null;
         initView();
         initData();
 
@@ -286,6 +288,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                     // A null result shows the server_error toast.
                     ResumeInfo resume = ResponseParser.parseResponse(result).toResumeInfo();
                     if (null == resume) {
+                        hideDialog();
                         ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
                     } else {
                         // "1" means success. "0" and "2" show the server's message, and any other
@@ -440,7 +443,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
             tv_self_write.setVisibility(View.GONE);
             tv_self_arrow.setBackgroundResource(R.drawable.edit_social);
         } else {
-            tv_self_write.setVisibility(View.GONE);
+            tv_self_write.setVisibility(View.VISIBLE);
             tv_self_perfect.setVisibility(View.GONE);
         }
 
@@ -581,6 +584,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                             e.printStackTrace();
                         }
                         if (null == uploadAttBean) {
+                            hideDialog();
                             ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
                         } else {
                             switch (uploadAttBean.getIsOk()) {
@@ -772,10 +776,13 @@ public class AtySocialRecruitCreateResume extends AtyBase {
      */
     private void storeList(BaseData baseData) {
 
-        // Shared state from an earlier screen is dropped before refilling. Each list is cleared
-        // first, so a second load never doubles its entries.
-        baseInfo = null;
-        jobIntent = null;
+        // Shared state from an earlier screen is dropped before refilling, unless a resume has
+        // already been loaded. Each list is cleared first, so a second load never doubles its
+        // entries.
+        if (null == resumeId) {
+            baseInfo = null;
+            jobIntent = null;
+        }
         computerLevel.clear();//计算机水平枚举
         englishLevel.clear();//英语水平枚举
         placeList.clear();//边疆求职枚举
@@ -1082,9 +1089,10 @@ public class AtySocialRecruitCreateResume extends AtyBase {
             super.run();
             RandomAccessFile raf = null;
             InputStream in = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // Read timeout of 5000 ms, i.e. 5 seconds without data. No connect timeout is set.
                 conn.setReadTimeout(5000);
@@ -1149,6 +1157,14 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                if (null != in)
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                if (null != conn)
+                    conn.disconnect();
                 if (pDialogTem != null) {
                     pDialogTem.dismiss();
                     pDialogTem = null;
