@@ -537,24 +537,24 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
     private static final int APPLY = 100;
 
     /**
-     * A RESULT_OK result marks the job as applied and disables the apply button.
+     * A RESULT_OK result from resume selection marks the job as applied and disables the apply button.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (requestCode == APPLY && resultCode == RESULT_OK) {
             tv_apply.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_gray_stroke));
             tv_apply.setText("已申请");
             tv_apply.setTextColor(getResources().getColor(R.color.gray_rect_bg));
             tv_apply.setClickable(false);
         }
 
-        // Every result is also passed to the share SDK, and the end of the share recorded by
-        // shareWeb's start is reported with the result code.
+        // Every result is also passed to the share SDK. For results other than resume selection,
+        // the end of the share recorded by shareWeb's start is reported with the result code.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10103 && resultCode == 0) {
             recordTheNumberofWXShare.updateShareEnd(AppPreferences.getRecord(this), "" + resultCode);
-        } else {
+        } else if (requestCode != APPLY) {
             recordTheNumberofWXShare.updateShareEnd(AppPreferences.getRecord(this), "" + resultCode);
         }
     }
@@ -568,7 +568,7 @@ public class AtySocialRecruitDetails extends AtyBase implements ShareHelper.Shar
         if (!AppPreferences.isLogin(this)) {
             startActivity(new Intent(AtySocialRecruitDetails.this, AtyLoginSelect.class));
         } else if (sd == null) {
-            tv_apply.setClickable(false);
+            return;
         } else if (sd.getIsCollect().equals(NOCOLLECTED)) {
             if (getNetworkstate()) {
                 JSONObject json = new JSONObject();
