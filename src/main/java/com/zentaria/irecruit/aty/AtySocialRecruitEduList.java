@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,10 +237,10 @@ public class AtySocialRecruitEduList extends AtyBase  {
         }
     }
     /**
-     * Deletes on the server first. The local row at position is removed only when IsOk is "1". Any
+     * Deletes on the server first. The local row with eduId is removed only when IsOk is "1". Any
      * other non-null result is ignored without a message.
      */
-    private void cancel(String eduId, final int position){
+    private void cancel(final String eduId, final int position){
         if (getNetworkstate()) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -261,7 +262,12 @@ public class AtySocialRecruitEduList extends AtyBase  {
                     }else {
                         if (result.getIsOk().equals("1")) {
                             ToastUtils.showToast(context, result.getMsg());
-                            edulist.remove(position);
+                            for (int i = 0; i < edulist.size(); i++) {
+                                if (TextUtils.equals(eduId, edulist.get(i).getId())) {
+                                    edulist.remove(i);
+                                    break;
+                                }
+                            }
                             eduAdapter.notifyDataSetChanged();
                             listView.setAdapter(eduAdapter);
                         }
@@ -341,14 +347,15 @@ public class AtySocialRecruitEduList extends AtyBase  {
             ly_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final String eduId = ex.get(position).getId();
                     final ConfirmCancelDialog ccd = new ConfirmCancelDialog(AtySocialRecruitEduList.this,
                             "", "您确定删除教育经历吗？");
                     ccd.setListener(new ConfirmCancelDialog.ConfirmListener() {
                         @Override
                         public void dialog_Confirm() {
-                           // The entry id is read when the user confirms, not when the dialog
-                           // opens.
-                           cancel(ex.get(position).getId(),position);
+                           // The entry id is read when the dialog opens, not when the user
+                           // confirms.
+                           cancel(eduId,position);
                         }
 
                         @Override
