@@ -227,11 +227,11 @@ public class AtySocialRecruitFamilyList extends AtyBase {
     };
 
     /**
-     * position is the row index captured when the row was bound. On success that index is removed
-     * locally instead of reloading. No progress dialog is shown, and a result other than "1" gives
-     * no feedback.
+     * position is the row index captured when the row was bound. On success the row with that id
+     * is removed locally instead of reloading. No progress dialog is shown, and a result other
+     * than "1" gives no feedback.
      */
-    private void cancel(int id, final int position) {
+    private void cancel(final int id, final int position) {
         if (getNetworkstate()) {
 
             JSONObject json = new JSONObject();
@@ -261,7 +261,12 @@ public class AtySocialRecruitFamilyList extends AtyBase {
                                     ToastUtils.showToast(context, cr.getMsg());
                                     // familylist is the adapter's own list, so removing here
                                     // changes the adapter's data directly.
-                                    familylist.remove(position);
+                                    for (int i = 0; i < familylist.size(); i++) {
+                                        if (familylist.get(i).getId() == id) {
+                                            familylist.remove(i);
+                                            break;
+                                        }
+                                    }
                                     familylistAdapter.notifyDataSetChanged();
                                     listView.setAdapter(familylistAdapter);
 
