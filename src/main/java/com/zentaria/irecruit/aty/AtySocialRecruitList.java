@@ -68,6 +68,7 @@ public class AtySocialRecruitList extends AtyBase implements
 	private String edu = "";
 	private String salary = "";
 	private int jobPage = 0;
+	private JsonObjectRequest jobRequest;
 	private List<SocialJob> jobs = new ArrayList<>();
 	private List<SimpleKeyValueBean> areaList = new ArrayList<SimpleKeyValueBean>();
 	private List<SimpleKeyValueBean> jobList = new ArrayList<SimpleKeyValueBean>();
@@ -95,13 +96,13 @@ public class AtySocialRecruitList extends AtyBase implements
 		tv_job.setTextColor(getResources().getColor(R.color.heart_decree_item_content_tx));
 		tv_edu.setTextColor(getResources().getColor(R.color.heart_decree_item_content_tx));
 		tv_salary.setTextColor(getResources().getColor(R.color.heart_decree_item_content_tx));
-	}
-
-	private void initData() {
 		tv_area.addListener(new SpinnerListener());
 		tv_job.addListener(new SpinnerListener());
 		tv_edu.addListener(new SpinnerListener());
 		tv_salary.addListener(new SpinnerListener());
+	}
+
+	private void initData() {
 
 		// Filter options are fetched only while all four option lists are empty. After that, each
 		// call goes straight to the next page of jobs.
@@ -180,6 +181,9 @@ public class AtySocialRecruitList extends AtyBase implements
 									break;
 								}
 							} catch (Exception e) {
+								hideDialog();
+								ToastUtils.showToast(context, context.getResources()
+										.getString(R.string.server_error));
 							}
 
 						}
@@ -308,6 +312,7 @@ public class AtySocialRecruitList extends AtyBase implements
 						ErrorHandler.handle(error, context);
 					}
 				});
+		jobRequest = jsonObjectRequest;
 		app.addRequest(jsonObjectRequest, TAG);
 
 	}
@@ -397,8 +402,14 @@ public class AtySocialRecruitList extends AtyBase implements
 			// while the list is empty. jobs is cleared in place and the adapter dropped, so the
 			// next reply builds a fresh adapter.
 			if (update || (!update && jobs.size() == 0)) {
+				if (jobRequest != null) {
+					jobRequest.cancel();
+				}
 				jobPage = 0;
 				jobs.clear();
+				if (jobAdapter != null) {
+					jobAdapter.notifyDataSetChanged();
+				}
 				jobAdapter = null;
 				recruitReq();
 			}
