@@ -151,8 +151,8 @@ public class AtySocialRecruitMyResumes extends AtyBase {
                         public void onResponse(JSONObject response) {
                             try {
                                 // Dismissed first so the dialog closes even if parsing below
-                                // throws. The empty catch swallows any exception, which leaves the
-                                // panels as they were, e.g. when getIsOk() is null.
+                                // throws. The catch reports any exception as a server error and
+                                // shows the empty-state panel, e.g. when getIsOk() is null.
                                 hideDialog();
                                 GetResume getResume = ResponseParser.parseResponse(response).toGetResume();
                                 if (getResume == null) {
@@ -193,6 +193,10 @@ public class AtySocialRecruitMyResumes extends AtyBase {
                                     }
                                 }
                             } catch (Exception e) {
+                                ToastUtils.showToast(context,
+                                        context.getResources().getString(R.string.server_error));
+                                rl_no_data_myresumes.setVisibility(View.VISIBLE);
+                                social_have_resume.setVisibility(View.GONE);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -209,12 +213,13 @@ public class AtySocialRecruitMyResumes extends AtyBase {
     }
 
     /**
-     * Deletes one resume on the server. On success the row is removed by position, not by id, so
-     * this relies on resumeList being unchanged between the click and the response. No progress
+     * Deletes one resume on the server. On success the resume that was at position when this was
+     * called is removed, so later changes to resumeList do not shift the target. No progress
      * dialog is shown.
      */
     private void cancel(String resumeId, final int position) {
         if (getNetworkstate()) {
+            final GetResume.Resume target = resumeList.get(position);
             final JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("UserId", app.getUserId());
@@ -232,10 +237,10 @@ public class AtySocialRecruitMyResumes extends AtyBase {
                                 ToastUtils.showToast(context,
                                         context.getResources().getString(R.string.server_error));
                             } else {
-                                if (commonResult.getIsOk().equals("1")) {
+                                if ("1".equals(commonResult.getIsOk())) {
                                     // The server's message is shown before the row is removed.
                                     ToastUtils.showToast(context, commonResult.getMsg());
-                                    resumeList.remove(position);
+                                    resumeList.remove(target);
                                     resumesAdapter.notifyDataSetChanged();
                                     lv_resume.setAdapter(resumesAdapter);
                                     if (resumeList.size() == 0) {
@@ -279,7 +284,7 @@ public class AtySocialRecruitMyResumes extends AtyBase {
 
         @Override
         public Object getItem(int position) {
-            return resumes.get(position + 1);
+            return resumes.get(position);
         }
 
         @Override
