@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,6 +149,7 @@ public class AtySocialRecruitProjectList extends AtyBase {
 						public void onResponse(JSONObject response) {
 							ProjectExperience data = ResponseParser.parseResponse(response).toProjectExperience();
 							if (data == null) {
+								hideDialog();
 								ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
 								return;
 							}
@@ -216,10 +218,10 @@ public class AtySocialRecruitProjectList extends AtyBase {
 	}
 
 	/**
-	 * index is the row position captured when the row was bound. On success that entry leaves the
-	 * shared list. A non-"1" result shows nothing, and no progress dialog is used.
+	 * index is the row position captured when the row was bound. On success the entry with dataId
+	 * leaves the shared list. A non-"1" result shows nothing, and no progress dialog is used.
 	 */
-	private void cancel(String dataId, final int index) {
+	private void cancel(final String dataId, final int index) {
 		if (getNetworkstate()) {
 			JSONObject json = new JSONObject();
 			try {
@@ -242,7 +244,12 @@ public class AtySocialRecruitProjectList extends AtyBase {
 							}
 							if (data.getIsOk().equals("1")) {
 								ToastUtils.showToast(context, data.getMsg());
-								projectlist.remove(index);
+								for (int i = 0; i < projectlist.size(); i++) {
+									if (TextUtils.equals(dataId, projectlist.get(i).getId())) {
+										projectlist.remove(i);
+										break;
+									}
+								}
 								projectlistAdapter.notifyDataSetChanged();
 								listView.setAdapter(projectlistAdapter);
 							}
