@@ -69,8 +69,8 @@ public class AtySocialRecruitReadResume extends AtyBase {
 
     private Context context;
     /**
-     * Set only by startActivityFrom, before the activity starts. onCreate does not read the intent
-     * extras, so initData depends on this static already holding the resume to preview.
+     * Set by startActivityFrom before the activity starts, and again in onCreate when the intent
+     * extras hold one. initData depends on this static already holding the resume to preview.
      */
     private static GetResume.Resume resume;
     private final String TAG = AtySocialRecruitReadResume.class.getSimpleName();
@@ -208,6 +208,10 @@ public class AtySocialRecruitReadResume extends AtyBase {
         ButterKnife.bind(this);
 
         this.context = this;
+        GetResume.Resume fromIntent = (GetResume.Resume) getIntent().getSerializableExtra("Resume");
+        if (fromIntent != null) {
+            resume = fromIntent;
+        }
         initView();
         initData();
     }
@@ -226,7 +230,7 @@ public class AtySocialRecruitReadResume extends AtyBase {
             try {
                 json.put("UserId", app.getUserId());
                 // resume is dereferenced without a check, so it must have been set by
-                // startActivityFrom before this activity was started.
+                // startActivityFrom or from the intent extras in onCreate.
                 json.put("ResumeId", resume.getResumeId());
                 json.put("Func", "SocialRecruit-GetResumeInfo");
             } catch (JSONException e) {
