@@ -35,10 +35,10 @@ import org.json.JSONObject;
  */
 public class AtySocialRecruitSelfEvaluation extends AtyBase {
 
-    private final String TAG = AtySocialRecruitAddEdu.class.getSimpleName();
+    private final String TAG = AtySocialRecruitSelfEvaluation.class.getSimpleName();
     /**
-     * Written only by startActivityFrom. When it gets null data, both keep their previous values.
-     * initData and the save request read them here, not from the intent.
+     * Written by startActivityFrom and refreshed from the intent extras in onCreate.
+     * initData and the save request read them here.
      */
     private static String resumeId;
     private static String selfAppraise;
@@ -52,6 +52,7 @@ public class AtySocialRecruitSelfEvaluation extends AtyBase {
     TextView tv_suspend;
     private ProgressDialog pDialog;
     private Context context;
+    private Request<?> saveRequest;
 
 
     /**
@@ -74,6 +75,9 @@ public class AtySocialRecruitSelfEvaluation extends AtyBase {
         setContentView(R.layout.aty_social_recruit_selfevaluation);
         ButterKnife.bind(this);
         context = this;
+        Bundle extras = getIntent().getExtras();
+        resumeId = extras != null ? extras.getString("ResumeId", null) : null;
+        selfAppraise = extras != null ? extras.getString("selfAppraise", null) : null;
         initView();
         initData();
     }
@@ -160,6 +164,7 @@ public class AtySocialRecruitSelfEvaluation extends AtyBase {
                 }
 
             });
+            saveRequest = request;
             app.addRequest(request, TAG);
             //请求结束
         }
@@ -210,6 +215,10 @@ public class AtySocialRecruitSelfEvaluation extends AtyBase {
 
     @Override
     protected void onDestroy() {
+        if (saveRequest != null) {
+            saveRequest.cancel();
+        }
+        hideDialog();
         super.onDestroy();
 
     }
