@@ -167,8 +167,9 @@ public class AtySocialRecruitWorkList extends AtyBase {
                 public void onResponse(JSONObject response) {
                     WorkExperience workEXpListbase = ResponseParser.parseResponse(response)
                             .toWorkExperience();
-                    // A reply that cannot be parsed shows only the server_error toast.
+                    // A reply that cannot be parsed hides the dialog and shows the server_error toast.
                     if (workEXpListbase == null) {
+                        hideDialog();
                         ToastUtils.showToast(AtySocialRecruitWorkList.this.context,
                                 AtySocialRecruitWorkList.this.context.getResources().getString(R.string.server_error));
                     } else if (workEXpListbase != null) {
@@ -407,7 +408,7 @@ public class AtySocialRecruitWorkList extends AtyBase {
                         ToastUtils.showToast(AtySocialRecruitWorkList.this.context,
                                 AtySocialRecruitWorkList.this.context.getResources().getString(R.string.server_error));
                     } else {
-                        // Only "1" removes the row locally; any other value is ignored silently.
+                        // Only "1" removes the row locally; any other value shows the server's message.
                         // For example, deleting row 2 of 3 leaves rows 0 and 1, and the old row 2
                         // becomes position 1.
                         if (eduCancelListbase.getIsOk().equals("1")) {
@@ -417,6 +418,8 @@ public class AtySocialRecruitWorkList extends AtyBase {
                             worklistAdapter.notifyDataSetChanged();
                             // Re-setting the adapter rebinds all visible rows after the removal.
                             listView.setAdapter(worklistAdapter);
+                        } else {
+                            ToastUtils.showToast(AtySocialRecruitWorkList.this.context, eduCancelListbase.getMsg());
                         }
                     }
                 }
