@@ -127,6 +127,8 @@ public class AtyTempBrandIDCard extends AtyBase {
         if (request_front_idcard.getDrawable() == null || request_back_idcard.getDrawable() == null) {
             //请完整选择身份证的正反面
             ToastUtils.showToast(this, "您还没有完整选择身份证的正反面");
+        } else if (result == null) {
+            ToastUtils.showToast(this, "信息已失效，请返回重新获取");
         } else {
             // 携带某一参数，进入基本信息填写页面
             HashMap<String, String> identMap = new HashMap<>();
@@ -198,9 +200,11 @@ public class AtyTempBrandIDCard extends AtyBase {
                     if (App.getInstance().isSessionFlagA()) {
                         // The camera wrote to the path passed to takePhoto. The photo is shown,
                         // and a compressed copy is written under the _s name.
+                        IDCARD_FRONT_PATH = cachePath + "TempBrand/_front.jpg";
                         FileImageLoader.getInstance().displayImage(request_front_idcard, new File(IDCARD_FRONT_PATH));
                         FileImageLoader.getInstance().compressImage(new File(IDCARD_FRONT_PATH), new File(IDCARD_FRONT_PATH_S));
                     } else {
+                        IDCARD_BACK_PATH = cachePath + "TempBrand/_back.jpg";
                         FileImageLoader.getInstance().displayImage(request_back_idcard, new File(IDCARD_BACK_PATH));
                         FileImageLoader.getInstance().compressImage(new File(IDCARD_BACK_PATH), new File(IDCARD_BACK_PATH_S));
                     }
