@@ -102,6 +102,9 @@ public class AtyTempBrandPerfect extends AtyBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (idCardMap == null) {
+            idCardMap = (HashMap) getIntent().getSerializableExtra("idCardMap");
+        }
         IDCARD_FRONT_PATH_S = (String) idCardMap.get("IDCARD_FRONT_PATH_S");
         IDCARD_BACK_PATH_S = (String) idCardMap.get("IDCARD_BACK_PATH_S");
         idcardStr = (String) idCardMap.get("idcardStr");
@@ -111,7 +114,7 @@ public class AtyTempBrandPerfect extends AtyBase {
 
     /**
      * Sets the static map before startActivity, because the new instance reads it in initData and
-     * not from the intent.
+     * falls back to the intent only when the static map is null.
      */
     public static void startActivityFrom(Context context, HashMap idCardMap) {
         Intent intent = new Intent(context, AtyTempBrandPerfect.class);
