@@ -47,7 +47,7 @@ public class AtyTempBrandResult extends AtyBase {
     TempBrandView temp_brand_view;
     /**
      * Static, set by startActivityFrom. A key missing from the bundle leaves the value from an
-     * earlier launch in place, and statusTemp also carries over between launches.
+     * earlier launch in place, while statusTemp is set afresh for each approved result.
      */
     private static String idcardStr;
     private static GetTempCardInfoResult result;
@@ -115,7 +115,8 @@ public class AtyTempBrandResult extends AtyBase {
                     break;
                 case BRAND_OK://批准
                     // Only the first list entry is shown. If none is set, the screen closes.
-                    if (result.getList() != null && result.getList().get(0) != null)
+                    statusTemp = null;
+                    if (result.getList() != null && !result.getList().isEmpty())
                         statusTemp = result.getList().get(0);
                     if (statusTemp != null) {
                         temp_brand_status.setVisibility(View.VISIBLE);
