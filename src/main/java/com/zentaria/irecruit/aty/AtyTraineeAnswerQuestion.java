@@ -107,6 +107,8 @@ public class AtyTraineeAnswerQuestion extends AtyBase implements View.OnClickLis
 						// Stored before initData runs again, so the rebuilt pages come after the
 						// result is kept.
 						traineeResult = result;
+						refreshData();
+						ly_menu_btn.removeAllViews();
 						initData();
 					}else{
 						ToastUtils.showToast(AtyTraineeAnswerQuestion.this, result.getMsg());
