@@ -87,6 +87,9 @@ public class AtyTraineeNotify extends AtyBase implements View.OnClickListener {
 		boolean networkOk = NetworkUtil.isNetworkAvailable(AtyTraineeNotify.this);
 		if (networkOk) {
 
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			progressDialog = new ProgressDialog(AtyTraineeNotify.this,
 					ProgressDialog.THEME_HOLO_LIGHT);
 			progressDialog.setMessage("加载数据……");
