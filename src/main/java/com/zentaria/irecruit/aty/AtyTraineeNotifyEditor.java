@@ -292,9 +292,15 @@ public class AtyTraineeNotifyEditor extends AtyBase implements View.OnClickListe
 	    		fl_select = holder.selectLayout;
 	    	}
 	        txt_name.setText(items.get(position).getBatDesc());
-	        // Each bind resets the tag to 1, so the next tap on this row always sets flag "1" and
-	        // shows the checked image.
-	        img_select.setTag(1);
+	        // Each bind sets the tag and image from the item's flag, so the row shows the state of
+	        // the item it now holds.
+	        if ("1".equals(items.get(position).getFlag())) {
+	        	img_select.setTag(2);
+	        	img_select.setImageResource(R.drawable.red_yes_yuan);
+	        } else {
+	        	img_select.setTag(1);
+	        	img_select.setImageResource(R.drawable.red_no_yuan);
+	        }
 	        // A new listener per bind carries this row's position and image, so a recycled row
 	        // acts on the item it now shows.
 	        fl_select.setOnClickListener(new ItemCheckListener(position, img_select));
