@@ -122,6 +122,9 @@ public class AtyTraineeQuestion extends AtyBase implements View.OnClickListener 
 										adviceAdapter.notifyDataSetChanged();
 									}
 								} else {
+									if (adviceAdapter != null) {
+										adviceAdapter.notifyDataSetChanged();
+									}
 									ToastUtils.showToast(AtyTraineeQuestion.this,
 											"暂无数据");
 								}
