@@ -243,12 +243,16 @@ public class AtyUnlockAccountByIdcard extends AtyBase implements View.OnClickLis
                 try {
                     setPicToImageView(btn_add_front, new File(filePathFront));
                 } catch (Exception ex) {
+                    filePathFront = "";
+                    ToastUtils.showToast(this, "请上传身份证正面照");
                 }
             } else {
                 filePathBack = cache_path + fileName;
                 try {
                     setPicToImageView(btn_add_back, new File(filePathBack));
                 } catch (Exception ex) {
+                    filePathBack = "";
+                    ToastUtils.showToast(this, "请上传身份证反面照");
                 }
             }
         } else if (requestCode == 11 && resultCode == RESULT_OK) {
