@@ -221,6 +221,9 @@ public class AtyUserAdvice extends AtyBase implements View.OnClickListener {
                 permission.setPermissions("android.permission.RECORD_AUDIO").setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
+                        //语音听写
+                        speechRecognizerUtil.startListening();
+                        VoiceLogger.sendVoiceLog(AtyUserAdvice.this, "5022", "2");
                     }
 
                     @Override
@@ -228,9 +231,6 @@ public class AtyUserAdvice extends AtyBase implements View.OnClickListener {
                         ToastUtils.showToast(AtyUserAdvice.this, "请开启相应权限");
                     }
                 }).check();
-                //语音听写
-                speechRecognizerUtil.startListening();
-                VoiceLogger.sendVoiceLog(this, "5022", "2");
                 break;
             case R.id.emoji_radio_one:
                 emoji = "[smile]";
@@ -367,6 +367,7 @@ public class AtyUserAdvice extends AtyBase implements View.OnClickListener {
                 btn_confirm.setClickable(false);
                 if (!getNetworkstate()) {
                     new NetworkErrorDialog(mContext).show();
+                    btn_confirm.setClickable(true);
                 } else {
                     initDataPic();
                 }
@@ -438,18 +439,24 @@ public class AtyUserAdvice extends AtyBase implements View.OnClickListener {
                     if ("1".equals(commResult.getIsOk())) {
                         Toast.makeText(AtyUserAdvice.this, "提交成功", Toast.LENGTH_SHORT).show();
                         bitmaps.clear();
+                        // After a successful submission the form is partly reset. The rows are made
+                        // INVISIBLE rather than GONE, so they keep their space.
+                        et_problem_detail.setText("");
+                        rl_02.setVisibility(View.INVISIBLE);
+                        rl_03.setVisibility(View.INVISIBLE);
+                        img_add_one.setImageResource(R.drawable.btn_add);
+                        fileFlag1 = false;
+                        fileFlag2 = false;
+                        fileFlag3 = false;
+                        fileName1 = "";
+                        fileName2 = "";
+                        fileName3 = "";
                     } else {
                         Toast.makeText(AtyUserAdvice.this, commResult.getMsg(),
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else
                     Toast.makeText(AtyUserAdvice.this, "提交失败，请稍后重试！", Toast.LENGTH_SHORT).show();
-                // The form is partly reset whatever the outcome. The rows are made INVISIBLE
-                // rather than GONE, so they keep their space.
-                et_problem_detail.setText("");
-                rl_02.setVisibility(View.INVISIBLE);
-                rl_03.setVisibility(View.INVISIBLE);
-                img_add_one.setImageResource(R.drawable.btn_add);
             }
 
         }, new Response.ErrorListener() {
