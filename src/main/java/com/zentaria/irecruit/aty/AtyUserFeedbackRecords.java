@@ -157,6 +157,7 @@ public class AtyUserFeedbackRecords extends AtyBase {
                                 } else {
 
                                     rl_defalut.setVisibility(View.VISIBLE);
+                                    nest_lv.updateUI();
                                     // The placeholder shows the server's Msg when it is non-empty,
                                     // otherwise a default text.
                                     if (result != null && result.getMsg() != null && !"".equals(result.getMsg())) {
