@@ -192,7 +192,7 @@ public class AtyWebViewForCA extends AtyBase implements View.OnClickListener, Re
     private void initWebView() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;//设置常亮
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;//设置常亮
         layoutParams.alpha=1;//设置透明度为1.0，完全不透明
         window.setAttributes(layoutParams);
         webView.setWebChromeClient(new WebChromeClient());
@@ -399,6 +399,7 @@ public class AtyWebViewForCA extends AtyBase implements View.OnClickListener, Re
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this,"提交失败，请重试",0).show();
         }
         return bean;
     }
