@@ -415,16 +415,16 @@ public class PicUpActivity extends AtyBase {
                 ResponseParser responseParser = ResponseParser.parseResponse(response);
                 String rawJson = responseParser.getRawJson();
                 PicResultBean result = com.alibaba.fastjson.JSONObject.parseObject(rawJson, PicResultBean.class);
-                if (result.getIsOK().equals("0")) {
+                if (result == null || !TextUtils.equals(result.getIsOK(), "1")) {
                     Bundle b = new Bundle();
-                    b.putString("result", result.getMsg());
+                    b.putString("result", result != null ? result.getMsg() : getString(R.string.server_error));
                     Message msg = new Message();
                     msg.what = 1;
                     msg.setData(b);
                     handler.sendMessage(msg);
                     //错误信息，直接进行提示
-                    ToastUtils.showToast(mContext, result.getMsg());
-                } else if (result.getIsOK().equals("1")) {
+                    ToastUtils.showToast(mContext, b.getString("result"));
+                } else {
                     //region 上传图片的后续处理（完成两个步骤，第一把路径存放起来，第二、判断是否图片已全部上传）
                     List<String> split = new ArrayList<>();
                     imgUrls[0] = result.getImgUrls();
@@ -675,10 +675,12 @@ public class PicUpActivity extends AtyBase {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 489) {
             ImageInfo imageInfo = imagePicker.getImageInfo();
-            ImageInfo file = null;
-            file = imagePicker.compressImage(imageInfo.getFilePath(), imageInfo.getFileName());
-            imageInfo.setFilePath(file.getFilePath());
             if (imageInfo != null) {
+                ImageInfo file = null;
+                file = imagePicker.compressImage(imageInfo.getFilePath(), imageInfo.getFileName());
+                if (file != null) {
+                    imageInfo.setFilePath(file.getFilePath());
+                }
                 int position = imagePicker.position;
                 int position2 = imagePicker.position2;
                 if (mList.get(position).getDataType().contains("身份证")) {
@@ -699,14 +701,14 @@ public class PicUpActivity extends AtyBase {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         //相机权限
         if (requestCode == 888) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker.takePhoto();
             } else {
                 Toast.makeText(PicUpActivity.this, "相机权限被拒绝", Toast.LENGTH_SHORT).show();
             }
         //图库权限
         } else if (requestCode == 666) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker.startGalleryActivity();
             } else {
                 Toast.makeText(PicUpActivity.this, "图库权限被拒绝", Toast.LENGTH_SHORT).show();
@@ -747,6 +749,8 @@ public class PicUpActivity extends AtyBase {
                             Bitmap bitmap = BitmapFactory.decodeFile(selectItems.get(0).getFilePath());
                             String base64 = AppUtils.bitmapToLowJpegBase64(bitmap);
                             uploadHeadImg_idcard(base64, pos, pos2);
+                            Bitmap bitmap2 = BitmapFactory.decodeFile(selectItems.get(1).getFilePath());
+                            uploadHeadImg_idcard(AppUtils.bitmapToLowJpegBase64(bitmap2), pos, 1 - pos2);
                         }
                     } else {
                         mList.get(pos).getListImageInfo().addAll(0, selectItems);
@@ -780,7 +784,9 @@ public class PicUpActivity extends AtyBase {
                 ResponseParser responseParser = ResponseParser.parseResponse(response);
                 String rawJson = responseParser.getRawJson();
                 PicResultBean result = com.alibaba.fastjson.JSONObject.parseObject(rawJson, PicResultBean.class);
-                if (result.getIsOK().equals("0")) {
+                if (result == null) {
+                    ToastUtils.showToastRes(mContext, R.string.server_error);
+                } else if (result.getIsOK().equals("0")) {
                     //错误信息，直接进行提示
                     ToastUtils.showToast(mContext, result.getMsg());
                 } else if (result.getIsOK().equals("1")) {
