@@ -102,9 +102,9 @@ public class MajorFieldBean implements Serializable {
 	@Override
 	public int hashCode() {
 		// Only id feeds the hash, which stays consistent with equals because equal beans share id.
-		// id must be non-null here or getId().hashCode() throws. Example: id "7" hashes to 55,
+		// A null id hashes as 0. Example: id "7" hashes to 55,
 		// plus 31 gives 86.
-		int res = this.getId().hashCode();
+		int res = this.getId() == null ? 0 : this.getId().hashCode();
 
 		res = res + 31;
 
