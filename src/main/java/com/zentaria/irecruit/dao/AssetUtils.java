@@ -58,12 +58,18 @@ class AssetUtils {
         // Copy 1K bytes at a time
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = fis.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
+        try {
+            while ((length = fis.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+            }
+            output.flush();
+        } finally {
+            try {
+                output.close();
+            } finally {
+                fis.close();
+            }
         }
-        output.flush();
-        output.close();
-        fis.close();
     }
 
     /**
