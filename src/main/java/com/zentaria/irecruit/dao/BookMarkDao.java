@@ -47,7 +47,7 @@ public class BookMarkDao extends SQLiteOpenHelper {
 	
 	/**
 	 * insert returns -1 if _id already exists, but updateBookmark still runs. It clears the flag
-	 * on every row whose filename contains filename, then sets it again for _id. For example,
+	 * on every row whose filename equals filename, then sets it again for _id. For example,
 	 * adding id 7 for "a.pdf" leaves only row 7 flagged among the "a.pdf" rows.
 	 */
 	public long addBookmark(String _id,String filename) {
@@ -71,8 +71,8 @@ public class BookMarkDao extends SQLiteOpenHelper {
 	public void updateBookmark(String likeName, String unboomMarkId) {
 		SQLiteDatabase db = getWritableDatabase();
 		System.out.println("  ===== likeName ====  " + likeName);
-		// The pattern is '%name%', so "a.txt" also matches "data.txt".
-		db.execSQL("update book_mark set bookmark ='0' where filename like ?", new Object[]{"%" + likeName + "%"});
+		// The match is exact, so "a.txt" does not match "data.txt".
+		db.execSQL("update book_mark set bookmark ='0' where filename = ?", new Object[]{likeName});
 		db.close();
 		SQLiteDatabase db1 = getWritableDatabase();
 		String whereClause = "_id=?";
