@@ -171,7 +171,7 @@ public class BookMarkDbHelper extends SQLiteOpenHelper {
 
 		db.close();
 		// This runs after close() because it opens its own handle. It clears the flag on every row
-		// whose file name contains filename, then sets it on bid, so the new row ends up as the
+		// whose file name equals filename, then sets it on bid, so the new row ends up as the
 		// only flagged one among them.
 		markCurrentBookmark(filename, bid);
 
@@ -207,12 +207,10 @@ public class BookMarkDbHelper extends SQLiteOpenHelper {
 
 		// 文件名匹配的记录的bookmark先全部置为0
 		System.out.println("  ===== likeName ====  " + filename);
-		// LIKE with %filename% is a substring match, so "a.txt" also matches "data.txt". The % and
-		// _ characters inside filename act as wildcards, and SQLite's LIKE ignores ASCII case by
-		// default.
+		// The file name is compared exactly, so only the rows of this file are cleared.
 		database.execSQL("update " + TABLE_NAME + " set " + COLUMN_BOOKMARK
-				+ " ='0' where " + COLUMN_FILENAME + " like ?",
-				new Object[] { "%" + filename + "%" });
+				+ " ='0' where " + COLUMN_FILENAME + " = ?",
+				new Object[] { filename });
 		database.close();
 		database = getWritableDatabase();
 		String whereClause = "_id=?";
@@ -223,13 +221,13 @@ public class BookMarkDbHelper extends SQLiteOpenHelper {
 		database.close();
 	}
 
-	// 根据 filename模糊查询 bookmark 为1的表的信息，所有根据filename 查询是否有做过标记的BookInfo
+	// 根据 filename查询 bookmark 为1的表的信息，所有根据filename 查询是否有做过标记的BookInfo
 	public BookInfo findBookmarkByName(String filename) {
 		BookInfo bookInfo = null;
 		SQLiteDatabase database = getWritableDatabase();
 		Cursor cursor = database.rawQuery("select *  from " + TABLE_NAME
-				+ " where " + COLUMN_FILENAME +" like ? and "+ COLUMN_BOOKMARK + " = ?",
-				new String[]{"%" + filename + "%", "1"});
+				+ " where " + COLUMN_FILENAME +" = ? and "+ COLUMN_BOOKMARK + " = ?",
+				new String[]{filename, "1"});
 		// Returns null when no matching row is flagged "1". Only _id and file name are filled in.
 		if(cursor!=null&&cursor.getCount()!=0)
 		{
@@ -239,6 +237,9 @@ public class BookMarkDbHelper extends SQLiteOpenHelper {
 			bookInfo.setBookName(cursor.getString(cursor.getColumnIndex(COLUMN_FILENAME)));		
 		}
 		
+		if (cursor != null) {
+			cursor.close();
+		}
 		database.close();
 		return bookInfo;
 	}
