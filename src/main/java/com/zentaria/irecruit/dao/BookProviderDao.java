@@ -18,6 +18,7 @@ public class BookProviderDao {
 	public static ArrayList<BookRecord> queryAllBooks(ContentResolver resolver){
 		 ArrayList<BookRecord> bookList  = new ArrayList<BookRecord>();
     	Cursor cursor = resolver.query(Uri.parse("content://com.zentaria.iportal.reader.BookContentProvider/book_info"),null,null,null,null);
+    	if(cursor == null) return bookList;
     	while(cursor.moveToNext()){
     		BookRecord  bookRecord  = new BookRecord();
     		// book_id is parsed as an int before widening to long, so a stored id outside int
@@ -48,6 +49,7 @@ public class BookProviderDao {
 		 ArrayList<BookRecord> bookList  = new ArrayList<BookRecord>();
 		 String whereClause = column +"=?";
     	Cursor cursor = resolver.query(Uri.parse("content://com.zentaria.iportal.reader.BookContentProvider/book_info"),null,whereClause,new String[]{tableColumn+""},null);
+    	if(cursor == null) return bookList;
     	while(cursor.moveToNext()){
     		BookRecord  bookRecord  = new BookRecord();
     		bookRecord.setBookId((long) Integer.parseInt(getColumnString(cursor,"book_id")));
@@ -74,6 +76,7 @@ public class BookProviderDao {
 	public static ArrayList<BookRecord> queryFavorites(ContentResolver resolver){
 		 ArrayList<BookRecord> favoritesList  = new ArrayList<BookRecord>();
     	Cursor cursor = resolver.query(Uri.parse("content://com.zentaria.iportal.reader.BookContentProvider/book_fav"),null,null,null,null);
+    	if(cursor == null) return favoritesList;
     	while(cursor.moveToNext()){
     		BookRecord  bookRecord  = new BookRecord();
     		bookRecord.setBookName(getColumnString(cursor,"book_name"));
@@ -113,6 +116,7 @@ public class BookProviderDao {
 	public static  BookRecord findFavorite(ContentResolver resolver,String column ,String tableColumn) {
 		String whereClause = column +"=?";
     	Cursor cursor = resolver.query(Uri.parse("content://com.zentaria.iportal.reader.BookContentProvider/book_fav"),null,whereClause,new String[]{tableColumn+""},null);
+    	if(cursor == null) return null;
     	BookRecord  bookRecord  = null;
     	// Only the first matching row is read; further matches are ignored, and null is returned
     	// when nothing matches.
@@ -140,6 +144,7 @@ public class BookProviderDao {
 	public static BookRecord findBook(ContentResolver resolver,String column ,String tableColumn) {
 		String whereClause = column +"=?";
     	Cursor cursor = resolver.query(Uri.parse("content://com.zentaria.iportal.reader.BookContentProvider/book_info"),null,whereClause,new String[]{tableColumn+""},null);
+    	if(cursor == null) return null;
     	BookRecord  bookRecord = null;
     	if(cursor.moveToNext()){
     		bookRecord = new BookRecord();
@@ -163,6 +168,7 @@ public class BookProviderDao {
     	// Unlike findBook, tableColumn is passed unchanged, so a null is not turned into the
     	// string "null".
     	Cursor cursor = resolver.query(Uri.parse("content://com.zentaria.iportal.reader.BookContentProvider/book_info"),null,whereClause,new String[]{tableColumn},null);
+    	if(cursor == null) return null;
     	BookRecord  bookRecord = null;
     	if(cursor.moveToNext()){
     		bookRecord = new BookRecord();
