@@ -233,7 +233,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				bInfo.setBookName(cursor.getString(cursor
 						.getColumnIndex(FIELD_FILENAME)));
 			}
-
+			cursor.close();
 		}
 		db.close();
 		return bInfo;
