@@ -431,7 +431,7 @@ public class DbUpdateManager {
         if(pendingUpdates != null ){
             if (pendingUpdates.size() > 0){
                 // Entries are handed to the dispatcher oldest first, in queue order.
-                for (CheckDbUpdate update : pendingUpdates) {
+                for (CheckDbUpdate update = pendingUpdates.poll(); update != null; update = pendingUpdates.poll()) {
                     LogUtils2.logDebug("checkExecutor ===  ====   ==  ");
                     executor.dispatch(update);
                 }
