@@ -216,7 +216,7 @@ public class DictionaryDao extends BaseAssetDatabase {
 			}
 		}
 		cursor.close();
-		for (int i = 0; i < result.size(); i++) {
+		for (int i = 0; result != null && i < result.size(); i++) {
 			cursor = database.rawQuery("SELECT DISTINCT city_name FROM ShopArea WHERE province_name = ?", new String[]{result.get(i).province});
 			List<Province.City> cityResult = null;
 			if (cursor != null) {
