@@ -31,6 +31,10 @@ public class DataSupport {
         return baseObjId > 0;
     }
 
+    public void clearSavedState() {
+        baseObjId = 0;
+    }
+
     public synchronized boolean save() {
         try {
             SQLiteDatabase db = LitePalDb.table(getClass());

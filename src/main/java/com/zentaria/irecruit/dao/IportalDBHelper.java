@@ -31,6 +31,7 @@ public class IportalDBHelper implements BaseInfoQueryHelper {
         // Replaces the record by deleting all rows first, so after a successful save only this
         // record remains.
         DataSupport.deleteAll(UserBaseInfoResult.class);
+        baseInfoResult.clearSavedState();
         return baseInfoResult.save();
     }
 
