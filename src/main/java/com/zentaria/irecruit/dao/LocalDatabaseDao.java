@@ -226,7 +226,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			// 3 only inserts. Any other type changes nothing.
 			switch (updateType) {
 			case 1:
-				deleteLeaveTypeDetail(dbUpdate);
+				this.readableDatabase.delete("TLeaveTypeDetail", "LTDID =? ", new String[]{obj.getLTDID()});
 				insertLeaveTypeDetail(dbUpdate);
 				break;
 			case 3:
@@ -713,9 +713,9 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("INSERT INTO ");
 			buffer.append("TMenuGuide");
-			// Bind positions follow this column list, from MGID at 1 to MGBUBBLEID at 10.
+			// Bind positions follow this column list, from MenuID at 1 to WebURL at 10.
 			// Reordering either list means reordering the other.
-			buffer.append("(MGID,MGNAME ,MGPID,MGUIFLAG,MGORDER,MGICON,MGDESC,MGSNAME,MGISPLAN, MGBUBBLEID");
+			buffer.append("(MenuID,MenuName ,MenuPID,ClassName,MenuOrder,IconName,MenuState,GroupID,MenuType, WebURL");
 			buffer.append(") VALUES ") ;     
 			buffer.append("( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ");
 			SQLiteStatement statement = readableDatabase.compileStatement(buffer.toString());
@@ -768,7 +768,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		// Type 1 deletes by TNIID, then inserts; type 3 inserts only.
 		switch (updateType) {
 		case 1:
-			deleteNoticeInfo(dbUpdate);
+			this.readableDatabase.delete("TNoticeInfo", "TNIID =? ", new String[]{noticeInfo.getId()});
 			insertNotice(dbUpdate);
 			break;
 		case 3:
@@ -1179,6 +1179,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		Cursor cursor = this.readableDatabase.rawQuery("select * from TMenuGuide a left join TMenuGroup b where a.MGISOWNER = b.GroupID order by a.MGISOWNER , MGOWNERORDER",null);
 		List<ApplyInfoResult> applyInfoResults = null;
 		String tempMGid = "";
+		String tempTitle = "";
 		if(cursor != null){
 			if(cursor.getCount() > 0){
 				applyInfoResults = new ArrayList<ApplyInfoResult>();
@@ -1198,11 +1199,12 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		    		// takes its GroupID.
 		    		if(TextUtils.isEmpty(tempMGid)){
 		    			tempMGid = cursor.getString(cursor.getColumnIndex("GroupID"));
+		    			tempTitle = cursor.getString(cursor.getColumnIndex("GroupTitle"));
 		    			tempList.add(ownInfo);
 		    		}else{
 		    			if(cursor.isLast() || !tempMGid.equals(cursor.getString(cursor.getColumnIndex("GroupID")))){
 		    				ApplyInfoResult applyInfoResult = new ApplyInfoResult();
-		    				applyInfoResult.setGroupTitle(cursor.getString(cursor.getColumnIndex("GroupTitle")));
+		    				applyInfoResult.setGroupTitle(tempTitle);
 		    				applyInfoResult.setGroupID(tempMGid);
 		    				if(cursor.isLast() && tempMGid.equals(cursor.getString(cursor.getColumnIndex("GroupID")))){
 		    					tempList.add(ownInfo);
@@ -1210,15 +1212,18 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		    					applyInfoResults.add(applyInfoResult);
 		    				}else{
 		    					tempMGid = cursor.getString(cursor.getColumnIndex("GroupID"));
+		    					tempTitle = cursor.getString(cursor.getColumnIndex("GroupTitle"));
 		    					applyInfoResult.setGridViewItemInfos(tempList);
 		    					applyInfoResults.add(applyInfoResult);
-		    					tempList.clear();
+		    					tempList = new ArrayList<GridViewItemInfo>();
 		    					if(cursor.isLast()){
 		    						tempList.add(ownInfo);
-		    						applyInfoResult.setGridViewItemInfos(tempList);
-		    						applyInfoResults.add(applyInfoResult);
+		    						ApplyInfoResult lastResult = new ApplyInfoResult();
+		    						lastResult.setGroupTitle(tempTitle);
+		    						lastResult.setGroupID(tempMGid);
+		    						lastResult.setGridViewItemInfos(tempList);
+		    						applyInfoResults.add(lastResult);
 		    					}else{
-		    						applyInfoResult.setGridViewItemInfos(tempList);
 		    						tempList.add(ownInfo);
 		    					}
 		    				}
@@ -1245,7 +1250,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
     public void updateGroupOrder(List<ApplyInfoResult> list1,List<GridViewItemInfo> unownedList,List<ApplyInfoResult> needDeleteGroupInfos) {
     	// For each group the caller keeps, a TMenuGroup row is created if none exists yet. Each
     	// item's position in its group is then stored as MGOWNERORDER. Example: items A, B, C get
-    	// orders 0, 1, 2. MGISOWNER is not written for these items here.
+    	// orders 0, 1, 2. Each item's MGISOWNER is also set to the group's GroupID.
     	for(ApplyInfoResult applyInfoResult : list1){
     		Cursor cursor = this.readableDatabase.rawQuery("select * from TMenuGroup where GroupID=?", new String[]{applyInfoResult.getGroupID()});
     		if(cursor == null || cursor.getCount() == 0){
@@ -1259,6 +1264,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
             	// indexOf compares with equals. If one item appears twice in a group, both updates
             	// write the index of its first occurrence.
             	initValues.put("MGOWNERORDER", applyInfoResult.getGridViewItemInfos().indexOf(item));
+            	initValues.put("MGISOWNER", applyInfoResult.getGroupID());
             	this.readableDatabase.update("TMenuGuide", initValues, "MenuID=?", new String[]{item.getMenuID()});
             }
     		cursor.close();
@@ -1436,6 +1442,12 @@ public class LocalDatabaseDao extends BaseDbHelper {
     				tempMGId = cursor.getString(11);
     				tempMGType = cursor.getString(12);
     				tempList.add(gridViewItemInfo);
+    				if(cursor.isLast()){
+    					AllFunctionsViewItemInfo item = new AllFunctionsViewItemInfo();
+    					item.setFunctionTag(tempMGType);
+    					item.setList(tempList);
+    					functionsViewItemInfos.add(item);
+    				}
     			}else{
     				// A section is flushed when the parent changes, or on the last row. On the
     				// last row, the item joins the open section if the parent is unchanged.
@@ -1764,6 +1776,9 @@ public class LocalDatabaseDao extends BaseDbHelper {
 					if(TextUtils.isEmpty(groupId)){
 						groupId = cursor.getString(cursor.getColumnIndex("GroupID"));
 						gridViewItemInfos.add(gridViewItemInfo);
+						if(cursor.isLast()){
+							gridviewList.add(gridViewItemInfos);
+						}
 					}else {
 						// On a group change the finished list is added and a new one started. On
 						// the last row, the item joins the open list if its group is unchanged;
@@ -1828,6 +1843,12 @@ public class LocalDatabaseDao extends BaseDbHelper {
 					groupId = cursor.getString(cursor.getColumnIndex("GroupID"));
 					groupTitle = cursor.getString(cursor.getColumnIndex("GroupTitle"));
 					gridViewItemInfos.add(gridViewItemInfo);
+					if(cursor.isLast()){
+						AllFunctionsViewItemInfo allFunctionsViewItemInfo = new AllFunctionsViewItemInfo();
+						allFunctionsViewItemInfo.setFunctionTag(groupTitle);
+						allFunctionsViewItemInfo.setList(gridViewItemInfos);
+						gridViewlist.add(allFunctionsViewItemInfo);
+					}
 				}else {
 					if((cursor.isLast() || !groupId.equals(cursor.getString(cursor.getColumnIndex("GroupID"))))
 							&& gridViewItemInfos.size() > 0){
@@ -2067,7 +2088,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			}
 		}
 		cursor.close();
-		for(int i=0;i<provices.size();i++){
+		for(int i=0;provices != null && i<provices.size();i++){
 			List<Province.City> cities = null;
 			String sql = "SELECT DISTINCT city_name FROM ShopArea WHERE province_name = '"+provices.get(i).province+"'";
 			Cursor cursor1 = this.readableDatabase.rawQuery(sql, new String[]{});
