@@ -860,6 +860,9 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 					if (TextUtils.isEmpty(grouopID)) {
 						grouopID = cursor.getString(cursor.getColumnIndex("GroupID"));
 						menu.add(gridViewItemInfo);
+						if (cursor.isLast()) {
+							homeTMenu.add(menu);
+						}
 					} else {
 						if ((!cursor.isLast()) && grouopID.equals(cursor.getString(cursor.getColumnIndex("GroupID")))) {
 							menu.add(gridViewItemInfo);
@@ -915,6 +918,12 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 					groupID = cursor.getString(cursor.getColumnIndex("GroupID"));
 					groupTitle = cursor.getString(cursor.getColumnIndex("GroupTitle"));
 					griInfos.add(gridViewItemInfo);
+					if (cursor.isLast()) {
+						AllFunctionsViewItemInfo aInfo = new AllFunctionsViewItemInfo();
+						aInfo.setFunctionTag(groupTitle);
+						aInfo.setList(griInfos);
+						list.add(aInfo);
+					}
 				} else if ((cursor.isLast() || !groupID.equals(cursor.getString(cursor.getColumnIndex("GroupID"))))
 						&& griInfos.size() > 0) {
 					if (cursor.isLast() && groupID.equals(cursor.getString(cursor.getColumnIndex("GroupID")))) {
@@ -959,6 +968,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 		String sql = "select * from TMenuGuide a left join TMenuGroup b where a.MGISOWNER = b.GroupID order by a.MGISOWNER , MGOWNERORDER";
 		Cursor cursor = db.rawQuery(sql, null);
 		String groupID = "";
+		String groupTitle = "";
 		List<GridViewItemInfo> gridViewItemInfos = null;
 		ApplyInfoResult myApplyResult = null;
 		if ((cursor != null) && (cursor.getCount() > 0)) {
@@ -977,13 +987,14 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 				gridViewItemInfo.setIsValidate(cursor.getString(cursor.getColumnIndex("IsValidate")));
 				if (TextUtils.isEmpty(groupID)) {
 					groupID = cursor.getString(cursor.getColumnIndex("GroupID"));
+					groupTitle = cursor.getString(cursor.getColumnIndex("GroupTitle"));
 					gridViewItemInfos.add(gridViewItemInfo);
 				} else {
 					if ((!cursor.isLast()) && groupID.equals(cursor.getString(cursor.getColumnIndex("GroupID")))) {
 						gridViewItemInfos.add(gridViewItemInfo);
 					} else {
 						myApplyResult = new ApplyInfoResult();
-						myApplyResult.setGroupTitle(cursor.getString(cursor.getColumnIndex("GroupTitle")));
+						myApplyResult.setGroupTitle(groupTitle);
 						myApplyResult.setGroupID(groupID);
 						if (cursor.isLast() && groupID.equals(cursor.getString(cursor.getColumnIndex("GroupID")))) {
 							gridViewItemInfos.add(gridViewItemInfo);
@@ -993,13 +1004,16 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 							groupID = cursor.getString(cursor.getColumnIndex("GroupID"));
 							myApplyResult.setGridViewItemInfos(gridViewItemInfos);
 							myApplyResults.add(myApplyResult);
-							gridViewItemInfos.clear();
+							gridViewItemInfos = new ArrayList<GridViewItemInfo>();
+							groupTitle = cursor.getString(cursor.getColumnIndex("GroupTitle"));
 							if (cursor.isLast()) {
 								gridViewItemInfos.add(gridViewItemInfo);
+								myApplyResult = new ApplyInfoResult();
+								myApplyResult.setGroupTitle(groupTitle);
+								myApplyResult.setGroupID(groupID);
 								myApplyResult.setGridViewItemInfos(gridViewItemInfos);
 								myApplyResults.add(myApplyResult);
 							} else {
-								myApplyResult.setGridViewItemInfos(gridViewItemInfos);
 								gridViewItemInfos.add(gridViewItemInfo);
 							}
 						}
@@ -1033,6 +1047,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 				// y, z get 0, 1, 2. indexOf uses equals, so two equal items both get the first
 				// position
 				contentValues.put("MGOWNERORDER", applyInfoResult.getGridViewItemInfos().indexOf(gridViewItemInfo));
+				contentValues.put("MGISOWNER", applyInfoResult.getGroupID());
 				db.update("TMenuGuide", contentValues, "MenuID=?", new String[] { gridViewItemInfo.getMenuID() });
 			}
 			cursor.close();
@@ -1219,7 +1234,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 	@Override
 	public String queryClassName(String id) {
 		String className = null;
-		String sql = "select MGUIFLAG from TMenuGuide where  MenuID=?";
+		String sql = "select ClassName from TMenuGuide where  MenuID=?";
 		Cursor tMenuGuidecursor = db.rawQuery(sql, new String[] { id });
 		if (tMenuGuidecursor != null) {
 			if (tMenuGuidecursor.getCount() > 0) {
@@ -1370,7 +1385,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 				// does nothing
 				switch (checkDbUpdate.getExecuteType()) {
 				case 1:
-					delTDegree(checkDbUpdate);
+					db.delete("TDegree", "TDID =? ", new String[] { tgraduation.getTDId() });
 					addTDegree(checkDbUpdate);
 					break;
 				case 3:
@@ -1448,7 +1463,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			if (tlastworkleavereason != null) {
 				switch (checkDbUpdate.getExecuteType()) {
 				case 1:
-					delTLastWorkLeaveReason(checkDbUpdate);
+					db.delete("TLastWorkLeaveReason", "TLWLRID =? ", new String[] { tlastworkleavereason.getTLWLRId() });
 					addTLastWorkLeaveReason(checkDbUpdate);
 					break;
 				case 3:
@@ -1501,7 +1516,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			if (tleavemaintype != null) {
 				switch (checkDbUpdate.getExecuteType()) {
 				case 1:
-					delTLeaveMainType(checkDbUpdate);
+					db.delete("TLeaveMainType", "LMTID =? ", new String[] { tleavemaintype.getLMTID() });
 					addTLeaveMainType(checkDbUpdate);
 					break;
 				case 3:
@@ -1556,7 +1571,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			if (tleavereason != null) {
 				switch (checkDbUpdate.getExecuteType()) {
 				case 1:
-					delTLeaveReason(checkDbUpdate);
+					db.delete("TLeaveReason", "LRID =? ", new String[] { tleavereason.getLRID() });
 					addTLeaveReason(checkDbUpdate);
 					break;
 				case 3:
@@ -1613,7 +1628,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			if (tleavesubtype != null) {
 				switch (checkDbUpdate.getExecuteType()) {
 				case 1:
-					delTLeaveSubType(checkDbUpdate);
+					db.delete("TLeaveSubType", "LSTID =? ", new String[] { tleavesubtype.getLSTID() });
 					addTLeaveSubType(checkDbUpdate);
 					break;
 				case 3:
@@ -1671,7 +1686,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			if (tleavetypedetail != null) {
 				switch (checkDbUpdate.getExecuteType()) {
 				case 1:
-					delTLeaveTypeDetail(checkDbUpdate);
+					db.delete("TLeaveTypeDetail", "LTDID =? ", new String[] { tleavetypedetail.getLTDID() });
 					addTLeaveTypeDetail(checkDbUpdate);
 					break;
 				case 3:
@@ -1740,7 +1755,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			if (tmaritalstatus != null) {
 				switch (checkDbUpdate.getExecuteType()) {
 				case 1:
-					delTMarriageStatus(checkDbUpdate);
+					db.delete("TMarriageStatus", "TMSID =? ", new String[] { tmaritalstatus.getTMSId() });
 					addTMaritalStatus(checkDbUpdate);
 					break;
 				case 3:
@@ -1797,7 +1812,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			if (tmenuguide != null) {
 				switch (checkDbUpdate.getExecuteType()) {
 				case 1:
-					delTMenuGuide(checkDbUpdate);
+					db.delete("TMenuGuide", "MenuID =? ", new String[] { tmenuguide.getMenuID() });
 					addTMenuGuide(checkDbUpdate);
 					break;
 				case 3:
@@ -1817,7 +1832,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 				StringBuffer sql = new StringBuffer();
 				sql.append("INSERT INTO ");
 				sql.append("TMenuGuide");
-				sql.append("(MGID,MGNAME ,MGPID,MGUIFLAG,MGORDER,MGICON,MGDESC,MGSNAME,MGISPLAN, MGBUBBLEID)");
+				sql.append("(MenuID,MenuName,MenuPID,ClassName,MenuOrder,IconName,MenuState,GroupID,MenuType,WebURL)");
 				sql.append(" VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) ");
 				SQLiteStatement statement = db.compileStatement(sql.toString());
 				try {
@@ -1882,7 +1897,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			if (trelationtome != null) {
 				switch (checkDbUpdate.getExecuteType()) {
 				case 1:
-					delTRelationToMe(checkDbUpdate);
+					db.delete("TRelationToMe", "TRTMID =? ", new String[] { trelationtome.getTRTMID() });
 					addTRelationToMe(checkDbUpdate);
 					break;
 				case 3:
@@ -1955,7 +1970,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			if (tnoticeinfo != null) {
 				switch (checkDbUpdate.getExecuteType()) {
 				case 1:
-					delTNoticeInfo(checkDbUpdate);
+					db.delete("TNoticeInfo", "TNIID =? ", new String[] { tnoticeinfo.getId() });
 					addTNoticeInfo(checkDbUpdate);
 					break;
 				case 3:
@@ -2091,7 +2106,7 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 			}
 		}
 		curP.close();
-		for (int i = 0; i < provinces.size(); i++) {
+		for (int i = 0; provinces != null && i < provinces.size(); i++) {
 			String sqlC = "SELECT DISTINCT city_name FROM ShopArea WHERE province_name = ?";
 			Cursor curC = db.rawQuery(sqlC, new String[] { String.valueOf(provinces.get(i).province) });
 			List<Province.City> cities = null;
