@@ -57,7 +57,12 @@ public class DecimalInputFilter implements InputFilter {
 
 		// Appends the source even for a mid-text insertion, then rejects values above
 		// Integer.MAX_VALUE.
-		double destValue = Double.parseDouble(destText + sourceText);
+		double destValue;
+		try {
+			destValue = Double.parseDouble(destText + sourceText);
+		} catch (NumberFormatException e) {
+			return dest.subSequence(dstart, dend);
+		}
 		return destValue > 2147483647 ? dest.subSequence(dstart, dend) : dest
 				.subSequence(dstart, dend) + sourceText;
 
