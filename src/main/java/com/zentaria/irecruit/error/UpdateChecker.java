@@ -67,6 +67,7 @@ public class UpdateChecker {
                     encodeData = response.getString("r");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The decrypted "r" string is parsed as VersionInfo JSON.
                 VersionInfo data = JSON.parseObject(AppUtils.decrypt(encodeData), VersionInfo.class);
