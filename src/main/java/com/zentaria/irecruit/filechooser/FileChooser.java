@@ -107,8 +107,7 @@ public class FileChooser {
         // cameraPath, which must be set on this path.
         if(result == null && intent == null && resultCode == Activity.RESULT_OK){
             File file = new File( cameraPath );
-            // If the file is missing, result stays null, and an array callback then receives a
-            // one-element array holding null.
+            // If the file is missing, result stays null, and the callback then receives null.
             if(file.exists()) {
                 result = Uri.fromFile( file );
                 // Asks the media scanner to index the new photo so it appears in galleries.
@@ -124,11 +123,11 @@ public class FileChooser {
         }
 
         // The single-Uri callback wins when set; otherwise the array callback gets a one-element
-        // array.
+        // array, or null when there is no result.
         if (uriCallback != null) {
             uriCallback.onReceiveValue(result);
         } else {
-            uriArrayCallback.onReceiveValue(new Uri[]{ result });
+            uriArrayCallback.onReceiveValue(result == null ? null : new Uri[]{ result });
         }
         hasResult = true;
         pendingFallback = false;
@@ -230,13 +229,16 @@ public class FileChooser {
         popup = new PhotoSourcePopup(context,acceptMime);
         //设置popwindows 显示的view
         popup.showAtLocation((View) host.getActivity().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
-        // Sends null to uriArrayCallback without a null check, so this popup needs the array
-        // callback to be set.
+        // Sends null to whichever callback is set, the single-Uri one first.
         popup.setDismissCallback(new PhotoSourcePopup.DismissCallback() {
             @Override
             public void onDismiss() {
                 //无论取消还是成功选择文件，都要像webview发送返回数据
-                uriArrayCallback.onReceiveValue(null);
+                if (uriCallback != null) {
+                    uriCallback.onReceiveValue(null);
+                } else {
+                    uriArrayCallback.onReceiveValue(null);
+                }
                 pendingFallback = false;
             }
         });
@@ -370,7 +372,11 @@ public class FileChooser {
             @Override
             public void onDismiss() {
                 //无论取消还是成功选择文件，都要像webview发送返回数据
-                uriArrayCallback.onReceiveValue(null);
+                if (uriCallback != null) {
+                    uriCallback.onReceiveValue(null);
+                } else {
+                    uriArrayCallback.onReceiveValue(null);
+                }
                 pendingFallback = false;
             }
         });
