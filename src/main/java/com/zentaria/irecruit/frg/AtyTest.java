@@ -156,8 +156,8 @@ public class AtyTest extends AtyBase implements View.OnClickListener {
     }
 
     /**
-     * Loads the fragment class by name and creates it with its no-argument constructor, then adds
-     * it into fl_frgment. Each call adds a new instance without removing earlier ones.
+     * Loads the fragment class by name and creates it with its no-argument constructor, then puts
+     * it into fl_frgment. Each call replaces the fragment that fl_frgment currently holds.
      * Instantiation failures are only printed, and nothing is shown.
      */
     private void showF1(){
@@ -167,7 +167,7 @@ public class AtyTest extends AtyBase implements View.OnClickListener {
             Fragment fragment1 = (Fragment) aClass.newInstance();
             //开启一个事务
             FragmentTransaction transaction = frgManager.beginTransaction();
-            transaction.add(R.id.fl_frgment, fragment1);
+            transaction.replace(R.id.fl_frgment, fragment1);
             transaction.commit();
         } catch (InstantiationException e) {
             e.printStackTrace();
