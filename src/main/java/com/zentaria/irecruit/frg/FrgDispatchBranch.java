@@ -176,6 +176,7 @@ public class FrgDispatchBranch extends FrgBase implements View.OnKeyListener, AM
 							LocationHelper.getInstance().setLocationListener(FrgDispatchBranch.this).startLocation();
 						} else {
 							ToastUtils.showToast(getActivity(), "请开启定位权限");
+							requestBranchList();
 						}
 					}
 				});
@@ -189,8 +190,17 @@ public class FrgDispatchBranch extends FrgBase implements View.OnKeyListener, AM
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		loadWhenVisible(needsLoad, userVisible);
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
+		// A load still in progress is cancelled below, so it runs again on the next start.
+		if (progressDialog != null)
+			needsLoad = true;
 		dismissProgress();
 		// Drops pending requests tagged with TAG so their responses are not delivered to a stopped
 		// fragment.
@@ -310,8 +320,7 @@ public class FrgDispatchBranch extends FrgBase implements View.OnKeyListener, AM
 								// The nearby list is shown only after a fix or a name search; the
 								// city tabs are refreshed either way.
 								if (latitude != 1000 || !TextUtils.isEmpty(orgName)) {
-									if (branch.getBranches().size() > 0)
-										showGeoBranches(branch.getBranches());
+									showGeoBranches(branch.getBranches());
 								}
 
 								showCities(branch.getCities());
