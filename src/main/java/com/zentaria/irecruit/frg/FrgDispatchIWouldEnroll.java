@@ -210,6 +210,8 @@ public class FrgDispatchIWouldEnroll extends Fragment implements
 		progressDialog = new ProgressDialog(this.context, ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setMessage("加载数据……");
 		progressDialog.show();
+		intentFactory="";
+		factorySpinner.setText("");
 		JSONObject object = new JSONObject();
 		JSONObject object2 = new JSONObject();
 		try {
