@@ -233,11 +233,14 @@ public class FrgDispatchTrace extends Fragment implements View.OnClickListener {
 			statusText.setText(trace.getStatusDesc());
 			if(trace.getList()!=null&&trace.getList().size()>0) {
 				itemListView.setAdapter(new DispatchTraceItemAdapter(this.context,trace.getList()));
+			} else {
+				itemListView.setAdapter(null);
 			}
 			// The tag is set before the listener is attached, so the first click always finds a
 			// value to compare.
 			expandImage.setTag(1);
 			expandImage.setImageResource(R.drawable.to_down);
+			itemListView.setVisibility(View.VISIBLE);
 			// A new listener is attached on every bind, so a recycled row toggles its current
 			// views.
 			expandImage.setOnClickListener(new ExpandClickListener(expandImage, itemListView));
