@@ -4,15 +4,14 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +31,7 @@ import com.zentaria.irecruit.utils.BitmapUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 @TargetApi(11)
 public class FrgFullImage extends DialogFragment implements View.OnClickListener {
@@ -55,9 +55,15 @@ public class FrgFullImage extends DialogFragment implements View.OnClickListener
 
 	/**
 	 * One shared dialog. getInstance ignores its bundle while an instance exists, so a new path
-	 * takes effect only after onClick has reset this to null.
+	 * takes effect only after the dialog has been dismissed and this has been reset to null.
 	 */
 	private static FrgFullImage instance;
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		instance = null;
+	}
 
 	public static FrgFullImage getInstance(Context context, Bundle bundle) {
 		if (instance == null) {
@@ -144,17 +150,13 @@ public class FrgFullImage extends DialogFragment implements View.OnClickListener
                                             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                                 imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() +"/"+ System.currentTimeMillis() + ".png";
                                             } else {
-                                                imagePath = getActivity().getExternalCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
+                                                imagePath = getActivity().getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
                                             }
                                             boolean saveResult = BitmapUtils.saveBitmap(loadedBitmap, imagePath);
                                             if (saveResult) {
                                                 File imageFile = new File(imagePath);
-                                                Uri imageUri;
-                                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                                                    imageUri = Uri.fromFile(imageFile);
-                                                } else {
-                                                    imageUri = FileProvider.getUriForFile(getActivity(), "com.zentaria.irecruit.camera.fileprovider", imageFile);
-                                                }
+                                                // The scanner takes a file URI on every version.
+                                                Uri imageUri = Uri.fromFile(imageFile);
                                                 // Asks the media scanner to index the new file so
                                                 // gallery apps list it.
                                                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
@@ -188,10 +190,20 @@ public class FrgFullImage extends DialogFragment implements View.OnClickListener
 	}
 
 	private Bitmap loadBitmap(String bitmapPath) {
+		FileInputStream in = null;
 		try {
-			return BitmapFactory.decodeStream(new FileInputStream(bitmapPath));
+			in = new FileInputStream(bitmapPath);
+			return BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
