@@ -396,7 +396,7 @@ public class FrgHome extends FrgBase implements OnClickListener,
 		if (homeResult.getRowType().equals("0")) {
 			view = LayoutInflater.from(context).inflate(R.layout.banner_view,
 					null);
-			if (homeResult.getList() != null & homeResult.getList().size() > 0) {
+			if (homeResult.getList() != null && homeResult.getList().size() > 0) {
 				setupBanner(homeResult.getList(), view);
 			}
 		} else if (homeResult.getRowType().equals("1")) {
@@ -888,16 +888,17 @@ public class FrgHome extends FrgBase implements OnClickListener,
 		}
 		ll_dot.getChildAt(0).findViewById(R.id.v_dot)
 				.setBackgroundResource(R.drawable.dot_selected);
+		final int[] selected = {0};
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				// currentPage holds the previously selected page, so its dot is reset before the
-				// new one is marked.
-				ll_dot.getChildAt(currentPage).findViewById(R.id.v_dot)
+				// selected[0] holds this row's previously selected page, so its dot is reset
+				// before the new one is marked.
+				ll_dot.getChildAt(selected[0]).findViewById(R.id.v_dot)
 						.setBackgroundResource(R.drawable.dot_normal);
 				ll_dot.getChildAt(position).findViewById(R.id.v_dot)
 						.setBackgroundResource(R.drawable.dot_selected);
-				currentPage = position;
+				selected[0] = position;
 			}
 
 			@Override
@@ -1193,9 +1194,8 @@ public class FrgHome extends FrgBase implements OnClickListener,
 					holder.orderLayout.setOnClickListener(new OrderClickListener(
 							items.get(position).getMenuId()));
 				}
-				// prop6 holds tags separated by "|", each written as "name,flag". Every tag must
-				// contain a comma, because str[1] is read without a length check. An empty prop6
-				// still yields one tag with no comma.
+				// prop6 holds tags separated by "|", each written as "name,flag". A tag without a
+				// comma gets an empty flag. An empty prop6 still yields one tag with no comma.
 				String[] placards = items.get(position).getProp6()
 						.split("\\|");
 				List<DynamicItemBean> placardsList = new ArrayList<DynamicItemBean>();
@@ -1203,7 +1203,7 @@ public class FrgHome extends FrgBase implements OnClickListener,
 					String[] str = placards[i].split(",");
 					DynamicItemBean itemBean = new DynamicItemBean();
 					itemBean.setName(str[0]);
-					itemBean.setFlag(str[1]);
+					itemBean.setFlag(str.length > 1 ? str[1] : "");
 					placardsList.add(itemBean);
 				}
 				BaseItemBinder<DynamicItemBean> placardAdapter = new BaseItemBinder<DynamicItemBean>(
@@ -1653,6 +1653,7 @@ public class FrgHome extends FrgBase implements OnClickListener,
 		if (refreshReceiver != null) {
 			getContext().unregisterReceiver(refreshReceiver);
 		}
+		AtyMain.iMessageReceiveCallbacks.remove(this);
 		super.onDestroy();
 	}
 
