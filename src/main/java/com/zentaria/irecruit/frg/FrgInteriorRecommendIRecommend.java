@@ -120,6 +120,9 @@ public class FrgInteriorRecommendIRecommend extends Fragment implements AdapterV
 
     private InternalRecommendBookDialog bookDialog;
 
+    // Requests sent by this fragment, cancelled when it is destroyed.
+    private final List<Request<?>> pendingRequests = new ArrayList<Request<?>>();
+
     /**
      * Fragments need a public no-argument constructor so the framework can recreate them.
      */
@@ -232,6 +235,10 @@ public class FrgInteriorRecommendIRecommend extends Fragment implements AdapterV
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy 执行了");
+        for (Request<?> request : pendingRequests) {
+            request.cancel();
+        }
+        pendingRequests.clear();
         super.onDestroy();
     }
 
@@ -295,6 +302,7 @@ public class FrgInteriorRecommendIRecommend extends Fragment implements AdapterV
             }
         });
 
+        pendingRequests.add(initRequest);
         app.addRequest(initRequest, TAG);
     }
 
@@ -339,6 +347,7 @@ public class FrgInteriorRecommendIRecommend extends Fragment implements AdapterV
             }
         });
 
+        pendingRequests.add(awardWaysRequest);
         app.addRequest(awardWaysRequest, TAG);
     }
 
@@ -444,6 +453,7 @@ public class FrgInteriorRecommendIRecommend extends Fragment implements AdapterV
             }
         } else {
             ToastUtils.showToastDuration(context, "请先选择意向厂区，后选择日期", Toast.LENGTH_SHORT);
+            return;
         }
         if (startDate != null && endDate != null) {
             Calendar minCalendar = DateUtil.parseDate(startDate);
@@ -615,6 +625,7 @@ public class FrgInteriorRecommendIRecommend extends Fragment implements AdapterV
             });
 
             // All three requests are added to the queue under the same TAG.
+            pendingRequests.add(submitRequest);
             app.addRequest(submitRequest, TAG);
         }
 
