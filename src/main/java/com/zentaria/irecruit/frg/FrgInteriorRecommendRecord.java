@@ -56,6 +56,7 @@ public class FrgInteriorRecommendRecord extends Fragment implements View.OnClick
     private ListView listviewRec;
     private RecordItemAdapter recordAdapter = null;
     private List<RecordItemBean> records = new ArrayList<>();
+    private final List<JsonObjectRequest> pendingRequests = new ArrayList<>();
 
     /**
      * Sent as "Type" in the request. updateTabColors treats any value other than "1" or "2" as the
@@ -90,6 +91,18 @@ public class FrgInteriorRecommendRecord extends Fragment implements View.OnClick
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (JsonObjectRequest pending : pendingRequests) {
+            pending.cancel();
+        }
+        pendingRequests.clear();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void initViews() {
@@ -208,6 +221,7 @@ public class FrgInteriorRecommendRecord extends Fragment implements View.OnClick
                 }
             });
             // Queued with the app under TAG, so requests from this fragment share one tag.
+            pendingRequests.add(request);
             app.addRequest(request, TAG);
         }
     }
@@ -344,6 +358,7 @@ public class FrgInteriorRecommendRecord extends Fragment implements View.OnClick
             // Resets the toggle state on every bind, because a recycled row keeps the tag from
             // whatever item it showed before.
             innerList.setTag(1);
+            innerList.setVisibility(View.VISIBLE);
             // A new inner adapter is built on each bind, so the nested list always matches this
             // row's item even when the row view is reused.
             RecordItemListAdapter listAdapter = new RecordItemListAdapter(context, item.getListBean());
