@@ -36,7 +36,9 @@ import com.zentaria.irecruit.view.RewardTrackHistogramView;
 import com.zentaria.irecruit.view.RewardTrackPieChartView;
 
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,6 +80,7 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
     private HistogramAdapter histogramAdapter;
 
     private Boolean firstLoad = false;
+    private boolean loadCancelled = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -194,10 +197,10 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
                             moneyText.setText("已发放:" + rewardTrack.getRewGive() + "    未发放:" + rewardTrack.getRewWait());
                             totalMoneyText.setText(rewardTrack.getRewTtl());
 
-                            // The adapters are created on the first response only. Later
+                            // The adapters are created when none exists yet. Later
                             // responses, from a tab change or a year change, copy new rows into
                             // the existing adapters. The error listener also clears firstLoad.
-                            if (firstLoad) {
+                            if (detailAdapter == null) {
                                 detailAdapter = new RewardDetailAdapter(context, rewardTrack.getList());
                                 rewardTrackListView.setAdapter(detailAdapter);
                             }
@@ -218,7 +221,7 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
                             // If a response has no list2, the histogram keeps showing the previous
                             // data.
                             if (rewardTrack.getList2() != null) {
-                                if (firstLoad) {
+                                if (histogramAdapter == null) {
                                     histogramAdapter = new HistogramAdapter(context, rewardTrack.getList2());
                                     histogramListView.setAdapter(histogramAdapter);
                                 }
@@ -373,10 +376,27 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (loadCancelled) {
+            loadCancelled = false;
+            loadData();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancels every request queued under TAG when the fragment stops.
         app.cancelRequests(TAG);
+        // Cancelled requests call neither listener, so the dialog and year buttons are reset here,
+        // and a cancelled load runs again on the next start.
+        if (progressDialog.isShowing()) {
+            loadCancelled = true;
+        }
+        progressDialog.dismiss();
+        prevYearButton.setTag(1);
+        nextYearButton.setTag(1);
     }
 
     /**
@@ -460,8 +480,8 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
                 // First time
                 monthText.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                // Bar geometry is measured once, on the first row bound, and reused for every
-                // later row and after replaceData. Two month-label widths are reserved out of
+                // Bar geometry is measured on the first row bound after construction or
+                // replaceData, and reused for every later row. Two month-label widths are reserved out of
                 // maxBarWidth. Example: maxBarWidth 720 and a label 60 px wide give availableWidth
                 // 600; with maxValue 3000, barScale is 0.2 px per unit, so a give value of 1500
                 // draws a bar 300 px wide. If availableWidth comes out as 0, the block runs again
@@ -483,19 +503,21 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
         }
 
         /**
-         * Copies new entries into the existing list. maxValue and the cached bar scale are not
-         * recalculated.
+         * Copies new entries into the existing list, recalculates maxValue and makes the next
+         * bind recompute the bar scale.
          */
         public void replaceData(List<RewardTrackHistogram> histograms) {
             this.histograms.clear();
             this.histograms.addAll(histograms);
+            computeMaxValue();
+            availableWidth = 0;
         }
 
         /**
          * maxValue is the largest single give or wait amount over all months, so the longest bar
          * fills availableWidth exactly. Example: months (give 1200, wait 300) and (give 800, wait
-         * 3000) give maxValue 3000. It is computed only in the constructor, and only when the list
-         * is non-empty; otherwise it stays 0.
+         * 3000) give maxValue 3000. It is computed in the constructor, when the list is non-empty,
+         * and in replaceData; for an empty list it is 0.
          */
         private void computeMaxValue() {
             int maxVal = 0;
@@ -534,6 +556,7 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
         private Context context;
         private LayoutInflater inflater;
         private List<RewardTrackDetail> details;
+        private Set<Integer> hiddenPositions = new HashSet<Integer>();
 
         public RewardDetailAdapter(Context context, List<RewardTrackDetail> details) {
             this.context = context;
@@ -596,6 +619,7 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
             // A new listener is attached on every bind, so a recycled row toggles its own nested
             // list, not the list of the row that created it.
             ToggleClickListener toggleClickListener = new ToggleClickListener(itemListView);
+            toggleClickListener.position = position;
             titleLayout.setOnClickListener(toggleClickListener);
 
             RewardTrackDetail detail = details.get(position);
@@ -615,9 +639,9 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
                 descText.setVisibility(View.GONE);
             }
 
-            // The expand state is stored as a String tag on the nested list view. "0" means shown
-            // and "1" means hidden. It is set to "0" only when a row view is inflated, so the
-            // state belongs to the row view, not to the data position.
+            // The expand state is stored per data position in hiddenPositions and copied to a
+            // String tag on the nested list view. "0" means shown and "1" means hidden.
+            itemListView.setTag(hiddenPositions.contains(position) ? "1" : "0");
             if (itemListView.getTag().equals("0")) {
                 itemListView.setVisibility(View.VISIBLE);
             }
@@ -635,6 +659,7 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
 
 
         public void replaceData(List<RewardTrackDetail> details) {
+            hiddenPositions.clear();
             this.details.clear();
             this.details.addAll(details);
         }
@@ -647,6 +672,7 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
         class ToggleClickListener implements View.OnClickListener {
 
             MyListView listView;
+            int position;
 
             public ToggleClickListener(MyListView lv) {
                 this.listView = lv;
@@ -656,9 +682,11 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
             public void onClick(View v) {
                 if (listView.getTag().equals("0")) {
                     listView.setTag("1");
+                    hiddenPositions.add(position);
                 }
                 else {
                     listView.setTag("0");
+                    hiddenPositions.remove(position);
                 }
                 // detailAdapter is assigned only after the first successful response. The null
                 // check covers clicks made before that.
