@@ -321,6 +321,10 @@ public class FrgMy extends Fragment implements View.OnClickListener
 																					// 绑定监听器
 																					gridView.setOnItemClickListener( new TabClickListener( mineTabList ) );
 																				}
+																				else
+																				{
+																					tabGridAdapter.notifyDataSetChanged();
+																				}
 																			}
 																		}
 																	}
