@@ -16,6 +16,10 @@ public class FrgNeedInputID extends FrgBase
 	private View		rootView;
 	private AtySecondMenu	activity;
 
+	public FrgNeedInputID()
+	{
+	}
+
 	public FrgNeedInputID( AtySecondMenu activity )
 	{
 		this.activity = activity;
