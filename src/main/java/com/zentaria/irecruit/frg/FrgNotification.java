@@ -148,8 +148,10 @@ public class FrgNotification extends FrgBase implements AdapterView.OnItemClickL
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							if(Build.VERSION.SDK_INT >= 23) {
-								ErrorHandler.handleError(error, getContext());
+							ErrorHandler.handleError(error, getContext());
+							if (loadingMore) {
+								pageNo--;
+								listView.onLoadMoreComplete();
 							}
 						}
 					}) {
@@ -175,7 +177,11 @@ public class FrgNotification extends FrgBase implements AdapterView.OnItemClickL
 	 */
 	public void refresh() {
 		pageNo = 1;
+		loadingMore = false;
 		pushList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadPushList();
 	}
 	
@@ -332,7 +338,7 @@ public class FrgNotification extends FrgBase implements AdapterView.OnItemClickL
 			PushData item = items.get(position);			
 			// 设置PushDate日期标题是否显示
 			if (position != 0 && (lastPosition >= position || items.get(position - 1).getPushDate().equals(item.getPushDate()))) {
-				if (lastPosition > position && !item.getPushDate().equals(items.get(position - 1).getPushDate())) {
+				if (lastPosition >= position && !item.getPushDate().equals(items.get(position - 1).getPushDate())) {
 					dateView.setVisibility(View.VISIBLE);
 					dateView.setText(item.getPushDate());
 				} else {
