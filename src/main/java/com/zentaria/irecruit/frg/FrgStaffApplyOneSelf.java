@@ -61,6 +61,7 @@ public class FrgStaffApplyOneSelf extends Fragment implements View.OnClickListen
     private String menuItemId;
     private String exceptDate = "";
     private App app;
+    private final List<Request<?>> requests = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -149,6 +150,7 @@ public class FrgStaffApplyOneSelf extends Fragment implements View.OnClickListen
         });
 
         // All three requests from this fragment are added under the same TAG.
+        requests.add(req);
         app.addRequest(req, TAG);
     }
 
@@ -157,7 +159,7 @@ public class FrgStaffApplyOneSelf extends Fragment implements View.OnClickListen
      * Fetches per-factory data; only the expected-date range (exceptDate) is kept from the
      * response.
      */
-    private void requestFactoryData(String factoryId) {
+    private void requestFactoryData(final String factoryId) {
         JSONObject body = new JSONObject();
         try {
             body.put("Func", "Recommend-GetDataByFactory");
@@ -175,9 +177,9 @@ public class FrgStaffApplyOneSelf extends Fragment implements View.OnClickListen
             public void onResponse(JSONObject response) {
                 ResponseParser parser = ResponseParser.parseResponse(response);
                 AwardAndDate awardAndDate = parser.toAwardAndDate();
-                if (awardAndDate != null) {
-                    // Only a parsed response updates exceptDate; otherwise the range from the
-                    // previous factory stays in place.
+                if (awardAndDate != null && TextUtils.equals(factoryId, selectedFactoryId)) {
+                    // Only a parsed response for the current factory updates exceptDate;
+                    // otherwise exceptDate stays empty.
                     exceptDate = awardAndDate.getExceptDate();
                 }
             }
@@ -188,6 +190,7 @@ public class FrgStaffApplyOneSelf extends Fragment implements View.OnClickListen
             }
         });
 
+        requests.add(req);
         app.addRequest(req, TAG);
     }
 
@@ -275,6 +278,7 @@ public class FrgStaffApplyOneSelf extends Fragment implements View.OnClickListen
             }
         });
 
+        requests.add(req);
         app.addRequest(req, TAG);
     }
 
@@ -349,6 +353,7 @@ public class FrgStaffApplyOneSelf extends Fragment implements View.OnClickListen
             // Indexing factories by spinner position works because toFactoryNames keeps the list
             // order when building the names given to the spinner.
             selectedFactoryId = this.factories.get(position).getId();
+            exceptDate = "";
             requestFactoryData(selectedFactoryId);
             // The allowed date range depends on the factory, so the date becomes pickable only now
             // and any earlier date is cleared to force a new pick within the new range.
@@ -360,5 +365,14 @@ public class FrgStaffApplyOneSelf extends Fragment implements View.OnClickListen
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (Request<?> r : requests) {
+            r.cancel();
+        }
+        requests.clear();
     }
 }
