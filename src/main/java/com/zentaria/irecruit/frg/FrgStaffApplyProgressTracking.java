@@ -249,7 +249,9 @@ public class FrgStaffApplyProgressTracking extends Fragment implements View.OnCl
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            progressDialog.dismiss();
+                            if (!AppUtils.isActivityDestroyed(getActivity())
+                                    && progressDialog != null && progressDialog.isShowing())
+                                progressDialog.dismiss();
                             ErrorHandler.handleError(error, context);
                         }
                     }
@@ -431,11 +433,17 @@ public class FrgStaffApplyProgressTracking extends Fragment implements View.OnCl
                     subListView.setVisibility(View.VISIBLE);
                     scheduleButton.setBackgroundResource(R.drawable.bg_gray_button_oneself);
                     scheduleButton.setTextColor(Color.parseColor("#333333"));
+                    webView.setVisibility(View.GONE);
+                    reportButton.setBackgroundResource(R.drawable.bg_red_button_oneself);
+                    reportButton.setTextColor(Color.parseColor("#de2526"));
 
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     reportButton.setBackgroundResource(R.drawable.bg_gray_button_oneself);
                     reportButton.setTextColor(Color.parseColor("#333333"));
+                    subListView.setVisibility(View.GONE);
+                    scheduleButton.setBackgroundResource(R.drawable.bg_red_button_oneself);
+                    scheduleButton.setTextColor(Color.parseColor("#de2526"));
                 }
             } else {
                 scheduleButton.setBackgroundResource(R.drawable.bg_red_button_oneself);
@@ -451,6 +459,8 @@ public class FrgStaffApplyProgressTracking extends Fragment implements View.OnCl
             if (item.getListBean() != null && item.getListBean().size() > 0) {
                 detailAdapter = new RecordDetailAdapter(context, item.getListBean());
                 subListView.setAdapter(detailAdapter);
+            } else {
+                subListView.setAdapter(null);
             }
 
             return view;
