@@ -43,6 +43,7 @@ public class FrgStaffApplyProgressTrackingTech extends Fragment implements View.
 	private View rootView;
 	private App app;
 	private ProgressDialog progressDialog;
+	private JsonObjectRequest pendingRequest;
 
 	// TextView id
 	private TextView ongoingUpText, inUpText, exUpText, upYearText, nowYearText, downYearText;
@@ -173,6 +174,7 @@ public class FrgStaffApplyProgressTrackingTech extends Fragment implements View.
 					ErrorHandler.handleError(error, context);
 				}
 			});
+			pendingRequest = request;
 			app.addRequest(request, TAG);
 		}
 	}
@@ -248,6 +250,26 @@ public class FrgStaffApplyProgressTrackingTech extends Fragment implements View.
 	public void onStop() {
 		super.onStop();
 		isViewCreated = false;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (rootView != null) {
+			isViewCreated = true;
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (pendingRequest != null) {
+			pendingRequest.cancel();
+			pendingRequest = null;
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	private class TechRecordAdapter extends RecyclerView.Adapter<TechRecordAdapter.RecordViewHolder> {
