@@ -45,6 +45,7 @@ public class FrgTraineeNoticeList extends Fragment implements View.OnClickListen
 	private ProgressDialog progressDialog;
 
 	private NoticeAdapter adapter = null;
+	private JsonObjectRequest request = null;
 	private TraineeNoticeList notices = new TraineeNoticeList();
 	private List<TraineeNoticeListItem> noticeItems = new ArrayList<TraineeNoticeListItem>();
 
@@ -76,7 +77,7 @@ public class FrgTraineeNoticeList extends Fragment implements View.OnClickListen
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiUrls.iRecruitApiUrl, enc_data, new Response.Listener<JSONObject>() {
+			request = new JsonObjectRequest(Request.Method.POST, ApiUrls.iRecruitApiUrl, enc_data, new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -117,6 +118,17 @@ public class FrgTraineeNoticeList extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (request != null) {
+			request.cancel();
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	@SuppressLint("InflateParams")
