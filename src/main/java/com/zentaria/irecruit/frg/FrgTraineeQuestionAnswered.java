@@ -42,10 +42,7 @@ public class FrgTraineeQuestionAnswered extends Fragment {
 	private List<QuestionAnsweredBean> answeredList = new ArrayList<QuestionAnsweredBean>();
 
 	public static FrgTraineeQuestionAnswered getInstance(Bundle bundle) {
-		if (instance == null) {
-			instance = new FrgTraineeQuestionAnswered();
-		}
-		return instance;
+		return new FrgTraineeQuestionAnswered();
 	}
 
 	public void setAnsweredList(List<QuestionAnsweredBean> answeredList) {
