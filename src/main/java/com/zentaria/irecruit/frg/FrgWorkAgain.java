@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,10 +185,12 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
                         if (factoriesAndAwardWays != null) {
                             factories = factoriesAndAwardWays.getFactories();
                             factorySpinner.attachDataSource(toValueList(factories));
-                            // This defaults the selection to the first factory, which requires a
-                            // non-empty list; get(0) on an empty list throws. onItemSelected
-                            // replaces the selection when the user picks another entry.
-                            selectedFactoryId = factories.get(0).getId();
+                            // This defaults the selection to the first factory when the list is
+                            // non-empty. onItemSelected replaces the selection when the user picks
+                            // another entry.
+                            if (factories != null && factories.size() > 0) {
+                                selectedFactoryId = factories.get(0).getId();
+                            }
 
                             // The server's card ID and phone replace the stored values.
                             // submitRecommend and the checks in onClick read these preferences,
@@ -207,7 +210,7 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
         app.addRequest(request, TAG);
     }
 
-    private void loadDataByFactory(String factoryId) {
+    private void loadDataByFactory(final String factoryId) {
         JSONObject json = new JSONObject();
         try {
             json.put("Func", "Recommend-GetDataByFactory");
@@ -223,9 +226,9 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
                     @Override
                     public void onResponse(JSONObject response) {
                         AwardAndDate awardAndDate = ResponseParser.parseResponse(response).toAwardAndDate();
-                        if (awardAndDate != null) {
-                            // This range stays in place until the next factory response replaces
-                            // it; showDatePicker parses it.
+                        if (awardAndDate != null && TextUtils.equals(factoryId, selectedFactoryId)) {
+                            // This range stays in place until another factory is selected;
+                            // showDatePicker parses it.
                             exceptDate = awardAndDate.getExceptDate();
                         }
                     }
@@ -325,10 +328,11 @@ public class FrgWorkAgain extends Fragment implements View.OnClickListener, Adap
                 // The position indexes into factories, which relies on toValueList keeping the
                 // same order as the list given to the spinner.
                 selectedFactoryId = factories.get(position).getId();
+                exceptDate = "";
                 loadDataByFactory(selectedFactoryId);
                 // The allowed date range depends on the factory, so any date picked for the
                 // previous factory is cleared. loadDataByFactory answers asynchronously, so until
-                // it returns, exceptDate still holds the previous factory's range.
+                // it returns, exceptDate stays empty and the picker refuses to open.
                 expectedInDateText.setText("");
                 expectedInDateText.setClickable(true);
                 break;
