@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,8 +272,8 @@ public class FrgWorkAgainMessageRegistered extends Fragment implements View.OnCl
 
                                                                                               // Preselects the first factory id so expectedFactory
                                                                                               // is set even if the user never touches the spinner.
-                                                                                              // This assumes the list has at least one entry.
-                                                                                              expectedFactory = factories.get(0).getId();
+                                                                                              // An empty list leaves it null.
+                                                                                              expectedFactory = factories.isEmpty() ? null : factories.get(0).getId();
                                                                                               // Server values replace the stored ID card and
                                                                                               // phone. onClick checks these same preferences
                                                                                               // before allowing a submit.
@@ -300,7 +301,7 @@ public class FrgWorkAgainMessageRegistered extends Fragment implements View.OnCl
     /**
      * 根据厂区获取意向入职日期范围
      */
-    private void loadDataByFactory(String factory) {
+    private void loadDataByFactory(final String factory) {
 
         JSONObject contentObj = new JSONObject();
 
@@ -332,11 +333,11 @@ public class FrgWorkAgainMessageRegistered extends Fragment implements View.OnCl
                                                                                           ResponseParser p = ResponseParser.parseResponse(response);
                                                                                           AwardAndDate awardAndDate = p.toAwardAndDate();
 
-                                                                                          if (awardAndDate != null) {
+                                                                                          if (awardAndDate != null && TextUtils.equals(factory, expectedFactory)) {
 
-                                                                                              // Only a parsed response updates exceptDate.
-                                                                                              // Otherwise it keeps whatever range was loaded
-                                                                                              // before.
+                                                                                              // Only a parsed response for the currently chosen
+                                                                                              // factory updates exceptDate. Otherwise it keeps
+                                                                                              // its current value.
                                                                                               exceptDate = awardAndDate.getExceptDate();
                                                                                           }
                                                                                       }
@@ -372,11 +373,11 @@ public class FrgWorkAgainMessageRegistered extends Fragment implements View.OnCl
      */
     private void showDatePicker(final TextView textView) {
 
-        // minDate and maxDate both stay null unless exceptDate is non-null, and the picker opens
-        // only when both are set.
+        // minDate and maxDate both stay null unless exceptDate is non-null and non-empty, and the
+        // picker opens only when both are set.
         String minDate = null, maxDate = null;
 
-        if (exceptDate !=null) {
+        if (exceptDate !=null && !exceptDate.isEmpty()) {
 
             // exceptDate is read as "start-end", with the range split at the "-". With a single
             // dash, lastIndexOf and indexOf point to the same spot: "yyyy/MM/dd-yyyy/MM/dd" gives
@@ -429,9 +430,10 @@ public class FrgWorkAgainMessageRegistered extends Fragment implements View.OnCl
                 // Keeps the chosen factory id. The date range for that factory is then fetched
                 // asynchronously.
                 expectedFactory = factories.get(position).getId();      // 获取用户选择的意向厂区对应id
+                exceptDate = "";
                 loadDataByFactory(expectedFactory);
                 // Clears any date picked under the previous factory. Until the new range arrives,
-                // the picker still uses the old exceptDate.
+                // the picker does not open.
                 expectedInDateText.setText("");
                 expectedInDateText.setClickable(true);
                 break;
