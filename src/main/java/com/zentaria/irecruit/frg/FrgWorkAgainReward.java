@@ -45,6 +45,7 @@ public class FrgWorkAgainReward extends Fragment implements View.OnClickListener
     private ListView rewardListView;
     private Context context;
     private ProgressDialog progressDialog;
+    private JsonObjectRequest rewardRequest;
     private static final String TAG = FrgWorkAgainReward.class.getSimpleName();
 
     private String itemId;
@@ -174,6 +175,7 @@ public class FrgWorkAgainReward extends Fragment implements View.OnClickListener
 
                                                                              );
 
+        rewardRequest = request;
         app.addRequest(request, TAG);
     }
 
@@ -275,6 +277,18 @@ public class FrgWorkAgainReward extends Fragment implements View.OnClickListener
                 this.iconView = iconView;
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rewardRequest != null) {
+            rewardRequest.cancel();
+            rewardRequest = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
