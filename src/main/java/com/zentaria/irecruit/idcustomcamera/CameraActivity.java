@@ -26,6 +26,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Su
 
     private Camera camera;
     private SurfaceHolder holder;
+    private boolean taking;
 
     public static void navToCamera(Activity activity, int type) {
         Intent intent = new Intent(activity, CameraActivity.class);
@@ -50,6 +51,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Su
     protected void onResume() {
         super.onResume();
         camera = CameraHelper.openCamera();
+        taking = false;
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();
             Camera.Size size = CameraHelper.chooseSixteenNineSize(parameters.getSupportedPictureSizes());
@@ -83,7 +85,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Su
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.camera_take) {
-            if (camera != null) {
+            if (camera != null && !taking) {
+                taking = true;
                 camera.takePicture(null, null, new Camera.PictureCallback() {
                     @Override
                     public void onPictureTaken(byte[] data, Camera camera) {
@@ -100,6 +103,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Su
     void onPicture(byte[] data) {
         Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
         if (bitmap == null) {
+            taking = false;
             if (camera != null) {
                 camera.startPreview();
             }
