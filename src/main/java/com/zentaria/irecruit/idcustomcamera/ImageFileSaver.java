@@ -36,9 +36,8 @@ public class ImageFileSaver {
         String filePath = ensurePhotoDir() + "/" + System.currentTimeMillis() + ".jpg";
         // currentPath is set before writing, so it names the file even if the write fails.
         currentPath = filePath;
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
-            BufferedOutputStream buffer = new BufferedOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(filePath);
+             BufferedOutputStream buffer = new BufferedOutputStream(fos)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, buffer);
             buffer.flush();
             buffer.close();
