@@ -30,9 +30,8 @@ public class ImageSaver {
         // Named by the current milliseconds, so two saves in the same millisecond write to the
         // same file.
         lastSavedPath = getSaveDir() + "/" + System.currentTimeMillis() + ".jpg";
-        try {
-            FileOutputStream outputStream = new FileOutputStream(lastSavedPath);
-            BufferedOutputStream bos = new BufferedOutputStream(outputStream);
+        try (FileOutputStream outputStream = new FileOutputStream(lastSavedPath);
+             BufferedOutputStream bos = new BufferedOutputStream(outputStream)) {
             // A quality of 100 is the highest JPEG setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
