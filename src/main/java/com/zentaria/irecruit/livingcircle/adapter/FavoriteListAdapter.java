@@ -66,10 +66,10 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
         }else {
             holder.postTitle.setText(post.getPostContent());
         }
-        // Only the first picture is used as the cover. A non-null list must hold at least one
-        // entry, because get(0) on an empty list throws. Every branch sets visibility explicitly,
+        // Only the first picture is used as the cover. A null or empty list shows no cover.
+        // Every branch sets visibility explicitly,
         // because a recycled row may still have its cover showing.
-        if(post.getContentPics() != null){
+        if(post.getContentPics() != null && !post.getContentPics().isEmpty()){
             if (!TextUtils.isEmpty(post.getContentPics().get(0))) {
                 holder.postCover.setVisibility(View.VISIBLE);
                 holder.postCover.setTag(position);
