@@ -131,6 +131,8 @@ public class MyCommentsAdapter extends RecyclerView.Adapter<MyCommentsAdapter.Co
             } else {
                 holder.moreComments.setVisibility(View.GONE);
             }
+        } else {
+            holder.moreComments.setVisibility(View.GONE);
         }
 
         // The avatar is requested again only when the URL differs from the one tagged on this
