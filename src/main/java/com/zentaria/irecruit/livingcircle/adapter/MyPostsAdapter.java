@@ -94,8 +94,8 @@ public class MyPostsAdapter extends RecyclerView.Adapter<MyPostsAdapter.MyPostsV
                                 public void onClick(View view) {
                                     // The local flag is flipped first, and then the new value is
                                     // reported. Any value other than "0" counts as set, and a null
-                                    // flag throws.
-                                    if (post.getPraisesFlag().equals("0")) {
+                                    // flag counts as unset.
+                                    if (post.getPraisesFlag() == null || post.getPraisesFlag().equals("0")) {
                                         post.setPraisesFlag("1");
                                         listener.onPraiseClick(praiseLayout, position, post.getPostId(), "1");
                                     } else {
