@@ -83,7 +83,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                     ImageView imageView = (ImageView) holder.findView(R.id.imageView);
                     LinearLayout.LayoutParams imageParams =
                             new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                    if (i < post.getContentPics().size()) {
+                    if (i < post.getContentPics().size() - 1) {
                         imageParams.rightMargin = imageMargin;
                     }
 
