@@ -98,11 +98,12 @@ public class PostListAdapter extends BaseAdapter {
                     NetworkImageView imageView = (NetworkImageView) holder.findView(R.id.imageView);
                     LinearLayout.LayoutParams imageParams =
                             new LinearLayout.LayoutParams(imageWidth, imageWidth + 10);
-                    if (i < post.getContentPics().size()) {
+                    if (i < post.getContentPics().size() - 1) {
                         imageParams.rightMargin = AppUtils.dpToPx(context, 10);
                     }
 
                     imageView.setLayoutParams(imageParams);
+                    imageView.setImageUrl(t, App.getInstance().getImageLoader());
                 }
             });
         } else {
