@@ -103,7 +103,7 @@ public class ReplyTextAdapter extends RecyclerView.Adapter<ReplyTextAdapter.Text
 			int start3 = message.indexOf("回复 "+replyNick);
 			spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 
 					start3+3, 
-					replyNick.length()+start3+3+1, 
+					replyNick.length()+start3+3, 
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		String contentHead = reply.getReplyAuthorHead();
