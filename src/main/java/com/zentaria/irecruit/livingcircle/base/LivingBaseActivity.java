@@ -183,11 +183,11 @@ public class LivingBaseActivity extends AtyBase {
 							if (flag.equals("1")) {
 
 								mPraiseBtn.setImageResource(R.mipmap.praise_pressed);
-								// The count text must be a number here; empty or non-numeric text
-								// makes parseInt throw.
-								mPraiseCount.setText(String.valueOf(Integer
+								// Empty count text counts as zero; non-numeric text makes parseInt
+								// throw.
+								mPraiseCount.setText(String.valueOf((TextUtils.isEmpty(mPraiseCount.getText()) ? 0 : Integer
 										.parseInt(mPraiseCount.getText()
-												.toString()) + 1));
+												.toString())) + 1));
 							} else {
 
 								// An empty or non-positive count stops here and leaves both icon
