@@ -161,8 +161,14 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
 
                 if (result != null){
                     if ("1".equals(result.getIsOk())){
-                        commentList.remove(position);
-                        adapter.notifyItemRemoved(position);
+                        int index = commentList.indexOf(commentBean);
+                        if (index >= 0) {
+                            if ("1".equals(commentBean.getSelected())) {
+                                selectCount--;
+                            }
+                            commentList.remove(index);
+                            adapter.notifyItemRemoved(index);
+                        }
                     }
                 }else {
                     showToast(context.getResources().getString(R.string.server_error));
@@ -205,6 +211,7 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                swipeRefreshLayout.setRefreshing(false);
                 ErrorHandler.handleError(error, context);
             }
         });
@@ -218,7 +225,9 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                 tv_total_page.setText(commentPageResult.getTotalPage());
                 auditCommentTotal.setText("当前 "+commentPageResult.getTotalNum()+" 条评论未审核");
                 totalPage = Integer.parseInt(commentPageResult.getTotalPage());
-                if (commentPageResult.getList() != null) {
+                selectCount = 0;
+                desSelectAll();
+                if (commentPageResult.getList() != null && !commentPageResult.getList().isEmpty()) {
                     commentList.clear();
                     commentList.addAll(commentPageResult.getList());
                     adapter.notifyDataSetChanged();
@@ -227,6 +236,8 @@ public class CommentByPostAuditActivity extends AtyBase implements View.OnClickL
                         page--;
                         loadData();
                     }else {
+                        commentList.clear();
+                        adapter.notifyDataSetChanged();
                         showToast("全部审核完成");
                     }
 
