@@ -191,6 +191,7 @@ public class CommentListAuditActivity extends AtyBase{
                      * 底部停止加载动画
                      */
                     recyclerView.loadMoreComplete();
+                    page --;
                 }
                 ErrorHandler.handleError(error, context);
             }
@@ -229,6 +230,7 @@ public class CommentListAuditActivity extends AtyBase{
                         }else{
                             tv_defalut.setText("暂无数据");
                         }
+                        wrapperRvAdapter.notifyDataSetChanged();
                         return;
                     }
                     rl_defalut.setVisibility(View.GONE);
@@ -292,8 +294,8 @@ public class CommentListAuditActivity extends AtyBase{
                         postBean.setPostNick(object.getString("UserName"));//发帖人昵称
                         postBean.setCreateDate(object.getString("CreateDate"));//发帖时间
                         postBean.setAuditNumber(object.getString("WaitNum"));//待审核评论数目
-                        postBean.setPostContent(object.getString("Subject"));//标题
-                        postBean.setPostTitle(object.getString("Content"));//内容
+                        postBean.setPostTitle(object.getString("Subject"));//标题
+                        postBean.setPostContent(object.getString("Content"));//内容
                         postList.add(postBean);
                     }
                     bean.setPostList(postList);
