@@ -78,6 +78,7 @@ public class FloorCommentsActivity extends AtyBase {
         setContentView(R.layout.activity_living_comments);
         initWidgets();
         loadData();
+        to_author_id = to_default_id;
     }
 
     /**
@@ -298,11 +299,11 @@ public class FloorCommentsActivity extends AtyBase {
     }
 
     /**
-     * The position is fixed when the delete is tapped, and the row at that position is removed
+     * The comment is fixed when the delete is tapped, and the row with that comment id is removed
      * when the response arrives.
      */
     private void deleteResponse(final int position) {
-        AuditCommentBean bean = beanList.get(position);
+        final AuditCommentBean bean = beanList.get(position);
         JSONObject json = new JSONObject();
         try {
             json.put("Func", "Posts-DeleteComment");
@@ -320,8 +321,13 @@ public class FloorCommentsActivity extends AtyBase {
                     // The list changes only when IsOk is "1"; any other status leaves the rows as
                     // they are.
                     if("1".equals(commonResult.getIsOk())){
-                        beanList.remove(position);
-                        wrapperRvAdapter.notifyItemRemoved(position);
+                        for(int i = 0; i < beanList.size(); i ++){
+                            if(TextUtils.equals(beanList.get(i).getCommentId(), bean.getCommentId())){
+                                beanList.remove(i);
+                                wrapperRvAdapter.notifyItemRemoved(i);
+                                break;
+                            }
+                        }
                     }
                 } else{
                     showToast(context.getResources().getString(R.string.server_error));
