@@ -58,10 +58,13 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         final int right = parent.getWidth() - parent.getPaddingRight();
 
         final int childCount = parent.getChildCount();
-        // Stops one short of childCount, so the last attached child gets no divider. With zero or
-        // one child nothing is drawn.
-        for (int i = 0; i < childCount - 1; i++) {
+        // Skips the last adapter item, which has no space reserved for a divider. With zero
+        // children nothing is drawn.
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             final RecyclerView recyclerView = new RecyclerView(parent.getContext());
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             // Starts below the child's bottom margin, inside the space reserved by the offset code
@@ -79,8 +82,11 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
         final int childCount = parent.getChildCount();
         // Same rule as drawVertical, placed to the right of each child instead.
-        for (int i = 0; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicWidth();
