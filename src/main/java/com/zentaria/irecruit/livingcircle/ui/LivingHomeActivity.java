@@ -330,8 +330,10 @@ public class LivingHomeActivity extends LivingBaseActivity {
                         // parse2SuspendBean returns null on a null or malformed body. Its list
                         // stays unset when IsOK is not "1".
                         SuspendBean bean = parse2SuspendBean(parser.getJson());
-                        menuList.addAll(bean.getList());
-                        menuAdapter.notifyDataSetChanged();
+                        if (bean != null && bean.getList() != null) {
+                            menuList.addAll(bean.getList());
+                            menuAdapter.notifyDataSetChanged();
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -386,6 +388,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
      * read when the response arrives.
      */
     private void loadData(){
+        final int requestPage = page;
         JSONObject body = new JSONObject();
         try {
             body.put("Func", "Posts-GetPostList");
@@ -402,6 +405,15 @@ public class LivingHomeActivity extends LivingBaseActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         hideProgressDialog();
+                        // A response for a page other than the current one is stale and is dropped.
+                        if (requestPage != page) {
+                            if (requestPage > 1) {
+                                recyclerView.loadMoreComplete();
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                            return;
+                        }
                         // Page 1 comes from refresh or the first load, so it stops the refresh
                         // spinner. Later pages end the load-more footer.
                         if (page == 1) {
@@ -447,6 +459,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
                                         wrapperRvAdapter.notifyDataSetChanged();
                                     }
                                     else {
+                                        wrapperRvAdapter.notifyDataSetChanged();
                                         rl_defalut.setVisibility(View.VISIBLE);
                                         if(result != null && result.getMsg() != null && !"".equals(result.getMsg())){
                                             tv_defalut.setText(result.getMsg()+ "");
@@ -484,6 +497,7 @@ public class LivingHomeActivity extends LivingBaseActivity {
                             }
                         }else{
                             if(page > 1) {
+                                page--;
                                 recyclerView.loadMoreFailed();
                             }
                             showToast(getResources().getString(R.string.server_error));
@@ -493,8 +507,10 @@ public class LivingHomeActivity extends LivingBaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideProgressDialog();
-                        if(page > 1)
+                        if(page > 1) {
+                            page--;
                             recyclerView.loadMoreFailed();
+                        }
                         else
                             swipeRefreshLayout.setRefreshing(false);
 
