@@ -215,17 +215,21 @@ public class MyPostsActivity extends LivingBaseActivity {
 		}
 
 		JSONObject newobj=AppUtils.encryptJson(obj);
+		final int requestPage=page;
 
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,ApiUrls.iRecruitApiUrl,newobj,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						// page decides which indicator to stop: the pull-to-refresh spinner for
-						// the first page, the load-more footer otherwise.
-						if (page == 1) {
+						// The requested page decides which indicator to stop: the pull-to-refresh
+						// spinner for the first page, the load-more footer otherwise.
+						if (requestPage == 1) {
 							swipeRefreshLayout.setRefreshing(false);
 						}else {
 							recyclerView.loadMoreComplete();
+						}
+						if (requestPage > page) {
+							return;
 						}
 
 						JSONObject jsonObject= ResponseParser.parseResponse(response).getJson();
@@ -237,11 +241,14 @@ public class MyPostsActivity extends LivingBaseActivity {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (page == 1) {
+				if (requestPage == 1) {
 					swipeRefreshLayout.setRefreshing(false);
 				}
 				else {
 					recyclerView.loadMoreComplete();
+					if (requestPage == page) {
+						page--;
+					}
 				}
 
 				ErrorHandler.handleError(error, context);
