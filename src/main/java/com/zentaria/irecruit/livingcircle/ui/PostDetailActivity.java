@@ -70,8 +70,8 @@ public class PostDetailActivity extends LivingBaseActivity {
 	private LinearLayout ll_container;
 	/**
 	 * isHost picks the comment tab: "0" for all comments, "1" for the author's only. floorId and
-	 * toAccountId start as "0" and empty and are sent with every comment. Only the reply menu
-	 * changes them.
+	 * toAccountId start as "0" and empty and are sent with every comment. The reply menu sets
+	 * them, and sending a comment resets them.
 	 */
 	private String postId, isHost = "0", floorId = "0";
 	private String topFlag;
@@ -93,6 +93,7 @@ public class PostDetailActivity extends LivingBaseActivity {
 		
 		initWidgets();
 		setListeners();
+		ll_container.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 		
 		loadData();
 	}
@@ -298,7 +299,7 @@ public class PostDetailActivity extends LivingBaseActivity {
 	}
 	
 	private void deleteResponse(final int position) {
-		PostCommentBean bean = commentBeanList.get(position);
+		final PostCommentBean bean = commentBeanList.get(position);
 		JSONObject object = new JSONObject();
 		try {
 			object.put("Func", "Posts-DeleteComment");
@@ -317,9 +318,9 @@ public class PostDetailActivity extends LivingBaseActivity {
 						CommonResult item = ResponseParser.parseResponse(response).toCommonResultRaw();
 						if (item != null) {
 							if ("1".equals(item.getIsOk())) {
-								// The item is removed locally by its position when the delete was
-								// made, with no reload. If the server says no, nothing is shown.
-								commentBeanList.remove(position);
+								// The item chosen when the delete was made is removed locally,
+								// with no reload. If the server says no, nothing is shown.
+								commentBeanList.remove(bean);
 								nest_lv.updateUI();
 							}
 						} else {
@@ -366,6 +367,7 @@ public class PostDetailActivity extends LivingBaseActivity {
 									tv_top.setText("置顶");
 								}
 							} else {
+								PostDetailActivity.this.topFlag = "1".equals(topFlag) ? "0" : "1";
 								showToast(item.getMsg());
 							}
 						}
@@ -381,7 +383,7 @@ public class PostDetailActivity extends LivingBaseActivity {
 	
 
 	private void comment() {
-		if (result != null ) {
+		if (result != null && result.getPostList() != null && !result.getPostList().isEmpty()) {
 			// Only an empty state string allows commenting. Any other value is taken as still
 			// under review.
 			if (!"".equals(result.getPostList().get(0).getState())) {
@@ -443,6 +445,8 @@ public class PostDetailActivity extends LivingBaseActivity {
 				app.addRequest(request, TAG);
 				showProgressDialog();
 				et_input_response.setText("");
+				floorId = "0";
+				toAccountId = "";
 				KeyboardUtils2.hideKeyboard(context, et_input_response);
 		} else {
 			showToast("未获取到该帖子的详情,请重试");
@@ -530,9 +534,11 @@ public class PostDetailActivity extends LivingBaseActivity {
 			// A post id of "1" in the comment result counts as success. Any other value shows the
 			// result's post title text in the no-data view.
 			if ("1".equals(result.getPostId())) {
-				// An empty comment list only shows the no-data text. Only a non-empty result
-				// replaces the list and hides that text.
+				// An empty comment list clears the list and shows the no-data text. A non-empty
+				// result replaces the list and hides that text.
 				if (result.getComments() == null || result.getComments().isEmpty()) {
+					commentBeanList.clear();
+					nest_lv.updateUI();
 					tv_no_data.setVisibility(View.VISIBLE);
 				} else {
 					tv_no_data.setVisibility(View.GONE);
@@ -681,7 +687,6 @@ public class PostDetailActivity extends LivingBaseActivity {
 			} else {
 				if (heightDiff - statusBarHeight > 150) {
 					showKeyBoard = true;
-					Toast.makeText(context, "键盘显示了", Toast.LENGTH_SHORT).show();
 				}
 
 			}
