@@ -210,6 +210,9 @@ public class PostListAuditActivity extends LivingBaseActivity{
 				showToast(result.getMsg());
 			}
 		} else {
+			if (page > 1) {
+				page--;
+			}
 			showToast(getResources().getString(R.string.server_error));
 		}
 	}
