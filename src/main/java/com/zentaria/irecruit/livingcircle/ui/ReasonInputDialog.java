@@ -28,7 +28,7 @@ public class ReasonInputDialog extends Dialog {
     }
 
     public ReasonInputDialog(Context context, int themeResId) {
-        super(context, R.style.dialog);
+        super(context, themeResId == 0 ? R.style.dialog : themeResId);
         this.context = context;
     }
     @Override
