@@ -116,6 +116,7 @@ public class SearchPostActivity extends LivingBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returning false leaves the editor's default handling of the action in place.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    page = 1;
                     search();
                 }
                 return false;
@@ -181,6 +182,7 @@ public class SearchPostActivity extends LivingBaseActivity {
                 et_search.setText(mDatas.get(position));
                 // Puts the cursor after the inserted key.
                 et_search.setSelection(mDatas.get(position).length());
+                page = 1;
                 search();
             }
         });
@@ -195,6 +197,7 @@ public class SearchPostActivity extends LivingBaseActivity {
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 1;
                 search();
             }
         });
@@ -215,6 +218,12 @@ public class SearchPostActivity extends LivingBaseActivity {
         String val = et_search.getText().toString();
         if (TextUtils.isEmpty(val)) {
             showToast("搜索内容不能为空");
+            if (page > 1) {
+                page--;
+                recyclerView.loadMoreComplete();
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             return;
         }
 
@@ -284,11 +293,17 @@ public class SearchPostActivity extends LivingBaseActivity {
                                 }
                             } else {
                                 // Any IsOK other than "1" shows the server's Msg.
+                                if (page > 1) {
+                                    page--;
+                                }
                                 Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // A null result means the reply had no body or a required field was
                             // missing or of the wrong type.
+                            if (page > 1) {
+                                page--;
+                            }
                             Toast.makeText(context, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -300,6 +315,7 @@ public class SearchPostActivity extends LivingBaseActivity {
                         // not leave a spinner running.
                         if (page > 1) {
                             recyclerView.loadMoreComplete();
+                            page--;
                         } else {
                             swipeRefreshLayout.setRefreshing(false);
                         }
