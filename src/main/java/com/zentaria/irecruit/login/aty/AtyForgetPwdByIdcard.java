@@ -436,6 +436,11 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
                 CommonResult commonResult = ResponseParser.parseResponse(result).toCommonResultRaw();
                 tv_tip.setText("");
                 tv_tip.setVisibility(View.VISIBLE);
+                if (commonResult == null) {
+                    ToastUtils.showToastRes(AtyForgetPwdByIdcard.this, R.string.server_error);
+                    btn_submit.setClickable(true);
+                    return;
+                }
                 String isOk = commonResult.getIsOk();
                 String msg = commonResult.getMsg();
                 // Both "0" and "1" show the server message. "1" also turns submit grey. In every
@@ -468,6 +473,15 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
         // Runs after the superclass handling, with the tag shared by every request this screen
         // sends.
         app.removeActivityAndCancel(AtyForgetPwdByIdcard.this, TAG);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (connectTimeOut1 != null) {
+            connectTimeOut1.cancel();
+            connectTimeOut1 = null;
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("NewApi")
@@ -595,12 +609,15 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
 
     /**
      * Enables the dynamic-code link and submit only when the phone and the captcha are both marked
-     * correct. Otherwise it changes nothing, so it never disables anything.
+     * correct; the link stays unclickable while a countdown is running. Otherwise it changes
+     * nothing, so it never disables anything.
      */
     private void phoneRight(){
         if(phoneIsRight && secruityIsRight){
             tv_dynamic_code.setTextColor(getResources().getColor(R.color.blue02));
-            tv_dynamic_code.setClickable(true);
+            if (connectTimeOut1 == null) {
+                tv_dynamic_code.setClickable(true);
+            }
             btn_submit.setClickable(true);
         }
     }
@@ -761,6 +778,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                btn_submit.setClickable(true);
                 ErrorHandler.handleError(error, AtyForgetPwdByIdcard.this);
             }
         });
@@ -773,7 +791,8 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
     private void write() {
         // Copies the asset into TESSDATA_DIR on every onCreate, overwriting any existing copy. An
         // IOException is only logged, and the screen still opens.
-        InputStream open;
+        InputStream open = null;
+        FileOutputStream out = null;
         try {
             open = getResources().getAssets().open("id.traineddata");
             File file = new File(AppConfig.StoragePaths.TESSDATA_DIR);
@@ -782,7 +801,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
                 file.mkdirs();
             }
 
-            FileOutputStream out = new FileOutputStream(AppConfig.StoragePaths.TESSDATA_DIR + "/id.traineddata");
+            out = new FileOutputStream(AppConfig.StoragePaths.TESSDATA_DIR + "/id.traineddata");
             byte[] buffer = new byte[512];
             int readBytes = -1;
             // read returns -1 at end of stream, which ends the loop.
@@ -790,11 +809,24 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
                 out.write(buffer, 0, readBytes);
             }
             out.flush();
-            out.close();
-            open.close();
             System.out.println("success");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -815,6 +847,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
         @Override
         public void onFinish() {
             // Restores the link and its label. The label colour is left unchanged.
+            connectTimeOut1 = null;
             tv_dynamic_code.setClickable(true);
             tv_dynamic_code.setText("获取动态验证码");
         }
