@@ -490,6 +490,8 @@ public class AtyLoginNew extends AtyBase implements View.OnClickListener {
 					ToastUtils.showToastRes(this, R.string.server_error);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtils.showToastRes(this, R.string.server_error);
 			}
 		}, error -> {
 			progressDialog.dismiss();
