@@ -172,6 +172,7 @@ public class AtyLoginSelect extends AtyBase implements View.OnClickListener
 	    catch (Exception e)
 	    {
 	        e.printStackTrace();
+			ToastUtils.showToast(AtyLoginSelect.this, "无法启动爱口袋登录");
 	    }
 	}
 	
@@ -183,7 +184,10 @@ public class AtyLoginSelect extends AtyBase implements View.OnClickListener
 		// login, so this screen opens the pending item and closes as well.
 		if(requestCode == 20 && resultCode == 11){
 			backTOAty();
-			onBackPressed();	
+			if (!(gInfo != null && gInfo.getNeedLogin().equals("I")
+					&& TextUtils.isEmpty(AppPreferences.getIdCard(this)))) {
+				onBackPressed();
+			}
 		}
 		// 爱口袋返回信息
 		if(requestCode == 200)
@@ -316,7 +320,7 @@ public class AtyLoginSelect extends AtyBase implements View.OnClickListener
 		app.finishAllAtys();
 		// 启动主Activity
 		startActivity(new Intent(AtyLoginSelect.this, AtyMain.class).putExtra("AtyMain", ""));
-		setResult(11);
+		resultCode = 11;
 	}
 
 	/**
@@ -330,6 +334,8 @@ public class AtyLoginSelect extends AtyBase implements View.OnClickListener
 			// 需身份证号之应用
 			// 没有身份证号，弹出提示框
 			NeedIdDialog idDialog = new NeedIdDialog(this, gInfo, "");
+			// This screen closes once the dialog is dismissed, not while it shows.
+			idDialog.setOnDismissListener(dialog -> onBackPressed());
 			idDialog.show();
 		} else if (gInfo.getClassName() == null ||
 				gInfo.getClassName().equals(AtyWebView.class.getSimpleName()) ||
