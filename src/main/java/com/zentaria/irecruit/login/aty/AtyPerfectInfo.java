@@ -1180,10 +1180,14 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                     .equals(uri.getAuthority())) {
                 // A download document ID is expected to be numeric; Long.valueOf throws
                 // NumberFormatException otherwise.
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的uri，则使用普通方式处理
@@ -1727,7 +1731,9 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                                 // first. loadPhotoSuccess then opens the face check, and a
                                 // RESULT_OK for that check under request 16 submits.
                                 if (getPwdSetting.getNeedFace().equals("Y")) {
-                                    EventBus.getDefault().register(this);
+                                    if (!EventBus.getDefault().isRegistered(AtyPerfectInfo.this)) {
+                                        EventBus.getDefault().register(this);
+                                    }
                                     AtyMain.mobileCardGetEmpPhotos(true,getPwdSetting.getEmpNo());
                                 } else {
                                     if (progressDialog != null) {
@@ -1760,7 +1766,7 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
 
     /**
      * btn_agree stops being clickable while this request is pending, so a second tap cannot submit
-     * twice. It is made clickable again once a response is parsed.
+     * twice. It is made clickable again once a response is parsed or the request fails.
      */
     private void initDataSubmit() {
         btn_agree.setClickable(false);
@@ -1851,6 +1857,7 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                btn_agree.setClickable(true);
                 ErrorHandler.handleError(error, AtyPerfectInfo.this);
             }
         });
