@@ -85,6 +85,8 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
 
     private String cardNo = "";// 传入的身份证号
 
+    private final List<Thread> saveThreads = new ArrayList<Thread>();// 压缩写回线程
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -288,7 +290,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
         mBitmap = BitmapFactory.decodeFile(file.getPath(), options);
         final Bitmap finalBitmap = mBitmap;
         // The save runs on its own thread, so the UI thread does not wait for the file write.
-        new Thread(new Runnable() {
+        Thread saveThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -297,7 +299,9 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        saveThread.start();
+        saveThreads.add(saveThread);
 
     }
 
@@ -316,8 +320,16 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
         } else if (TextUtils.isEmpty(filePathBack)) {
             ToastUtils.showToast(this, "请上传身份证反面照");
         } else if (getNetworkstate()) {
-            // Set before encoding, so further submit taps are ignored from here on.
+            // Set before encoding, so further submit taps are ignored until a failed response.
             btn_submit.setTag(2);
+            for (Thread t : saveThreads) {
+                try {
+                    t.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            saveThreads.clear();
 
             Bitmap bitmapFront = BitmapFactory.decodeFile(filePathFront);
             Bitmap bitmapBack = BitmapFactory.decodeFile(filePathBack);
@@ -367,8 +379,11 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
                 CommonResult responseMsg = ResponseParser.parseResponse(result).toCommonResultRaw();
                 String status = responseMsg.getIsOk();
                 String msg = responseMsg.getMsg();
+                if (!status.equals("1")) {
+                    btn_submit.setTag(1);
+                }
                 // "0" shows the server message inline on this screen, and "1" shows a confirm
-                // dialog. Any other status only closes the progress dialog.
+                // dialog. Any other status only closes the progress dialog and re-enables submit.
                 if (status.equals("0")) {
                     tv_show_result.setVisibility(View.VISIBLE);
                     tv_show_result.setText(responseMsg.getMsg());
@@ -399,6 +414,7 @@ public class AtyPerfectInfoSubmitCardPhoto extends AtyBase implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                btn_submit.setTag(1);
 
                 ErrorHandler.handleError(error, AtyPerfectInfoSubmitCardPhoto.this);
 
