@@ -103,6 +103,12 @@ public class AtyPerfectModifySex extends AtyBase implements View.OnClickListener
                 iv_visitor_info_sex_03.setVisibility(View.GONE);
                 sex = "女";
                 break;
+            case R.id.ll_visitor_info_sex_03:// 选中保密
+                iv_visitor_info_sex_01.setVisibility(View.GONE);
+                iv_visitor_info_sex_02.setVisibility(View.GONE);
+                iv_visitor_info_sex_03.setVisibility(View.VISIBLE);
+                sex = "保密";
+                break;
             default:
                 break;
         }
