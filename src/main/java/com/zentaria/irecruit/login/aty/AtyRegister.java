@@ -138,6 +138,17 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
         img_security_code.setImageBitmap(CaptchaGenerator.getInstance().createBitmap());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connectTimeOut1 != null) {
+            connectTimeOut1.cancel();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化 View，并设置监听
      */
@@ -692,7 +703,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
     private void phoneRight() {
         if (phoneIsRight && secruityIsRight) {
             tv_dynamic_code.setTextColor(getResources().getColor(R.color.blue02));
-            tv_dynamic_code.setClickable(true);
+            tv_dynamic_code.setClickable(connectTimeOut1 == null);
             btn_next_step.setClickable(true);
         }
     }
@@ -735,8 +746,12 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                         AppPreferences.setDynamicPwdTime(AtyRegister.this, System.currentTimeMillis());
                         dynamicMessageId = result.getId();
                         //开始倒计时
+                        if (connectTimeOut1 != null) {
+                            connectTimeOut1.cancel();
+                        }
                         connectTimeOut1 = new DynamicCodeTimer(60000, 1000);
                         connectTimeOut1.start();
+                        tv_dynamic_code.setClickable(false);
                         tv_dynamic_code_error.setText(result.getMsg());
                         tv_dynamic_code_error.setVisibility(View.VISIBLE);
                     } else if (result.getIsOk().equals("0")) {
@@ -857,6 +872,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
 
         @Override
         public void onFinish() {
+            connectTimeOut1 = null;
             tv_dynamic_code.setClickable(true);
             tv_dynamic_code.setText("获取动态验证码");
         }
