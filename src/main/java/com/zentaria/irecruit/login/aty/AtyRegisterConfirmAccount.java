@@ -244,9 +244,9 @@ public class AtyRegisterConfirmAccount extends AtyBase implements View.OnClickLi
                 AccountBaseInfo accountBaseInfo = ResponseParser.parseResponse(response).toAccountBaseInfo();
                 if (accountBaseInfo != null) {
                     if (accountBaseInfo.getIsOk().equals("1")) {
-                        // accountID is filled only when this request succeeds. The unlock and card
-                        // check requests send whatever accountID holds when they run, which is ""
-                        // until this response arrives.
+                        // accountID is filled only when this request succeeds. While it is still
+                        // "", the unlock and card check requests are not sent; this request is
+                        // made again instead.
                         accountID = accountBaseInfo.getAccountID();
                         tv_account_name.setText(accountBaseInfo.getAccountName());
                         if (accountBaseInfo.getImgUrl() != null && !accountBaseInfo.getImgUrl().equals("")) {
@@ -274,6 +274,10 @@ public class AtyRegisterConfirmAccount extends AtyBase implements View.OnClickLi
      * 手机号认证
      */
     private void unlockAccountByTelNO() {
+        if (TextUtils.isEmpty(accountID)) {
+            getOriginAccountInfo();
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Func", "AccountIII-UnlockAccountByTelNO");
@@ -331,6 +335,10 @@ public class AtyRegisterConfirmAccount extends AtyBase implements View.OnClickLi
      * 校验用户身份证号是否正确，正确则继续调用 unlockAccountByCarNO
      */
     private void checkAccountCardNO() {
+        if (TextUtils.isEmpty(accountID)) {
+            getOriginAccountInfo();
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Func", "AccountIII-CheckAccountCardNO");
