@@ -71,8 +71,8 @@ public class AtyScanIDCard extends Activity implements View.OnClickListener{
 	private LinearLayout inputSelfLayout;
 	View divider;
 	/**
-	 * Frames are processed only while this is true. It turns false once a valid number is found,
-	 * so frames that arrive before the camera stops are ignored.
+	 * Frames are processed only while this is true. It turns false once a valid number is found
+	 * or the model fails to load, so frames that arrive afterwards are ignored.
 	 */
 	private boolean scanning = true;
 	
@@ -148,7 +148,9 @@ public class AtyScanIDCard extends Activity implements View.OnClickListener{
 			public void surfaceChanged(SurfaceHolder holder, int format,
 					int width, int height) {
 
-				camera.autoFocus(autoFocusCallback);
+				if (camera != null) {
+					camera.autoFocus(autoFocusCallback);
+				}
 
 			}
 
@@ -177,6 +179,12 @@ public class AtyScanIDCard extends Activity implements View.OnClickListener{
 						camera.autoFocus(autoFocusCallback);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (camera != null) {
+							camera.setPreviewCallback(null);
+							camera.release();
+							camera = null;
+						}
+						ToastUtils.showToast(AtyScanIDCard.this, "相机启动失败");
 					}
 				}
 			}
@@ -233,7 +241,9 @@ public class AtyScanIDCard extends Activity implements View.OnClickListener{
 
 			IDCardRecognition.Init(dirString);
 		} catch (IOException e) {
-
+			e.printStackTrace();
+			scanning = false;
+			ToastUtils.showToast(this, "识别模型加载失败");
 		}
 		initialized = true;
 		
@@ -640,7 +650,7 @@ public class AtyScanIDCard extends Activity implements View.OnClickListener{
 								+ updateZip.getName();
 						
 						/* 删除无用zip文件 */
-						new File(zipFileStr).delete();
+						updateZip.delete();
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -653,7 +663,8 @@ public class AtyScanIDCard extends Activity implements View.OnClickListener{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ly_input_self:
-			setResult(12);
+			resultCode = 12;
+			onBackPressed();
 		default:
 			break;
 		}
