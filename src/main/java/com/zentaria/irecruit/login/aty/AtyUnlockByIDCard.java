@@ -206,13 +206,15 @@ public class AtyUnlockByIDCard extends AtyBase implements View.OnClickListener {
 	 * Copies the asset in 512-byte chunks, overwriting any earlier copy. Errors are only printed.
 	 */
 	private void write() {
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			InputStream in = getResources().getAssets().open("id.traineddata");
+			in = getResources().getAssets().open("id.traineddata");
 			File f = new File(AppConfig.StoragePaths.TESSDATA_DIR);
 			if (!f.exists()) {
 				f.mkdirs();
 			}
-			FileOutputStream out = new FileOutputStream(AppConfig.StoragePaths.TESSDATA_DIR + "/id.traineddata");
+			out = new FileOutputStream(AppConfig.StoragePaths.TESSDATA_DIR + "/id.traineddata");
 			byte[] buffer = new byte[512];
 			int rs;
 			while ((rs = in.read(buffer)) > 0) {
@@ -224,6 +226,19 @@ public class AtyUnlockByIDCard extends AtyBase implements View.OnClickListener {
 			System.out.println("success");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
