@@ -87,7 +87,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 
 				if (et_security_code.getText().length() == 4 && et_security_code.getText().toString().equals(CaptchaGenerator.getInstance().getCode())) {
 					tv_dynamic_code.setTextColor(getResources().getColor(R.color.blue02));
-					tv_dynamic_code.setClickable(true);
+					tv_dynamic_code.setClickable(connectTimeOut1 == null);
 					tv_security_code_error.setVisibility(View.GONE);
 				} else if ((et_security_code.getText().length() == 4 && !et_security_code.getText().toString().equals(CaptchaGenerator.getInstance().getCode())) || et_security_code.getText().length() > 4) {
 					tv_security_code_error.setVisibility(View.VISIBLE);
@@ -164,6 +164,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 
 		@Override
 		public void onFinish() {
+			connectTimeOut1 = null;
 			tv_dynamic_code.setClickable(true);
 			tv_dynamic_code.setText("获取动态验证码");
 		}
@@ -193,6 +194,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 						dynamicMessageId = result.getId();
 						connectTimeOut1 = new VerifyCodeTimer(60000, 1000);
 						connectTimeOut1.start();
+						tv_dynamic_code.setClickable(false);
 						tv_dynamic_code_error.setText(result.getMsg());
 						tv_dynamic_code_error.setVisibility(View.VISIBLE);
 					} else {
@@ -259,6 +261,7 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 				if (result != null) {
 					if (result.getIsOk().equals("1")) {
 						resultCode = Activity.RESULT_OK;
+						setResult(resultCode);
 						finish();
 					} else {
 						et_security_code.setText("");
@@ -282,5 +285,13 @@ public class AtyVerifyPhone extends AtyBase implements View.OnClickListener, Vie
 	@Override
 	public void onBackPressed() {
 		setResult(resultCode);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (connectTimeOut1 != null) {
+			connectTimeOut1.cancel();
+		}
+		super.onDestroy();
 	}
 }
