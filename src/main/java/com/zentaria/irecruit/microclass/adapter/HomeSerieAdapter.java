@@ -28,8 +28,8 @@ import java.util.List;
 @SuppressLint({ "ViewHolder", "InflateParams" })
 public class HomeSerieAdapter extends BaseAdapter {
 
-	// Collects every grid built in getView in build order; each call adds one, even for a row
-	// already shown.
+	// Collects the latest grid built in getView for each row, in build order; a rebuilt row
+	// replaces its earlier grid.
 	public List<GridView> gvs;
 	
 	private float density;
@@ -95,6 +95,10 @@ public class HomeSerieAdapter extends BaseAdapter {
         
         if(null == gvs)
         	gvs = new ArrayList<GridView>();
+        for (int i = gvs.size() - 1; i >= 0; i--)
+        	if (Integer.valueOf(position).equals(gvs.get(i).getTag(R.id.gv)))
+        		gvs.remove(i);
+        gv.setTag(R.id.gv, position);
         gvs.add(gv);
 		
 		return convertView;
