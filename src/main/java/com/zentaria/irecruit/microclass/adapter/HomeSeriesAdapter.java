@@ -96,8 +96,13 @@ public class HomeSeriesAdapter extends BaseAdapter {
 		if (gridViews == null) {
 			gridViews = new ArrayList<GridView>();
 		}
-		// Appends on every call, including rebinds of the same position, so gridViews can hold
-		// several grids for one row.
+		// Replaces any grid held for the same position, so gridViews holds one grid per row.
+		for (int i = gridViews.size() - 1; i >= 0; i--) {
+			if (Integer.valueOf(position).equals(gridViews.get(i).getTag())) {
+				gridViews.remove(i);
+			}
+		}
+		gv.setTag(position);
 		gridViews.add(gv);
 		return convertView;
 	}
