@@ -1,5 +1,6 @@
 package com.zentaria.irecruit.microclass.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -127,13 +128,14 @@ public class MyCourseQrAdapter extends ExpandableAdapterBase
 		// A new listener is created on every bind so it captures this row's detail and holder;
 		// convertView may have shown another course before.
 		CourseItemClickListener listener = new CourseItemClickListener(groupPosition, childPosition, holder);
+		boolean retryEnabled = holder.noQrView == qrHintView && holder.noQrView.isClickable();
 		holder.infoLayout.setOnClickListener(listener);
 		holder.vacateView.setOnClickListener(listener);
 		holder.qrIconView.setOnClickListener(listener);
 		holder.noQrView.setOnClickListener(listener);
-		// The retry hint starts unclickable; handleQrResult enables it only after a failed or
-		// unparsable result.
-		holder.noQrView.setClickable(false);
+		// The retry hint keeps its state only on the open row; handleQrResult enables it only
+		// after a failed or unparsable result.
+		holder.noQrView.setClickable(retryEnabled);
 
 		return convertView;
 	}
@@ -254,6 +256,7 @@ public class MyCourseQrAdapter extends ExpandableAdapterBase
 									}
 								}
 							}
+							MyCourseQrAdapter.this.notifyDataSetChanged();
 						}
 
 						@Override
@@ -272,6 +275,7 @@ public class MyCourseQrAdapter extends ExpandableAdapterBase
 						detail.setUnfoldQR(false);
 						// 重置相关变量值
 						unfoldedDetail = null;
+						app.cancelRequests(TAG);
 						qrHintView = null;
 						if (refreshTimer != null)
 						{
@@ -298,6 +302,7 @@ public class MyCourseQrAdapter extends ExpandableAdapterBase
 						// below then set up this row's panel directly.
 						notifyDataSetChanged();
 
+						holder.noQrView.setClickable(false);
 						holder.noQrView.setText("加载中...");
 						holder.qrView.setImageResource(R.color.white);
 						holder.qrLayout.setVisibility(View.VISIBLE);
@@ -364,6 +369,9 @@ public class MyCourseQrAdapter extends ExpandableAdapterBase
 			{
 				// 请求发生错误，提示用户
 				ErrorHandler.handle(error, context);
+				qrHintView.setText(context.getResources().getString(R.string.server_error) + "\n\n轻触重新加载");
+				qrHintView.setVisibility(View.VISIBLE);
+				qrHintView.setClickable(true);
 			}
 		});
 
@@ -450,6 +458,11 @@ public class MyCourseQrAdapter extends ExpandableAdapterBase
 			if (refreshTimer != null)
 			{
 				refreshTimer = null;
+			}
+			// The cycle ends once the host screen is closed.
+			if (context instanceof Activity && AppUtils.isActivityDestroyed((Activity) context))
+			{
+				return;
 			}
 			loadQrCode();
 		}
