@@ -146,6 +146,14 @@ public class AtyMicroClass extends AtyBaseLock implements
 				.beginTransaction();
 		if (null != mCurrentFrgment) {
 			ft.hide(mCurrentFrgment);
+		} else {
+			for (Fragment frg : frgList) {
+				Fragment restored = getSupportFragmentManager()
+						.findFragmentByTag(frg.getClass().getName());
+				if (null != restored) {
+					ft.hide(restored);
+				}
+			}
 		}
 
 		// Fragments are tagged with their class name. Looking the tag up first reuses an instance
