@@ -327,9 +327,10 @@ public class AtyMicroClassAttendanceStatistic extends AtyBase implements View.On
 			new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					// Transport failures go to ErrorHandler rather than through showOnLoading, so
-					// this page's own error panel is not switched on here.
+					// Transport failures go to ErrorHandler and also switch on this page's own
+					// error panel, so the refresh button is shown.
 					ErrorHandler.handle(error, AtyMicroClassAttendanceStatistic.this);
+					showOnLoading(NETWORK_ERROR);
 				}
 			});
 
