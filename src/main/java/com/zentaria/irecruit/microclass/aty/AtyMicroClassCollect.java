@@ -208,8 +208,8 @@ public class AtyMicroClassCollect extends AtyBase implements
 				micro_delete_select.setVisibility(View.GONE);
 				tv_edit.setText("编辑");
 				is_edit=false;
-				list_checkBox.clear();
 				item_cb_list.setChecked(false);
+				list_checkBox.clear();
 			}
 			// Re-renders the rows so the checkboxes appear or hide to match is_edit.
 			if(pAdapter!=null){
@@ -300,12 +300,12 @@ public class AtyMicroClassCollect extends AtyBase implements
 						// be processed.
 						List<CollectInfo> s = new ArrayList<CollectInfo>();
 						for(int i=0; i<pos.length; i++){
-							list_checkBox.get(pos[i]).setChecked(false);
 							s.add(list.get(pos[i]));
 						}
 						for(int i=0; i<pos.length; i++){
 							list.remove(s.get(i));
 						}
+						checked.clear();
 						list_checkBox.clear();
 						if(item_cb_list.isChecked()){
 							item_cb_list.setChecked(false);
@@ -444,8 +444,16 @@ public class AtyMicroClassCollect extends AtyBase implements
 			}
 			// The listener is replaced on every bind, so a recycled checkbox reports the row it
 			// now shows, not the row it was inflated for.
+			holder.checkBox.setOnCheckedChangeListener(null);
+			holder.checkBox.setChecked(is_edit && isRowChecked(pos));
 			holder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(pos));
 			return v;
+		}
+		private boolean isRowChecked(int pos) {
+			Map<String, Object> map = new HashMap<String,Object>();
+			map.put(POSITION, pos);
+			map.put(DATA_ID, items.get(pos).getDataId());
+			return checked != null && checked.contains(map);
 		}
 		class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 			int position;
