@@ -34,6 +34,7 @@ import com.zentaria.irecruit.view.MyListView;
 import com.zentaria.irecruit.view.NetworkErrorDialog;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -148,9 +149,11 @@ public class AtyMicroClassCourseComment extends AtyBase implements View.OnClickL
 				loadCommentTask(getCommentsUrl);
 			} else {
 				//没网络
+				canLoadMore = true;
 				new NetworkErrorDialog(context).show();
 			}
 		} catch (Exception e) {
+			canLoadMore = true;
 			e.printStackTrace();
 		}
 	}
@@ -241,7 +244,10 @@ public class AtyMicroClassCourseComment extends AtyBase implements View.OnClickL
 							}
 							
 						} else if ("1".equals(result.getIsOk())) {
-							commentList = result.getList();
+							if (commentList == null) {
+								commentList = new ArrayList<BookCommentList>();
+							}
+							commentList.addAll(result.getList());
 							
 							if (pageIndex == 1) {
 								lv_comment.setVisibility(View.VISIBLE);
