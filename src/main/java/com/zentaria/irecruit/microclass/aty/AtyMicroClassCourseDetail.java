@@ -356,8 +356,8 @@ public class AtyMicroClassCourseDetail extends AtyBase implements View.OnClickLi
 			                if (!TextUtils.isEmpty(info.getBookName())) {
 			                    String bookname = info.getBookName();
 			                    // Takes the last four characters of the book name as the file
-			                    // extension, e.g. "intro.pdf" gives ".pdf"; the downloaded file is
-			                    // saved as the title plus this suffix.
+			                    // extension, e.g. "intro.pdf" gives ".pdf"; the bookmark records
+			                    // the title plus this suffix.
 			                    suffix = bookname.substring(bookname.length() - 4, bookname.length());
 			                }
 			                
@@ -781,10 +781,10 @@ public class AtyMicroClassCourseDetail extends AtyBase implements View.OnClickLi
                 if (!new File(AtyMicroClassCourseDetail.SAVEPATH).exists()) {
                     new File(AtyMicroClassCourseDetail.SAVEPATH).mkdirs();
                 }
-                if (code == 200) {
+                if (code == 200 || code == HttpURLConnection.HTTP_PARTIAL) {
                     // A null target means the title resolved outside the book directory, so
                     // nothing is written and the failure path runs instead.
-                    File target = bookFile(bookInfo.getTitle() + suffix);
+                    File target = bookFile(bookInfo.getTitle() + ".pdf");
                     if (target == null) {
                         conn.disconnect();
                         Message msg = handler.obtainMessage();
@@ -796,7 +796,9 @@ public class AtyMicroClassCourseDetail extends AtyBase implements View.OnClickLi
                     /* inputStream 是一个以字节的形式返回资源数据的形式的二进制流 */
                     InputStream is = conn.getInputStream();
                     // Mode "rwd" writes each chunk's content straight through to storage.
-                    RandomAccessFile raf = new RandomAccessFile(target, "rwd");
+                    RandomAccessFile raf = null;
+                    try {
+                    raf = new RandomAccessFile(target, "rwd");
                     /* 设置一个一次读取缓冲区的大小 */
                     byte[] buf = new byte[1024];
                     int len;
@@ -821,8 +823,13 @@ public class AtyMicroClassCourseDetail extends AtyBase implements View.OnClickLi
                             handler.sendMessage(msg);
                         }
                     }
-                    is.close();
-                    raf.close();
+                    } finally {
+                        is.close();
+                        if (raf != null) {
+                            raf.close();
+                        }
+                        conn.disconnect();
+                    }
 
                     // The bookmark row is inserted only when the loop ended without cancellation;
                     // that row is what later marks the book as downloaded.
@@ -845,10 +852,8 @@ public class AtyMicroClassCourseDetail extends AtyBase implements View.OnClickLi
             } catch (Exception e) {
                 e.printStackTrace();
                 if (!isCancel) {
-                    new BookMarkDbHelper(context).insertBookmarkById(bookId, bookInfo.getTitle() + suffix);
-
                     Message msg = Message.obtain();
-                    msg.what = DOWNLOAD_SUCCESS;
+                    msg.what = SERVER_ERROR;
                     handler.sendMessage(msg);
                 } else {
                     Message msg = Message.obtain();
