@@ -71,6 +71,11 @@ public class AtyMicroClassCourseSection extends AtyBase implements TextWatcher, 
 	 * after a full page of 10 arrives.
 	 */
 	private int pageIndex = 1;
+	/**
+	 * Raised each time a first-page request starts, so replies to requests made before it are
+	 * ignored.
+	 */
+	private int searchSeq = 0;
 	
 	/**
 	 * Stops overlapping load-more calls. It is cleared when a load-more starts, and set again on
@@ -162,22 +167,32 @@ public class AtyMicroClassCourseSection extends AtyBase implements TextWatcher, 
 		// Only the first page hides the list behind the full-screen spinner; later pages load
 		// through the list footer.
 		if(pageIndex == 1){
+			searchSeq++;
+			// A load-more still outstanding for the old search will be ignored, so its footer
+			// state is ended here.
+			lv_amccs_detail.stopLoadMore();
 			pb_amccs_loading.setVisibility(View.VISIBLE);
 			tv_amccs_no_courseware.setVisibility(View.GONE);
 			lv_amccs_detail.setVisibility(View.GONE);
 		}
+		final int seq = searchSeq;
 		// 0 = GET
 		JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
-				parseBookResponse(response);
+				if(seq == searchSeq){
+					parseBookResponse(response);
+				}
 			}
 
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if(seq != searchSeq){
+					return;
+				}
 				canLoadMore = true;
 				if(pageIndex == 1){
 					pb_amccs_loading.setVisibility(View.GONE);
