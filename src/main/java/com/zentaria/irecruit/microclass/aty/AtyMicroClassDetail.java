@@ -65,6 +65,7 @@ public class AtyMicroClassDetail extends AtyBase implements
 			setContentView(R.layout.aty_micro_class_detail);
 			context = this;
 			this.app.addActivity((Activity) this);
+			strTitle = "课程详情";
 			initView();
 			// schId and courseId are set after this call, but they are only read when a button is
 			// clicked.
@@ -158,6 +159,9 @@ public class AtyMicroClassDetail extends AtyBase implements
 				else{
 					new NetworkErrorDialog(this.context).show();
 				}
+				break;
+			case R.id.not_network_retry_tv:
+				loadData(getIntent().getStringExtra("COURSE_DETAIL_URL"));
 				break;
 			default:
 				break;
