@@ -63,6 +63,7 @@ public class AtyMicroClassList extends AtyBase implements View.OnClickListener {
 	private String typeId;
 	private String isSeries = "";
 	private CourseListAdapter courseListAdapter = null;
+	private JsonObjectRequest courseRequest = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +126,9 @@ public class AtyMicroClassList extends AtyBase implements View.OnClickListener {
 	private void executeCourseTask(String url) {
 		// The spinner stays visible until either the success or the error callback hides it.
 		pb_loading.setVisibility(View.VISIBLE);
+		if (courseRequest != null) {
+			courseRequest.cancel();
+		}
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
 				null, new Response.Listener<JSONObject>() {
 					@Override
@@ -140,6 +144,7 @@ public class AtyMicroClassList extends AtyBase implements View.OnClickListener {
 						tv_no_msg.setVisibility(View.VISIBLE);
 					}
 				});
+		courseRequest = request;
 		app.addRequest(request, TAG);
 	}
 
@@ -377,7 +382,7 @@ public class AtyMicroClassList extends AtyBase implements View.OnClickListener {
 					icon.setImageResource(R.drawable.micro_class_collected_icon);
 					// On success the server message is the new collect id, and it is kept for a
 					// later delete.
-					courseInfos.get(position).setCollectId(commonResult.getMsg());
+					info.setCollectId(commonResult.getMsg());
 					ToastUtils.showToast ( context, "收藏成功" );
 				} else if ( "5".equals ( commonResult.getIsOk() ) ) {
 
@@ -434,7 +439,7 @@ public class AtyMicroClassList extends AtyBase implements View.OnClickListener {
 				} else if ( "1".equals ( commonResult.getIsOk () ) ) {
 					icon.setImageResource(R.drawable.micro_class_collect_icon);
 					// Resetting to "0" makes the next click add the course again.
-					courseInfos.get(position).setCollectId("0");
+					info.setCollectId("0");
 					ToastUtils.showToast ( context, "取消成功" );
 				} else if ( "5".equals ( commonResult.getIsOk() ) ) {
 
