@@ -108,6 +108,7 @@ public class AtyMicroClassNotification extends AtyBase implements
 							String isOk = result.getIsOk();
 							if (!TextUtils.isEmpty(isOk)) {
 								if ("0".equals(isOk)) {
+									onLoadMoreFailed();
 									ToastUtils.showToast(
 											AtyMicroClassNotification.this,
 											result.getMsg()
@@ -133,6 +134,7 @@ public class AtyMicroClassNotification extends AtyBase implements
 												list.add(item);
 											}
 										}
+										pAdapter.notifyDataSetChanged();
 										lv_notification.onLoadMoreComplete();
 									}
 
@@ -147,6 +149,7 @@ public class AtyMicroClassNotification extends AtyBase implements
 											 AtyMicroClassNotification.this,
 											 result.getMsg());
 								} else if ("5".equals(isOk)) {
+									onLoadMoreFailed();
 									ExitDialog dialog = new ExitDialog(
 											AtyMicroClassNotification.this, result.getMsg());
 									dialog.setCallback(new ExitDialog.ExitCallback() {
@@ -172,9 +175,20 @@ public class AtyMicroClassNotification extends AtyBase implements
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						ErrorHandler.handleError(arg0, AtyMicroClassNotification.this);
+						onLoadMoreFailed();
 					}
 				});
 		app.addRequest(request, TAG);
+	}
+
+	/**
+	 * Steps the page counter back and ends the load-more state after a failed next-page request.
+	 */
+	private void onLoadMoreFailed() {
+		if (page > 1) {
+			page -= 1;
+			lv_notification.onLoadMoreComplete();
+		}
 	}
 
 	// Click listener
@@ -266,7 +280,7 @@ public class AtyMicroClassNotification extends AtyBase implements
 
 			// show the date header only where the date changes from the neighbouring item
 			if (position == 0
-					|| (this.lastPosition < position && !items.get(position - 1)
+					|| (this.lastPosition <= position && !items.get(position - 1)
 							.getDate().equals(items.get(position).getDate()))) {
 				date.setVisibility(View.VISIBLE);
 				date.setText(items.get(position).getDate());
@@ -286,9 +300,13 @@ public class AtyMicroClassNotification extends AtyBase implements
 				// non-null.
 				noticeConent.setText(items.get(position).getTitle()
 						+ items.get(position).getContent());
+			} else {
+				noticeConent.setText("");
 			}
 			if (items.get(position).getTime() != null) {
 				noticeTime.setText(items.get(position).getTime());
+			} else {
+				noticeTime.setText("");
 			}
 			// Rows without a detail URL clear the listener, so a recycled row cannot open the
 			// previous item's detail.
@@ -347,7 +365,7 @@ public class AtyMicroClassNotification extends AtyBase implements
 
 		@Override
 		public void onLoadMore() {
-			// Requests the next page. If a request fails, the counter still stays advanced.
+			// Requests the next page. If a request fails, the counter is stepped back.
 			page += 1;
 			initData();
 		}
