@@ -71,8 +71,8 @@ public class AtyMicroClassReadPDFOnline extends AtyBase implements
 		ll_comment = (LinearLayout) findViewById(R.id.ll_comment);
 		ll_challenge = (LinearLayout) findViewById(R.id.ll_challenge);
 		ll_exam = (LinearLayout) findViewById(R.id.ll_exam);
-		// Mode "2" colours the challenge button by canTest. Mode "1" shows the exam button grey
-		// even when testing is allowed. Any other mode shows a grey challenge button and turns
+		// Mode "2" colours the challenge button by canTest. Mode "1" colours the exam button by
+		// canTest. Any other mode shows a grey challenge button and turns
 		// testing off.
 		if ("2".equals(testMode)) {
 			ll_challenge.setBackgroundColor(Color.parseColor(canTest ? "#732384"
@@ -80,7 +80,8 @@ public class AtyMicroClassReadPDFOnline extends AtyBase implements
 			ll_challenge.setVisibility(View.VISIBLE);
 			ll_exam.setVisibility(View.GONE);
 		} else if ("1".equals(testMode)) {
-			ll_exam.setBackgroundColor(Color.parseColor("#AAAAAA"));
+			ll_exam.setBackgroundColor(Color.parseColor(canTest ? "#732384"
+					: "#AAAAAA"));
 			ll_exam.setVisibility(View.VISIBLE);
 			ll_challenge.setVisibility(View.GONE);
 		} else {
