@@ -435,6 +435,9 @@ public class AtyMicroClassSearch extends AtyBase implements View.OnClickListener
 				viewHolder.sizeText.setVisibility(View.VISIBLE);
 				viewHolder.sizeText.setText(courseInfo.fileSize);
 				viewHolder.countText.setText(courseInfo.studyCount + "人学习");
+			} else {
+				viewHolder.sizeText.setVisibility(View.GONE);
+				viewHolder.countText.setText("");
 			}
 			// 是否收藏,课程ID
 			if (courseInfo.collectId.equals("0")) {
