@@ -74,6 +74,7 @@ public class AtyMicroClassSign extends AtyBase implements TextWatcher,
 	private TextView tv_no_result;
 	private List<MicroClassCourse> courseList;
 	private CourseAdapter mAdapter = null;
+	private String requestKeyword = NULL;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -190,6 +191,7 @@ public class AtyMicroClassSign extends AtyBase implements TextWatcher,
 						URLEncoder.encode(AesCrypto.encrypt(keyword)),
 						URLEncoder.encode(AesCrypto.encrypt(calendar)));
 
+				requestKeyword = keyword;
 				executeCourseListTask(url);
 
 			} catch (Exception e) {
@@ -205,6 +207,8 @@ public class AtyMicroClassSign extends AtyBase implements TextWatcher,
 	}
 
 	private void executeCourseListTask(String url) {
+
+		final String sentKeyword = requestKeyword;
 
 		// Both the message and the list stay hidden until a response decides which one to show.
 		// The list becomes visible again only through initData.
@@ -245,13 +249,13 @@ public class AtyMicroClassSign extends AtyBase implements TextWatcher,
 								courseList = list.getCourseList();
 								if (courseList.size() == 0) {
 									tv_no_result.setVisibility(View.VISIBLE);
-									if (TextUtils.isEmpty(et_keyword.getText())) {
+									if (TextUtils.isEmpty(sentKeyword)) {
 										tv_no_result.setText("暂时无相关信息");
 									} else {
-										// The keyword is read from the field when the response
-										// arrives, so it may differ from the one that was sent.
+										// The keyword shown is the one that was sent with
+										// this request.
 										tv_no_result.setText("暂时无“"
-												+ et_keyword.getText()
+												+ sentKeyword
 												+ "”相关信息");
 									}
 								} else {
