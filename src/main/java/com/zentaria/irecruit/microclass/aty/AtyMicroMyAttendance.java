@@ -183,6 +183,8 @@ public class AtyMicroMyAttendance extends AtyBase implements OnClickListener {
 	}
 	
 	private void executeAttendStatusTask(String requestUrl) {
+		final int requestYear = currentYear;
+		final int requestMonth = currentMonth;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, 
 				requestUrl, null, 
 				new Response.Listener<JSONObject>() {
@@ -193,6 +195,9 @@ public class AtyMicroMyAttendance extends AtyBase implements OnClickListener {
 					}
 					
 					public void handleStatusResponse(JSONObject response) {
+						if (requestYear != currentYear || requestMonth != currentMonth) {
+							return;
+						}
 						// The parser gets the live cell list. The grid is redrawn only when isOk
 						// is "1"; "0" shows the server message instead.
 						AttendStatusReport report = JsonParser.parseAttendStatusReport(response, list);
