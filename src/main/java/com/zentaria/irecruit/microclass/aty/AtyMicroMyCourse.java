@@ -95,6 +95,12 @@ public class AtyMicroMyCourse extends AtyBase implements View.OnClickListener {
 		if (mCurrentFrgment != null) {
 			ft.hide(mCurrentFrgment);
 		}
+		for (int i = 0; i < frgList.size(); i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(frgList.get(i).getClass().getName());
+			if (i != position && restored != null) {
+				ft.hide(restored);
+			}
+		}
 		// A fragment the manager already holds under the class-name tag is reused in place of the
 		// new instance in frgList.
 		Fragment mFragemnt = getSupportFragmentManager().findFragmentByTag(frgList.get(position).getClass().getName());
