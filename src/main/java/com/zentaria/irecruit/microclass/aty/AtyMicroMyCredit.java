@@ -140,6 +140,7 @@ public class AtyMicroMyCredit extends AtyBase implements OnClickListener {
 						new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+									micro_credit_progressbar.setVisibility(View.GONE);
 									ErrorHandler.handleError(error,context);
 							}
 						});
