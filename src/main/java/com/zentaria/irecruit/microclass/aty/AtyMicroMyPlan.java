@@ -112,6 +112,7 @@ public class AtyMicroMyPlan extends AtyBase implements OnClickListener {
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								micro_plan_progressbar.setVisibility(View.GONE);
 								ErrorHandler.handleError(error,AtyMicroMyPlan.this);
 							}
 						});
@@ -205,8 +206,10 @@ public class AtyMicroMyPlan extends AtyBase implements OnClickListener {
 			}
 			if (pm.getCourses() != null) {
 				// Each bind swaps in a fresh course adapter, because a recycled row may have last
-				// shown another month. A null course list leaves the previous adapter in place.
+				// shown another month. A null course list clears the previous adapter.
 				holder.itemListView.setAdapter(new PlanItemAdapter(context, pm.getCourses()));
+			} else {
+				holder.itemListView.setAdapter(null);
 			}
 			// Down arrow means expanded and up arrow means collapsed. This mapping must stay the
 			// same as in ToggleClickListener.
@@ -316,13 +319,17 @@ public class AtyMicroMyPlan extends AtyBase implements OnClickListener {
 				holder.rowLayout.setBackgroundResource(R.drawable.my_plan_bg_white);
 			}
 
-			// A null name or grade leaves the text view unchanged, so a recycled row keeps its
+			// A null name or grade clears the text view, so a recycled row does not keep its
 			// earlier text.
 			if (pc.getName() != null) {
 				holder.nameView.setText(pc.getName());
+			} else {
+				holder.nameView.setText("");
 			}
 			if (pc.getGrade() != null) {
 				holder.gradeView.setText(pc.getGrade());
+			} else {
+				holder.gradeView.setText("");
 			}
 			return convertView;
 		}
