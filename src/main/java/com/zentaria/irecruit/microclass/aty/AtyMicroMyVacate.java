@@ -57,6 +57,7 @@ public class AtyMicroMyVacate extends AtyBase implements OnClickListener {
 	private ListView micro_my_vacate_list;
 	private MicroClassMyVacateList vacates;
 	private MyVacateAdapter mAdapter;
+	private JsonObjectRequest pendingRequest;
 
 	/**
 	 * 当前的Calendar对象
@@ -93,14 +94,14 @@ public class AtyMicroMyVacate extends AtyBase implements OnClickListener {
 	}
 
 	/**
-	 * Runs at start and after every month change. It hides the tip, list and spinner so the
-	 * previous month's result is not left on screen, then queries by a "yyyyMM" key (four-digit
+	 * Runs at start and after every month change. It hides the tip and list and shows the spinner
+	 * so the previous month's result is not left on screen, then queries by a "yyyyMM" key (four-digit
 	 * year, two-digit month).
 	 */
 	private void initData() {
 		micro_vacate_tx.setVisibility(View.GONE);
 		micro_my_vacate_list.setVisibility(View.GONE);
-		micro_vacate_progressbar.setVisibility(View.GONE);
+		micro_vacate_progressbar.setVisibility(View.VISIBLE);
 		String time = DateUtil.formatMillis(newCalendar.getTimeInMillis(), "yyyyMM");
 		micro_vacate_now_time.setText(time);
 		getMyVacate(time);
@@ -156,10 +157,9 @@ public class AtyMicroMyVacate extends AtyBase implements OnClickListener {
 										micro_vacate_tx.setText(resp.getMsg());
 										micro_vacate_tx.setVisibility(View.VISIBLE);
 									} else if ("1".equals(resp.getIsOk())) {
-										micro_my_vacate_list.setVisibility(View.VISIBLE);
-										// A null record list keeps whatever the adapter already
-										// holds.
+										// A null record list leaves the list hidden.
 										if (resp.getVacateList() != null) {
+											micro_my_vacate_list.setVisibility(View.VISIBLE);
 											vacates = resp;
 											refreshLV();
 										}
@@ -180,14 +180,21 @@ public class AtyMicroMyVacate extends AtyBase implements OnClickListener {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								// On a Volley error the tip stays hidden; ErrorHandler reports it.
+								micro_vacate_progressbar.setVisibility(View.GONE);
 								ErrorHandler.handle(error, context);
 							}
 						});
+				if (pendingRequest != null) {
+					pendingRequest.cancel();
+				}
+				pendingRequest = request;
 				app.addRequest(request, TAG);
 			} else {
+				micro_vacate_progressbar.setVisibility(View.GONE);
 				new NetworkErrorDialog(context).show();
 			}
 		} catch (Exception e) {
+			micro_vacate_progressbar.setVisibility(View.GONE);
 			e.printStackTrace();
 		}
 
