@@ -391,6 +391,7 @@ public class AtyTestForOnlineCourse extends AtyBase implements View.OnClickListe
 			if (checkAnswer()) {// 检测答案是否为空
 				lastSelectedSingleAnswer = null;// 记录单选题的上一次点击
 				if (currentQuestionPos == mQuestionQty - 1) { // 交卷
+					cancelTextCountDown();
 					showProgressDialog("稍等片刻，答案马上就提交成功了");
 					postAnswer();
 				} else {
@@ -435,6 +436,30 @@ public class AtyTestForOnlineCourse extends AtyBase implements View.OnClickListe
 				answerCard.answeredCount++;// 答案计算器增加
 			}
 			break;
+		case TYPE_MULTIPLE_CHOICE: { // 多选
+			boolean hasSelected = false;
+			int multiScore = 0;
+			for (TopicOption option : mQuestionList.get(currentQuestionPos).getOptions()) {
+				if (option.isSelected()) {
+					hasSelected = true;
+					try { // 题目得分
+						multiScore += Integer.parseInt(option.getOptionMark().trim());
+					} catch (Exception e) {
+						Log.e("iPortal", "试题答案得分解析异常");
+					}
+				}
+			}
+			if (!hasSelected) {
+				ToastUtils.showLongToast(mContext, "请至少选择一个答案");
+				return false;
+			}
+			answerCard.score = answerCard.score + multiScore;
+			if (multiScore > 0) {// 正确计算器增加
+				answerCard.correctCount++;
+			}
+			answerCard.answeredCount++;// 答案计算器增加
+			break;
+		}
 		case TYPE_SAQ:
 			et_saq_answer.setText(""); // 放弃简答
 			break;
@@ -516,6 +541,7 @@ public class AtyTestForOnlineCourse extends AtyBase implements View.OnClickListe
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							dismissProgressDialog();
 							ErrorHandler.handleError(error, AtyTestForOnlineCourse.this);
 						}
 					});
