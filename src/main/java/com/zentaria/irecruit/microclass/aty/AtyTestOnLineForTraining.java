@@ -70,6 +70,7 @@ public class AtyTestOnLineForTraining extends AtyBase implements View.OnClickLis
 	private int resLen = 0; //考试时长
 
 	private ExamCountDownTimer connectTimeEnd = null; //计时器
+	private long remainingMillis = 0; //剩余时间
 	
 	private ProgressDialog progressDialog;
 
@@ -180,8 +181,8 @@ public class AtyTestOnLineForTraining extends AtyBase implements View.OnClickLis
 								tv_on_info.setText(info.getMessage());
 								tv_on_info.setVisibility(View.VISIBLE);
 							} else if ("5".equals(info.getStatus())) {
-								new ExitDialog(context, info.getMessage())
-										.setCallback(new ExitDialog.ExitCallback() {
+								ExitDialog exitDialog = new ExitDialog(context, info.getMessage());
+								exitDialog.setCallback(new ExitDialog.ExitCallback() {
 											@Override
 											public void onConfirm() {
 												app.finishAllActivities();
@@ -191,6 +192,7 @@ public class AtyTestOnLineForTraining extends AtyBase implements View.OnClickLis
 											public void onCancel() {
 											}
 										});
+								exitDialog.show();
 							}
 						} else {
 							// Shown when the parser returns null.
@@ -307,6 +309,7 @@ public class AtyTestOnLineForTraining extends AtyBase implements View.OnClickLis
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				progressDialog.dismiss();
 				ErrorHandler.handleError(error, AtyTestOnLineForTraining.this);
 			}
 		});
@@ -417,6 +420,29 @@ public class AtyTestOnLineForTraining extends AtyBase implements View.OnClickLis
 		if (connectTimeEnd != null) {
 			connectTimeEnd.cancel();
 		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (connectTimeEnd != null && remainingMillis > 0) {
+			connectTimeEnd = new ExamCountDownTimer(remainingMillis, 1000);
+			connectTimeEnd.start();
+		}
+	}
+
+	private String buildAnswers() {
+		String answers = "";
+		for (OnlineTestTopic topic : questionInfo.getQuestionList()) {
+			if (topic.getSelectedAnswers() != null && topic.getSelectedAnswers().size() > 0) {
+				answers += topic.toString();
+			}
+		}
+		// 去掉末尾的分隔符
+		if (answers.length() > 0) {
+			answers = answers.substring(0, answers.length() - 1);
+		}
+		return answers;
 	}
 
 	@Override
@@ -575,6 +601,7 @@ public class AtyTestOnLineForTraining extends AtyBase implements View.OnClickLis
 
 		@Override
 		public void onTick(long millisUntilFinished) {
+			remainingMillis = millisUntilFinished;
 			// Splits the remaining time. For example, 3,725,000 ms gives sc 3725, mc 62, h 1, m 2,
 			// s 5, shown as "01:02:05".
 			long sc = millisUntilFinished / 1000;// 秒
@@ -588,7 +615,7 @@ public class AtyTestOnLineForTraining extends AtyBase implements View.OnClickLis
 			String second = "00";
 			String countDown = hour + ":" + minute + ":" + second;
 
-			if (h > 0 && h < 10) {
+			if (h >= 0 && h < 10) {
 				hour = "0" + Integer.toString(h);
 			} else {
 				hour = Integer.toString(h);
@@ -616,12 +643,20 @@ public class AtyTestOnLineForTraining extends AtyBase implements View.OnClickLis
 
 		@Override
 		public void onFinish() {
+			remainingMillis = 0;
 			// When offline, nothing is submitted and the screen stays open behind the error
 			// dialog.
 			if (getNetworkstate()) {
 				ToastUtils.showLongToast(AtyTestOnLineForTraining.this, "时间到,系统自动交卷");
-				examSubmit(url2);
-				AtyTestOnLineForTraining.this.onBackPressed();
+				try {
+					answerSumit = buildAnswers();
+					url2 = String.format(ApiUrls.gerUrl, URLEncoder.encode(AesCrypto.encrypt(account)),
+							URLEncoder.encode(AppUtils.getEncryptedImei(context)),
+							LIB_ID, URLEncoder.encode(AesCrypto.encrypt(answerSumit)), schId);
+					examSubmit(url2);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			} else {
 				new NetworkErrorDialog(AtyTestOnLineForTraining.this).show();
 			}
