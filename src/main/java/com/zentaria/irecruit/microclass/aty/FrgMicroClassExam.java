@@ -188,6 +188,9 @@ public class FrgMicroClassExam extends FrgBase {
 										examAdapter = new ExamListAdapter(context,
 												info.getList());
 										examListView.setAdapter(examAdapter);
+									} else {
+										examListView.setAdapter(null);
+										emptyMessageView.setVisibility(View.VISIBLE);
 									}
 								} else if ("2".equals(status)) {
 									emptyMessageView.setText(info.getMessage());
@@ -289,6 +292,7 @@ public class FrgMicroClassExam extends FrgBase {
 				holder.personNumTested.setText(item.getEnd_eum_emp() + "人已考试");
 				holder.testFlagButton.setText("考试已截止");
 				holder.testFlagButton.setBackgroundResource(R.drawable.test_finish_icon);
+				holder.testFlagButton.setOnClickListener(null);
 			} else {
 				holder.personNumTested.setText(item.getExam_emp_num() + "人已报名");
 				holder.testFlagButton.setText("我要考试");
