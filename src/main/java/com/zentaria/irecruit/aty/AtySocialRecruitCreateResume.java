@@ -733,6 +733,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                 private void handleBaseData(JSONObject result) {
                     BaseData baseData = ResponseParser.parseResponse(result).toBaseData();
                     if (null == baseData) {
+                        hideDialog();
                         ToastUtils.showToast(context, context.getResources().getString(R.string.server_error));
                     } else {
                         switch (baseData.getIsOk()) {
