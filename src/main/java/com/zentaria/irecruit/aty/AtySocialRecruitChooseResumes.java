@@ -319,7 +319,7 @@ public class AtySocialRecruitChooseResumes extends AtyBase {
 
         @Override
         public Object getItem(int i) {
-            return resumes.get(i + 1);
+            return resumes.get(i);
         }
 
         @Override
