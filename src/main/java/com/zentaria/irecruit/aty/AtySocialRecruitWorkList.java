@@ -384,7 +384,7 @@ public class AtySocialRecruitWorkList extends AtyBase {
     }
 
     // 删除item
-    private void cancel(int workexperieceId, final int position) {
+    private void cancel(final int workexperieceId, final int position) {
         if (getNetworkstate()) {
             JSONObject json = new JSONObject();
 
@@ -414,7 +414,12 @@ public class AtySocialRecruitWorkList extends AtyBase {
                         if (eduCancelListbase.getIsOk().equals("1")) {
                             ToastUtils.showToast(AtySocialRecruitWorkList.this.context, eduCancelListbase.getMsg());
 
-                            worklist.remove(position);
+                            for (int i = 0; i < worklist.size(); i++) {
+                                if (worklist.get(i).getId() == workexperieceId) {
+                                    worklist.remove(i);
+                                    break;
+                                }
+                            }
                             worklistAdapter.notifyDataSetChanged();
                             // Re-setting the adapter rebinds all visible rows after the removal.
                             listView.setAdapter(worklistAdapter);
