@@ -28,6 +28,7 @@ import com.zentaria.irecruit.aty.AtySocialRecruitList;
 import com.zentaria.irecruit.aty.AtyWebView;
 import com.zentaria.irecruit.bean.GridViewItemInfo;
 import com.zentaria.irecruit.bean.HomeItemResult;
+import com.zentaria.irecruit.bean.SocialJob;
 import com.zentaria.irecruit.frg.FrgHome;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.view.NiceSpinnerToMactch;
@@ -251,6 +252,16 @@ public class SocialRecruitTest {
         Activity job = Users.follow(collected);
         Users.settle(1500);
         assertTrue(Screens.texts(job).toString(), job instanceof AtySocialRecruitDetails && has(job, "Assembly operator") && has(job, "已收藏"));
+    }
+
+    /** A collected job whose JobIn is a single word shows it, the other two parts empty. */
+    @Test
+    public void collectedJobWithOneWordJobInShown() {
+        ListView rows = openHomeMenu("113").findViewById(R.id.smv);
+        ((SocialJob) rows.getAdapter().getItem(0)).setJobIn("Shenzhen");
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Shenzhen", ((TextView) row.findViewById(R.id.tv_job_jobin)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_job_jobin_2)).getText().toString());
     }
 
     /** Job 71: my bonus lists my bonuses and totals them, paid and waiting; another user's shows only hers. */
