@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -260,7 +261,7 @@ public class AtyWebViewTemporary extends AtyBase implements View.OnClickListener
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 			GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(itemInfo.getWebURL()).getHost()), false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	}
