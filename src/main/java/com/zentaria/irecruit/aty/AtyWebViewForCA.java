@@ -235,7 +235,7 @@ public class AtyWebViewForCA extends AtyBase implements View.OnClickListener, Re
         }
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(url).getHost()), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
