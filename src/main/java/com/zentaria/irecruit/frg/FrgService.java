@@ -223,7 +223,7 @@ public class FrgService extends Fragment implements View.OnClickListener {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(SERVICE_URL).getHost()), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
