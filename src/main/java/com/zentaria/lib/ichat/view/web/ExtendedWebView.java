@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
@@ -29,6 +30,7 @@ public class ExtendedWebView extends WebView {
     private WebEventListener observer;
     private ChatWebView chatWebView;
     private ValueCallback<Uri[]> fileCallback;
+    private String appUrl; // the page the app opened (mLoadUrl): only its host gets the location
 
     public ExtendedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,7 +81,7 @@ public class ExtendedWebView extends WebView {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 if (observer == null || !observer.onGeolocationPrompt(origin, callback)) {
-                    callback.invoke(origin, true, false);
+                    callback.invoke(origin, appUrl != null && TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(appUrl).getHost()), false);
                 }
             }
 
@@ -114,6 +116,7 @@ public class ExtendedWebView extends WebView {
     }
 
     public void mLoadUrl(String url) {
+        appUrl = url;
         loadUrl(url);
     }
 
