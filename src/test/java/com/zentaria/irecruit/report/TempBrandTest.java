@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +30,8 @@ import com.zentaria.irecruit.aty.AtyTempBrandEntry;
 import com.zentaria.irecruit.aty.AtyTempBrandIDCard;
 import com.zentaria.irecruit.aty.AtyTempBrandPerfect;
 import com.zentaria.irecruit.aty.AtyTempBrandResult;
+import com.zentaria.irecruit.bean.GetTempCardInfoResult;
+import com.zentaria.irecruit.bean.TempStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * Job 50: the temporary badge from its menu item: a new hire without a badge gives ID-card photos, a one-inch photo
@@ -102,6 +106,21 @@ public class TempBrandTest {
         Activity result = Users.follow(again);
         assertTrue(String.valueOf(result), result instanceof AtyTempBrandResult);
         assertTrue(Screens.texts(result).toString(), Screens.texts(result).contains("审批中"));
+    }
+
+    /** An approved answer whose card list is empty closes the result screen (it crashed reading the first card). */
+    @Test
+    public void approvedWithEmptyCardListClosesResult() {
+        HomeMenu.storeLogIn();
+        Activity entry = HomeMenu.open("106");
+        GetTempCardInfoResult approved = new GetTempCardInfoResult();
+        approved.setIsOk("6");
+        approved.setList(new ArrayList<TempStatus>());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("result", approved);
+        AtyTempBrandResult.startActivityFrom(entry, bundle);
+        Activity result = Users.follow(entry);
+        assertTrue(String.valueOf(result), result instanceof AtyTempBrandResult && result.isFinishing());
     }
 
     private static void grantCameraAndStorage() throws Exception {
