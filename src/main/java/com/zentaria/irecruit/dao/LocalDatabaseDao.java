@@ -293,7 +293,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			// type 3 inserts only.
 			switch (updateType) {
 			case 1:
-				deleteLeaveSubType(dbUpdate);
+				this.readableDatabase.delete("TLeaveSubType", "LSTID =? ", new String[]{obj.getLSTID()});
 				insertLeaveSubType(dbUpdate);
 				break;
 			case 3:
@@ -353,7 +353,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			// default, which only breaks.
 			switch (updateType) {
 			case 1:
-				deleteLeaveReason(dbUpdate);
+				this.readableDatabase.delete("TLeaveReason", "LRID =? ", new String[]{obj.getLRID()});
 				insertLeaveReason(dbUpdate);
 				break;
 			case 3:
@@ -410,7 +410,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			// default, which only breaks.
 			switch (updateType) {
 			case 1:
-				deleteLeaveMainType(dbUpdate);
+				this.readableDatabase.delete("TLeaveMainType", "LMTID =? ", new String[]{obj.getLMTID()});
 				insertLeaveMainType(dbUpdate);
 				break;
 			case 3:
@@ -463,7 +463,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			// nothing.
 			switch (updateType) {
 			case 1:
-				deleteLastWorkLeaveReason(dbUpdate);
+				this.readableDatabase.delete("TLastWorkLeaveReason", "TLWLRID =? ", new String[]{obj.getTLWLRId()});
 				insertLastWorkLeaveReason(dbUpdate);
 				break;
 			case 3:
@@ -525,7 +525,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			int updateType = dbUpdate.getExecuteType();
 			// Type 1 deletes by TDID and re-inserts; type 3 inserts only; other values do nothing.
 			if(updateType == 1){
-				deleteGraduation(dbUpdate);
+				this.readableDatabase.delete("TDegree", "TDID =? ", new String[]{obj.getTDId()});
 				insertGraduation(dbUpdate);
 			}else if(updateType == 3){
 				insertGraduation(dbUpdate);
@@ -584,7 +584,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			// Type 1 deletes by TMSID and re-inserts; type 3 inserts only; other types do nothing.
 			switch (updateType) {
 			case 1:
-				deleteMarriageStatus(dbUpdate);
+				this.readableDatabase.delete("TMarriageStatus", "TMSID =? ", new String[]{obj.getTMSId()});
 				insertMarriageStatus(dbUpdate);
 				break;
 			case 3:
@@ -638,7 +638,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			// Type 1 deletes by TRTMID, then inserts through insertRelation; type 3 inserts only.
 			switch (updateType) {
 			case 1:
-				deleteRelationToMe(dbUpdate);
+				this.readableDatabase.delete("TRelationToMe", "TRTMID =? ", new String[]{obj.getTRTMID()});
 				insertRelation(dbUpdate);
 				break;
 			case 3:
@@ -693,7 +693,7 @@ public class LocalDatabaseDao extends BaseDbHelper {
 			// Type 1 deletes by MenuID, then inserts; type 3 inserts only.
 			switch (updateType) {
 			case 1:
-				deleteMenuGuide(dbUpdate);
+				this.readableDatabase.delete("TMenuGuide", "MenuID =? ", new String[]{obj.getMenuID()});
 				insertMenuGuide(dbUpdate);
 				break;
 			case 3:
@@ -1201,6 +1201,13 @@ public class LocalDatabaseDao extends BaseDbHelper {
 		    			tempMGid = cursor.getString(cursor.getColumnIndex("GroupID"));
 		    			tempTitle = cursor.getString(cursor.getColumnIndex("GroupTitle"));
 		    			tempList.add(ownInfo);
+		    			if(cursor.isLast()){
+		    				ApplyInfoResult applyInfoResult = new ApplyInfoResult();
+		    				applyInfoResult.setGroupTitle(tempTitle);
+		    				applyInfoResult.setGroupID(tempMGid);
+		    				applyInfoResult.setGridViewItemInfos(tempList);
+		    				applyInfoResults.add(applyInfoResult);
+		    			}
 		    		}else{
 		    			if(cursor.isLast() || !tempMGid.equals(cursor.getString(cursor.getColumnIndex("GroupID")))){
 		    				ApplyInfoResult applyInfoResult = new ApplyInfoResult();
@@ -1537,6 +1544,12 @@ public class LocalDatabaseDao extends BaseDbHelper {
 				tempMGId = cursor.getString(11);
 				tempMGType = cursor.getString(12);
 				tempList.add(gridViewItemInfo);
+				if(cursor.isLast()){
+					AllFunctionsViewItemInfo item = new AllFunctionsViewItemInfo();
+					item.setFunctionTag(tempMGType);
+					item.setList(tempList);
+					functionsViewItemInfos.add(item);
+				}
 			}else{
 				if(cursor.isLast() || !tempMGId.equals(cursor.getString(11))){
 					if(cursor.isLast() && tempMGId.equals(cursor.getString(11))){
