@@ -532,6 +532,12 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 					menuPid = cursor2.getString(11);
 					menuName = cursor2.getString(12);
 					gridViewItemInfos.add(gridViewItemInfo);
+					if (cursor2.isLast()) {
+						AllFunctionsViewItemInfo allFunctionsViewItemInfo = new AllFunctionsViewItemInfo();
+						allFunctionsViewItemInfo.setFunctionTag(menuName);
+						allFunctionsViewItemInfo.setList(gridViewItemInfos);
+						allFunctionsViewItemInfos.add(allFunctionsViewItemInfo);
+					}
 				} else {
 					if (!cursor2.isLast() && menuPid.equals(cursor2.getString(11))) {
 						gridViewItemInfos.add(gridViewItemInfo);
@@ -615,6 +621,12 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 					menuPid = cursor4.getString(11);
 					menuName = cursor4.getString(12);
 					gridViewItemInfos.add(gridViewItemInfo);
+					if (cursor4.isLast()) {
+						AllFunctionsViewItemInfo allFunctionsViewItemInfo = new AllFunctionsViewItemInfo();
+						allFunctionsViewItemInfo.setFunctionTag(menuName);
+						allFunctionsViewItemInfo.setList(gridViewItemInfos);
+						allFunctionsViewItemInfos.add(allFunctionsViewItemInfo);
+					}
 				} else {
 					if (!cursor4.isLast() && menuPid.equals(cursor4.getString(11))) {
 						gridViewItemInfos.add(gridViewItemInfo);
@@ -989,6 +1001,13 @@ public class OfflineDBHelper extends OffLineDBBaseHelper {
 					groupID = cursor.getString(cursor.getColumnIndex("GroupID"));
 					groupTitle = cursor.getString(cursor.getColumnIndex("GroupTitle"));
 					gridViewItemInfos.add(gridViewItemInfo);
+					if (cursor.isLast()) {
+						myApplyResult = new ApplyInfoResult();
+						myApplyResult.setGroupTitle(groupTitle);
+						myApplyResult.setGroupID(groupID);
+						myApplyResult.setGridViewItemInfos(gridViewItemInfos);
+						myApplyResults.add(myApplyResult);
+					}
 				} else {
 					if ((!cursor.isLast()) && groupID.equals(cursor.getString(cursor.getColumnIndex("GroupID")))) {
 						gridViewItemInfos.add(gridViewItemInfo);
