@@ -150,7 +150,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * A new book starts marked "1". changeBookMark then clears the mark on every row whose
-	 * filename contains this filename and re-marks only this id.
+	 * filename equals this filename and re-marks only this id.
 	 */
 	public long insertBook(String id, String filename) {
 
@@ -196,10 +196,9 @@ public class DbHelper extends SQLiteOpenHelper {
 
 		System.out.println("  ===== likeName ====  " + likeName);
 		String sql = "update " + TABLE_NAME + " set " + FIELD_BOOKMARK + " =?"
-				+ " where filename like ?";
-		// likeName is wrapped in %, so any filename containing it matches. A % or _ inside
-		// likeName also acts as a wildcard.
-		db.execSQL(sql, new Object[] { bookMark, "%" + likeName + "%" });
+				+ " where filename = ?";
+		// The file name is compared exactly, so only the rows of this file are cleared.
+		db.execSQL(sql, new Object[] { bookMark, likeName });
 		db.close();
 
 		db = this.getWritableDatabase();
@@ -212,18 +211,18 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns the first marked row whose filename contains likeName, or null when there is none.
+	 * Returns the first marked row whose filename equals likeName, or null when there is none.
 	 * It fills bookName, not title.
 	 */
 	public BookInfo searchBookMark(String likeName) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		BookInfo bInfo = null;
 		String sql = "select *  from " + TABLE_NAME + " where " + FIELD_FILENAME
-				+ " like ? and " + FIELD_BOOKMARK + " = ?";
+				+ " = ? and " + FIELD_BOOKMARK + " = ?";
 
 		// bookmark is compared as the text "1", the same form that insertBook and changeBookMark
 		// write.
-		Cursor cursor = db.rawQuery(sql, new String[] { "%" + likeName + "%", "1" });
+		Cursor cursor = db.rawQuery(sql, new String[] { likeName, "1" });
 		if (cursor != null) {
 			if (cursor.getCount() != 0) {
 				cursor.moveToPosition(0);
