@@ -105,6 +105,17 @@ public class AgentWithdrawTest {
         assertEquals("0", ((TextView) hisHistory.findViewById(R.id.tv_cash_ttl)).getText().toString());
     }
 
+    @Test
+    public void pastingAnotherDecimalAfterTheAmountKeepsTheAmount() {
+        HomeMenu.storeLogIn();
+        Activity cash = withdraw(SocialRecruitTest.openHomeMenu("206"));
+        EditText amount = (EditText) cash.findViewById(R.id.line_et_money_num);
+        amount.setText("");
+        amount.setText("12.5");
+        amount.append("0.5"); // pasted after the typed amount
+        assertEquals("12.5", amount.getText().toString());
+    }
+
     /** The broker centre's money tab, then its 提现 button: the withdrawal screen. */
     static Activity withdraw(Activity centre) {
         AgentOrderTest.tap(centre.getWindow().getDecorView(), R.id.tv_centent);
