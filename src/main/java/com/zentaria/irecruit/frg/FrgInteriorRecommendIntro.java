@@ -132,6 +132,7 @@ public class FrgInteriorRecommendIntro extends FrgBase {
 					ResponseParser responseParser = ResponseParser
 							.parseResponse(response);
 					IRShelf ir = responseParser.toIRShelf();
+					progressDialog.dismiss();
 					if (ir == null) {
 						ToastUtils.showToastRes(getActivity(),
 								R.string.server_error);
@@ -141,7 +142,6 @@ public class FrgInteriorRecommendIntro extends FrgBase {
 					// message.
 					if ("1".equals(ir.getIsOk()) && ir.getShelfList().size() > 0) {
 						shelf = ir.getShelfList().get(0);
-						progressDialog.dismiss();
 						webView.loadUrl(shelf.getWebUrl());
 					} else {
 						ToastUtils.showToast(getActivity(), ir.getMsg());
