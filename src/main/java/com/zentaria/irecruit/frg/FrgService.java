@@ -183,13 +183,12 @@ public class FrgService extends Fragment implements View.OnClickListener {
                 Log.i(TAG, "shouldOverrideUrlLoading 方法被调用");
 
                 // 不是首页地址时，历史深度加1并显示返回键
-                if (!TextUtils.equals(url, SERVICE_URL + "?userid=" + userId + "&roleId=30567")) {
+                if (!TextUtils.equals(url, SERVICE_URL + "?userid=" + userId + "&roleId=" + roleId + "&factory=" + factoryId)) {
                     historyDepth++;
                     backButton.setVisibility(View.VISIBLE);
                 }
 
 
-                view.loadUrl(url);
                 return false;
             } else {
                 try {
