@@ -205,7 +205,6 @@ public class FrgWebView extends FrgBase implements View.OnClickListener,
 			} else {
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					// http/https 链接在本应用内打开
-					view.loadUrl(url);
 					return false;
 				}
 			}
