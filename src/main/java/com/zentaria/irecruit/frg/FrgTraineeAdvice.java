@@ -113,7 +113,6 @@ public class FrgTraineeAdvice extends Fragment implements View.OnClickListener {
 				return true;
 			}
 			if (url.startsWith("http:") || url.startsWith("https:")) {
-				view.loadUrl(url);
 				return false;
 			}
 			return true;
