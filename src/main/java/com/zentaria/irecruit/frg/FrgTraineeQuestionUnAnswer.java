@@ -49,10 +49,7 @@ public class FrgTraineeQuestionUnAnswer extends Fragment implements QuestionUnAn
 	private static final String getFunc = "Cadet-GetMsgAnswer";
 
 	public static FrgTraineeQuestionUnAnswer getInstance(Bundle bundle) {
-		if (instance == null) {
-			instance = new FrgTraineeQuestionUnAnswer();
-		}
-		return instance;
+		return new FrgTraineeQuestionUnAnswer();
 	}
 
 	@Override
