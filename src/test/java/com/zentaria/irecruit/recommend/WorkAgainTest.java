@@ -16,6 +16,7 @@ import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.frg.FrgWorkAgain;
+import com.zentaria.irecruit.frg.FrgWorkAgainMessageRegistered;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,18 @@ public class WorkAgainTest {
         Users.settle(1500);
         List<String> trace = Screens.texts(menu);
         assertTrue(trace.toString(), trace.contains("Fang") && trace.contains("South Lake Plant") && !trace.contains("F02") && trace.contains("Registered"));
+    }
+
+    /** The registration tab: a date tapped before the chosen plant's date range has come asks for the plant first. */
+    @Test
+    public void registeredDateBeforeRangeAsksForPlant() {
+        HomeMenu.storeLogIn();
+        Activity menu = HomeMenu.open("203");
+        Taps.tap(((ViewGroup) menu.findViewById(R.id.ly)).getChildAt(1));
+        Users.settle(1500);
+        View form = RecommendTest.page(menu, FrgWorkAgainMessageRegistered.class);
+        RecommendTest.choose(form, R.id.spinner_expected_factory);
+        Taps.tap(form.findViewById(R.id.spinner_expected_in_date)); // the plant's range not answered yet
+        assertEquals("请先选择意向厂区，后选择日期", ShadowToast.getTextOfLatestToast());
     }
 }
