@@ -63,6 +63,12 @@ public class FrgTraineeQuestionUnAnswer extends Fragment implements QuestionUnAn
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		app.cancelRequests(requestTag);
+		super.onDestroyView();
+	}
+
 	private void initListView() {
 		listView = (ListView) rootView.findViewById(R.id.question_answer_lv);
 		adapter = new QuestionUnAnswerAdapter(getActivity(), unAnsweredList);
