@@ -186,7 +186,7 @@ public class PostDetailActivity extends LivingBaseActivity {
 			public void onClick(View v) {
 				// The flag is flipped locally before the request, so the next tap sends the
 				// opposite value. Values other than "0" or "1" do nothing.
-				if (result != null && result.getPostList() != null) {
+				if (result != null && result.getPostList() != null && !result.getPostList().isEmpty()) {
 					if ("0".equals(result.getPostList().get(0).getFavoriteFlag())) {
 						result.getPostList().get(0).setFavoriteFlag("1");
 						favoritePost(ll_favorite, postId, "1");
@@ -201,7 +201,7 @@ public class PostDetailActivity extends LivingBaseActivity {
 		ll_praise.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (result != null && result.getPostList() != null) {
+				if (result != null && result.getPostList() != null && !result.getPostList().isEmpty()) {
 					if ("0".equals(result.getPostList().get(0).getPraisesFlag())) {
 						result.getPostList().get(0).setPraisesFlag("1");
 						praisePost(ll_praise, postId, "1");
