@@ -147,7 +147,7 @@ public class MyPostsAdapter extends RecyclerView.Adapter<MyPostsAdapter.MyPostsV
                                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 } else {
                                     params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                                    if (position < post.getContentPics().size()) {
+                                    if (position < post.getContentPics().size() - 1) {
                                         params.rightMargin = imageSpacing;
                                     }
                                 }
