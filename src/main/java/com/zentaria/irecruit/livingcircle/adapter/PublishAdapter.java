@@ -90,7 +90,7 @@ public class PublishAdapter extends RecyclerView.Adapter {
                 public void convert(final int position, final String path, ViewHolder holder) {
                     ImageView imageView = (ImageView) holder.findView(R.id.imageView);
                     LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-                    if (position < post.getContentPics().size()) {
+                    if (position < post.getContentPics().size() - 1) {
                         imageParams.rightMargin = itemMargin;
                     }
                     imageView.setLayoutParams(imageParams);
