@@ -128,7 +128,7 @@ public class PostActionAdapter extends RecyclerView.Adapter<PostActionAdapter.Po
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     } else {
                         imageParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                        if (i < post.getContentPics().size()) {
+                        if (i < post.getContentPics().size() - 1) {
                             imageParams.rightMargin = imageMargin;
                         }
                     }
