@@ -112,7 +112,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<FavoriteListAdapte
             holder.praiseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                if (post.getPraisesFlag().equals("0")) {
+                if (post.getPraisesFlag() == null || post.getPraisesFlag().equals("0")) {
                     post.setPraisesFlag("1");
                     listener.onPraiseClick(holder.praiseLayout, position, post.getPostId(), "1");
                 } else {
