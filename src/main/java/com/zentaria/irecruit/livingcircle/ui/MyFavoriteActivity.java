@@ -175,6 +175,7 @@ public class MyFavoriteActivity extends LivingBaseActivity {
 						if (page == 1) {
 							swipeRefreshLayout.setRefreshing(false);
 						} else {
+							page--;
 							favoriteRv.loadMoreFailed();
 						}
 						ErrorHandler.handleError(error, context);
