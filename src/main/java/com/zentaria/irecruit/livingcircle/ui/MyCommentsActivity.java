@@ -178,6 +178,7 @@ public class MyCommentsActivity extends AtyBase {
                 if (page == 1) {
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
+                    page--;
                     recyclerView.loadMoreFailed();
                 }
                 ErrorHandler.handle(error, context);
