@@ -135,6 +135,30 @@ public class LivingCircleTest {
         assertEquals("P1", last("Posts-Comment").getString("MainId"));
     }
 
+    /** Job 138: after a reply to a comment, the next comment written goes to the post, not to that comment's author. */
+    @Test
+    public void commentAfterReplyGoesToThePost() {
+        Taps.tap(feed.getWindow().getDecorView(), "Bring your badge and ID.");
+        Activity detail = Users.follow(feed);
+        Users.settle(1500);
+        View row = Taps.find(detail.getWindow().getDecorView(), "Thanks, very useful.");
+        while (row.findViewById(R.id.tv_menu) == null) row = (View) row.getParent();
+        Taps.tap(Taps.inSight(row.findViewById(R.id.tv_menu)));
+        Users.settle(300);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "回复");
+        EditText input = detail.findViewById(R.id.et_input_response);
+        input.setText("Glad it helps.");
+        Taps.tap(detail.findViewById(R.id.btn_response));
+        Users.settle(1500);
+        assertEquals("the reply", "C1 10002", last("Posts-Comment").getString("FloorId") + " " + last("Posts-Comment").getString("ToAccountId"));
+        input.setText("Is parking free?");
+        Taps.tap(detail.findViewById(R.id.btn_response));
+        Users.settle(1500);
+        JSONObject comment = last("Posts-Comment"); // a floor of its own, to no one
+        assertEquals("Is parking free?", comment.getString("Content"));
+        assertEquals(comment.getString("CommentId") + " ", comment.getString("FloorId") + " " + comment.getString("ToAccountId"));
+    }
+
     /** Job 140: a post collected on its detail is listed among my favourites. */
     @Test
     public void favouritesListCollectedPost() {
