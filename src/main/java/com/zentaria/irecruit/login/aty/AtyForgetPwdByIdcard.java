@@ -458,6 +458,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                btn_submit.setClickable(true);
                 ErrorHandler.handleError(error, AtyForgetPwdByIdcard.this);
             }
         });
