@@ -65,6 +65,20 @@ public class PerfectPickersTest {
         assertTrue(String.valueOf(shown), shown.containsAll(Arrays.asList("Dongfang Logistics", "Passport", "Wang Fangfang", "女")));
     }
 
+    /** Choosing the third sex option, 保密, shows it on the profile. */
+    @Test
+    public void pickPrivateSex() {
+        Steps.loggedIn("13800000003");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AtyPerfectInfo.class).putExtra("BOOLEAN", "HOME");
+        Activity perfect = Robolectric.buildActivity(AtyPerfectInfo.class, open).setup().get();
+        Users.settle(800);
+        Activity sex = pick(perfect, R.id.rl_sex);
+        Taps.tap(sex.findViewById(R.id.ll_visitor_info_sex_03));
+        Taps.tap(sex.findViewById(R.id.btn_back));
+        back(perfect, sex);
+        assertEquals("保密", ((TextView) perfect.findViewById(R.id.tv_sex)).getText().toString());
+    }
+
     /**
      * Jobs 26 and 31, from the app's start: a passport holder (Tang Yue) picks her company and her birth date 1993/8/7
      * on her real-name profile and submits; her basic info shows it as 1993/08/07.
