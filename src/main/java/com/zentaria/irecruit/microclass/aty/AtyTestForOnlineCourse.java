@@ -219,6 +219,8 @@ public class AtyTestForOnlineCourse extends AtyBase implements View.OnClickListe
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						ErrorHandler.handleError(error, AtyTestForOnlineCourse.this);
+						mContentPage
+								.showRightPage(LoadingPage.ResultState.STATE_ERROR);
 					}
 				});
 		app.addRequest(request, TAG);
