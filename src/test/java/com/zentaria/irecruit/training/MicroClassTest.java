@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.zentaria.irecruit.microclass.aty.AtyMicroClassDetail;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.microclass.aty.AtyTestResult;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -129,6 +131,25 @@ public class MicroClassTest {
         String results = AppTestRunner.SERVER.collectionText("MC-ExamResult");
         assertTrue(results, results.contains("\"Score\":\"100\""));
         assertEquals(R.drawable.test_exam_ng, sit(home, "Canteen", "Water"));
+    }
+
+    /** When the exam's time runs out, the answers given so far are submitted and the result opens. */
+    @Test
+    public void examTimeUpSubmitsAnswers() {
+        openMicroClass();
+        Taps.tap(home, "在线考试");
+        Users.settle(1500);
+        Taps.tap(home, "我要考试");
+        Activity start = Users.follow(home);
+        Users.settle(1000);
+        Taps.tap(start.findViewById(R.id.btn_start_test));
+        Activity paper = Users.follow(start);
+        Users.settle(1500);
+        InductionJobsTest.choose(paper, "Assembly point");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4)); // past the 3-minute limit
+        Users.settle(1500);
+        Activity result = Users.follow(paper);
+        assertTrue(String.valueOf(result), result instanceof AtyTestResult);
     }
 
     /** Sits the exam of the online-exam tab with the two answers; the result picture the result screen shows. */
