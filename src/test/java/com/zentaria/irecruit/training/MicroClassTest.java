@@ -139,12 +139,7 @@ public class MicroClassTest {
         openMicroClass();
         Taps.tap(home, "在线考试");
         Users.settle(1500);
-        Taps.tap(home, "我要考试");
-        Activity start = Users.follow(home);
-        Users.settle(1000);
-        Taps.tap(start.findViewById(R.id.btn_start_test));
-        Activity paper = Users.follow(start);
-        Users.settle(1500);
+        Activity paper = paper(home);
         InductionJobsTest.choose(paper, "Assembly point");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4)); // past the 3-minute limit
         Users.settle(1500);
@@ -154,12 +149,7 @@ public class MicroClassTest {
 
     /** Sits the exam of the online-exam tab with the two answers; the result picture the result screen shows. */
     static int sit(Activity home, String first, String second) {
-        Taps.tap(home, "我要考试");
-        Activity start = Users.follow(home);
-        Users.settle(1000);
-        Taps.tap(start.findViewById(R.id.btn_start_test));
-        Activity paper = Users.follow(start);
-        Users.settle(1500);
+        Activity paper = paper(home);
         InductionJobsTest.choose(paper, first);
         Taps.tap(paper.findViewById(R.id.btn_next_question));
         Users.settle(300);
@@ -171,6 +161,17 @@ public class MicroClassTest {
         Activity result = Users.follow(paper);
         assertTrue(String.valueOf(result), result instanceof AtyTestResult);
         return shadowOf(((ImageView) result.findViewById(R.id.img_result)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The exam paper, from the online-exam tab's 我要考试 and the start screen's button. */
+    private static Activity paper(Activity home) {
+        Taps.tap(home, "我要考试");
+        Activity start = Users.follow(home);
+        Users.settle(1000);
+        Taps.tap(start.findViewById(R.id.btn_start_test));
+        Activity paper = Users.follow(start);
+        Users.settle(1500);
+        return paper;
     }
 
     /** My courses, from the "My" tab. */
