@@ -153,6 +153,7 @@ public void onAttach(Context context) {
         // Requests cancelled in onStop or on hide deliver no callbacks, so a half-finished count
         // from an earlier round is cleared here.
         requestCount = 0;
+        pendingResult = new Object[2];
         //banner
         String bannerUrl = String.format(ApiUrls.gtbiUrl, URLEncoder.encode(AppUtils.encrypt(app.getUserId())), URLEncoder.encode(AppUtils.getEncryptedImei(context)));
         loadBanner(bannerUrl);
@@ -179,9 +180,9 @@ public void onAttach(Context context) {
                         
                         String isOk = bannerInfo.getIsOk();
                         if ("1".equals(isOk)) {
-                            isSeriesOk = true;
+                            isPending = true;
                         } else if ("2".equals(isOk)) {
-                            isSeriesOk = false;
+                            isPending = false;
                         }
                         recordPendingMessage(isOk, bannerInfo.getMsg());
                         
@@ -354,6 +355,7 @@ public void onAttach(Context context) {
                                 }
                             }
                             
+                            seriesList.setVisibility(View.VISIBLE);
                             seriesLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -396,40 +398,16 @@ public void onAttach(Context context) {
             for (int i = 0; i < courseTypes.size(); i ++) {
                 HomeCourseInfo.CourseType courseType = courseTypes.get(i);
                 if (courseType.typeId.equals("1")) {//new
-                    if(newAdapter == null) {
-                        newAdapter = new HomeCourseAdapter(context, courseType.courseList);
-                        newList.setAdapter(newAdapter);
-                    } else {
-                        if(newAdapter.gridView != null) {
-                            ((BaseAdapter) newAdapter.gridView.getAdapter()).notifyDataSetChanged();
-                        } else {
-                            newAdapter.notifyDataSetChanged();
-                        }
-                    }
+                    newAdapter = new HomeCourseAdapter(context, courseType.courseList);
+                    newList.setAdapter(newAdapter);
                     hasCourseNew = courseType.courseList.size() > 0 ? true : false;
                 } else if (courseType.typeId.equals("2")) {//hot
-                    if(hotAdapter == null) {
-                        hotAdapter = new HomeCourseAdapter(context, courseType.courseList);
-                        hotList.setAdapter(hotAdapter);
-                    } else {
-                        if(hotAdapter.gridView != null) {
-                            ((BaseAdapter) hotAdapter.gridView.getAdapter()).notifyDataSetChanged();
-                        } else {
-                            hotAdapter.notifyDataSetChanged();
-                        }
-                    }
+                    hotAdapter = new HomeCourseAdapter(context, courseType.courseList);
+                    hotList.setAdapter(hotAdapter);
                     hasCourseHot = courseType.courseList.size() > 0 ? true : false;
                 } else if (courseType.typeId.equals("3")) {//recommend
-                    if(recommendAdapter == null) {
-                        recommendAdapter = new HomeCourseAdapter(context, courseType.courseList);
-                        recommendList.setAdapter(recommendAdapter);
-                    } else {
-                        if(recommendAdapter.gridView != null) {
-                            ((BaseAdapter) recommendAdapter.gridView.getAdapter()).notifyDataSetChanged();
-                        } else {
-                            recommendAdapter.notifyDataSetChanged();
-                        }
-                    }
+                    recommendAdapter = new HomeCourseAdapter(context, courseType.courseList);
+                    recommendList.setAdapter(recommendAdapter);
                     hasCourseRecommend = courseType.courseList.size() > 0 ? true : false;
                 }
             }
@@ -555,18 +533,18 @@ public void onAttach(Context context) {
             break;
         }
         
-        // The first record sets both slots. Later records keep the highest severity but always the
-        // newest message. Example: records with status 5 and then 1 leave severity 10000 (FATAL)
-        // with the status-1 message. Nothing here resets pendingResult, so severity never drops
-        // between reloads.
+        // The first record sets both slots. Later records keep the highest severity together with
+        // the newest message of that severity. Example: records with status 5 and then 1 leave
+        // severity 10000 (FATAL) with the status-5 message. Nothing here resets pendingResult;
+        // loadHomeData clears it at the start of each round.
         if (pendingResult[0] == null) {
             pendingResult[0] = severity;
             pendingResult[1] = message;
         } else {
-            if (severity > (Integer) pendingResult[0]) {// keep the highest severity
+            if (severity >= (Integer) pendingResult[0]) {// keep the highest severity
                 pendingResult[0] = severity;
+                pendingResult[1] = message;// keep the message of that severity
             }
-            pendingResult[1] = message;// keep the latest message
         }
     }
     
