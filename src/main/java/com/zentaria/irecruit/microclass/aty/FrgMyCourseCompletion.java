@@ -217,7 +217,7 @@ public class FrgMyCourseCompletion extends FrgBase
 
 	private void showCourses()
 	{
-		// The adapter is built on the first successful load. Later loads only notify it.
+		// The adapter is built on the first successful load. Later loads rebuild it on the new list.
 		if (courseAdapter == null)
 		{
 			courseAdapter = new AccomplishAdapter(context, courseDates);
@@ -225,7 +225,8 @@ public class FrgMyCourseCompletion extends FrgBase
 		}
 		else
 		{
-			courseAdapter.notifyDataSetChanged();
+			courseAdapter = new AccomplishAdapter(context, courseDates);
+			courseList.setAdapter(courseAdapter);
 		}
 
 	}
