@@ -28,6 +28,7 @@ import com.zentaria.irecruit.view.NetworkErrorDialog;
 import com.zentaria.irecruit.view.adapterview.ExtendedListView;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -180,7 +181,16 @@ public class FrgMyCoursePendingExamination extends FrgBase
 				}
 				else if ("1".equals(myCourseResult.getIsOk())) // 成功返回
 				{
-					courseDates = myCourseResult.getCourseOfDates();
+					List<MicroClassMyCourseOfDate> newDates = myCourseResult.getCourseOfDates();
+					if (courseDates == null)
+					{
+						courseDates = new ArrayList<MicroClassMyCourseOfDate>();
+					}
+					courseDates.clear();
+					if (newDates != null)
+					{
+						courseDates.addAll(newDates);
+					}
 					courseList.setVisibility(View.VISIBLE);
 					showCourses();
 				}
