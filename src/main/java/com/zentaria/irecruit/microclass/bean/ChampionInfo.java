@@ -45,7 +45,7 @@ public class ChampionInfo implements Serializable {
 	 * Inner (non-static) class: each entry holds a reference to its enclosing ChampionInfo and can
 	 * only be created through one.
 	 */
-	public class ChampionEntry {
+	public class ChampionEntry implements Serializable {
 		private String typeId;
 		private String typeName;
 		private String level;
