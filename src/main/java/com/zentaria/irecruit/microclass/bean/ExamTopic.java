@@ -82,4 +82,12 @@ public class ExamTopic {
 
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = topicType != null ? topicType.hashCode() : 0;
+		result = 31 * result + (topicScore != null ? topicScore.hashCode() : 0);
+		result = 31 * result + (topicAnswer != null ? topicAnswer.hashCode() : 0);
+		return result;
+	}
 }
