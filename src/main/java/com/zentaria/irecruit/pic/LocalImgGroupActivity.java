@@ -46,7 +46,7 @@ public class LocalImgGroupActivity extends AppCompatActivity {
      */
     private ArrayList<ImgGroupInfo> groups = new ArrayList<>();
     /**
-     * Names of the folders already grouped.
+     * Paths of the folders already grouped.
      */
     private HashSet<String> groupNames = new HashSet<>();
     private int unusedTotal = 0;
@@ -125,9 +125,9 @@ public class LocalImgGroupActivity extends AppCompatActivity {
     }
 
     /**
-     * Groups images by parent folder name, in the order folders first appear. Folders with the
-     * same name share one group and keep the first path. For example, /a/DCIM/x.jpg and
-     * /b/DCIM/y.jpg give one group "DCIM" with path /a/DCIM and 2 images.
+     * Groups images by parent folder path, in the order folders first appear. Folders with the
+     * same name in different paths form separate groups. For example, /a/DCIM/x.jpg and
+     * /b/DCIM/y.jpg give two groups "DCIM", with paths /a/DCIM and /b/DCIM and 1 image each.
      */
     private void loadImageGroups() {
         List<ImageInfo> imags = FileUtil.getLocalImages(this,null);
@@ -135,12 +135,12 @@ public class LocalImgGroupActivity extends AppCompatActivity {
                 File f = new File(imageInfo.getFilePath());
                String name= f.getParentFile().getName();
                 String path = f.getParentFile().getPath();
-                // groupNames holds exactly the names in groups, so only one group can match in the
+                // groupNames holds exactly the paths in groups, so only one group can match in the
                 // loop below.
-                if (groupNames.contains(name)) {
+                if (groupNames.contains(path)) {
                     for (int i = 0; i < groups.size(); i++) {
                         ImgGroupInfo mgi = groups.get(i);
-                        if(mgi.getGroupName().equals(name)){
+                        if(mgi.getGroupPath().equals(path)){
                             mgi.getImgInfos().add(imageInfo);
                         }
                     }
@@ -150,7 +150,7 @@ public class LocalImgGroupActivity extends AppCompatActivity {
                     mgi.setGroupPath(path);
                     mgi.setImgInfos(new ArrayList<ImageInfo>());
                     mgi.getImgInfos().add(imageInfo);
-                    groupNames.add(name);
+                    groupNames.add(path);
                     groups.add(mgi);
                     Log.i("ImgActivity", "新建group");
                 }
