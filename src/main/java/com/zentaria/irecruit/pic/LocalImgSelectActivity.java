@@ -367,14 +367,15 @@ public class LocalImgSelectActivity extends AppCompatActivity {
 
             if (checkBox.isChecked()) {
                 if (!selectedMap.containsKey(position)) {
-                            items.get(position).setSelect(true);
                             //通过判断，使得相机拍摄了多少张图片后，限制图片的选择数量
                             if (selectedMap.size() < maxImageCount - chosenCount){
+                                items.get(position).setSelect(true);
                                 selectedMap.put(position, true);
                                 imageView.setColorFilter(Color.parseColor("#77000000"));
                                 messageHandler.sendEmptyMessage(MSG_UPDATE_COUNT);
                             }else{
                                 checkBox.setChecked(false);
+                                toggledMap.put(position, false);
                                 Toast.makeText(context, "最多选择" + maxImageCount + "张图片", Toast.LENGTH_SHORT).show();
                             }
 
@@ -435,6 +436,7 @@ public class LocalImgSelectActivity extends AppCompatActivity {
                 imageView.setImageBitmap(bitmap);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
+                imageView.setImageDrawable(null);
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
             }
         }
