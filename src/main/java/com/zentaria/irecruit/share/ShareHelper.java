@@ -38,10 +38,9 @@ public class ShareHelper {
 
     protected App app = App.getInstance();
     /**
-     * This is static so the static ShareResultListener can reach it. Every new ShareHelper replaces it
-     * for all instances and all pending listeners.
+     * Held per instance and read by this instance's ShareResultListener.
      */
-    private static Context context;
+    private Context context;
     private ShareAction shareAction;
     private ShareCallback callback;
     private String qqSpaceFlag = "0"; //1为启动qq空间,0为关闭
@@ -328,9 +327,9 @@ public class ShareHelper {
     }
 
     /**
-     * Static, so it holds no ShareHelper reference and reads the static context at callback time.
+     * Inner class, so it reads its ShareHelper's context at callback time.
      */
-    private static class ShareResultListener implements UMShareListener {
+    private class ShareResultListener implements UMShareListener {
         public ShareResultListener() {
         }
 
