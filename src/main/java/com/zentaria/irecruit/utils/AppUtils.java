@@ -142,7 +142,7 @@ public class AppUtils {
 		}
 		if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
 				&& ContextCompat.checkSelfPermission(context,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+						Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
 			// The first file name in IM_DIR is used as the IMEI and copied into the "IMEI"
 			// preference.
 			File file = new File(AppConfig.StoragePaths.IM_DIR);
@@ -488,6 +488,7 @@ public class AppUtils {
 					break;
 				}
 			}
+		}
 
 			// 写文件
 			try {
@@ -502,7 +503,6 @@ public class AppUtils {
 				e.printStackTrace();
 			}
 			return;
-		}
 
 	}
 
@@ -813,7 +813,7 @@ public class AppUtils {
 	}
 
 	public static int pxToSp(Context context, float pxValue) {
-		float fontScale = context.getResources().getDisplayMetrics().density;
+		float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
 		return (int) (pxValue / fontScale + 0.5f);
 	}
 
@@ -1056,7 +1056,11 @@ public class AppUtils {
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				// A null device id becomes the text "null" here, which is why the check below
 				// tests for "null" as well as for empty.
-				imeiStr = imeiStr + mTelephonyManager.getDeviceId();
+				try {
+					imeiStr = imeiStr + mTelephonyManager.getDeviceId();
+				} catch (SecurityException se) {
+					se.printStackTrace();
+				}
 				String des = null;
 				// 未获取到IMEI时使用替代数据
 				if(imeiStr.isEmpty() || imeiStr.equals("null")){
@@ -1402,7 +1406,7 @@ public class AppUtils {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				intentFilter.addAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
 
-			context.registerReceiver(powerSaveReceiver, intentFilter);
+			context.getApplicationContext().registerReceiver(powerSaveReceiver, intentFilter);
 		}
 	}
 
