@@ -21,6 +21,16 @@ public class BluetoothDeviceFinder {
             (Activity activity) {
         if(instance == null){
             instance = new BluetoothDeviceFinder(activity);
+        } else if(instance.activity != activity){
+            if(instance.receiverRegistered){
+                try {
+                    instance.activity.unregisterReceiver(instance.foundReceiver);
+                } catch (IllegalArgumentException e) {
+                    // already released along with the previous activity
+                }
+                instance.receiverRegistered = false;
+            }
+            instance.activity = activity;
         }
         return instance; 
     }
