@@ -62,8 +62,7 @@ public class CaptchaGenerator {
 		for (int i = 0; i < code.length(); ++i) {
 			randomTextStyle(paint);
 			randomPadding();
-			c.drawText(code.charAt(i) + "", xMargin + (int) (i * 25), yBase,
-					paint);
+			c.drawText(code.charAt(i) + "", curX, curY, paint);
 		}
 
 		for (int i = 0; i < lineCount; ++i) {
@@ -83,7 +82,7 @@ public class CaptchaGenerator {
 	private String generateCode() {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < codeLength; ++i) {
-			sb.append(random.nextInt(9));
+			sb.append(random.nextInt(10));
 		}
 		return sb.toString();
 	}
@@ -117,7 +116,7 @@ public class CaptchaGenerator {
 		int color = randomColor();
 		paint.setColor(color);
 		paint.setFakeBoldText(random.nextBoolean());// true为粗体，false为非粗体
-		float skewX = random.nextInt(11) / 10;
+		float skewX = random.nextInt(11) / 10f;
 		skewX = random.nextBoolean() ? skewX : -skewX;
 		paint.setTextSkewX(skewX);// float类型参数，负数表示右斜，正数左斜
 		paint.setStrikeThruText(true);// true为删除线，false为非删除线
