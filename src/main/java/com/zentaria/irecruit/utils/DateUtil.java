@@ -49,9 +49,11 @@ public class DateUtil {
         if (TextUtils.isEmpty(format)) {
             format = DATETIME_FORMAT;
         }
-        formatter.applyPattern(format);
         Date d = date != null ? date : new Date();
-        return formatter.format(d);
+        synchronized (formatter) {
+            formatter.applyPattern(format);
+            return formatter.format(d);
+        }
     }
 
     /**
@@ -127,7 +129,17 @@ public class DateUtil {
 
         int dayto = to.get(Calendar.DAY_OF_YEAR);
 
-        return dayto - dayfrom;
+        int days = dayto - dayfrom;
+        Calendar c = (Calendar) from.clone();
+        while (c.get(Calendar.YEAR) < to.get(Calendar.YEAR)) {
+            days += c.getActualMaximum(Calendar.DAY_OF_YEAR);
+            c.add(Calendar.YEAR, 1);
+        }
+        while (c.get(Calendar.YEAR) > to.get(Calendar.YEAR)) {
+            c.add(Calendar.YEAR, -1);
+            days -= c.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return days;
 
     }
 
@@ -231,7 +243,7 @@ public class DateUtil {
     }
 
     private String padTwoDigits(int i) {
-        return 1 <= i && i <= 9 ? "0" + i : "" + i;
+        return 0 <= i && i <= 9 ? "0" + i : "" + i;
     }
 
     public static int getYear() {
