@@ -19,7 +19,7 @@ public class DateUtils {
 		if(TextUtils.isEmpty(newPattern)){
 			newPattern = "yyyy-MM-dd HH:mm:ss";
 		}
-		formatter.applyPattern(newPattern);
+		SimpleDateFormat formatter = new SimpleDateFormat(newPattern);
 		if(date == null){
 			date = new Date();
 		}
@@ -28,9 +28,7 @@ public class DateUtils {
 	
 
 	public static int daysBetween(Calendar now, Calendar returnDate) {
-		int day1 = now.get(Calendar.DAY_OF_YEAR);
-		int day2 = returnDate.get(Calendar.DAY_OF_YEAR);
-		return day2 - day1;
+		return DateUtil.daysBetween(now, returnDate);
 	}
 	
 	public static Calendar parseDate(String date){
@@ -82,7 +80,7 @@ public class DateUtils {
 	}
 	
 	private String padTwoDigits(int num){
-		if(num>=1 && num<=9){
+		if(num>=0 && num<=9){
 			return "0"+num;
 		} else {
 			return num + "";
