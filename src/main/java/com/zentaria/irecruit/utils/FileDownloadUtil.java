@@ -23,6 +23,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Singleton. Each getInstance call rebinds context, so toasts and broadcasts go to the Activity
@@ -94,7 +95,7 @@ public class FileDownloadUtil {
 		}
 		
 		if (threadObserver == null) {
-			threadObserver = new HashMap<String, DownloadTask>();
+			threadObserver = new ConcurrentHashMap<String, DownloadTask>();
 		}
 		
 		if (threadObserver.containsKey(url)) {
@@ -203,6 +204,13 @@ public class FileDownloadUtil {
 		public void run() {
 			super.run();
 			File file = isExistInDCIM(fileName);
+			if (file == null) {
+				if (saveTask == this) {
+					saveTask = null;
+				}
+				mHandler.sendEmptyMessage(EXCEPTION_IO);
+				return;
+			}
 			
 			try {
 				if(!file.exists()) {
