@@ -120,7 +120,13 @@ public class FileUtil {
 
 	/** Writes the whole stream to the file at filePath, replacing it, and closes the stream. */
 	public static void copyStreamToFile(InputStream in, String filePath) throws IOException {
-		FileOutputStream out = new FileOutputStream(filePath);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(filePath);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[4096];
 			int n;
