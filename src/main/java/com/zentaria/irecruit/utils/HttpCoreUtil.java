@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import com.zentaria.irecruit.app.AppContants;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -17,11 +19,13 @@ public class HttpCoreUtil {
 	 * @return
 	 */
     public String downloadFile(String pathUrl) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(pathUrl);
 			URLConnection conn = url.openConnection();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
 			conn.getURL();
 			
@@ -33,7 +37,7 @@ public class HttpCoreUtil {
 			fileName = new File(fileName).getName();
 			
 			// The path is concatenated directly, so DownFile_dirpath must end with a separator.
-			FileOutputStream fos = new FileOutputStream(AppContants.SYS_DIR_CONF.DownFile_dirpath + fileName);
+			fos = new FileOutputStream(AppContants.SYS_DIR_CONF.DownFile_dirpath + fileName);
 			byte[] b = new byte[1024];
 			int len = 0;
 			long downloadSize=0;
@@ -50,15 +54,20 @@ public class HttpCoreUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 	}
 	
     public boolean downloadMenu(String pathUrl, String menuIconPath) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(pathUrl);
 			URLConnection conn = url.openConnection();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			int fileSize = conn.getContentLength(); 
 
@@ -77,7 +86,7 @@ public class HttpCoreUtil {
 				AppContants.SYS_DIR_CONF.initMenuIconDirPath();
 			}
 			
-			FileOutputStream fos = new FileOutputStream(menuIconPath);
+			fos = new FileOutputStream(menuIconPath);
 
 			byte[] b = new byte[1024];
 			int len = 0;
@@ -96,9 +105,22 @@ public class HttpCoreUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 
 		return true;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
