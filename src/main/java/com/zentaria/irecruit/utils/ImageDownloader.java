@@ -46,6 +46,13 @@ public class ImageDownloader {
 		public void run() {
 			super.run();
 			File file = getImageFile(fileName);
+			if(file == null){
+				handler.sendEmptyMessage(142);
+				if(downloadTask == this){
+					downloadTask = null;
+				}
+				return;
+			}
 			try {
 				if(!file.exists()){
 					file.createNewFile();
@@ -59,6 +66,9 @@ public class ImageDownloader {
 			} catch (IOException e) {
 				e.printStackTrace();
 				ToastUtil.show(activity, R.string.download_fail);
+				if(downloadTask == this){
+					downloadTask = null;
+				}
 			}
 		}
 		
@@ -79,7 +89,7 @@ public class ImageDownloader {
 	public File getImageFile(String fileName){
 		String capturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
 		File dir = new File(capturePath);
-		if(!dir.exists()){
+		if(!dir.exists() && !dir.mkdirs()){
 			return null;
 		} else {
 			return new File(dir, fileName);
