@@ -167,6 +167,7 @@ public class JsonResultDecode {
 	 */
 	private void initJsonResultDecode(JSONObject _result) {
 		String s_result_Decode = null;
+		s_result = null;
 		try {
 			s_result_Decode = _result.getString(key);
 
