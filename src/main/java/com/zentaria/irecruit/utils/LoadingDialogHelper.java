@@ -1,7 +1,9 @@
 package com.zentaria.irecruit.utils;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
 public class LoadingDialogHelper {
@@ -9,6 +11,7 @@ public class LoadingDialogHelper {
     private static ProgressDialog progressDialog;
 
     public static void showLoading(Context context) {
+        releaseDeadDialog();
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage("努力加载中，请稍后");
@@ -23,6 +26,7 @@ public class LoadingDialogHelper {
     }
 
     public static void showLoadingCancelable(Context context,boolean cancelable) {
+        releaseDeadDialog();
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage("努力加载中，请稍后");
@@ -38,7 +42,21 @@ public class LoadingDialogHelper {
     }
 
 
+    private static void releaseDeadDialog() {
+        if (progressDialog == null) {
+            return;
+        }
+        Context c = progressDialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        if (c instanceof Activity && ((Activity) c).isFinishing()) {
+            progressDialog = null;
+        }
+    }
+
     public static void hideLoading() {
+        releaseDeadDialog();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
