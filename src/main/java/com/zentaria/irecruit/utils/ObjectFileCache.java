@@ -79,7 +79,11 @@ public class ObjectFileCache {
 		Serializable obj = null;
 
 		// get cache folder
-		String dirPath = context.getExternalCacheDir().getAbsolutePath() + File.separator + "livingcirclr" +
+		File cacheDir = context.getExternalCacheDir();
+		if (cacheDir == null) {
+			return obj;
+		}
+		String dirPath = cacheDir.getAbsolutePath() + File.separator + "livingcirclr" +
 				File.separator;
 		File dir = new File(dirPath);
 		if (!dir.exists()) {
