@@ -100,6 +100,7 @@ public class PermissionHelper {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
                 notGrantedPermissions.add(permissions[i]);
         }
+        if (grantResults.length == 0) return;
         if (notGrantedPermissions.size() == 0) {
             Toast.makeText(activity, "all permission success" + notGrantedPermissions, Toast.LENGTH_SHORT).show();
             listener.onPermissionGranted(REQUEST_CODE_ALL);
