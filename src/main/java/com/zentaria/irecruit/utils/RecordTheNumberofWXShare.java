@@ -58,7 +58,10 @@ public class RecordTheNumberofWXShare {
 				public void onResponse(JSONObject response) {
 					RecordTheNumberOfWXShareBean json = JsonResultDecode
 							.getInstance(response).recordTheNumber();
-					// Reads json before any null check, so a null decode result throws here.
+					if (json == null) {
+						return;
+					}
+					// Reads json only after the null check above.
 					System.out.println(json.getUserShareId()+"=================");
 					if (json.getIsOk().equals("1")) {
 						// Only IsOK "1" stores the id; any other value leaves the saved id as it
