@@ -213,6 +213,7 @@ public class ResponseParser {
 	 */
 	private void decryptAndParse(JSONObject json) {
 		try {
+			rawJson = null;
 			String r = json.getString(responseKey);
 			String j = AppUtils.decrypt(r);
 			// rawJson is stored before the JSONObject is built. It therefore holds the decrypted
@@ -235,6 +236,7 @@ public class ResponseParser {
 	 */
 	private void decodeAndParse(JSONObject json) {
 		try {
+			rawJson = null;
 			String r = json.getString(responseKey);
 			String j = AppUtils.decryptWithKey(r);
 			rawJson = j;
