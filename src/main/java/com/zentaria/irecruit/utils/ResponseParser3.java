@@ -188,7 +188,7 @@ public class ResponseParser3 {
     /**
      * Decrypted text of the last reply, kept as text so fastjson can bind it directly. It can be
      * non-null while response is null: decryption worked but the text was not a JSON object. If
-     * reading "r" itself fails, rawJson is left as it was.
+     * reading "r" itself fails, rawJson is null.
      */
     private String rawJson = null;
 
@@ -206,9 +206,10 @@ public class ResponseParser3 {
      */
     private void parseResponse(JSONObject response) {
         JSONObject jo;
+        this.rawJson = null;
         try {
-            // The payload sits in the "r" field. A reply without it throws here, before rawJson is
-            // touched.
+            // The payload sits in the "r" field. A reply without it throws here, leaving rawJson
+            // null.
             this.rawJson = AppUtils.decrypt(response.getString("r"));// 解密响应数据
             // Logs the decrypted text under this class's tag.
             LogUtils2.logDebug(TAG + "==========", this.rawJson);
