@@ -33,7 +33,7 @@ public class ThreadPools {
 	 * 
 	 * @return
 	 */
-	public static Executor getExecutor() {
+	public static synchronized Executor getExecutor() {
 		if (executor == null) {
 			executor = Executors.newFixedThreadPool(4, threadFactory);
 		}
