@@ -12,8 +12,8 @@ public class ToastUtil {
 
     public static void show(Context ctx, CharSequence text) {
         if (toast == null) {
-            // The context from the first call stays with the toast for as long as it exists.
-            toast = Toast.makeText(ctx, text, Toast.LENGTH_SHORT);
+            // The application context from the first call stays with the toast for as long as it exists.
+            toast = Toast.makeText(ctx.getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
         }
@@ -22,7 +22,7 @@ public class ToastUtil {
 
     public static void show(Context ctx, int resId) {
         if (toast == null) {
-            toast = Toast.makeText(ctx, resId, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(ctx.getApplicationContext(), resId, Toast.LENGTH_SHORT);
         } else {
             toast.setText(resId);
         }
@@ -36,7 +36,7 @@ public class ToastUtil {
      */
     public static void showLong(Context ctx, CharSequence text) {
         if (toast == null) {
-            toast = Toast.makeText(ctx, text, Toast.LENGTH_LONG);
+            toast = Toast.makeText(ctx.getApplicationContext(), text, Toast.LENGTH_LONG);
         } else {
             toast.setText(text);
         }
@@ -46,7 +46,7 @@ public class ToastUtil {
 
     public static void show(Context ctx, CharSequence text,int length) {
         if (toast == null) {
-            toast = Toast.makeText(ctx, text, length);
+            toast = Toast.makeText(ctx.getApplicationContext(), text, length);
         } else {
             toast.setText(text);
         }
