@@ -31,7 +31,7 @@ public class TripleDesUtils {
         byte[] decryptDate = null;
         try {
             Cipher cipher = Cipher.getInstance(algorithm);//生成密码器
-            cipher.init(Cipher.DECRYPT_MODE,secretKey);//用密钥初始化密码器
+            cipher.init(Cipher.DECRYPT_MODE,new SecretKeySpec(getKeyBytes(key),"DESede"));//用密钥初始化密码器
             decryptDate = cipher.doFinal(str);
         } catch (Exception e) {
             e.printStackTrace();
