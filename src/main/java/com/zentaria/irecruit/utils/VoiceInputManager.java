@@ -181,6 +181,13 @@ public class VoiceInputManager {
             recognizer.cancel();
             recognizer.destroy();
         }
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        toast = null;
+        context = null;
+        resultListener = null;
     }
 
     public interface OnResultListener {
