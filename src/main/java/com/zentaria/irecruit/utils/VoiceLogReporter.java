@@ -26,7 +26,7 @@ public class VoiceLogReporter {
 		try {
 			json.put("Func", "Message-InsertVoiceLog");
 			json.put("AccountId", App.getInstance().getUserId());
-			json.put("AppVersion ", AppUtils.getAppVersionName(context));
+			json.put("AppVersion", AppUtils.getAppVersionName(context));
 			json.put("MenuId", menuId);
 			json.put("OptType", optType);
 		} catch (JSONException e) {
