@@ -21,7 +21,7 @@ public class VoiceLogger {
 		try {
 			locParam.put("Func", "Message-InsertVoiceLog");
 			locParam.put("AccountId", App.getInstance().getUserId());
-			locParam.put("AppVersion ", AppUtils.getAppVersionName(context));
+			locParam.put("AppVersion", AppUtils.getAppVersionName(context));
 			locParam.put("MenuId", MenuId);
 			locParam.put("OptType", OptType);
 		} catch (JSONException e) {
