@@ -135,6 +135,12 @@ public class VoiceRecognizer {
 			recognizer.cancel();
 			recognizer.destroy();
 		}
+		if (dialog != null) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			dialog = null;
+		}
 	}
 
 	private InitListener initListener = new InitListener() {
