@@ -90,10 +90,13 @@ public final class WxShareHelper
         String transaction = buildTransaction(IMG_TYPE);
         WXMediaMessage msg = buildMediaMessage(imageObj, title, description);
         // The thumbnail is scaled to 150x150 whatever the source aspect ratio, and it is recycled
-        // right after setThumbImage.
+        // right after setThumbImage unless it is the source bitmap itself.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(image, THUMB_SIZE, THUMB_SIZE, true);
         msg.setThumbImage(thumbBmp);
-        thumbBmp.recycle();
+        if (thumbBmp != image)
+        {
+            thumbBmp.recycle();
+        }
         BaseReq req = buildRequest(msg, transaction, scene);
         return api.sendReq(req);
     }
