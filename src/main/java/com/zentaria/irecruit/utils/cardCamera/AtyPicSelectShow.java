@@ -49,6 +49,7 @@ public class AtyPicSelectShow extends Activity {
                 imageResultListener.onImageSelected(bitmap);
             }
         }
+        imageResultListener = null;
         finish();
     }
 }
