@@ -54,6 +54,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
     private static ResultCallback callback;
     private boolean fillHeight = false; //剪切框高度是否填满整个界面
     private boolean resultShowing = false;
+    private Bitmap resultBitmap; //当前显示的结果图
     private boolean captureRequested = false; //标记是否请求了照片获取
     private long lastCaptureTime = 0;//上一次照片获取的时间
     private int titleHeight = 0; //标题布局高度
@@ -156,8 +157,11 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
                 } catch (Exception ex) {
                     showMessage("相机打开失败", true);
                     Log.e("相机打开失败", ex.getMessage());
-                    // On failure the activity finishes and camera stays null, so no preview
+                    // On failure the activity finishes and camera ends up null, so no preview
                     // callback is registered.
+                    if (camera != null) {
+                        camera.release();
+                    }
                     camera = null;
                     return;
                 }
@@ -218,7 +222,13 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
 
     //处理帧数据
     private void handlePreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize(); //获取预览大小
+        Camera.Size size;
+        try {
+            size = camera.getParameters().getPreviewSize(); //获取预览大小
+        } catch (RuntimeException e) {
+            // The camera was released while the screen was closing.
+            return;
+        }
         // No preview format is set, so frames arrive in the camera's default NV21 layout, which
         // this decoding assumes.
         final YuvImage image = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);  //创建YuvImage
@@ -296,7 +306,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
         int quality = 100;
         // The limit is in kilobytes and the test uses integer division, so up to 1023 bytes over
         // still passes. With a limit of 200, 205,000 bytes count as 200 KB and stop the loop.
-        while(byteStream.toByteArray().length / 1024 > size)
+        while(byteStream.toByteArray().length / 1024 > size && quality >= 0)
         {
             byteStream.reset();
             img.compress(Bitmap.CompressFormat.JPEG, quality, byteStream);
@@ -349,6 +359,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
                 resultLayout.setVisibility(View.VISIBLE);
             }
             resultShowing = true;
+            resultBitmap = bitmap;
             resultImage.setImageBitmap(bitmap);
 
         } else {
@@ -393,7 +404,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
 
         cancelButtonTextView.setOnClickListener(v -> onCancelClick(v));
 
-        saveButtonTextView.setOnClickListener(v -> onSaveClick(bitmap, v));
+        saveButtonTextView.setOnClickListener(v -> onSaveClick(resultBitmap, v));
     }
 
     //取消按钮点击回调
@@ -444,7 +455,7 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
 
         cancelButtonImageView.setOnClickListener(v -> onCancelImageClick(v));
 
-        saveButtonImageView.setOnClickListener(v -> onSaveImageClick(bitmap, v));
+        saveButtonImageView.setOnClickListener(v -> onSaveImageClick(resultBitmap, v));
     }
     //取消按钮点击回调
     private void onCancelImageClick(View v) {
@@ -1034,6 +1045,9 @@ public class CardCameraActivity extends AppCompatActivity implements ViewTreeObs
     public boolean toggleFlashlight() {
         if (this.camera != null) {
             Camera.Parameters params = this.camera.getParameters();
+            if (params.getFlashMode() == null) {
+                return false;
+            }
             if (params.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 this.camera.setParameters(params);
