@@ -28,6 +28,7 @@ public class PagingRefreshHelper<T extends Serializable> {
      * resets it to 0.
      */
     protected int offset = FIRST_PAGE;
+    private int pendingOffset = FIRST_PAGE;
     /**
      * appendData adds to this list directly. The one-argument constructor leaves it null.
      */
@@ -101,7 +102,7 @@ public class PagingRefreshHelper<T extends Serializable> {
                 }
             }, 150L);
         } else {
-            offset = FIRST_PAGE;
+            offset = pendingOffset = FIRST_PAGE;
             refreshListener.onRefresh(true, offset, pageSize);
         }
     }
@@ -124,7 +125,7 @@ public class PagingRefreshHelper<T extends Serializable> {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                offset = FIRST_PAGE;
+                offset = pendingOffset = FIRST_PAGE;
                 listener.onRefresh(true, offset, pageSize);
             }
         });
@@ -136,9 +137,9 @@ public class PagingRefreshHelper<T extends Serializable> {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The offset advances when the request is made, not when data arrives.
-                            offset += pageSize;
-                            listener.onRefresh(false, offset, pageSize);
+                            // The offset advances when data arrives, not when the request is made.
+                            pendingOffset = offset + pageSize;
+                            listener.onRefresh(false, pendingOffset, pageSize);
                         }
                     }, 200);
                 }
@@ -154,6 +155,7 @@ public class PagingRefreshHelper<T extends Serializable> {
             return;
         }
         items.addAll(data);
+        offset = pendingOffset;
         // For non-empty data, loadMoreAdapter must be set.
         loadMoreAdapter.f();
         // A short page counts as the last one. With pageSize 10, 7 items gives loadMoreFail, while
