@@ -93,6 +93,10 @@ public class VideoPlayer extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeOnStateChangeListener(OnVideoStateListener listener) {
+        listeners.remove(listener);
+    }
+
     public void start() {
         if (url == null) {
             return;

@@ -120,6 +120,8 @@ public class ClarityActivity extends AtyBase implements View.OnClickListener, Me
 
     private long LearnedTime;//播放时长
 
+    private OnVideoStateListener mStateListener;
+
     @Override
 
 
@@ -342,7 +344,10 @@ public class ClarityActivity extends AtyBase implements View.OnClickListener, Me
 
 
         //设置开关监听事件
-        mVideoPlayer.addOnStateChangeListener(new OnVideoStateListener() {
+        if (mStateListener != null) {
+            mVideoPlayer.removeOnStateChangeListener(mStateListener);
+        }
+        mStateListener = new OnVideoStateListener() {
 
             @Override
             public void onPlayerStateChanged(int playerState) {
@@ -396,7 +401,8 @@ public class ClarityActivity extends AtyBase implements View.OnClickListener, Me
                 }
             }
 
-        });
+        };
+        mVideoPlayer.addOnStateChangeListener(mStateListener);
 
 
     }
@@ -480,8 +486,10 @@ public class ClarityActivity extends AtyBase implements View.OnClickListener, Me
                                     clarites.add(videoInfoBeans);
                                 }else if(fileType.equals("PDF")){
 
-                                    pdfBeans.add(new PdfBean(list.get(i).getCoursewareId(),list.get(i).getCoursewareName(),
-                                            list.get(i).getFileUrl(),list.get(i).getCoursewareTime()));
+                                    PdfBean bean = new PdfBean(list.get(i).getCoursewareId(),list.get(i).getCoursewareName(),
+                                            list.get(i).getFileUrl(),list.get(i).getCoursewareTime());
+                                    bean.setCoursewareType(list.get(i).getCoursewareType());
+                                    pdfBeans.add(bean);
                                 }
                             }
 
