@@ -76,8 +76,8 @@ public class TestPaperActivity extends AtyBase {
     TextView tvNextPage;
     private TestPageBean testPageBean;
     /**
-     * Static, so it outlives this activity. It is only replaced when a response carries a
-     * non-empty list, so an empty list leaves the previous contents in place.
+     * Static, so it outlives this activity. It is cleared on every successful response and
+     * refilled from that response's list.
      */
     public static List<TestPageBean.ListBeanX> questionlist = new ArrayList<>();
     public static int currentIndex;
@@ -126,8 +126,8 @@ public class TestPaperActivity extends AtyBase {
                 if (testPageBean != null) {
                     if (TextUtils.equals(testPageBean.getIsOK(), "1")) {
                         List<TestPageBean.ListBeanX> list = testPageBean.getList();
+                        questionlist.clear();
                         if (!CollectionUtils.isEmpty(list)) {
-                            questionlist.clear();
                             questionlist.addAll(list);
                         }
                         //考试时间，为空不做倒计时
@@ -496,6 +496,7 @@ public class TestPaperActivity extends AtyBase {
     protected void onDestroy() {
         LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         mLocalBroadcastManager.unregisterReceiver(mMessageReceiver);
+        stopCounter();
         super.onDestroy();
     }
 
