@@ -233,7 +233,7 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
                             initBanner();
                         }
                         if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) App.getInstance().getUserAlias())) {
-                            getFaceImage(faceUrl);
+                            new Thread(() -> getFaceImage(faceUrl)).start();
                         }
                     } else if (TextUtils.equals(thumb.getIsOK(), "2")) {
                         ToastUtils.showToast(mContext, thumb.getMsg());
@@ -340,6 +340,7 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
                 // A pull re-runs both requests, and they complete in no fixed order.
                 getGetIndexThumb();
                 getCourseList();
+                frame.refreshComplete();
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManagerWrapper(this, LinearLayoutManager.VERTICAL, false));
