@@ -154,8 +154,8 @@ public class TrainingSearchActivity extends AtyBase implements View.OnKeyListene
                                 .parseResponse(response).getRawJson();
                         CourseBean courseBean = com.alibaba.fastjson.JSONObject.parseObject(rawJson, CourseBean.class);
                         if (courseBean != null) {
-                            // IsOK "2" and "0" only show the server message. Any other value does
-                            // nothing, and in those cases finishRefresh is not called.
+                            // IsOK "2" and "0" show the server message. Any value but "1" ends
+                            // the refresh or load-more.
                             if (TextUtils.equals(courseBean.getIsOK(), "1")) {
                                 List<CourseBean.ListBean> list = courseBean.getList();
                                 // On refresh the list is emptied before the new rows go in. On
@@ -194,17 +194,34 @@ public class TrainingSearchActivity extends AtyBase implements View.OnKeyListene
                             } else if (TextUtils.equals(courseBean.getIsOK(), "0")) {
                                 ToastUtils.showToast(mContext, courseBean.getMsg());
                             }
+                            if (!TextUtils.equals(courseBean.getIsOK(), "1")) {
+                                finishLoading(isRefresh);
+                            }
                         } else {
                             ToastUtils.showToastRes(mContext, R.string.server_error);
+                            finishLoading(isRefresh);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ErrorHandler.handleError(error, mContext);
+                finishLoading(isRefresh);
             }
         });
         app.addRequest(jsonObjectRequest, TAG);
+    }
+
+    /** Ends the pull-to-refresh, or the load-more, that a failed request left running. */
+    private void finishLoading(boolean isRefresh) {
+        if (mPtrHelper == null) {
+            return;
+        }
+        if (isRefresh) {
+            mPtrHelper.finishRefresh();
+        } else {
+            mPtrHelper.loadMoreFail();
+        }
     }
 
     @Override
