@@ -62,7 +62,7 @@ public class CourseListBean implements Serializable {
      * Only CourseTypeId and CourseTypeName go through a Parcel. List is not written, so an object
      * rebuilt by CREATOR has a null List.
      */
-    public static class ListBeanX implements Parcelable {
+    public static class ListBeanX implements Parcelable, Serializable {
         private int CourseTypeId;
         private String CourseTypeName;
         private List<ListBean> List;
@@ -132,7 +132,7 @@ public class CourseListBean implements Serializable {
          * Each course entry under one course type. Item is an int and defaults to 0 when never
          * set.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private int CourseId;
             private String CourseName;
             private String ImageUrl;
