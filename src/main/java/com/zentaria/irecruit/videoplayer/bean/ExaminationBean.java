@@ -107,7 +107,7 @@ public class ExaminationBean implements Serializable {
     /**
      * One past exam attempt, holding its date, score and pass flag as Strings.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String ExamDate;
         private String Score;
         private String IsPass;
