@@ -87,7 +87,7 @@ public class TestPageBean implements Serializable {
      * One question. SurveyId is an int here but a String on the outer TestPageBean, so comparing
      * the two needs a conversion.
      */
-    public static class ListBeanX {
+    public static class ListBeanX implements Serializable {
         private int QstId;
         private int SurveyId;
         private String QstContent;
@@ -194,7 +194,7 @@ public class TestPageBean implements Serializable {
          * One option of a question. OptionOrder is a String, so sorting by it is textual: "10"
          * comes before "2".
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private int OptionId;
             private String OptionName;
             private String OptionOrder;
