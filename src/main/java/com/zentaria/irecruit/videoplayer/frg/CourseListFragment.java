@@ -130,6 +130,9 @@ public class CourseListFragment extends FrgBase implements PtrClassicDefaultHead
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (pageHelper == null) {
+                            return;
+                        }
                         // The response is unwrapped by ResponseParser and mapped with fastjson. A
                         // null bean shows the generic server error.
                         CourseBean bean= com.alibaba.fastjson.JSONObject
@@ -189,6 +192,9 @@ public class CourseListFragment extends FrgBase implements PtrClassicDefaultHead
             @Override
             public void onErrorResponse(VolleyError error) {
                 ErrorHandler.handleError(error, getContext());
+                if (isRefresh && pageHelper != null) {
+                    pageHelper.finishRefresh();
+                }
             }
         });
         // Every instance uses the class simple name as its request tag.
