@@ -144,7 +144,7 @@ public class MyExaminationFragment extends FrgBase {
                                 if (CollectionUtils.isEmpty(bean.getList())){
                                     // The empty-state view is built only while the fragment is
                                     // attached, because it is inflated from the activity.
-                                    if (getActivity()!=null){
+                                    if (getActivity()!=null && examAdapter!=null){
                                         View top = View.inflate(getActivity(), R.layout.listview_empty, null);
                                         TextView tv_reason = (TextView) top.findViewById(R.id.tv_reason);
                                         ImageView iv_bg = (ImageView) top.findViewById(R.id.iv_pic_no);
@@ -223,6 +223,7 @@ public class MyExaminationFragment extends FrgBase {
                 // contains is case-sensitive, so only exact-case matches are highlighted. The span
                 // starts at the first case-insensitive match and is keyword.length() long, e.g.
                 // "Java Basics" with "Bas" spans 5 to 8.
+                helper.a(R.id.tv_title,item.getCourseName() );
                 if (item.getCourseName().contains(keyword)){
                     TextView tv_title=(TextView) helper.getView(R.id.tv_title);
                     tv_title.setText(item.getCourseName());
@@ -251,6 +252,8 @@ public class MyExaminationFragment extends FrgBase {
             // which must not be null. For "N", the score is hidden but keeps its space, and the
             // button reads start exam.
             if ("Y".equals(item.getStatus())){
+                helper.getView(R.id.tv_myscore).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_ispass).setVisibility(View.VISIBLE);
                 if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) item.getMyScore())){
                     if ("Y".equals(item.getIsPass())){
                         helper.a(R.id.tv_myscore, "已通过 " +item.getMyScore());
