@@ -267,6 +267,8 @@ public class MyStudyFragment extends FrgBase implements View.OnClickListener {
                     // A ClickableSpan only reacts to touches once a movement method is set on the
                     // TextView.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
+                } else {
+                    helper.a(R.id.tv_title, item.getCourseName());
                 }
             } else {
                 helper.a(R.id.tv_title, item.getCourseName());
