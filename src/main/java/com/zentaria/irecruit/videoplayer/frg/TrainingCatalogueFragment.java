@@ -52,7 +52,7 @@ public class TrainingCatalogueFragment extends FrgBase {
     RecyclerView mRecyclerView;
     Unbinder unbinder;
     /**
-     * Being static, this holds the adapter of the most recently created view. refreshCatalogue and
+     * Being static, this holds the adapter of the most recently created view until that view is destroyed. refreshCatalogue and
      * any outside caller go through it.
      */
     public static CatalogueAdapter catalogueAdapter;
@@ -133,8 +133,10 @@ public class TrainingCatalogueFragment extends FrgBase {
                                     List<TrainingCatalogueBean.ListBean> catalogueList = results.getList();
                                     TrainingCatalogueFragment.this.catalogueList.clear();
                                     TrainingCatalogueFragment.this.catalogueList.addAll(catalogueList);
-                                    catalogueAdapter.a(TrainingCatalogueFragment.this.catalogueList);
-                                    catalogueAdapter.f();
+                                    if (catalogueAdapter != null) {
+                                        catalogueAdapter.a(TrainingCatalogueFragment.this.catalogueList);
+                                        catalogueAdapter.f();
+                                    }
                                 }
                             } else if (TextUtils.equals(results.getIsOK(), "2")) {
                                 ToastUtils.showToast(getContext(), results.getMsg());
@@ -159,13 +161,18 @@ public class TrainingCatalogueFragment extends FrgBase {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mRecyclerView != null && catalogueAdapter == mRecyclerView.getAdapter()) {
+            catalogueAdapter = null;
+        }
     }
 
     /**
      * Redraws rows after outside code changes an item's state, such as its playing flag or status.
      */
     public void refreshCatalogue() {
-        catalogueAdapter.f();
+        if (catalogueAdapter != null) {
+            catalogueAdapter.f();
+        }
     }
 
     private class CatalogueAdapter extends BaseHolderAdapter<TrainingCatalogueBean.ListBean> {
