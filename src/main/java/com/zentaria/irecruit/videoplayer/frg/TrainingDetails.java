@@ -33,6 +33,9 @@ import com.evvavio.utlis.h;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * @Describe 课程详情
  */
@@ -42,6 +45,7 @@ public class TrainingDetails extends FrgBase {
      * Every request this screen queues uses this tag.
      */
     private static final String TAG = "TrainingDetails";
+    private final List<Request<?>> pendingRequests = new ArrayList<>();
     private Context context;
     private App app;
 
@@ -198,11 +202,16 @@ public class TrainingDetails extends FrgBase {
             }
 
         });
+        pendingRequests.add(request);
         app.addRequest(request, TAG);
     }
 
     @Override
     public void onDestroyView() {
+        for (Request<?> pending : pendingRequests) {
+            pending.cancel();
+        }
+        pendingRequests.clear();
         super.onDestroyView();
     }
 
@@ -259,6 +268,7 @@ public class TrainingDetails extends FrgBase {
             }
 
         });
+        pendingRequests.add(request);
         app.addRequest(request, TAG);
 
     }
