@@ -72,6 +72,7 @@ public class TrainingexaminationFragment extends FrgBase {
      * Header columns for each attempt row in the records table.
      */
     private String[] tableHeaders = {"时间", "分数", "是否通过"};
+    private JsonObjectRequest examRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -182,12 +183,17 @@ public class TrainingexaminationFragment extends FrgBase {
             }
 
         });
+        examRequest = request;
         App.getInstance().addRequest(request, TAG);
 
     }
 
     @Override
     public void onDestroyView() {
+        if (examRequest != null) {
+            examRequest.cancel();
+            examRequest = null;
+        }
         super.onDestroyView();
     }
 
