@@ -148,6 +148,12 @@ public class VideoPlayer extends FrameLayout {
         return false;
     }
 
+    public void seekTo(long position) {
+        if (state >= STATE_PREPARED) {
+            videoView.seekTo((int) position);
+        }
+    }
+
     public long getDuration() {
         return state >= STATE_PREPARED ? videoView.getDuration() : 0;
     }

@@ -34,6 +34,7 @@ public class DefinitionControlView extends LinearLayout {
     private List<String> faceTime = new ArrayList<>();
     private OnRateSwitchListener onRateSwitchListener;
     private long lastPosition = -1;
+    private boolean dragging;
 
     private final Runnable poll = new Runnable() {
         @Override
@@ -50,6 +51,25 @@ public class DefinitionControlView extends LinearLayout {
         positionKey = AppPreferences.getEuidNew(context) + "," + courseId + "," + coursewareId;
         seekBar = new SeekBar(context);
         addView(seekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+                dragging = true;
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+                dragging = false;
+                VideoPlayer player = findPlayer();
+                if (player != null) {
+                    player.seekTo(bar.getProgress());
+                }
+            }
+        });
     }
 
     public void setFacetime(List<String> timeList) {
@@ -90,7 +110,9 @@ public class DefinitionControlView extends LinearLayout {
         long duration = player.getDuration();
         long position = player.getCurrentPosition();
         seekBar.setMax((int) duration);
-        seekBar.setProgress((int) position);
+        if (!dragging) {
+            seekBar.setProgress((int) position);
+        }
         if (position <= 0) {
             return;
         }
