@@ -49,7 +49,7 @@ public class CancellableImageView extends LinearLayout {
 	}
 
 	public void initView(final Context ctx) {
-		baseView = LayoutInflater.from(getContext()).inflate(R.layout.cancellable_imageview, this);
+		baseView = this;
 		image = (NetworkImageView) baseView.findViewById(R.id.imageView);
 		cancel = (ImageView) baseView.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class CancellableImageView extends LinearLayout {
 
 	}
 
-	public void setPhoto(String picturePath, boolean isURL) {
+	public void setPhoto(final String picturePath, final boolean isURL) {
 		this.url = picturePath;
 		// A null path still registers the layout listener below, and neither load branch runs.
 		if (picturePath == null) {
@@ -81,6 +81,10 @@ public class CancellableImageView extends LinearLayout {
 				imageH = image.getHeight();
 				imageW = image.getWidth();
 
+				if (picturePath != null && imageH > 0 && imageW > 0 && !isURL) {
+					FileImageLoader.getInstance().displayImage(image, new File(picturePath));
+					cancel.setVisibility(VISIBLE);
+				}
 			}
 		});
 
