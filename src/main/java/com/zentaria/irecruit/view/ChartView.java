@@ -183,6 +183,7 @@ public class ChartView extends View {
 		}
 
 		// 画折线
+		allpoint.clear();
 		int sendMonth = 0 ;
 		int waitMonth = 0 ;
 		if(sendData!=null) {
@@ -286,8 +287,8 @@ public class ChartView extends View {
 	}
 
 	/**
-	 * Takes the largest cash value across both lists and rounds it to the nearest 500, with a
-	 * floor of 500. For example, 1240 gives 1000 and 1260 gives 1500. Every cash string must parse
+	 * Takes the largest cash value across both lists and rounds it up to a multiple of 500, with a
+	 * floor of 500. For example, 1240 gives 1500 and 1260 gives 1500. Every cash string must parse
 	 * as a float.
 	 */
 	public static float max(List<LineChartNode> list1,List<LineChartNode> list2 ){
@@ -314,7 +315,7 @@ public class ChartView extends View {
 		}
 		if(maxnumyes>maxnumno)maxnumno=maxnumyes;
 		if(maxnumno>500){
-			return  500 * Math.round(maxnumno/500);
+			return  (float) (500 * Math.ceil(maxnumno/500));
 		}else{
 			return 500;
 		}
