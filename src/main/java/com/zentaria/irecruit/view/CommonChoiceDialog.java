@@ -40,9 +40,11 @@ public class CommonChoiceDialog extends Dialog{
 
     private void initView() {
         listView = (ListView) findViewById(R.id.activity_application_simaple_lv);
-        // Items must be set before the first show, since the adapter is built here from whatever
-        // list is held at that point.
-        adapter = new NdaControlAdapter(context, items);
+        // Unless an adapter was supplied, items must be set before the first show, since the
+        // adapter is built here from whatever list is held at that point.
+        if (adapter == null) {
+            adapter = new NdaControlAdapter(context, items);
+        }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickHandler());
     }
@@ -50,6 +52,9 @@ public class CommonChoiceDialog extends Dialog{
 
     public void setAdapter(NdaControlAdapter adapter) {
         this.adapter = adapter;
+        if (listView != null) {
+            listView.setAdapter(adapter);
+        }
     }
 
     public void setItems(List<NDAControlBean> items) {
