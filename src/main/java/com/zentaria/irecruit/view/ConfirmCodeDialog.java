@@ -66,6 +66,8 @@ public class ConfirmCodeDialog extends DialogFragment implements View.OnClickLis
         // The view is inflated once and reused on later calls.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.aty_code_confirm, container, false);
+        } else if (rootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
         initView();
