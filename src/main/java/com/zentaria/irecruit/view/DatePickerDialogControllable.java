@@ -42,8 +42,8 @@ public class DatePickerDialogControllable extends Dialog implements
     private int initYear, initMonth, initDay;
     
     /**
-     * 1-based month and day of the lower and upper bounds, set by readCalendarLimits. They stay 0
-     * when the matching calendar is null.
+     * 1-based month and day of the lower and upper bounds, set by readCalendarLimits. A null lower
+     * bound becomes January 1 of minYear; a null upper bound gives month 12 and day 31.
      */
     private int minMonth, minDay;
     private int maxMonth, maxDay;
@@ -109,23 +109,23 @@ public class DatePickerDialogControllable extends Dialog implements
                 monthWheel.setAdapter(new NumericWheelAdapter(1, 12));
             }
             
-            if (longMonthList.contains(String.valueOf(monthWheel
-                    .getCurrentItem() + 1)))
+            int currentMonth = monthWheel.getCurrentItem() + (cYear == minYear ? minMonth : 1);
+            int firstDay = (cYear == minYear && currentMonth == minMonth) ? minDay : 1;
+            if (longMonthList.contains(String.valueOf(currentMonth)))
             {
-                dayWheel.setAdapter(new NumericWheelAdapter(1, 31));
+                dayWheel.setAdapter(new NumericWheelAdapter(firstDay, 31));
             }
-            else if (shortMonthList.contains(String.valueOf(monthWheel
-                    .getCurrentItem() + 1)))
+            else if (shortMonthList.contains(String.valueOf(currentMonth)))
             {
-                dayWheel.setAdapter(new NumericWheelAdapter(1, 30));
+                dayWheel.setAdapter(new NumericWheelAdapter(firstDay, 30));
             }
             else
             {
                 if ((cYear % 4 == 0 && cYear % 100 != 0)
                         || cYear % 400 == 0)
-                    dayWheel.setAdapter(new NumericWheelAdapter(1, 29));
+                    dayWheel.setAdapter(new NumericWheelAdapter(firstDay, 29));
                 else
-                    dayWheel.setAdapter(new NumericWheelAdapter(1, 28));
+                    dayWheel.setAdapter(new NumericWheelAdapter(firstDay, 28));
             }
         }
         
@@ -251,6 +251,11 @@ public class DatePickerDialogControllable extends Dialog implements
     private void readCalendarLimits()
     {
         
+        if (minCalendar == null)
+        {
+            minCalendar = Calendar.getInstance();
+            minCalendar.set(minYear, Calendar.JANUARY, 1);
+        }
         if (minCalendar != null)
         {
             minYear = minCalendar.get(Calendar.YEAR);
@@ -262,6 +267,11 @@ public class DatePickerDialogControllable extends Dialog implements
             maxYear = maxCalendar.get(Calendar.YEAR);
             maxMonth = maxCalendar.get(Calendar.MONTH) + 1;
             maxDay = maxCalendar.get(Calendar.DAY_OF_MONTH);
+        }
+        else
+        {
+            maxMonth = 12;
+            maxDay = 31;
         }
     }
     
@@ -453,15 +463,17 @@ public class DatePickerDialogControllable extends Dialog implements
     {
         
         Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(yearWheel.getCurrentItem() + minYear,
-                monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1);
+        int cYear = yearWheel.getCurrentItem() + minYear;
+        int cMonth = monthWheel.getCurrentItem() + (cYear == minYear ? minMonth : 1);
+        int cDay = dayWheel.getCurrentItem() + (cYear == minYear && cMonth == minMonth ? minDay : 1);
+        calendar2.set(cYear, cMonth - 1, cDay);
         return calendar2;
     }
     
     /**
      * Selects item 0 on the month and day wheels, which is minMonth and minDay for the lower
-     * bound. The day wheel starts at minDay; when the bound months are equal, it runs from minDay
-     * to maxDay.
+     * bound. The day wheel starts at minDay; when the bounds share year and month, it runs from
+     * minDay to maxDay.
      */
     public DatePickerDialogControllable setSelectedDate(Calendar calendar)
     {
@@ -473,7 +485,7 @@ public class DatePickerDialogControllable extends Dialog implements
             int cDay = calendar.get(Calendar.DAY_OF_MONTH);
             yearWheel.setCurrentItem(cYear - minYear);
             monthWheel.setCurrentItem(0);
-            if (minMonth == maxMonth)
+            if (minYear == maxYear && minMonth == maxMonth)
             {
                 dayWheel.setAdapter(new NumericWheelAdapter(minDay, maxDay));
             }
