@@ -117,7 +117,14 @@ public class DatePopup extends PopupWindow {
             }
         });
 
-        contentView.findViewById(R.id.tv_date).setVisibility(View.VISIBLE);
+        cancelView.setText(cancelText);
+        cancelView.setTextSize(cancelTextSize);
+
+        TextView titleView = (TextView) contentView.findViewById(R.id.tv_date);
+        titleView.setText(title);
+        titleView.setTextSize(titleSize);
+        titleView.setTextColor(titleColor);
+        titleView.setVisibility(View.VISIBLE);
     }
 
     public void show() {
