@@ -52,7 +52,7 @@ public class DialogNDASign extends Dialog implements View.OnClickListener {
 	}
 
 	public DialogNDASign(Context context, int themeResId) {
-		super(context, R.style.dialog);
+		super(context, themeResId);
 		this.context = context;
 		selectedIds = new StringBuffer();
 	}
@@ -82,6 +82,9 @@ public class DialogNDASign extends Dialog implements View.OnClickListener {
 		confirmButton = (Button) findViewById(R.id.btn_confirm);
 		passwordEdit = (EditText) findViewById(R.id.et_password);
 		titleView.setText(title);
+		if (buttonText != null) {
+			confirmButton.setText(buttonText);
+		}
 		confirmButton.setOnClickListener(this);
 		controlTypeView.setOnClickListener(this);
 		projectNameView.setOnClickListener(this);
@@ -175,7 +178,9 @@ public class DialogNDASign extends Dialog implements View.OnClickListener {
 
 	public void setButtonText(String buttonText) {
 		this.buttonText = buttonText;
-		this.confirmButton.setText(buttonText);
+		if (this.confirmButton != null) {
+			this.confirmButton.setText(buttonText);
+		}
 	}
 
 	public void setCallback(SignCallback callback) {
