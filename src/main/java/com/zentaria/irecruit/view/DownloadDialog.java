@@ -125,7 +125,7 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
 					intent.setAction(Intent.ACTION_VIEW);
 					File file = new File(
 							AppConfig.StoragePaths.getStorageRootPath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE + fileName);
-					String name = fileName.substring(fileName.indexOf(".") + 1, fileName.length());
+					String name = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
 					Uri uri;
 					if (Build.VERSION.SDK_INT >= 24) {
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -154,14 +154,18 @@ public class DownloadDialog extends AlertDialog implements View.OnClickListener 
 							|| name.equalsIgnoreCase("XLS")
 							|| name.equalsIgnoreCase("pdf")
 							|| name.equalsIgnoreCase("PPT")) {
+						String mimeType = name.equalsIgnoreCase("pdf") ? "application/pdf"
+								: name.equalsIgnoreCase("xls") ? "application/vnd.ms-excel"
+								: name.equalsIgnoreCase("ppt") ? "application/vnd.ms-powerpoint"
+								: "application/msword";
 						if (Build.VERSION.SDK_INT >= 24) {
 							Uri mUri = FileProvider.getUriForFile(activity, "com.zentaria.irecruit.camera.fileprovider", file);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-							intent.setDataAndType(mUri, "application/msword");
+							intent.setDataAndType(mUri, mimeType);
 						} else {
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.setDataAndType(Uri.fromFile(file), "application/msword");
+							intent.setDataAndType(Uri.fromFile(file), mimeType);
 						}
 						intent.setAction(Intent.ACTION_VIEW);
 						activity.startActivity(intent);
