@@ -38,7 +38,7 @@ public class DrawImageView extends View {
     public void setInfo(String YesNumber, String UnwyesNumber) {
         if (!TextUtils.isEmpty(YesNumber) && !TextUtils.isEmpty(UnwyesNumber)) {
             int totalPeple = Integer.valueOf(YesNumber) + Integer.valueOf(UnwyesNumber);
-            startAngle = Integer.valueOf(YesNumber) * 360.0F / totalPeple;
+            startAngle = totalPeple == 0 ? 0 : Integer.valueOf(YesNumber) * 360.0F / totalPeple;
         }
     }
 
