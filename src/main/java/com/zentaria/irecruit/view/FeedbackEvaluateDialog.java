@@ -2,6 +2,7 @@ package com.zentaria.irecruit.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatRadioButton;
@@ -79,6 +80,10 @@ public class FeedbackEvaluateDialog extends Dialog {
         positiveView.setCompoundDrawablePadding(padding);
         negativeView.setCompoundDrawablePadding(padding);
 
+        // Positive's unpressed icon and colour as declared by the layout.
+        final Drawable upDefaultDrawable = positiveView.getCompoundDrawables()[0];
+        final ColorStateList positiveDefaultColors = positiveView.getTextColors();
+
         positiveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,6 +112,10 @@ public class FeedbackEvaluateDialog extends Dialog {
                 if (negativeView.getCompoundDrawables()[0] != downPressedDrawable) {
                     negativeView.setCompoundDrawables(downPressedDrawable, null, null, null);
                     negativeView.setTextColor(getContext().getResources().getColor(R.color.theme_red));
+                }
+                if (positiveView.getCompoundDrawables()[0] == upPressedDrawable) {
+                    positiveView.setCompoundDrawables(upDefaultDrawable, null, null, null);
+                    positiveView.setTextColor(positiveDefaultColors);
                 }
                // Each negative click toggles the reason list, and the listener fires whether the
                // list is being shown or hidden.
