@@ -69,12 +69,14 @@ public class ControlView extends FrameLayout implements View.OnClickListener{
     //展示在控件左边
     public void showLeft(int sideMargin){
         // A right margin of half the screen keeps the content in the left half, e.g. 540 on a
-        // 1080px screen. Margins are never reset, so calling showRight afterwards leaves both set.
+        // 1080px screen. The opposite margin is cleared, so switching sides never leaves both set.
+        params.leftMargin = 0;
         params.rightMargin = ScreenUtils2.getScreenWidth(getContext()) / 2;
         params.topMargin = sideMargin;
     }
 
     public void showRight(int sideMargin){
+        params.rightMargin = 0;
         params.leftMargin = ScreenUtils2.getScreenWidth(getContext()) / 2;
         params.topMargin = sideMargin;
     }
@@ -100,7 +102,7 @@ public class ControlView extends FrameLayout implements View.OnClickListener{
     public void onClick(View v) {
         int i = v.getId();
         // The root is matched by id, so it needs an id different from close and pause_play.
-        if(i == getRootView().getId()){
+        if(i == getId()){
             if(controlViewListener != null){
                 controlViewListener.onRootClick();
             }
