@@ -145,6 +145,9 @@ public class FloatingViewManager implements ControlListener, FloatingViewBuilder
     @Override
     public FloatingViewManager removeFromActivity(Activity activity) {
         removeFromLayout(getDecorLayout(activity));
+        if (this.activity == activity) {
+            this.activity = null;
+        }
         return this;
     }
 
@@ -331,7 +334,9 @@ public class FloatingViewManager implements ControlListener, FloatingViewBuilder
 
     @Override
     public void onRestore() {
-        magnetView.putview(floatingEntryView, playing);
+        if (floatingEntryView != null) {
+            magnetView.putview(floatingEntryView, playing);
+        }
     }
 
     @Override
