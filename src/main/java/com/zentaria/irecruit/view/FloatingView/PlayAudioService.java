@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.IBinder;
 
 /**
@@ -42,15 +43,24 @@ public class PlayAudioService extends  Service implements MediaPlayer.OnBufferin
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start command creates a new player and registers another receiver.
+        // Every start command replaces the player; the receiver is registered only once.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         createPlayer();
         // intent must not be null. START_NOT_STICKY means the system never redelivers a null
         // intent after killing the service.
         url = intent.getStringExtra("URL");
         setupPlayer();
-        IntentFilter filter = new IntentFilter("Control");
-        controlReceiver = new ControlReceiver();
-        registerReceiver(controlReceiver, filter);
+        if (controlReceiver == null) {
+            IntentFilter filter = new IntentFilter("Control");
+            controlReceiver = new ControlReceiver();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(controlReceiver, filter);
+            }
+        }
 
         return START_NOT_STICKY;
     }
@@ -83,6 +93,7 @@ public class PlayAudioService extends  Service implements MediaPlayer.OnBufferin
         errorCount = 0;
         playing = false;
         mediaPlayer.stop();
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -103,6 +114,8 @@ public class PlayAudioService extends  Service implements MediaPlayer.OnBufferin
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnBufferingUpdateListener(this);
             mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setDataSource(url);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,14 +155,14 @@ public class PlayAudioService extends  Service implements MediaPlayer.OnBufferin
 
     private class ControlReceiver extends BroadcastReceiver{
         public void onReceive(Context context, Intent intent){
-            // The "PausePlay" extra must be present; unknown values are ignored.
+            // A missing or unknown "PausePlay" extra is ignored.
             if(intent.getAction().equals("Control")){
                 String temp = intent.getStringExtra("PausePlay");
-                if(temp.equals("play")){
+                if("play".equals(temp)){
                     play();
-                }else if(temp.equals("pause")){
+                }else if("pause".equals(temp)){
                     pause();
-                }else if(temp.equals("refreshUrl")){
+                }else if("refreshUrl".equals(temp)){
                     reloadUrl(intent.getStringExtra("URL"));
                 }
             }
