@@ -194,7 +194,7 @@ public class HistogramView extends View {
 		
 		// Draws one tick per column. The first period's bars span columns 2 to 6, so its label
 		// goes at tick 4. The second period's bars span columns 7 to 11, so its label goes at tick
-		// 8. Both are shifted left by halfXLabel.
+		// 9. Both are shifted left by halfXLabel.
 		for (int i = 0; i < 12; i++) {
 			canvas.drawLine(xPoint + xScale * (i + 1),
 					YPoint, xPoint + xScale * (i + 1), YPoint - displacement,
@@ -203,7 +203,7 @@ public class HistogramView extends View {
 				canvas.drawText(year+"以前", xPoint + xScale * (i + 1)- halfXLabel,
 						YPoint + displacement*3, textPaint);
 			}
-			if(i == 7){
+			if(i == 8){
 				canvas.drawText(year, xPoint + xScale * (i + 1) - halfXLabel,
 						YPoint + displacement*3, textPaint);
 			}
