@@ -25,15 +25,21 @@ public class HtmlTagHandler implements Html.TagHandler {
      */
     private final Vector<String> tagStack = new Vector<String>();
     /**
-     * Running number of the current ordered list item; reset whenever a list starts or ends.
+     * Running number of the current ordered list item; reset when a list starts and restored
+     * from orderedIndexStack when it ends.
      */
     private int orderedIndex;
+    /**
+     * Running numbers of the enclosing lists, saved when a nested list starts.
+     */
+    private final Vector<Integer> orderedIndexStack = new Vector<Integer>();
 
     @Override
     public void handleTag(final boolean opening, final String tag, final Editable output, final XMLReader xmlReader) {
         if (opening) {
             if ("ul".equalsIgnoreCase(tag) || "ol".equalsIgnoreCase(tag) || "dd".equalsIgnoreCase(tag)) {
                 tagStack.add(tag);
+                orderedIndexStack.add(orderedIndex);
                 // Numbering restarts at every list start, so a nested ordered list counts its
                 // items from 1.
                 orderedIndex = 0;
@@ -44,8 +50,13 @@ public class HtmlTagHandler implements Html.TagHandler {
             }
         } else {
             if ("ul".equalsIgnoreCase(tag) || "ol".equalsIgnoreCase(tag) || "dd".equalsIgnoreCase(tag)) {
-                tagStack.remove(tag);
-                orderedIndex = 0;
+                int stackIndex = tagStack.lastIndexOf(tag);
+                if (stackIndex >= 0) {
+                    tagStack.remove(stackIndex);
+                    orderedIndex = orderedIndexStack.remove(orderedIndexStack.size() - 1);
+                } else {
+                    orderedIndex = 0;
+                }
             } else if ("li".equalsIgnoreCase(tag)) {
                 // An item is finished on its closing tag because by then its text is already in
                 // output.
