@@ -52,7 +52,7 @@ public class InputPwdDialog extends AtyBase implements View.OnClickListener {
         // The keyboard is requested 500 ms later from the Timer's own thread. The delay lets the
         // window appear first, since showSoftInput does nothing for a view not yet in a focused
         // window.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // 打开软件盘
         timer.schedule(new TimerTask() {
             @Override
@@ -61,6 +61,7 @@ public class InputPwdDialog extends AtyBase implements View.OnClickListener {
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_pwd, 0);
+                timer.cancel();
 
             }
         }, 500);
