@@ -119,8 +119,10 @@ public MenuLinearLayout(Context context) {
     }
 
     public void clearViewPager() {
-        // Drops the reference only; this layout stays registered as the pager's page-change
-        // listener.
+        // Drops the reference and unregisters this layout as the pager's page-change listener.
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
         mViewPager = null;
     }
 
