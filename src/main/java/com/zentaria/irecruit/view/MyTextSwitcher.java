@@ -29,6 +29,7 @@ public class MyTextSwitcher extends TextSwitcher implements ViewSwitcher.ViewFac
 	private int index = -1;// 当前文字位置
 	private List<HomeItemResult> resources;// 文字集合
 	private Timer timer;// 定时器，用来动态加载文字
+	private long stillTime;// 文字切换间隔，重新附加到窗口时使用
 
 	public MyTextSwitcher(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -68,6 +69,7 @@ public class MyTextSwitcher extends TextSwitcher implements ViewSwitcher.ViewFac
 		if (null == timer) {
 			timer = new Timer();
 		} else {
+			stillTime = time;
 			timer.scheduleAtFixedRate(new RefreshTask(), 1, time);
 		}
 	}
@@ -102,6 +104,27 @@ public class MyTextSwitcher extends TextSwitcher implements ViewSwitcher.ViewFac
 	@Override
 	public View makeView() {
 		return new TextView(context);// 自行创建TextView
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (null == timer) {
+			timer = new Timer();
+			if (stillTime > 0) {
+				timer.scheduleAtFixedRate(new RefreshTask(), 1, stillTime);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (null != timer) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeMessages(1);
+		super.onDetachedFromWindow();
 	}
 
 	/** 定时任务，每隔一定时间就轮换一组文字 */
