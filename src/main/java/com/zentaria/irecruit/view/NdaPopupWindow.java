@@ -50,6 +50,8 @@ public class NdaPopupWindow extends PopupWindow implements View.OnClickListener,
 	private String selectedProjectIds = "";
 	//全选的按钮
 	private CheckBox selectAllBox;
+	// True while the checked state is synced from the project flags, so the flags are left as they are
+	private boolean syncingSelectAll = false;
 	private Button submitButton;
 	private NdaSelectionCallback callback;
 	//gridview控件类型
@@ -98,6 +100,9 @@ public class NdaPopupWindow extends PopupWindow implements View.OnClickListener,
 			
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean isCheck) {
+				if(syncingSelectAll){
+					return;
+				}
 				if(isCheck){
 					selectAllBox.setButtonDrawable(R.drawable.nda_yes);	
 					for(int i = 0; i < projectList.size(); i++){									
@@ -134,6 +139,9 @@ public class NdaPopupWindow extends PopupWindow implements View.OnClickListener,
 			titleView.setText(callback.getTitle());
 			// 设置窗口
 			setupWindow();
+			// 新的界面需要新的适配器
+			controlAdapter = null;
+			projectAdapter = null;
 			// 刷新数据
 			refreshAdapters();
 		}
@@ -167,6 +175,9 @@ public class NdaPopupWindow extends PopupWindow implements View.OnClickListener,
 			}
 		}
 		// 是否全选
+		syncingSelectAll = true;
+		selectAllBox.setChecked(flag);
+		syncingSelectAll = false;
 		if(flag){
 			selectAllBox.setButtonDrawable(R.drawable.nda_yes);
 		}else{
@@ -464,7 +475,7 @@ public class NdaPopupWindow extends PopupWindow implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				// The clicked flag is toggled before it is tested, so the new value counts toward
-				// select-all. Only the drawable is updated, not the checkbox's checked state.
+				// select-all. The drawable and the checkbox's checked state are both updated.
 				boolean isSelectAll = true;
 				for(int i = 0; i < projectList.size(); i++){
 					if(i == position){
@@ -480,6 +491,9 @@ public class NdaPopupWindow extends PopupWindow implements View.OnClickListener,
 						isSelectAll = false;
 					}
 				}
+				syncingSelectAll = true;
+				selectAllBox.setChecked(isSelectAll);
+				syncingSelectAll = false;
 				if(isSelectAll){
 					selectAllBox.setButtonDrawable(R.drawable.nda_yes);
 				}else{
