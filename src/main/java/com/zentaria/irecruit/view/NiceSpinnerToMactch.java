@@ -162,6 +162,7 @@ public class NiceSpinnerToMactch extends TextView {
 
         // Index 2 of R.styleable.NiceSpinner is read as the hide-arrow flag, default false.
         isArrowHide = attributeArray.getBoolean(2, false);
+        attributeArray.recycle();
     }
 
     public void addListener(@NonNull NiceSpinnerListener listener) {
@@ -237,6 +238,7 @@ public class NiceSpinnerToMactch extends TextView {
      */
     public void setTintColor(@ColorRes int color) {
         if (drawableDown != null && !isArrowHide) {
+            drawableDown = drawableDown.mutate();
             DrawableCompat.setTint(drawableDown, ContextCompat.getColor(getContext(), color));
         }
     }
