@@ -58,7 +58,7 @@ public class RewardTrackHistogramView extends View {
         dataPaint_black.setAntiAlias(true);
         dataPaint_black.setColor(Color.BLACK);
         dataPaint_black.setTextSize(textSize);
-        dataPaint_no.setStrokeWidth(1);
+        dataPaint_black.setStrokeWidth(1);
 
         // Before setInfo, size is 0 and nothing is drawn. Labels step down by lineHight / 2 = 75
         // px, and the first baseline is at y = 0.
