@@ -41,7 +41,8 @@ public class RewardTrackPieChartView extends View {
             // Example: counts 3 and 1 give 3 * 360 / 4 = 270 degrees finished and 90 waiting.
             // Non-numeric text throws NumberFormatException, and when either count is empty both
             // angles keep their previous values.
-            Angle_finished = ((float) Integer.valueOf(approveCount_1) * 360) / (float) (Integer.valueOf(approveCount_1) + Integer.valueOf(approveCount_2));
+            int total = Integer.valueOf(approveCount_1) + Integer.valueOf(approveCount_2);
+            Angle_finished = total == 0 ? 0 : ((float) Integer.valueOf(approveCount_1) * 360) / (float) total;
             Angle_wait = 360 - Angle_finished;
         }
 
