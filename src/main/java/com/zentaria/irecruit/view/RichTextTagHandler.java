@@ -38,7 +38,10 @@ public class RichTextTagHandler implements Html.TagHandler {
         } else {
             if ("ul".equalsIgnoreCase(tag) || "ol".equalsIgnoreCase(tag) || "dd".equalsIgnoreCase(tag)) {
                 // 嵌套的list 以及缩进
-                tagStack.remove(tag);
+                int last = tagStack.lastIndexOf(tag);
+                if (last >= 0) {
+                    tagStack.remove(last);
+                }
                 orderedIndex = 0;
             } else if ("li".equalsIgnoreCase(tag)) {
                 handleListItem(output);
