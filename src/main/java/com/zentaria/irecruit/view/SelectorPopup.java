@@ -217,6 +217,9 @@ public class SelectorPopup extends PopupWindow {
     }
 
     public SelectorPopup showAtView(View root) {
+        if (window == null) {
+            initView();
+        }
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.alpha = 0.5f;
         window.setAttributes(lp);
