@@ -80,8 +80,9 @@ public class ServiceTermsAgreeBookDialog extends Dialog implements
 
 		case R.id.btn_confirm:
 			this.dismiss();
+			boolean agreed = AppPreferences.isAgreeServiceTerms(this.context);
 			AppPreferences.setAgreeServiceTerms(this.context, true);
-			if (!AppPreferences.isAgreeServiceTerms(this.context)) {
+			if (!agreed) {
 				try {
 					String sen = AesCrypto.encrypt(clauseParam);
 					sen = URLEncoder.encode(sen);
