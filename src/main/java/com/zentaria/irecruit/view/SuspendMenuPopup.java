@@ -53,8 +53,8 @@ public class SuspendMenuPopup extends PopupWindow implements View.OnClickListene
 	}
 
 	/**
-	 * Builds the list view. The adapter is created only on the first call and keeps the menuItems
-	 * list reference it received then.
+	 * Builds the list view. The adapter is created only on the first call; later calls hand it the
+	 * current menuItems list and attach it to the new list view.
 	 */
 	@SuppressLint("InflateParams")
 	private void inflateContent(Activity activity){
@@ -65,6 +65,8 @@ public class SuspendMenuPopup extends PopupWindow implements View.OnClickListene
 			adapter = new SuspendMenuAdapter(activity,menuItems);
 			listView.setAdapter(adapter);
 		} else {
+			adapter.items = menuItems;
+			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
 		// measure(0, 0) passes UNSPECIFIED for both dimensions, so contentWidth is the width the
@@ -215,6 +217,8 @@ public class SuspendMenuPopup extends PopupWindow implements View.OnClickListene
 			title.setText(item.getItemName());
 			if (item.getPicUrl()!=null && !item.getPicUrl().equals("") ) {
 				AppUtils.loadImageWithDefault(icon, R.drawable.banner_default, item.getPicUrl());
+			} else {
+				icon.setImageDrawable(null);
 			}
 			// Only the title text reacts to taps; onItemClick is empty.
 			title.setOnClickListener(new MenuItemClickListener(position));
