@@ -35,4 +35,10 @@ public class SwipeListView extends ListView {
         }
         return super.onInterceptTouchEvent(ev);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mSwipeView = null;
+    }
 }
