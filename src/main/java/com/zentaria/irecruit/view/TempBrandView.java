@@ -69,6 +69,8 @@ public class TempBrandView extends LinearLayout {
 	public void setIsOverdue(boolean flag) {
 		if (flag) {
 			this.isOverdue.setVisibility(View.VISIBLE);
+		} else {
+			this.isOverdue.setVisibility(View.GONE);
 		}
 	}
 }
