@@ -134,6 +134,10 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 				hour = time.get(Calendar.HOUR_OF_DAY);
 			}
 			int minute = time.get(Calendar.MINUTE);
+			if (hourWheel == null) {
+				initialTime = time;
+				return this;
+			}
 			hourWheel.setCurrentItem(hour);
 			minuteWheel.setCurrentItem(minute);
 		}
