@@ -147,7 +147,8 @@ public class TrendDialog extends Dialog implements View.OnClickListener {
         App.getInstance().addRequest(request, TAG);
     }
 
-    protected TrendDialog() {
-        super(null);
+    protected TrendDialog(Context context) {
+        super(context);
+        appContext = context;
     }
 }
