@@ -171,6 +171,8 @@ public class UpdateDialogView extends AlertDialog implements View.OnClickListene
 				context.startActivity(intent);
 				cancel();
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(context, "安装失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		// Update
