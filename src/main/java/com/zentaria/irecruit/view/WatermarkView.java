@@ -72,6 +72,7 @@ public class WatermarkView extends View {
 				DEFAULT_TEXTSIZE);
 		bottomTextSize = a.getFloat(1,
 				DEFAULT_TEXTSIZE);
+		a.recycle();
 		// The text sizes read above are scaled here, so they must be read first.
 		setInfo();
 	}
