@@ -60,11 +60,17 @@ public class WheelDateDialog extends Dialog implements android.view.View.OnClick
 			minYear = minCalendar.get(Calendar.YEAR);
 			minMonth = minCalendar.get(Calendar.MONTH) + 1;
 			minDay = minCalendar.get(Calendar.DAY_OF_MONTH);
+		} else {
+			minYear = 1900;
+			minMonth = MIN_MONTH;
+			minDay = MIN_DAY;
 		}
 		if (null != maxCalendar) {
 			maxYear = maxCalendar.get(Calendar.YEAR);
 			maxMonth = maxCalendar.get(Calendar.MONTH) + 1;
 			maxDay = maxCalendar.get(Calendar.DAY_OF_MONTH);
+		} else {
+			maxYear = 2100;
 		}
 	}
 
@@ -179,10 +185,10 @@ public class WheelDateDialog extends Dialog implements android.view.View.OnClick
 				monthWheel.setAdapter(new NumericWheelAdapter(MIN_MONTH, 12));
 			}
 			if (longMonthList.contains(String.valueOf(monthWheel
-					.getCurrentItem() + 1))) {
+					.getCurrentItem() + 1 + (curent == minYear ? minMonth - 1 : 0)))) {
 				dayWheel.setAdapter(new NumericWheelAdapter(MIN_DAY, MAX_DAY));
 			} else if (shortMonthList.contains(String.valueOf(monthWheel
-					.getCurrentItem() + 1))) {
+					.getCurrentItem() + 1 + (curent == minYear ? minMonth - 1 : 0)))) {
 				dayWheel.setAdapter(new NumericWheelAdapter(MIN_DAY, 30));
 			} else {
 				if (curent % 4 == 0 && curent % 100 != 0 || curent % 400 == 0) {
@@ -262,13 +268,13 @@ public class WheelDateDialog extends Dialog implements android.view.View.OnClick
 			month = monthWheel.getCurrentItem() + 1 + (minMonth - 1);
 		} else {
 			month = monthWheel.getCurrentItem() + 1;
-			if (month > maxMonth) {
+			if (year == maxYear && month > maxMonth) {
 				month = maxMonth;
 			}
 		}
-		if (month == minMonth) {
+		if (year == minYear && month == minMonth) {
 			day = dayWheel.getCurrentItem() + 1 + (minDay - 1);
-		} else if (month == maxMonth) {
+		} else if (year == maxYear && month == maxMonth) {
 			day = dayWheel.getCurrentItem() + 1;
 			if (day > maxDay) {
 				day = maxDay;
@@ -307,7 +313,7 @@ public class WheelDateDialog extends Dialog implements android.view.View.OnClick
 			int day_temp = calendar.get(Calendar.DAY_OF_MONTH);
 			yearWheel.setCurrentItem(year_temp - minYear);
 			monthWheel.setCurrentItem(0);
-			if (minMonth == maxMonth) {
+			if (minYear == maxYear && minMonth == maxMonth) {
 				dayWheel.setAdapter(new NumericWheelAdapter(minDay, maxDay));
 			} else {
 				if (longMonthList.contains(String.valueOf(month_temp + 1))) {
