@@ -116,12 +116,14 @@ public class WithdrawPwdPopup extends PopupWindow implements View.OnClickListene
 		backImg.setOnClickListener(this);
 		setContentView(rootView);
 		// 唤起键盘，延迟300毫秒弹出
-		new Timer().schedule(new TimerTask() {
+		final Timer keyboardTimer = new Timer();
+		keyboardTimer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputMgr = (InputMethodManager) pwdEdit
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputMgr.showSoftInput(pwdEdit, 0);
+				keyboardTimer.cancel();
 			}
 		}, 300);
 	}
@@ -131,12 +133,17 @@ public class WithdrawPwdPopup extends PopupWindow implements View.OnClickListene
 	 */
 	private void setupWindow() {
 
+		int screenWidth, screenHeight;
 		try {
-			setWidth(App.getInstance().getIntegerList().get(0)); // set width
+			screenWidth = App.getInstance().getIntegerList().get(0);
+			screenHeight = App.getInstance().getIntegerList().get(1);
 		} catch (Exception e) {
-			return;
+			android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+			screenWidth = dm.widthPixels;
+			screenHeight = dm.heightPixels;
 		}
-		setHeight(App.getInstance().getIntegerList().get(1) / 3 * 2);
+		setWidth(screenWidth); // set width
+		setHeight(screenHeight / 3 * 2);
 		setFocusable(true);
 		setOutsideTouchable(true);
 		rootView.setOnTouchListener(new View.OnTouchListener() {
