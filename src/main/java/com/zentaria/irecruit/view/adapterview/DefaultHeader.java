@@ -58,8 +58,8 @@ public class DefaultHeader extends LinearLayout {
 		tv_header_hint= (TextView) findViewById(R.id.tv_header_hint);
 		iv_header_icon=(ImageView)findViewById(R.id.iv_header_icon);
 		rl_header_container= (RelativeLayout) findViewById(R.id.rl_header_container);
-		// Density is truncated to an int before multiplying, so density 1.5 gives 60 px, not 90.
-		headerHeightWhenRefresh = (int) ((int) getResources().getDisplayMetrics().density * 60);
+		// Density is multiplied before truncating to an int, so density 1.5 gives 90 px.
+		headerHeightWhenRefresh = (int) (getResources().getDisplayMetrics().density * 60);
 
 	}
 	
@@ -81,6 +81,7 @@ public class DefaultHeader extends LinearLayout {
 					anim = ValueAnimator.ofFloat(0, 1).setDuration(200);
 				}
 				anim.setStartDelay(100);
+				anim.removeAllUpdateListeners();
 				// Each frame moves the hint randomly by up to ±5% of its width.
 				anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				
