@@ -74,6 +74,7 @@ public class ExtendedListView extends ListView {
     public void stopLoadMore() {
         loadingMore = false;
         footer.setStatus(0);
+        footer.setBottomMargin(0);
         if (enableLoadMore) {
             footer.show();
         }
@@ -130,6 +131,7 @@ public class ExtendedListView extends ListView {
                         }
                     } else {
                         footer.setStatus(0);
+                        footer.setBottomMargin(0);
                         footer.show();
                     }
                 }
