@@ -92,7 +92,7 @@ public abstract class SectionedAdapter extends BaseAdapter {
 		// BaseAdapter needs every type in 0..getViewTypeCount()-1. With the defaults, children are
 		// type 0 and headers 1 + 0 = 1, out of 2.
 		return this.isHeaderPosition(position) ?
-				this.getHeaderViewTypeCount() + this.getHeaderViewType(this.getSectionIndex(position))
+				this.getChildViewTypeCount() + this.getHeaderViewType(this.getSectionIndex(position))
 			: this.getChildViewType(this.getSectionIndex(position), this.getPositionInSection(position));
 	}
 
