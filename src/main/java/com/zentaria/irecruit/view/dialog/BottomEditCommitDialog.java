@@ -25,7 +25,7 @@ public class BottomEditCommitDialog extends DialogFragment {
 
     /**
      * Static, so only one listener exists at a time: each newInstance replaces it, and any
-     * instance's onDestroy clears it.
+     * instance's onDestroy clears it unless the dialog is being recreated for a configuration change.
      */
     static TextCommitListener commitListener;
 
@@ -94,8 +94,10 @@ public class BottomEditCommitDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the static reference so the listener is not kept after this dialog is destroyed.
-        if (commitListener != null) {
+        // Drops the static reference so the listener is not kept after this dialog is destroyed,
+        // except when it is being recreated for a configuration change.
+        if (commitListener != null
+                && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             commitListener = null;
         }
     }
