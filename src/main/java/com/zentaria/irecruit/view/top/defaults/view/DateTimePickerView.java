@@ -91,7 +91,11 @@ public class DateTimePickerView extends LinearLayout {
         Calendar month = Calendar.getInstance();
         month.clear();
         month.set(startDate.get(Calendar.YEAR) + yearWheel.getCurrentItem(), monthWheel.getCurrentItem(), 1);
-        dayWheel.setAdapter(new NumericWheelAdapter(1, month.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        int maxDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+        dayWheel.setAdapter(new NumericWheelAdapter(1, maxDay));
+        if (dayWheel.getCurrentItem() >= maxDay) {
+            dayWheel.setCurrentItem(maxDay - 1);
+        }
     }
 
     public Calendar getSelectedDate() {
