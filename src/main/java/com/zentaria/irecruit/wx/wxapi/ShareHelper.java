@@ -33,11 +33,10 @@ public class ShareHelper {
     protected App app = App.getInstance();
 
     /**
-     * This field is static, so every helper and ShareResultListener use the context of the most
-     * recently constructed helper. That context must be an Activity, because it is cast when
-     * shares are built.
+     * Each helper and its ShareResultListener use the context this helper was constructed with.
+     * That context must be an Activity, because it is cast when shares are built.
      */
-    private static Context context;
+    private Context context;
 
     private String qzoneShown = "0";
 
@@ -249,11 +248,11 @@ public class ShareHelper {
     }
 
     /**
-     * Static nested class, so it reads the shared static context rather than a helper instance.
+     * Inner class, so it reads the context of the helper that created it.
      * The status strings "0", "-1" and "-2" match the codes WXEntryActivity records for success,
      * common error and cancel.
      */
-    private static class ShareResultListener implements UMShareListener {
+    private class ShareResultListener implements UMShareListener {
 
         @Override
         public void onStart(SHARE_MEDIA share_media) {
