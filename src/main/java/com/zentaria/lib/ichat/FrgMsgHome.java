@@ -38,10 +38,10 @@ public class FrgMsgHome extends DallasFragment {
     	FrgMsgHomeRoot rootFragment = findChildFragment(FrgMsgHomeRoot.class);
     	if (rootFragment == null) {
     		rootFragment = new FrgMsgHomeRoot();
+			h().loadRootFragment(R.id.fl_fragment, rootFragment);
+		} else {
+    		getChildFragmentManager().beginTransaction().show(rootFragment).commitNowAllowingStateLoss();
 		}
-
-    	getChildFragmentManager().beginTransaction().add(R.id.fl_fragment, rootFragment).show(rootFragment).commitNowAllowingStateLoss();
-		h().loadRootFragment(R.id.fl_fragment, rootFragment);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
