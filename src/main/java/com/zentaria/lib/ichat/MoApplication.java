@@ -176,7 +176,7 @@ public class MoApplication extends MfrsPushApplication implements ChatAppProvide
     }
 
     @Override
-    public DatabaseConfig getDatabase2() {
+    public synchronized DatabaseConfig getDatabase2() {
         // The first call builds the per-account database through release(). Later calls return the
         // cached config.
         if(this.database == null) {
