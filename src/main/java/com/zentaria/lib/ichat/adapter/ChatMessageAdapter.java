@@ -665,7 +665,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             BitmapFactory.Options options2 = new BitmapFactory.Options();
                             options.inJustDecodeBounds = false;
                             Bitmap bitmap = BitmapFactory.decodeFile(itemData.getPicPath(), options2);
-                            ((Activity) context).runOnUiThread(() -> showRotatedBitmap(bitmap, itemData, finalIsPortrait, imageHolderLeft));
+                            ((Activity) context).runOnUiThread(() -> {
+                                if (isBoundTo(imageHolderLeft, position)) showRotatedBitmap(bitmap, itemData, finalIsPortrait, imageHolderLeft);
+                            });
                         } else if (itemData.getPicCompressBase() != null && !"".equals(itemData.getPicCompressBase())) {
                             if (itemData.getPicPath() != null && !"".equals(itemData.getPicPath())) { // 手动选择的图片
                                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -674,7 +676,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                                 options.inJustDecodeBounds = false;
                                 Bitmap decodeFile = BitmapFactory.decodeFile(itemData.getPicPath(), options2);
-                                ((Activity) context).runOnUiThread(() -> showPickedBitmap(decodeFile, finalIsPortrait, itemData, imageHolderLeft));
+                                ((Activity) context).runOnUiThread(() -> {
+                                    if (isBoundTo(imageHolderLeft, position)) showPickedBitmap(decodeFile, finalIsPortrait, itemData, imageHolderLeft);
+                                });
                             } else {//本地缓存的压缩图
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inJustDecodeBounds = true;
@@ -683,9 +687,13 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                                 options.inJustDecodeBounds = false;
                                 Bitmap decodeFile = BitmapFactory.decodeFile(FileStorage.getImageDir() + itemData.getPicCompressBase(), options2);
                                 if (decodeFile != null) {
-                                    ((Activity) context).runOnUiThread(() -> showCachedBitmap(decodeFile, finalIsPortrait, itemData, imageHolderLeft));
+                                    ((Activity) context).runOnUiThread(() -> {
+                                        if (isBoundTo(imageHolderLeft, position)) showCachedBitmap(decodeFile, finalIsPortrait, itemData, imageHolderLeft);
+                                    });
                                 } else if (isUrl(itemData.getPicCompress())) {  //如果没有压缩图则用compress-url下载后保存，然后展示
-                                    ((Activity) context).runOnUiThread(() -> reloadCompressImage(itemData, finalIsPortrait, imageHolderLeft));
+                                    ((Activity) context).runOnUiThread(() -> {
+                                        if (isBoundTo(imageHolderLeft, position)) reloadCompressImage(itemData, finalIsPortrait, imageHolderLeft);
+                                    });
                                     File file = (File) Glide.with(NetConfigs.getContext()).load(itemData.getPicCompress())
                                             .downloadOnly(100, 200).get();
                                     ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
@@ -694,7 +702,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                                 }
                             }
                         } else if (isUrl(itemData.getPicCompress())) {
-                            ((Activity) context).runOnUiThread(() -> loadCompressImage(itemData, finalIsPortrait, imageHolderLeft));
+                            ((Activity) context).runOnUiThread(() -> {
+                                if (isBoundTo(imageHolderLeft, position)) loadCompressImage(itemData, finalIsPortrait, imageHolderLeft);
+                            });
                             File file = (File) Glide.with(NetConfigs.getContext()).load(itemData.getPicCompress())
                                     .downloadOnly(100, 200).get();
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
@@ -913,7 +923,8 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                         KeyboardUtils2.hideKeyboard(context, shareWebHolder.shareLayout);
                         ChatWebView chatWebView = new ChatWebView();
                         Bundle bundle = new Bundle();
-                        if (TextUtils.isEmpty(shareWebBean.getShareAccount()) || !TextUtils.equals(shareWebBean.getShareAccount(), "xxt001")) {
+                        if (TextUtils.isEmpty(shareWebBean.getShareAccount()) || !TextUtils.equals(shareWebBean.getShareAccount(), "xxt001")
+                                || !TextUtils.equals(itemData.getFriendUsername(), "xxt001")) {
                             bundle.putString("WEB_URL", shareWebBean.getUrlWeb());
                         } else {
                             bundle.putString("WEB_URL", shareWebBean.getUrlWeb() + URLEncoder.encode(AesUtil.encrypt(AppPrefs.getLoginAccount().toUpperCase())));
@@ -1140,7 +1151,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 }
                 moreMessagesHolder.moreLayout.setOnClickListener(v -> {
                     KeyboardUtils2.hideKeyboard(context, moreMessagesHolder.moreLayout);
-                    List<MoreChatMessage> moreChatMessageList = moreValueBean.getJsonList();
+                    List<MoreChatMessage> moreChatMessageList = moreValueBean != null ? moreValueBean.getJsonList() : null;
                     FordingDetailsFragment frg = new FordingDetailsFragment();
                     Bundle bundle = new Bundle();
                     if (moreChatMessageList != null && !moreChatMessageList.isEmpty()) {
@@ -1367,7 +1378,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             PackageManager packageManager = context.getPackageManager();
                             Intent intent = packageManager.getLaunchIntentForPackage("com.zentaria.iportalandroid");
                             if (intent != null) {
-                                intent.setData(Uri.parse("app://portal.example/locationMap?TYPE=true&messagejson=" + messagejson));
+                                intent.setData(Uri.parse("app://portal.example/locationMap?TYPE=true&messagejson=" + Uri.encode(messagejson)));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 context.startActivity(intent);
                             } else {
@@ -1679,16 +1690,18 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
         int attempt = 0;
         Bitmap bitmap = null;
         while (attempt < 5) {
+            HttpsURLConnection connection = null;
             try {
-                HttpsURLConnection connection = (HttpsURLConnection) new URL(itemData.getPicCompress()).openConnection();
+                connection = (HttpsURLConnection) new URL(itemData.getPicCompress()).openConnection();
                 connection.setConnectTimeout(5500);
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
                 connection.connect();
                 if (connection.getResponseCode() == 200) {
-                    InputStream inputStream = connection.getInputStream();
-                    LogUtils2.logError("smack===UploadImgs=====2----" + attempt);
-                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    try (InputStream inputStream = connection.getInputStream()) {
+                        LogUtils2.logError("smack===UploadImgs=====2----" + attempt);
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    }
                     if (bitmap != null) {
                         break;
                     }
@@ -1697,6 +1710,13 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                 continue;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (++attempt < 5) {
+                    continue;
+                }
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             break;
         }
@@ -2311,6 +2331,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
             } else {
                 Glide.with(context).load(R.drawable.voice_other_gif).into(voice);
             }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();  //开始播放声音
             mediaPlayer.setOnCompletionListener(player -> {//播放结束之后复原语音图片
                 if (itemData.isMeSend()) {
@@ -2412,6 +2435,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
      **/
     @SuppressLint("SetTextI18n")
     private void setNoticeText(String[] noticeMessages, TextView noticeText) {
+        noticeText.setVisibility(View.VISIBLE);
         if (noticeMessages.length > 0) {
             if (noticeMessages[0].equals("1") && noticeMessages.length >= 3) {  //邀请别人
                 noticeText.setText(noticeMessages[1] + context.getResources().getString(R.string.multi_invite_one) + noticeMessages[2] + context.getResources().getString(R.string.multi_invite_two));
@@ -2462,5 +2486,10 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     private int getLoadFailResHor() {
         return R.drawable.bg_img_load_fail_hor;
+    }
+
+    private static boolean isBoundTo(ImageHolder holder, int position) {
+        Object tag = holder.contentImage.getTag(R.id.iv_chat_msg_content_image);
+        return tag != null && ((Integer) tag) == position;
     }
 }
