@@ -457,11 +457,17 @@ public class ChatMessage implements Parcelable {
 
 	@Override
 	public boolean equals(Object o) {
+		if (o == this) return true;
 		if (o == null) return false;
 		if (o instanceof ChatMessage) {
-			return uuid.equals(((ChatMessage) o).uuid);
+			return uuid != null && uuid.equals(((ChatMessage) o).uuid);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return uuid != null ? uuid.hashCode() : System.identityHashCode(this);
 	}
 
 	protected ChatMessage(Parcel in) {
