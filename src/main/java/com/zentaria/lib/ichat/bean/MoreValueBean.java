@@ -25,15 +25,49 @@ public class MoreValueBean implements Serializable {
         // Emits only the scalar fields. jsonList never appears in this text, so merged chat
         // records travel some other way.
         return "{" +
-                "\"nickname\":\"" + nickname + '\"' +
-                ",\"enname\":\"" + enname + '\"' +
-                ",\"atAllFlag\":\"" + atAllFlag + '\"' +
-                ",\"confidentialLevel\":\"" + confidentialLevel + '\"' +
-                ",\"quoteContent\":\"" + quoteContent + '\"' +
-                ",\"fileSize\":\"" + fileSize + '\"' +
-                ",\"imageWidth\":\"" + imageWidth + '\"' +
-                ",\"imageHeight\":\"" + imageHeight + '\"' +
+                "\"nickname\":\"" + escape(nickname) + '\"' +
+                ",\"enname\":\"" + escape(enname) + '\"' +
+                ",\"atAllFlag\":\"" + escape(atAllFlag) + '\"' +
+                ",\"confidentialLevel\":\"" + escape(confidentialLevel) + '\"' +
+                ",\"quoteContent\":\"" + escape(quoteContent) + '\"' +
+                ",\"fileSize\":\"" + escape(fileSize) + '\"' +
+                ",\"imageWidth\":\"" + escape(imageWidth) + '\"' +
+                ",\"imageHeight\":\"" + escape(imageHeight) + '\"' +
                 '}';
+    }
+
+    private static String escape(String value) {
+        if (value == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            switch (c) {
+                case '"':
+                    sb.append("\\\"");
+                    break;
+                case '\\':
+                    sb.append("\\\\");
+                    break;
+                case '\n':
+                    sb.append("\\n");
+                    break;
+                case '\r':
+                    sb.append("\\r");
+                    break;
+                case '\t':
+                    sb.append("\\t");
+                    break;
+                default:
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.toString();
     }
 
     /**
