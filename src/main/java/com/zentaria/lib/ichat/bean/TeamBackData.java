@@ -10,6 +10,15 @@ public class TeamBackData {
     private int resultCode;
     private Intent data;
 
+    public TeamBackData() {
+    }
+
+    public TeamBackData(int requestCode, int resultCode, Intent data) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
     public int getRequestCode() {
         return requestCode;
     }
