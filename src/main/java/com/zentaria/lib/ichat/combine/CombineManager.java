@@ -27,6 +27,7 @@ public class CombineManager {
 
     private void loadFromUrls(final CombineBuilder cb) {
         final int size = cb.itemSize;
+        final String key = fileName;
         Bitmap loadingBmp = null;
         if (cb.defaultResId != 0) {
             loadingBmp = d.a().a(cb.context.getResources(), cb.defaultResId, size, size);
@@ -34,7 +35,7 @@ public class CombineManager {
         final e loader = new e(loadingBmp, cb.count, new com.othershe.combinebitmap.d.a_2() {
             @Override
             public void a(Bitmap[] bitmaps) {
-                deliver(cb, bitmaps);
+                deliver(cb, bitmaps, key);
             }
         });
         // One request per URL, tagged with its index so results keep their order. cb.urls must
@@ -55,7 +56,7 @@ public class CombineManager {
                 bitmaps[i] = d.a().a(cb.bitmaps[i], size, size);
             }
         }
-        deliver(cb, bitmaps);
+        deliver(cb, bitmaps, fileName);
     }
 
     /**
@@ -79,7 +80,7 @@ public class CombineManager {
         }
     }
 
-    private void deliver(final CombineBuilder cb, Bitmap[] bitmaps) {
+    private void deliver(final CombineBuilder cb, Bitmap[] bitmaps, String name) {
         Bitmap result = cb.layoutManager.a(cb.width, cb.itemSize, cb.spacing, cb.backgroundColor, bitmaps);
         if (cb.resultListener != null) {
             cb.resultListener.a(result);
@@ -87,9 +88,9 @@ public class CombineManager {
         if (cb.imageView != null) {
             cb.imageView.setImageBitmap(result);
         }
-        if (result != null && fileName != null) {
-            System.out.println("smack22============************" + fileName);
-            BitmapUtils.saveBitmap(result, FileStorage.getImageDir() + "/" + fileName);
+        if (result != null && name != null) {
+            System.out.println("smack22============************" + name);
+            BitmapUtils.saveBitmap(result, FileStorage.getImageDir() + "/" + name);
         }
     }
 }
