@@ -39,7 +39,7 @@ public class DbTimeUtil {
         }
 
         public static String format(Date date) {
-            return new SimpleDateFormat(DATETIME_PATTERN, Locale.getDefault()).format(date);
+            return new SimpleDateFormat(DATETIME_PATTERN, Locale.US).format(date);
         }
 
         public static String formatDate(Date date) {
