@@ -79,7 +79,7 @@ public class Property {
 				field.set(entity, (byte[]) key);
 				break;
 			case 10:
-				field.set(entity, DateFormatter.formatDate((Date) key));
+				field.set(entity, (Date) key);
 				break;
 			default:
 				break;
@@ -143,7 +143,7 @@ public class Property {
 				break;
 
 			case 10:
-				field.set(entity, isEmpty ? "" : DateFormatter.parseDate(value));
+				field.set(entity, isEmpty ? null : DateFormatter.parseDate(value));
 				break;
 			default:
 				break;
