@@ -27,6 +27,7 @@ public class CursorHelper {
 		List<T> list = new ArrayList<T>();
 
 		if (!CursorHelper.hasRows(cursor)) {
+			closeCursor(cursor);
 			return list;
 		}
 
@@ -79,8 +80,10 @@ public class CursorHelper {
 	public static <T> T queryOne(Cursor cursor, Class<T> clazz) {
 
 		// Null for a null or empty cursor. Only the first row is mapped; extra rows are ignored.
-		if (!CursorHelper.hasRows(cursor))
+		if (!CursorHelper.hasRows(cursor)) {
+			closeCursor(cursor);
 			return null;
+		}
 
 		EntityTable table = EntityTableManager.getEntityTable(clazz);
 		LinkedHashMap<String, Property> columns = table.getColumnMap();
@@ -125,8 +128,10 @@ public class CursorHelper {
 	 */
 	public static String queryString(Cursor cursor) {
 
-		if (!CursorHelper.hasRows(cursor))
+		if (!CursorHelper.hasRows(cursor)) {
+			closeCursor(cursor);
 			return null;
+		}
 
 		String result = null;
 		try {
