@@ -99,7 +99,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 	private Handler scrollHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			messageList.smoothScrollToPosition(messageList.getBottom());
+			messageList.smoothScrollToPosition(Math.max(0, messageList.getAdapter().getItemCount() - 1));
 			pendingScroll = false;
 		}
 	};
@@ -352,13 +352,13 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 				firstLoad = false;
 				earlierCount = FrgMsgHomeRoot.unReadMessageCount;
 				if (messagesPageSize > 0) {// 去掉已经显示的消息
-					records.subList(0, messagesPageSize).clear();
+					records.subList(0, Math.min(messagesPageSize, records.size())).clear();
 				}
 				for (int i = 0; i < records.size(); i++) {
 					messages.add(0, records.get(i));
 				}
 				int messageCount = 0;
-				messageCount = FrgMsgHomeRoot.unReadMessageCount - messagesPageSize;
+				messageCount = records.size();
 				adapter.notifyItemRangeInserted(0, messageCount);
 				messageList.smoothScrollToPosition(0);
 			}
