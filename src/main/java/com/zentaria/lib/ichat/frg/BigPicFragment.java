@@ -14,6 +14,7 @@ import com.zentaria.lib.ichat.util.AppUtils;
 import com.zentaria.lib.ichat.util.DeviceUtil;
 import com.zentaria.lib.ichat.util.path.FileStorage;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -80,14 +81,17 @@ public class BigPicFragment extends DallasFragment {
     private void loadBitmap(Subscriber<? super Bitmap> subscriber) {
         Bitmap mbm = null;
         for (int i = 0; i < 5; i++) {
+            HttpsURLConnection conn = null;
             try {
-                HttpsURLConnection conn = (HttpsURLConnection) new URL(picPath).openConnection();
+                conn = (HttpsURLConnection) new URL(picPath).openConnection();
                 conn.setConnectTimeout(5500);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 conn.connect();
                 if (conn.getResponseCode() == 200) {
-                    mbm = BitmapFactory.decodeStream(conn.getInputStream());
+                    try (InputStream in = conn.getInputStream()) {
+                        mbm = BitmapFactory.decodeStream(in);
+                    }
                     if (mbm != null) {
                         break;
                     }
@@ -95,6 +99,10 @@ public class BigPicFragment extends DallasFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         // After 5 failed attempts, or an exception, null is still emitted, and showBitmap ignores
