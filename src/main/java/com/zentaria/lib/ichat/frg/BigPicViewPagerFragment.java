@@ -1,6 +1,7 @@
 package com.zentaria.lib.ichat.frg;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,10 +45,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -152,7 +153,7 @@ public class BigPicViewPagerFragment extends Fragment {
                                 new ImageViewState(
                                         0f,
                                         new PointF(0f, 0f),
-                                        BitmapUtils.readExifRotation(FileStorage.getImageDir() + chatMessage.getPicBase())));
+                                        BitmapUtils.readExifRotation(FileStorage.getImageDir() + chatMessage.getPicCompressBase())));
                     } else {
                         // If the cached copy can't be decoded from this message's path, the row is
                         // reloaded from the database and its stored path is tried once more.
@@ -164,7 +165,7 @@ public class BigPicViewPagerFragment extends Fragment {
                                     new ImageViewState(
                                             0f,
                                             new PointF(0f, 0f),
-                                            BitmapUtils.readExifRotation(FileStorage.getImageDir() + m.getPicBase()))
+                                            BitmapUtils.readExifRotation(FileStorage.getImageDir() + m.getPicCompressBase()))
                             );
                         }
                     }
@@ -202,8 +203,8 @@ public class BigPicViewPagerFragment extends Fragment {
             InputStream is = null;
             try {
                 URL url = new URL(this.chatMessage.getContent());
-                // The cast assumes the URL uses https.
-                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                // The cast covers both http and https URLs.
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5500);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
@@ -216,7 +217,7 @@ public class BigPicViewPagerFragment extends Fragment {
                     // An undecodable response shows the error and brings back the prompt, and the
                     // finally clause still closes the stream.
                     if (bitmap == null) {
-                        getActivity().runOnUiThread(()->{
+                        runOnUi(()->{
                             showDownloadError(progressBarPic, rl_load_pic);
                         });
                         return;
@@ -230,16 +231,19 @@ public class BigPicViewPagerFragment extends Fragment {
                     chatMsgDb.setPicBase(rec);
                     ChatDbManager.getInstance().getLocalDao().update(chatMsgDb);
 
-                    getActivity().runOnUiThread(()->{
+                    runOnUi(()->{
                         showLocalImage(imageView, progressBarPic);
                     });
                 } else {
-                    getActivity().runOnUiThread(()->{
+                    runOnUi(()->{
                         onDownloadFailed(progressBarPic, rl_load_pic);
                     });
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUi(()->{
+                    onDownloadFailed(progressBarPic, rl_load_pic);
+                });
             } finally {
                 try {
                     if (is != null) {
@@ -259,6 +263,9 @@ public class BigPicViewPagerFragment extends Fragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    runOnUi(()->{
+                        onDownloadFailed(progressBarPic, rl_load_pic);
+                    });
                 }
 
                 @Override
@@ -329,11 +336,14 @@ public class BigPicViewPagerFragment extends Fragment {
                             chatMessage.setPicBase(picBase);
                             chatMsgDb.setPicBase(picBase);
                             ChatDbManager.getInstance().getLocalDao().update(chatMsgDb);
-                            getActivity().runOnUiThread(()->{
+                            runOnUi(()->{
                                 showLocalImage(imageView, progressBarPic);
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUi(()->{
+                                onDownloadFailed(progressBarPic, rl_load_pic);
+                            });
                         }
                     }
 
@@ -386,6 +396,13 @@ public class BigPicViewPagerFragment extends Fragment {
         ToastUtils.showToast(context, context.getResources().getString(R.string.download_06));
         progressBarPic.setVisibility(View.GONE);
         rl_load_pic.setVisibility(View.VISIBLE);
+    }
+
+    private void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
     }
 
     public void saveImage() {
