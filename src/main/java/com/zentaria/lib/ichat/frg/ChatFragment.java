@@ -59,6 +59,7 @@ import com.zentaria.lib.ichat.util.path.FileStorage;
 import com.zentaria.lib.ichat.view.ChatTextHelper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,11 +106,6 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
     private TextView cancelView;
 
     private Activity activity;
-    /**
-     * Written just before a text is sent and read back for the stored row, so each send overwrites
-     * it.
-     */
-    private String sendTime;
     private ChatFragment self;
     /**
      * Carries only the English name set in initView; it is serialised into every text message.
@@ -339,11 +335,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                         } else if (msg.endsWith("投诉tousu*")) {
                             msgType = MessageType.MESSAGE_TYPE_COMPLAINT;
                         }
+                        final String sendTime = DateFormatter.now();
                         try {
-                            sendTime = DateFormatter.now();
-                            // Set before sending so that the event posted after a retry goes to
-                            // updateMessage instead of addMessage.
-                            ignoreNextMessage = isRetry;
                             // A retry resends with the old message's type code and send time. New
                             // messages get "15" for stickers, "18" for the complaint suffix, and
                             // "0" otherwise, chosen by the same tests as msgType above.
@@ -369,7 +362,12 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                     message.setMsgStatus("2");
                                     message.setMessageType(oldMessage.getMessageType());
                                     ChatDbManager.getInstance().getLocalDao().update(message);
-                                    EventBus.getDefault().post(message);
+                                    // Set on the main thread right before posting, so this event goes
+                                    // to updateMessage instead of addMessage.
+                                    activity.runOnUiThread(() -> {
+                                        ignoreNextMessage = true;
+                                        EventBus.getDefault().post(message);
+                                    });
                                 }
                             } else {
                                 ChatMessage chatMessage = new ChatMessage(msgType.value(), true);
@@ -398,7 +396,10 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                                     message.setSendOk(false);
                                     message.setMsgStatus("3");
                                     ChatDbManager.getInstance().getLocalDao().update(message);
-                                    EventBus.getDefault().post(message);
+                                    activity.runOnUiThread(() -> {
+                                        ignoreNextMessage = true;
+                                        EventBus.getDefault().post(message);
+                                    });
                                     LogUtils2.logError("smack=ChatFragment====messages==message=flag==send message failure");
                                 }
                             } else {
@@ -501,8 +502,8 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 final ChatMessage chatMessage2 = ChatQueries.findChatMessage(chatMessage);
                 chatMessage2.setSendOk(false);
                 chatMessage2.setMsgStatus("3");
-                // This update is what leaves the row marked failed if compressAndSendImage throws,
-                // because that method's catch only logs.
+                // This update is what leaves the stored row marked failed if compressAndSendImage
+                // throws.
                 ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
 
                 final int msgType2 = msgType;
@@ -641,8 +642,11 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
                 }
             }
         } catch (Exception e2) {
-            // Failures are only logged; the row keeps the status "3" set in dispatchFile.
+            // The stored row keeps the status "3" set in dispatchFile; the shown row is marked failed.
             LogUtils2.logError(e2.getMessage());
+            chatMessage3.setSendOk(false);
+            chatMessage3.setMsgStatus("3");
+            EventBus.getDefault().post(chatMessage3);
         }
     }
 
@@ -1098,9 +1102,9 @@ public class ChatFragment extends BaseMsgFragment implements View.OnClickListene
             private void fetchBitmap(String picCompressMsg, Subscriber<? super Object> subscriber) {
                 Bitmap bitmap = null;
                 for (int j = 0; j < 10; j++) {
-                    try {
-                        LogUtils2.logError("smack===UploadImgs=====2----" + j);
-                        bitmap = BitmapFactory.decodeStream(new URL(picCompressMsg).openStream());
+                    LogUtils2.logError("smack===UploadImgs=====2----" + j);
+                    try (InputStream in = new URL(picCompressMsg).openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
                         if (bitmap == null) {
                             continue;
                         } else {
