@@ -104,7 +104,6 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
     private String moreMsg = "";
     private Chat chat;
     public static String shareUrl;
-    private String sendTime;
     private Activity activity;
     private ChatTeamFragment self;
     private Context context3;
@@ -323,12 +322,11 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                 if (ChatTextHelper.containsSticker(context3, content, self)) {
                     messageType = MessageType.MESSAGE_TYPE_EMOTION;
                 }
+                final String sendTime = DateFormatter.now();
                 try {
-                    sendTime = DateFormatter.now();
-                    // Set before sending, so the EventBus post of the resent row below reaches
-                    // onReceiveChatMessageEvent through the update branch, which then clears the
-                    // flag. A fresh send sets it to false.
-                    skipNextMessage = isolMessageSendAgain;
+                    // A resent row is posted through postResent, which sets skipNextMessage on the
+                    // main thread so the post reaches onReceiveChatMessageEvent through the update
+                    // branch.
                     // A resend reuses the stored message's type code and its original send time. A
                     // new send uses "15" when a sticker is found and "0" otherwise, with a new
                     // sendTime.
@@ -350,7 +348,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                         chatMessage2.setMsgStatus("2");
                         chatMessage2.setMessageType(chatMessage.getMessageType());
                         ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                        EventBus.getDefault().post(chatMessage2);
+                        postResent(chatMessage2);
                     } else {
                         ChatMessage msg = new ChatMessage(messageType.value(), true);
                         msg.setFriendNickname(chatUser.getFriendNickname());
@@ -376,7 +374,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                         chatMessage2.setSendOk(false);
                         chatMessage2.setMsgStatus("3");
                         ChatDbManager.getInstance().getLocalDao().update(chatMessage2);
-                        EventBus.getDefault().post(chatMessage2);
+                        postResent(chatMessage2);
                     } else {
                         ChatMessage msg = new ChatMessage(messageType.value(), true);
                         msg.setFriendNickname(chatUser.getFriendNickname());
@@ -398,6 +396,14 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
         });
 
 
+    }
+
+    private void postResent(final ChatMessage row) {
+        activity.runOnUiThread(() -> {
+            skipNextMessage = true;
+            EventBus.getDefault().post(row);
+            skipNextMessage = false;
+        });
     }
 
     /**
@@ -455,6 +461,11 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
                         processAndUploadImage(imgUri, type, chatMsg, recordTime, sendTime);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ChatMessage failedMsg = ChatQueries.findChatMessage(chatMsg);
+                        failedMsg.setSendOk(false);
+                        failedMsg.setMsgStatus("3");
+                        ChatDbManager.getInstance().getLocalDao().update(failedMsg);
+                        EventBus.getDefault().post(failedMsg);
                     }
                 }).start();
             } catch (Exception e) {
@@ -485,9 +496,13 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
      * fragment no longer has a Context.
      */
     private void processAndUploadImage(Uri imgUri, int type, ChatMessage chatMsg, String recordTime, String sendTime) throws IOException {
-        Bitmap selectedBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), imgUri);
+        Context ctx = getContext();
+        if (ctx == null) {
+            return;
+        }
+        Bitmap selectedBitmap = MediaStore.Images.Media.getBitmap(ctx.getContentResolver(), imgUri);
         String watermarkText = AppPrefs.getLoginAccount() + " " + DateUtil.formatNow("yyyyMMddHHmmss");
-        final File tmpFile = ImageWatermark.addWatermarkToFile(getContext(),
+        final File tmpFile = ImageWatermark.addWatermarkToFile(ctx,
                 selectedBitmap, watermarkText,
                 FileStorage.getPathFromUri(context3, imgUri));
         if (tmpFile.getAbsolutePath() == null || getContext() == null) {
@@ -971,7 +986,11 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
             try {
                 URL imgUrl = new URL(url);
                 InputStream inputStream = imgUrl.openStream();
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 if (bitmap != null) {
                     break;
                 }
