@@ -151,7 +151,7 @@ public class ChatWebView extends DallasFragment implements  View.OnClickListener
 
     @Override
     public boolean onUrlIntercepted(String url) {
-        if (webView.canGoBack() && getArguments().getBoolean(KEY_HOME)) {
+        if (!webView.canGoBack() && getArguments().getBoolean(KEY_HOME)) {
             titleView.setText("Home");
             backButton.setVisibility(View.GONE);
         } else {
