@@ -133,6 +133,7 @@ public class EditMucNoticeFragment extends DallasFragment implements View.OnClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(context, NetConfigs.getContext().getString(R.string.server_error));
                         }
                     }
                 }).failure(new FailureCallback() {
