@@ -54,7 +54,6 @@ import com.zentaria.lib.ichat.util.BitmapUtils;
 import com.zentaria.lib.ichat.util.DeviceUtil;
 import com.zentaria.lib.ichat.util.path.FileStorage;
 import com.zentaria.lib.ichat.view.ChatTextHelper;
-import com.google.gson.JsonIOException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -253,7 +252,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                 progressDialog.dismiss();
             }
 
-        } catch (JsonIOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
         }
@@ -318,6 +317,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                 if (holder instanceof ForwardViewHolder){
 
                     ForwardViewHolder forwardViewHolder = (ForwardViewHolder) holder;
+                    forwardViewHolder.nicknameView.setTag(curMessage);
                     if (!TextUtils.isEmpty(curMessage.getFriendUsername())){
                         // This one account name always gets the bundled logo instead of a user
                         // photo.
@@ -343,8 +343,9 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                         }
 
                         // The vCard is loaded on a background scheduler and the result is handled
-                        // on the main thread. A null card emits nothing, so the nickname is then
-                        // not set for this bind.
+                        // on the main thread. A null card emits nothing, so the nickname set
+                        // below before the lookup stays for this bind.
+                        forwardViewHolder.nicknameView.setText(curMessage.getMoreMsg().split(",").length > 2 ? curMessage.getMoreMsg().split(",")[1] : "");
                         Observable.create((Observable.OnSubscribe<Object>) o -> {
                             VCard card = MultiChatMessageListener2.getInstance().loadVCard(curMessage.getFriendUsername());
                             if(card == null)return;
@@ -354,6 +355,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe((Object response) -> {
+                                    if (forwardViewHolder.nicknameView.getTag() != curMessage) return;
                                     VCard card = (VCard) response;
                                     if (card != null && !TextUtils.isEmpty(card.getField("ENNAME"))) {
                                         // The nickname is the second comma-separated field of
@@ -390,7 +392,11 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
 
                         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                         bitmapOptions.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(FileStorage.getImageDir() + curMessage.getPicCompress().substring(curMessage.getPicCompress().lastIndexOf("/") + 1, curMessage.getPicCompress().lastIndexOf(".")), bitmapOptions);
+                        try {
+                            BitmapFactory.decodeFile(FileStorage.getImageDir() + curMessage.getPicCompress().substring(curMessage.getPicCompress().lastIndexOf("/") + 1, curMessage.getPicCompress().lastIndexOf(".")), bitmapOptions);
+                        } catch (Exception e) {
+                            LogUtils2.logError(e.getMessage());
+                        }
                         BitmapFactory.Options options = new BitmapFactory.Options();
 
                         bitmapOptions.inJustDecodeBounds = false;
@@ -435,22 +441,28 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                             // A second, plain HTTPS download stores the image in the cache so that
                             // a later bind finds it on disk. Its errors are only logged.
                             new Thread(() -> {
+                                HttpsURLConnection connection = null;
                                 try {
                                     URL url = new URL(curMessage.getPicCompress());
-                                    HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                                    connection = (HttpsURLConnection) url.openConnection();
                                     connection.setConnectTimeout(5500);
                                     connection.setRequestMethod("GET");
                                     connection.setDoInput(true);
                                     connection.connect();
                                     int responseCode = connection.getResponseCode();
                                     if(responseCode == 200){
-                                        InputStream inputStream = connection.getInputStream();
-                                        Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
-                                        FileStorage.saveBitmap(bitmap1, AppUtils.md5(curMessage.getPicCompress().substring(curMessage.getPicCompress().lastIndexOf("/") + 1, curMessage.getPicCompress().lastIndexOf("."))));
+                                        try (InputStream inputStream = connection.getInputStream()) {
+                                            Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream);
+                                            FileStorage.saveBitmap(bitmap1, AppUtils.md5(curMessage.getPicCompress().substring(curMessage.getPicCompress().lastIndexOf("/") + 1, curMessage.getPicCompress().lastIndexOf("."))));
+                                        }
 
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (connection != null) {
+                                        connection.disconnect();
+                                    }
                                 }
 
 
@@ -487,17 +499,19 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                         int i = 0;
                                         // 最多重试5次下载图片
                                         while (i < 5) {
+                                            HttpsURLConnection connection = null;
                                             try {
                                                 URL url = new URL(curMessage.getPicCompress());
-                                                HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                                                connection = (HttpsURLConnection) url.openConnection();
                                                 connection.setConnectTimeout(5500);
                                                 connection.setRequestMethod("GET");
                                                 connection.setDoInput(true);
                                                 connection.connect();
                                                 int responseCode = connection.getResponseCode();
                                                 if (responseCode == 200) {
-                                                    InputStream inputStream = connection.getInputStream();
-                                                    tempBitmap = BitmapFactory.decodeStream(inputStream);
+                                                    try (InputStream inputStream = connection.getInputStream()) {
+                                                        tempBitmap = BitmapFactory.decodeStream(inputStream);
+                                                    }
                                                     if (tempBitmap != null) {
                                                         break;
                                                     }
@@ -506,6 +520,10 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 break;
+                                            } finally {
+                                                if (connection != null) {
+                                                    connection.disconnect();
+                                                }
                                             }
                                         }
                                         // The emitted value is null when every try failed; the
@@ -517,6 +535,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe((Object response) -> {
                                                 Bitmap b = (Bitmap) response;
+                                                if (getActivity() == null) return;
                                                 getActivity().runOnUiThread(() -> {
                                                     if(b != null){
                                                         Glide.with(context).load(b).placeholder(R.drawable.bg_image_placeholder_big).into(forwardViewHolder.contentImage);
@@ -580,6 +599,9 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                     }else if (curMessage.getMessageType() == MessageType.MESSAGE_TYPE_VOICE.value()){
                         // Voice messages only get the text "[语音]" in place of their content.
                         forwardViewHolder.messageView.setText("[语音]");
+                        forwardViewHolder.messageView.setVisibility(View.VISIBLE);
+                        forwardViewHolder.contentImage.setVisibility(View.GONE);
+                        forwardViewHolder.shareLayout.setVisibility(View.GONE);
                     }
 
                     forwardViewHolder.messageView.setMovementMethod(LinkMovementMethod.getInstance());
