@@ -12,6 +12,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -78,6 +79,7 @@ import com.zentaria.lib.ichat.view.ChatTextHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -1699,7 +1701,9 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                         while (count < 10) {
                             try {
                                 LogUtils2.logError("smack===UploadImgs=====2" + "----" + count);
-                                bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                                try (InputStream in = new URL(url).openStream()) {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                }
                                 if (bitmap == null) {
                                     count++;
                                     continue;
@@ -1844,8 +1848,13 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             groupImageDataBeans = com.alibaba.fastjson.JSONObject.parseArray(json1, GroupImageDataBean.class);
         }
         GroupImageDataBean group = new GroupImageDataBean(chatUser.getFriendUsername(), groupMemberList);
-        // Appends an entry for this group on every call without removing an earlier one.
+        // Replaces any earlier entry for this group with the current one.
         // loadGroupAvatars uses the first matching entry in list order.
+        for (int i = groupImageDataBeans.size() - 1; i >= 0; i--) {
+            if (chatUser.getFriendUsername().equals(groupImageDataBeans.get(i).getName())) {
+                groupImageDataBeans.remove(i);
+            }
+        }
         groupImageDataBeans.add(group);
         AppPrefs.setGroupImageData(JSON.toJSON(groupImageDataBeans).toString());
 
@@ -1963,7 +1972,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         // {UserNo} in the avatar URL template is replaced by the URL-encoded, AES-encrypted emp
         // number.
         String url = AppPrefs.getHeadUrl().replace("{UserNo}", URLEncoder.encode(AesUtil.encryptDefault(avatarEmpNo)));
-        Glide.with(context8)
+        new Handler(Looper.getMainLooper()).post(() -> Glide.with(context8)
                 .asBitmap()
                 .load(url)
                 .into(new SimpleTarget<Bitmap>() {
@@ -1975,7 +1984,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                         // restart it.
                         startAvatarLoad(empNos, name);
                     }
-                });
+                }));
     }
 
     /**
@@ -2081,7 +2090,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
     public void setMuteState(boolean mute) {
         NoDisturbing disturbing = ChatDbManager.getInstance().getLocalDao().findById(NoDisturbing.class, nickNameStr);
         if (mute) {
-            if (disturbing != null) {
+            if (disturbing == null) {
 
                 NoDisturbing disturbing1 = new NoDisturbing();
                 disturbing1.setJidNode(AppPrefs.getLoginAccount().toLowerCase());
@@ -2089,6 +2098,9 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 disturbing1.setTypeId("0");
                 disturbing1.setIsMute("1");
                 ChatDbManager.getInstance().getLocalDao().insert(disturbing1);
+            } else {
+                disturbing.setIsMute("1");
+                ChatDbManager.getInstance().getLocalDao().update(disturbing);
             }
             mIvMute.setVisibility(View.VISIBLE);
             updateInputEnabled(false);
