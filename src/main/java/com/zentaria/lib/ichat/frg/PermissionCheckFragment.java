@@ -58,6 +58,9 @@ public abstract class PermissionCheckFragment extends BaseFragment {
     @OnNeverAskAgain({Manifest.permission.RECORD_AUDIO})
     public void onRecordAudioNeverAskAgain() {
         ToastUtils.showToast(getContext(), "获取麦克风权限已被永久拒绝");
+        ResultCallback resultCallback = CallbackRegistry.getInstance().getCallback
+                (CallbackType.RECORD_AUDIO);
+        if (resultCallback != null) resultCallback.executeCallback(CallbackType.STATE_REFUSE);
     }
 
     /**
