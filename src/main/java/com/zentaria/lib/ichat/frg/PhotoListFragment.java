@@ -77,7 +77,7 @@ public class PhotoListFragment extends DallasFragment implements View.OnClickLis
                 }
             }
         }
-        pagerAdapter = new PhotoPagerAdapter(getFragmentManager(), false);
+        pagerAdapter = new PhotoPagerAdapter(getChildFragmentManager(), false);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
 
@@ -107,6 +107,12 @@ public class PhotoListFragment extends DallasFragment implements View.OnClickLis
             bigPicViewPagerFragment.setChatMessage(message);
             fragments.add(bigPicViewPagerFragment);
             return bigPicViewPagerFragment;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            fragments.remove(object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
