@@ -15,6 +15,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -90,6 +91,7 @@ import com.zentaria.lib.ichat.view.IchatCancelDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -493,14 +495,14 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                         GroupVideoBean groupVideoBean = JSON.parseObject(body, GroupVideoBean.class);
                         if ((TextUtils.isEmpty(groupVideoBean.getRoomId()))) {
                             LogUtils2.logInfo("MultiChatFragment中getHistoryMsg()方法RoommId为null");
-                            return;
+                            continue;
                         }
                         groupVideoBean.setSendDate(MsgExtension.of(message).getSendTime());
 
                         if (!TextUtils.isEmpty(MoApplication.getGroupCallJson(groupVideoBean.getRoomId()))) {
                             GroupVideoBean groupVideoBeanMain = JSON.parseObject(MoApplication.getGroupCallJson(groupVideoBean.getRoomId()), GroupVideoBean.class);
                             if (DateFormatter.isBefore(DateFormatter.parseDate(groupVideoBean.getSendDate()), DateFormatter.parseDate(groupVideoBeanMain.getSendDate()))) {
-                                return;
+                                continue;
                             }
                         }
                         MoApplication.setGroupCallMsgJson(JSON.toJSONString(groupVideoBean));
@@ -695,7 +697,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                 updateMessage(chatMessage);
             }
         }
-        if ("9".equals(FrgMsgHomeRoot.getServiceType()) || " 10 ".equals(FrgMsgHomeRoot.getServiceType())) {
+        if ("9".equals(FrgMsgHomeRoot.getServiceType()) || "10".equals(FrgMsgHomeRoot.getServiceType())) {
             System.out.println("处理倒计时结束客服服务按钮状态=---777");
             EventBusHelper.postEvent(ChatEventCode.RefreshEndServerTime, chatMessage.getFriendUsername());
         } else if ("11".equals(FrgMsgHomeRoot.getServiceType())) {
@@ -762,7 +764,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                             if ((sendMsg.contains("@所有人 ")
                                     || sendMsg.contains("@All "))
                                     && "1".equals(atAllEnabled)
-                                    && "0".equals(oldMessageRecord.getMessageType())) {
+                                    && oldMessageRecord.getMessageType() == MessageType.MESSAGE_TYPE_TEXT.value()) {
                                 moreValue.setAtAllFlag("1");
                             } else {
                                 moreValue.setAtAllFlag("0");
@@ -1496,7 +1498,9 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                         URL thumb_u;
                         thumb_u = new URL(url);
                         // 进行连接
-                        b = (BitmapFactory.decodeStream(thumb_u.openStream()));
+                        try (InputStream in = thumb_u.openStream()) {
+                            b = (BitmapFactory.decodeStream(in));
+                        }
                         if (b == null) {
                             downloadNum++;
                         } else {
@@ -1641,11 +1645,16 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
         }
     }
 
-    private void saveGroupImageData() {
+    private synchronized void saveGroupImageData() {
         List<GroupImageDataBean> mGroupImageDataBeanList = new ArrayList<>();
         String groupImageJson = AppPrefs.getGroupImageData();
         if (!TextUtils.isEmpty(groupImageJson)) {
             mGroupImageDataBeanList = com.alibaba.fastjson.JSONObject.parseArray(groupImageJson, GroupImageDataBean.class);
+        }
+        for (int i = mGroupImageDataBeanList.size() - 1; i >= 0; i--) {
+            if (chatUser.getFriendUsername().equals(mGroupImageDataBeanList.get(i).getName())) {
+                mGroupImageDataBeanList.remove(i);
+            }
         }
         mGroupImageDataBeanList.add(new GroupImageDataBean(chatUser.getFriendUsername(), groupMembers));
         AppPrefs.setGroupImageData(JSON.toJSON(mGroupImageDataBeanList).toString());
@@ -1762,14 +1771,14 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
     private void downloadAvatar(final List<GroupChatItemBean> groupList, final String empNo, final String groupId) {
         String allUrl = AppPrefs.getHeadUrl().replace("{UserNo}", URLEncoder.encode(AesUtil.encrypt(empNo)));
-        Glide.with(context10).asBitmap().load(allUrl).into(new SimpleTarget<Bitmap>() {
+        new Handler(Looper.getMainLooper()).post(() -> Glide.with(context10).asBitmap().load(allUrl).into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 BitmapUtils.saveBitmap(resource, FileStorage.getAvatarDir() + "/" + empNo.toLowerCase());
                 mergeAvatarsAsync(groupList, groupId);
             }
-        });
+        }));
     }
 
     private void requestSpecialists() {
@@ -1825,6 +1834,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             }
         }
         if (TextUtils.isEmpty(empNos) || TextUtils.isEmpty(adminNo)) {
+            setRecruitVisible(true);
             return;
         }
         Map<String, String> map = new WeakHashMap<>();
