@@ -38,18 +38,21 @@ public class MenuHidingEditText extends AppCompatEditText {
         super(context);
         mContext = context;
         editText = this;
+        blockContextMenu();
     }
 
     public MenuHidingEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
         editText = this;
+        blockContextMenu();
     }
 
     public MenuHidingEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
         editText = this;
+        blockContextMenu();
     }
 
     private void blockContextMenu() {
@@ -104,7 +107,7 @@ public class MenuHidingEditText extends AppCompatEditText {
                         // end afterwards either way.
                         if (editText.getText().length() != 0) {
                             isselect = 1;
-                            editText.setSelection(editText.getSelectionStart() - 1, editText.getSelectionStart());
+                            editText.setSelection(Math.max(editText.getSelectionStart() - 1, 0), editText.getSelectionStart());
                         }
                         menu.close();
                         editText.setSelection(editText.getText().length());
@@ -114,10 +117,10 @@ public class MenuHidingEditText extends AppCompatEditText {
                         menu.close();
                         editText.setSelection(editText.getText().length());
                     } else if (itemId == R.id.it_cut) {
-                        String s = getSelectText(SelectMode.CUT);
-                        // Replaces the whole text with the remainder returned by the cut. If
+                        getSelectText(SelectMode.CUT);
+                        // Removes the selected range from the text, keeping its spans. If
                         // nothing is left, the state becomes 2.
-                        editText.setText(s);
+                        editText.getText().delete(Math.min(editText.getSelectionStart(), editText.getSelectionEnd()), Math.max(editText.getSelectionStart(), editText.getSelectionEnd()));
                         if (TextUtils.isEmpty(editText.getText())) {
                             isselect = 2;
                         } else {
@@ -132,7 +135,7 @@ public class MenuHidingEditText extends AppCompatEditText {
                             // Only the part before the first comma is pasted, and the clipboard
                             // itself is overwritten with that part. For example, "ab,cd" pastes
                             // "ab" and leaves "ab" on the clipboard.
-                            String deviceSn = paste.toString().split(",")[0];
+                            String deviceSn = paste.toString().split(",", -1)[0];
                             clipboardManager.setText(deviceSn);
                             Log.d("TAG ", "onTextPaste() called, deviceSn=" + deviceSn);
 
@@ -219,7 +222,7 @@ public class MenuHidingEditText extends AppCompatEditText {
             } else if (itemId == R.id.it_select) {
                 if (editText.getText().length() != 0) {
                     isselect = 1;
-                    editText.setSelection(editText.getSelectionStart() - 1, editText.getSelectionStart());
+                    editText.setSelection(Math.max(editText.getSelectionStart() - 1, 0), editText.getSelectionStart());
                 }
                 menu.close();
                 editText.setSelection(editText.getText().length());
@@ -229,8 +232,8 @@ public class MenuHidingEditText extends AppCompatEditText {
                 menu.close();
                 editText.setSelection(editText.getText().length());
             } else if (itemId == R.id.it_cut) {
-                String s = getSelectText(SelectMode.CUT);
-                editText.setText(s);
+                getSelectText(SelectMode.CUT);
+                editText.getText().delete(Math.min(editText.getSelectionStart(), editText.getSelectionEnd()), Math.max(editText.getSelectionStart(), editText.getSelectionEnd()));
                 if (TextUtils.isEmpty(editText.getText())) {
                     isselect = 2;
                 } else {
@@ -242,7 +245,7 @@ public class MenuHidingEditText extends AppCompatEditText {
                 ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 CharSequence paste = clipboardManager.getText();
                 if (!TextUtils.isEmpty(paste)) {
-                    String deviceSn = paste.toString().split(",")[0];
+                    String deviceSn = paste.toString().split(",", -1)[0];
                     clipboardManager.setText(deviceSn);
                     Log.d("TAG ", "onTextPaste() called, deviceSn=" + deviceSn);
 
@@ -279,12 +282,12 @@ public class MenuHidingEditText extends AppCompatEditText {
      * or for CUT the text without the selection.
      */
     private String getSelectText(SelectMode mode) {
-        // Requires selectionStart <= selectionEnd, otherwise substring throws. With no selection
+        // The selection bounds are ordered, so a backward selection also works. With no selection
         // (start == end), an empty string is copied. Example: "hello" with selection 1..3 copies
         // "el"; COPY returns "hello" and CUT returns "hlo".
         ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        int selectionStart = editText.getSelectionStart();
-        int selectionEnd = editText.getSelectionEnd();
+        int selectionStart = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+        int selectionEnd = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
         Log.i("TAG", "selectionStart=" + selectionStart + ",selectionEnd=" + selectionEnd);
         String s = editText.getText().toString();
         String substring = s.substring(selectionStart, selectionEnd);
