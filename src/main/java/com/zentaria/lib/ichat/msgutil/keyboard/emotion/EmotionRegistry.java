@@ -201,8 +201,8 @@ public class EmotionRegistry {
         picEmotionDrawables.put("[\u60ca\u559c-\u56fe\u6587]", R.drawable.chat_suprise_pic);
         picEmotionDrawables.put("[\u751f\u65e0\u53ef\u604b-\u56fe\u6587]", R.drawable.chat_no_love_pic);
         picEmotionDrawables.put("[\u518d\u89c1-\u56fe\u6587]", R.drawable.chat_bye_pic);
-        picEmotionDrawables.put("[\u76ee\u77aa\u53e3\u5446-\u56fe\u6587]", R.drawable.chat_go_mad_pic);
-        picEmotionDrawables.put("[\u5931\u53bb\u7406\u667a-\u56fe\u6587]", R.drawable.chat_what_pic);
+        picEmotionDrawables.put("[\u76ee\u77aa\u53e3\u5446-\u56fe\u6587]", R.drawable.chat_what_pic);
+        picEmotionDrawables.put("[\u5931\u53bb\u7406\u667a-\u56fe\u6587]", R.drawable.chat_go_mad_pic);
         picEmotionDrawables.put("[\u8054\u7cfb\u6211-\u56fe\u6587]", R.drawable.chat_call_me_pic);
 
         // Must mirror the map above. This list fixes the order returned by getPicEmotionKeys.
