@@ -32,7 +32,7 @@ public class MultiChatInvitationListener implements InvitationListener {
             ChatRoomStore.saveRoom(muc);
             ChatRoomManager.addRoom(muc);
             String room = muc.getRoom();
-            String nickName = room.substring(room.indexOf("/"));
+            String nickName = room.substring(room.indexOf("/") + 1);
             ChatUser user = new ChatUser(room, nickName, true);
             ChatQueries.findLatestRecord(user);
         } catch (Exception e) {
