@@ -373,8 +373,9 @@ public class MultiChatMessageListener implements MessageListener {
         for (int i = 0; i < 5; i++) {
             try {
                 LogUtils2.logError("smack===UploadImgs=====2----" + i);
-                InputStream in = new URL(MsgExtension.of(message).getImgCompress()).openStream();
-                bitmap = BitmapFactory.decodeStream(in);
+                try (InputStream in = new URL(MsgExtension.of(message).getImgCompress()).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 if (bitmap != null) {
                     break;
                 }
