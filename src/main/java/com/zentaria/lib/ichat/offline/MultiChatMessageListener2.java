@@ -188,18 +188,20 @@ public class MultiChatMessageListener2 {
         SSLContext sslcontext = SSLContext.getInstance("TLS");
         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trustManagerFactory.init(trustStore);
-        InputStream cerInputStream = NetConfigs.getContext().getAssets().open("cacert.cer");
-        trustStore.setCertificateEntry("0", certificateFactory.generateCertificate(cerInputStream));
+        try (InputStream cerInputStream = NetConfigs.getContext().getAssets().open("cacert.cer")) {
+            trustStore.setCertificateEntry("0", certificateFactory.generateCertificate(cerInputStream));
+        }
         // The trust managers are built from the store's contents at init time. Initialising again
         // after the entry is added is what makes the bundled cacert.cer trusted, so the server
         // chain must lead to that certificate.
         trustManagerFactory.init(trustStore);
         KeyManagerFactory senKmp = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         KeyStore clientStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        InputStream inputStream = NetConfigs.getContext().getAssets().open("client.keystore");
-        clientStore.load(inputStream, "KEYSTORE_PASSWORD".toCharArray());
+        try (InputStream inputStream = NetConfigs.getContext().getAssets().open("client.keystore")) {
+            clientStore.load(inputStream, "KEYSTORE_PASSWORD".toCharArray());
+        }
         senKmp.init(clientStore, "KEYSTORE_PASSWORD".toCharArray());
-        sslcontext.init(null, trustManagerFactory.getTrustManagers(), null);
+        sslcontext.init(senKmp.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
         return sslcontext;
     }
 
@@ -246,8 +248,8 @@ public class MultiChatMessageListener2 {
             return false;
         }
         try {
-            connection.instantShutdown();
             setPresence(5);
+            connection.instantShutdown();
             LogUtils2.logInfo("已登出");
             System.out.println("mConnection---------onLogoutSuccess--已登出");
             connection = null;
@@ -1343,12 +1345,15 @@ public class MultiChatMessageListener2 {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed read keeps the server-side offline store so the messages can be read again.
+			setPresence(0);
+			return;
 		}
 		// Presence is sent only after offline messages have been read.
 		setPresence(0);
 
-		// This runs even when the block above threw, so the server-side offline store is still
-		// cleared after a failed read.
+		// This runs only when the block above read every message, so the server-side offline
+		// store is kept after a failed read.
 		try {
 			offlineStore.deleteMessages();
 		} catch (SmackException.NoResponseException e) {
@@ -1737,9 +1742,9 @@ public class MultiChatMessageListener2 {
 		Pattern pp = Pattern.compile(REGEX);
 		Matcher m = p.matcher(fromUserJid);
 		Matcher mm = pp.matcher(toUserJid);
-		// 正文类型不可能同时为"7"和"8"，因此总是走此分支
-		if (!m.find() || !mm.find() || "6".equals(MsgExtension.of(message).getBodyType()) || !"7".equals(MsgExtension.of(message).getBodyType())
-				|| !"8".equals(MsgExtension.of(message).getBodyType())) {
+		// 正文类型为"6"、"7"或"8"的消息不在此处理
+		if (!m.find() || !mm.find() || "6".equals(MsgExtension.of(message).getBodyType()) || "7".equals(MsgExtension.of(message).getBodyType())
+				|| "8".equals(MsgExtension.of(message).getBodyType())) {
 			LogUtils2.logError(getClass(), "发送人格式不正确");
 			return;
 		}
@@ -2500,7 +2505,7 @@ public class MultiChatMessageListener2 {
                                                     chatMessage.setPicCompressBase(filename);
                                                     // Uses the captured index, because the loop variable
                                                     // has moved on by the time the callback runs.
-                                                    records.add(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, senderList.get(index), offlineRecords, replaceRecords));
+                                                    EventBus.getDefault().post(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, senderList.get(index), offlineRecords, replaceRecords));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -2854,7 +2859,7 @@ public class MultiChatMessageListener2 {
 
 												// Only the file name is stored, not the directory.
 												temChatMessage2.setPicCompressBase(picnameold);
-												records.add(ChatRecordSaver.updateOrCreateOfflineRecords(temChatMessage2, persons.get(finalI), offlineRecords, offlineMsgList));
+												EventBus.getDefault().post(ChatRecordSaver.updateOrCreateOfflineRecords(temChatMessage2, persons.get(finalI), offlineRecords, offlineMsgList));
 
 											} catch (Exception e) {
 												e.printStackTrace();
@@ -3254,7 +3259,7 @@ public class MultiChatMessageListener2 {
         Matcher fromUserMatcher = p1.matcher(fromUser);
         Matcher toUserMatcher = p1.matcher(toUser);
         if (fromUserMatcher.find() && toUserMatcher.find() && !"6"
-                .equals(MsgExtension.of(message).getBodyType()) && "7".equals(MsgExtension.of(message).getBodyType()) && "8"
+                .equals(MsgExtension.of(message).getBodyType()) && !"7".equals(MsgExtension.of(message).getBodyType()) && !"8"
                 .equals(MsgExtension.of(message).getBodyType())) {
             try {
                 fromUser = fromUserMatcher.group(0);
@@ -3906,7 +3911,7 @@ public class MultiChatMessageListener2 {
                                                     }
 
                                                     finalMsgInfo.setPicCompressBase(fileName);
-                                                    chatMessages.add(finalMsgInfo);
+                                                    ChatDbManager.getInstance().getLocalDao().insert(finalMsgInfo);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -4432,7 +4437,7 @@ public class MultiChatMessageListener2 {
 						dataLists.add(chatMessage);
 					}
 				} else if ("2".equals(type)) {
-					// 把图片下载到本地,再加入 dataLists
+					// 把图片下载到本地,再存入数据库
 					String imgUrl = MsgExtension.of(message).getImgCompress();
 					if(imgUrl.endsWith(".jpg")||imgUrl.endsWith(".png")){
 						dataLists.add(chatMessage);
@@ -4494,7 +4499,7 @@ public class MultiChatMessageListener2 {
 											e.printStackTrace();
 										}
 										msg.setPicCompressBase(filename);
-										dataLists.add(msg);
+										ChatDbManager.getInstance().getLocalDao().insert(msg);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -4559,8 +4564,8 @@ public class MultiChatMessageListener2 {
 				// "user01". A JID without "@" yields the whole string.
 				String[] fromParts = friendJidFrom.split("@");
 				String xFrom = fromParts[0];
-				friendJidTo.split("@");
-				String meUsername = fromParts[0];
+				String[] toParts = friendJidTo.split("@");
+				String meUsername = toParts[0];
 				String meNickName = mMeNickName;
 				if ("0".equals(MsgExtension.of(message).getBodyType())) {
 					cMessage = new ChatMessage(
@@ -4674,6 +4679,11 @@ public class MultiChatMessageListener2 {
 				cMessage.setMsgContent(message.toString());
 				cMessage.setMsgLineStatus("0");
 				cMessage.setMsgStatus("2");
+				String[] senderParts = TextUtils.isEmpty(MsgExtension.of(message).getMoreMsg()) ? new String[0] : MsgExtension.of(message).getMoreMsg().split(",");
+				if (senderParts.length >= 4 && senderParts[0].equalsIgnoreCase(mMeUsername)
+						&& (senderParts[3].equals("pc") || senderParts[3].equals("glasses"))) {
+					cMessage.setMeSend(true);
+				}
 
 				// Group messages are detected by "@conference." in the sender JID. moreMsg needs
 				// at least two fields here, otherwise the index access throws and the catch below
