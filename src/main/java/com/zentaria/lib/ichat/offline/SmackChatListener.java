@@ -349,10 +349,23 @@ public class SmackChatListener implements ChatManagerListener {
                                 public void onFailure(Call call, IOException e) {
                                     e.printStackTrace();
                                     Log.i("DOWNLOAD", "download failed");
+                                    storeMessage();
+                                }
+
+                                private void storeMessage() {
+                                    ChatDbManager.getInstance().getLocalDao().insert(finalChatMessage);
+                                    ChatRecordSaver.save(finalChatMessage);
+                                    EventBus.getDefault().post(finalChatMessage);
                                 }
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
+                                    if (!response.isSuccessful()) {
+                                        response.body().close();
+                                        Log.i("DOWNLOAD", "download failed");
+                                        storeMessage();
+                                        return;
+                                    }
                                     InputStream is = null;
                                     byte[] buf = new byte[2048];
                                     int len = 0;
@@ -408,6 +421,7 @@ public class SmackChatListener implements ChatManagerListener {
                                             EventBus.getDefault().post(finalChatMessage);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            storeMessage();
                                         }
                                     }
                                 }
@@ -426,7 +440,9 @@ public class SmackChatListener implements ChatManagerListener {
                     LogUtils2.logError("smack===UploadImgs=====2----" + times);
                     try {
                         URL fileUrl = new URL(MsgExtension.of(message).getImgCompress());
-                        bmImg = BitmapFactory.decodeStream(fileUrl.openStream());
+                        try (InputStream imgStream = fileUrl.openStream()) {
+                            bmImg = BitmapFactory.decodeStream(imgStream);
+                        }
 
                         if (bmImg == null) {
                             times++;
