@@ -75,7 +75,7 @@ public class ConnectService extends Service implements ConnectionStatusListener.
     public static String actionShowFloating = "action_show_floating";
     public static String actionDismissFloating = "action_dismiss_floating";
 
-    private List<GroupBean> groups;
+    private volatile List<GroupBean> groups;
     private String flag;
     private static final int serviceErrorCode = 100016;
 
@@ -98,8 +98,9 @@ public class ConnectService extends Service implements ConnectionStatusListener.
         if (!TextUtils.isEmpty(groupData)) {
             // Null entries are removed because translateGroupName calls getName on every element.
             // An empty stored value leaves groups null.
-            groups = JSONObject.parseArray(groupData, GroupBean.class);
-            groups.removeAll(Collections.singleton(null));
+            List<GroupBean> parsed = JSONObject.parseArray(groupData, GroupBean.class);
+            parsed.removeAll(Collections.singleton(null));
+            groups = parsed;
         }
         running = true;
     }
@@ -109,6 +110,7 @@ public class ConnectService extends Service implements ConnectionStatusListener.
      * no match, the title comes back unchanged.
      */
     private String translateGroupName(String finalTitle) {
+        List<GroupBean> groups = this.groups;
         if (groups != null && groups.size() > 0) {
             for (int i = 0; i < groups.size(); i++) {
                 if (groups.get(i).getName().equals(finalTitle)) {
@@ -153,8 +155,9 @@ public class ConnectService extends Service implements ConnectionStatusListener.
         if (bean.isNeedUpdate()) {
             String groupData = AppPrefs.getGroupData();
             if (!TextUtils.isEmpty(groupData)) {
-                groups = JSONObject.parseArray(groupData, GroupBean.class);
-                groups.removeAll(Collections.singleton(null));
+                List<GroupBean> parsed = JSONObject.parseArray(groupData, GroupBean.class);
+                parsed.removeAll(Collections.singleton(null));
+                groups = parsed;
             }
         }
     }
@@ -512,6 +515,10 @@ public class ConnectService extends Service implements ConnectionStatusListener.
         LogUtils.e("smack====ConnectService===Logout=======success-----onDestroy");
         // The logout time is recorded every time the service is destroyed, whatever the reason.
         AppPrefs.setLogoutAppTime(DbTimeUtil.DateFormatter.currentTime());
+        EventBusHelper.unregister(this);
+        if (ConnectionStatusListener.callback == this) {
+            ConnectionStatusListener.callback = null;
+        }
         running = false;
         super.onDestroy();
     }
