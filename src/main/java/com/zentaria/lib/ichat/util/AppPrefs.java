@@ -179,13 +179,13 @@ public class AppPrefs {
     public static String getHeadUrl() {
         // The default is a template that still contains the {UserNo} placeholder. Callers must
         // substitute the user number before use, and a stored value replaces the whole template.
-        String roleId = getPrefs().getString(keyHeadUrl, ApiUrls.host("https://photos.example/webpage/common/getuserphotoEncrypt.ashx?userno={UserNo}role=KCWNgExCX7f4KQYL8C8LDw%3D%3D"));
+        String roleId = getPrefs().getString(keyHeadUrl, ApiUrls.host("https://photos.example/webpage/common/getuserphotoEncrypt.ashx?userno={UserNo}&role=KCWNgExCX7f4KQYL8C8LDw%3D%3D"));
         return roleId;
     }
 
     /**
      * Empties only the SYS_SHAREDPREF file, then posts ExitChat. Values in PERMISSION_SHAREDPREF
-     * (policy flag, first-launch flag, emotion use) survive, and so does the login account held by
+     * (policy flag, first-launch flag, emotion use, last version code) survive, and so does the login account held by
      * AppPreferences. apply() updates the in-memory map at once, so reads made right after this
      * call already see the defaults.
      */
@@ -495,15 +495,15 @@ public class AppPrefs {
     }
 
     public static int getLastVersionCode(Context context) {
-        cachedPrefs = getPrefs();
+        cachedPrefs = getPermissionPrefs(context);
         // The key spelling must stay exactly as written, or the version already stored on devices
         // is no longer found and every app counts as changed.
-        int code = cachedPrefs.getInt("LAST_VERSON_CODE", 0);
+        int code = cachedPrefs.getInt("LAST_VERSON_CODE", getPrefs().getInt("LAST_VERSON_CODE", 0));
         return code;
     }
 
     public static void setLastVersionCode(Context context, int versionCode) {
-        cachedPrefs = getPrefs();
+        cachedPrefs = getPermissionPrefs(context);
         SharedPreferences.Editor edit = cachedPrefs.edit();
         edit.putInt("LAST_VERSON_CODE", versionCode);
         edit.apply();
