@@ -56,7 +56,7 @@ public class DateUtil {
      * An empty or null pattern falls back to DATE_TIME_PATTERN_DASH, and a null date means now.
      * The pattern is applied to sharedFormatter, so it stays in effect until the next call.
      */
-    public static String formatDate(Date pTime, String pPattern) {
+    public static synchronized String formatDate(Date pTime, String pPattern) {
         if (TextUtils.isEmpty(pPattern)) pPattern = DATE_TIME_PATTERN_DASH;
         sharedFormatter.applyPattern(pPattern);
         if (null == pTime) pTime = new Date();
@@ -64,8 +64,8 @@ public class DateUtil {
     }
 
     /**
-     * All callers share this one formatter, and each call changes its pattern, so its state is
-     * shared across threads.
+     * All callers share this one formatter, and each call changes its pattern, so the methods
+     * that use it are synchronized.
      */
     public static SimpleDateFormat sharedFormatter = (SimpleDateFormat) SimpleDateFormat.getInstance();
 
@@ -73,7 +73,7 @@ public class DateUtil {
      * Returns a Calendar set to pTime, or to now when pTime is null. The pattern only changes
      * sharedFormatter and does not affect the returned Calendar.
      */
-    public static Calendar toCalendar(Date pTime, String pPattern) {
+    public static synchronized Calendar toCalendar(Date pTime, String pPattern) {
         if (TextUtils.isEmpty(pPattern)) pPattern = DATE_TIME_PATTERN_DASH;
         sharedFormatter.applyPattern(pPattern);
         if (null == pTime) pTime = new Date();
@@ -260,7 +260,7 @@ public class DateUtil {
     public static Calendar firstDayOfYearAfter(Calendar calendar, int years) {
         int year = calendar.get(Calendar.YEAR);
         Calendar targetCalendar = Calendar.getInstance();
-        targetCalendar.set(year + years, Calendar.FEBRUARY, 1);
+        targetCalendar.set(year + years, Calendar.JANUARY, 1);
         return targetCalendar;
     }
 
