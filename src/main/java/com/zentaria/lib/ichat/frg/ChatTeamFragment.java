@@ -505,7 +505,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
         final File tmpFile = ImageWatermark.addWatermarkToFile(ctx,
                 selectedBitmap, watermarkText,
                 FileStorage.getPathFromUri(context3, imgUri));
-        if (tmpFile.getAbsolutePath() == null || getContext() == null) {
+        if (tmpFile == null || getContext() == null) {
             return;
         }
         final File file0 = FileStorage.getTypedFile(tmpFile, type);

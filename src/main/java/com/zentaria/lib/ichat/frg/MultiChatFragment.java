@@ -1276,7 +1276,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         // The watermark text is the emp number followed by the current time as yyyyMMddHHmmss.
         String str = AppPrefs.getLoginAccount() + " " + DateFormatter.nowFormatted("yyyyMMddHHmmss");
         File file = ImageWatermark.addWatermarkToFile(getContext(), scaleBitmap, str, FileStorage.getPathFromUri(context8, uri));
-        if (file.getAbsolutePath() == null) {
+        if (file == null) {
             return;
         }
         if (getContext() == null) {

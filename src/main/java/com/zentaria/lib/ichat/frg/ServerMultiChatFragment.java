@@ -1109,7 +1109,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
 
         // 给图片加上文字水印
         File watermarkedFile = ImageWatermark.addWatermarkToFile(getContext(), resultBitmap, watermarkContent, imagePath);
-        if (watermarkedFile.getAbsolutePath() == null || getContext() == null) {
+        if (watermarkedFile == null || getContext() == null) {
             return;
         }
 

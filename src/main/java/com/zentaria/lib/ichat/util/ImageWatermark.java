@@ -86,7 +86,7 @@ public class ImageWatermark {
                 int mod = 0;
                 float  txt_single_width = paint.measureText(txtList.get(0));
 
-                while (col <= max_r) {
+                if (col <= max_r) {
                     int row = 0;// 获取行
                     mod = 0;
                     while (row <= max_r) {
@@ -125,6 +125,9 @@ public class ImageWatermark {
                 }
             }
 
+            if (newb == null) {
+                return null;
+            }
             File file = saveBitmapToFile(newb, context);
             return file;
         } else {
@@ -160,9 +163,11 @@ public class ImageWatermark {
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null)
                 closeStream(fos);
@@ -250,7 +255,7 @@ public class ImageWatermark {
             int mod = 0;
             float  txt_single_width = paint.measureText(txtList.get(0));
 
-            while (col <= max_r) {
+            if (col <= max_r) {
                 int row = 0;// 获取行
                 mod = 0;
                 while (row <= max_r) {
