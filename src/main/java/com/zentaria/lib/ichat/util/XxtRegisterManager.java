@@ -214,7 +214,7 @@ public class XxtRegisterManager {
 
 
             RegisterXxtInfo registerXxtInfo = JSON.parseObject(decryptJson, RegisterXxtInfo.class);
-            // Any IsOK other than "1" is ignored here, and neither flag is updated.
+            // Any IsOK other than "1" marks the registration failed, so checkRegisterState retries it.
             if (TextUtils.equals(registerXxtInfo.getIsOK(), "1")) { // 如果返回值为1是正确
                 if (TextUtils.equals(registerXxtInfo.getCompanyId(), "76372")) { // 是否为制造版,是-true,否-false
                     AppPrefs.setManufacturer(true);
@@ -222,10 +222,12 @@ public class XxtRegisterManager {
                     AppPrefs.setManufacturer(false);
                 }
 
-                // With IsRegister "0" only the server message is shown. Nothing below runs and no
-                // shield list is requested.
+                // With IsRegister "0" the server message is shown and the registration is marked
+                // failed. Nothing below runs and no shield list is requested.
                 if (TextUtils.equals(registerXxtInfo.getIsRegister(), "0")) { // 没有注册
                     ToastUtils.showLongToast(context, registerXxtInfo.getMsg());
+                    registered = false;
+                    registerStep = 3; // 标记失败
                 } else { // 注册聊天信鸽
 
                     ((MoApplication) NetConfigs.getContext()).release();
@@ -251,6 +253,9 @@ public class XxtRegisterManager {
                     requestShieldList(context);
 
                 }
+            } else {
+                registered = false;
+                registerStep = 3; // 标记失败
             }
         } catch (Exception e) {
             e.printStackTrace();
