@@ -81,7 +81,7 @@ public final class ChatOpener {
                     }
                 }
             } else {
-                fragment = SupportHelper.findFragment(userFragment.getChildFragmentManager(), ChatTeamFragment.class);
+                fragment = SupportHelper.findFragment(userFragment.getChildFragmentManager(), ChatFragment.class);
                 if (fragment == null) {
                     fragment = new ChatFragment();
                 }
