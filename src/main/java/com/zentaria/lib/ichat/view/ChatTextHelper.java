@@ -153,8 +153,8 @@ public class ChatTextHelper {
         stickerDrawables.put("[生无可恋-图文]", "chat_no_love_pic");
         stickerDrawables.put("[再见-图文]", "chat_bye_pic");
 
-        stickerDrawables.put("[目瞪口呆-图文]", "chat_go_mad_pic");
-        stickerDrawables.put("[失去理智-图文]", "chat_what_pic");
+        stickerDrawables.put("[目瞪口呆-图文]", "chat_what_pic");
+        stickerDrawables.put("[失去理智-图文]", "chat_go_mad_pic");
         stickerDrawables.put("[联系我-图文]", "chat_call_me_pic");
 
         stickerDrawables.put("[谢谢捧场-文字]", "chat_xiexiepengchang_text");
@@ -456,7 +456,7 @@ public class ChatTextHelper {
 
             int transY=0;
             if (mVerticalAlignment == ALIGN_BASELINE) {
-                transY = 0 - paint.getFontMetricsInt().descent;
+                transY = bottom - b.getBounds().bottom - paint.getFontMetricsInt().descent;
             } else if (mVerticalAlignment == ALIGN_BOTTOM) {
                 // Puts the drawable's bottom on the line's bottom.
                 transY = bottom - b.getBounds().bottom;
