@@ -80,7 +80,7 @@ public class IChatWaterMarkRotate extends View {
             String s1 = gText.substring(0, gText.indexOf("\n"));
             paint.getTextBounds(s1, 0, s1.length(), rect);
             textwidth = rect.width();
-            String s2 = gText.substring(gText.indexOf("\n")+2);
+            String s2 = gText.substring(gText.indexOf("\n")+1);
             paint.getTextBounds(s2, 0, s2.length(), rect);
             textwidth = Math.max(textwidth, rect.width());
         }else{
