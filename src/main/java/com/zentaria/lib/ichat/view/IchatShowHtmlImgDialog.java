@@ -56,9 +56,9 @@ public class IchatShowHtmlImgDialog extends Dialog implements View.OnClickListen
         // Removes the data-URI header so that only the base64 payload is decoded.
         byte[] data = Base64.decode(imageData.replaceAll("data:image.*base64", ""), Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        // Starting view state: scale 0, centre (0,0), and the orientation returned by
-        // readExifRotation.
-        imageView.setImage(ImageSource.bitmap(bitmap),new ImageViewState(0,new PointF(0,0),BitmapUtils.readExifRotation("" + FileStorage.getImageDir())));
+        // Starting view state: scale 0, centre (0,0), and the decoded bitmap's own
+        // orientation.
+        imageView.setImage(ImageSource.bitmap(bitmap),new ImageViewState(0,new PointF(0,0),SubsamplingScaleImageView.ORIENTATION_0));
     }
 
     @Override
