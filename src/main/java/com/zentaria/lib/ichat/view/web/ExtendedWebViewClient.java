@@ -30,7 +30,6 @@ public class ExtendedWebViewClient extends WebViewClient {
 	private PageEventListener eventListener;
 	private PageTitleListener titleListener = null;
 	private boolean pageStarted;
-	private String pendingUrl;
 
 	//资源文件如果无法查找到，记录日志
 	@SuppressLint("NewApi")
@@ -96,25 +95,18 @@ public class ExtendedWebViewClient extends WebViewClient {
 		{
 			eventListener.onPageStarted(url, favicon);
 		}
-		//连续跳转时暂存当前地址，加载完成后再放回历史
-		if (this.pageStarted && this.urlHistory.size() > 0) {
-			this.pendingUrl = currentUrl();
-		}
+		// A redirect needs nothing held back: the page being left is already in the history and
+		// the redirecting page is never pushed, as only finished pages are.
 		this.pageStarted = true;
 	}
 
 	/**
 	 * Empty URLs and URLs equal to the top of the history (ignoring case) are never pushed twice
-	 * in a row. In that case a held pendingUrl is pushed instead and then cleared.
+	 * in a row.
 	 */
 	public void pushUrl(String url) {
 		String current = currentUrl();
-		if (TextUtils.isEmpty(url) || url.equalsIgnoreCase(current)) {
-			if (!TextUtils.isEmpty(this.pendingUrl)) {
-				this.urlHistory.push(this.pendingUrl);
-				this.pendingUrl = null;
-			}
-		} else {
+		if (!TextUtils.isEmpty(url) && !url.equalsIgnoreCase(current)) {
 			this.urlHistory.push(url);
 		}
 	}
