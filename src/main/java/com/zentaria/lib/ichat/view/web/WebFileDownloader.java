@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -184,8 +185,11 @@ public class WebFileDownloader implements DownloadListener {
 				// separately by the HttpGet below, so the server sees two requests.
 				URLConnection conn = new URL(url).openConnection();
 				String dispositionheader = null;
-				dispositionheader = conn.getHeaderField("Content-Disposition");
-				// The raw header value becomes the file name only if it resolves inside
+				dispositionheader = parseDispositionFileName(conn.getHeaderField("Content-Disposition"));
+				if (conn instanceof HttpURLConnection) {
+					((HttpURLConnection) conn).disconnect();
+				}
+				// The file name from the header is used only if it resolves inside
 				// DOWNLOAD_DIR. Otherwise the name taken from the URL is kept.
 				if (!TextUtils.isEmpty(dispositionheader) && isInsideDownloadDir(dispositionheader)) {
 					fileName = dispositionheader;
@@ -225,6 +229,7 @@ public class WebFileDownloader implements DownloadListener {
 			} finally {
 				StreamUtil.closeQuietly(fos);
 				StreamUtil.closeQuietly(is);
+				client.getConnectionManager().shutdown();
 			}
 			return isSuccess;
 		}
@@ -348,10 +353,10 @@ public class WebFileDownloader implements DownloadListener {
 								// added again right after.
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-								intent.setDataAndType(apkUri, "application/msword");
+								intent.setDataAndType(apkUri, getDocumentMimeType(extension));
 							} else {
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								intent.setDataAndType(Uri.fromFile(file), "application/msword");
+								intent.setDataAndType(Uri.fromFile(file), getDocumentMimeType(extension));
 							}
 							intent.setAction(Intent.ACTION_VIEW);
 							context.startActivity(intent);
@@ -363,6 +368,34 @@ public class WebFileDownloader implements DownloadListener {
 	}
 	private static void dismissDialog(DialogInterface d, int arg1){
 		d.dismiss();
+	}
+
+	private static String getDocumentMimeType(String extension) {
+		if ("pdf".equalsIgnoreCase(extension)) {
+			return "application/pdf";
+		} else if ("xls".equalsIgnoreCase(extension)) {
+			return "application/vnd.ms-excel";
+		} else if ("ppt".equalsIgnoreCase(extension)) {
+			return "application/vnd.ms-powerpoint";
+		}
+		return "application/msword";
+	}
+
+	private static String parseDispositionFileName(String header) {
+		if (header == null) {
+			return null;
+		}
+		for (String part : header.split(";")) {
+			String p = part.trim();
+			if (p.regionMatches(true, 0, "filename=", 0, 9)) {
+				String v = p.substring(9).trim();
+				if (v.length() >= 2 && v.startsWith("\"") && v.endsWith("\"")) {
+					v = v.substring(1, v.length() - 1);
+				}
+				return v;
+			}
+		}
+		return null;
 	}
 
 	/**
