@@ -39,7 +39,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         Intent intent1 = new Intent("android.intent.action.VIEW");
         // Required to start an activity from a receiver's non-activity context.
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.setData(Uri.parse("pushapp://app.example/connectpush?NotifiContent=" + intent.getStringExtra("MSG")));
+        intent1.setData(Uri.parse("pushapp://app.example/connectpush?NotifiContent=" + Uri.encode(intent.getStringExtra("MSG"))));
         context.startActivity(intent1);
     }
 

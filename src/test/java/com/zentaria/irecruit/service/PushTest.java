@@ -67,7 +67,7 @@ public class PushTest {
         shown.contentIntent.send();
         Users.settle(500);
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("pushapp://app.example/connectpush?NotifiContent=Night shift starts at 20:00.", link.getDataString());
+        assertEquals("pushapp://app.example/connectpush?NotifiContent=Night%20shift%20starts%20at%2020%3A00.", link.getDataString());
         for (int i = 0; i < 50 && posts() == logged; i++) {
             Thread.sleep(100);
         }
