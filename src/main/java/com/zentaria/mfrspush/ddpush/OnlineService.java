@@ -51,7 +51,9 @@ public class OnlineService extends Service {
         // On API 26+ the service is promoted to foreground at once. onStartCommand reuses id 1,
         // which replaces this notification.
         if (Build.VERSION.SDK_INT>=26){                      //版本大于等于26时以前台服务启动
-            startForeground(1, new Notification());
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new Notification.Builder(getApplicationContext(), CHANNEL_ID).build());
         }
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // Acquired in onStartCommand and released by releaseWakeLock, which PushConnection.b()
@@ -136,8 +138,9 @@ public class OnlineService extends Service {
     }
 
     protected void heartbeat(){
-        // Does nothing until reconnect has created a connection.
+        // Only releases the wake lock until reconnect has created a connection.
         if(connection == null){
+            releaseWakeLock();
             return;
         }
         connection.g();
@@ -297,6 +300,13 @@ public class OnlineService extends Service {
         Log.d("DDPush", "onDestroy");
         // Ensures the lock is not left held after the service ends.
         releaseWakeLock();//服务销毁时释放WakeLock
+        cancelTicks();
+        if(connection != null){
+            try {
+                connection.f();
+            } catch (Exception e) {
+            }
+        }
     }
 
     @Override
