@@ -113,14 +113,19 @@ public class FddImage {
                     int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                     if (index > -1) {
                         image_path = cursor.getString(index);
-                        imagePath = image_path;
                     }
                 }
                 cursor.close();
             }
         }
         if (!TextUtils.isEmpty(image_path)) {
-            getImage();
+            String cameraPath = imagePath;
+            imagePath = image_path;
+            try {
+                getImage();
+            } finally {
+                imagePath = cameraPath;
+            }
         }
     }
 
@@ -149,8 +154,9 @@ public class FddImage {
             file.delete();
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
                 fos.flush();
                 fos.close();
@@ -161,8 +167,18 @@ public class FddImage {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -193,7 +209,7 @@ public class FddImage {
         double simpleSize = Math.sqrt(size); //最大边长
         if (origin.getWidth() > simpleSize || origin.getHeight() > simpleSize) {
             Matrix matrix = new Matrix();
-            double factor = Math.max(simpleSize / origin.getWidth(), simpleSize / origin.getHeight());
+            double factor = Math.min(simpleSize / origin.getWidth(), simpleSize / origin.getHeight());
             matrix.postScale((float) factor, (float) factor);
             Bitmap conversionImage = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
             return conversionImage;
