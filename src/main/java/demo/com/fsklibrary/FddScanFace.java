@@ -230,7 +230,9 @@ public class FddScanFace {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Log.i(TAG,"upload error:" + e.getMessage());
+                message = "上传结果失败！" + e.getMessage();
+                handler.sendEmptyMessage(1);
             }
 
             @Override
