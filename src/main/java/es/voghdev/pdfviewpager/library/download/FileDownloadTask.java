@@ -20,7 +20,7 @@ public class FileDownloadTask implements Downloader {
     public FileDownloadTask(Context context, Handler handler, Listener listener) {
         this.context = context;
         this.handler = handler;
-        this.listener = listener;
+        this.listener = listener != null ? listener : new EmptyListener();
     }
 
     protected void notifySuccess(String url, String destinationPath) {
@@ -63,10 +63,12 @@ public class FileDownloadTask implements Downloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                File file = new File(destinationPath);
+                FileOutputStream fileOutputStream = null;
+                HttpURLConnection httpURLConnection = null;
                 try {
-                    File file = new File(destinationPath);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+                    fileOutputStream = new FileOutputStream(file);
+                    httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     int contentLength = httpURLConnection.getContentLength();
                     byte[] buffer = new byte[1024];
                     InputStream bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
@@ -93,10 +95,26 @@ public class FileDownloadTask implements Downloader {
                 } catch (MalformedURLException e) {
                     notifyFailure(e);
                 } catch (IOException e) {
+                    closeQuietly(fileOutputStream);
+                    file.delete();
                     notifyFailure(e);
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
+                    closeQuietly(fileOutputStream);
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(FileOutputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     protected class EmptyListener implements Listener {
