@@ -119,17 +119,16 @@ public class AtySocialRecruitList extends AtyBase implements ExtendedListViewLis
         tv_job.setTextColor(getResources().getColor(R.color.heart_decree_item_content_tx));
         tv_edu.setTextColor(getResources().getColor(R.color.heart_decree_item_content_tx));
         tv_salary.setTextColor(getResources().getColor(R.color.heart_decree_item_content_tx));
-    }
-
-    /**
-     * Runs on create and again from onLoadMore. Each run adds one more listener to every spinner.
-     */
-    private void initData() {
         tv_area.addListener(new SpinnerSelectionListener());
         tv_job.addListener(new SpinnerSelectionListener());
         tv_edu.addListener(new SpinnerSelectionListener());
         tv_salary.addListener(new SpinnerSelectionListener());
+    }
 
+    /**
+     * Runs on create and again from onLoadMore. The spinner listeners are added once, in initView.
+     */
+    private void initData() {
         // The options are fetched only while all four lists are empty, on the first run or after a
         // failed options request. Otherwise this just requests the next job page.
         if (jobList.size() == 0 && areaList.size() == 0 && eduList.size() == 0
@@ -330,9 +329,9 @@ public class AtySocialRecruitList extends AtyBase implements ExtendedListViewLis
     }
 
     /**
-     * No ids are given here; the generated binding wires this method to btn_back.
+     * The generated binding wires this method to btn_back.
      */
-    @OnClick
+    @OnClick(R.id.btn_back)
     public void onBack() {
         finish();
     }
