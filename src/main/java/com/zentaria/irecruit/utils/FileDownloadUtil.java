@@ -225,6 +225,9 @@ public class FileDownloadUtil {
 				mHandler.sendMessage(msg);
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (saveTask == this) {
+					saveTask = null;
+				}
 				ToastUtils.showToastRes(context, R.string.download_fail);
 			}
 		} 
@@ -236,7 +239,7 @@ public class FileDownloadUtil {
 	
 	public void saveToDCIM(String fileName, Bitmap bitmap) {
 		// A save with the same name as the current task is refused. The handler resets saveTask on
-		// DCIM_SAVE or EXCEPTION_FILE.
+		// DCIM_SAVE or EXCEPTION_FILE, and a failed save resets it itself.
 		if(saveTask != null && fileName.equals(saveTask.getName())) {
 			ToastUtils.showToast(context, "下载中，请稍后");
 		}else{
