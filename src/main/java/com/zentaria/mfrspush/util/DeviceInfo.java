@@ -298,7 +298,7 @@ public class DeviceInfo {
     }
 
     private static String padTwoDigits(int i) {
-        if (i >= 1 && i <= 9) {
+        if (i >= 0 && i <= 9) {
             return "0" + i;
         } else {
             return "" + i;
