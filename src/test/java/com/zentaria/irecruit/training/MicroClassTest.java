@@ -26,6 +26,7 @@ import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.microclass.aty.AtyTestResult;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,6 +60,33 @@ public class MicroClassTest {
         View soldering = Taps.row(myCourses(home).getWindow().getDecorView(), "Soldering");
         assertEquals("Room 202", ((TextView) soldering.findViewById(R.id.tv_course_address)).getText().toString());
         assertEquals("14:00", ((TextView) soldering.findViewById(R.id.tv_course_begin_time)).getText().toString());
+    }
+
+    /** Job 124: a course she enrols in while her courses are open is listed when the pending-exam and completed tabs show again. */
+    @Test
+    public void myCourseTabsShownAgainListANewEnrolment() {
+        openMicroClass();
+        AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002"); // Li Na
+        enrol("Soldering");
+        Activity courses = myCourses(home);
+        for (int tab : new int[] {R.id.course_three, R.id.course_four}) {
+            Taps.tap(courses.findViewById(tab));
+            Users.settle(1500);
+        }
+        Taps.tap(home, "首页");
+        Users.settle(1500);
+        enrol("Fire drill");
+        for (int tab : new int[] {R.id.course_three, R.id.course_four}) {
+            Taps.tap(courses.findViewById(tab));
+            Users.settle(1500);
+            assertTrue(Screens.texts(courses).toString(), Screens.texts(courses).containsAll(Arrays.asList("Soldering", "Fire drill")));
+        }
+    }
+
+    private void enrol(String course) {
+        Taps.tap(home, course);
+        Taps.tap(Users.follow(home).findViewById(R.id.btn_class_apply));
+        Users.settle(1500);
     }
 
     /** Jobs 119, 127: a course collected from its home row shows in my collected courses by its name. */
