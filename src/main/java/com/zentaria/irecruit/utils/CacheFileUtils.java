@@ -84,8 +84,11 @@ public class CacheFileUtils {
 	public static Serializable readSerializable(Context context, String objectName) {
 		Serializable obj = null;
 
-		StringBuilder directory = new StringBuilder(context
-				.getExternalCacheDir().getAbsolutePath());
+		File cacheDir = context.getExternalCacheDir();
+		if (cacheDir == null) {
+			return obj;
+		}
+		StringBuilder directory = new StringBuilder(cacheDir.getAbsolutePath());
 		directory.append(File.separator);
 		directory.append("livingcirclr");
 		directory.append(File.separator);
