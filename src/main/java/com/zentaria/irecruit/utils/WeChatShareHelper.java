@@ -61,10 +61,12 @@ public final class WeChatShareHelper {
         this.callback = cb;
         WXMediaMessage wxMediaMessage = buildMessage(new WXImageObject(bmp), title, desc);
         // Scaled to 150x150 whatever the source aspect ratio. The scaled copy is recycled right
-        // after setThumbImage, so nothing later may draw from it.
+        // after setThumbImage, so nothing later may draw from it; a 150x150 bmp comes back as
+        // itself and stays the caller's.
         Bitmap thumb = Bitmap.createScaledBitmap(bmp, 150, 150, true);
         wxMediaMessage.setThumbImage(thumb);
-        thumb.recycle();
+        if (thumb != bmp)
+            thumb.recycle();
         BaseReq req = buildRequest(wxMediaMessage, createTransaction("img"), scene);
         return api.sendReq(req);
     }
