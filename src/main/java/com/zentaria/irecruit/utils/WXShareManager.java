@@ -132,8 +132,10 @@ public final class WXShareManager {
 		msg.setThumbImage(thumb);
 
 		// The thumbnail is recycled only after setThumbImage has taken it. Moving this line above
-		// would hand a recycled bitmap to the message.
-		thumb.recycle();
+		// would hand a recycled bitmap to the message. A bitmap already 150x150 comes back as
+		// itself and stays the caller's.
+		if (thumb != bitmap)
+			thumb.recycle();
 
 		BaseReq req = buildReq(msg, buildTransaction(TRANSACTION_IMAGE),
 				whichSide);
