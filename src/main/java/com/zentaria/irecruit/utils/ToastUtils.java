@@ -10,20 +10,20 @@ public class ToastUtils {
         if (msg == null || "".equals(msg.toString()))
             return;
         if (toast == null) {
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.cancel();
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         }
         toast.show();
     }
 
     public static void showToastRes(Context context, int resId) {
         if (toast == null) {
-            toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
         } else {
             toast.cancel();
-            toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -33,20 +33,20 @@ public class ToastUtils {
         if (msg == null || "".equals(msg.toString()))
             return;
         if (toast == null) {
-            toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
         } else {
             toast.cancel();
-            toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
         }
         toast.show();
     }
 
     public static void showLongToastRes(Context context, int resId) {
         if (toast == null) {
-            toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_LONG);
         } else {
             toast.cancel();
-            toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_LONG);
         }
         toast.show();
     }
@@ -55,20 +55,20 @@ public class ToastUtils {
         if (msg == null || "".equals(msg.toString()))
             return;
         if (toast == null) {
-            toast = Toast.makeText(context, msg, duration);
+            toast = Toast.makeText(context.getApplicationContext(), msg, duration);
         } else {
             toast.cancel();
-            toast = Toast.makeText(context, msg, duration);
+            toast = Toast.makeText(context.getApplicationContext(), msg, duration);
         }
         toast.show();
     }
 
     public static void showToastResDuration(Context context, int resId, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, resId, duration);
+            toast = Toast.makeText(context.getApplicationContext(), resId, duration);
         } else {
             toast.cancel();
-            toast = Toast.makeText(context, resId, duration);
+            toast = Toast.makeText(context.getApplicationContext(), resId, duration);
         }
         toast.show();
     }
@@ -77,11 +77,11 @@ public class ToastUtils {
         if (msg == null || "".equals(msg.toString()))
             return;
         if (toast == null) {
-            toast = Toast.makeText(context, msg,  Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg,  Toast.LENGTH_SHORT);
             toast.setGravity(gravity, 0, 0);
         } else {
             toast.cancel();
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             toast.setGravity(gravity, 0, 0);
         }
         toast.show();
