@@ -85,6 +85,43 @@ public class CardCameraExampleTest {
         assertTrue(camera.isFinishing());
     }
 
+    @Test
+    public void savesTheRetakenCard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final Bitmap[] got = new Bitmap[1];
+        CardCameraLauncher.create().setActivity(host).setCardType("1").setTipText("身份证人像面").show(new BitmapCallback() {
+            @Override
+            public void onBitmapReceived(Bitmap bitmap) {
+                got[0] = bitmap;
+            }
+        });
+        Users.settle(100);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_picture));
+        Activity camera = Users.follow(host);
+        ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) ((SurfaceView) camera.findViewById(R.id.camera_sv)).getHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+        Field open = CardCameraActivity.class.getDeclaredField("camera");
+        open.setAccessible(true);
+        Camera device = (Camera) open.get(camera);
+        Camera.Size size = device.getParameters().getPreviewSize();
+        Taps.tap(camera.findViewById(R.id.camera_iv));
+        shadowOf(device).invokePreviewCallback(nv21(card(size.width, size.height)));
+        Users.settle(1500);
+        Taps.tap(camera.findViewById(R.id.cancel_tv)); // the first shot is dropped and the card taken again
+        Taps.tap(camera.findViewById(R.id.camera_iv));
+        shadowOf(device).invokePreviewCallback(nv21(card(size.width, size.height)));
+        Users.settle(1500);
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) camera.findViewById(R.id.result_iv)).getDrawable()).getBitmap();
+
+        Taps.tap(camera.findViewById(R.id.save_tv));
+        assertTrue("save hands over the picture shown", shown == got[0]);
+    }
+
     /** A card on a dark table, as the preview (landscape) sees it. */
     private static Bitmap card(int w, int h) {
         Bitmap frame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
