@@ -221,7 +221,8 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
         // flag.
         if (!checkLocal) {
             checkLocal = true;
-            Float.valueOf(AppPreferences.getThreshold(mContext));
+            if (!f.a((CharSequence) AppPreferences.getThreshold(mContext)))
+                Float.valueOf(AppPreferences.getThreshold(mContext));
             if (!f.a((CharSequence) sim)) {
                 mCameraPreview.pausePreview();
                 progressRing.stopRecycle();
@@ -264,9 +265,8 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
                 // Field format is "<timestamp>.jpeg|<encoded image>".
                 params2.put("imgMessage", name + ".jpeg" + "|" + encode);
 
-                // "N" is posted from onStart, then again from onError, or from onSuccess when isOK
-                // is "1". Listeners can therefore get it twice. facePicStr holds the server's img
-                // only after a successful upload.
+                // "N" is posted once, from onError or from onSuccess. facePicStr holds the server's
+                // img only after a successful upload.
                 ApiClient.request("FaceTimeActivity", params2, new ResultCallback() {
                     @Override
                     public void onSuccess(String requestUrl, String result) {
@@ -276,9 +276,9 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
                         if (isok.equals("1")) {
                             String img = data.getImg();
                             facePicStr = img;
-                            //刷脸失败
-                            EventBus.getDefault().post(new MessageEvent("N" ,positionTime ,value+"",facePicStr));
                         }
+                        //刷脸失败
+                        EventBus.getDefault().post(new MessageEvent("N" ,positionTime ,value+"",facePicStr));
                     }
                     @Override
                     public void onError(String requestUrl, String error) {
@@ -287,7 +287,6 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
                     }
                     @Override
                     public void onStart() {
-                        EventBus.getDefault().post(new MessageEvent("N" ,positionTime ,value+"",facePicStr));
                     }
                 });
 
