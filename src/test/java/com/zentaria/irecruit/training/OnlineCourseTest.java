@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
 import com.zentaria.irecruit.AppTestRunner;
@@ -29,6 +31,8 @@ import com.zentaria.irecruit.videoplayer.aty.TestPaperActivity;
 import com.zentaria.irecruit.videoplayer.aty.ClarityActivity;
 import com.zentaria.irecruit.welcompager.WelcomeFirstPager;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Online training (jobs 130-134), from the online-training home's menu item. */
 @RunWith(AppTestRunner.class)
@@ -254,6 +259,43 @@ public class OnlineCourseTest {
         home.onBackPressed();
         Ticks.settle(1000);
         assertEquals("Y", learned(HomeMenu.open("139"), "5S on the line"));
+    }
+
+    /** Job 129: every pull on the online-training home reloads it, the second too: a course renamed meanwhile shows its new name. */
+    @Test
+    public void everyPullReloadsTheHome() throws ReflectiveOperationException {
+        openAs("zhangwei", "Pass1234");
+        Ticks.settle(1500);
+        pull(home);
+        Map<String, Object> course = course("5S on the line");
+        course.put("CourseName", "5S at the bench");
+        try {
+            pull(home);
+        } finally {
+            course.put("CourseName", "5S on the line");
+        }
+        List<String> texts = Screens.texts(home);
+        assertTrue(texts.toString(), texts.contains("5S at the bench") && !texts.contains("5S on the line"));
+    }
+
+    /** A user's pull down on the screen's pull-to-refresh frame, and its reload. */
+    private static void pull(Activity screen) {
+        PtrFrameLayout frame = screen.findViewById(R.id.rotate_header_web_view_frame_hn);
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 60; y <= 900; y += 40) frame.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        Ticks.settle(1500);
+    }
+
+    /** The stand-in's course so named, as it holds it (plain Map access: the server has its own fastjson). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> course(String name) throws ReflectiveOperationException {
+        Object rows = AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "OnlineTraining-Course");
+        for (Object row : (List<Object>) rows) {
+            if (name.equals(((Map<String, Object>) row).get("CourseName"))) return (Map<String, Object>) row;
+        }
+        throw new AssertionError("no course " + name);
     }
 
     /** What the home list's course card titled so shows as learned (its HadLearn). */
