@@ -111,12 +111,13 @@ public class CheckPwdActivity extends AtyBase implements View.OnClickListener{
 
 		// One-shot timer: the keyboard is requested 500 ms after setup, from the timer's thread
 		// rather than the UI thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) check_pwd_et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(check_pwd_et, 0);
+				timer.cancel();
 			}
 		}, 500);
 
