@@ -304,4 +304,26 @@ public class TabsTest {
         assertEquals("application/msword", view.getType());
         assertFalse(download.isShowing());
     }
+
+    /** Job 160: a downloaded PDF whose name holds more dots than the extension's is opened as a PDF. */
+    @Test
+    public void downloadedPdfWithDottedNameOpensAsPdf() throws ReflectiveOperationException {
+        new File(AppConfig.StoragePaths.getStorageRootPath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE).mkdirs();
+        AtyMain main = Tabs.startLoggedIn();
+        Tabs.tab(main, "News");
+        WebView web = main.findViewById(R.id.webView);
+        shadowOf(web).getDownloadListener().onDownloadStart(AppTestRunner.SERVER.url() + "files/pay.slip.2024.pdf",
+                "Mozilla/5.0", "attachment", "application/pdf", 1000);
+        Users.settle(1500);
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(download).toString(), Screens.texts(download).contains("下载完成"));
+
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Taps.tap(download.findViewById(R.id.btn_open));
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertNotNull(view);
+        assertEquals("application/pdf", view.getType());
+    }
 }
