@@ -75,8 +75,9 @@ public class ServiceTermsDialog extends Dialog implements View.OnClickListener {
 		case R.id.btn_confirm:
 			this.dismiss();
 			// Agreement is stored locally as soon as confirm is tapped.
+			boolean agreed = PreferenceStore.isAgreeServiceTerms(context);
 			PreferenceStore.setAgreeServiceTerms(context, true);
-			if (!PreferenceStore.isAgreeServiceTerms(context)) {
+			if (!agreed) {
 				try {
 					String scUrlFormat = String.format(ApiUrls.scUrl,
 							URLEncoder.encode(AesCipher.encrypt(userCode)),
