@@ -104,6 +104,15 @@ public class WelcomeFirstPager extends AtyBase implements ActivityCompat.OnReque
 		if (networkChangeReceiver!=null){
 			unregisterReceiver(networkChangeReceiver);
 		}
+		if (connectTimeOut != null) {
+			connectTimeOut.cancel();
+		}
+		if (connectTimeOut1 != null) {
+			connectTimeOut1.cancel();
+		}
+		if (connectTimeOut2 != null) {
+			connectTimeOut2.cancel();
+		}
 	}
 
 	@Override
@@ -450,6 +459,9 @@ private String[] mPermissionsNew = new String[]{
 		if (c != null && c.getCount() > 0) {
 			hasInstall = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return hasInstall;
 	}
 
@@ -569,7 +581,7 @@ private String[] mPermissionsNew = new String[]{
 
 		@Override
 		public void onFinish() {
-			if (list.size() == 3) {
+			if (list.size() >= 3) {
 				startAtyMain();
 			}
 		}
@@ -692,8 +704,13 @@ private String[] mPermissionsNew = new String[]{
 		}
 
 		private void ignoreFirstPosterError(VolleyError error) {
-			// 不作处理
-
+			// 图片加载失败时仍开始定时器
+			if (connectTimeOut != null) {
+				connectTimeOut.cancel();
+			}
+			connectTimeOut = new FirstPosterTimer(Integer.parseInt(ads.get(0)
+					.getDuration()) * 1050, 1000);
+			connectTimeOut.start();
 		}
 
 		final class PosterViewHolder {
