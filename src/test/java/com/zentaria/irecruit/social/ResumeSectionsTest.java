@@ -168,6 +168,18 @@ public class ResumeSectionsTest {
         assertTrue(Screens.texts(editAgain(list, "Dock relayout")).contains("Moved docks"));
     }
 
+    /** Job 65: a project entry's dates picked on the wheels (start 2010/2/5, end 2018/2/20) are stored as picked. */
+    @Test
+    public void projectDatesStoredAsPicked() {
+        Activity add = editAgain(section(openHub(), R.id.rl_project), "Yard relayout");
+        date(add, R.id.rl_start_time, 2010 - 1900, 1, 4);
+        date(add, R.id.rl_end_time, 2018 - 2010, 1, 19); // the end's wheels start at the start date
+        tapId(add.getWindow().getDecorView(), R.id.tv_suspend);
+        Users.settle(2000);
+        String stored = AppTestRunner.SERVER.collectionText("SocialRecruit-Project");
+        assertTrue(stored, stored.contains("\"DateTo\":\"2018/2/20\""));
+    }
+
     /** Job 66: a family member is edited from its list, and the self-evaluation is saved and opens with the new text. */
     @Test
     public void familyAndSelfEvaluationSaved() {
