@@ -176,9 +176,12 @@ public class DateSelectorPopup extends PopupWindow {
 	 * 显示在指定的控件
 	 */
 	public DateSelectorPopup showAt(View parent) {
+        if (window == null) {
+            initView();
+        }
         // 背景灰色
         WindowManager.LayoutParams lp = window.getAttributes();
-        // Dims the whole activity window. window comes from initView, so show() must precede this.
+        // Dims the whole activity window. window comes from initView, run above if show() was not called.
         lp.alpha = 0.5f;
         window.setAttributes(lp);
 
