@@ -48,7 +48,7 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
     public static final String ITEM_INFO_KEY = "itemInfo";
     private String webUrl;
     private TextView titleView;
-    private static ExtendedWebView webView;
+    private ExtendedWebView webView;
     private int state = 1;
     private GridViewItemInfo itemInfo;
     private Context context7;
@@ -256,7 +256,7 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
                 try {
                     Intent intent = getContext().getPackageManager().getLaunchIntentForPackage("com.zentaria.iportalandroid");
                     if (intent != null) {
-                        intent.setData(Uri.parse("idpbg://maplink.example/locationMap?TYPE=true&messagejson=" + itemInfo.getJsonStr()));
+                        intent.setData(Uri.parse("idpbg://maplink.example/locationMap?TYPE=true&messagejson=" + Uri.encode(itemInfo.getJsonStr())));
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else ToastUtils.showToast(getContext(), "您还未安装爱口袋");
