@@ -145,7 +145,7 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
 
     @Override
     public boolean onUrlIntercepted(String url) {
-        if (webView.canGoBack() && getArguments().getBoolean(HOME_KEY)) {
+        if (!webView.canGoBack() && getArguments().getBoolean(HOME_KEY)) {
             titleView.setText("Home");
         }
         return false;
