@@ -115,7 +115,7 @@ public class DbTimeUtil {
         }
 
         public static String formatNow(String pattern) {
-            return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+            return new SimpleDateFormat(pattern, Locale.US).format(new Date());
         }
 
         public static String nowFormatted(String pattern) {
