@@ -403,6 +403,31 @@ public class XmppTest {
         backTo(chat, card.findViewById(R.id.img_back));
     }
 
+    /**
+     * Job 146: her picture, opened full screen, fetches its original on a tap of the download prompt (the stand-in's
+     * chat picture host serves it over http) and shows it: the spinner and the prompt go.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.adapter"}) // a sandbox of its own, as above
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded from their files, as above
+    public void pictureShownFullScreenDownloadsItsOriginal() throws Exception {
+        Activity main = ChatTabTest.logInAndOpenChatTab();
+        linaSends(appLogsIn(), "[图片]", "2", ApiStandIn.CHAT_FILES + "files/chat/office-map.jpg");
+        for (int i = 0; i < 50 && Taps.find(main.getWindow().getDecorView(), "Li Na") == null; i++) Users.settle(200);
+        ChatTabTest.tapRow(main, "Li Na");
+        Users.settle(2000);
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        RecyclerView list = fragment(fragments, ChatFragment.class).getView().findViewById(R.id.chat_content);
+        for (int i = 0; i < 25 && list.findViewById(R.id.iv_chat_msg_content_image) == null; i++) Users.settle(200);
+        Taps.tap(list.findViewById(R.id.iv_chat_msg_content_image));
+        Users.settle(1000);
+        View viewer = fragment(fragments, PhotoListFragment.class).getView();
+        Taps.tap(viewer.findViewById(R.id.rl_load_pic));
+        View spinner = viewer.findViewById(R.id.progress_load_pic), prompt = viewer.findViewById(R.id.rl_load_pic);
+        for (int i = 0; i < 25 && spinner.getVisibility() == View.VISIBLE; i++) Users.settle(200);
+        assertTrue(spinner.getVisibility() == View.GONE && prompt.getVisibility() == View.GONE); // not failed: the prompt would show again
+    }
+
     /** The open chat's messages, scrolled up (as the user scrolls them) until the text shows. */
     private static RecyclerView inChat(RecyclerView list, String text) {
         for (int i = list.getAdapter().getItemCount() - 1; i >= 0 && Taps.find(list, text) == null; i--) {
