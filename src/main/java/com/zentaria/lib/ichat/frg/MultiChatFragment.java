@@ -422,11 +422,11 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                             bodyStr = AesUtil.decrypt(packet.getBody());
                         }
                         GroupVideoBean videoBean = JSON.parseObject(bodyStr, GroupVideoBean.class);
-                        // This return and the one below leave handleOfflineMsgResponse entirely,
-                        // so later stanzas in the list and the record trimming are skipped.
+                        // This continue and the one below skip only this stanza; later stanzas in
+                        // the list and the record trimming still run.
                         if (TextUtils.isEmpty(videoBean.getRoomId())) {
                             LogUtils2.logError("MultiChatFragment中getHistoryMsg()方法RoommId为null");
-                            return;
+                            continue;
                         }
                         videoBean.setSendDate(MsgExtension.of(packet).getSendTime());
                         // At most one video payload per room and day is saved. One sent on the
@@ -435,7 +435,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                             GroupVideoBean savedBean = JSON.parseObject(MoApplication.getGroupCallJson(videoBean.getRoomId()), GroupVideoBean.class);
                             if (DateFormatter.isSameDay(DateFormatter.parseDate(videoBean.getSendDate()),
                                     DateFormatter.parseDate(savedBean.getSendDate()))) {
-                                return;
+                                continue;
                             }
                         }
                         MoApplication.setGroupCallMsgJson(JSON.toJSONString(videoBean));
