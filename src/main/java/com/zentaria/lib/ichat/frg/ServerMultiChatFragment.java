@@ -1804,6 +1804,8 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
             if (TextUtils.equals(selSpecialistBean.getIsOK(), "1")) {
                 if (selSpecialistBean.getList() != null && selSpecialistBean.getList().size() > 0) {
                     createServiceGroup(selSpecialistBean.getList());
+                } else {
+                    setRecruitVisible(true);
                 }
             } else {
                 setRecruitVisible(true);
