@@ -278,6 +278,14 @@ public class MultiChatMessageListener implements MessageListener {
                             public void onFailure(Call call, IOException e) {
                                 e.printStackTrace();
                                 Log.i("DOWNLOAD", "download failed");
+                                storeMessage();
+                            }
+
+                            private void storeMessage() {
+                                if (ChatDbManager.getInstance().getLocalDao().insert(chatMessage) != -1) {
+                                    ChatRecordSaver.updateOrCreateRecord(chatMessage);
+                                    EventBus.getDefault().post(chatMessage);
+                                }
                             }
 
                             @Override
@@ -352,6 +360,7 @@ public class MultiChatMessageListener implements MessageListener {
                                         EventBus.getDefault().post(chatMessage);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                        storeMessage();
                                     }
                                 }
                             }
