@@ -300,6 +300,17 @@ public class XmppTest {
         assertTrue(chats.toString(), Collections.frequency(chats, "Li Na") == 1 && chats.indexOf("Thank you, see you.") == chats.indexOf("Li Na") + 1);
     }
 
+    /** Job 146: a picture of Li Na's whose encoded copy (.xxta) does not decode still reaches the app and gives her a row. */
+    @Test
+    @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
+    public void undecodablePictureStillArrives() throws Exception {
+        Activity main = ChatTabTest.openChatTab();
+        String me = appLogsIn();
+        linaSends(me, "[图片]", "2", ApiStandIn.CHAT_FILES + "files/chat/office-map.xxta"); // the file host answers a page, not an encoded picture
+        for (int i = 0; i < 50 && Taps.find(main.getWindow().getDecorView(), "Li Na") == null; i++) Users.settle(200);
+        assertTrue(Screens.texts(main).toString(), Taps.find(main.getWindow().getDecorView(), "Li Na") != null);
+    }
+
     /** Job 146 for another user: Zhao Lei, logged in from the app's start, answers Li Na, and his message is signed with his names. */
     @Test
     @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
