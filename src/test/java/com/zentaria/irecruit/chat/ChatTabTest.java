@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,9 +29,11 @@ import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.irecruit.welcompager.WelcomeFirstPager;
+import com.zentaria.lib.ichat.view.ChatTextHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -71,6 +77,16 @@ public class ChatTabTest {
         SubsamplingScaleImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.imageView);
         picture.draw(new Canvas(Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888))); // drawn on the screen
         assertEquals(main.getResources().getDisplayMetrics().widthPixels, picture.getScale() * picture.getSWidth(), 0.5); // as wide as the screen
+    }
+
+    /** A message holding the stunned-face picture sticker shows that sticker's picture, not the lost-mind one. */
+    @Test
+    public void stickerMessageShowsItsOwnPicture() {
+        Context app = RuntimeEnvironment.getApplication();
+        Spanned shown = (Spanned) ChatTextHelper.buildMessageText(app, "[目瞪口呆-图文]", null);
+        Bitmap picture = ((BitmapDrawable) shown.getSpans(0, shown.length(), ImageSpan.class)[0].getDrawable()).getBitmap();
+        Bitmap stunned = BitmapFactory.decodeResource(app.getResources(), R.drawable.chat_what_pic);
+        assertTrue(Bitmap.createScaledBitmap(stunned, picture.getWidth(), picture.getHeight(), true).sameAs(picture));
     }
 
     /** What the open chat shows, message by message, as the user scrolls through it from the top. */
