@@ -96,6 +96,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -103,7 +104,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
@@ -1690,9 +1690,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
         int attempt = 0;
         Bitmap bitmap = null;
         while (attempt < 5) {
-            HttpsURLConnection connection = null;
+            HttpURLConnection connection = null;
             try {
-                connection = (HttpsURLConnection) new URL(itemData.getPicCompress()).openConnection();
+                connection = (HttpURLConnection) new URL(itemData.getPicCompress()).openConnection();
                 connection.setConnectTimeout(5500);
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
