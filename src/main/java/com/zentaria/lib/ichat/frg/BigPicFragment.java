@@ -15,9 +15,9 @@ import com.zentaria.lib.ichat.util.DeviceUtil;
 import com.zentaria.lib.ichat.util.path.FileStorage;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -81,9 +81,9 @@ public class BigPicFragment extends DallasFragment {
     private void loadBitmap(Subscriber<? super Bitmap> subscriber) {
         Bitmap mbm = null;
         for (int i = 0; i < 5; i++) {
-            HttpsURLConnection conn = null;
+            HttpURLConnection conn = null;
             try {
-                conn = (HttpsURLConnection) new URL(picPath).openConnection();
+                conn = (HttpURLConnection) new URL(picPath).openConnection();
                 conn.setConnectTimeout(5500);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
