@@ -20,6 +20,7 @@ import org.xml.sax.XMLReader;
 public class RichTextTagHandler implements Html.TagHandler {
     private final Vector<String> tagStack = new Vector<String>();
     private int orderedIndex;
+    private final Vector<Integer> orderedIndexStack = new Vector<Integer>();
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
@@ -27,8 +28,9 @@ public class RichTextTagHandler implements Html.TagHandler {
             if ("ul".equalsIgnoreCase(tag) || "ol".equalsIgnoreCase(tag) || "dd".equalsIgnoreCase(tag)) {
                 // 嵌套的list 以及缩进
                 tagStack.add(tag);
-                // One counter is shared by all levels and is reset whenever any list opens or
-                // closes.
+                // Each list counts from 0; the enclosing list's count is saved and restored when
+                // this one closes.
+                orderedIndexStack.add(orderedIndex);
                 orderedIndex = 0;
             } else if ("code".equalsIgnoreCase(tag)) {
                 applySpan(output, new CodeSpanMarker());
@@ -41,8 +43,10 @@ public class RichTextTagHandler implements Html.TagHandler {
                 int last = tagStack.lastIndexOf(tag);
                 if (last >= 0) {
                     tagStack.remove(last);
+                    orderedIndex = orderedIndexStack.remove(orderedIndexStack.size() - 1);
+                } else {
+                    orderedIndex = 0;
                 }
-                orderedIndex = 0;
             } else if ("li".equalsIgnoreCase(tag)) {
                 handleListItem(output);
             } else if ("code".equalsIgnoreCase(tag)) {
