@@ -1626,6 +1626,13 @@ public class MultiChatMessageListener2 {
                             public void onFailure(Call call, IOException e) {
                                 e.printStackTrace();
                                 Log.i("DOWNLOAD", "download failed");
+                                storeMessage();
+                            }
+
+                            private void storeMessage() {
+                                ChatDbManager.getInstance().getLocalDao().insert(finalChatMessage2);
+                                ChatRecordSaver.save(finalChatMessage2);
+                                EventBus.getDefault().post(finalChatMessage2);
                             }
 
                             @Override
@@ -1684,6 +1691,7 @@ public class MultiChatMessageListener2 {
                                         EventBus.getDefault().post(finalChatMessage2);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        storeMessage();
                                     }
                                 }
                             }
@@ -1912,8 +1920,8 @@ public class MultiChatMessageListener2 {
 			msgMsg.setMulti(false);
 			msgMsg.setSendOk(true);
 
-			// Image messages (type 2) are not in this list. They are saved only after their
-			// thumbnail is stored below.
+			// Image messages (type 2) are not in this list. They are saved below, once their
+			// thumbnail download ends.
 			if ("0".equals(MsgExtension.of(message).getBodyType()) || "3".equals(MsgExtension.of(message).getBodyType()) || "1".equals(MsgExtension.of(message).getBodyType()) || "6".equals(MsgExtension.of(message).getBodyType()) || "7".equals(MsgExtension.of(message).getBodyType()) || "8".equals(MsgExtension.of(message).getBodyType()) || "9".equals(MsgExtension.of(message).getBodyType()) || "10".equals(MsgExtension.of(message).getBodyType()) || "13".equals(MsgExtension.of(message).getBodyType()) || "14".equals(MsgExtension.of(message).getBodyType()) || "15".equals(MsgExtension.of(message).getBodyType()) || "18".equals(MsgExtension.of(message).getBodyType())) {
 				if ("9".equals(MsgExtension.of(message).getBodyType())) {
 					if (msgMsg.getMessageType() == MESSAGE_TYPE_BACK.value()) {//撤 销
@@ -1956,7 +1964,12 @@ public class MultiChatMessageListener2 {
 						public void onFailure(Call call, IOException e) {
 							e.printStackTrace();
 							Log.i("DOWNLOAD", "download failed");
+							storeMessage();
+						}
 
+						private void storeMessage() {
+							ChatRecordSaver.updateOrCreateOfflineRecord(msgMsg, userName);
+							EventBus.getDefault().post(msgMsg);
 						}
 
 						@Override
@@ -1999,7 +2012,8 @@ public class MultiChatMessageListener2 {
 									e.printStackTrace();
 								}
 								// This runs in finally, so it also runs after a failed download.
-								// Any exception here is caught, and nothing is saved or posted.
+								// Any exception here is caught, and the message is saved and posted
+								// without its picture.
 								try {//原始图片存到本地
 									String imgStrOriPath = FileStorage.readFile(FileStorage.getImageDir() + fileName);
 									// This removes the single character at index 19. A path
@@ -2021,6 +2035,7 @@ public class MultiChatMessageListener2 {
 									EventBus.getDefault().post(msgMsg);
 								} catch (Exception e) {
 									e.printStackTrace();
+									storeMessage();
 								}
 							}
 						}
@@ -2412,8 +2427,8 @@ public class MultiChatMessageListener2 {
 
                     } else {
                         // A .jpg or .png thumbnail is saved at once. An .xxta thumbnail is saved
-                        // only after the download below succeeds. Any other thumbnail suffix
-                        // produces no record.
+                        // only after the download below ends (without its picture when that fails).
+                        // Any other thumbnail suffix produces no record.
                         if ("2".equals(MsgExtension.of(message).getBodyType())) {
 
                             LogUtils2.logDebug("smack===getSingleOfflineMsg=====listener1===*" + chatMessage.getDatetime());
@@ -2436,6 +2451,7 @@ public class MultiChatMessageListener2 {
                                         public void onFailure(Call call, IOException e) {
                                             e.printStackTrace();
                                             Log.i("DOWNLOAD", "download failed");
+                                            EventBus.getDefault().post(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, senderList.get(index), offlineRecords, replaceRecords));
                                         }
 
                                         @Override
@@ -2508,6 +2524,7 @@ public class MultiChatMessageListener2 {
                                                     EventBus.getDefault().post(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, senderList.get(index), offlineRecords, replaceRecords));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    EventBus.getDefault().post(ChatRecordSaver.updateOrCreateOfflineRecords(chatMessage, senderList.get(index), offlineRecords, replaceRecords));
                                                 }
                                             }
                                         }
@@ -2795,6 +2812,7 @@ public class MultiChatMessageListener2 {
 									public void onFailure(Call call, IOException e) {
 										e.printStackTrace();
 										Log.i("DOWNLOAD", "download failed");
+										EventBus.getDefault().post(ChatRecordSaver.updateOrCreateOfflineRecords(temChatMessage2, persons.get(finalI), offlineRecords, offlineMsgList));
 									}
 
 									@Override
@@ -2840,7 +2858,7 @@ public class MultiChatMessageListener2 {
 												// The downloaded file is read back as text. The
 												// character at index 19 is removed and the rest
 												// decoded as Base64. Text shorter than 20 characters
-												// throws, and no record is made.
+												// throws, and the record is made without the picture.
 												String path = FileStorage.readFile(FileStorage.getImageDir() + picnameold);
 
 												String path2 = path.substring(0, 19) + path.substring(20);
@@ -2863,6 +2881,7 @@ public class MultiChatMessageListener2 {
 
 											} catch (Exception e) {
 												e.printStackTrace();
+												EventBus.getDefault().post(ChatRecordSaver.updateOrCreateOfflineRecords(temChatMessage2, persons.get(finalI), offlineRecords, offlineMsgList));
 											}
 										}
 									}
@@ -3156,6 +3175,7 @@ public class MultiChatMessageListener2 {
                         public void onFailure(Call call, IOException e) {
                             e.printStackTrace();
                             Log.i("DOWNLOAD", "download failed");
+                            ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                         }
 
                         @Override
@@ -3218,6 +3238,7 @@ public class MultiChatMessageListener2 {
 
                                 }catch(Exception e){
                                     e.printStackTrace();
+                                    ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                                 }
                             }
                         }
@@ -3506,13 +3527,14 @@ public class MultiChatMessageListener2 {
                         // hence this copy.
                         ChatMessage finalChatMsg = chatMsg;
                         // The callback runs on an OkHttp thread, so the save happens later and off
-                        // the calling thread. If the download fails, nothing is saved.
+                        // the calling thread. If the download fails, it is saved without its picture.
                         new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(//实现Callback接口，重写方法
                                 new Callback() {
                                     @Override
                                     public void onFailure(Call call, IOException e) {
                                         e.printStackTrace();
                                         Log.i("DOWNLOAD", "download failed");
+                                        ChatDbManager.getInstance().getLocalDao().insert(finalChatMsg);
                                     }
 
                                     @Override
@@ -3590,6 +3612,7 @@ public class MultiChatMessageListener2 {
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                ChatDbManager.getInstance().getLocalDao().insert(finalChatMsg);
                                             }
                                         }
                                     }
@@ -3855,6 +3878,7 @@ public class MultiChatMessageListener2 {
                                         public void onFailure(Call call, IOException e) {
                                             e.printStackTrace();
                                             Log.i("DOWNLOAD", "download failed");
+                                            ChatDbManager.getInstance().getLocalDao().insert(finalMsgInfo);
                                         }
 
                                         @Override
@@ -3914,6 +3938,7 @@ public class MultiChatMessageListener2 {
                                                     ChatDbManager.getInstance().getLocalDao().insert(finalMsgInfo);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    ChatDbManager.getInstance().getLocalDao().insert(finalMsgInfo);
                                                 }
 
                                             }
@@ -4169,6 +4194,7 @@ public class MultiChatMessageListener2 {
                             public void onFailure(Call call, IOException e) {
                                 e.printStackTrace();
                                 Log.i("DOWNLOAD", "download failed");
+                                ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                             }
 
                             @Override
@@ -4228,6 +4254,7 @@ public class MultiChatMessageListener2 {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ChatDbManager.getInstance().getLocalDao().insert(chatMessage);
                                     }
                                 }
                             }
@@ -4453,6 +4480,7 @@ public class MultiChatMessageListener2 {
 							public void onFailure(Call call, IOException e) {
 								e.printStackTrace();
 								Log.i("DOWNLOAD", "download failed");
+								ChatDbManager.getInstance().getLocalDao().insert(msg);
 							}
 							@Override
 							public void onResponse(Call call, Response response) {
@@ -4502,6 +4530,7 @@ public class MultiChatMessageListener2 {
 										ChatDbManager.getInstance().getLocalDao().insert(msg);
 									} catch (Exception e) {
 										e.printStackTrace();
+										ChatDbManager.getInstance().getLocalDao().insert(msg);
 									}
 								}
 							}
