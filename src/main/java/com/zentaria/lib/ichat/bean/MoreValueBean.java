@@ -1,5 +1,6 @@
 package com.zentaria.lib.ichat.bean;
 
+import com.alibaba.fastjson.JSON;
 import com.zentaria.lib.ichat.util.AppPrefs;
 
 import java.io.Serializable;
@@ -40,34 +41,8 @@ public class MoreValueBean implements Serializable {
         if (value == null) {
             return "null";
         }
-        StringBuilder sb = new StringBuilder(value.length());
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            switch (c) {
-                case '"':
-                    sb.append("\\\"");
-                    break;
-                case '\\':
-                    sb.append("\\\\");
-                    break;
-                case '\n':
-                    sb.append("\\n");
-                    break;
-                case '\r':
-                    sb.append("\\r");
-                    break;
-                case '\t':
-                    sb.append("\\t");
-                    break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
+        String quoted = JSON.toJSONString(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     /**
