@@ -13,7 +13,7 @@ import java.io.OutputStream;
 
 /**
  * Stand-in for the unserved Luban image compressor. launch() compresses on a worker thread: a file
- * that passes the filter and is larger than the ignore size (a(int), in KB) is decoded with a
+ * that passes the filter and is larger than the ignore size (ignoreBy, in KB) is decoded with a
  * power-of-two sample size that brings its longer side to at most 1280 px and written as a JPEG
  * (quality 60) into the app's cache; any other file is passed on unchanged. The listener hears
  * onStart, then onSuccess or onError, on the main thread.
@@ -41,7 +41,7 @@ public final class Luban {
         return this;
     }
 
-    public Luban a(int ignoreKb) {
+    public Luban ignoreBy(int ignoreKb) {
         this.ignoreKb = ignoreKb;
         return this;
     }

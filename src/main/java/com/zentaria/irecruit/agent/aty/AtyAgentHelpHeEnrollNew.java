@@ -401,7 +401,7 @@ public class AtyAgentHelpHeEnrollNew extends AtyBase implements View.OnClickList
                 }
                 Luban.with(AtyAgentHelpHeEnrollNew.this)
                         .load(new File(filePath))
-                        .a(100)
+                        .ignoreBy(100)
                         .filter(new CompressionPredicate() {
                             @Override
                             public boolean apply(String path) {
