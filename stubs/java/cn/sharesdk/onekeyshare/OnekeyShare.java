@@ -8,10 +8,9 @@ import android.content.Intent;
 import cn.sharesdk.framework.PlatformActionListener;
 
 /**
- * Stand-in for the unserved ShareSDK one-key share board (obfuscated setters): d() = no SSO on
- * authorise, b = title, c = title link, d(String) = text, e = image path, g = link, j = site name,
- * k = site link. The platforms' share services do not exist here: show() hands the title, text
- * and link to the system's share sheet, and reports onError to the callback when no app takes it.
+ * Stand-in for the unserved ShareSDK one-key share board. The platforms' share services do not
+ * exist here: show() hands the title, text and link to the system's share sheet, and reports
+ * onError to the callback when no app takes it.
  */
 public class OnekeyShare {
 
@@ -21,32 +20,32 @@ public class OnekeyShare {
     private String url;
     private PlatformActionListener callback;
 
-    public void d() {
+    public void disableSSOWhenAuthorize() {
     }
 
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void c(String titleUrl) {
+    public void setTitleUrl(String titleUrl) {
         this.titleUrl = titleUrl;
     }
 
-    public void d(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
-    public void e(String imagePath) {
+    public void setImagePath(String imagePath) {
     }
 
-    public void g(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public void j(String site) {
+    public void setSite(String site) {
     }
 
-    public void k(String siteUrl) {
+    public void setSiteUrl(String siteUrl) {
     }
 
     public void setCallback(PlatformActionListener callback) {

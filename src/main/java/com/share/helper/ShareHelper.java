@@ -145,11 +145,11 @@ public class ShareHelper {
 	 */
 	public void showShare(final String url, String title, String site) {
 		OnekeyShare oks = new OnekeyShare();
-		oks.d();		
-		oks.b(title); 						// 分享标题
-		oks.c(url);  						// 分享链接
-		oks.d(site);							// 分享内容
-		oks.g("http://sharesdk.cn");
+		oks.disableSSOWhenAuthorize();		
+		oks.setTitle(title); 						// 分享标题
+		oks.setTitleUrl(url);  						// 分享链接
+		oks.setText(site);							// 分享内容
+		oks.setUrl("http://sharesdk.cn");
 		
 		// 预备好自定义分享的icon
 		saveIcon("share_icon.png", shareIconName);
@@ -157,11 +157,11 @@ public class ShareHelper {
 		File externalStorageDirectory = Environment.getExternalStorageDirectory();
 		
 		String shareIconPath = externalStorageDirectory.getAbsolutePath() + shareIconDir + shareIconName;
-		oks.e(shareIconPath);
+		oks.setImagePath(shareIconPath);
 		
-		oks.g(url);
-		oks.j("示例应用");
-		oks.k(url);
+		oks.setUrl(url);
+		oks.setSite("示例应用");
+		oks.setSiteUrl(url);
 		// 分享回调，不做处理
 		oks.setCallback(new PlatformActionListener() {
 			@Override
