@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import org.apache.a.a.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 public class Base64Util {
 
@@ -14,7 +14,7 @@ public class Base64Util {
     {
         String temp = null;
         try {
-            temp = new String(a_2.b(byte1.getBytes("UTF-8")),"utf-8");
+            temp = new String(Base64.decodeBase64(byte1.getBytes("UTF-8")),"utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -25,7 +25,7 @@ public class Base64Util {
     {
         String temp = null;
         try {
-            temp = new String(a_2.a(byte1.getBytes("UTF-8")),"UTF-8");
+            temp = new String(Base64.encodeBase64(byte1.getBytes("UTF-8")),"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class Base64Util {
                 baos.close();
 
                 byte[] bitmapBytes = baos.toByteArray();
-                result = new String(a_2.a(bitmapBytes));
+                result = new String(Base64.encodeBase64(bitmapBytes));
             }
         } catch (IOException e) {
             e.printStackTrace();
