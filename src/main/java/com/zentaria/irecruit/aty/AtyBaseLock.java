@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.zentaria.irecruit.app.PreferenceStore;
 import com.zentaria.irecruit.lock.UnlockGesturePasswordActivity;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -34,18 +34,16 @@ public abstract class AtyBaseLock extends AtyBase implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 友盟统计配置
-		b_2.c(false);
-		b_2.b(true);
-		b_2.a(true);
-		b_2.a(1000L);
-		b_2.c(this);
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.setCatchUncaughtExceptions(true);
+		MobclickAgent.setSessionContinueMillis(1000L);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
-		b_2.a(getClass().getSimpleName());
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		if (PreferenceStore.isLoggedIn(this)) {
 			if (PreferenceStore.isSecurityAuthorized(getApplication())) {
 				startActivity(new Intent(AtyBaseLock.this, UnlockGesturePasswordActivity.class).putExtra("FLAGS", 5));
@@ -57,8 +55,8 @@ public abstract class AtyBaseLock extends AtyBase implements View.OnClickListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b(getClass().getSimpleName());
-		b_2.a(this);
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
