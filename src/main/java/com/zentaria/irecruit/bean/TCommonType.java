@@ -1,12 +1,12 @@
 package com.zentaria.irecruit.bean;
 
-import org.litepal.a.d;
+import org.litepal.crud.DataSupport;
 
 /**
- * Extends d. Each TAG string equals its field name character for character, including the mixed
+ * Extends DataSupport. Each TAG string equals its field name character for character, including the mixed
  * case TCCHILDOrder. Keep each pair in step when renaming.
  */
-public class TCommonType extends d {
+public class TCommonType extends DataSupport {
 
     public static class TAG {
         public static final String TCTYPEID = "TCTYPEID";

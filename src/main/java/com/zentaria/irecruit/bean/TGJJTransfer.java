@@ -1,12 +1,12 @@
 package com.zentaria.irecruit.bean;
 
-import org.litepal.a.d;
+import org.litepal.crud.DataSupport;
 
 /**
  * The TAG values are uppercase while the fields are lowercase: LPID versus lpid. They match field
- * names only where case is ignored. Extends d.
+ * names only where case is ignored. Extends DataSupport.
  */
-public class TGJJTransfer extends d {
+public class TGJJTransfer extends DataSupport {
     public static class TAG {
         public static final String LPID = "LPID";
 

@@ -1,12 +1,12 @@
 package com.zentaria.irecruit.bean;
 
-import org.litepal.a.d;
+import org.litepal.crud.DataSupport;
 
 /**
  * The TAG strings differ from the field names in case, for example TDID versus TDId. TDRank is a
  * String, so "10" compares below "2".
  */
-public class TGraduation extends d {
+public class TGraduation extends DataSupport {
     public static class TAG {
         public static final String TDID = "TDID";
 

@@ -1,12 +1,12 @@
 package com.zentaria.irecruit.bean;
 
-import org.litepal.a.d;
+import org.litepal.crud.DataSupport;
 
 /**
  * TAG.TLWLRANK matches the field TLWLRank only when case is ignored. Both spell the rank part with
  * a single R. The ranks are strings, so they compare lexically.
  */
-public class TLastWorkLeaveReason extends d {
+public class TLastWorkLeaveReason extends DataSupport {
 
     public static class TAG {
         public static final String TLWLRID = "TLWLRID";

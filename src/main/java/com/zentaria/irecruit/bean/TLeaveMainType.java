@@ -1,12 +1,12 @@
 package com.zentaria.irecruit.bean;
 
-import org.litepal.a.d;
+import org.litepal.crud.DataSupport;
 
 /**
  * The TAG strings equal the field names exactly, including the mixed case LMTName. FID and LMTID
  * also appear, under the same names, in TLeaveSubType.
  */
-public class TLeaveMainType extends d {
+public class TLeaveMainType extends DataSupport {
     public static class TAG {
         public static final String FID = "FID";
 

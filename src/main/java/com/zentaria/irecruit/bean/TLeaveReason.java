@@ -1,12 +1,12 @@
 package com.zentaria.irecruit.bean;
 
-import org.litepal.a.d;
+import org.litepal.crud.DataSupport;
 
 /**
  * The TAG strings match the field names exactly. LRRank is a String, so "10" sorts before "2"
  * lexically. LRID also appears as a field in TLeaveTypeDetail.
  */
-public class TLeaveReason extends d {
+public class TLeaveReason extends DataSupport {
     public static class TAG {
         public static final String LRID = "LRID";
 

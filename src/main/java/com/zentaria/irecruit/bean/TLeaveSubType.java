@@ -1,12 +1,12 @@
 package com.zentaria.irecruit.bean;
 
-import org.litepal.a.d;
+import org.litepal.crud.DataSupport;
 
 /**
  * The TAG strings match the fields exactly. FID and LMTID use the same names as fields in
  * TLeaveMainType. Unlike its siblings, this class has no rank field.
  */
-public class TLeaveSubType extends d {
+public class TLeaveSubType extends DataSupport {
     public static class TAG {
         public static final String FID = "FID";
 

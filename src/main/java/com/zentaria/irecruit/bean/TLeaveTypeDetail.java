@@ -1,11 +1,11 @@
 package com.zentaria.irecruit.bean;
 
-import org.litepal.a.d;
+import org.litepal.crud.DataSupport;
 
 /**
  * LRANK is a String, so ranks compare lexically. The TAG strings equal the field names exactly.
  */
-public class TLeaveTypeDetail extends d {
+public class TLeaveTypeDetail extends DataSupport {
     public static class TAG {
         public static final String LRID = "LRID";
 

@@ -1,12 +1,12 @@
 package com.zentaria.irecruit.bean;
 
-import org.litepal.a.d;
+import org.litepal.crud.DataSupport;
 
 /**
- * Two-field type extending d. The TAG strings equal the field names exactly, including the mixed
+ * Two-field type extending DataSupport. The TAG strings equal the field names exactly, including the mixed
  * case LName.
  */
-public class TLegalperson extends d {
+public class TLegalperson extends DataSupport {
     public static class TAG {
 
         public static final String LID = "LID";
