@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.opencv.core.Mat;
-import org.opencv.core.u;
+import org.opencv.core.Rect;
 
 /**
  * Face check screen: runs recognition on camera frames, fails after 18 s without a result, and
@@ -80,7 +80,7 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
 
 
     @Override
-    public void setStatus(FaceAntiSpoofing.Status status, Mat gray_frame, u cutFrame) {
+    public void setStatus(FaceAntiSpoofing.Status status, Mat gray_frame, Rect cutFrame) {
         // Status updates run under one class-wide lock. Each handled status clears recognizing, so
         // only the first non-null status after startRecognition acts. REAL does nothing else.
         synchronized (Activity.class) {

@@ -46,7 +46,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.opencv.core.Mat;
-import org.opencv.core.u;
+import org.opencv.core.Rect;
 
 public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
         FaceCheckContract.FaceCheckView {
@@ -177,7 +177,7 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
 
 
     @Override
-    public void setStatus(FaceAntiSpoofing.Status status, Mat mat, u mRectFace) {
+    public void setStatus(FaceAntiSpoofing.Status status, Mat mat, Rect mRectFace) {
         synchronized (AtyFace.class) {
             if (status != null && isLivingCheck) {
                 switch (status) {

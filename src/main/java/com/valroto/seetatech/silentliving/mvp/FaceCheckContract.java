@@ -6,7 +6,7 @@ import android.view.TextureView;
 import com.seeta.sdk.FaceAntiSpoofing;
 
 import org.opencv.core.Mat;
-import org.opencv.core.u;
+import org.opencv.core.Rect;
 
 /**
  * The face check screen (view) and the frame checker (presenter, see FaceCheckController).
@@ -15,7 +15,7 @@ public class FaceCheckContract {
 
     public interface FaceCheckView {
         /** Liveness of the face found in the frame; the frame and face area may be null. */
-        void setStatus(FaceAntiSpoofing.Status status, Mat frame, u faceRect);
+        void setStatus(FaceAntiSpoofing.Status status, Mat frame, Rect faceRect);
 
         void setPresenter(FaceCheckPresenter presenter);
 

@@ -54,7 +54,7 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.opencv.core.Mat;
-import org.opencv.core.u;
+import org.opencv.core.Rect;
 
 /**
  * Face check screen: compares camera frames with the stored head photo, makes one liveness
@@ -165,7 +165,7 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
     }
 
     @Override
-    public void setStatus(FaceAntiSpoofing.Status status,  Mat clarity,  u  pose) {
+    public void setStatus(FaceAntiSpoofing.Status status,  Mat clarity,  Rect  pose) {
         // Locks on AtyFace.class, so callers that lock on that class run one at a time.
         synchronized (AtyFace.class) {
             if (status == null){
