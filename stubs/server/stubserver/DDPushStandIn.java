@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the DDPush server (not served), on 127.0.0.1 over UDP, for the push client (org.a.a.b.a.b.c, whose
+ * Stand-in for the DDPush server (not served), on 127.0.0.1 over UDP, for the push client (org.ddpush.im.v1.client.appuser.UDPClientBase, whose
  * settings ddpush.host / ddpush.port point at it). Frames as the client speaks them: byte 0 version, byte 2 command
  * (a heartbeat carries the key id), bytes 3-4 content length, content from byte 5. A client's heartbeat (version 1,
  * its key as content) makes it known under its key; push sends a known client a message (command 32) with the text.

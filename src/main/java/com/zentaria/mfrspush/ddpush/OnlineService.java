@@ -24,7 +24,8 @@ import com.zentaria.mfrspush.util.DeviceInfo;
 
 import java.security.SecureRandom;
 
-import org.a.a.b.a.b.c;
+import org.ddpush.im.v1.client.appuser.Message;
+import org.ddpush.im.v1.client.appuser.UDPClientBase;
 
 /**
  * Long-running push service. It keeps one PushConnection, is woken every five minutes by
@@ -56,7 +57,7 @@ public class OnlineService extends Service {
             startForeground(1, new Notification.Builder(getApplicationContext(), CHANNEL_ID).build());
         }
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-        // Acquired in onStartCommand and released by releaseWakeLock, which PushConnection.b()
+        // Acquired in onStartCommand and released by releaseWakeLock, which PushConnection.trySystemSleep()
         // also calls.
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "OnlineService");//电源管理
         reconnect();//创建连接
@@ -143,8 +144,8 @@ public class OnlineService extends Service {
             releaseWakeLock();
             return;
         }
-        connection.g();
-        connection.h();
+        connection.heartbeat();
+        connection.endHeartbeat();
     }
 
     //重新连接
@@ -153,15 +154,15 @@ public class OnlineService extends Service {
             try {
                 // Errors from the old connection are ignored so that a new one is always
                 // attempted.
-                connection.f();
+                connection.stop();
             } catch (Exception e) {
             }
         }
         try {
             //使用ddpushId作为秘钥
             connection = new PushConnection(DeviceInfo.digest(PushPrefs.getDdpushId(this)), 1, System.getProperty("irecruit.ddpushHost", "127.0.0.1"), 9967);//连接
-            connection.c(50);//设置心跳时间
-            connection.e();//启动连接
+            connection.setHeartbeatInterval(50);//设置心跳时间
+            connection.start();//启动连接
         } catch (Exception e) {
             // Failures only show a toast. The next attempt comes with a RESET command or a new
             // onCreate.
@@ -173,45 +174,45 @@ public class OnlineService extends Service {
      * The overrides report network state, release this service's wake lock and turn incoming
      * messages into notifications.
      */
-    public class PushConnection extends c{
+    public class PushConnection extends UDPClientBase{
 
         public PushConnection(byte[] secureKey, int secureKeyId, String host, int port) throws Exception {
             super(secureKey, secureKeyId, host, port);
         }
 
         @Override
-        public boolean a() {
+        public boolean hasNetworkConnection() {
             return DeviceInfo.isNetworkConnected(OnlineService.this);
         }
 
 
         @Override
-        public void b() {
+        public void trySystemSleep() {
             OnlineService.this.releaseWakeLock();
         }
 
         @Override
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-        public void a(org.a.a.b.a.b.a_2 pushMessage){
+        public void onPushMessage(Message pushMessage){
             if(pushMessage == null){
                 return;
             }
 
             // Empty messages are dropped without calling heartbeat.
-            if(pushMessage.d() == null || pushMessage.d().length == 0){
+            if(pushMessage.getData() == null || pushMessage.getData().length == 0){
                 return;
             }
 
-            // Only messages whose b() is 32 become notifications. Others still reach the heartbeat
+            // Only messages whose getCmd() is 32 become notifications. Others still reach the heartbeat
             // below.
-            if(pushMessage.b() == 32){//确认消息类型
+            if(pushMessage.getCmd() == 32){//确认消息类型
                 String msg;
                 try {
-                    // Text starts at byte 5 of d() and is a() bytes long. For example, an a() of
+                    // Text starts at byte 5 of getData() and is getContentLength() bytes long. For example, a getContentLength() of
                     // 20 reads bytes 5 to 24.
-                    msg = new String(pushMessage.d(), 5, pushMessage.a(), "UTF-8");
+                    msg = new String(pushMessage.getData(), 5, pushMessage.getContentLength(), "UTF-8");
                 } catch (Exception e) {
-                    msg = DeviceInfo.toHex(pushMessage.d(), 5, pushMessage.a());
+                    msg = DeviceInfo.toHex(pushMessage.getData(), 5, pushMessage.getContentLength());
                 }
                 handlePush(32, msg);
             }
@@ -303,7 +304,7 @@ public class OnlineService extends Service {
         cancelTicks();
         if(connection != null){
             try {
-                connection.f();
+                connection.stop();
             } catch (Exception e) {
             }
         }

@@ -47,7 +47,7 @@ public class PushTest {
             System.setProperty("ddpush.port", String.valueOf(server.port()));
             OnlineService service = Robolectric.buildService(OnlineService.class).create().get();
             OnlineService.PushConnection connection = service.new PushConnection(key, 1, "127.0.0.1", 9967);
-            connection.e();
+            connection.start();
             for (int i = 0; i < 50 && !server.knows(key); i++) Thread.sleep(100);
             assertTrue("the DDPush server pushes", server.push(key, "{\"Title\":\"Shift change\",\"Content\":\"Night shift starts at 20:00.\",\"PushId\":\"PU7\"}"));
             for (int i = 0; i < 50 && shown == null; i++) {
@@ -56,7 +56,7 @@ public class PushTest {
                     if ("Shift change".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) shown = n;
                 }
             }
-            connection.f();
+            connection.stop();
         } finally {
             System.clearProperty("ddpush.port");
         }

@@ -1,4 +1,4 @@
-package org.a.a.b.a.b;
+package org.ddpush.im.v1.client.appuser;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -6,13 +6,13 @@ import java.net.InetAddress;
 import java.util.Arrays;
 
 /**
- * Stand-in for the obfuscated DDPush UDP client base (the DDPush client library is not served).
+ * Stand-in for the DDPush UDP client base (the DDPush client library is not served).
  * It sends heartbeats (the key id and key) over UDP and hands each datagram it gets back to
- * a(a_2). The server's host and port come from the settings ddpush.host / ddpush.port (system
+ * onPushMessage(Message). The server's host and port come from the settings ddpush.host / ddpush.port (system
  * property or environment variable DDPUSH_HOST / DDPUSH_PORT), default 127.0.0.1 and the port given;
  * the host the caller names is not contacted.
  */
-public abstract class c {
+public abstract class UDPClientBase {
 
     private final byte[] key;
     private final int keyId;
@@ -22,7 +22,7 @@ public abstract class c {
     private volatile DatagramSocket socket;
     private long lastSent;
 
-    public c(byte[] key, int keyId, String host, int port) throws Exception {
+    public UDPClientBase(byte[] key, int keyId, String host, int port) throws Exception {
         this.key = key;
         this.keyId = keyId;
         this.host = setting("ddpush.host", "DDPUSH_HOST", "127.0.0.1");
@@ -38,21 +38,21 @@ public abstract class c {
     }
 
     /** Whether the device has a network connection. */
-    public abstract boolean a();
+    public abstract boolean hasNetworkConnection();
 
     /** Called after each heartbeat round, when the client may let the device sleep. */
-    public abstract void b();
+    public abstract void trySystemSleep();
 
     /** Called with each received message. */
-    public abstract void a(a_2 message);
+    public abstract void onPushMessage(Message message);
 
     /** Sets the heartbeat interval in seconds. */
-    public void c(int seconds) {
+    public void setHeartbeatInterval(int seconds) {
         heartbeatSeconds = seconds;
     }
 
     /** Opens the socket, starts the receiver and sends the first heartbeat. */
-    public synchronized void e() throws Exception {
+    public synchronized void start() throws Exception {
         if (socket != null) {
             return;
         }
@@ -66,7 +66,7 @@ public abstract class c {
                     try {
                         DatagramPacket p = new DatagramPacket(buf, buf.length);
                         s.receive(p);
-                        a(new a_2(Arrays.copyOf(p.getData(), p.getLength())));
+                        onPushMessage(new Message(Arrays.copyOf(p.getData(), p.getLength())));
                     } catch (Exception e) {
                         return;
                     }
@@ -75,11 +75,11 @@ public abstract class c {
         }, "ddpush-receiver");
         receiver.setDaemon(true);
         receiver.start();
-        g();
+        heartbeat();
     }
 
     /** Closes the connection. */
-    public synchronized void f() {
+    public synchronized void stop() {
         if (socket != null) {
             socket.close();
             socket = null;
@@ -87,9 +87,9 @@ public abstract class c {
     }
 
     /** Sends a heartbeat if the interval has passed and the network is up. */
-    public void g() {
+    public void heartbeat() {
         final DatagramSocket s = socket;
-        if (s == null || !a() || System.currentTimeMillis() - lastSent < heartbeatSeconds * 1000L / 2) {
+        if (s == null || !hasNetworkConnection() || System.currentTimeMillis() - lastSent < heartbeatSeconds * 1000L / 2) {
             return;
         }
         lastSent = System.currentTimeMillis();
@@ -111,7 +111,7 @@ public abstract class c {
     }
 
     /** Ends a heartbeat round. */
-    public void h() {
-        b();
+    public void endHeartbeat() {
+        trySystemSleep();
     }
 }
