@@ -1,7 +1,7 @@
 package com.event.core;
 
-/** Stand-in for the unserved event bus (a renamed Otto Bus) that TedPermission's copy extends: a(Object) posts an event; nothing registers handlers, so it reaches none. */
+/** Stand-in for the unserved event bus (a renamed Otto Bus) that TedPermission's copy extends: post(Object) posts an event; nothing registers handlers, so it reaches none. */
 public class EventDispatcher {
-    public void a(Object event) {
+    public void post(Object event) {
     }
 }

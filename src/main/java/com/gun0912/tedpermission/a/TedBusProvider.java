@@ -8,33 +8,33 @@ import com.event.core.EventDispatcher;
 /**
  * Delivers posted events on the main thread.
  */
-public final  class a_2 extends EventDispatcher {
+public final  class TedBusProvider extends EventDispatcher {
 
-    private static a_2 b;
+    private static TedBusProvider instance;
 
-    private final Handler c = new Handler(Looper.getMainLooper());
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public static a_2 a() {
-        if (b == null) {
-            b = new a_2();
+    public static TedBusProvider getInstance() {
+        if (instance == null) {
+            instance = new TedBusProvider();
         }
-        return b;
+        return instance;
     }
 
     @Override
-    public void a(final Object obj) {
+    public void post(final Object obj) {
 
         // On the main thread the event is dispatched directly; from any other thread it is
-        // re-posted to the main looper, so super.a only ever runs on the main thread.
+        // re-posted to the main looper, so super.post only ever runs on the main thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.a(obj);
+            super.post(obj);
         } else {
             // Re-post from the main thread
-            c.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // This runs on the main thread, so the re-entry takes the direct branch.
-                    a_2.a().a(obj);
+                    TedBusProvider.getInstance().post(obj);
                 }
             });
         }
