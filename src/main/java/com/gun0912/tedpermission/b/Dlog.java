@@ -1,30 +1,30 @@
 package com.gun0912.tedpermission.b;
 
-public class a_2 {
+public class Dlog {
 
-    static final String a = "tedpark";
+    static final String TAG = "tedpark";
 
     // The logging methods below are intentionally no-ops.
 
-    public static void a(String msg) {
+    public static void e(String msg) {
     }
 
-    public static void b(String msg) {
+    public static void w(String msg) {
     }
 
-    public static void c(String msg) {
+    public static void i(String msg) {
     }
 
     public static void d(String msg) {
     }
 
-    public static void e(String msg) {
+    public static void v(String msg) {
     }
 
     /**
      * Prefixes the message with the caller's file and method name.
      */
-    public static String f(String msg) {
+    public static String buildLogMsg(String msg) {
 
         // The index depends on how many frames lie between getStackTrace and the intended caller;
         // adding or removing a wrapper call shifts the reported frame.
