@@ -7,12 +7,10 @@ import java.lang.annotation.Target;
 
 /**
  * Stand-in for PermissionsDispatcher 3.x (the served 4.x is AndroidX-only): marks the method
- * for the given permissions. Callers name the permissions as value or as the obfuscated a.
+ * for the given permissions.
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)
 public @interface OnNeverAskAgain {
     String[] value() default {};
-
-    String[] a() default {};
 }

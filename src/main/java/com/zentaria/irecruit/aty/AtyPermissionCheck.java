@@ -28,7 +28,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 允许相机权限的回调方法
      */
-    @NeedsPermission(a = Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     void startCamera() {
         // Each permission outcome reports to the callback registered under its CallbackType. If
         // none is registered, the outcome only shows a toast or sets a flag.
@@ -48,7 +48,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 不允许权限的回调方法
      */
-    @OnPermissionDenied(a = Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     void onCameraDenied() {
         ToastUtils.showToast(this, "不允许拍照");
         ResultCallback callback = CallbackRegistry.getInstance().getCallback(CallbackType.CHECK_CAMREA);
@@ -60,7 +60,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 拒绝使用，不再提示
      */
-    @OnNeverAskAgain(a = Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CAMERA)
     void onCameraNever() {
         ToastUtils.showToast(this, "永久拒绝拍照权限");
         ResultCallback callback = CallbackRegistry.getInstance().getCallback(CallbackType.CHECK_CAMREA);
@@ -72,7 +72,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 允许存储权限后，申请相机权限
      */
-    @NeedsPermission(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void checkStroagePermission() {
         // The storage grant does not report under CHECK_STORAGE. It goes straight on to the camera
         // request, so the caller hears only the camera result under CHECK_CAMREA.
@@ -89,7 +89,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 允许存储权限回调,不需要相机权限
      */
-    @NeedsPermission(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void checkStorgaeNoCameraPermission() {
         // This is the only storage grant path that reports ALLOW under CHECK_STORAGE.
         ResultCallback callback = CallbackRegistry.getInstance().getCallback(CallbackType.CHECK_STORAGE);
@@ -108,7 +108,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 不允许获取存储权限回调
      */
-    @OnPermissionDenied(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onStorageDenied() {
         ToastUtils.showToast(this, "不允许获取存储权限");
         // The refusal is also stored as a preference flag, so it is remembered beyond this
@@ -123,7 +123,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 存储权限拒绝不再提示回调
      */
-    @OnNeverAskAgain(a = Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onStorageNever() {
         ToastUtils.showToast(this, "永久拒绝存储权限");
         AppPreferences.setPermissionFlag("REFUSE_STORAGE", true);
@@ -136,7 +136,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 获取设备的基本信息
      */
-    @NeedsPermission(a = Manifest.permission.READ_PHONE_STATE)
+    @NeedsPermission(Manifest.permission.READ_PHONE_STATE)
     void getPhoneState() {
         // The phone-state grant reports under CHECK_STORAGE, not a phone-state type. Callers
         // waiting for it must register there.
@@ -161,7 +161,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 拒绝获取手机信息
      */
-    @OnPermissionDenied(a = Manifest.permission.READ_PHONE_STATE)
+    @OnPermissionDenied(Manifest.permission.READ_PHONE_STATE)
     void onPhomeStateDenied() {
         ToastUtils.showToast(this, "不允许获取设备信息");
         AppPreferences.setPermissionFlag("REFUSE_PHONE_STATE", true);
@@ -173,7 +173,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 拒绝获取手机信息（不再提示）
      */
-    @OnNeverAskAgain(a = Manifest.permission.READ_PHONE_STATE)
+    @OnNeverAskAgain(Manifest.permission.READ_PHONE_STATE)
     void onPhoneStateNever() {
         ToastUtils.showToast(this, "获取设备信息权限已被永久拒绝");
         AppPreferences.setPermissionFlag("REFUSE_PHONE_STATE", true);
@@ -183,7 +183,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 获取麦克风权限
      */
-    @NeedsPermission(a = Manifest.permission.RECORD_AUDIO)
+    @NeedsPermission(Manifest.permission.RECORD_AUDIO)
     void getRecordAudio() {
         ResultCallback callback = CallbackRegistry.getInstance().getCallback(CallbackType.RECORD_AUDIO);
         if (callback != null) {
@@ -201,7 +201,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 拒绝获取麦克风权限
      */
-    @OnPermissionDenied(a = Manifest.permission.RECORD_AUDIO)
+    @OnPermissionDenied(Manifest.permission.RECORD_AUDIO)
     void onRecordAudioDenied() {
         ToastUtils.showToast(this, "不允许获取麦克风权限");
         ResultCallback callback = CallbackRegistry.getInstance().getCallback(CallbackType.RECORD_AUDIO);
@@ -213,7 +213,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 拒绝获取麦克风不再提示
      */
-    @OnNeverAskAgain(a = Manifest.permission.RECORD_AUDIO)
+    @OnNeverAskAgain(Manifest.permission.RECORD_AUDIO)
     void onRecordAudioNever() {
         ToastUtils.showToast(this, "获取麦克风权限已被永久拒绝");
         ResultCallback callback = CallbackRegistry.getInstance().getCallback(CallbackType.RECORD_AUDIO);
@@ -225,7 +225,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 获取定位信息
      */
-    @NeedsPermission(a = Manifest.permission.ACCESS_FINE_LOCATION)
+    @NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION)
     void getLocation() {
         ResultCallback callback = CallbackRegistry.getInstance().getCallback(CallbackType.ACCESS_FINE_LOCATION);
         if (callback != null) {
@@ -243,7 +243,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 拒绝获取GPS信息
      */
-    @OnPermissionDenied(a = Manifest.permission.ACCESS_FINE_LOCATION)
+    @OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)
     void onLocationDenied() {
         ToastUtils.showToast(this, "不允许获取位置信息");
         AppPreferences.setPermissionFlag("REFUSE_LOCATION", true);
@@ -256,7 +256,7 @@ public abstract class AtyPermissionCheck extends FrgActivity {
     /**
      * 拒绝获取GPS信息,不再提示
      */
-    @OnNeverAskAgain(a = Manifest.permission.ACCESS_FINE_LOCATION)
+    @OnNeverAskAgain(Manifest.permission.ACCESS_FINE_LOCATION)
     void onLocationNever() {
         ToastUtils.showToast(this, "获取位置信息已被永久拒绝");
         AppPreferences.setPermissionFlag("REFUSE_LOCATION", true);
@@ -274,13 +274,13 @@ public abstract class AtyPermissionCheck extends FrgActivity {
                 .setPositiveButton("同意使用", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setNegativeButton("拒绝使用", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        request.b();
+                        request.cancel();
                     }
                 })
                 .setCancelable(false)
