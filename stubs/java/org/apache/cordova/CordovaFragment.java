@@ -61,7 +61,7 @@ public class CordovaFragment extends Fragment {
     }
 
     /** What the plugins see as their Cordova interface. */
-    private class Host implements CordovaInterface, k {
+    private class Host implements CordovaInterface {
         @Override
         public Activity getActivity() { return activity; }
 
@@ -72,13 +72,10 @@ public class CordovaFragment extends Fragment {
         public StringListListener getCommonInvokeInterface() { return listener; }
 
         @Override
-        public Context a() { return activity; }
-
-        @Override
-        public Fragment b() { return CordovaFragment.this; }
+        public Context getContext() { return activity; }
 
         /** The host is given no message listener. */
         @Override
-        public MessageCallback d() { return null; }
+        public MessageCallback getMessageCallback() { return null; }
     }
 }

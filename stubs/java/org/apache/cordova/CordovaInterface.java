@@ -6,14 +6,21 @@
 package org.apache.cordova;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.velsanix.map.interfaces.MessageCallback;
 import com.velsanix.map.interfaces.StringListListener;
 
+/** getActivity() and getContext() the activity, getFragment() the hosting fragment, getMessageCallback() the app listener. */
 public interface CordovaInterface {
     Activity getActivity();
+
+    Context getContext();
 
     Fragment getFragment();
 
     StringListListener getCommonInvokeInterface();
+
+    MessageCallback getMessageCallback();
 }

@@ -21,4 +21,10 @@ public class CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         return false;
     }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
 }

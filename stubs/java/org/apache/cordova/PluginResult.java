@@ -22,9 +22,6 @@ public class PluginResult {
 
     public void setKeepCallback(boolean b) { keepCallback = b; }
 
-    /** The fork's obfuscated name of setKeepCallback. */
-    public void a(boolean b) { setKeepCallback(b); }
-
     public Status getStatus() { return status; }
 
     public Object getMessage() { return message; }

@@ -6,12 +6,12 @@ import com.velsanix.navigation.location.common.PositionResult;
 import com.velsanix.navigation.location.manager.LocationManager2;
 import com.velsanix.navigation.plugins.location.IndoorLocation;
 
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaFragment;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
-import org.apache.cordova.b;
-import org.apache.cordova.k;
-import org.apache.cordova.m;
-import org.apache.cordova.p;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * 本地定位服务插件
  * 
  */
-public class LocationJsPlugin extends m {
+public class LocationJsPlugin extends CordovaPlugin {
 
 	private LocationManager2 locationManager;
 	private int locationType;// 定位类型
 
-	private b locationCallback;// 位置回调函数
-	public static b messageCallback;// 消息回调
+	private CallbackContext locationCallback;// 位置回调函数
+	public static CallbackContext messageCallback;// 消息回调
 	private String bdid;
 
 	public CordovaFragment fragment;
@@ -66,16 +66,16 @@ public class LocationJsPlugin extends m {
 				content.put("msg", "Location Successed");
 				PluginResult r = new PluginResult(PluginResult.Status.OK,
 						content);
-				r.a(true);
+				r.setKeepCallback(true);
 				// Sent only through the callback saved by the latest watchLocation. An earlier
 				// watcher receives nothing more.
-				locationCallback.a(r);
+				locationCallback.sendPluginResult(r);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				PluginResult r = new PluginResult(PluginResult.Status.ERROR,
 						e.toString());
-				r.a(true);
-				locationCallback.a(r);
+				r.setKeepCallback(true);
+				locationCallback.sendPluginResult(r);
 			}
 		}
 	}
@@ -83,16 +83,16 @@ public class LocationJsPlugin extends m {
 	/**
 	 * 发送消息到WEB端
 	 */
-	public void sendMessage(b mCallbackContext,String Msg) {
+	public void sendMessage(CallbackContext mCallbackContext,String Msg) {
 		if (mCallbackContext != null) {
 			JSONObject content = new JSONObject();
 			try {
 				content.put("msg", Msg);
 				content.put("code", ResultCodes.code201);
-				mCallbackContext.a(new PluginResult(PluginResult.Status.OK, content));
+				mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, content));
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mCallbackContext.a(new PluginResult(PluginResult.Status.ERROR, e.toString()));
+				mCallbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, e.toString()));
 			}
 		}
 	}
@@ -106,19 +106,19 @@ public class LocationJsPlugin extends m {
 	 *            The CordovaWebView Cordova is running in.
 	 */
 	@Override
-	public void a(k cordova, p webView) {
+	public void initialize(CordovaInterface cordova, CordovaWebView webView) {
 		Log.d("IndoorLocation", "LocatingManage initialize");
-		super.a(cordova, webView);
+		super.initialize(cordova, webView);
 		locationManager = LocationManager2.getInstance();
 		
-		fragment = (CordovaFragment) cordova.b();
+		fragment = (CordovaFragment) cordova.getFragment();
 		fragment.mIndoorLocation = (IndoorLocation) this;
 	}
 
 	@Override
 
-	public boolean a(String action, JSONArray args,
-			final b callbackContext) throws JSONException {
+	public boolean execute(String action, JSONArray args,
+			final CallbackContext callbackContext) throws JSONException {
 		boolean status = false;
 		if (action.equals("watchLocation")) {
 			locationCallback = callbackContext;// 保存定位回调
@@ -149,10 +149,10 @@ public class LocationJsPlugin extends m {
 			// first and then reports 1 or 0 from isLocating.
 			if(3 == locationType){
 				
-				callbackContext.a(new PluginResult(PluginResult.Status.OK, 1));
+				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, 1));
 			}else{
 				locationManager.pause();
-				callbackContext.a(new PluginResult(PluginResult.Status.OK, locationManager.isLocating()?1:0));
+				callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, locationManager.isLocating()?1:0));
 			}
 		} else if (action.equals("startMatchRoute")) {
 			// 设置匹配航向点
@@ -169,12 +169,12 @@ public class LocationJsPlugin extends m {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void b() {
+	public void onDestroy() {
 		// Only type 0 drops the location callback and stops the engine. Other types keep it
 		// running.
 		if(locationType == 0){

@@ -9,26 +9,26 @@ import com.velsanix.map.interfaces.MessageCallback;
 
 import java.util.ArrayList;
 
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaFragment;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
-import org.apache.cordova.b;
-import org.apache.cordova.k;
-import org.apache.cordova.m;
-import org.apache.cordova.p;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessagePlugin extends m  {
+public class MessagePlugin extends CordovaPlugin  {
 
 	Context context;
 	public CordovaFragment fragment;
 	public MessageCallback mapListener;
-	private b callbackContext;
+	private CallbackContext callbackContext;
 	
 	@Override
-	public boolean a(String action, JSONArray args,
-			final b callbackContext) throws JSONException {
+	public boolean execute(String action, JSONArray args,
+			final CallbackContext callbackContext) throws JSONException {
 		boolean status = false;
 		String value = "";
 
@@ -44,16 +44,16 @@ public class MessagePlugin extends m  {
 				key = args.getString(1);
 			value = TextCodec.encode(args.getString(0),key);
 			PluginResult r = new PluginResult(PluginResult.Status.OK, value);
-			r.a(true);
-			callbackContext.a(r);
+			r.setKeepCallback(true);
+			callbackContext.sendPluginResult(r);
 		}else if (action.equals("decode")) {
 			String key="";
 			if(args.length()>1)
 				key = args.getString(1);
 			value = TextCodec.decode(args.getString(0),key);
 			PluginResult r = new PluginResult(PluginResult.Status.OK, value);
-			r.a(true);
-			callbackContext.a(r);
+			r.setKeepCallback(true);
+			callbackContext.sendPluginResult(r);
 		}else if (action.equals("postMessage")) {
 			// All arguments are forwarded in order as strings. When mapListener is null the
 			// message is dropped, yet the action still returns true.
@@ -80,14 +80,14 @@ public class MessagePlugin extends m  {
 	 *            The CordovaWebView Cordova is running in.
 	 */
 	@Override
-	public void a(k cordova, p webView) {
+	public void initialize(CordovaInterface cordova, CordovaWebView webView) {
 		Log.d("BuildingList", "JSBridge initialize");
-		super.a(cordova, webView);
-		context = cordova.a();
-		mapListener = cordova.d();
-		// A ClassCastException is thrown if cordova.b() returns something other than a
+		super.initialize(cordova, webView);
+		context = cordova.getContext();
+		mapListener = cordova.getMessageCallback();
+		// A ClassCastException is thrown if cordova.getFragment() returns something other than a
 		// CordovaFragment.
-		fragment = (CordovaFragment) cordova.b();
+		fragment = (CordovaFragment) cordova.getFragment();
 		fragment.i = this;
 	}
 
@@ -95,7 +95,7 @@ public class MessagePlugin extends m  {
 	 * 将bundle数据发送到页面
 	 */
 	public boolean sendBundleToJs(Bundle bundle){
-		b callbackContext2 = callbackContext;
+		CallbackContext callbackContext2 = callbackContext;
 		try {
 			if(callbackContext2 != null){
 				JSONObject content = new JSONObject();
@@ -106,8 +106,8 @@ public class MessagePlugin extends m  {
 				}					
 
 				PluginResult r = new PluginResult(PluginResult.Status.OK, content );
-				r.a(true);	
-				callbackContext.a(r);
+				r.setKeepCallback(true);	
+				callbackContext.sendPluginResult(r);
 				return true;
 			}
 		} catch (Exception e) {
