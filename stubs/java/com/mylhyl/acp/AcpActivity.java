@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the unserved Acp library's screen that asks for the permissions which a_2 found
+ * Stand-in for the unserved Acp library's screen that asks for the permissions which Acp found
  * missing, hands the outcome to the pending listener and closes.
  */
 public class AcpActivity extends Activity {
@@ -31,8 +31,8 @@ public class AcpActivity extends Activity {
                 denied.add(permission);
             }
         }
-        b listener = a_2.listener;
-        a_2.listener = null;
+        AcpListener listener = Acp.listener;
+        Acp.listener = null;
         if (listener != null) {
             if (denied.isEmpty()) {
                 listener.onGranted();

@@ -19,9 +19,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.mylhyl.acp.a_2;
-import com.mylhyl.acp.b;
-import com.mylhyl.acp.d;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -56,11 +56,11 @@ public class FddImage {
     @JavascriptInterface
     public void photograph(String arg) {
         activity.getSharedPreferences("fdd", Context.MODE_PRIVATE).edit().putString("type", arg).commit();
-        a_2.a(activity)
-                .a(new d.a_2()
-                                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                                .a(),
-                        new b() {
+        Acp.getInstance(activity)
+                .request(new AcpOptions.Builder()
+                                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                                .build(),
+                        new AcpListener() {
                             @Override
                             public void onGranted() {
                                 takePhoto();

@@ -9,28 +9,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the unserved Acp library (obfuscated Acp): a(Context) = getInstance, a(d, b) =
- * request. Permissions already granted give onGranted at once; otherwise AcpActivity asks the
+ * Stand-in for the unserved Acp library (Acp): getInstance(Context), request(AcpOptions,
+ * AcpListener). Permissions already granted give onGranted at once; otherwise AcpActivity asks the
  * user for the missing ones and reports the result to the listener.
  */
-public class a_2 {
+public class Acp {
 
-    private static a_2 instance;
+    private static Acp instance;
     private final Context context;
-    static b listener;
+    static AcpListener listener;
 
-    private a_2(Context context) {
+    private Acp(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized a_2 a(Context context) {
+    public static synchronized Acp getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2(context);
+            instance = new Acp(context);
         }
         return instance;
     }
 
-    public void a(d options, b listener) {
+    public void request(AcpOptions options, AcpListener listener) {
         List<String> missing = new ArrayList<>();
         for (String permission : options.permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -41,7 +41,7 @@ public class a_2 {
             listener.onGranted();
             return;
         }
-        a_2.listener = listener;
+        Acp.listener = listener;
         context.startActivity(new Intent(context, AcpActivity.class)
                 .putExtra("permissions", missing.toArray(new String[0]))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -2,8 +2,8 @@ package com.mylhyl.acp;
 
 import java.util.List;
 
-/** Stand-in for the unserved Acp library (obfuscated AcpListener): the outcome of a request. */
-public interface b {
+/** Stand-in for the unserved Acp library (AcpListener): the outcome of a request. */
+public interface AcpListener {
 
     void onGranted();
 
