@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.zentaria.irecruit.R;
 
-import mlxy.utils.c;
+import mlxy.utils.Dev;
 
 public class BottomDialog extends Dialog {
 
@@ -38,7 +38,7 @@ public class BottomDialog extends Dialog {
     }
 
     /**
-     * The ids variant builds the picker from ids and passes 300 to c.a, where the other
+     * The ids variant builds the picker from ids and passes 300 to Dev.dp2px, where the other
      * constructors pass 500.
      */
     public BottomDialog(Context context,String ids) {
@@ -55,7 +55,7 @@ public class BottomDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = c.a(context, 500.0F);
+        layoutParams.height = Dev.dp2px(context, 500.0F);
         window.setAttributes(layoutParams);
         window.setGravity(Gravity.BOTTOM);
     }
@@ -67,7 +67,7 @@ public class BottomDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = c.a(context, 300.0F);
+        layoutParams.height = Dev.dp2px(context, 300.0F);
         window.setAttributes(layoutParams);
         window.setGravity(Gravity.BOTTOM);
     }

@@ -2,14 +2,14 @@ package mlxy.utils;
 
 import android.content.Context;
 
-/** Stand-in for the unserved mlxy utility library's dimension helper (obfuscated c). */
-public final class c {
+/** Stand-in for the unserved mlxy utility library's dimension helper (Dev). */
+public final class Dev {
 
-    private c() {
+    private Dev() {
     }
 
     /** dp to pixels, rounded. */
-    public static int a(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }
