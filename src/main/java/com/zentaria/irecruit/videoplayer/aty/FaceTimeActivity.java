@@ -38,7 +38,7 @@ import com.zentaria.irecruit.view.ProgressRing;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.leon.lfilepickerlibrary.utils.f;
-import com.evvavio.utlis.h;
+import com.evvavio.utlis.ToastHelper;
 import com.seeta.sdk.FaceAntiSpoofing;
 import com.yc.video.ui.MessageEvent;
 
@@ -522,7 +522,7 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            h.a(mContext, "对比照片异常请稍后再试！");
+                            ToastHelper.showToast(mContext, "对比照片异常请稍后再试！");
                             finish();
                         }
                     });

@@ -28,7 +28,7 @@ import com.zentaria.irecruit.videoplayer.bean.CourseBean;
 import com.zentaria.irecruit.view.dialog.BottomEditCommitDialog;
 import com.zentaria.irecruit.view.dialog.TextCommitListener;
 import com.leon.lfilepickerlibrary.utils.f;
-import com.evvavio.utlis.h;
+import com.evvavio.utlis.ToastHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public class TrainingDetails extends FrgBase {
                         if (!f.a((CharSequence) content.trim())) {
                             saveComment(content);
                         } else {
-                            h.a(TrainingDetails.this.getContext(), "请输入反馈内容！");
+                            ToastHelper.showToast(TrainingDetails.this.getContext(), "请输入反馈内容！");
                         }
                     }
 
