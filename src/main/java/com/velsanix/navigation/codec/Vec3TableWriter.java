@@ -1,17 +1,17 @@
 package com.velsanix.navigation.codec;
 
-import com.google.a.a_2;
-import com.google.a.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Table writer for three floats
  *
  */
-public final class Vec3TableWriter extends b {
+public final class Vec3TableWriter extends Table {
 	
-	public static int writeVec3(a_2 builder, float x, float y, float z) {
+	public static int writeVec3(FlatBufferBuilder builder, float x, float y, float z) {
 		// The 3 passed here matches addX, addY and addZ at indices 0, 1 and 2.
-		builder.f(3);
+		builder.startObject(3);
 		// The fields are added z, y, x, the reverse of the parameter order. Each still lands at
 		// its own index.
 		addZ(builder, z);
@@ -20,11 +20,11 @@ public final class Vec3TableWriter extends b {
 		return endTable(builder);
 	}
 	
-	public static void addX(a_2 builder, float value) { builder.a(0, value, 0); }
+	public static void addX(FlatBufferBuilder builder, float value) { builder.addFloat(0, value, 0); }
 	
-	public static void addY(a_2 builder, float value) { builder.a(1, value, 0); }
+	public static void addY(FlatBufferBuilder builder, float value) { builder.addFloat(1, value, 0); }
 	
-	public static void addZ(a_2 builder, float value) { builder.a(2, value, 0); }
+	public static void addZ(FlatBufferBuilder builder, float value) { builder.addFloat(2, value, 0); }
 	
-	public static int endTable(a_2 builder) { return builder.e(); }
+	public static int endTable(FlatBufferBuilder builder) { return builder.endObject(); }
 }

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.velsanix.navigation.builders.RouteStatusBuilder;
 import com.velsanix.navigation.builders.TimedStatusBuilder;
 import com.velsanix.navigation.codec.LongIntIntTableWriter;
@@ -207,7 +207,7 @@ public class LocalizationHandler extends Handler {
      */
     private byte[] encodeBeacons(ArrayList<BeaconMacRssRecord> arrayList) {
 
-        final a_2 builder = new a_2(1);
+        final FlatBufferBuilder builder = new FlatBufferBuilder(1);
 
         int[] timer_com_off = null;
 
@@ -231,7 +231,7 @@ public class LocalizationHandler extends Handler {
                 BeaconMacRssRecord entity = (BeaconMacRssRecord) arrayList.get(i);
                 // Child values are written before the table that references them: mac string, then
                 // timed status, then the vector of their offsets.
-                int mac_off = builder.a(entity.mac);
+                int mac_off = builder.createString(entity.mac);
                 timer_com_off[i] = TimedStatusBuilder.createTimedStatus(builder, entity.timestamp,
                         entity.count, mac_off, entity.rssi);
             }
@@ -245,11 +245,11 @@ public class LocalizationHandler extends Handler {
 
             RouteStatusBuilder.finishRouteStatus(builder, routeStatus);
 
-            ByteBuffer buffer = builder.f();
+            ByteBuffer buffer = builder.dataBuffer();
 
-            byte[] bytes = new byte[builder.a()];
+            byte[] bytes = new byte[builder.offset()];
 
-            buffer.get(bytes, 0, builder.a());
+            buffer.get(bytes, 0, builder.offset());
 
             return bytes;
         }
@@ -262,7 +262,7 @@ public class LocalizationHandler extends Handler {
      */
     private byte[] encodeSensorData(float[] values, int kind) {
 
-        final a_2 builder = new a_2(1);
+        final FlatBufferBuilder builder = new FlatBufferBuilder(1);
 
         // The same timestamp goes into both the inner and the outer table.
         long timestamp = System.currentTimeMillis();
@@ -282,11 +282,11 @@ public class LocalizationHandler extends Handler {
 
         LongIntIntTableWriter.finishBuffer(builder, inte_com_off);
 
-        ByteBuffer buffer = builder.f();
+        ByteBuffer buffer = builder.dataBuffer();
 
-        byte[] bytes = new byte[builder.a()];
+        byte[] bytes = new byte[builder.offset()];
 
-        buffer.get(bytes, 0, builder.a());
+        buffer.get(bytes, 0, builder.offset());
 
         return bytes;
     }

@@ -3,7 +3,7 @@ package com.velsanix.navigation.location.services.main.offline;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.a.a_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.velsanix.navigation.location.common.PositionResult;
 import com.velsanix.navigation.location.services.ServiceConfig;
 import com.velsanix.navigation.tables.NavigationResult;
@@ -138,12 +138,12 @@ public class LocationEvaluator {
 
         PositionResult result = new PositionResult();
 
-        a_2 builder = new a_2(1);
+        FlatBufferBuilder builder = new FlatBufferBuilder(1);
 
         // Uptime since boot, excluding deep sleep, not wall-clock time.
         long requestTime = SystemClock.uptimeMillis();
 
-        builder.a(true);
+        builder.forceDefaults(true);
 
         double[] Coefficients = new double[300];
 
@@ -154,13 +154,13 @@ public class LocationEvaluator {
 
         NavigationResult.finishNavigationResult(builder, navigationResult);
 
-        ByteBuffer buffer = builder.f();
+        ByteBuffer buffer = builder.dataBuffer();
 
         // Copies exactly the finished byte count. The array, not the builder's buffer, is what
         // native code receives and what is parsed afterwards.
-        byte[] bytes = new byte[builder.a()];
+        byte[] bytes = new byte[builder.offset()];
 
-        buffer.get(bytes, 0, builder.a());
+        buffer.get(bytes, 0, builder.offset());
 
         // The native engine writes the current result into the prepared buffer.
         LocationEvaluator.getLocalizationResultJni(1, bytes);
