@@ -3,7 +3,7 @@ package com.google.a;
 import java.nio.ByteBuffer;
 
 /**
- * Stand-in for the table base of the {@link b_2} family of the app's obfuscated FlatBuffers copy:
+ * Stand-in for the table base of the app's obfuscated FlatBuffers copy, whose tables are written with FlatBufferBuilder:
  * field a is the table position, field b the buffer, as the generated readers set them.
  */
 public class d {

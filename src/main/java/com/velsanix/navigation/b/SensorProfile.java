@@ -1,6 +1,6 @@
 package com.velsanix.navigation.b;
 
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.a.d;
 
 import java.nio.ByteBuffer;
@@ -102,7 +102,7 @@ public final class SensorProfile extends d {
    * readingsOffset is the value returned by createReadingsVector, and that vector is built before
    * this call.
    */
-  public static int createSensorProfile(b_2 builder,
+  public static int createSensorProfile(FlatBufferBuilder builder,
       long timestamp,
       double latitude,
       double longitude,
@@ -127,7 +127,7 @@ public final class SensorProfile extends d {
       int readingsOffset) {
     // The value 22 gives one slot per field index, 0 through 21. Raise it here and in
     // startSensorProfile when a field is added.
-    builder.g(22);
+    builder.startObject(22);
     // Adds run by width: 8-byte values first, then 4-byte values and the vector offset, not in
     // field-index order. Place any new field with the others of its width.
     SensorProfile.addScale(builder, scale);
@@ -155,51 +155,51 @@ public final class SensorProfile extends d {
     return SensorProfile.endSensorProfile(builder);
   }
 
-  public static void startSensorProfile(b_2 builder) { builder.g(22); }
+  public static void startSensorProfile(FlatBufferBuilder builder) { builder.startObject(22); }
   /**
    * The third argument is the default, and it equals the 0 that getters return for an absent
    * field.
    */
-  public static void addTimestamp(b_2 builder, long timestamp) { builder.a(0, timestamp, 0); }
-  public static void addLatitude(b_2 builder, double latitude) { builder.a(1, latitude, 0); }
-  public static void addLongitude(b_2 builder, double longitude) { builder.a(2, longitude, 0); }
-  public static void addAccuracy(b_2 builder, float accuracy) { builder.a(3, accuracy, 0.0); }
-  public static void addFloorId(b_2 builder, int floorId) { builder.b(4, floorId, 0); }
-  public static void addBuildingId(b_2 builder, int buildingId) { builder.b(5, buildingId, 0); }
-  public static void addZoneId(b_2 builder, int zoneId) { builder.b(6, zoneId, 0); }
-  public static void addHeading(b_2 builder, float heading) { builder.a(7, heading, 0.0); }
-  public static void addSpeed(b_2 builder, float speed) { builder.a(8, speed, 0.0); }
-  public static void addBeaconCount(b_2 builder, int beaconCount) { builder.b(9, beaconCount, 0); }
-  public static void addSampleCount(b_2 builder, int sampleCount) { builder.b(10, sampleCount, 0); }
-  public static void addRevision(b_2 builder, int revision) { builder.b(11, revision, 0); }
-  public static void addStatus(b_2 builder, int status) { builder.b(12, status, 0); }
-  public static void addBiasX(b_2 builder, double biasX) { builder.a(13, biasX, 0.0); }
-  public static void addBiasY(b_2 builder, double biasY) { builder.a(14, biasY, 0.0); }
-  public static void addBiasZ(b_2 builder, double biasZ) { builder.a(15, biasZ, 0.0); }
-  public static void addNoise(b_2 builder, double noise) { builder.a(16, noise, 0.0); }
-  public static void addVersion(b_2 builder, int version) { builder.b(17, version, 0); }
-  public static void addChecksum(b_2 builder, int checksum) { builder.b(18, checksum, 0); }
-  public static void addScale(b_2 builder, double scale) { builder.a(19, scale, 0.0); }
-  public static void addFlags(b_2 builder, int flags) { builder.b(20, flags, 0); }
+  public static void addTimestamp(FlatBufferBuilder builder, long timestamp) { builder.addLong(0, timestamp, 0); }
+  public static void addLatitude(FlatBufferBuilder builder, double latitude) { builder.addDouble(1, latitude, 0); }
+  public static void addLongitude(FlatBufferBuilder builder, double longitude) { builder.addDouble(2, longitude, 0); }
+  public static void addAccuracy(FlatBufferBuilder builder, float accuracy) { builder.addFloat(3, accuracy, 0.0); }
+  public static void addFloorId(FlatBufferBuilder builder, int floorId) { builder.addInt(4, floorId, 0); }
+  public static void addBuildingId(FlatBufferBuilder builder, int buildingId) { builder.addInt(5, buildingId, 0); }
+  public static void addZoneId(FlatBufferBuilder builder, int zoneId) { builder.addInt(6, zoneId, 0); }
+  public static void addHeading(FlatBufferBuilder builder, float heading) { builder.addFloat(7, heading, 0.0); }
+  public static void addSpeed(FlatBufferBuilder builder, float speed) { builder.addFloat(8, speed, 0.0); }
+  public static void addBeaconCount(FlatBufferBuilder builder, int beaconCount) { builder.addInt(9, beaconCount, 0); }
+  public static void addSampleCount(FlatBufferBuilder builder, int sampleCount) { builder.addInt(10, sampleCount, 0); }
+  public static void addRevision(FlatBufferBuilder builder, int revision) { builder.addInt(11, revision, 0); }
+  public static void addStatus(FlatBufferBuilder builder, int status) { builder.addInt(12, status, 0); }
+  public static void addBiasX(FlatBufferBuilder builder, double biasX) { builder.addDouble(13, biasX, 0.0); }
+  public static void addBiasY(FlatBufferBuilder builder, double biasY) { builder.addDouble(14, biasY, 0.0); }
+  public static void addBiasZ(FlatBufferBuilder builder, double biasZ) { builder.addDouble(15, biasZ, 0.0); }
+  public static void addNoise(FlatBufferBuilder builder, double noise) { builder.addDouble(16, noise, 0.0); }
+  public static void addVersion(FlatBufferBuilder builder, int version) { builder.addInt(17, version, 0); }
+  public static void addChecksum(FlatBufferBuilder builder, int checksum) { builder.addInt(18, checksum, 0); }
+  public static void addScale(FlatBufferBuilder builder, double scale) { builder.addDouble(19, scale, 0.0); }
+  public static void addFlags(FlatBufferBuilder builder, int flags) { builder.addInt(20, flags, 0); }
   /**
    * Index 21 is the readings vector, which the getters reach through a(46).
    */
-  public static void addReadings(b_2 builder, int readingsOffset) { builder.c(21, readingsOffset, 0); }
+  public static void addReadings(FlatBufferBuilder builder, int readingsOffset) { builder.addOffset(21, readingsOffset, 0); }
   /**
    * Elements are pushed from last to first. Each double takes 8 bytes, so five readings fill 40
    * bytes. An empty array pushes no elements.
    */
-  public static int createReadingsVector(b_2 builder, double[] data) { builder.a(8, data.length, 8); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.b(); }
+  public static int createReadingsVector(FlatBufferBuilder builder, double[] data) { builder.startVector(8, data.length, 8); for (int i = data.length - 1; i >= 0; i--) builder.addDouble(data[i]); return builder.endVector(); }
   /**
    * After this, the caller pushes numElems doubles, last first, as createReadingsVector does.
    */
-  public static void startReadingsVector(b_2 builder, int numElems) { builder.a(8, numElems, 8); }
-  public static int endSensorProfile(b_2 builder) {
-    int o = builder.e();
+  public static void startReadingsVector(FlatBufferBuilder builder, int numElems) { builder.startVector(8, numElems, 8); }
+  public static int endSensorProfile(FlatBufferBuilder builder) {
+    int o = builder.endObject();
     return o;
   }
   /**
    * offset is the value returned by endSensorProfile or createSensorProfile.
    */
-  public static void finishSensorProfileBuffer(b_2 builder, int offset) { builder.i(offset); }
+  public static void finishSensorProfileBuffer(FlatBufferBuilder builder, int offset) { builder.finish(offset); }
 };

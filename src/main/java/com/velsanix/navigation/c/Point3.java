@@ -1,6 +1,6 @@
 package com.velsanix.navigation.c;
 
-import com.google.a.b_2;
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.a.d;
 
 import java.nio.ByteBuffer;
@@ -23,9 +23,9 @@ public final class Point3 extends d {
   public float y() { int o = a(6); return o != 0 ? b.getFloat(o + a) : 0; }
   public float z() { int o = a(8); return o != 0 ? b.getFloat(o + a) : 0; }
 
-  public static int createPoint3(b_2 builder, float x, float y, float z) {
+  public static int createPoint3(FlatBufferBuilder builder, float x, float y, float z) {
       // The value 3 gives one slot per field index, 0 through 2.
-      builder.g(3);
+      builder.startObject(3);
       // The adds run z, y, x, the reverse of index order, and all three are 4-byte floats.
       Point3.addZ(builder, z);
       Point3.addY(builder, y);
@@ -33,12 +33,12 @@ public final class Point3 extends d {
       return Point3.endPoint3(builder);
   }
 
-  public static void startPoint3(b_2 builder) { builder.g(3); }
-  public static void addX(b_2 builder, float x) { builder.a(0, x, 0); }
-  public static void addY(b_2 builder, float y) { builder.a(1, y, 0); }
-  public static void addZ(b_2 builder, float z) { builder.a(2, z, 0); }
-  public static int endPoint3(b_2 builder) {
-    int o = builder.e();
+  public static void startPoint3(FlatBufferBuilder builder) { builder.startObject(3); }
+  public static void addX(FlatBufferBuilder builder, float x) { builder.addFloat(0, x, 0); }
+  public static void addY(FlatBufferBuilder builder, float y) { builder.addFloat(1, y, 0); }
+  public static void addZ(FlatBufferBuilder builder, float z) { builder.addFloat(2, z, 0); }
+  public static int endPoint3(FlatBufferBuilder builder) {
+    int o = builder.endObject();
     return o;
   }
 };

@@ -32,8 +32,8 @@ public final class Route extends d {
    */
   public int getWaypointLength() { int o = a(8); return o != 0 ? d(o) : 0; }
 
-  public static int createRoute(com.google.a.b_2 builder, long id, int count, int waypoints) {
-    builder.g(3);
+  public static int createRoute(com.google.flatbuffers.FlatBufferBuilder builder, long id, int count, int waypoints) {
+    builder.startObject(3);
     // id goes first because it is the only 8-byte value. The waypoint offset and count are 4 bytes
     // each.
     Route.addId(builder, id);
@@ -42,18 +42,18 @@ public final class Route extends d {
     return Route.endRoute(builder);
   }
 
-  public static void startRoute(com.google.a.b_2 builder) { builder.g(3); }
-  public static void addId(com.google.a.b_2 builder, long id) { builder.a(0, id, 0); }
-  public static void addCount(com.google.a.b_2 builder, int count) { builder.b(1, count, 0); }
-  public static void addWaypoint(com.google.a.b_2 builder, int waypointOffset) { builder.c(2, waypointOffset, 0); }
+  public static void startRoute(com.google.flatbuffers.FlatBufferBuilder builder) { builder.startObject(3); }
+  public static void addId(com.google.flatbuffers.FlatBufferBuilder builder, long id) { builder.addLong(0, id, 0); }
+  public static void addCount(com.google.flatbuffers.FlatBufferBuilder builder, int count) { builder.addInt(1, count, 0); }
+  public static void addWaypoint(com.google.flatbuffers.FlatBufferBuilder builder, int waypointOffset) { builder.addOffset(2, waypointOffset, 0); }
   /**
    * data holds offsets from createWaypoint, and they are pushed last first.
    */
-  public static int createWaypointVector(com.google.a.b_2 builder, int[] data) { builder.a(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.e(data[i]); return builder.b(); }
-  public static void startWaypointVector(com.google.a.b_2 builder, int numElems) { builder.a(4, numElems, 4); }
-  public static int endRoute(com.google.a.b_2 builder) {
-    int o = builder.e();
+  public static int createWaypointVector(com.google.flatbuffers.FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static void startWaypointVector(com.google.flatbuffers.FlatBufferBuilder builder, int numElems) { builder.startVector(4, numElems, 4); }
+  public static int endRoute(com.google.flatbuffers.FlatBufferBuilder builder) {
+    int o = builder.endObject();
     return o;
   }
-  public static void finishRouteBuffer(com.google.a.b_2 builder, int offset) { builder.i(offset); }
+  public static void finishRouteBuffer(com.google.flatbuffers.FlatBufferBuilder builder, int offset) { builder.finish(offset); }
 };

@@ -33,18 +33,18 @@ public final class Waypoint extends d {
    * position is an offset already returned by createPoint3, so the point is built before this
    * table starts.
    */
-  public static int createWaypoint(com.google.a.b_2 builder, long timestamp, int position) {
-    builder.g(2);
+  public static int createWaypoint(com.google.flatbuffers.FlatBufferBuilder builder, long timestamp, int position) {
+    builder.startObject(2);
     Waypoint.addTimestamp(builder, timestamp);
     Waypoint.addPosition(builder, position);
     return Waypoint.endWaypoint(builder);
   }
 
-  public static void startWaypoint(com.google.a.b_2 builder) { builder.g(2); }
-  public static void addTimestamp(com.google.a.b_2 builder, long timestamp) { builder.a(0, timestamp, 0); }
-  public static void addPosition(com.google.a.b_2 builder, int positionOffset) { builder.c(1, positionOffset, 0); }
-  public static int endWaypoint(com.google.a.b_2 builder) {
-    int o = builder.e();
+  public static void startWaypoint(com.google.flatbuffers.FlatBufferBuilder builder) { builder.startObject(2); }
+  public static void addTimestamp(com.google.flatbuffers.FlatBufferBuilder builder, long timestamp) { builder.addLong(0, timestamp, 0); }
+  public static void addPosition(com.google.flatbuffers.FlatBufferBuilder builder, int positionOffset) { builder.addOffset(1, positionOffset, 0); }
+  public static int endWaypoint(com.google.flatbuffers.FlatBufferBuilder builder) {
+    int o = builder.endObject();
     return o;
   }
 };
