@@ -1,16 +1,16 @@
 package com.velsanix.navigation.b;
 
 import com.google.flatbuffers.FlatBufferBuilder;
-import com.google.a.d;
+import com.google.a.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * Getters and setters work directly on the wrapped buffer, at table offset a plus an offset found
+ * Getters and setters work directly on the wrapped buffer, at table offset bb_pos plus an offset found
  * for each field.
  */
-public final class SensorProfile extends d {
+public final class SensorProfile extends Table {
   public static SensorProfile fromBuffer(ByteBuffer _bb) { return fromBuffer(_bb, new SensorProfile()); }
   // The root table offset is stored at the buffer's current position.
   public static SensorProfile fromBuffer(ByteBuffer _bb, SensorProfile obj) { 
@@ -27,76 +27,76 @@ public final class SensorProfile extends d {
    * many reads.
    */
   public SensorProfile wrap(int _i, ByteBuffer _bb) {
-    a = _i;
-    b = _bb;
+    bb_pos = _i;
+    bb = _bb;
     return this;
   }
   /**
-   * Each a(n) argument is 4 plus twice the field index used by the matching add call. Timestamp
+   * Each __offset(n) argument is 4 plus twice the field index used by the matching add call. Timestamp
    * (index 0) uses 4, and readings (index 21) uses 46. A result of 0 means the field is absent,
    * and the getter then returns 0.
    */
-  public long getTimestamp() { int o = a(4); return o != 0 ? b.getLong(o + a) : 0; }
+  public long getTimestamp() { int o = __offset(4); return o != 0 ? bb.getLong(o + bb_pos) : 0; }
   /**
    * Setters only overwrite a value that is already written. If the field is absent, they write
    * nothing and return false, so a setter cannot add a field.
    */
-  public boolean setTimestamp(long timestamp) { int o = a(4); if (o != 0) { b.putLong(o + a, timestamp); return true; } else { return false; } }
-  public double getLatitude() { int o = a(6); return o != 0 ? b.getDouble(o + a) : 0; }
-  public boolean setLatitude(double latitude) { int o = a(6); if (o != 0) { b.putDouble(o + a, latitude); return true; } else { return false; } }
-  public double getLongitude() { int o = a(8); return o != 0 ? b.getDouble(o + a) : 0; }
-  public boolean setLongitude(double longitude) { int o = a(8); if (o != 0) { b.putDouble(o + a, longitude); return true; } else { return false; } }
-  public float getAccuracy() { int o = a(10); return o != 0 ? b.getFloat(o + a) : 0; }
-  public boolean setAccuracy(float accuracy) { int o = a(10); if (o != 0) { b.putFloat(o + a, accuracy); return true; } else { return false; } }
-  public int getFloorId() { int o = a(12); return o != 0 ? b.getInt(o + a) : 0; }
-  public boolean setFloorId(int floor_id) { int o = a(12); if (o != 0) { b.putInt(o + a, floor_id); return true; } else { return false; } }
-  public int getBuildingId() { int o = a(14); return o != 0 ? b.getInt(o + a) : 0; }
-  public boolean setBuildingId(int building_id) { int o = a(14); if (o != 0) { b.putInt(o + a, building_id); return true; } else { return false; } }
-  public int getZoneId() { int o = a(16); return o != 0 ? b.getInt(o + a) : 0; }
-  public boolean setZoneId(int zone_id) { int o = a(16); if (o != 0) { b.putInt(o + a, zone_id); return true; } else { return false; } }
-  public float getHeading() { int o = a(18); return o != 0 ? b.getFloat(o + a) : 0; }
-  public boolean setHeading(float heading) { int o = a(18); if (o != 0) { b.putFloat(o + a, heading); return true; } else { return false; } }
-  public float getSpeed() { int o = a(20); return o != 0 ? b.getFloat(o + a) : 0; }
-  public boolean setSpeed(float speed) { int o = a(20); if (o != 0) { b.putFloat(o + a, speed); return true; } else { return false; } }
-  public int getBeaconCount() { int o = a(22); return o != 0 ? b.getInt(o + a) : 0; }
-  public boolean setBeaconCount(int beacon_count) { int o = a(22); if (o != 0) { b.putInt(o + a, beacon_count); return true; } else { return false; } }
-  public int getSampleCount() { int o = a(24); return o != 0 ? b.getInt(o + a) : 0; }
-  public boolean setSampleCount(int sample_count) { int o = a(24); if (o != 0) { b.putInt(o + a, sample_count); return true; } else { return false; } }
-  public int getRevision() { int o = a(26); return o != 0 ? b.getInt(o + a) : 0; }
-  public boolean setRevision(int revision) { int o = a(26); if (o != 0) { b.putInt(o + a, revision); return true; } else { return false; } }
-  public int getStatus() { int o = a(28); return o != 0 ? b.getInt(o + a) : 0; }
-  public boolean setStatus(int status) { int o = a(28); if (o != 0) { b.putInt(o + a, status); return true; } else { return false; } }
-  public double getBiasX() { int o = a(30); return o != 0 ? b.getDouble(o + a) : 0; }
-  public boolean setBiasX(double bias_x) { int o = a(30); if (o != 0) { b.putDouble(o + a, bias_x); return true; } else { return false; } }
-  public double getBiasY() { int o = a(32); return o != 0 ? b.getDouble(o + a) : 0; }
-  public boolean setBiasY(double bias_y) { int o = a(32); if (o != 0) { b.putDouble(o + a, bias_y); return true; } else { return false; } }
-  public double getBiasZ() { int o = a(34); return o != 0 ? b.getDouble(o + a) : 0; }
-  public boolean setBiasZ(double bias_z) { int o = a(34); if (o != 0) { b.putDouble(o + a, bias_z); return true; } else { return false; } }
-  public double getNoise() { int o = a(36); return o != 0 ? b.getDouble(o + a) : 0; }
-  public boolean setNoise(double noise) { int o = a(36); if (o != 0) { b.putDouble(o + a, noise); return true; } else { return false; } }
-  public int getVersion() { int o = a(38); return o != 0 ? b.getInt(o + a) : 0; }
-  public boolean setVersion(int version) { int o = a(38); if (o != 0) { b.putInt(o + a, version); return true; } else { return false; } }
-  public int getChecksum() { int o = a(40); return o != 0 ? b.getInt(o + a) : 0; }
-  public boolean setChecksum(int checksum) { int o = a(40); if (o != 0) { b.putInt(o + a, checksum); return true; } else { return false; } }
-  public double getScale() { int o = a(42); return o != 0 ? b.getDouble(o + a) : 0; }
-  public boolean setScale(double scale) { int o = a(42); if (o != 0) { b.putDouble(o + a, scale); return true; } else { return false; } }
-  public int getFlags() { int o = a(44); return o != 0 ? b.getInt(o + a) : 0; }
-  public boolean setFlags(int flags) { int o = a(44); if (o != 0) { b.putInt(o + a, flags); return true; } else { return false; } }
+  public boolean setTimestamp(long timestamp) { int o = __offset(4); if (o != 0) { bb.putLong(o + bb_pos, timestamp); return true; } else { return false; } }
+  public double getLatitude() { int o = __offset(6); return o != 0 ? bb.getDouble(o + bb_pos) : 0; }
+  public boolean setLatitude(double latitude) { int o = __offset(6); if (o != 0) { bb.putDouble(o + bb_pos, latitude); return true; } else { return false; } }
+  public double getLongitude() { int o = __offset(8); return o != 0 ? bb.getDouble(o + bb_pos) : 0; }
+  public boolean setLongitude(double longitude) { int o = __offset(8); if (o != 0) { bb.putDouble(o + bb_pos, longitude); return true; } else { return false; } }
+  public float getAccuracy() { int o = __offset(10); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
+  public boolean setAccuracy(float accuracy) { int o = __offset(10); if (o != 0) { bb.putFloat(o + bb_pos, accuracy); return true; } else { return false; } }
+  public int getFloorId() { int o = __offset(12); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public boolean setFloorId(int floor_id) { int o = __offset(12); if (o != 0) { bb.putInt(o + bb_pos, floor_id); return true; } else { return false; } }
+  public int getBuildingId() { int o = __offset(14); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public boolean setBuildingId(int building_id) { int o = __offset(14); if (o != 0) { bb.putInt(o + bb_pos, building_id); return true; } else { return false; } }
+  public int getZoneId() { int o = __offset(16); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public boolean setZoneId(int zone_id) { int o = __offset(16); if (o != 0) { bb.putInt(o + bb_pos, zone_id); return true; } else { return false; } }
+  public float getHeading() { int o = __offset(18); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
+  public boolean setHeading(float heading) { int o = __offset(18); if (o != 0) { bb.putFloat(o + bb_pos, heading); return true; } else { return false; } }
+  public float getSpeed() { int o = __offset(20); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
+  public boolean setSpeed(float speed) { int o = __offset(20); if (o != 0) { bb.putFloat(o + bb_pos, speed); return true; } else { return false; } }
+  public int getBeaconCount() { int o = __offset(22); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public boolean setBeaconCount(int beacon_count) { int o = __offset(22); if (o != 0) { bb.putInt(o + bb_pos, beacon_count); return true; } else { return false; } }
+  public int getSampleCount() { int o = __offset(24); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public boolean setSampleCount(int sample_count) { int o = __offset(24); if (o != 0) { bb.putInt(o + bb_pos, sample_count); return true; } else { return false; } }
+  public int getRevision() { int o = __offset(26); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public boolean setRevision(int revision) { int o = __offset(26); if (o != 0) { bb.putInt(o + bb_pos, revision); return true; } else { return false; } }
+  public int getStatus() { int o = __offset(28); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public boolean setStatus(int status) { int o = __offset(28); if (o != 0) { bb.putInt(o + bb_pos, status); return true; } else { return false; } }
+  public double getBiasX() { int o = __offset(30); return o != 0 ? bb.getDouble(o + bb_pos) : 0; }
+  public boolean setBiasX(double bias_x) { int o = __offset(30); if (o != 0) { bb.putDouble(o + bb_pos, bias_x); return true; } else { return false; } }
+  public double getBiasY() { int o = __offset(32); return o != 0 ? bb.getDouble(o + bb_pos) : 0; }
+  public boolean setBiasY(double bias_y) { int o = __offset(32); if (o != 0) { bb.putDouble(o + bb_pos, bias_y); return true; } else { return false; } }
+  public double getBiasZ() { int o = __offset(34); return o != 0 ? bb.getDouble(o + bb_pos) : 0; }
+  public boolean setBiasZ(double bias_z) { int o = __offset(34); if (o != 0) { bb.putDouble(o + bb_pos, bias_z); return true; } else { return false; } }
+  public double getNoise() { int o = __offset(36); return o != 0 ? bb.getDouble(o + bb_pos) : 0; }
+  public boolean setNoise(double noise) { int o = __offset(36); if (o != 0) { bb.putDouble(o + bb_pos, noise); return true; } else { return false; } }
+  public int getVersion() { int o = __offset(38); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public boolean setVersion(int version) { int o = __offset(38); if (o != 0) { bb.putInt(o + bb_pos, version); return true; } else { return false; } }
+  public int getChecksum() { int o = __offset(40); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public boolean setChecksum(int checksum) { int o = __offset(40); if (o != 0) { bb.putInt(o + bb_pos, checksum); return true; } else { return false; } }
+  public double getScale() { int o = __offset(42); return o != 0 ? bb.getDouble(o + bb_pos) : 0; }
+  public boolean setScale(double scale) { int o = __offset(42); if (o != 0) { bb.putDouble(o + bb_pos, scale); return true; } else { return false; } }
+  public int getFlags() { int o = __offset(44); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public boolean setFlags(int flags) { int o = __offset(44); if (o != 0) { bb.putInt(o + bb_pos, flags); return true; } else { return false; } }
   /**
-   * Element j is read 8*j bytes past the position e(o) gives, so j = 3 reads at +24. Callers keep
+   * Element j is read 8*j bytes past the position __vector(o) gives, so j = 3 reads at +24. Callers keep
    * j below getReadingCount().
    */
-  public double getReading(int j) { int o = a(46); return o != 0 ? b.getDouble(e(o) + j * 8) : 0; }
+  public double getReading(int j) { int o = __offset(46); return o != 0 ? bb.getDouble(__vector(o) + j * 8) : 0; }
   /**
    * This returns 0 both when the vector is absent and when it is empty.
    */
-  public int getReadingCount() { int o = a(46); return o != 0 ? d(o) : 0; }
-  public ByteBuffer getReadingsBuffer() { return a(46, 8); }
+  public int getReadingCount() { int o = __offset(46); return o != 0 ? __vector_len(o) : 0; }
+  public ByteBuffer getReadingsBuffer() { return __vector_as_bytebuffer(46, 8); }
   /**
    * This overwrites an existing element only and cannot grow the vector. It returns false and
    * writes nothing when the vector is absent.
    */
-  public boolean setReading(int j, double reading) { int o = a(46); if (o != 0) { b.putDouble(e(o) + j * 8, reading); return true; } else { return false; } }
+  public boolean setReading(int j, double reading) { int o = __offset(46); if (o != 0) { bb.putDouble(__vector(o) + j * 8, reading); return true; } else { return false; } }
 
   /**
    * readingsOffset is the value returned by createReadingsVector, and that vector is built before
@@ -182,7 +182,7 @@ public final class SensorProfile extends d {
   public static void addScale(FlatBufferBuilder builder, double scale) { builder.addDouble(19, scale, 0.0); }
   public static void addFlags(FlatBufferBuilder builder, int flags) { builder.addInt(20, flags, 0); }
   /**
-   * Index 21 is the readings vector, which the getters reach through a(46).
+   * Index 21 is the readings vector, which the getters reach through __offset(46).
    */
   public static void addReadings(FlatBufferBuilder builder, int readingsOffset) { builder.addOffset(21, readingsOffset, 0); }
   /**

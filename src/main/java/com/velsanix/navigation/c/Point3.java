@@ -1,7 +1,7 @@
 package com.velsanix.navigation.c;
 
 import com.google.flatbuffers.FlatBufferBuilder;
-import com.google.a.d;
+import com.google.a.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
  * This type holds three floats, and x, y and z each read as 0 when absent. Its fromBuffer applies
  * only to a Point3 at the root. Inside a Waypoint, the point is reached through readPosition.
  */
-public final class Point3 extends d {
+public final class Point3 extends Table {
   public static Point3 fromBuffer(ByteBuffer _bb) { return fromBuffer(_bb, new Point3()); }
   // The root table offset is stored at the buffer's current position.
   public static Point3 fromBuffer(ByteBuffer _bb, Point3 obj) { 
@@ -18,10 +18,10 @@ public final class Point3 extends d {
     return obj.wrap(_bb.getInt(_bb.position()) + _bb.position(), _bb);
   }
 
-  public Point3 wrap(int _i, ByteBuffer _bb) { a = _i; b = _bb; return this; }
-  public float x() { int o = a(4); return o != 0 ? b.getFloat(o + a) : 0; }
-  public float y() { int o = a(6); return o != 0 ? b.getFloat(o + a) : 0; }
-  public float z() { int o = a(8); return o != 0 ? b.getFloat(o + a) : 0; }
+  public Point3 wrap(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public float x() { int o = __offset(4); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
+  public float y() { int o = __offset(6); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
+  public float z() { int o = __offset(8); return o != 0 ? bb.getFloat(o + bb_pos) : 0; }
 
   public static int createPoint3(FlatBufferBuilder builder, float x, float y, float z) {
       // The value 3 gives one slot per field index, 0 through 2.

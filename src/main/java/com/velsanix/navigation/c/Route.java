@@ -1,11 +1,11 @@
 package com.velsanix.navigation.c;
 
-import com.google.a.d;
+import com.google.a.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class Route extends d {
+public final class Route extends Table {
   public static Route fromBuffer(ByteBuffer _bb) { return fromBuffer(_bb, new Route()); }
   // The root table offset is stored at the buffer's current position.
   public static Route fromBuffer(ByteBuffer _bb, Route obj) { 
@@ -14,23 +14,23 @@ public final class Route extends d {
   }
 
   public Route wrap(int _i, ByteBuffer _bb) {
-    this.a = _i;
-    b = _bb;
+    this.bb_pos = _i;
+    bb = _bb;
     return this;
   }
-  public long getId() { int o = a(4); return o != 0 ? b.getLong(o + a) : 0; }
-  public int getCount() { int o = a(6); return o != 0 ? b.getInt(o + a) : 0; }
+  public long getId() { int o = __offset(4); return o != 0 ? bb.getLong(o + bb_pos) : 0; }
+  public int getCount() { int o = __offset(6); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
   public Waypoint getWaypoint(int j) { return getWaypoint(new Waypoint(), j); }
   /**
    * Elements are 4 bytes wide, so waypoint j sits j*4 bytes past the vector start; for example, j
    * = 2 reads at +8. This returns null when no vector is present.
    */
-  public Waypoint getWaypoint(Waypoint obj, int j) { int o = a(8); return o != 0 ? obj.wrap(b(e(o) + j * 4), b) : null; }
+  public Waypoint getWaypoint(Waypoint obj, int j) { int o = __offset(8); return o != 0 ? obj.wrap(__indirect(__vector(o) + j * 4), bb) : null; }
   /**
    * This returns 0 for an absent vector as well as an empty one. count is a separate field and is
    * never checked against this length.
    */
-  public int getWaypointLength() { int o = a(8); return o != 0 ? d(o) : 0; }
+  public int getWaypointLength() { int o = __offset(8); return o != 0 ? __vector_len(o) : 0; }
 
   public static int createRoute(com.google.flatbuffers.FlatBufferBuilder builder, long id, int count, int waypoints) {
     builder.startObject(3);

@@ -1,11 +1,11 @@
 package com.velsanix.navigation.c;
 
-import com.google.a.d;
+import com.google.a.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class Waypoint extends d {
+public final class Waypoint extends Table {
   public static Waypoint fromBuffer(ByteBuffer _bb) { return fromBuffer(_bb, new Waypoint()); }
   // The root table offset is stored at the buffer's current position.
   public static Waypoint fromBuffer(ByteBuffer _bb, Waypoint obj) { 
@@ -14,11 +14,11 @@ public final class Waypoint extends d {
   }
 
   public Waypoint wrap(int _i, ByteBuffer _bb) {
-    this.a = _i;
-    this.b = _bb;
+    this.bb_pos = _i;
+    this.bb = _bb;
     return this;
   }
-  public long getTimestamp() { int o = a(4); return o != 0 ? b.getLong(o + a) : 0; }
+  public long getTimestamp() { int o = __offset(4); return o != 0 ? bb.getLong(o + bb_pos) : 0; }
   /**
    * This allocates a new Point3 on every call.
    */
@@ -27,7 +27,7 @@ public final class Waypoint extends d {
    * Unlike the scalar getters, this returns null when the position is absent. Passing obj lets
    * callers reuse one Point3.
    */
-  public Point3 readPosition(Point3 obj) { int o = a(6); return o != 0 ? obj.wrap(b(o + a), b) : null; }
+  public Point3 readPosition(Point3 obj) { int o = __offset(6); return o != 0 ? obj.wrap(__indirect(o + bb_pos), bb) : null; }
 
   /**
    * position is an offset already returned by createPoint3, so the point is built before this
