@@ -1,7 +1,7 @@
 package com.velsanix.navigation.b;
 
 import com.google.flatbuffers.FlatBufferBuilder;
-import com.google.a.Table;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

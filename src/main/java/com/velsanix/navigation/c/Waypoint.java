@@ -1,6 +1,6 @@
 package com.velsanix.navigation.c;
 
-import com.google.a.Table;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
