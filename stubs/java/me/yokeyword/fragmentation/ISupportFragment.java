@@ -4,57 +4,40 @@ import android.os.Bundle;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-/** Stand-in for the Fragmentation library (me.yokeyword:fragmentation, jcenter-only, obfuscated in the code): the fragment side of the delegate, under the names the callers use. */
+/** Stand-in for the Fragmentation library (me.yokeyword:fragmentation, jcenter-only): the fragment side of the delegate. */
 public interface ISupportFragment {
 
-    /** enqueueAction */
-    void a(Runnable action);
+    void enqueueAction(Runnable action);
 
-    /** getSupportDelegate */
-    SupportFragmentDelegate h();
+    SupportFragmentDelegate getSupportDelegate();
 
-    /** extraTransaction */
-    ExtraTransaction i();
+    ExtraTransaction extraTransaction();
 
-    /** post */
-    void b(Runnable runnable);
+    void post(Runnable runnable);
 
-    /** onEnterAnimationEnd */
-    void a(Bundle bundle);
+    void onEnterAnimationEnd(Bundle bundle);
 
-    /** onLazyInitView */
-    void b(Bundle bundle);
+    void onLazyInitView(Bundle bundle);
 
-    /** onSupportVisible */
-    void e();
+    void onSupportVisible();
 
-    /** onSupportInvisible */
-    void j();
+    void onSupportInvisible();
 
-    /** isSupportVisible */
-    boolean k();
+    boolean isSupportVisible();
 
-    /** onCreateFragmentAnimator */
-    FragmentAnimator l();
+    FragmentAnimator onCreateFragmentAnimator();
 
-    /** getFragmentAnimator */
-    FragmentAnimator m();
+    FragmentAnimator getFragmentAnimator();
 
-    /** setFragmentAnimator */
-    void a(FragmentAnimator animator);
+    void setFragmentAnimator(FragmentAnimator animator);
 
-    /** onBackPressedSupport */
-    boolean k_();
+    boolean onBackPressedSupport();
 
-    /** setFragmentResult */
-    void a(int resultCode, Bundle data);
+    void setFragmentResult(int resultCode, Bundle data);
 
-    /** onFragmentResult */
-    void a(int requestCode, int resultCode, Bundle data);
+    void onFragmentResult(int requestCode, int resultCode, Bundle data);
 
-    /** onNewBundle */
-    void c(Bundle args);
+    void onNewBundle(Bundle args);
 
-    /** putNewBundle */
-    void d(Bundle args);
+    void putNewBundle(Bundle args);
 }

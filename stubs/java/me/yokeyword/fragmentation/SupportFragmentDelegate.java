@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 /**
- * Stand-in for the Fragmentation library (me.yokeyword:fragmentation, jcenter-only, obfuscated in the code): the per-fragment delegate, under the names the callers use. It keeps a plain back stack in
+ * Stand-in for the Fragmentation library (me.yokeyword:fragmentation, jcenter-only): the per-fragment delegate. It keeps a plain back stack in
  * the FragmentManager: start() adds the new fragment to the container of the current one (tag = its
  * class name) and hides the current one; the pops pop that back stack. Lifecycle forwards do
  * nothing; no custom animations are played.
@@ -48,91 +48,85 @@ public class SupportFragmentDelegate {
                 .commitAllowingStateLoss();
     }
 
-    /** extraTransaction */
-    public ExtraTransaction a() {
+    public ExtraTransaction extraTransaction() {
         return null;
     }
 
-    /** enqueueAction */
-    public void b(Runnable action) {
+    public void enqueueAction(Runnable action) {
         handler.post(action);
     }
 
-    /** post */
-    public void a(Runnable runnable) {
+    public void post(Runnable runnable) {
         handler.post(runnable);
     }
 
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public Animation a(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return null;
     }
 
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    public void b() {
+    public void onResume() {
     }
 
-    public void c() {
+    public void onPause() {
     }
 
-    public void d() {
+    public void onDestroyView() {
     }
 
-    public void e() {
+    public void onDestroy() {
     }
 
-    public void a(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
     }
 
-    public void b(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
     }
 
-    public void d(Bundle bundle) {
+    public void onEnterAnimationEnd(Bundle bundle) {
     }
 
-    public void e(Bundle bundle) {
+    public void onLazyInitView(Bundle bundle) {
     }
 
-    public void f() {
+    public void onSupportVisible() {
     }
 
-    public void g() {
+    public void onSupportInvisible() {
     }
 
-    /** isSupportVisible */
-    public boolean h() {
+    public boolean isSupportVisible() {
         return fragment.isResumed() && !fragment.isHidden();
     }
 
-    /** onCreateFragmentAnimator */
-    public FragmentAnimator i() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new FragmentAnimator();
     }
 
-    /** getFragmentAnimator */
-    public FragmentAnimator j() {
+    public FragmentAnimator getFragmentAnimator() {
         if (animator == null) {
-            animator = ((ISupportFragment) fragment).l();
+            animator = ((ISupportFragment) fragment).onCreateFragmentAnimator();
         }
         return animator;
     }
 
-    public void a(FragmentAnimator fragmentAnimator) {
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
         animator = fragmentAnimator;
     }
 
-    /** onBackPressedSupport: pops this fragment when it is not the stack's root. */
-    public boolean k() {
+    /** Pops this fragment when it is not the stack's root. */
+    public boolean onBackPressedSupport() {
         FragmentManager fm = fragment.getFragmentManager();
         if (fm != null && fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
@@ -141,66 +135,56 @@ public class SupportFragmentDelegate {
         return false;
     }
 
-    /** setFragmentResult */
-    public void a(int resultCode, Bundle data) {
+    public void setFragmentResult(int resultCode, Bundle data) {
     }
 
-    /** onFragmentResult */
-    public void a(int requestCode, int resultCode, Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
     }
 
-    public void f(Bundle args) {
+    public void onNewBundle(Bundle args) {
     }
 
-    /** putNewBundle */
-    public void g(Bundle args) {
+    public void putNewBundle(Bundle args) {
         fragment.setArguments(args);
     }
 
-    /** start, under the name BaseSupportFragment.setParentFragment and the chat's message taps call */
-    public void b(ISupportFragment to) {
+    public void startForResult(ISupportFragment to, int requestCode) {
         start(to);
     }
 
-    /** startForResult */
-    public void a(ISupportFragment to, int requestCode) {
-        start(to);
-    }
-
-    /** pop */
-    public void m() {
+    public void pop() {
         FragmentManager fm = fragment.getFragmentManager();
         if (fm != null) {
             fm.popBackStack();
         }
     }
 
-    /** popChild: empties the child stack */
-    public void n() {
+    /** Empties the child stack. */
+    public void popChild() {
         fragment.getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
-    public void a(Class<?> target, boolean includeTarget) {
+    public void popTo(Class<?> target, boolean includeTarget) {
         popTo(fragment.getFragmentManager(), target, includeTarget, null);
     }
 
-    public void a(Class<?> target, boolean includeTarget, Runnable after) {
+    public void popTo(Class<?> target, boolean includeTarget, Runnable after) {
         popTo(fragment.getFragmentManager(), target, includeTarget, after);
     }
 
-    public void a(Class<?> target, boolean includeTarget, Runnable after, int delay) {
+    public void popTo(Class<?> target, boolean includeTarget, Runnable after, int delay) {
         popTo(fragment.getFragmentManager(), target, includeTarget, after);
     }
 
-    public void b(Class<?> target, boolean includeTarget) {
+    public void popToChild(Class<?> target, boolean includeTarget) {
         popTo(fragment.getChildFragmentManager(), target, includeTarget, null);
     }
 
-    public void b(Class<?> target, boolean includeTarget, Runnable after) {
+    public void popToChild(Class<?> target, boolean includeTarget, Runnable after) {
         popTo(fragment.getChildFragmentManager(), target, includeTarget, after);
     }
 
-    public void b(Class<?> target, boolean includeTarget, Runnable after, int delay) {
+    public void popToChild(Class<?> target, boolean includeTarget, Runnable after, int delay) {
         popTo(fragment.getChildFragmentManager(), target, includeTarget, after);
     }
 

@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
-/** Stand-in for the Fragmentation library (me.yokeyword:fragmentation, jcenter-only, obfuscated in the code): fragment look-ups in a FragmentManager. Fragments started by the stand-in are tagged with their class name. */
+/** Stand-in for the Fragmentation library (me.yokeyword:fragmentation, jcenter-only): fragment look-ups in a FragmentManager. Fragments started by the stand-in are tagged with their class name. */
 public class SupportHelper {
 
     /** The topmost ISupportFragment of fm, or null. */
-    public static ISupportFragment a(FragmentManager fm) {
+    public static ISupportFragment getTopFragment(FragmentManager fm) {
         List<Fragment> list = fm.getFragments();
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i) instanceof ISupportFragment) {
@@ -20,7 +20,7 @@ public class SupportHelper {
     }
 
     /** The ISupportFragment added to the same FragmentManager just before fragment, or null. */
-    public static ISupportFragment a(Fragment fragment) {
+    public static ISupportFragment getPreFragment(Fragment fragment) {
         if (fragment.getFragmentManager() == null) {
             return null;
         }
@@ -33,12 +33,8 @@ public class SupportHelper {
         return null;
     }
 
-    public static <T extends ISupportFragment> T a(FragmentManager fm, Class<T> cls) {
-        return findFragment(fm, cls);
-    }
-
     @SuppressWarnings("unchecked")
-    public static <T> T findFragment(FragmentManager fm, Class<T> cls) {
+    public static <T extends ISupportFragment> T findFragment(FragmentManager fm, Class<T> cls) {
         Fragment f = fm.findFragmentByTag(cls.getName());
         return cls.isInstance(f) ? (T) f : null;
     }

@@ -1,5 +1,5 @@
 package me.yokeyword.fragmentation.anim;
 
-/** Stand-in for the Fragmentation library (me.yokeyword:fragmentation, jcenter-only, obfuscated in the code): the horizontal slide animator. */
+/** Stand-in for the Fragmentation library (me.yokeyword:fragmentation, jcenter-only): the horizontal slide animator. */
 public class DefaultHorizontalAnimator extends FragmentAnimator {
 }

@@ -38,7 +38,7 @@ public class FrgMsgHome extends DallasFragment {
     	FrgMsgHomeRoot rootFragment = findChildFragment(FrgMsgHomeRoot.class);
     	if (rootFragment == null) {
     		rootFragment = new FrgMsgHomeRoot();
-			h().loadRootFragment(R.id.fl_fragment, rootFragment);
+			getSupportDelegate().loadRootFragment(R.id.fl_fragment, rootFragment);
 		} else {
     		getChildFragmentManager().beginTransaction().show(rootFragment).commitNowAllowingStateLoss();
 		}
@@ -61,7 +61,7 @@ public class FrgMsgHome extends DallasFragment {
     }
 
     @Override
-    public boolean k_() {
+    public boolean onBackPressedSupport() {
     	// Back is consumed only while more than one child entry exists. At one entry it returns
     	// false, so the host handles back itself.
     	if (getChildFragmentManager().getBackStackEntryCount() > 1) {

@@ -1396,8 +1396,8 @@ public class FrgMsgHomeRoot extends DallasFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         EventBusHelper.post(ChatEventCode.ShowTabButton);
         XxtRegisterManager.getInstance().onTabShown();
     }

@@ -731,7 +731,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                         bundle.putSerializable("Photos", (Serializable) getData());
                         bundle.putInt("Position", holder.getAdapterPosition());
                         frg.setArguments(bundle);
-                        fragment.h().b(frg);
+                        fragment.getSupportDelegate().start(frg);
                     }
                 });
 
@@ -930,7 +930,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             bundle.putString("WEB_URL", shareWebBean.getUrlWeb() + URLEncoder.encode(AesUtil.encrypt(AppPrefs.getLoginAccount().toUpperCase())));
                         }
                         chatWebView.setArguments(bundle);
-                        fragment.h().b(chatWebView);
+                        fragment.getSupportDelegate().start(chatWebView);
                     });
                 }
             } else if (holder instanceof LeftQuoteTextHolder) {  //引用别人的聊天
@@ -1160,7 +1160,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                         bundle.putParcelableArrayList("list", (ArrayList) moreChatMessageList);
                     }
                     frg.setArguments(bundle);
-                    fragment.h().b(frg);
+                    fragment.getSupportDelegate().start(frg);
                 });
             } else if (holder instanceof ServiceTipsErrorHolder) //解析异常
             {
@@ -1345,7 +1345,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             gridViewItemInfo.setJsonStr(messagejson);
                             bundle.putSerializable("itemInfo", gridViewItemInfo);
                             frgWebView.setArguments(bundle);
-                            fragment.h().b(frgWebView);
+                            fragment.getSupportDelegate().start(frgWebView);
                         });
                     }
                 } catch (Exception e) {

@@ -461,7 +461,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 	}
 
 	@Override
-	public boolean k_() {
+	public boolean onBackPressedSupport() {
 		LogUtils2.logError(getClass().getName(), "onBackPressedSupport");
 		// Runs on every call, even when the keyboard consumes it and false is returned.
 		refreshRecordHead();
@@ -475,7 +475,7 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 				// they use adapter without a null check.
 				adapter = null;
 			}
-			return super.k_();
+			return super.onBackPressedSupport();
 		}
 	}
 
@@ -492,8 +492,8 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onSupportVisible() {
+		super.onSupportVisible();
 		// Each call deletes the whole FileStorage.dirPath directory after the delegate call.
 		DeviceUtil.deleteFile(new File(FileStorage.dirPath));
 	}

@@ -28,25 +28,25 @@ public class BaseSupportFragment extends Fragment implements ISupportFragment {
     private final SupportFragmentDelegate supportDelegate = new  SupportFragmentDelegate(this);
 
     @Override
-    public void a( Runnable action) {
-        supportDelegate.b(action);
+    public void enqueueAction( Runnable action) {
+        supportDelegate.enqueueAction(action);
     }
 
     @Override
-    public SupportFragmentDelegate h() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return supportDelegate;
     }
 
     @Override
-    public ExtraTransaction i() {
-        return supportDelegate.a();
+    public ExtraTransaction extraTransaction() {
+        return supportDelegate.extraTransaction();
     }
 
     @Override
     public void onAttach(Context context) {
         // The delegate receives the Activity before super.onAttach. A context that is not an
         // Activity throws ClassCastException.
-        supportDelegate.a((Activity) context);
+        supportDelegate.onAttach((Activity) context);
         super.onAttach(context);
     }
 
@@ -55,156 +55,156 @@ public class BaseSupportFragment extends Fragment implements ISupportFragment {
         // Create, resume, pause and save call super first and then the delegate. onDestroyView and
         // onDestroy call the delegate first. Keep this order when adding callbacks.
         super.onCreate(savedInstanceState);
-        supportDelegate.a(savedInstanceState);
+        supportDelegate.onCreate(savedInstanceState);
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Returns the delegate's animation instead of the framework default.
-        return supportDelegate.a(transit, enter, nextAnim);
+        return supportDelegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
     public void onActivityCreated( @Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        supportDelegate.c(savedInstanceState);
+        supportDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState( @NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        supportDelegate.b(outState);
+        supportDelegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        supportDelegate.b();
+        supportDelegate.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        supportDelegate.c();
+        supportDelegate.onPause();
     }
 
     @Override
     public void onDestroyView() {
-        supportDelegate.d();
-        // BaseMsgFragment makes this same EventBus call again in onDestroy and k_.
+        supportDelegate.onDestroyView();
+        // BaseMsgFragment makes this same EventBus call again in onDestroy and onBackPressedSupport.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        supportDelegate.e();
+        supportDelegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        supportDelegate.a(hidden);
+        supportDelegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        supportDelegate.b(isVisibleToUser);
+        supportDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
 
     @Override
-    public void b(Runnable runnable) {
-        supportDelegate.a(runnable);
+    public void post(Runnable runnable) {
+        supportDelegate.post(runnable);
     }
 
     @Override
-    public void a( Bundle bundle) {
-        supportDelegate.d(bundle);
+    public void onEnterAnimationEnd( Bundle bundle) {
+        supportDelegate.onEnterAnimationEnd(bundle);
     }
 
     @Override
-    public void b(@Nullable Bundle bundle) {
-        supportDelegate.e(bundle);
+    public void onLazyInitView(@Nullable Bundle bundle) {
+        supportDelegate.onLazyInitView(bundle);
     }
 
     @Override
-    public void e() {
-        supportDelegate.f();
+    public void onSupportVisible() {
+        supportDelegate.onSupportVisible();
     }
 
     @Override
-    public void j() {
-        supportDelegate.g();
+    public void onSupportInvisible() {
+        supportDelegate.onSupportInvisible();
     }
 
     /**
      * final, so subclasses cannot change this result.
      */
     @Override
-    public final boolean k() {
-        return supportDelegate.h();
+    public final boolean isSupportVisible() {
+        return supportDelegate.isSupportVisible();
     }
 
     @Override
-    public FragmentAnimator l() {
-        return supportDelegate.i();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return supportDelegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public FragmentAnimator m() {
-        return supportDelegate.j();
+    public FragmentAnimator getFragmentAnimator() {
+        return supportDelegate.getFragmentAnimator();
     }
 
     @Override
-    public void a(FragmentAnimator fragmentAnimator) {
-        supportDelegate.a(fragmentAnimator);
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
+        supportDelegate.setFragmentAnimator(fragmentAnimator);
     }
 
     /**
      * BaseMsgFragment overrides this and reaches it only when its keyboard does not intercept.
      */
     @Override
-    public boolean k_() {
-        return supportDelegate.k();
+    public boolean onBackPressedSupport() {
+        return supportDelegate.onBackPressedSupport();
     }
 
     @Override
-    public void a(int requestCode,  Bundle data) {
-        supportDelegate.a(requestCode, data);
+    public void setFragmentResult(int resultCode,  Bundle data) {
+        supportDelegate.setFragmentResult(resultCode, data);
     }
 
     @Override
-    public void a(int requestCode, int resultCode,  Bundle data) {
-        supportDelegate.a(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode,  Bundle data) {
+        supportDelegate.onFragmentResult(requestCode, resultCode, data);
     }
 
     @Override
-    public  void c(Bundle args) {
-        supportDelegate.f(args);
+    public  void onNewBundle(Bundle args) {
+        supportDelegate.onNewBundle(args);
     }
 
     @Override
-    public  void d(Bundle args) {
-        supportDelegate.g(args);
+    public  void putNewBundle(Bundle args) {
+        supportDelegate.putNewBundle(args);
     }
 
     public void setParentFragment(ISupportFragment fragment) {
-        supportDelegate.b(fragment);
+        supportDelegate.start(fragment);
     }
 
     public void startForResult(ISupportFragment toFragment, int requestCode) {
-        supportDelegate.a(toFragment, requestCode);
+        supportDelegate.startForResult(toFragment, requestCode);
     }
 
     public void popSelf() {
-        supportDelegate.m();
+        supportDelegate.pop();
     }
 
     public void popAllChildren() {
-        supportDelegate.n();
+        supportDelegate.popChild();
     }
 
     /**
@@ -212,27 +212,27 @@ public class BaseSupportFragment extends Fragment implements ISupportFragment {
      * variants also pass the runnable and delay as given.
      */
     public void popToClass(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        supportDelegate.a(targetFragmentClass, includeTargetFragment);
+        supportDelegate.popTo(targetFragmentClass, includeTargetFragment);
     }
 
     public void popToClassThen(Class<?> targetFragmentClass, boolean includeTargetFragment,  Runnable afterPopTransactionRunnable) {
-        supportDelegate.a(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable);
+        supportDelegate.popTo(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable);
     }
 
     public void popToClassThenDelayed(Class<?> targetFragmentClass, boolean includeTargetFragment,  Runnable afterPopTransactionRunnable, int delay) {
-        supportDelegate.a(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable, delay);
+        supportDelegate.popTo(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable, delay);
     }
 
     public void popToChildClass(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        supportDelegate.b(targetFragmentClass, includeTargetFragment);
+        supportDelegate.popToChild(targetFragmentClass, includeTargetFragment);
     }
 
     public void popToChildClassThen(Class<?> targetFragmentClass, boolean includeTargetFragment,  Runnable afterPopTransactionRunnable) {
-        supportDelegate.b(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable);
+        supportDelegate.popToChild(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable);
     }
 
     public void popToChildClassThenDelayed(Class<?> targetFragmentClass, boolean includeTargetFragment,  Runnable afterPopTransactionRunnable, int delay) {
-        supportDelegate.b(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable, delay);
+        supportDelegate.popToChild(targetFragmentClass, includeTargetFragment, afterPopTransactionRunnable, delay);
     }
 
     /**
@@ -240,23 +240,23 @@ public class BaseSupportFragment extends Fragment implements ISupportFragment {
      * getChildFragmentManager().
      */
     public ISupportFragment getParentSupport() {
-        return SupportHelper.a(getFragmentManager());
+        return SupportHelper.getTopFragment(getFragmentManager());
     }
 
     public ISupportFragment getChildSupport() {
-        return SupportHelper.a( getChildFragmentManager());
+        return SupportHelper.getTopFragment( getChildFragmentManager());
     }
 
     public ISupportFragment getSelfSupport() {
-        return SupportHelper.a( this);
+        return SupportHelper.getPreFragment( this);
     }
 
     public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
-        return SupportHelper.a( getFragmentManager(), fragmentClass);
+        return SupportHelper.findFragment( getFragmentManager(), fragmentClass);
     }
 
     public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
-        return SupportHelper.a( getChildFragmentManager(), fragmentClass);
+        return SupportHelper.findFragment( getChildFragmentManager(), fragmentClass);
     }
 
 }

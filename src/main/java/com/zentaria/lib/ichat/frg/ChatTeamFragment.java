@@ -1058,7 +1058,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
             Bundle args = new Bundle();
             args.putString("WEB_URL", item.getWebUrls());
             chatWebView.setArguments(args);
-            h().start(chatWebView);
+            getSupportDelegate().start(chatWebView);
             popupWindow.dismiss();
         }
 

@@ -257,9 +257,9 @@ public class ChatWebView extends DallasFragment implements  View.OnClickListener
                  DallasFragment dallasFragment = (DallasFragment) Fragment.instantiate(getContext(), androidClassName);
 
                  if (getParentDallasFragment() == null) {
-                     h().start(dallasFragment);
+                     getSupportDelegate().start(dallasFragment);
                  } else {
-                     getParentDallasFragment().h().start(dallasFragment);
+                     getParentDallasFragment().getSupportDelegate().start(dallasFragment);
                  }
 
              } else if (TextUtils.equals(share, "key")) {

@@ -9,7 +9,7 @@ public abstract class DallasFragment extends PermissionCheckFragment {
     }
 
     @Override
-    public FragmentAnimator l() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultHorizontalAnimator();
     }
 }

@@ -562,7 +562,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                 fragmentArgs.putString("pic", curMessage.getPicCompress());
                                 bigPicFragment.setArguments(fragmentArgs);
 
-                                fragment.h().start(bigPicFragment);
+                                fragment.getSupportDelegate().start(bigPicFragment);
                             }
                         });
 
@@ -593,7 +593,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                 viewMoreInfo.setWebUrl(bean.getUrlWeb());
                                 bundle.putSerializable("itemInfo", viewMoreInfo);
                                 frgWebView.setArguments(bundle);
-                                fragment.h().start(frgWebView);
+                                fragment.getSupportDelegate().start(frgWebView);
                             });
                         }
                     }else if (curMessage.getMessageType() == MessageType.MESSAGE_TYPE_VOICE.value()){

@@ -280,9 +280,9 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
                 String className = json.getString("androidClassName");
                 DallasFragment fragment = (DallasFragment) Fragment.instantiate(getContext(), className);
                 if (getParentDallasFragment() == null) {
-                    h().start(fragment);
+                    getSupportDelegate().start(fragment);
                 } else {
-                    getParentDallasFragment().h().start(fragment);
+                    getParentDallasFragment().getSupportDelegate().start(fragment);
                 }
             } else if (TextUtils.equals(type, "key")) {
                 final JSONObject params = new JSONObject();

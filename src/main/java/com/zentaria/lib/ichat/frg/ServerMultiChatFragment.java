@@ -532,8 +532,8 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
     /*

@@ -101,9 +101,9 @@ public final class ChatOpener {
         // A nested fragment that is not a BaseSupportFragment starts the chat from its parent's
         // host, so the chat is pushed on the outer stack.
         if(userFragment.getParentDallasFragment() != null && !(userFragment instanceof BaseSupportFragment)){
-            userFragment.getParentDallasFragment().h().start(fragment);
+            userFragment.getParentDallasFragment().getSupportDelegate().start(fragment);
         }else {
-            userFragment.h().start(fragment);
+            userFragment.getSupportDelegate().start(fragment);
         }
 
     }

@@ -235,7 +235,7 @@ public class ChatTextHelper {
                 frgWebView.setArguments(bundle);
                 // fragment must be non-null when a link is clicked, because the web page is pushed
                 // through its host fragment.
-                fragment.h().start(frgWebView);
+                fragment.getSupportDelegate().start(frgWebView);
 
             }
 
