@@ -191,7 +191,7 @@ public class BaseSupportFragment extends Fragment implements ISupportFragment {
         supportDelegate.putNewBundle(args);
     }
 
-    public void setParentFragment(ISupportFragment fragment) {
+    public void start(ISupportFragment fragment) {
         supportDelegate.start(fragment);
     }
 
@@ -239,15 +239,15 @@ public class BaseSupportFragment extends Fragment implements ISupportFragment {
      * The parent and find variants search getFragmentManager(). The child variants search
      * getChildFragmentManager().
      */
-    public ISupportFragment getParentSupport() {
+    public ISupportFragment getTopFragment() {
         return SupportHelper.getTopFragment(getFragmentManager());
     }
 
-    public ISupportFragment getChildSupport() {
+    public ISupportFragment getTopChildFragment() {
         return SupportHelper.getTopFragment( getChildFragmentManager());
     }
 
-    public ISupportFragment getSelfSupport() {
+    public ISupportFragment getPreFragment() {
         return SupportHelper.getPreFragment( this);
     }
 

@@ -309,7 +309,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
         // mGroupChatBean is set by handleRoomMembers and is null until that response arrives.
         bundle.putString("isAdmin", mGroupChatBean.getIsAdmin());
         fragment.setArguments(bundle);
-        setParentFragment(fragment);
+        start(fragment);
     }
 
     private void scrollToLatest(boolean opened) {
@@ -1784,7 +1784,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
             bundle.putString("roomId", roomId);
             bundle.putString("isAdmin", mGroupChatBean.getIsAdmin());
             fragment.setArguments(bundle);
-            setParentFragment(fragment);
+            start(fragment);
         }
     }
 
