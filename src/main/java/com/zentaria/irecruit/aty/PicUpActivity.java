@@ -627,16 +627,16 @@ public class PicUpActivity extends AtyBase {
             final MyGridView gridView = (MyGridView) helper.getView(R.id.mGrid_img);
             if (!com.leon.lfilepickerlibrary.utils.f.a(mode)) {
                 if (mode.equals("1")) {
-                    gridAdapter = new ImageGridAdapter(PicUpActivity.this, helper.h(), null);
+                    gridAdapter = new ImageGridAdapter(PicUpActivity.this, helper.getAdapterPosition(), null);
                 } else if (mode.equals("0")) {
-                    gridAdapter = new ImageGridAdapter(PicUpActivity.this, helper.h(), new ImageGridAdapter.ImageActionListener() {
+                    gridAdapter = new ImageGridAdapter(PicUpActivity.this, helper.getAdapterPosition(), new ImageGridAdapter.ImageActionListener() {
                         @Override
                         public void onItemEdit(int position) {
                             imagePicker.setMaxImageCount(Integer.valueOf(item.getMaxNum()));
                             if (item.getDataType().contains("身份证")) {
-                                imagePicker.showPicker(item.getListImageInfo().size() - 2, gridView, helper.h(), position);
+                                imagePicker.showPicker(item.getListImageInfo().size() - 2, gridView, helper.getAdapterPosition(), position);
                             } else {
-                                imagePicker.showPicker(item.getListImageInfo().size() - 1, gridView, helper.h(), position);
+                                imagePicker.showPicker(item.getListImageInfo().size() - 1, gridView, helper.getAdapterPosition(), position);
                             }
                         }
 

@@ -3,7 +3,7 @@ package com.zentaria.irecruit.utils.ptr;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zentaria.irecruit.adapter.BaseHolderAdapter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -61,19 +61,19 @@ public class PagingRefreshHelper<T extends Serializable> {
 
     public void loadMoreComplete() {
         if (loadMoreAdapter != null) {
-            loadMoreAdapter.r();
+            loadMoreAdapter.loadMoreComplete();
         }
     }
 
     public void addHeaderView(View view) {
         if (loadMoreAdapter != null) {
-            loadMoreAdapter.h(view);
+            loadMoreAdapter.addHeaderView(view);
         }
     }
 
     public void loadMoreFail() {
         if (loadMoreAdapter != null) {
-            loadMoreAdapter.q();
+            loadMoreAdapter.loadMoreFail();
         }
     }
 
@@ -85,7 +85,7 @@ public class PagingRefreshHelper<T extends Serializable> {
     public void bindRecyclerView(boolean enabled, RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         if (loadMoreAdapter != null) {
-            loadMoreAdapter.f(enabled);
+            loadMoreAdapter.setEnableLoadMore(enabled);
         }
     }
 
@@ -129,11 +129,11 @@ public class PagingRefreshHelper<T extends Serializable> {
                 listener.onRefresh(true, offset, pageSize);
             }
         });
-        if (loadMoreAdapter != null && loadMoreAdapter.t() && recyclerView != null) {
+        if (loadMoreAdapter != null && loadMoreAdapter.isLoadMoreEnable() && recyclerView != null) {
             // 设置上拉加载更多的监听
-            loadMoreAdapter.a(new c_2.f() {
+            loadMoreAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -157,7 +157,7 @@ public class PagingRefreshHelper<T extends Serializable> {
         items.addAll(data);
         offset = pendingOffset;
         // For non-empty data, loadMoreAdapter must be set.
-        loadMoreAdapter.f();
+        loadMoreAdapter.notifyDataSetChanged();
         // A short page counts as the last one. With pageSize 10, 7 items gives loadMoreFail, while
         // exactly 10 gives loadMoreComplete and allows another request.
         if (count < pageSize) {

@@ -28,8 +28,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.valroto.seetatech.silentliving.mvp.FaceCheckController;
 import com.valroto.seetatech.silentliving.util.FileUtil;
 import com.zentaria.android.widget.CircleFlowIndicator;
@@ -286,8 +286,8 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
                         if (!CollectionUtils.isEmpty(lst)) {
                             courseList.clear();
                             courseList.addAll(lst);
-                            mAdapter.a(courseList);
-                            mAdapter.f();
+                            mAdapter.setNewData(courseList);
+                            mAdapter.notifyDataSetChanged();
                         } else {
                             // With no courses, the previous entries stay in courseList and an
                             // empty-state view reading "暂无课程" goes to the adapter.
@@ -296,7 +296,7 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
                             ImageView image = (ImageView) empty.findViewById(R.id.iv_pic_no);
                             image.setBackgroundResource(R.drawable.agent_empty);
                             reason.setText("暂无课程");
-                            mAdapter.h(empty);
+                            mAdapter.addHeaderView(empty);
                         }
                     } else if (TextUtils.equals(list.getIsOK(), "2")) {
                         ToastUtils.showToast(mContext, list.getMsg());
@@ -475,17 +475,17 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
         }
 
         @Override
-        protected void a(e_2 helper, CourseListBean.ListBeanX item) {
-            helper.a(R.id.tv_type_name, item.getCourseTypeName());
-            RecyclerView mRecyclerView = helper.g(R.id.mRecyclerView);
+        protected void convert(BaseViewHolder helper, CourseListBean.ListBeanX item) {
+            helper.setText(R.id.tv_type_name, item.getCourseTypeName());
+            RecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
 
-            RelativeLayout moreLayout = helper.g(R.id.rel_more);
+            RelativeLayout moreLayout = helper.getView(R.id.rel_more);
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent lookMore = new Intent(p, MyCourseMoreActivity.class);
+                    Intent lookMore = new Intent(mContext, MyCourseMoreActivity.class);
                     lookMore.putParcelableArrayListExtra("CourseList", (ArrayList<? extends Parcelable>) courseList);
-                    lookMore.putExtra("currentPosition", helper.g() + 1);
+                    lookMore.putExtra("currentPosition", helper.getLayoutPosition() + 1);
                     startActivity(lookMore);
                 }
             });
@@ -496,17 +496,17 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
 
             TrainingHomeActivity.CourseItemAdapter courseItemAdapter = new TrainingHomeActivity.CourseItemAdapter(activity, R.layout.item_more_courselist, item.getList());
             mRecyclerView.setAdapter(courseItemAdapter);
-            courseItemAdapter.a((c_2.d)(adapter, view, position) -> {
+            courseItemAdapter.setOnItemClickListener((adapter, view, position) -> {
                 openCourse(item, adapter, view, position);
             });
         }
 
-        private void openCourse(CourseListBean.ListBeanX item, c_2 adapter, View view, int position) {
+        private void openCourse(CourseListBean.ListBeanX item, BaseQuickAdapter adapter, View view, int position) {
             // -1 means no valid adapter position, so the tap is dropped.
             if (position == -1){
                 return;
             }
-            Intent playIntent = new Intent(p, ClarityActivity.class);
+            Intent playIntent = new Intent(mContext, ClarityActivity.class);
             // Prefixing "" makes CourseId a String extra whatever type the getter returns, e.g. 42
             // becomes "42".
             playIntent.putExtra("CourseId", "" + item.getList().get(position).getCourseId());
@@ -527,14 +527,14 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
         }
 
         @Override
-        protected void a(e_2 helper, CourseListBean.ListBeanX.ListBean item) {
-            RequestBuilder requestBuilder1 = Glide.with(p).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg);
-            ImageView img = helper.g(R.id.img);
+        protected void convert(BaseViewHolder helper, CourseListBean.ListBeanX.ListBean item) {
+            RequestBuilder requestBuilder1 = Glide.with(mContext).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg);
+            ImageView img = helper.getView(R.id.img);
             requestBuilder1.into(img);
-            helper.a(R.id.tv_title, item.getCourseName());
-            helper.a(R.id.tv_condition, item.getHadLearn());
-            helper.a(R.id.tv_course_isselect, item.getIsRequired());
-            TextView tv = helper.g(R.id.tv_course_isselect);
+            helper.setText(R.id.tv_title, item.getCourseName());
+            helper.setText(R.id.tv_condition, item.getHadLearn());
+            helper.setText(R.id.tv_course_isselect, item.getIsRequired());
+            TextView tv = helper.getView(R.id.tv_course_isselect);
             // Only "选修" and "必修" change the color. Any other label keeps whatever color this
             // recycled view last had.
             if (item.getIsRequired().equals("选修")) {

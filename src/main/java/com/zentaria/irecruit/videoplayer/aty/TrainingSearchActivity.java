@@ -163,8 +163,8 @@ public class TrainingSearchActivity extends AtyBase implements View.OnKeyListene
                                 if (isRefresh) {
                                     mList.clear();
                                     mAdapter.removeAllHeaderView();
-                                    mAdapter.a(mList);
-                                    mAdapter.f();
+                                    mAdapter.setNewData(mList);
+                                    mAdapter.notifyDataSetChanged();
                                     // With no results on a refresh, an empty-state view is added
                                     // as a header instead of rows.
                                     if (CollectionUtils.isEmpty(list)) {
@@ -176,8 +176,8 @@ public class TrainingSearchActivity extends AtyBase implements View.OnKeyListene
                                         mPtrHelper.addHeaderView(inflate);
                                     } else {
                                         mList.addAll(list);
-                                        mAdapter.a(mList);
-                                        mAdapter.f();
+                                        mAdapter.setNewData(mList);
+                                        mAdapter.notifyDataSetChanged();
                                         // A page shorter than pageSize is taken as the last one.
                                         if (CollectionUtils.size(list) < pageSize) {
                                             //最后一页的时候用改方法显示没有更多数据

@@ -163,8 +163,8 @@ public class CourseListFragment extends FrgBase implements PtrClassicDefaultHead
                                     } else {
                                         courses.addAll(addData);
                                         if (null != courseAdapter) {
-                                            courseAdapter.a(courses);
-                                            courseAdapter.f();
+                                            courseAdapter.setNewData(courses);
+                                            courseAdapter.notifyDataSetChanged();
                                         }
                                         //如果没有更多数据则设置提示
                                         if (CollectionUtils.size(addData) < pageSize) {
@@ -238,9 +238,9 @@ public class CourseListFragment extends FrgBase implements PtrClassicDefaultHead
         @Override
         protected void convert(BaseViewHolder helper, CourseBean.ListBean item) {
             Glide.with(mContext).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) helper.getView(R.id.img));
-            helper.a(R.id.tv_title,item.getCourseName() );
-            helper.a(R.id.tv_condition, item.getHadLearn());
-            helper.a(R.id.tv_course_isselect, item.getIsRequired());
+            helper.setText(R.id.tv_title,item.getCourseName() );
+            helper.setText(R.id.tv_condition, item.getHadLearn());
+            helper.setText(R.id.tv_course_isselect, item.getIsRequired());
             TextView isselectTv=(TextView) helper.getView(R.id.tv_course_isselect);
             // Colour is chosen by exact text. Any other value leaves the text colour as it was.
             if (item.getIsRequired().equals("选修")){

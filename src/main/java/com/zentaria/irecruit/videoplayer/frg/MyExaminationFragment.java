@@ -105,9 +105,9 @@ public class MyExaminationFragment extends FrgBase {
         examAdapter = new ExamAdapter(R.layout.item_myexamination,exams);
         mRecyclerView.setAdapter(examAdapter);
         // The position is used directly as an index into exams.
-        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.c.c() {
+        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent=new Intent(context,ClarityActivity.class);
                 intent.putExtra("CourseId",  ""+exams.get(position).getCourseId());
                 intent.putExtra("CourseName",  exams.get(position).getCourseName());
@@ -150,14 +150,14 @@ public class MyExaminationFragment extends FrgBase {
                                         ImageView iv_bg = (ImageView) top.findViewById(R.id.iv_pic_no);
                                         iv_bg.setBackgroundResource(R.drawable.agent_empty);
                                         tv_reason.setText("暂无课程");
-                                        examAdapter.h(top);
+                                        examAdapter.addHeaderView(top);
                                     }
                                 }else {
                                     List<CourseBean.ListBean>  examList=bean.getList();
                                     exams.addAll(examList);
                                     if (null != examAdapter) {
-                                        examAdapter.a(exams);
-                                        examAdapter.f();
+                                        examAdapter.setNewData(exams);
+                                        examAdapter.notifyDataSetChanged();
                                     }
                                 }
                             } else if (TextUtils.equals(bean.getIsOK(),"2")){
@@ -218,12 +218,12 @@ public class MyExaminationFragment extends FrgBase {
         protected void convert(BaseViewHolder helper, final CourseBean.ListBean item) {
             Glide.with(mContext).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) helper.getView(R.id.img));
             if (com.leon.lfilepickerlibrary.utils.f.a((CharSequence) keyword)){
-                helper.a(R.id.tv_title,item.getCourseName() );
+                helper.setText(R.id.tv_title,item.getCourseName() );
             }else{
                 // contains is case-sensitive, so only exact-case matches are highlighted. The span
                 // starts at the first case-insensitive match and is keyword.length() long, e.g.
                 // "Java Basics" with "Bas" spans 5 to 8.
-                helper.a(R.id.tv_title,item.getCourseName() );
+                helper.setText(R.id.tv_title,item.getCourseName() );
                 if (item.getCourseName().contains(keyword)){
                     TextView tv_title=(TextView) helper.getView(R.id.tv_title);
                     tv_title.setText(item.getCourseName());
@@ -247,7 +247,7 @@ public class MyExaminationFragment extends FrgBase {
                     tv_title.setMovementMethod(LinkMovementMethod.getInstance());
                 }
             }
-            helper.a(R.id.tv_condition, item.getLearnOverNum());
+            helper.setText(R.id.tv_condition, item.getLearnOverNum());
             // For Status "Y", the score label depends on IsPass and the button depends on ReExam,
             // which must not be null. For "N", the score is hidden but keeps its space, and the
             // button reads start exam.
@@ -256,16 +256,16 @@ public class MyExaminationFragment extends FrgBase {
                 helper.getView(R.id.tv_ispass).setVisibility(View.VISIBLE);
                 if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) item.getMyScore())){
                     if ("Y".equals(item.getIsPass())){
-                        helper.a(R.id.tv_myscore, "已通过 " +item.getMyScore());
-                        helper.f(R.id.tv_myscore,context.getResources().getColor(R.color.catalogue_title));
+                        helper.setText(R.id.tv_myscore, "已通过 " +item.getMyScore());
+                        helper.setTextColor(R.id.tv_myscore,context.getResources().getColor(R.color.catalogue_title));
                     }else if ("N".equals(item.getIsPass())){
-                        helper.a(R.id.tv_myscore, "未通过 " +item.getMyScore() );
-                        helper.f(R.id.tv_myscore,context.getResources().getColor(R.color.nopass_color));
+                        helper.setText(R.id.tv_myscore, "未通过 " +item.getMyScore() );
+                        helper.setTextColor(R.id.tv_myscore,context.getResources().getColor(R.color.nopass_color));
                     }
 
                 }
                if (item.getReExam().equals("Y")){
-                   helper.a(R.id.tv_ispass,"重新考试");
+                   helper.setText(R.id.tv_ispass,"重新考试");
                }else if (item.getReExam().equals("N")){
                    helper.getView(R.id.tv_ispass).setVisibility(View.GONE);
                }
@@ -273,7 +273,7 @@ public class MyExaminationFragment extends FrgBase {
                 helper.getView(R.id.tv_myscore).setVisibility(View.INVISIBLE);
                 // Visibility is set explicitly because row views are reused between items.
                 helper.getView(R.id.tv_ispass).setVisibility(View.VISIBLE);
-                helper.a(R.id.tv_ispass,"开始考试");
+                helper.setText(R.id.tv_ispass,"开始考试");
             }
             // The listener is set again on every bind so it captures the current item. The extra
             // key here is "courseId", unlike "CourseId" used for ClarityActivity.

@@ -25,8 +25,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.adapter.BaseHolderAdapter;
 import com.zentaria.irecruit.app.App;
@@ -121,9 +121,9 @@ public class MyStudyFragment extends FrgBase implements View.OnClickListener {
         adapter = new CourseListAdapter(R.layout.item_mystudy, courseList);
         recyclerView.setAdapter(adapter);
         //实现点击事件
-        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.c.c() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(c_2 baseQuickAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Intent intent = new Intent(context, ClarityActivity.class);
                 // Appending "" passes the id as a String, whatever type the getter returns.
                 intent.putExtra("CourseId", courseList.get(position).getCourseId() + "");
@@ -172,8 +172,8 @@ public class MyStudyFragment extends FrgBase implements View.OnClickListener {
                                     // adapter is null after onDestroyView. A response that arrives
                                     // later only updates the list.
                                     if (adapter != null) {
-                                        adapter.a(courseList);
-                                        adapter.f();
+                                        adapter.setNewData(courseList);
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } else {
                                     // When the fragment is detached there is no Activity to
@@ -185,7 +185,7 @@ public class MyStudyFragment extends FrgBase implements View.OnClickListener {
                                         iv_pic_no.setBackgroundResource(R.drawable.agent_empty);
                                         tv_reason.setText("暂无课程");
                                         if (adapter != null) {
-                                            adapter.h(emptyView);
+                                            adapter.addHeaderView(emptyView);
                                         }
                                     }
                                 }
@@ -238,14 +238,14 @@ public class MyStudyFragment extends FrgBase implements View.OnClickListener {
         }
 
         @Override
-        protected void a(final e_2 helper, CourseBean.ListBean item) {
-            Glide.with(p).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) helper.g(R.id.img));
+        protected void convert(final BaseViewHolder helper, CourseBean.ListBean item) {
+            Glide.with(mContext).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) helper.getView(R.id.img));
             if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) keyword)) {
                 // contains is case-sensitive, while the span start is found ignoring case. For
                 // example, keyword "java" does not highlight "Java Basics".
                 if (item.getCourseName().contains(keyword)) {
                     //设置部分字体颜色
-                    final TextView textView = (TextView) helper.g(R.id.tv_title);
+                    final TextView textView = (TextView) helper.getView(R.id.tv_title);
                     textView.setText(item.getCourseName());
                     SpannableStringBuilder style = new SpannableStringBuilder(textView.getText().toString());
                     // The span is used only for its colour. onClick does nothing, and
@@ -259,7 +259,7 @@ public class MyStudyFragment extends FrgBase implements View.OnClickListener {
                         @Override
                         public void updateDrawState(TextPaint ds) {
                             super.updateDrawState(ds);
-                            ds.setColor(p.getResources().getColor(R.color.red));
+                            ds.setColor(mContext.getResources().getColor(R.color.red));
                             ds.setUnderlineText(false);
                         }
                     }, indexOfIgnoreCase(textView.getText().toString(), keyword), indexOfIgnoreCase(textView.getText().toString(), keyword) + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -268,14 +268,14 @@ public class MyStudyFragment extends FrgBase implements View.OnClickListener {
                     // TextView.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 } else {
-                    helper.a(R.id.tv_title, item.getCourseName());
+                    helper.setText(R.id.tv_title, item.getCourseName());
                 }
             } else {
-                helper.a(R.id.tv_title, item.getCourseName());
+                helper.setText(R.id.tv_title, item.getCourseName());
             }
-            helper.a(R.id.tv_condition, item.getLearnOverNum());
-            helper.a(R.id.tv_study_status, item.getLearnStatus());
-            RoundFillProgress roundFillProgress = (RoundFillProgress) helper.g(R.id.circle2);
+            helper.setText(R.id.tv_condition, item.getLearnOverNum());
+            helper.setText(R.id.tv_study_status, item.getLearnStatus());
+            RoundFillProgress roundFillProgress = (RoundFillProgress) helper.getView(R.id.circle2);
             roundFillProgress.setmBili(item.getLearnProgress());
         }
 

@@ -16,8 +16,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.adapter.BaseHolderAdapter;
 import com.zentaria.irecruit.app.App;
@@ -81,9 +81,9 @@ public class TrainingCatalogueFragment extends FrgBase {
         mRecyclerView.setAdapter(catalogueAdapter);
 
         //实现点击事件
-        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.c.c() {
+        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(c_2 baseQuickAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (!CollectionUtils.isEmpty(catalogueList)) {
                     // The toggle is overridden by the loop below, which always sets the clicked
                     // row to playing and every other row to not playing. After a click exactly one
@@ -96,7 +96,7 @@ public class TrainingCatalogueFragment extends FrgBase {
                             catalogueList.get(i).setPlaying(false);
                         }
                     }
-                    catalogueAdapter.f();
+                    catalogueAdapter.notifyDataSetChanged();
                     TrainingCatalogueBean.ListBean item = catalogueList.get(position);
                     // The clicked item is passed to the default EventBus only after the rows have
                     // been redrawn with the new state.
@@ -134,8 +134,8 @@ public class TrainingCatalogueFragment extends FrgBase {
                                     TrainingCatalogueFragment.this.catalogueList.clear();
                                     TrainingCatalogueFragment.this.catalogueList.addAll(catalogueList);
                                     if (catalogueAdapter != null) {
-                                        catalogueAdapter.a(TrainingCatalogueFragment.this.catalogueList);
-                                        catalogueAdapter.f();
+                                        catalogueAdapter.setNewData(TrainingCatalogueFragment.this.catalogueList);
+                                        catalogueAdapter.notifyDataSetChanged();
                                     }
                                 }
                             } else if (TextUtils.equals(results.getIsOK(), "2")) {
@@ -171,7 +171,7 @@ public class TrainingCatalogueFragment extends FrgBase {
      */
     public void refreshCatalogue() {
         if (catalogueAdapter != null) {
-            catalogueAdapter.f();
+            catalogueAdapter.notifyDataSetChanged();
         }
     }
 
@@ -182,54 +182,54 @@ public class TrainingCatalogueFragment extends FrgBase {
         }
 
         @Override
-        protected void a(e_2 helper, TrainingCatalogueBean.ListBean item) {
+        protected void convert(BaseViewHolder helper, TrainingCatalogueBean.ListBean item) {
             // The playing row is labelled by FileType, compared case-sensitively with "MP4" and
             // "PDF", and drawn in color_10. Any other type sets no label or icon.
             if (item.isPlaying()) {
                 if (item.getFileType().equals("MP4")) {
-                    helper.a(R.id.tv_condition, "播放中");
-                    helper.c(R.id.img_play, R.mipmap.icon_play_going);
+                    helper.setText(R.id.tv_condition, "播放中");
+                    helper.setImageResource(R.id.img_play, R.mipmap.icon_play_going);
                 } else if (item.getFileType().equals("PDF")) {
-                    helper.a(R.id.tv_condition, "阅读中");
-                    helper.c(R.id.img_play, R.mipmap.icon_pdf_ongoing);
+                    helper.setText(R.id.tv_condition, "阅读中");
+                    helper.setImageResource(R.id.img_play, R.mipmap.icon_pdf_ongoing);
                 }
-                helper.f(R.id.tv_catalogue_title, context.getResources().getColor(R.color.color_10));
-                helper.f(R.id.tv_condition, context.getResources().getColor(R.color.color_10));
-                helper.f(R.id.tv_time, context.getResources().getColor(R.color.color_10));
+                helper.setTextColor(R.id.tv_catalogue_title, context.getResources().getColor(R.color.color_10));
+                helper.setTextColor(R.id.tv_condition, context.getResources().getColor(R.color.color_10));
+                helper.setTextColor(R.id.tv_time, context.getResources().getColor(R.color.color_10));
             } else {
                 // Status "2" means finished, and "0" or "1" means not finished. The icon again
                 // depends on FileType.
                 if (item.getStatus().equals("2")) {
                     if (item.getFileType().equals("MP4")) {
-                        helper.c(R.id.img_play, R.mipmap.icon_play_finish);
+                        helper.setImageResource(R.id.img_play, R.mipmap.icon_play_finish);
                     } else if (item.getFileType().equals("PDF")) {
-                        helper.c(R.id.img_play, R.mipmap.icon_pdf_finish);
+                        helper.setImageResource(R.id.img_play, R.mipmap.icon_pdf_finish);
                     }
-                    helper.f(R.id.tv_catalogue_title, context.getResources().getColor(R.color.catalogue_title));
-                    helper.f(R.id.tv_time, context.getResources().getColor(R.color.catalogue_title));
-                    helper.f(R.id.tv_condition, context.getResources().getColor(R.color.catalogue_title));
-                    helper.a(R.id.tv_condition, "已完成");
+                    helper.setTextColor(R.id.tv_catalogue_title, context.getResources().getColor(R.color.catalogue_title));
+                    helper.setTextColor(R.id.tv_time, context.getResources().getColor(R.color.catalogue_title));
+                    helper.setTextColor(R.id.tv_condition, context.getResources().getColor(R.color.catalogue_title));
+                    helper.setText(R.id.tv_condition, "已完成");
                 } else if (item.getStatus().equals("0") || item.getStatus().equals("1")) {
                     if (item.getFileType().equals("MP4")) {
-                        helper.c(R.id.img_play, R.mipmap.icon_play_no);
+                        helper.setImageResource(R.id.img_play, R.mipmap.icon_play_no);
                     } else if (item.getFileType().equals("PDF")) {
-                        helper.c(R.id.img_play, R.mipmap.icon_pdf_noplay);
+                        helper.setImageResource(R.id.img_play, R.mipmap.icon_pdf_noplay);
                     }
-                    helper.f(R.id.tv_catalogue_title, context.getResources().getColor(R.color.heart_help_title_tx));
-                    helper.f(R.id.tv_time, context.getResources().getColor(R.color.heart_help_title_tx));
-                    helper.f(R.id.tv_condition, context.getResources().getColor(R.color.heart_help_title_tx));
-                    helper.a(R.id.tv_condition, "未完成");
+                    helper.setTextColor(R.id.tv_catalogue_title, context.getResources().getColor(R.color.heart_help_title_tx));
+                    helper.setTextColor(R.id.tv_time, context.getResources().getColor(R.color.heart_help_title_tx));
+                    helper.setTextColor(R.id.tv_condition, context.getResources().getColor(R.color.heart_help_title_tx));
+                    helper.setText(R.id.tv_condition, "未完成");
                 }
             }
             if (item.getFileType().equals("MP4")) {
                 // For MP4, CoursewareTime is seconds and is scaled to milliseconds for formatTime,
                 // so "125" becomes 125000. A non-numeric value throws NumberFormatException.
-                helper.a(R.id.tv_time, PlayerUtils.formatTime(Integer.valueOf(item.getCoursewareTime()) * 1000));
+                helper.setText(R.id.tv_time, PlayerUtils.formatTime(Integer.valueOf(item.getCoursewareTime()) * 1000));
             } else if (item.getFileType().equals("PDF")) {
                 // For PDF, the same field is a page count. For example, "12" is shown as "12页".
-                helper.a(R.id.tv_time, item.getCoursewareTime() + "页");
+                helper.setText(R.id.tv_time, item.getCoursewareTime() + "页");
             }
-            helper.a(R.id.tv_catalogue_title, item.getCoursewareName());
+            helper.setText(R.id.tv_catalogue_title, item.getCoursewareName());
         }
 
     }

@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.adapter.BaseHolderAdapter;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -57,9 +57,9 @@ public class AnswerPopupWindow extends PopupWindow implements PopupWindow.OnDism
         recyclerView.setLayoutManager(new GridLayoutManager(activity,6));
         adapter=new AnswerAdapter(R.layout.item_answerpopup_list, answers);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.c.c() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(c_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each tap sends an intent with this action, carrying the tapped position under
                 // "index".
                 Intent intent = new Intent("com.leyikao.jumptopage");
@@ -179,12 +179,12 @@ public class AnswerPopupWindow extends PopupWindow implements PopupWindow.OnDism
         }
 
         @Override
-        protected void a(e_2 helper, TestPageBean.ListBeanX item) {
-            TextView CTextView = (TextView) helper.g(R.id.ctv_name);
-            // The label is one more than h(), so 0 shows as "1".
-            CTextView.setText((helper.h()+1)+"");
+        protected void convert(BaseViewHolder helper, TestPageBean.ListBeanX item) {
+            TextView CTextView = (TextView) helper.getView(R.id.ctv_name);
+            // The label is one more than getAdapterPosition(), so 0 shows as "1".
+            CTextView.setText((helper.getAdapterPosition()+1)+"");
             // Selected answers get the orange circle, and all others get the gray one.
-            Drawable drawable = p.getResources().getDrawable(item.isSelect()? R.drawable.bg_circle_orange_f98104: R.drawable.bg_circle_gray_bfbfbf);
+            Drawable drawable = mContext.getResources().getDrawable(item.isSelect()? R.drawable.bg_circle_orange_f98104: R.drawable.bg_circle_gray_bfbfbf);
             CTextView.setBackgroundDrawable(drawable);
         }
     }
