@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.othershe.combinebitmap.b.g;
+import com.othershe.combinebitmap.helper.Utils;
 
 /**
  * Fluent settings for combining several images into one square bitmap. execute() computes the item
@@ -18,9 +18,9 @@ import com.othershe.combinebitmap.b.g;
 public class CombineBuilder {
     public Context context;
     public ImageView imageView;
-    public com.othershe.combinebitmap.c.b_2 layoutManager;
-    public com.othershe.combinebitmap.d.c clickListener;
-    public com.othershe.combinebitmap.d.b_2 resultListener;
+    public com.othershe.combinebitmap.layout.ILayoutManager layoutManager;
+    public com.othershe.combinebitmap.listener.OnSubItemClickListener clickListener;
+    public com.othershe.combinebitmap.listener.OnProgressListener resultListener;
 
     public Region[] regions;
 
@@ -75,7 +75,7 @@ public class CombineBuilder {
      * @return CombineBuilder
      */
     public CombineBuilder setWidth(int width) {
-        this.width = g.a(context, width);
+        this.width = Utils.dp2px(context, width);
         return this;
     }
 
@@ -86,7 +86,7 @@ public class CombineBuilder {
      * @return CombineBuilder
      */
     public CombineBuilder setSpacing(int spacing) {
-        this.spacing = g.a(context, spacing);
+        this.spacing = Utils.dp2px(context, spacing);
         return this;
     }
 
@@ -118,7 +118,7 @@ public class CombineBuilder {
      * @param layoutManager layoutManager
      * @return CombineBuilder
      */
-    public CombineBuilder setLayoutManager(com.othershe.combinebitmap.c.b_2 layoutManager) {
+    public CombineBuilder setLayoutManager(com.othershe.combinebitmap.layout.ILayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         return this;
     }
@@ -129,7 +129,7 @@ public class CombineBuilder {
      * @param resultListener resultListener
      * @return CombineBuilder
      */
-    public CombineBuilder setResultListener(com.othershe.combinebitmap.d.b_2 resultListener) {
+    public CombineBuilder setResultListener(com.othershe.combinebitmap.listener.OnProgressListener resultListener) {
         this.resultListener = resultListener;
         return this;
     }
@@ -140,7 +140,7 @@ public class CombineBuilder {
      * @param clickListener clickListener
      * @return CombineBuilder
      */
-    public CombineBuilder setClickListener(com.othershe.combinebitmap.d.c clickListener) {
+    public CombineBuilder setClickListener(com.othershe.combinebitmap.listener.OnSubItemClickListener clickListener) {
         this.clickListener = clickListener;
         return this;
     }
@@ -196,11 +196,11 @@ public class CombineBuilder {
     /**
      * 计算每个Bitmap的宽高
      */
-    private int computeItemSize(int width, int spacing, com.othershe.combinebitmap.c.b_2 layoutManager, int bitmapCount) {
+    private int computeItemSize(int width, int spacing, com.othershe.combinebitmap.layout.ILayoutManager layoutManager, int bitmapCount) {
         // With this layout, each item keeps the full width unchanged.
-        if (layoutManager instanceof com.othershe.combinebitmap.c.a_2) {
+        if (layoutManager instanceof com.othershe.combinebitmap.layout.DingLayoutManager) {
             // 直接使用整体宽度
-        } else if (layoutManager instanceof com.othershe.combinebitmap.c.c) {
+        } else if (layoutManager instanceof com.othershe.combinebitmap.layout.WechatLayoutManager) {
             int size;
             if (bitmapCount < 2) {
                 size = width;
@@ -230,16 +230,16 @@ public class CombineBuilder {
             return;
         }
 
-        com.othershe.combinebitmap.e.b_2 region;
-        if (layoutManager instanceof com.othershe.combinebitmap.c.a_2) {
-            region = new com.othershe.combinebitmap.e.a_2();
-        } else if (layoutManager instanceof com.othershe.combinebitmap.c.c) {
-            region = new com.othershe.combinebitmap.e.c();
+        com.othershe.combinebitmap.region.IRegionManager region;
+        if (layoutManager instanceof com.othershe.combinebitmap.layout.DingLayoutManager) {
+            region = new com.othershe.combinebitmap.region.DingRegionManager();
+        } else if (layoutManager instanceof com.othershe.combinebitmap.layout.WechatLayoutManager) {
+            region = new com.othershe.combinebitmap.region.WechatRegionManager();
         } else {
             throw new IllegalArgumentException("Must use DingLayoutManager or WechatRegionManager!");
         }
         /** 根据模式等信息计算区域位置 */
-        regions = region.a(width, itemSize, spacing, count);
+        regions = region.calculateRegion(width, itemSize, spacing, count);
 
         imageView.setOnTouchListener(new View.OnTouchListener() {
             int downIndex = -1;
@@ -266,7 +266,7 @@ public class CombineBuilder {
                         // Leaving the region and coming back still counts, because only the end
                         // points are compared.
                         if (currentIndex != -1 && currentIndex == downIndex) {
-                            clickListener.a(currentIndex);
+                            clickListener.onSubItemClick(currentIndex);
                         }
 
                         break;

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import com.zentaria.lib.ichat.util.BitmapUtils;
 import com.zentaria.lib.ichat.util.path.FileStorage;
-import com.othershe.combinebitmap.b.d;
-import com.othershe.combinebitmap.b.e;
+import com.othershe.combinebitmap.helper.CompressHelper;
+import com.othershe.combinebitmap.helper.ProgressHandler;
 
 /**
  * Process-wide singleton, created lazily through the holder class on the first getInstance call.
@@ -30,18 +30,18 @@ public class CombineManager {
         final String key = fileName;
         Bitmap loadingBmp = null;
         if (cb.defaultResId != 0) {
-            loadingBmp = d.a().a(cb.context.getResources(), cb.defaultResId, size, size);
+            loadingBmp = CompressHelper.getInstance().compressResource(cb.context.getResources(), cb.defaultResId, size, size);
         }
-        final e loader = new e(loadingBmp, cb.count, new com.othershe.combinebitmap.d.a_2() {
+        final ProgressHandler loader = new ProgressHandler(loadingBmp, cb.count, new com.othershe.combinebitmap.listener.OnHandlerListener() {
             @Override
-            public void a(Bitmap[] bitmaps) {
+            public void onComplete(Bitmap[] bitmaps) {
                 deliver(cb, bitmaps, key);
             }
         });
         // One request per URL, tagged with its index so results keep their order. cb.urls must
         // hold at least cb.count entries.
         for (int i = 0; i < cb.count; i++) {
-            com.othershe.combinebitmap.b.a_2.a(cb.context).a(i, cb.urls[i], size, size, loader);
+            com.othershe.combinebitmap.helper.BitmapLoader.getInstance(cb.context).asyncLoad(i, cb.urls[i], size, size, loader);
         }
     }
 
@@ -51,9 +51,9 @@ public class CombineManager {
         for (int i = 0; i < cb.count; i++) {
             // resIds take precedence over bitmaps. If neither is set, every slot stays null.
             if (cb.resIds != null) {/** Bitmap资源 */
-                bitmaps[i] = d.a().a(cb.context.getResources(), cb.resIds[i], size, size);
+                bitmaps[i] = CompressHelper.getInstance().compressResource(cb.context.getResources(), cb.resIds[i], size, size);
             } else if (cb.bitmaps != null) {/** Bitmap */
-                bitmaps[i] = d.a().a(cb.bitmaps[i], size, size);
+                bitmaps[i] = CompressHelper.getInstance().compressResource(cb.bitmaps[i], size, size);
             }
         }
         deliver(cb, bitmaps, fileName);
@@ -69,7 +69,7 @@ public class CombineManager {
         fileName = cacheKey;
         // The listener's first callback comes before any loading starts.
         if (cb.resultListener != null) {
-            cb.resultListener.a();
+            cb.resultListener.onStart();
         }
 
         // URLs win over resource ids and bitmaps, whichever of them was set last.
@@ -81,9 +81,9 @@ public class CombineManager {
     }
 
     private void deliver(final CombineBuilder cb, Bitmap[] bitmaps, String name) {
-        Bitmap result = cb.layoutManager.a(cb.width, cb.itemSize, cb.spacing, cb.backgroundColor, bitmaps);
+        Bitmap result = cb.layoutManager.combineBitmap(cb.width, cb.itemSize, cb.spacing, cb.backgroundColor, bitmaps);
         if (cb.resultListener != null) {
-            cb.resultListener.a(result);
+            cb.resultListener.onComplete(result);
         }
         if (cb.imageView != null) {
             cb.imageView.setImageBitmap(result);

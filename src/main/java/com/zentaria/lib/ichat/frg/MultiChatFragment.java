@@ -1926,7 +1926,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
 
                 // Combined with size 45 and gap 2, and saved under the group name.
                 CombineBuilderFactory.create(context8)
-                        .setLayoutManager(new com.othershe.combinebitmap.c.c())
+                        .setLayoutManager(new com.othershe.combinebitmap.layout.WechatLayoutManager())
                         .setWidth(45)
                         .setSpacing(2)
                         .setBackgroundColor(Color.parseColor("#C9C9C9"))
@@ -1954,7 +1954,7 @@ public class MultiChatFragment extends BaseMsgFragment implements View.OnClickLi
                 }
 
                 CombineBuilderFactory.create(context8)
-                        .setLayoutManager(new com.othershe.combinebitmap.c.c())
+                        .setLayoutManager(new com.othershe.combinebitmap.layout.WechatLayoutManager())
                         .setWidth(45)
                         .setSpacing(2)
                         .setBackgroundColor(Color.parseColor("#C9C9C9"))

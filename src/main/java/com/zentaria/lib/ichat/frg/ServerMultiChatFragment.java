@@ -1725,7 +1725,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     LogUtils2.logInfo("smack======strs============" + strs.get(i).getUrl());
                 }
                 CombineBuilderFactory.create(context10)
-                        .setLayoutManager(new com.othershe.combinebitmap.c.c())
+                        .setLayoutManager(new com.othershe.combinebitmap.layout.WechatLayoutManager())
                         .setWidth(45)//设置1条边的单位是dp
                         .setSpacing(2)//设置图片间隔
                         .setBackgroundColor(Color.parseColor("#C9C9C9"))
@@ -1755,7 +1755,7 @@ public class ServerMultiChatFragment extends BaseMsgFragment implements View.OnC
                     resources[strs.get(i).getNum()] = BitmapFactory.decodeFile(strs.get(i).getUrl());
                 }
                 CombineBuilderFactory.create(context10)
-                        .setLayoutManager(new com.othershe.combinebitmap.c.c())
+                        .setLayoutManager(new com.othershe.combinebitmap.layout.WechatLayoutManager())
                         .setWidth(45)//设置1条边的单位是dp
                         .setSpacing(2)//设置图片间隔
                         .setBackgroundColor(Color.parseColor("#C9C9C9"))

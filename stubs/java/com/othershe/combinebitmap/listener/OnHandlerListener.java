@@ -1,8 +1,8 @@
-package com.othershe.combinebitmap.d;
+package com.othershe.combinebitmap.listener;
 
 import android.graphics.Bitmap;
 
 /** Stand-in for the unserved CombineBitmap library: told when every item picture has been loaded. */
-public interface a_2 {
-    void a(Bitmap[] bitmaps);
+public interface OnHandlerListener {
+    void onComplete(Bitmap[] bitmaps);
 }

@@ -1,15 +1,17 @@
-package com.othershe.combinebitmap.c;
+package com.othershe.combinebitmap.layout;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Region;
 
+import com.othershe.combinebitmap.region.WechatRegionManager;
+
 /** Stand-in for the unserved CombineBitmap library: the grid layout (up to three columns, short row on top, centred). */
-public class c implements b_2 {
+public class WechatLayoutManager implements ILayoutManager {
 
     @Override
-    public Bitmap a(int size, int itemSize, int spacing, int backgroundColor, Bitmap[] bitmaps) {
-        return draw(size, backgroundColor, bitmaps, new com.othershe.combinebitmap.e.c().a(size, itemSize, spacing, bitmaps.length));
+    public Bitmap combineBitmap(int size, int itemSize, int spacing, int backgroundColor, Bitmap[] bitmaps) {
+        return draw(size, backgroundColor, bitmaps, new WechatRegionManager().calculateRegion(size, itemSize, spacing, bitmaps.length));
     }
 
     /** Draws each picture scaled into its region's bounds on a square of the background colour. */

@@ -1,10 +1,10 @@
-package com.othershe.combinebitmap.d;
+package com.othershe.combinebitmap.listener;
 
 import android.graphics.Bitmap;
 
 /** Stand-in for the unserved CombineBitmap library: told when combining starts and given the combined picture. */
-public interface b_2 {
-    void a();
+public interface OnProgressListener {
+    void onStart();
 
-    void a(Bitmap bitmap);
+    void onComplete(Bitmap bitmap);
 }

@@ -1,4 +1,4 @@
-package com.othershe.combinebitmap.b;
+package com.othershe.combinebitmap.helper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,26 +14,26 @@ import java.net.URL;
  * Stand-in for the unserved CombineBitmap library's picture loader: reads one picture (an http address or a file
  * path) off the main thread, scales it and hands it to the progress handler on the main thread (null when it fails).
  */
-public class a_2 {
+public class BitmapLoader {
 
-    private static a_2 instance;
+    private static BitmapLoader instance;
 
-    public static synchronized a_2 a(Context context) {
+    public static synchronized BitmapLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new BitmapLoader();
         }
         return instance;
     }
 
-    public void a(final int index, final String url, final int width, final int height, final e handler) {
+    public void asyncLoad(final int index, final String url, final int width, final int height, final ProgressHandler handler) {
         new Thread(() -> {
             Bitmap bitmap = null;
             try (InputStream in = url.startsWith("http") ? new URL(url).openStream() : new FileInputStream(url)) {
-                bitmap = d.a().a(BitmapFactory.decodeStream(in), width, height);
+                bitmap = CompressHelper.getInstance().compressResource(BitmapFactory.decodeStream(in), width, height);
             } catch (Exception ignored) {
             }
             final Bitmap result = bitmap;
-            new Handler(Looper.getMainLooper()).post(() -> handler.a(index, result));
+            new Handler(Looper.getMainLooper()).post(() -> handler.onBitmapLoaded(index, result));
         }).start();
     }
 }

@@ -1,12 +1,12 @@
-package com.othershe.combinebitmap.e;
+package com.othershe.combinebitmap.region;
 
 import android.graphics.Region;
 
 /** Stand-in for the unserved CombineBitmap library: grid areas, up to three columns, the short row on top, centred. */
-public class c implements b_2 {
+public class WechatRegionManager implements IRegionManager {
 
     @Override
-    public Region[] a(int size, int itemSize, int spacing, int count) {
+    public Region[] calculateRegion(int size, int itemSize, int spacing, int count) {
         int columns = count < 2 ? 1 : count < 5 ? 2 : 3;
         int rows = (count + columns - 1) / columns;
         int first = count % columns == 0 ? columns : count % columns;

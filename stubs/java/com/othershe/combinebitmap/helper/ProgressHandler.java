@@ -1,28 +1,30 @@
-package com.othershe.combinebitmap.b;
+package com.othershe.combinebitmap.helper;
 
 import android.graphics.Bitmap;
+
+import com.othershe.combinebitmap.listener.OnHandlerListener;
 
 /**
  * Stand-in for the unserved CombineBitmap library's progress handler: collects the loaded pictures by index (a
  * failed one takes the default picture) and calls the listener once all have arrived.
  */
-public class e {
+public class ProgressHandler {
 
     private final Bitmap defaultBitmap;
     private final Bitmap[] bitmaps;
-    private final com.othershe.combinebitmap.d.a_2 listener;
+    private final OnHandlerListener listener;
     private int arrived;
 
-    public e(Bitmap defaultBitmap, int count, com.othershe.combinebitmap.d.a_2 listener) {
+    public ProgressHandler(Bitmap defaultBitmap, int count, OnHandlerListener listener) {
         this.defaultBitmap = defaultBitmap;
         this.bitmaps = new Bitmap[count];
         this.listener = listener;
     }
 
-    public void a(int index, Bitmap bitmap) {
+    public void onBitmapLoaded(int index, Bitmap bitmap) {
         bitmaps[index] = bitmap != null ? bitmap : defaultBitmap;
         if (++arrived == bitmaps.length) {
-            listener.a(bitmaps);
+            listener.onComplete(bitmaps);
         }
     }
 }

@@ -1,12 +1,12 @@
-package com.othershe.combinebitmap.e;
+package com.othershe.combinebitmap.region;
 
 import android.graphics.Region;
 
 /** Stand-in for the unserved CombineBitmap library: split areas (whole; two halves; a half and two quarters; four quarters). */
-public class a_2 implements b_2 {
+public class DingRegionManager implements IRegionManager {
 
     @Override
-    public Region[] a(int size, int itemSize, int spacing, int count) {
+    public Region[] calculateRegion(int size, int itemSize, int spacing, int count) {
         int half = (size - spacing) / 2;
         int far = size - half;
         Region[] regions = new Region[count];
