@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class IdNamePicker {
 
-    private com.bigkoo.pickerview.f.b_2         picker;
+    private com.bigkoo.pickerview.view.OptionsPickerView picker;
     private Context                     context;
     private SelectionCallback           selectionCallback;
     private PickerListener              listener;
@@ -43,7 +43,7 @@ public class IdNamePicker {
         this.context = context;
         this.listener = listener;
 
-        picker = new com.bigkoo.pickerview.b.a_2(
+        picker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                 this.context,
                 (options1, option2, options3, v) -> {
                     // options1 indexes items directly. This works because the wheel list is built
@@ -59,16 +59,16 @@ public class IdNamePicker {
                     // The picker is hidden after the listener has been told.
                     hidePicker();
                 })
-                .a(v -> {
+                .addOnCancelClickListener(v -> {
                     if (this.listener != null) {
                         this.listener.onCancel();
                     }
                 })
-                .k(Color.BLACK)
-                .l(Color.BLACK)
-                .j(20)
-                .b(false)
-                .a();
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
 
         List<String> pickerItems = new ArrayList<>();
         for(IDandNameBean item : items) {
@@ -76,7 +76,7 @@ public class IdNamePicker {
         }
 
         // Set wheel items
-        picker.a(pickerItems);
+        picker.setPicker(pickerItems);
         showPicker();
     }
 
@@ -92,7 +92,7 @@ public class IdNamePicker {
         this.context = context;
         this.selectionCallback = selectionCallback;
 
-        picker = new com.bigkoo.pickerview.b.a_2(
+        picker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                 this.context,
                 (options1, option2, options3, v) -> {
                     IDandNameBean item = items.get(options1);
@@ -104,11 +104,11 @@ public class IdNamePicker {
                     hidePicker();
                 })
 
-                .k(Color.BLACK)
-                .l(Color.BLACK)
-                .j(20)
-                .b(false)
-                .a();
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
 
         List<String> pickerItems = new ArrayList<>();
         for(IDandNameBean item : items) {
@@ -116,14 +116,14 @@ public class IdNamePicker {
         }
 
         // Set wheel items
-        picker.a(pickerItems);
+        picker.setPicker(pickerItems);
         showPicker();
     }
 
     public void showPicker() {
         // Does nothing until a show method has built a picker.
-        if ((picker != null) && (! picker.e())) {
-            picker.d();
+        if ((picker != null) && (! picker.isShowing())) {
+            picker.show();
 
         }
     }
@@ -131,8 +131,8 @@ public class IdNamePicker {
     public void hidePicker() {
         // The context must be an AppCompatActivity or the cast throws. Hiding is skipped once that
         // activity is finishing.
-        if ((context != null) && (! ((AppCompatActivity) context).isFinishing()) && (picker != null) && (picker.e())) {
-            picker.f();
+        if ((context != null) && (! ((AppCompatActivity) context).isFinishing()) && (picker != null) && (picker.isShowing())) {
+            picker.dismiss();
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * setup builds the picker and shows it at once.
  */
 public class PickerHelper {
-    private com.bigkoo.pickerview.f.b picker;
+    private com.bigkoo.pickerview.view.OptionsPickerView picker;
     private Context context;
     private SelectionListener listener;
 
@@ -26,9 +26,9 @@ public class PickerHelper {
         // The context must be an AppCompatActivity, because dismiss casts it.
         this.context = context;
         this.listener = listener;
-        picker = new com.bigkoo.pickerview.b.a(this.context, new com.bigkoo.pickerview.d.d() {
+        picker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this.context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 IDandNameBean idAndName=items.get(options1);
                 // A null key or value reaches the listener as "".
                 String id = idAndName.getKey() == null ? "" : idAndName.getKey();
@@ -41,18 +41,18 @@ public class PickerHelper {
                 dismiss();
             }
         })
-                .b(0xFF000000)
-                .c(0xFF000000)
-                .a(20)
-                .a(false)
-                .a();
+                .setDividerColor(0xFF000000)
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
         // Names are added in the same order as items, so the chosen index maps back through
         // items.get(options1). A null value is added to the names as null.
         List<String> nameList=new ArrayList<>();
         for (IDandNameBean name:items){
             nameList.add(name.getValue());
         }
-        picker.a(nameList);
+        picker.setPicker(nameList);
 
         this.show();
     }
@@ -63,8 +63,8 @@ public class PickerHelper {
      */
     public void show() {
         //未显示时才显示
-        if (picker != null && !picker.e()) {
-            picker.d();
+        if (picker != null && !picker.isShowing()) {
+            picker.show();
         }
     }
 
@@ -76,8 +76,8 @@ public class PickerHelper {
         if (context != null &&
                 !((AppCompatActivity) context).isFinishing() &&
                 picker != null &&
-                picker.e()) {
-            picker.f();
+                picker.isShowing()) {
+            picker.dismiss();
         }
     }
 

@@ -1,4 +1,4 @@
-package com.bigkoo.pickerview.f;
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,23 +10,23 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import com.bigkoo.pickerview.d.d;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import java.util.List;
 
 /**
- * Stand-in for Android-PickerView 4.x's OptionsPickerView (obfuscated f.b): a bottom dialog with one
- * wheel (a NumberPicker) over the given items and cancel/confirm buttons. Confirm reports the wheel
- * position to the select listener. a(List) = setPicker, d() = show, e() = isShowing, f() = dismiss.
+ * Stand-in for Android-PickerView 4.x's OptionsPickerView: a bottom dialog with one wheel (a
+ * NumberPicker) over the given items and cancel/confirm buttons. Confirm reports the wheel position
+ * to the select listener.
  */
-public class b {
+public class OptionsPickerView {
 
     private final Dialog dialog;
     private final NumberPicker wheel;
-    private final d selectListener;
+    private final OnOptionsSelectListener selectListener;
 
-    public b(Context context, d selectListener, View.OnClickListener cancelListener, int textColorCenter,
-             int textSizeSp, boolean cyclic) {
+    public OptionsPickerView(Context context, OnOptionsSelectListener selectListener,
+                             View.OnClickListener cancelListener, int textColorCenter, int textSizeSp, boolean cyclic) {
         this.selectListener = selectListener;
         dialog = new Dialog(context);
         wheel = new NumberPicker(context);
@@ -42,15 +42,15 @@ public class b {
             if (cancelListener != null) {
                 cancelListener.onClick(v);
             }
-            f();
+            dismiss();
         });
         Button submit = new Button(context);
         submit.setText(android.R.string.ok);
         submit.setOnClickListener(v -> {
             if (this.selectListener != null) {
-                this.selectListener.a(wheel.getValue(), 0, 0, v);
+                this.selectListener.onOptionsSelect(wheel.getValue(), 0, 0, v);
             }
-            f();
+            dismiss();
         });
         LinearLayout bar = new LinearLayout(context);
         bar.addView(cancel);
@@ -65,7 +65,7 @@ public class b {
         }
     }
 
-    public void a(List<String> items) {
+    public void setPicker(List<String> items) {
         String[] values = new String[items.size()];
         for (int i = 0; i < values.length; i++) {
             values[i] = String.valueOf(items.get(i));
@@ -77,15 +77,15 @@ public class b {
         wheel.setValue(0);
     }
 
-    public void d() {
+    public void show() {
         dialog.show();
     }
 
-    public boolean e() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    public void f() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }
