@@ -372,7 +372,7 @@ public class AtyEmploymentResults extends AtyBase implements View.OnClickListene
             OptionItem optionItem = new OptionItem(headshipListBean.getList().get(i).getVal(), headshipListBean.getList().get(i).getTxt());
             options1Items.add(optionItem);
         }
-        pvOptions.a(options1Items);
+        pvOptions.setPicker(options1Items);
     }
 
     /**
@@ -430,28 +430,28 @@ public class AtyEmploymentResults extends AtyBase implements View.OnClickListene
                 setSubBtnStatus(et_interview_comments.getText().toString());
             }
         })
-                .c("")
-                .j(20)
-                .k(Color.LTGRAY)
-                .o(3)
-                .n(0)
-                .e(-1)
-                .f(-1)
-                .g(-1)
-                .b(getResources().getColor(R.color.theme_red))
-                .a(getResources().getColor(R.color.theme_red))
-                .l(Color.BLACK)
-                .e(true)
-                .c(false)
-                .d(0x55000000)
-                .a(new OnOptionsSelectChangeListener() {
+                .setTitleText("")
+                .setContentTextSize(20)
+                .setDividerColor(Color.LTGRAY)
+                .setItemVisibleCount(3)
+                .setSelectOptions(0)
+                .setTitleBgColor(-1)
+                .setBgColor(-1)
+                .setTitleColor(-1)
+                .setSubmitColor(getResources().getColor(R.color.theme_red))
+                .setCancelColor(getResources().getColor(R.color.theme_red))
+                .setTextColorCenter(Color.BLACK)
+                .setOutSideCancelable(true)
+                .setCyclic(false)
+                .setOutSideColor(0x55000000)
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
                         //返回的分别是三个级别的选中位置
 
                     }
                 })
-                .a();
+                .build();
     }
 
     private void showProgressDialog() {
@@ -483,7 +483,7 @@ public class AtyEmploymentResults extends AtyBase implements View.OnClickListene
                 // the keyboard.
                 if (options1Items != null && options1Items.size() != 0) {
                     //弹出条件选择器
-                    pvOptions.d();
+                    pvOptions.show();
                 }
                 break;
             case R.id.btn_submit://提交

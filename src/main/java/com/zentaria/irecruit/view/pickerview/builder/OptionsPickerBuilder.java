@@ -8,13 +8,10 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.zentaria.irecruit.view.pickerview.view.OptionsPickerView;
 
 /**
- * Builds an {@link OptionsPickerView} (short setter names, each returning the builder): a(int)
- * cancel text colour, b(int) confirm text colour, c(String) title, c(boolean) cyclic wheel,
- * d(int) colour dimming the screen behind, e(int) title bar colour, e(boolean) a touch outside
- * closes it, f(int) wheel background, g(int) title colour, j(int) wheel text size in sp, k(int)
- * divider colour, l(int) wheel text colour, n(int) first selected position, o(int) wheel rows
- * shown, a(OnOptionsSelectChangeListener) hears the wheel turn, a() builds. The platform wheel has
- * no divider colour or row count to set, so those two are only kept.
+ * Builds an {@link OptionsPickerView} (each setter returning the builder): setOutSideColor is the
+ * colour dimming the screen behind, setContentTextSize the wheel text size in sp, setSelectOptions
+ * the first selected position, setItemVisibleCount the wheel rows shown. The platform wheel has no
+ * divider colour or row count to set, so those two are only kept.
  */
 public class OptionsPickerBuilder {
     public final Context context;
@@ -40,82 +37,82 @@ public class OptionsPickerBuilder {
         this.selectListener = listener;
     }
 
-    public OptionsPickerBuilder a(int cancelColor) {
+    public OptionsPickerBuilder setCancelColor(int cancelColor) {
         this.cancelColor = cancelColor;
         return this;
     }
 
-    public OptionsPickerBuilder b(int submitColor) {
+    public OptionsPickerBuilder setSubmitColor(int submitColor) {
         this.submitColor = submitColor;
         return this;
     }
 
-    public OptionsPickerBuilder c(String title) {
+    public OptionsPickerBuilder setTitleText(String title) {
         this.title = title;
         return this;
     }
 
-    public OptionsPickerBuilder c(boolean cyclic) {
+    public OptionsPickerBuilder setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         return this;
     }
 
-    public OptionsPickerBuilder d(int outSideColor) {
+    public OptionsPickerBuilder setOutSideColor(int outSideColor) {
         this.outSideColor = outSideColor;
         return this;
     }
 
-    public OptionsPickerBuilder e(int titleBgColor) {
+    public OptionsPickerBuilder setTitleBgColor(int titleBgColor) {
         this.titleBgColor = titleBgColor;
         return this;
     }
 
-    public OptionsPickerBuilder e(boolean outSideCancelable) {
+    public OptionsPickerBuilder setOutSideCancelable(boolean outSideCancelable) {
         this.outSideCancelable = outSideCancelable;
         return this;
     }
 
-    public OptionsPickerBuilder f(int bgColor) {
+    public OptionsPickerBuilder setBgColor(int bgColor) {
         this.bgColor = bgColor;
         return this;
     }
 
-    public OptionsPickerBuilder g(int titleColor) {
+    public OptionsPickerBuilder setTitleColor(int titleColor) {
         this.titleColor = titleColor;
         return this;
     }
 
-    public OptionsPickerBuilder j(int textSizeSp) {
+    public OptionsPickerBuilder setContentTextSize(int textSizeSp) {
         this.textSizeSp = textSizeSp;
         return this;
     }
 
-    public OptionsPickerBuilder k(int dividerColor) {
+    public OptionsPickerBuilder setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
         return this;
     }
 
-    public OptionsPickerBuilder l(int textColorCenter) {
+    public OptionsPickerBuilder setTextColorCenter(int textColorCenter) {
         this.textColorCenter = textColorCenter;
         return this;
     }
 
-    public OptionsPickerBuilder n(int selectOption) {
+    public OptionsPickerBuilder setSelectOptions(int selectOption) {
         this.selectOption = selectOption;
         return this;
     }
 
-    public OptionsPickerBuilder o(int itemsVisible) {
+    public OptionsPickerBuilder setItemVisibleCount(int itemsVisible) {
         this.itemsVisible = itemsVisible;
         return this;
     }
 
-    public OptionsPickerBuilder a(OnOptionsSelectChangeListener listener) {
+    public OptionsPickerBuilder setOptionsSelectChangeListener(OnOptionsSelectChangeListener listener) {
         this.changeListener = listener;
         return this;
     }
 
-    public <T> OptionsPickerView<T> a() {
+    public <T> OptionsPickerView<T> build() {
         return new OptionsPickerView<T>(this);
     }
 }

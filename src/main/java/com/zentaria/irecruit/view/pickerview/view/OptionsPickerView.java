@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * One-wheel options picker shown as a bottom sheet: a bar with cancel, title and confirm above a
  * wheel of the items (their picker text, else their toString). Confirm reports the wheel position
- * to the builder's select listener and closes. a(List) sets the items, d() shows it.
+ * to the builder's select listener and closes.
  */
 public class OptionsPickerView<T> {
     private final OptionsPickerBuilder builder;
@@ -103,7 +103,7 @@ public class OptionsPickerView<T> {
     }
 
     /** Sets the items of the wheel and selects the builder's first position. */
-    public void a(List<T> items) {
+    public void setPicker(List<T> items) {
         String[] values = new String[items.size()];
         for (int i = 0; i < values.length; i++) {
             T item = items.get(i);
@@ -118,7 +118,7 @@ public class OptionsPickerView<T> {
     }
 
     /** Shows the picker. */
-    public void d() {
+    public void show() {
         dialog.show();
     }
 }
