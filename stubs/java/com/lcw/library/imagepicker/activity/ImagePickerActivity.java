@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the unserved lcw ImagePicker library's picker screen: asks the system's image picker
- * (the intent that b_2 passes as "pick"), copies at most "maxCount" picked images to the app's
+ * (the intent that ImagePicker passes as "pick"), copies at most "maxCount" picked images to the app's
  * cache (named apart by a time prefix) and returns those file paths under "selectItems", as the
  * library does.
  */

@@ -940,15 +940,15 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
                             // instructions and sets the global flag. The picker opens on later
                             // taps, including on other screens in the same process.
                             if ("Y".equals(AppConfig.GlobalState.NEED_HEAD_FLAG)) {
-                                com.lcw.library.imagepicker.b_2.a()
-                                        .a("选择图片")
-                                        .a(true)
-                                        .b(true)
-                                        .c(false)
-                                        .d(true)
-                                        .a(4 - photos1.size())
-                                        .a(new GlideLoader())
-                                        .a(AtyRelationshipAuthentication.this, 10);
+                                com.lcw.library.imagepicker.ImagePicker.getInstance()
+                                        .setTitle("选择图片")
+                                        .showCamera(true)
+                                        .showImage(true)
+                                        .showVideo(false)
+                                        .setSingleType(true)
+                                        .setMaxCount(4 - photos1.size())
+                                        .setImageLoader(new GlideLoader())
+                                        .start(AtyRelationshipAuthentication.this, 10);
                             } else {
                                 AppConfig.GlobalState.NEED_HEAD_FLAG = "Y";
                                 new UploadNoticeDialog(AtyRelationshipAuthentication.this, "上传须知", instructions).show();
@@ -989,15 +989,15 @@ public class AtyRelationshipAuthentication extends AppCompatActivity implements 
                         @Override
                         public void onClick(View v) {
                             if ("Y".equals(AppConfig.GlobalState.NEED_HEAD_FLAG)) {
-                                com.lcw.library.imagepicker.b_2.a()
-                                        .a("选择图片")
-                                        .a(true)
-                                        .b(true)
-                                        .c(false)
-                                        .d(true)
-                                        .a(4 - photos2.size())
-                                        .a(new GlideLoader())
-                                        .a(AtyRelationshipAuthentication.this, 11);
+                                com.lcw.library.imagepicker.ImagePicker.getInstance()
+                                        .setTitle("选择图片")
+                                        .showCamera(true)
+                                        .showImage(true)
+                                        .showVideo(false)
+                                        .setSingleType(true)
+                                        .setMaxCount(4 - photos2.size())
+                                        .setImageLoader(new GlideLoader())
+                                        .start(AtyRelationshipAuthentication.this, 11);
                             } else {
                                 AppConfig.GlobalState.NEED_HEAD_FLAG = "Y";
                                 new UploadNoticeDialog(AtyRelationshipAuthentication.this, "上传须知", instructions).show();

@@ -7,67 +7,65 @@ import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.lcw.library.imagepicker.utils.ImageLoader;
 
 /**
- * Stand-in for the unserved lcw ImagePicker facade (obfuscated b_2): a(String) title, a(boolean)
- * show camera, b(boolean) show images, c(boolean) show videos, d(boolean) preview, a(int) max
- * count, a(ImageLoader) loader. a(Activity, int) opens the stand-in picker screen
- * (activity.ImagePickerActivity) with a system image-picker request; its result carries the picked
- * images' file paths under "selectItems".
+ * Stand-in for the unserved lcw ImagePicker facade, ImagePicker. start opens the stand-in picker
+ * screen (activity.ImagePickerActivity) with a system image-picker request; its result carries the
+ * picked images' file paths under "selectItems".
  */
-public final class b_2 {
+public final class ImagePicker {
 
-    private static final b_2 INSTANCE = new b_2();
+    private static final ImagePicker INSTANCE = new ImagePicker();
 
     private String title;
     private boolean showCamera;
     private boolean showImage = true;
     private boolean showVideo;
-    private boolean preview;
+    private boolean singleType;
     private int maxCount = 1;
     private ImageLoader loader;
 
-    private b_2() {
+    private ImagePicker() {
     }
 
-    public static b_2 a() {
+    public static ImagePicker getInstance() {
         return INSTANCE;
     }
 
-    public b_2 a(String title) {
+    public ImagePicker setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b_2 a(boolean showCamera) {
+    public ImagePicker showCamera(boolean showCamera) {
         this.showCamera = showCamera;
         return this;
     }
 
-    public b_2 b(boolean showImage) {
+    public ImagePicker showImage(boolean showImage) {
         this.showImage = showImage;
         return this;
     }
 
-    public b_2 c(boolean showVideo) {
+    public ImagePicker showVideo(boolean showVideo) {
         this.showVideo = showVideo;
         return this;
     }
 
-    public b_2 d(boolean preview) {
-        this.preview = preview;
+    public ImagePicker setSingleType(boolean singleType) {
+        this.singleType = singleType;
         return this;
     }
 
-    public b_2 a(int maxCount) {
+    public ImagePicker setMaxCount(int maxCount) {
         this.maxCount = maxCount;
         return this;
     }
 
-    public b_2 a(ImageLoader loader) {
+    public ImagePicker setImageLoader(ImageLoader loader) {
         this.loader = loader;
         return this;
     }
 
-    public void a(Activity activity, int requestCode) {
+    public void start(Activity activity, int requestCode) {
         String type = showImage && showVideo ? "*/*" : showVideo ? "video/*" : "image/*";
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(type)
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
