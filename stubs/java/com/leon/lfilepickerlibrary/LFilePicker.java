@@ -10,40 +10,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the unserved LFilePicker library's builder (obfuscated b_2): a(Activity) = the
- * starting activity, a(int) = request code, a(boolean) = multiple selection, a(String[]) = the
- * file suffixes, a() = start. a() opens the stand-in picker screen (ui.LFilePickerActivity) with
- * a system content-picker request for documents of those types; its result carries the picked
- * files' paths under "paths".
+ * Stand-in for the unserved LFilePicker library's builder, LFilePicker. start opens the stand-in
+ * picker screen (ui.LFilePickerActivity) with a system content-picker request for documents of the
+ * file filter's types; its result carries the picked files' paths under "paths".
  */
-public class b_2 {
+public class LFilePicker {
 
     private Activity activity;
     private int requestCode;
     private boolean multiple = true;
     private String[] suffixes = new String[0];
 
-    public b_2 a(Activity activity) {
+    public LFilePicker withActivity(Activity activity) {
         this.activity = activity;
         return this;
     }
 
-    public b_2 a(int requestCode) {
+    public LFilePicker withRequestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
     }
 
-    public b_2 a(boolean multiple) {
+    public LFilePicker withMutilyMode(boolean multiple) {
         this.multiple = multiple;
         return this;
     }
 
-    public b_2 a(String[] suffixes) {
+    public LFilePicker withFileFilter(String[] suffixes) {
         this.suffixes = suffixes;
         return this;
     }
 
-    public void a() {
+    public void start() {
         List<String> types = new ArrayList<>();
         for (String suffix : suffixes) {
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix.replace(".", ""));

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the unserved LFilePicker library's picker screen: asks the system's content picker
- * for the documents (the intent that b_2 passes as "pick"), copies each picked document to the
+ * for the documents (the intent that LFilePicker passes as "pick"), copies each picked document to the
  * app's cache under its display name and returns those file paths under "paths", as the library
  * does.
  */

@@ -1,13 +1,13 @@
 package com.leon.lfilepickerlibrary.utils;
 
-/** Stand-in for the unserved LFilePicker library's string helper (obfuscated utils.f). */
-public final class f {
+/** Stand-in for the unserved LFilePicker library's string helper, StringUtils. */
+public final class StringUtils {
 
-    private f() {
+    private StringUtils() {
     }
 
     /** True for null or an empty text. */
-    public static boolean a(CharSequence s) {
+    public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }
 }

@@ -89,7 +89,7 @@ public class BannerAdapter extends BaseAdapter {
                 // Worked: with 3 banners, position 7 maps to 7 % 3 = 1. A non-null list must not
                 // be empty, or the modulo divides by zero.
                 HomeItemResult item = ((HomeItemResult) banners.get(position % banners.size()));
-                if (!com.leon.lfilepickerlibrary.c.c.a(item.getPicUrl())) {
+                if (!com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty(item.getPicUrl())) {
                     AppUtils.loadImageWithDefault(imgView, R.drawable.ad, ((HomeItemResult) banners.get(position % banners.size())).getPicUrl());
                 }
                 imgView.setOnClickListener(new BannerClickListener(((HomeItemResult) banners.get(position % banners.size())), imgView));

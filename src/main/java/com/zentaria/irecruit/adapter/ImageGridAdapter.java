@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.bean.ImageInfo;
 import com.zentaria.irecruit.pic.BipPicViewActivity;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.evvavio.utlis.MessageUtils;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class ImageGridAdapter extends BaseAdapter {
         }
 
         // Source order: remote URL first, then local file path, then a placeholder.
-        if (!f.a((CharSequence) imageInfo.getPicUrl())) {
+        if (!StringUtils.isEmpty((CharSequence) imageInfo.getPicUrl())) {
             Glide.with(activity).load(imageInfo.getPicUrl()).into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -152,7 +152,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 }
             });
         } else {
-            if (f.a((CharSequence) imageInfo.getFilePath())) {
+            if (StringUtils.isEmpty((CharSequence) imageInfo.getFilePath())) {
                 if (imageInfo.getDataType().contains("身份证")) {
                     if (imageInfo.getPicName().contains("人像面")) {
                         Glide.with(activity).load(R.drawable.icon_id_card_front).into(holder.imageView);

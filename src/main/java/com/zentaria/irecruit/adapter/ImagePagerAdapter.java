@@ -13,7 +13,7 @@ import com.zentaria.irecruit.bean.HomeItemResult;
 import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.CollectionUtils;
 import com.zentaria.irecruit.videoplayer.bean.ThumbBean;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class ImagePagerAdapter extends BaseAdapter {
                 // With a HomeItemResult source the list must be non-empty, since the modulo would
                 // divide by zero.
                 List<Object> tempItems = items;
-                if (!f.a((CharSequence) ((HomeItemResult) tempItems.get(position % tempItems.size())).getPicUrl()))
+                if (!StringUtils.isEmpty((CharSequence) ((HomeItemResult) tempItems.get(position % tempItems.size())).getPicUrl()))
                     AppUtils.loadImageWithDefault(imageView, R.drawable.ad, ((HomeItemResult) tempItems.get(position % tempItems.size())).getPicUrl());
                 else
                     imageView.setImageResource(R.drawable.ad);
@@ -93,12 +93,12 @@ public class ImagePagerAdapter extends BaseAdapter {
                 if (CollectionUtils.isEmpty(items)) {
                     Glide.with(context).load(R.drawable.icon_banner).into(imageView);
                 } else {
-                    if (!f.a((CharSequence) ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbImage()))
+                    if (!StringUtils.isEmpty((CharSequence) ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbImage()))
                         AppUtils.loadImageWithDefault(imageView, R.drawable.icon_banner, ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbImage());
                     else
                         imageView.setImageResource(R.drawable.icon_banner);
                     // Only thumb types "1" and "2" get a click handler.
-                    if (!f.a((CharSequence) ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbType()) && (((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbType().equals("1") || ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbType().equals("2"))) {
+                    if (!StringUtils.isEmpty((CharSequence) ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbType()) && (((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbType().equals("1") || ((ThumbBean.ListBean) tempItems.get(position % tempItems.size())).getThumbType().equals("2"))) {
                         imageView.setOnClickListener(new ImageClickListener(tempItems.get((position % tempItems.size())%tempItems.size()), imageView));
                     } else {
                         imageView.setOnClickListener(null);

@@ -32,7 +32,7 @@ import com.zentaria.irecruit.utils.ImageEncoder;
 import com.zentaria.irecruit.view.ProgressRing;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.evvavio.utlis.MessageUtils;
 import com.seeta.sdk.FaceAntiSpoofing;
 
@@ -98,7 +98,7 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
         String fileName="MobileCard_empPhoto_0";
         String leftEyeImgPath = AppConfig.StoragePaths.getMobileCardHeadPath(fileName);
         String strThreshold = AppPreferences.getThreshold(this.getApplicationContext());
-        if (!f.a((CharSequence) strThreshold)) {
+        if (!StringUtils.isEmpty((CharSequence) strThreshold)) {
             float f1 = Float.valueOf(strThreshold).floatValue();
             FaceCheckController.setThreshold(f1);
         } else {
@@ -136,12 +136,12 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
                         String fileName="MobileCard_empPhoto_0";
                         String leftEyeImgPath = AppConfig.StoragePaths.getMobileCardHeadPath(fileName);
                         File file = new File(leftEyeImgPath);
-                        if (!file.exists() && !f.a((CharSequence)App.getInstance().getUserCode())){
+                        if (!file.exists() && !StringUtils.isEmpty((CharSequence)App.getInstance().getUserCode())){
                             AtyMain.mobileCardGetEmpPhotos(true,App.getInstance().getUserCode());
                         }
                         FileUtil.copyModelFiles(AtyCheckFaceLiving.this);
                         String strThreshold = AppPreferences.getThreshold(getApplicationContext());
-                        if (!f.a((CharSequence) strThreshold)) {
+                        if (!StringUtils.isEmpty((CharSequence) strThreshold)) {
                             float f1 = Float.valueOf(strThreshold).floatValue();
                             FaceCheckController.setThreshold(f1);
                         } else {
@@ -224,7 +224,7 @@ public class AtyCheckFaceLiving extends AtyBase implements View.OnClickListener,
 
         if (!checkLocal) {
             checkLocal = true;
-            if (!f.a((CharSequence) leftEye)) {
+            if (!StringUtils.isEmpty((CharSequence) leftEye)) {
                 mCameraPreview.pausePreview();
                 progressRing.stopRecycle();
                 setViewStatus(RecognitionViewStatue.SUCCESS, "识别成功");

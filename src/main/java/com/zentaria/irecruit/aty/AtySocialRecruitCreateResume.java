@@ -349,7 +349,7 @@ public class AtySocialRecruitCreateResume extends AtyBase {
                     // attachment, used to add one. The 119 passed below is the same value
                     // onActivityResult checks before reading the "paths" extra.
                     PHOTO_PATH = cachePath + ATAG + AppUtils.getTimestamp() + ".jpg";
-                    new com.leon.lfilepickerlibrary.b_2().a(AtySocialRecruitCreateResume.this).a(119).a(false).a(new String[]{".pdf", ".doc", ".docx"}).a();
+                    new com.leon.lfilepickerlibrary.LFilePicker().withActivity(AtySocialRecruitCreateResume.this).withRequestCode(119).withMutilyMode(false).withFileFilter(new String[]{".pdf", ".doc", ".docx"}).start();
 
                 }else {
                     // Entries with a null or empty URL ignore the click.

@@ -50,7 +50,7 @@ import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.view.LinearLayoutManagerWrapper;
 import com.zentaria.irecruit.view.MyGridView;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.evvavio.utlis.MessageUtils;
 import com.tencent.smtt.export.external.interfaces.IX5WebViewBase;
 
@@ -167,7 +167,7 @@ public class PicUpActivity extends AtyBase {
             mList.addAll(list);
             for (Picbean.ListBean be : mList) {
                 String url = be.getUrl();
-                if (f.a(url)) {
+                if (StringUtils.isEmpty(url)) {
                     if (be.getDataType().contains("身份证")) {
                         List<ImageInfo> listinfo = new ArrayList<>();
                         String[] split = be.getPicRemark().split("\\|");
@@ -205,7 +205,7 @@ public class PicUpActivity extends AtyBase {
                                 if (bean.getIsRegister().equals("0")) {
                                     ImageInfo imageInfo = new ImageInfo();
                                     imageInfo.setPicUrl((String) split.get(j));
-                                    if (f.a(be.getPicRemark())) {
+                                    if (StringUtils.isEmpty(be.getPicRemark())) {
                                         imageInfo.setPicName(be.getPicRemark());
                                     } else {
                                         imageInfo.setPicName(be.getPicRemark());
@@ -240,7 +240,7 @@ public class PicUpActivity extends AtyBase {
                         if (bean.getIsRegister().equals("0")) {
                             ImageInfo imageInfo = new ImageInfo();
                             imageInfo.setPicUrl(url);
-                            if (f.a(be.getPicRemark())) {
+                            if (StringUtils.isEmpty(be.getPicRemark())) {
                                 imageInfo.setPicName(be.getPicRemark());
                             } else {
                                 imageInfo.setPicName(be.getPicRemark());
@@ -307,7 +307,7 @@ public class PicUpActivity extends AtyBase {
             List<ImageInfo> imageInfos = mList.get(i).getListImageInfo();
             List<ImageInfo> image = new ArrayList<>();
             for (int j = 0; j < imageInfos.size(); j++) {
-                if (!f.a(imageInfos.get(j).getPicUrl()) || !f.a(imageInfos.get(j).getFilePath())) {
+                if (!StringUtils.isEmpty(imageInfos.get(j).getPicUrl()) || !StringUtils.isEmpty(imageInfos.get(j).getFilePath())) {
                     image.add(imageInfos.get(j));
                 }
             }
@@ -324,8 +324,8 @@ public class PicUpActivity extends AtyBase {
                 item_size = 0;
                 for (int k = 0; k < image.size(); k++) {
                     ImageInfo imgDataBean = image.get(k);
-                    if (f.a(imgDataBean.getFilePath())) {
-                        if (!f.a(imgDataBean.getPicUrl())) {
+                    if (StringUtils.isEmpty(imgDataBean.getFilePath())) {
+                        if (!StringUtils.isEmpty(imgDataBean.getPicUrl())) {
                             if (imgDataBean.getDataType().contains("个人简历")) {
                                 resumeUrl = resumeUrl + imgDataBean.getPicUrl() + "|";
                             } else if (imgDataBean.getDataType().contains("身份证")) {
@@ -610,7 +610,7 @@ public class PicUpActivity extends AtyBase {
             if (item.getDataType().contains("身份证")) {
                 tvName.setVisibility(View.GONE);
             } else {
-                if (!com.leon.lfilepickerlibrary.utils.f.a(item.getPicRemark())) {
+                if (!com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty(item.getPicRemark())) {
                     tvName.setText(item.getPicRemark());
                     tvName.setVisibility(View.VISIBLE);
                 } else {
@@ -625,7 +625,7 @@ public class PicUpActivity extends AtyBase {
             }
             tv_select_count.setText(item.getDataType());
             final MyGridView gridView = (MyGridView) helper.getView(R.id.mGrid_img);
-            if (!com.leon.lfilepickerlibrary.utils.f.a(mode)) {
+            if (!com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty(mode)) {
                 if (mode.equals("1")) {
                     gridAdapter = new ImageGridAdapter(PicUpActivity.this, helper.getAdapterPosition(), null);
                 } else if (mode.equals("0")) {

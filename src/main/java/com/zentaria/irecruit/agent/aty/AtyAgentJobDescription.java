@@ -65,7 +65,7 @@ import com.zentaria.irecruit.view.SharePopup;
 import com.zentaria.irecruit.view.SuspendMenuPopup;
 import com.identity.globalEnum;
 import com.identity.h;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -547,7 +547,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 	@SuppressLint("NewApi")
 	public void OnPrimaryClipChanged(ClipboardManager clipboard) {
 		// Shows the label of the new clip as a toast, but only when f.a returns false for it.
-		if (!f.a(clipboard.getPrimaryClipDescription().getLabel())) {
+		if (!StringUtils.isEmpty(clipboard.getPrimaryClipDescription().getLabel())) {
 			ToastUtils.showToast(context, clipboard.getPrimaryClipDescription().getLabel());
 		}
 	}

@@ -55,7 +55,7 @@ import com.zentaria.irecruit.view.GetJobDialog;
 import com.zentaria.irecruit.view.NeedIdDialog;
 import com.zentaria.irecruit.view.SharePopup;
 import com.zentaria.irecruit.view.SuspendMenuPopup;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -529,7 +529,7 @@ public class AtyPreRegisterJobDescription extends AtyBase implements View.OnClic
     public void OnPrimaryClipChanged(ClipboardManager cm)
     {
         CharSequence temp = cm.getPrimaryClipDescription().getLabel();
-        if (!f.a(temp))
+        if (!StringUtils.isEmpty(temp))
         {
             // The toast shows the clip's label, not the copied content.
             ToastUtils.showToast(context, cm.getPrimaryClipDescription().getLabel());

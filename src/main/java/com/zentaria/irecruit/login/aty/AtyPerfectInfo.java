@@ -75,7 +75,7 @@ import com.zentaria.irecruit.view.SuspendMenuPopup;
 import com.zentaria.irecruit.view.PhotoSourcePopup;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.msd.ocr.idcard.LibraryInitOCR;
 
 import java.io.File;
@@ -963,7 +963,7 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                         credentialsBean = (PerfectCredentialsBean) data.getSerializableExtra("CREDENTIALS");
                         if (credentialsBean != null) {
 
-                            if (!f.a((CharSequence) credentialsBean.getTypeName())) {
+                            if (!StringUtils.isEmpty((CharSequence) credentialsBean.getTypeName())) {
                                 tv_select_credentials.setText(credentialsBean.getTypeName());
                             }
 
@@ -1945,7 +1945,7 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                         if (result != null) {
                             if (result.getIsOk().equals("1")) {
                                 beanSuspend = result;
-                                if (!f.a((CharSequence) result.getIsShow())) {
+                                if (!StringUtils.isEmpty((CharSequence) result.getIsShow())) {
                                     if (result.getIsShow().equals("Y")) {
                                         isShow = true;
                                         showType = result.getShowType();

@@ -47,7 +47,7 @@ import com.zentaria.irecruit.videoplayer.frg.TrainingexaminationFragment;
 import com.zentaria.irecruit.videoplayer.view.DefinitionControlView;
 import com.zentaria.irecruit.view.MenuLinearLayout;
 import com.zentaria.irecruit.view.MenuRadioItem;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.yc.video.config.VideoInfoBean;
 import com.yc.video.player.OnVideoStateListener;
 import com.yc.video.player.VideoPlayer;
@@ -152,7 +152,7 @@ public class ClarityActivity extends AtyBase implements View.OnClickListener, Me
         // The face-match threshold is stored as text and must parse as a float. When the stored
         // value fails the f.a check, 0.6 is used and written back to the field.
         threshold = AppPreferences.getThreshold(getApplicationContext());
-        if(!f.a(threshold)){
+        if(!StringUtils.isEmpty(threshold)){
             FaceCheckController.setThreshold(Float.valueOf(threshold));
         }else{
             threshold="0.6";
@@ -475,7 +475,7 @@ public class ClarityActivity extends AtyBase implements View.OnClickListener, Me
                                     // FaceTime is comma-separated text, so "30,90" gives
                                     // ["30","90"]. Arrays.asList returns a fixed-size list, which
                                     // is why commitFaceMessage copies it before removing an item.
-                                    if (!f.a(staff))
+                                    if (!StringUtils.isEmpty(staff))
                                         timeList = Arrays.asList(staff.split(","));
 
                                     // Every entry is labelled with the same single clarity,
@@ -679,7 +679,7 @@ public class ClarityActivity extends AtyBase implements View.OnClickListener, Me
 
                 String staff = msg.getFaceTime();
 
-                if (!f.a(staff))
+                if (!StringUtils.isEmpty(staff))
                     timeList = Arrays.asList(staff.split(","));
 
                 videoInfoBean = new VideoInfoBean(msg.getCoursewareName(),""+msg.getCoursewareId(), "流畅", "360p", url, timeList);
@@ -929,7 +929,7 @@ public class ClarityActivity extends AtyBase implements View.OnClickListener, Me
                         }
                         // A restart happens only for the "replay" message, after the server has
                         // accepted the report.
-                        if(!f.a(msg) && msg.equals("replay")){
+                        if(!StringUtils.isEmpty(msg) && msg.equals("replay")){
                             mVideoPlayer.replay(true);
                         }
                     }else if(TextUtils.equals(commitProgressBean.getIsOk(),"2")) {

@@ -37,7 +37,7 @@ import com.zentaria.irecruit.utils.ImageEncoder;
 import com.zentaria.irecruit.view.ProgressRing;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.evvavio.utlis.ToastHelper;
 import com.seeta.sdk.FaceAntiSpoofing;
 import com.yc.video.ui.MessageEvent;
@@ -105,7 +105,7 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
         String  threshold = AppPreferences.getThreshold(getApplicationContext());
         // The stored threshold is parsed when it passes this check, otherwise 0.6 is used. A
         // stored value that is not a number makes Float.valueOf throw NumberFormatException.
-        if (!f.a((CharSequence) threshold)) {
+        if (!StringUtils.isEmpty((CharSequence) threshold)) {
             FaceCheckController.setThreshold(Float.valueOf(threshold));
         } else {
             FaceCheckController.setThreshold(0.6f);
@@ -132,13 +132,13 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
                         // The head photo is fetched only when it is missing on disk and a user
                         // alias is set. If the download fails, the screen closes after 1 s.
                         if (!headFile.exists()) {// 此工牌不存在  有权限的时候 本地加载一次
-                            if (!f.a((CharSequence) App.getInstance().getUserAlias())) {//有工号的时候
+                            if (!StringUtils.isEmpty((CharSequence) App.getInstance().getUserAlias())) {//有工号的时候
                                 getFaceImage();
                             }
                         }
                         FileUtil.copyModelFiles(FaceTimeActivity.this);
                         String threshold = AppPreferences.getThreshold(getApplicationContext());
-                        if (!f.a((CharSequence) threshold)) {
+                        if (!StringUtils.isEmpty((CharSequence) threshold)) {
                             FaceCheckController.setThreshold(Float.valueOf(threshold));
                         } else {
                             FaceCheckController.setThreshold(0.6f);
@@ -221,9 +221,9 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
         // flag.
         if (!checkLocal) {
             checkLocal = true;
-            if (!f.a((CharSequence) AppPreferences.getThreshold(mContext)))
+            if (!StringUtils.isEmpty((CharSequence) AppPreferences.getThreshold(mContext)))
                 Float.valueOf(AppPreferences.getThreshold(mContext));
-            if (!f.a((CharSequence) sim)) {
+            if (!StringUtils.isEmpty((CharSequence) sim)) {
                 mCameraPreview.pausePreview();
                 progressRing.stopRecycle();
                 setViewStatus(RecognitionViewStatue.SUCCESS, "识别成功");

@@ -41,7 +41,7 @@ import com.zentaria.irecruit.videoplayer.adapter.QuestionPagerAdapter;
 import com.zentaria.irecruit.videoplayer.bean.TestPageBean;
 import com.zentaria.irecruit.videoplayer.view.AnswerPopupWindow;
 import com.zentaria.irecruit.videoplayer.view.CommitCancelDialog;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.yc.video.tool.PlayerUtils;
 import com.yc.video.ui.MessageEvent;
 
@@ -131,7 +131,7 @@ public class TestPaperActivity extends AtyBase {
                             questionlist.addAll(list);
                         }
                         //考试时间，为空不做倒计时
-                        if (f.a((CharSequence) testPageBean.getTime())) {
+                        if (StringUtils.isEmpty((CharSequence) testPageBean.getTime())) {
                             totle_time = 0;
                             tvTime.setVisibility(View.GONE);
                         } else {

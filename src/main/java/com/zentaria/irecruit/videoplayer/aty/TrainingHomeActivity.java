@@ -232,7 +232,7 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
                             thumbList.addAll(lstList);
                             initBanner();
                         }
-                        if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) App.getInstance().getUserAlias())) {
+                        if (!com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty((CharSequence) App.getInstance().getUserAlias())) {
                             new Thread(() -> getFaceImage(faceUrl)).start();
                         }
                     } else if (TextUtils.equals(thumb.getIsOK(), "2")) {

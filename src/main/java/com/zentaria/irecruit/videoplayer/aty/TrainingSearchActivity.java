@@ -43,7 +43,7 @@ import com.zentaria.irecruit.utils.ptr.MyRecyclerView;
 import com.zentaria.irecruit.utils.ptr.PagingRefreshHelper;
 import com.zentaria.irecruit.videoplayer.bean.CourseBean;
 import com.zentaria.irecruit.view.LinearLayoutManagerWrapper;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -241,7 +241,7 @@ public class TrainingSearchActivity extends AtyBase implements View.OnKeyListene
             // Every row shows its course's name; the highlight needs a non-empty keyword that the
             // name holds.
             holder.setText(R.id.tv_title, item.getCourseName());
-            if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) keyWord)) {
+            if (!com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty((CharSequence) keyWord)) {
                 // startChar() ignores case and returns null when the name does not hold the keyword.
                 if (startChar(item.getCourseName(), keyWord) != null) {
                     TextView textView = (TextView) holder.getView(R.id.tv_title);

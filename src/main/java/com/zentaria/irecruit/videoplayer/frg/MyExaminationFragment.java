@@ -46,7 +46,7 @@ import com.zentaria.irecruit.videoplayer.aty.ClarityActivity;
 import com.zentaria.irecruit.videoplayer.aty.TestPaperActivity;
 import com.zentaria.irecruit.videoplayer.bean.CourseBean;
 import com.zentaria.irecruit.view.LinearLayoutManagerWrapper;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +217,7 @@ public class MyExaminationFragment extends FrgBase {
         @Override
         protected void convert(BaseViewHolder helper, final CourseBean.ListBean item) {
             Glide.with(mContext).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) helper.getView(R.id.img));
-            if (com.leon.lfilepickerlibrary.utils.f.a((CharSequence) keyword)){
+            if (com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty((CharSequence) keyword)){
                 helper.setText(R.id.tv_title,item.getCourseName() );
             }else{
                 // contains is case-sensitive, so only exact-case matches are highlighted. The span
@@ -254,7 +254,7 @@ public class MyExaminationFragment extends FrgBase {
             if ("Y".equals(item.getStatus())){
                 helper.getView(R.id.tv_myscore).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_ispass).setVisibility(View.VISIBLE);
-                if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) item.getMyScore())){
+                if (!com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty((CharSequence) item.getMyScore())){
                     if ("Y".equals(item.getIsPass())){
                         helper.setText(R.id.tv_myscore, "已通过 " +item.getMyScore());
                         helper.setTextColor(R.id.tv_myscore,context.getResources().getColor(R.color.catalogue_title));

@@ -41,7 +41,7 @@ import com.zentaria.irecruit.videoplayer.aty.ClarityActivity;
 import com.zentaria.irecruit.videoplayer.bean.CourseBean;
 import com.zentaria.irecruit.videoplayer.view.RoundFillProgress;
 import com.zentaria.irecruit.view.LinearLayoutManagerWrapper;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +240,7 @@ public class MyStudyFragment extends FrgBase implements View.OnClickListener {
         @Override
         protected void convert(final BaseViewHolder helper, CourseBean.ListBean item) {
             Glide.with(mContext).load(item.getImageUrl()).placeholder(R.drawable.icon_course_bg).into((ImageView) helper.getView(R.id.img));
-            if (!com.leon.lfilepickerlibrary.utils.f.a((CharSequence) keyword)) {
+            if (!com.leon.lfilepickerlibrary.utils.StringUtils.isEmpty((CharSequence) keyword)) {
                 // contains is case-sensitive, while the span start is found ignoring case. For
                 // example, keyword "java" does not highlight "Java Basics".
                 if (item.getCourseName().contains(keyword)) {

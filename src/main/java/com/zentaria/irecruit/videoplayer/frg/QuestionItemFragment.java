@@ -17,7 +17,7 @@ import com.zentaria.irecruit.videoplayer.adapter.OptionAdapter;
 import com.zentaria.irecruit.videoplayer.aty.TestPaperActivity;
 import com.zentaria.irecruit.videoplayer.bean.TestPageBean;
 import com.zentaria.irecruit.videoplayer.view.NoScrollListview;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class QuestionItemFragment extends Fragment {
                     if (selectedIds.toString().endsWith(",")) {
                         IDsstr = selectedIds.substring(0, selectedIds.length() - 1);
                     }
-                    if (!f.a((CharSequence) IDsstr)) {
+                    if (!StringUtils.isEmpty((CharSequence) IDsstr)) {
                         question.setSelect(true);
                         // Here position is the clicked row, which shadows the fragment field. The
                         // joined ids are stored on the clicked option.
@@ -119,7 +119,7 @@ public class QuestionItemFragment extends Fragment {
                     if (selectedIds.toString().endsWith(",")) {
                         IDsstr = selectedIds.substring(0, selectedIds.length() - 1);
                     }
-                    if (!f.a((CharSequence) IDsstr)) {
+                    if (!StringUtils.isEmpty((CharSequence) IDsstr)) {
                         question.setSelect(true);
                         question.getList().get(position).setOptionIds(IDsstr.toString());
                     } else {

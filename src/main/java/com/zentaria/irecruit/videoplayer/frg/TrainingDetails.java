@@ -27,7 +27,7 @@ import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.videoplayer.bean.CourseBean;
 import com.zentaria.irecruit.view.dialog.BottomEditCommitDialog;
 import com.zentaria.irecruit.view.dialog.TextCommitListener;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.evvavio.utlis.ToastHelper;
 
 import org.json.JSONException;
@@ -103,7 +103,7 @@ public class TrainingDetails extends FrgBase {
                     public void onClick(String content) {
                         // The check runs on the trimmed text, but the untrimmed text is what gets
                         // saved.
-                        if (!f.a((CharSequence) content.trim())) {
+                        if (!StringUtils.isEmpty((CharSequence) content.trim())) {
                             saveComment(content);
                         } else {
                             ToastHelper.showToast(TrainingDetails.this.getContext(), "请输入反馈内容！");
@@ -153,11 +153,11 @@ public class TrainingDetails extends FrgBase {
                                 if (listBean != null) {
                                     // A failed check keeps both courseName and the title
                                     // unchanged.
-                                    if (!f.a((CharSequence) listBean.getCourseName())) {
+                                    if (!StringUtils.isEmpty((CharSequence) listBean.getCourseName())) {
                                         courseName = listBean.getCourseName();//赋值课程名称
                                         titleView.setText(listBean.getCourseName());
                                     }
-                                    if (!f.a((CharSequence) listBean.getLearnedNum())) {
+                                    if (!StringUtils.isEmpty((CharSequence) listBean.getLearnedNum())) {
                                         conditionView.setText(listBean.getLearnedNum());
                                     }
                                     // The response must carry CourseType and IsRequired, because

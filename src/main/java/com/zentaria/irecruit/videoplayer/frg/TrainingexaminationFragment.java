@@ -27,7 +27,7 @@ import com.zentaria.irecruit.utils.ResponseParser;
 import com.zentaria.irecruit.utils.ToastUtils;
 import com.zentaria.irecruit.videoplayer.bean.ExaminationBean;
 import com.zentaria.irecruit.view.tablbeview.TableView;
-import com.leon.lfilepickerlibrary.utils.f;
+import com.leon.lfilepickerlibrary.utils.StringUtils;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public class TrainingexaminationFragment extends FrgBase {
                                 // The exam panel is revealed only when both scores pass the check,
                                 // while the status below is filled either way. With DrawScore 60
                                 // and FullScore 100 the text reads 及格线/总分：60/100.
-                                if(!f.a((CharSequence) bean.getDrawScore()) && !f.a((CharSequence) bean.getFullScore())){
+                                if(!StringUtils.isEmpty((CharSequence) bean.getDrawScore()) && !StringUtils.isEmpty((CharSequence) bean.getFullScore())){
                                     tvPassLine.setText("及格线/总分："+bean.getDrawScore()+ "/"+bean.getFullScore());
                                     layoutEmpty.setVisibility(View.GONE);
                                     linExamination.setVisibility(View.VISIBLE);
