@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
-import es.voghdev.pdfviewpager.library.a.c;
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
 
 /**
  * Stand-in for the unserved old MuPDF viewer activity: shows the PDF file named by the intent's
@@ -13,7 +13,7 @@ import es.voghdev.pdfviewpager.library.a.c;
  */
 public class MuPDFActivity extends Activity {
 
-    private c adapter;
+    private PDFPagerAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class MuPDFActivity extends Activity {
         Uri uri = getIntent().getData();
         String path = uri == null ? null : uri.getPath() != null ? uri.getPath() : uri.toString();
         if (path != null) {
-            adapter = new c(this, path);
+            adapter = new PDFPagerAdapter(this, path);
             pager.setAdapter(adapter);
         }
         setContentView(pager);

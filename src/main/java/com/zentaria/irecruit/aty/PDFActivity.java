@@ -9,18 +9,18 @@ import android.widget.Toast;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.view.RemotePDFViewPagerCustom;
 
-import es.voghdev.pdfviewpager.library.a.c;
-import es.voghdev.pdfviewpager.library.d.b_2;
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
+import es.voghdev.pdfviewpager.library.util.FileUtil;
 
 /**
  * PDF 预览
  */
 
-public class PDFActivity extends AtyBase implements es.voghdev.pdfviewpager.library.c.a_2.a_3 {
+public class PDFActivity extends AtyBase implements es.voghdev.pdfviewpager.library.download.Downloader.Listener {
     private RelativeLayout pdf_root;
     private ProgressBar pb_bar;
     private RemotePDFViewPagerCustom remotePDFViewPager;
-    private c adapter;
+    private PDFPagerAdapter adapter;
     private String filePath = "";
 
     @Override
@@ -53,7 +53,7 @@ public class PDFActivity extends AtyBase implements es.voghdev.pdfviewpager.libr
     @Override
     public void onSuccess(String url, String destinationPath) {
         pb_bar.setVisibility(View.GONE);
-        adapter = new c(PDFActivity.this,b_2.a(url));
+        adapter = new PDFPagerAdapter(PDFActivity.this,FileUtil.extractFileNameFromURL(url));
         remotePDFViewPager.setAdapter(adapter);
         updateLayout();
 

@@ -7,9 +7,9 @@ import android.support.v4.view.ViewPager;
 
 import java.io.File;
 
-import es.voghdev.pdfviewpager.library.c.a_2;
-import es.voghdev.pdfviewpager.library.d.b_2;
+import es.voghdev.pdfviewpager.library.download.Downloader;
 import es.voghdev.pdfviewpager.library.download.FileDownloadTask;
+import es.voghdev.pdfviewpager.library.util.FileUtil;
 
 /**
  * Pager for a remote PDF: on creation it downloads the URL into the app's cache folder, under the
@@ -18,9 +18,9 @@ import es.voghdev.pdfviewpager.library.download.FileDownloadTask;
  */
 public class RemotePDFViewPagerCustom extends ViewPager {
 
-    public RemotePDFViewPagerCustom(Context context, String pdfUrl, a_2.a_3 listener) {
+    public RemotePDFViewPagerCustom(Context context, String pdfUrl, Downloader.Listener listener) {
         super(context);
-        File destination = new File(context.getCacheDir(), b_2.a(pdfUrl));
+        File destination = new File(context.getCacheDir(), FileUtil.extractFileNameFromURL(pdfUrl));
         new FileDownloadTask(context, new Handler(Looper.getMainLooper()), listener)
                 .download(pdfUrl, destination.getAbsolutePath());
     }

@@ -16,19 +16,19 @@ import com.yc.video.ui.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import es.voghdev.pdfviewpager.library.a.c;
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
 
 /**
  * Shows a remote PDF page by page with an "n/total" counter. On leaving, it posts "pdfFinish" once
  * the last page has been reached.
  */
 public class PDFVideoActivity extends AtyBase implements
-        es.voghdev.pdfviewpager.library.c.a_2.a_3{
+        es.voghdev.pdfviewpager.library.download.Downloader.Listener{
 
     private ProgressBar pb_bar;
     private TextView tv_current_position;
     private RemotePDFViewPagerCustom remotePDFViewPager;
-    private c adapter;
+    private PDFPagerAdapter adapter;
     private RelativeLayout pdf_root;
     private String filePath = "";
     private String pdfTotal;
@@ -100,7 +100,7 @@ public class PDFVideoActivity extends AtyBase implements
     @Override
     public void onSuccess(String url, String destinationPath) {
         pb_bar.setVisibility(View.GONE);
-        adapter = new c(PDFVideoActivity.this, es.voghdev.pdfviewpager.library.d.b_2.a(url));
+        adapter = new PDFPagerAdapter(PDFVideoActivity.this, es.voghdev.pdfviewpager.library.util.FileUtil.extractFileNameFromURL(url));
         remotePDFViewPager.setAdapter(adapter);
         updateLayout();
     }

@@ -1,4 +1,4 @@
-package es.voghdev.pdfviewpager.library.a;
+package es.voghdev.pdfviewpager.library.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,18 +14,18 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Stand-in for the unserved PdfViewPager library's PDF pager adapter (obfuscated a.c): one page
+ * Stand-in for the unserved PdfViewPager library's PDF pager adapter, PDFPagerAdapter: one page
  * per pager item, drawn with the platform's PdfRenderer at the pager's width. A bare file name is
  * looked up in the app's cache folder, where the downloads are saved. A file that cannot be
  * opened gives no pages, as does a host without the platform's PDF renderer (Robolectric's
  * PdfRenderer stops with a LinkageError).
  */
-public class c extends PagerAdapter {
+public class PDFPagerAdapter extends PagerAdapter {
 
     private final Context context;
     private PdfRenderer renderer;
 
-    public c(Context context, String pdfPath) {
+    public PDFPagerAdapter(Context context, String pdfPath) {
         this.context = context;
         File file = new File(pdfPath);
         if (!file.isAbsolute()) {

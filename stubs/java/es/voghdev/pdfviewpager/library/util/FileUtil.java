@@ -1,13 +1,13 @@
-package es.voghdev.pdfviewpager.library.d;
+package es.voghdev.pdfviewpager.library.util;
 
-/** Stand-in for the unserved PdfViewPager library's file helper (obfuscated d.b_2). */
-public final class b_2 {
+/** Stand-in for the unserved PdfViewPager library's file helper, FileUtil. */
+public final class FileUtil {
 
-    private b_2() {
+    private FileUtil() {
     }
 
     /** The file name at the end of a URL, without its query or fragment. */
-    public static String a(String url) {
+    public static String extractFileNameFromURL(String url) {
         String name = url;
         int cut = name.indexOf('?');
         if (cut >= 0) {
