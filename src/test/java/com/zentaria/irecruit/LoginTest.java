@@ -23,13 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 3: from the start, the user opens the login screen from the "Me" tab and logs in as a seeded account. */
+/** From the start, the user opens the login screen from the "Me" tab and logs in as a seeded account. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
     /**
-     * Job 19: zhangwei's account and password log him in (AccountLogin); the main screen shows the server's tabs and
-     * home menu (the "Me" tab after a log-in: TabsTest, job 15).
+     * zhangwei's account and password log him in (AccountLogin); the main screen shows the server's tabs and
+     * home menu (the "Me" tab after a log-in: TabsTest).
      */
     @Test
     public void seededUserLogsInAndSeesTheMainScreen() {
@@ -53,7 +53,7 @@ public class LoginTest {
         assertEquals("10001", session.getString("AccountId"));
     }
 
-    /** Job 19: a wrong password keeps the user on the login screen, which shows the server's message. */
+    /** A wrong password keeps the user on the login screen, which shows the server's message. */
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         Activity login = openLoginScreen();

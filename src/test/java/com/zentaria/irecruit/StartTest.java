@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 2: the app starts at its launcher, the user agrees to the privacy terms and lands on AtyMain. */
+/** The app starts at its launcher, the user agrees to the privacy terms and lands on AtyMain. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

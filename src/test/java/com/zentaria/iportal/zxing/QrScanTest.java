@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 161: the scanner, opened from its home menu item, decodes an iRecruit code in the camera's picture, asks the
+ * The scanner, opened from its home menu item, decodes an iRecruit code in the camera's picture, asks the
  * server about it (Core-Scan) and opens the screen the answer names.
  */
 @RunWith(AppTestRunner.class)

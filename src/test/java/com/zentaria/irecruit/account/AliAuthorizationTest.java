@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 30: the identity authorization screen (a home menu item) shows the user's name and ID number; authorizing asks
+ * The identity authorization screen (a home menu item) shows the user's name and ID number; authorizing asks
  * the server, then Alipay (its stand-in answers for the Alipay account the setting names), and the app saves the
  * grant; the same user is then told he is authorized; a user on a phone without Alipay is told it failed.
  */

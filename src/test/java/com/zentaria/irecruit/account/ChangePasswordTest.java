@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: a logged-in user changes the login password from the settings screen (the new one typed twice alike). */
+/** A logged-in user changes the login password from the settings screen (the new one typed twice alike). */
 @RunWith(AppTestRunner.class)
 public class ChangePasswordTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Job 21: registering with a phone that an account already has asks "is this account yours?". An account with an ID
+ * Registering with a phone that an account already has asks "is this account yours?". An account with an ID
  * number is confirmed with that number (a wrong one is refused), then log-in; "not mine" makes a new account for the
  * phone and leaves the old account's password as it was.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 33 and 35: deleting the account from the settings asks for the password first (none or a wrong one is refused); then the account is gone. */
+/** Deleting the account from the settings asks for the password first (none or a wrong one is refused); then the account is gone. */
 @RunWith(AppTestRunner.class)
 public class DeleteAccountTest {
 

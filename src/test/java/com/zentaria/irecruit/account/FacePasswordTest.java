@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 24's fallback: opened as a web page's bridge opens a page (FrgWebView getCall: the class and the item), the
+ * The face check's fallback: opened as a web page's bridge opens a page (FrgWebView getCall: the class and the item), the
  * face check offers the password when the face fails; the right password (Account-CheckPassword) ends the check.
  */
 @RunWith(AppTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22 and 20: from the login screen's "forgot password" the trouble menu, then a new password set by SMS code (typed twice alike). */
+/** From the login screen's "forgot password" the trouble menu, then a new password set by SMS code (typed twice alike). */
 @RunWith(AppTestRunner.class)
 public class ForgotPasswordTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: choosing how to log in. */
+/** Choosing how to log in. */
 @RunWith(AppTestRunner.class)
 public class LoginSelectTest {
 

@@ -38,7 +38,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 31: "Me" tab -> "Basic info" shows the user's account; a new phone number is saved once its SMS code is typed. */
+/** "Me" tab -> "Basic info" shows the user's account; a new phone number is saved once its SMS code is typed. */
 @RunWith(AppTestRunner.class)
 public class MyBaseInfoTest {
 
@@ -60,7 +60,7 @@ public class MyBaseInfoTest {
         assertTrue(info.isFinishing());
     }
 
-    /** Job 31: a new head photo (the camera's picture, cropped) is kept as his, and the server serves it back as sent. */
+    /** A new head photo (the camera's picture, cropped) is kept as his, and the server serves it back as sent. */
     @Test
     public void newHeadPhotoKeptAndServed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

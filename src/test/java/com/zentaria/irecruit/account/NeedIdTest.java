@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 29: for a user whose account has no ID number, the home item that needs one (the server's "I" gate) asks him to
+ * For a user whose account has no ID number, the home item that needs one (the server's "I" gate) asks him to
  * bind one, then opens the profile.
  */
 @RunWith(AppTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 38-39: settings -> withdrawal password. Without one, "forgot" confirms the phone by SMS code and sets it;
+ * Settings -> withdrawal password. Without one, "forgot" confirms the phone by SMS code and sets it;
  * then changing it takes the old one (a wrong old one is refused).
  */
 @RunWith(AppTestRunner.class)

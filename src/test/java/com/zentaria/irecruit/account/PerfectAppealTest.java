@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 26-27: a scan that differs from the typed ID number is refused; a matching one whose number another account
+ * A scan that differs from the typed ID number is refused; a matching one whose number another account
  * holds shows that account (ShowResultDialog); "appeal" opens the manual review, which sends the number with the
  * card's front and back photos and leads to the main screen.
  */

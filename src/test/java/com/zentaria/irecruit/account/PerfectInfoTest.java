@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * Job 26: an account without a real-name profile logs in; the user types and scans the ID card and submits: the server
+ * An account without a real-name profile logs in; the user types and scans the ID card and submits: the server
  * keeps the profile, and the app stays logged in with the ID number stored. As an employee she names her company, which
  * the profile shows when it opens again.
  */

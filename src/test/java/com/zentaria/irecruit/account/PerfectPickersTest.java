@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 26's other pickers: company and document type (server lists), name, sex and birth date; each choice shows on the profile. */
+/** The perfect-info screen's other pickers: company and document type (server lists), name, sex and birth date; each choice shows on the profile. */
 @RunWith(AppTestRunner.class)
 public class PerfectPickersTest {
 
@@ -80,7 +80,7 @@ public class PerfectPickersTest {
     }
 
     /**
-     * Jobs 26 and 31, from the app's start: a passport holder (Tang Yue) picks her company and her birth date 1993/8/7
+     * From the app's start: a passport holder (Tang Yue) picks her company and her birth date 1993/8/7
      * on her real-name profile and submits; her basic info shows it as 1993/08/07.
      */
     @Test

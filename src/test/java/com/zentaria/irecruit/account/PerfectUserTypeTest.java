@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26's user-type picker: the profile's type row lists the server's types; the one tapped becomes the profile's. */
+/** The perfect-info screen's user-type picker: the profile's type row lists the server's types; the one tapped becomes the profile's. */
 @RunWith(AppTestRunner.class)
 public class PerfectUserTypeTest {
 

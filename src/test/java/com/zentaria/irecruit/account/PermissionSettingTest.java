@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36: settings -> personal info and permissions -> system permissions shows each grant; a row opens the app's system settings. */
+/** Settings -> personal info and permissions -> system permissions shows each grant; a row opens the app's system settings. */
 @RunWith(AppTestRunner.class)
 public class PermissionSettingTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 20: a new user registers with phone, picture code and SMS code and sets a password; then logs in with what
+ * A new user registers with phone, picture code and SMS code and sets a password; then logs in with what
  * was registered and reaches the main screen.
  */
 @RunWith(AppTestRunner.class)

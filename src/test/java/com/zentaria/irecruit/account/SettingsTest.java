@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 34: "Me" tab gear -> settings: clearing the cache empties it; logging out leaves the user logged out on the main screen. */
+/** "Me" tab gear -> settings: clearing the cache empties it; logging out leaves the user logged out on the main screen. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 23: from the login trouble menu, the user scans the ID card; the account with that card number gets a new
+ * From the login trouble menu, the user scans the ID card; the account with that card number gets a new
  * phone bound by SMS code (AtyRegister in bind-phone mode), then the login screen opens. An unknown card is refused;
  * the manual appeal (AtyForgetPwdByIdcard) then takes photos of the card.
  */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25 (from job 5): the main screen finds the account locked and asks for the phone's SMS code, or a new phone. */
+/** The main screen finds the account locked and asks for the phone's SMS code, or a new phone. */
 @RunWith(AppTestRunner.class)
 public class VerifyPhoneTest {
 

@@ -34,13 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** Job 94: the broker enrols a seeker whose ID card is read by the paired bluetooth reader. */
+/** The broker enrols a seeker whose ID card is read by the paired bluetooth reader. */
 @RunWith(AppTestRunner.class)
 public class AgentCardReaderTest {
 
     private Activity enroll;
 
-    /** Job 94: for a job that needs the reader, the card on the paired reader fills the form, and the enrolment reaches the server. */
+    /** For a job that needs the reader, the card on the paired reader fills the form, and the enrolment reaches the server. */
     @Test
     public void enrollWithCardFromBluetoothReader() {
         HomeMenu.storeLogIn();

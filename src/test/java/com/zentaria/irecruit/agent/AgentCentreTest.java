@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 97: the order the broker has just taken opens its job from the broker centre's orders tab; the seeker he enrolled
+ * The order the broker has just taken opens its job from the broker centre's orders tab; the seeker he enrolled
  * shows on the recruit-tracking tab, ongoing, not hired.
  */
 @RunWith(AppTestRunner.class)
@@ -60,7 +60,7 @@ public class AgentCentreTest {
         assertTrue(hired.toString(), hired.contains("Sun Tao") && !hired.contains("周敏"));
     }
 
-    /** Job 97: a broker with no orders (Li Na) reads the orders tab's 暂无数据 on that tab alone, not on 我的钱包 or 招聘跟踪. */
+    /** A broker with no orders (Li Na) reads the orders tab's 暂无数据 on that tab alone, not on 我的钱包 or 招聘跟踪. */
     @Test
     public void noOrdersLineOnlyOnTheOrdersTab() {
         HomeMenu.storeLogIn("10002", "Li Na", null, null);

@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Jobs 95, 98: the broker enrols a seeker from photos of the ID card (read by the OCR service), the arrival date
+ * The broker enrols a seeker from photos of the ID card (read by the OCR service), the arrival date
  * picker opening at today, then sees him in the order's progress.
  */
 @RunWith(AppTestRunner.class)

@@ -44,7 +44,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 /**
- * Job 103: the broker's identity file under review is shown read-only; he withdraws it and gets the empty form back. A
+ * The broker's identity file under review is shown read-only; he withdraws it and gets the empty form back. A
  * broker with no file fills the form (pickers, typed fields, ID and bank photos from the camera) and submits it: the
  * server keeps it with each photo and the screen shows it under review. A company broker's licence photos show as cards.
  */
@@ -115,7 +115,7 @@ public class AgentIdentityTest {
         assertEquals(View.GONE, form.findViewById(R.id.btn_submit).getVisibility());
     }
 
-    /** Job 103 for a company broker (Sun Li, no file yet): his business, HR and dispatch licences show across the form. */
+    /** For a company broker (Sun Li, no file yet): his business, HR and dispatch licences show across the form. */
     @Test
     public void companyBrokerPhotographsHisLicences() throws Exception {
         HomeMenu.storeLogIn("10012", "Sun Li", "13800000012", "");

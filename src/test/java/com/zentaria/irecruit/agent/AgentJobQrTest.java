@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 105 and 93: from a job's detail the broker opens its QR card (company, job, salary and the QR code of the job's
+ * From a job's detail the broker opens its QR card (company, job, salary and the QR code of the job's
  * link, composed into one picture) and its enrol poster (the job's requirements; a touch on its card turns the card into
  * one picture, whose QR code reads), and shares the job; another job has its own poster and share.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 100: from the withdraw screen a broker without a payout account opens his payout accounts and adds a bank card
+ * From the withdraw screen a broker without a payout account opens his payout accounts and adds a bank card
  * picked from the bank list (held in his own name), then an Alipay account.
  */
 @RunWith(AppTestRunner.class)

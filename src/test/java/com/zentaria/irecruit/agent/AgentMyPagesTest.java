@@ -31,11 +31,11 @@ import javax.imageio.ImageIO;
 
 import com.zentaria.irecruit.AppTestRunner;
 
-/** Job 104: the standalone "My bonus" and "My orders" pages, each opened from its home menu item. */
+/** The standalone "My bonus" and "My orders" pages, each opened from its home menu item. */
 @RunWith(AppTestRunner.class)
 public class AgentMyPagesTest {
 
-    /** Job 104: "My bonus" shows the broker's own amounts, and a real-named broker goes on to withdraw. */
+    /** "My bonus" shows the broker's own amounts, and a real-named broker goes on to withdraw. */
     @Test
     public void bonusPageShowsAmountsAndOpensWithdraw() {
         HomeMenu.storeLogIn("10011", "Zhao Lei", "13800000011", "110101199303031234");
@@ -48,7 +48,7 @@ public class AgentMyPagesTest {
         assertTrue(Users.follow(bonus) instanceof AtyAgentWithdrawCash);
     }
 
-    /** Job 104: on "My orders" an expired order shows its mark and is deleted from the page and from the server. */
+    /** On "My orders" an expired order shows its mark and is deleted from the page and from the server. */
     @Test
     public void ordersPageDeletesExpiredOrder() throws Exception {
         HomeMenu.storeLogIn();

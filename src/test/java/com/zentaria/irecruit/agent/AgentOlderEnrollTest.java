@@ -28,11 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.zentaria.irecruit.AppTestRunner;
 
-/** Job 96: the older enrol screen, which a job's IsNeedDevice picks when it names neither the reader nor the photo screen. */
+/** The older enrol screen, which a job's IsNeedDevice picks when it names neither the reader nor the photo screen. */
 @RunWith(AppTestRunner.class)
 public class AgentOlderEnrollTest {
 
-    /** Job 96: on the older screen (no reader needed) the ID number typed gives birthday and one sex, and the enrolment opens the server's page. */
+    /** On the older screen (no reader needed) the ID number typed gives birthday and one sex, and the enrolment opens the server's page. */
     @Test
     public void olderScreenEnrollsTypedSeeker() {
         HomeMenu.storeLogIn();

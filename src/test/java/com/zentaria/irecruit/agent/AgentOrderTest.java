@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 92-93: a logged-in broker opens the broker job list from the home menu, takes an order, opens its enrolment. */
+/** A logged-in broker opens the broker job list from the home menu, takes an order, opens its enrolment. */
 @RunWith(AppTestRunner.class)
 public class AgentOrderTest {
 

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 102: a broker who is not real-named yet is sent to the real-name check from the wallet, and sends his name and ID
+ * A broker who is not real-named yet is sent to the real-name check from the wallet, and sends his name and ID
  * photos; the wallet then shows his check under review.
  */
 @RunWith(AppTestRunner.class)

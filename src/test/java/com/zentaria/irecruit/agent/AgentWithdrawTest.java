@@ -29,7 +29,7 @@ import java.util.Arrays;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 99, 101, 104: the broker withdraws his bonus from the broker centre's wallet tab, one job's reward, then the
+ * The broker withdraws his bonus from the broker centre's wallet tab, one job's reward, then the
  * other's (a wrong withdrawal password is refused), his balance falls to nothing; the wallet shows the withdrawals under
  * way, his cash-out history and his bonus page show them drawn, in all; another broker has his own balance, no
  * withdrawal under way and none drawn.

@@ -39,14 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The chat library (issue 13) reached from the app's bottom tab; its XMPP jobs (144-147, 149) are in XmppTest. */
+/** The chat library reached from the app's bottom tab; its XMPP cases are in XmppTest. */
 @RunWith(AppTestRunner.class)
 public class ChatTabTest {
 
     /**
-     * Job 148: the assistant's row opens the service chat, which shows the robot's welcome and hot questions; a tapped
+     * The assistant's row opens the service chat, which shows the robot's welcome and hot questions; a tapped
      * question gets the robot's answer; under those messages the input bar's "common questions" gets the robot's list,
-     * whose question is answered with a picture that a tap opens full screen (issue 49 item 7).
+     * whose question is answered with a picture that a tap opens full screen.
      */
     @Test
     public void assistantRowOpensTheRobotChat() {

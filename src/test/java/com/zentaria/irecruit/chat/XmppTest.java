@@ -161,7 +161,7 @@ public class XmppTest {
     }
 
     /**
-     * Job 144: a message Li Na sent while the app was offline (kept by the XMPP host) reaches the app once its chat
+     * A message Li Na sent while the app was offline (kept by the XMPP host) reaches the app once its chat
      * logs in and gives her a row in the chat list; the app stores the chat, so when the user comes back to the main
      * screen later its list shows the row again, with her message as the latest, and the row opens her chat, where
      * the message's link opens the chat's web page.
@@ -190,7 +190,7 @@ public class XmppTest {
     }
 
     /**
-     * Job 144, kept by the chat gateway: Li Na logs in from the app's start; while she is offline (the XMPP host
+     * Kept by the chat gateway: Li Na logs in from the app's start; while she is offline (the XMPP host
      * down) the gateway keeps a message of Zhao Lei's for her (框架-Message-getSingleOfflineMsgUtc2); once the app is
      * back online, the message has its row in her chat list, with its unread count.
      */
@@ -218,7 +218,7 @@ public class XmppTest {
         assertTrue(Screens.texts(main).toString(), row != null && Screens.texts(row).containsAll(Arrays.asList("Can you take my Sunday shift?", "2")));
     }
 
-    /** Job 145: the Chat tab's ConnectService logs in to the XMPP host the home setting names; job 146: a message another user sends shows as a notification. */
+    /** The Chat tab's ConnectService logs in to the XMPP host the home setting names; a message another user sends shows as a notification. */
     @Test
     public void chatTabLogsInAndShowsAnIncomingMessage() throws Exception {
         ChatTabTest.openChatTab();
@@ -240,7 +240,7 @@ public class XmppTest {
     }
 
     /**
-     * Job 146: two users exchange texts and images through the XMPP host. Li Na's text puts her in the chat list; the
+     * Two users exchange texts and images through the XMPP host. Li Na's text puts her in the chat list; the
      * app's user opens her chat from its row, sends a text and a picked picture (uploaded to the chat gateway); Li Na's
      * client gets both, and her picture and text show in the app's chat; under those messages the input bar still
      * sends, and the user's reply is the row's latest message.
@@ -300,7 +300,7 @@ public class XmppTest {
         assertTrue(chats.toString(), Collections.frequency(chats, "Li Na") == 1 && chats.indexOf("Thank you, see you.") == chats.indexOf("Li Na") + 1);
     }
 
-    /** Job 146: a picture of Li Na's whose encoded copy (.xxta) does not decode still reaches the app and gives her a row. */
+    /** A picture of Li Na's whose encoded copy (.xxta) does not decode still reaches the app and gives her a row. */
     @Test
     @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
     public void undecodablePictureStillArrives() throws Exception {
@@ -311,7 +311,7 @@ public class XmppTest {
         assertTrue(Screens.texts(main).toString(), Taps.find(main.getWindow().getDecorView(), "Li Na") != null);
     }
 
-    /** Job 146 for another user: Zhao Lei, logged in from the app's start, answers Li Na, and his message is signed with his names. */
+    /** For another user: Zhao Lei, logged in from the app's start, answers Li Na, and his message is signed with his names. */
     @Test
     @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
     public void messageIsSignedWithItsSendersNames() throws Exception {
@@ -331,10 +331,10 @@ public class XmppTest {
     }
 
     /**
-     * Job 146: what Li Na sends opens on a tap over her chat (from the app's start: zhangwei logs in, opens her
+     * What Li Na sends opens on a tap over her chat (from the app's start: zhangwei logs in, opens her
      * chat), and its back button returns to the chat: each link of her text in the chat's web page, her shared page's
      * card in ChatWebView (its title and back button above the page), her picture, her merged forward (its title) and
-     * her iPortal card's page. Jobs 146/147: her picture's compressed copy is fetched from its address (on the
+     * her iPortal card's page. Her picture's compressed copy is fetched from its address (on the
      * stand-in's chat picture host) and kept, and it shows in the chat and in PhotoListFragment.
      */
     @Test
@@ -415,7 +415,7 @@ public class XmppTest {
     }
 
     /**
-     * Job 146: her picture, opened full screen, fetches its original on a tap of the download prompt (the stand-in's
+     * Her picture, opened full screen, fetches its original on a tap of the download prompt (the stand-in's
      * chat picture host serves it over http) and shows it: the spinner and the prompt go.
      */
     @Test
@@ -469,7 +469,7 @@ public class XmppTest {
     }
 
     /**
-     * Job 149: the service hub's "online service" (its second tap, once the service person online is known) opens the
+     * The service hub's "online service" (its second tap, once the service person online is known) opens the
      * one-to-one chat with that person (kf_lily, the stand-in's online list); what the user writes there reaches her.
      */
     @Test
@@ -493,7 +493,7 @@ public class XmppTest {
     }
 
     /**
-     * Job 147: from the app's start (zhangwei logs in, then opens the Chat tab), the app joins both groups the chat
+     * From the app's start (zhangwei logs in, then opens the Chat tab), the app joins both groups the chat
      * gateway lists (hrteam, then his own line3) and stores another member's message in each; the group's row in the
      * chat list (when the user comes back to it) opens the group's chat with that message, its member count and the
      * group notice the gateway sends; a text sent in each group reaches that member, Li Na.

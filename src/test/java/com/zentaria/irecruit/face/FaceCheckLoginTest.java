@@ -42,7 +42,7 @@ import java.net.URL;
 import java.util.Random;
 
 /**
- * Issue 16: an account that needs the face check (NeedFace "Y") logs in; the app fetches the employee photo
+ * An account that needs the face check (NeedFace "Y") logs in; the app fetches the employee photo
  * (MobileCard-GetEmpPhotos) and opens AtyCheckFaceLiving. Another employee's face in the camera fails the
  * compare; after "again", the employee's own face passes, and the login completes on the main screen.
  */

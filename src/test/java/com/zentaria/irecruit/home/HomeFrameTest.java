@@ -53,11 +53,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Home frame (issue 4): sign-on from iPortal, the site, popups, the badge and what the home rows offer. */
+/** Home frame: sign-on from iPortal, the site, popups, the badge and what the home rows offer. */
 @RunWith(AppTestRunner.class)
 public class HomeFrameTest {
 
-    /** Job 2: iPortal starts the app with its user: LoginThirdParty signs him in, stores the session, loads his menus. */
+    /** iPortal starts the app with its user: LoginThirdParty signs him in, stores the session, loads his menus. */
     @Test
     public void iPortalSignOnStoresTheSessionAndLoadsTheMenus() {
         Intent fromIPortal = new Intent().putExtra("Key", "Iportal").putExtra("IsLogin", true).putExtra("Uid", "IP10031");
@@ -72,7 +72,7 @@ public class HomeFrameTest {
         assertFalse(AppPreferences.getHomePageHn(c).contains("\"I\"")); // he has an ID number: no item asks him for one
     }
 
-    /** Job 2: a locked account from iPortal is sent to unlock it and is not signed in. */
+    /** A locked account from iPortal is sent to unlock it and is not signed in. */
     @Test
     public void lockedIPortalAccountGoesToUnlock() {
         Intent fromIPortal = new Intent().putExtra("Key", "Iportal").putExtra("IsLogin", true).putExtra("Uid", "10013");
@@ -84,7 +84,7 @@ public class HomeFrameTest {
         assertFalse(AppPreferences.isLogin(welcome));
     }
 
-    /** Job 4: the site nearest the fix is picked and stored; picking another site in the spinner switches to it; the menus are asked for the picked site. */
+    /** The site nearest the fix is picked and stored; picking another site in the spinner switches to it; the menus are asked for the picked site. */
     @Test
     public void nearestSiteIsPickedAndTheSpinnerChangesIt() {
         System.setProperty("amap.latitude", "22.60");
@@ -122,7 +122,7 @@ public class HomeFrameTest {
     }
 
     /**
-     * Job 6: the home page's popup shows the screen the server has for this account, its picture uncropped; a tap on it
+     * The home page's popup shows the screen the server has for this account, its picture uncropped; a tap on it
      * opens its page.
      */
     @Test
@@ -143,7 +143,7 @@ public class HomeFrameTest {
         assertTrue(url, url.endsWith("irecruitweb/home/fair.html"));
     }
 
-    /** Job 9: a broker takes the order on a home job row; the order reaches the server; the reloaded row shows it taken, for him only. */
+    /** A broker takes the order on a home job row; the order reaches the server; the reloaded row shows it taken, for him only. */
     @Test
     public void takeOrderOnAHomeJobRow() {
         Activity main = homeOf("10031");
@@ -159,7 +159,7 @@ public class HomeFrameTest {
         assertTrue(Screens.texts(homeOf("10011")).contains("接单招人")); // another broker's row is still open
     }
 
-    /** Job 9: without an ID number on the account the server answers NeedID, and the ID dialog asks for it. */
+    /** Without an ID number on the account the server answers NeedID, and the ID dialog asks for it. */
     @Test
     public void takeOrderWithoutAnIdNumberAsksForIt() {
         Activity main = homeOf("10032");
@@ -170,7 +170,7 @@ public class HomeFrameTest {
         assertFalse(AppTestRunner.SERVER.collectionText("Agent-Order").contains("\"UserId\":\"10032\""));
     }
 
-    /** Job 10: a mini-program home item asks the server for its applet and hands it to the WeChat SDK (no WeChat here). */
+    /** A mini-program home item asks the server for its applet and hands it to the WeChat SDK (no WeChat here). */
     @Test
     public void miniProgramItemGoesToWeChat() {
         ShadowLog.clear();
@@ -186,7 +186,7 @@ public class HomeFrameTest {
     }
 
     /**
-     * Job 11: from the app's start, logged out, no little helper floats; a user who logs in through the app's screens
+     * From the app's start, logged out, no little helper floats; a user who logs in through the app's screens
      * finds the helper of his ID number on the main screen shown, after a log-out and a log-in as another user too;
      * a tap on it opens that user's page.
      */

@@ -39,11 +39,11 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-/** Home (issue 4): the launcher's posters and the home's pull to refresh. */
+/** Home: the launcher's posters and the home's pull to refresh. */
 @RunWith(AppTestRunner.class)
 public class HomeRefreshTest {
 
-    /** Job 1: a returning user's launch shows his full-screen poster counting down, then the main screen; his stored id fetches his info. */
+    /** A returning user's launch shows his full-screen poster counting down, then the main screen; his stored id fetches his info. */
     @Test
     public void launcherPostersCountDownToTheMainScreen() {
         Context c = RuntimeEnvironment.getApplication();
@@ -76,7 +76,7 @@ public class HomeRefreshTest {
     private static final String OLD = "Alipay identity authorization (\"移动支付授权\")", NEW = "Alipay authorization";
 
     /**
-     * Job 8: the home's banner shows its picture over the whole banner; pulling the home down reloads the menus: the
+     * The home's banner shows its picture over the whole banner; pulling the home down reloads the menus: the
      * server's changed item shows, and the menu icons are unzipped again.
      */
     @Test

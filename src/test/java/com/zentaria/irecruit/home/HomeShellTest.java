@@ -45,12 +45,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Home shell (issue 4): what the home menu items, the search box and the "Me" tab (down to the about page) open. */
+/** Home shell: what the home menu items, the search box and the "Me" tab (down to the about page) open. */
 @RunWith(AppTestRunner.class)
 public class HomeShellTest {
 
     /**
-     * Job 13: a second-level menu item opens AtySecondMenu with the tabs Frame-GetInternal sends for it; its manage link's
+     * A second-level menu item opens AtySecondMenu with the tabs Frame-GetInternal sends for it; its manage link's
      * list opens an item. A second menu without manage entries shows no manage link.
      */
     @Test
@@ -75,7 +75,7 @@ public class HomeShellTest {
     }
 
     /**
-     * Job 12: the home search box opens the search, its four filters reading their labels; a keyword sent with Enter, or a
+     * The home search box opens the search, its four filters reading their labels; a keyword sent with Enter, or a
      * picked site, narrows the server's job list.
      */
     @Test
@@ -114,7 +114,7 @@ public class HomeShellTest {
     }
 
     /**
-     * Job 12: a login that the server no longer has an account for is told "登录已过期" on the search; confirming logs
+     * A login that the server no longer has an account for is told "登录已过期" on the search; confirming logs
      * out (the older log-out service) and opens the old log-in screen, which tells a mistyped password (AccountII-Login).
      */
     @Test
@@ -141,7 +141,7 @@ public class HomeShellTest {
         assertFalse(AppPreferences.isLogin(login));
     }
 
-    /** Job 37: "Me" tab gear -> settings -> about -> update check; a newer server version offers the update. */
+    /** "Me" tab gear -> settings -> about -> update check; a newer server version offers the update. */
     @Test
     public void aboutFromSettingsOffersTheServersNewVersion() {
         Activity about = openAbout();
@@ -152,7 +152,7 @@ public class HomeShellTest {
         assertTrue(texts.toString(), texts.contains("Faster job search."));
     }
 
-    /** Job 37: about -> privacy policy and user agreement open their H5 pages; "scan to download" shows the app's QR. */
+    /** About -> privacy policy and user agreement open their H5 pages; "scan to download" shows the app's QR. */
     @Test
     public void aboutOpensPrivacyAgreementAndDownloadQr() {
         Activity about = openAbout();
@@ -195,7 +195,7 @@ public class HomeShellTest {
         return about;
     }
 
-    /** Job 8 (M2, link type W): a web menu item opens AtyWebView on its page, titled with the item's name. */
+    /** M2, link type W: a web menu item opens AtyWebView on its page, titled with the item's name. */
     @Test
     public void webMenuItemOpensItsPage() {
         HomeMenu.storeLogIn();
@@ -207,7 +207,7 @@ public class HomeShellTest {
         assertTrue(url, url.startsWith(AppTestRunner.SERVER.url()) && url.contains("irecruitweb/home/news.html"));
     }
 
-    /** Job 5: the account check on start routes LOCK to phone verification, WAIT to the profile, INVALID to login. */
+    /** The account check on start routes LOCK to phone verification, WAIT to the profile, INVALID to login. */
     @Test
     public void accountStatusOnStartRoutesTheUser() {
         HomeMenu.storeLogIn();
@@ -230,7 +230,7 @@ public class HomeShellTest {
     }
 
     /**
-     * Job 156: "my prizes" (the wheel's records button, as it starts them) lists the prizes the stand-in holds; for a
+     * "my prizes" (the wheel's records button, as it starts them) lists the prizes the stand-in holds; for a
      * user with none (Li Na) it shows the app's empty picture.
      */
     @Test

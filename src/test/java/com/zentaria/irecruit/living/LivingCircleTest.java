@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Living circle (jobs 135-143): the feed opened as its home menu item opens it, the rest from there. */
+/** Living circle: the feed opened as its home menu item opens it, the rest from there. */
 @RunWith(AppTestRunner.class)
 public class LivingCircleTest {
     private Activity feed;
@@ -53,7 +53,7 @@ public class LivingCircleTest {
     }
 
     /**
-     * Job 135: pinned post above the feed, and the child menu the server sends; a post's picture is drawn in its row
+     * Pinned post above the feed, and the child menu the server sends; a post's picture is drawn in its row
      * and, tapped, opens filling the screen.
      */
     @Test
@@ -73,7 +73,7 @@ public class LivingCircleTest {
         assertEquals("[我的帖子, 我的收藏, 我的评论, 帖子审核, 评论审核]", Screens.texts(childMenu(feed)).toString());
     }
 
-    /** Job 135: praising a post from the feed raises the count its row shows. */
+    /** Praising a post from the feed raises the count its row shows. */
     @Test
     public void praiseRaisesCountInFeed() {
         View row = Taps.row(feed.getWindow().getDecorView(), "Bring your badge and ID.");
@@ -82,7 +82,7 @@ public class LivingCircleTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.praise_count)).getText().toString());
     }
 
-    /** Job 136: a new post goes to the server for review. */
+    /** A new post goes to the server for review. */
     @Test
     public void publishSendsPostForReview() {
         JSONObject post = publish("Bus times", "Line 3 runs every 10 minutes.");
@@ -103,7 +103,7 @@ public class LivingCircleTest {
     }
 
     /**
-     * Job 138: a floor shows two of its replies, all of them on its own page; an empty reply is refused with the code's
+     * A floor shows two of its replies, all of them on its own page; an empty reply is refused with the code's
      * message; a reply is listed under the post.
      */
     @Test
@@ -135,7 +135,7 @@ public class LivingCircleTest {
         assertEquals("P1", last("Posts-Comment").getString("MainId"));
     }
 
-    /** Job 138: after a reply to a comment, the next comment written goes to the post, not to that comment's author. */
+    /** After a reply to a comment, the next comment written goes to the post, not to that comment's author. */
     @Test
     public void commentAfterReplyGoesToThePost() {
         Taps.tap(feed.getWindow().getDecorView(), "Bring your badge and ID.");
@@ -159,7 +159,7 @@ public class LivingCircleTest {
         assertEquals(comment.getString("CommentId") + " ", comment.getString("FloorId") + " " + comment.getString("ToAccountId"));
     }
 
-    /** Job 140: a post collected on its detail is listed among my favourites. */
+    /** A post collected on its detail is listed among my favourites. */
     @Test
     public void favouritesListCollectedPost() {
         Taps.tap(feed.getWindow().getDecorView(), "Bring your badge and ID.");
@@ -173,7 +173,7 @@ public class LivingCircleTest {
     }
 
     /**
-     * Job 142: the moderator sees the posts waiting for review; he passes the last one, and the list, reloaded when its
+     * The moderator sees the posts waiting for review; he passes the last one, and the list, reloaded when its
      * detail closes, shows no row and says none waits. All tests share the stand-in, whose waiting list is everyone's:
      * the author then posts "Lost umbrella" again, so that it waits for review as the seed has it.
      */
@@ -202,7 +202,7 @@ public class LivingCircleTest {
     }
 
     /**
-     * Job 143: the moderator opens the post with comments waiting, passes one and refuses the other with a reason; none
+     * The moderator opens the post with comments waiting, passes one and refuses the other with a reason; none
      * waits any more (the list says 暂无数据), and the server keeps each outcome.
      */
     @Test
@@ -232,7 +232,7 @@ public class LivingCircleTest {
     }
 
     /**
-     * Job 138: the moderator pins another user's post from its detail; the post is pinned and stays hers. A user who is
+     * The moderator pins another user's post from its detail; the post is pinned and stays hers. A user who is
      * no moderator has no pin on it.
      */
     @Test

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 public class LivingFlowTest {
 
     /**
-     * Jobs 135, 136, 139, 142, 137, 138: a new post with a photo shows it in my posts; once the moderator approves it, it
+     * A new post with a photo shows it in my posts; once the moderator approves it, it
      * is in the feed and found by words of its content, with its photo, and takes a comment.
      */
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Living circle (jobs 137, 139, 141): search with history, my posts by status, my comments, from the feed. */
+/** Living circle: search with history, my posts by status, my comments, from the feed. */
 @RunWith(AppTestRunner.class)
 public class LivingMoreTest {
     private Activity feed;
@@ -41,7 +41,7 @@ public class LivingMoreTest {
         feed = LivingCircleTest.feed();
     }
 
-    /** Job 137: the search box lists my past keys; a key searches the posts, one matching none empties the list; clearing empties the history. */
+    /** The search box lists my past keys; a key searches the posts, one matching none empties the list; clearing empties the history. */
     @Test
     public void searchFromHistoryThenClearIt() {
         feed.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -70,7 +70,7 @@ public class LivingMoreTest {
         }
     }
 
-    /** Job 139: my posts, each with its photo, then only those waiting for review, then those rejected (none). */
+    /** My posts, each with its photo, then only those waiting for review, then those rejected (none). */
     @Test
     public void myPostsByStatus() {
         Activity mine = LivingCircleTest.fromChildMenu(feed, "我的帖子");
@@ -103,7 +103,7 @@ public class LivingMoreTest {
         return post.findViewById(R.id.imgs_container).findViewById(R.id.imageView);
     }
 
-    /** Job 141: a post I comment on is listed among my comments, at the time of my comment. */
+    /** A post I comment on is listed among my comments, at the time of my comment. */
     @Test
     public void myCommentsListWhatIWrote() {
         Taps.tap(feed.getWindow().getDecorView(), "Bring your badge and ID.");

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Library example (issue 16): the two bluetooth ID-card readers parse the text record a reader sends (256 bytes,
+ * Library example: the two bluetooth ID-card readers parse the text record a reader sends (256 bytes,
  * UTF-16LE: name 15 chars, sex 1, nation 2, birth 8, address 35, ID 18, authority 15, valid from 8, valid to 8;
  * byte 248 'C').
  */

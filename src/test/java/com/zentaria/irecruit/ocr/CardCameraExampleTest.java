@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.lang.reflect.Field;
 
 /**
- * Library example (issue 16): the card camera of utils/cardCamera. CardCameraLauncher offers camera or gallery; with
+ * Library example: the card camera of utils/cardCamera. CardCameraLauncher offers camera or gallery; with
  * the camera, CardCameraActivity frames an ID card (type "1"), the shutter takes the next preview frame (a card the
  * example draws), the result page shows the cut-out and "save" hands it to the caller's BitmapCallback.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Library example (issue 16): the com.evrozo.engine recognizers, as DecodeEngineFactory makes them for a card
+ * Library example: the com.evrozo.engine recognizers, as DecodeEngineFactory makes them for a card
  * kind, each run on a picture of a card that the example draws (take mode: decodeByPicture), with the OCR engine
  * stand-in reading the card's fields from the setting syrirex.ocr.fields. A blank picture is recognised as nothing.
  */

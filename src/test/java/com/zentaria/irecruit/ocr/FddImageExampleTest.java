@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import demo.com.fsklibrary.FddImage;
 
 /**
- * Library example (issue 16): demo/com/fsklibrary's FddImage, the web page's photo bridge. A taken photo (a made
+ * Library example: demo/com/fsklibrary's FddImage, the web page's photo bridge. A taken photo (a made
  * 800x600 picture at FddImage.imagePath) is shrunk, saved and handed to the page as
  * javascript:photographCallback({"img": base64, "type": ...}).
  */

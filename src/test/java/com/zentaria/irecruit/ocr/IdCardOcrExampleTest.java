@@ -38,7 +38,7 @@ import cn.org.bjca.signet.component.ocr.consts.PicAnalysisMode;
 import cn.org.bjca.signet.component.ocr.engine.IdCardRecognizer;
 
 /**
- * Library example (issue 16): the BJCA ID-card OCR. IdCardRecognizer starts SimpleCustomUIIDCardActivity in
+ * Library example: the BJCA ID-card OCR. IdCardRecognizer starts SimpleCustomUIIDCardActivity in
  * take-picture mode for the portrait side; a picture of a made card is taken, and the recognizer's onResult gets
  * the card's fields (the OCR engine stand-in reads them from the setting syrirex.ocr.fields).
  */

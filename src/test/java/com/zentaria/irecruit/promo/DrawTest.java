@@ -40,12 +40,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Lucky wheel and golden egg (issue 14): draws from the stand-in's prize table. */
+/** Lucky wheel and golden egg: draws from the stand-in's prize table. */
 @RunWith(AppTestRunner.class)
 public class DrawTest {
 
     /**
-     * Job 154: a spin shows the prize the stand-in drew; the one allowed spin spent, the wheel says so on return; its
+     * A spin shows the prize the stand-in drew; the one allowed spin spent, the wheel says so on return; its
      * "my prizes" opens the records.
      */
     @Test
@@ -79,7 +79,7 @@ public class DrawTest {
     }
 
     /**
-     * Jobs 155/156: each of the two eggs smashed shows what the stand-in drew for it, and one chance fewer; "my prizes"
+     * Each of the two eggs smashed shows what the stand-in drew for it, and one chance fewer; "my prizes"
      * then lists the draw that won, not the one that won nothing. The stand-in's egg prizes are weighted for the while
      * so that the first egg wins nothing and the second the water bottle.
      */

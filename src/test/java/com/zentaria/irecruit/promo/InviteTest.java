@@ -47,13 +47,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Invite page, its poster and QR, and sharing it with the share status logged (issue 14). */
+/** Invite page, its poster and QR, and sharing it with the share status logged. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteTest {
 
     /**
-     * Job 157: the invite page shows the shelf's page; its QR tab shows the poster with the join link's QR drawn on it,
+     * The invite page shows the shelf's page; its QR tab shows the poster with the join link's QR drawn on it,
      * whole beside its 下载 and 分享.
      */
     @Test
@@ -102,7 +102,7 @@ public class InviteTest {
     }
 
     /**
-     * Job 158: sharing the invite to WeChat logs the share's start (title, platform) and the UMeng stand-in's failure;
+     * Sharing the invite to WeChat logs the share's start (title, platform) and the UMeng stand-in's failure;
      * WeChat's answer to the app's WeChat entry logs the end under the start's share id.
      */
     @Test
@@ -134,7 +134,7 @@ public class InviteTest {
         assertTrue(entry.isFinishing());
     }
 
-    /** Job 158: WeChat in the share sheet (SharePopup) of the recommendation intro logs the share's start. */
+    /** WeChat in the share sheet (SharePopup) of the recommendation intro logs the share's start. */
     @Test
     public void shareSheetLogsWeChatShare() {
         Promo.logIn();

@@ -37,12 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** My business-card QR and where a scanned code leads (issue 14). */
+/** My business-card QR and where a scanned code leads. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCardTest {
 
-    /** Job 162: "my card" shows a QR encoded here from the code the stand-in gives the user; it decodes back to it. */
+    /** "my card" shows a QR encoded here from the code the stand-in gives the user; it decodes back to it. */
     @Test
     public void myCardShowsMyCodeAsQr() throws Exception {
         Promo.logIn();
@@ -57,7 +57,7 @@ public class QrCardTest {
     }
 
     /**
-     * Jobs 161/163: a card code in a picture picked from the gallery opens the screen Core-Scan names, as another
+     * A card code in a picture picked from the gallery opens the screen Core-Scan names, as another
      * user's card and a course's code do; an unknown code gets the server's message; an iportal code the scan service calls expired shows the expired page, a valid one the
      * card's details; plain text shows as the result.
      */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 84-85: the dispatch menu lists the branches of the user's city, and those whose name holds a keyword; one is routed to on the map. */
+/** The dispatch menu lists the branches of the user's city, and those whose name holds a keyword; one is routed to on the map. */
 @RunWith(AppTestRunner.class)
 public class DispatchBranchTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 86-87: Li Na enrols again, at a branch of an area picked from the app's own area database (a 郑州市 branch, at its own plant), then sees the enrolment in the trace tab and heading the trace screen. */
+/** Li Na enrols again, at a branch of an area picked from the app's own area database (a 郑州市 branch, at its own plant), then sees the enrolment in the trace tab and heading the trace screen. */
 @RunWith(AppTestRunner.class)
 public class DispatchEnrollTest {
 

@@ -35,11 +35,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 88-91: the dispatch network's older pages, each opened from its home menu item. */
+/** The dispatch network's older pages, each opened from its home menu item. */
 @RunWith(AppTestRunner.class)
 public class DispatchPagesTest {
 
-    /** Job 88: delivery management totals the user's rows of the month and year asked for (none the month before); another user sees his own. */
+    /** Delivery management totals the user's rows of the month and year asked for (none the month before); another user sees his own. */
     @Test
     public void deliveryTotalsByMonth() {
         HomeMenu.storeLogIn();
@@ -61,7 +61,7 @@ public class DispatchPagesTest {
         assertEquals("4", text(HomeMenu.open("123"), R.id.tv_month_all));
     }
 
-    /** Job 89: the check calendar counts the user's checks of each day (today 3 + 2) and lists today's per branch under their total; another user sees his own. */
+    /** The check calendar counts the user's checks of each day (today 3 + 2) and lists today's per branch under their total; another user sees his own. */
     @Test
     public void checkCalendarWithTodaysDetail() {
         HomeMenu.storeLogIn();
@@ -90,7 +90,7 @@ public class DispatchPagesTest {
         throw new AssertionError("no cell for day " + day);
     }
 
-    /** Job 90: the old enrol form fills its company and factory pickers from the init data, asks for a name, then sends the enrolment. */
+    /** The old enrol form fills its company and factory pickers from the init data, asks for a name, then sends the enrolment. */
     @Test
     public void oldEnrollFormFilledAndSent() {
         HomeMenu.storeLogIn();
@@ -109,7 +109,7 @@ public class DispatchPagesTest {
         assertTrue(AppTestRunner.SERVER.collectionText("Dispatch-Enroll").contains("\"UserNo\":\"10041\""));
     }
 
-    /** Job 91: the city selector shows the located city, filters the city list by pinyin and returns the picked city, kept as history. */
+    /** The city selector shows the located city, filters the city list by pinyin and returns the picked city, kept as history. */
     @Test
     public void pickCityBySearch() {
         HomeMenu.storeLogIn();

@@ -46,12 +46,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Job 107: a technical-hire candidate's documents, uploaded from the technical area's upload page. */
+/** A technical-hire candidate's documents, uploaded from the technical area's upload page. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentUploadTest {
 
-    /** Job 107: the required resume is asked for; once photographed it is uploaded and sent with the ID card already on file. */
+    /** The required resume is asked for; once photographed it is uploaded and sent with the ID card already on file. */
     @Test
     public void photographResumeThenSubmit() throws Exception {
         HomeMenu.storeLogIn();
@@ -73,7 +73,7 @@ public class DocumentUploadTest {
     }
 
     /**
-     * Job 107 (issue 42): Li Na, with no ID card on file, is asked for it; each side she photographs shows in its slot,
+     * Li Na, with no ID card on file, is asked for it; each side she photographs shows in its slot,
      * loaded from the file host; after she uploads them and her resume, the reopened page shows all three.
      */
     @Test
@@ -99,7 +99,7 @@ public class DocumentUploadTest {
     }
 
     /**
-     * Job 107 (issue 45 items 2, 3; issue 49 item 1): Li Na opens her ID card's back large (the viewer as wide as the screen,
+     * Li Na opens her ID card's back large (the viewer as wide as the screen,
      * showing the picture she took) and deletes it there: its slot is empty again, and her resume's page stays.
      */
     @Test

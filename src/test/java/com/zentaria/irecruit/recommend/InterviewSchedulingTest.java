@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 106: an interviewer (zhaolei, not the seed's first) opens the day's interview list from its menu, looks at his
+ * An interviewer (zhaolei, not the seed's first) opens the day's interview list from its menu, looks at his
  * candidate's resume and records a hire with the supervisor picked; the list then shows the row decided, and its
  * 录用结果 shows the saved result; the next day has none.
  */

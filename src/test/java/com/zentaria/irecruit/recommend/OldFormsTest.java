@@ -26,12 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 80-81: the older rehire and "I recommend" forms, each opened from its home menu item. */
+/** The older rehire and "I recommend" forms, each opened from its home menu item. */
 @RunWith(AppTestRunner.class)
 public class OldFormsTest {
 
     /**
-     * Job 80: the rehire form shows the page the GET service names and the first of the plants that take former
+     * The rehire form shows the page the GET service names and the first of the plants that take former
      * workers back (not the recommendation's plants); it sends a filled form with that plant to the save service, which
      * keeps the fields the form leaves empty as empty, and the query by ID finds it.
      */
@@ -70,7 +70,7 @@ public class OldFormsTest {
         assertTrue(Screens.texts(list.getExpandableListAdapter().getGroupView(0, true, null, list)).contains("Sun Yue"));
     }
 
-    /** Job 81: the old "I recommend" form fills its pickers from the init call and saves a full recommendation. */
+    /** The old "I recommend" form fills its pickers from the init call and saves a full recommendation. */
     @Test
     public void iRecommendFormSaves() {
         HomeMenu.storeLogIn();

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 79: the older recommendation page (GET services) sums the user's rewards of the year and draws the
+ * The older recommendation page (GET services) sums the user's rewards of the year and draws the
  * recommendation histogram, whose bar of successful recommendations lists those recommendations; its "我要推荐" opens
  * the recommend form with the user's own phone as the recommender's, the server's reward type and plant, and the
  * default relation. Another user has no rewards, and the form has her phone; her self-recommendation is saved only
@@ -76,7 +76,7 @@ public class OldRecommendTest {
     }
 
     /**
-     * Job 79: a self-recommendation asks a code for the phone; a made-up code is refused, the one sent is taken, and her
+     * A self-recommendation asks a code for the phone; a made-up code is refused, the one sent is taken, and her
      * histogram's bar of all recommendations lists it alone.
      */
     @Test

@@ -18,7 +18,7 @@ import com.zentaria.iportal.zxing.aty.AtyCapture;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 82-83: the rehire and "new" recommend placeholder pages open from their menus with their titles. */
+/** The rehire and "new" recommend placeholder pages open from their menus with their titles. */
 @RunWith(AppTestRunner.class)
 public class PlaceholderPagesTest {
 
@@ -28,7 +28,7 @@ public class PlaceholderPagesTest {
         assertTrue(Screens.texts(HomeMenu.open("121")).contains("我要返厂"));
     }
 
-    /** Job 83: the "new" recommend page shows its title; its scan button starts the QR scanner. */
+    /** The "new" recommend page shows its title; its scan button starts the QR scanner. */
     @Test
     public void newRecommendPageScans() {
         HomeMenu.storeLogIn();

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 77: the recommendation intro tab opens the QR poster: the shelf background with the join link's QR code drawn on it (it decodes to the link); its share popup copies that link. */
+/** The recommendation intro tab opens the QR poster: the shelf background with the join link's QR code drawn on it (it decodes to the link); its share popup copies that link. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecommendPosterTest {

@@ -34,11 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 73-78: the internal recommendation menu, opened from its home grid item. */
+/** The internal recommendation menu, opened from its home grid item. */
 @RunWith(AppTestRunner.class)
 public class RecommendTest {
 
-    /** Job 73/75: an empty phone is refused with the code's message; a full form is saved and its row shows, counted, with its log, in the records tab (whole, on a phone screen). */
+    /** An empty phone is refused with the code's message; a full form is saved and its row shows, counted, with its log, in the records tab (whole, on a phone screen). */
     @Test
     public void recommendThenSeeItInRecords() {
         HomeMenu.storeLogIn();
@@ -80,7 +80,7 @@ public class RecommendTest {
         assertEquals(0, ((ListView) records.findViewById(R.id.listview_rec)).getAdapter().getCount());
     }
 
-    /** Jobs 74/75: a worker applies for himself (his own phone and ID card go with his name) and sees its row in the progress tab. */
+    /** A worker applies for himself (his own phone and ID card go with his name) and sees its row in the progress tab. */
     @Test
     public void applyForMyselfThenSeeProgress() {
         HomeMenu.storeLogIn();

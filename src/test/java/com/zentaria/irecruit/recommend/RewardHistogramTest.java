@@ -20,7 +20,7 @@ import com.zentaria.irecruit.frg.FrgInteriorRecommendRewardTrack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 76: the reward tab shows the year's totals and, switched to the chart, one bar pair per month scaled to the amounts. */
+/** The reward tab shows the year's totals and, switched to the chart, one bar pair per month scaled to the amounts. */
 @RunWith(AppTestRunner.class)
 public class RewardHistogramTest {
 

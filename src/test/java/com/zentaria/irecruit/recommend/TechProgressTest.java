@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 108: the technical-hire progress tab of the self-application menu. */
+/** The technical-hire progress tab of the self-application menu. */
 @RunWith(AppTestRunner.class)
 public class TechProgressTest {
 
-    /** Job 108: the tab counts the year's hires (two ongoing) and lists the ongoing ones; the finished filter shows the others; no year after this one, none the year before. */
+    /** The tab counts the year's hires (two ongoing) and lists the ongoing ones; the finished filter shows the others; no year after this one, none the year before. */
     @Test
     public void progressByStatusAndYear() {
         HomeMenu.storeLogIn();

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Jobs 109-110: the technical-worker area lists its menu; its interview planner steps to next month and opens a day's detail. */
+/** The technical-worker area lists its menu; its interview planner steps to next month and opens a day's detail. */
 @RunWith(AppTestRunner.class)
 public class TechnicalAreaTest {
 

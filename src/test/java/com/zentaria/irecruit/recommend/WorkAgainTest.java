@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 78: a former worker applies to come back from the "return to the factory" menu and sees the trace, with the plant she chose by its name and its log from her application on. */
+/** A former worker applies to come back from the "return to the factory" menu and sees the trace, with the plant she chose by its name and its log from her application on. */
 @RunWith(AppTestRunner.class)
 public class WorkAgainTest {
 

@@ -33,7 +33,7 @@ import java.net.URL;
 import java.util.Base64;
 
 /**
- * Job 49: the contract area from its menu item: the employee names himself and gets his contract page to sign, whose
+ * The contract area from its menu item: the employee names himself and gets his contract page to sign, whose
  * face check compares his live picture; the query entry first asks for his password.
  */
 @RunWith(AppTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import com.zentaria.irecruit.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: new-hire distribution from its menu item: the hire's department and shoe locker, then the locker guide. */
+/** New-hire distribution from its menu item: the hire's department and shoe locker, then the locker guide. */
 @RunWith(AppTestRunner.class)
 public class DistributeTest {
 

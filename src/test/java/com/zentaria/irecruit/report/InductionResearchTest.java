@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 54: the entry questionnaire from the induction-training menu's questionnaire tab (each user sees the
+ * The entry questionnaire from the induction-training menu's questionnaire tab (each user sees the
  * questionnaires meant for everyone and for him): info -> answers -> done.
  */
 @RunWith(AppTestRunner.class)

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 51: kinship authentication from its menu item: the form is filled, a proof photo picked from the gallery is
+ * Kinship authentication from its menu item: the form is filled, a proof photo picked from the gallery is
  * uploaded and sent; coming back shows it under review.
  */
 @RunWith(AppTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 55: basic-manpower selection from its menu item, after a log-in through the app's screens (the main screen
+ * Basic-manpower selection from its menu item, after a log-in through the app's screens (the main screen
  * picks the site): a manager (zhaolei, E10011) sees his own form, puts an employee on it under his employee number,
  * and back on the list the form counts her.
  */

@@ -25,11 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 46 and 47: the NDA and then the ARPA signed at the end of the entry report. */
+/** The NDA and then the ARPA signed at the end of the entry report. */
 @RunWith(AppTestRunner.class)
 public class NdaSignTest {
 
-    /** Jobs 46 and 47: the NDA is signed through the project popup, then the ARPA, each save stored with its SignType. */
+    /** The NDA is signed through the project popup, then the ARPA, each save stored with its SignType. */
     @Test
     public void ndaThenArpaAreSignedAfterTheReport() {
         Activity report = ReportOnlineTest.openReport();

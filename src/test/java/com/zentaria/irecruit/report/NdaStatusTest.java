@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 48: the NDA/ARPA status page from its menu item, for the user's stored ID card; signing the NDA alone (with that card) turns its status to signed. */
+/** The NDA/ARPA status page from its menu item, for the user's stored ID card; signing the NDA alone (with that card) turns its status to signed. */
 @RunWith(AppTestRunner.class)
 public class NdaStatusTest {
 
@@ -57,7 +57,7 @@ public class NdaStatusTest {
         assertEquals("未签核", ((TextView) status.findViewById(R.id.tv_status_arpa)).getText().toString());
     }
 
-    /** Job 48: in the NDA's popup, select-all after a project was deselected selects that project again. */
+    /** In the NDA's popup, select-all after a project was deselected selects that project again. */
     @Test
     public void selectAllAfterDeselectingAProjectSelectsItAgain() {
         HomeMenu.storeLogIn();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: the entry-report login by ID number, opened from its home menu item. */
+/** The entry-report login by ID number, opened from its home menu item. */
 @RunWith(AppTestRunner.class)
 public class ReportOnlineTest {
 
@@ -69,7 +69,7 @@ public class ReportOnlineTest {
     }
 
     /**
-     * Job 41: on a phone screen, the one-page report names the kin in the group for their employee numbers, with their
+     * On a phone screen, the one-page report names the kin in the group for their employee numbers, with their
      * relations from the server's codes; the spouse fields are gone with 未婚 and 已婚 opens them, 初中 closes the major;
      * living outside takes an address picked level by level; the graduation-year wheel opens at the year the field shows;
      * each relation wheel fills its own field; height, sizes and gate offer the server's lists.

@@ -36,11 +36,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 40, 44-45: the entry-report login's side buttons: scan the labour-contract barcode, upload the ID-card photos and attachments. */
+/** The entry-report login's side buttons: scan the labour-contract barcode, upload the ID-card photos and attachments. */
 @RunWith(AppTestRunner.class)
 public class ReportSideButtonsTest {
 
-    /** Job 44: the scanner's code goes in only with a barcode's length, after the confirm dialog. */
+    /** The scanner's code goes in only with a barcode's length, after the confirm dialog. */
     @Test
     public void contractBarcodeIsScannedAndSubmitted() {
         HomeMenu.storeLogIn();
@@ -69,7 +69,7 @@ public class ReportSideButtonsTest {
         assertTrue(check.isFinishing());
     }
 
-    /** Job 45: both sides of the ID card are photographed before the upload goes out. */
+    /** Both sides of the ID card are photographed before the upload goes out. */
     @Test
     public void idCardPhotosAreUploaded() {
         HomeMenu.storeLogIn();
@@ -100,7 +100,7 @@ public class ReportSideButtonsTest {
         assertEquals("身份证照片已提交", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 40: the attachments button: document photos from the gallery go up together. */
+    /** The attachments button: document photos from the gallery go up together. */
     @Test
     public void attachmentsAreUploaded() throws IOException {
         HomeMenu.storeLogIn();

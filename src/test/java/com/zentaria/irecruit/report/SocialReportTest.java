@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 42: a social hire logs in to the entry report by ID number and walks the multi-step form on a phone screen
+ * A social hire logs in to the entry report by ID number and walks the multi-step form on a phone screen
  * (base info: the spouse fields gone with 未婚, 已婚 with the spouse, living outside at an address picked level by
  * level; kin; skills; relatives in the group with their relation from the server's codes; social security; work
  * history); the submission is stored and the NDA follows, with the picked address and sleep type.

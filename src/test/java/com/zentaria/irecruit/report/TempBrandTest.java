@@ -48,7 +48,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Job 50: the temporary badge from its menu item: a new hire without a badge gives ID-card photos, a one-inch photo
+ * The temporary badge from its menu item: a new hire without a badge gives ID-card photos, a one-inch photo
  * (from the camera app or the gallery) and a phone number; coming back, the badge is under review.
  */
 @RunWith(AppTestRunner.class)

@@ -33,13 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 
-/** Contact us (job 152): AtyContactUs and AtyConnection, each opened from its home menu item. */
+/** Contact us: AtyContactUs and AtyConnection, each opened from its home menu item. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactUsTest {
 
     /**
-     * Job 152: the factory tab shows the factory page the menu item names; a company asks for cooperation: the form
+     * The factory tab shows the factory page the menu item names; a company asks for cooperation: the form
      * wants every field and the business licence photo.
      */
     @Test
@@ -86,7 +86,7 @@ public class ContactUsTest {
         assertTrue(request.toString(), request.getString("License").endsWith("_1.jpg"));
     }
 
-    /** Job 152: the simpler contact page shows the server's floating entry, which opens its web page. */
+    /** The simpler contact page shows the server's floating entry, which opens its web page. */
     @Test
     public void contactPageOpensTheServersWebEntry() {
         HomeMenu.logIn();

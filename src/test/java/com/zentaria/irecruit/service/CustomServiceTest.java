@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-/** Customer service (jobs 149-151): the hub opened from its home menu item, and what it leads to. */
+/** Customer service: the hub opened from its home menu item, and what it leads to. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomServiceTest {
@@ -48,7 +48,7 @@ public class CustomServiceTest {
         hub = HomeMenu.open("141");
     }
 
-    /** Job 149: the hub shows the server's questions and menu; a question of its own (link type N) opens the robot's answer to it. */
+    /** The hub shows the server's questions and menu; a question of its own (link type N) opens the robot's answer to it. */
     @Test
     public void hubShowsTheAnswerToAQuestion() {
         String texts = Screens.texts(hub).toString();
@@ -63,7 +63,7 @@ public class CustomServiceTest {
     }
 
     /**
-     * Job 149: a user of another factory gets its own service staff: the hub's "online service" (its second tap, once
+     * A user of another factory gets its own service staff: the hub's "online service" (its second tap, once
      * the staff online is known) opens the chat with the one the server lists for her factory.
      */
     @Test
@@ -80,7 +80,7 @@ public class CustomServiceTest {
         assertEquals("kf_zhou", chat.getStringExtra("who"));
     }
 
-    /** Job 150: a message with a camera photo and the category picked goes to the server for the user's site. */
+    /** A message with a camera photo and the category picked goes to the server for the user's site. */
     @Test
     public void leaveAMessageWithAPhoto() throws IOException {
         Taps.tap(hub, "在线留言");
@@ -113,7 +113,7 @@ public class CustomServiceTest {
         assertTrue("the photo is sent beside the message", message.getString("Pics").endsWith("_1.jpg"));
     }
 
-    /** Job 151: my records show the reply; rating it unsolved with a reason reaches the server and ends the rating. */
+    /** My records show the reply; rating it unsolved with a reason reaches the server and ends the rating. */
     @Test
     public void rateAReplyAsUnsolved() {
         Taps.tap(hub, "留言记录");

@@ -25,12 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.DDPushStandIn;
 
-/** Push notifications (job 153): what the app does from the main screen to a tapped notification. */
+/** Push notifications: what the app does from the main screen to a tapped notification. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
     private static final String GATEWAY = "/api/gateway/v2/request";
 
-    /** Job 153: the main screen registers the device; a pushed message becomes a notification whose tap logs it and opens its link. */
+    /** The main screen registers the device; a pushed message becomes a notification whose tap logs it and opens its link. */
     @Test
     public void registeredDeviceShowsPushAndLogsTheTap() throws Exception {
         HomeMenu.logIn();

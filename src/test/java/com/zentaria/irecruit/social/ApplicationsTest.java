@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Appointment registration and my application records (jobs 69-70), opened from their home menu items. */
+/** Appointment registration and my application records, opened from their home menu items. */
 @RunWith(AppTestRunner.class)
 public class ApplicationsTest {
 
@@ -40,7 +40,7 @@ public class ApplicationsTest {
     }
 
     /**
-     * Job 69: the appointment list opens a job's detail with its terms; "预约报名" opens the job's enrolment page. A user
+     * The appointment list opens a job's detail with its terms; "预约报名" opens the job's enrolment page. A user
      * without an ID number is asked for it instead.
      */
     @Test
@@ -72,7 +72,7 @@ public class ApplicationsTest {
         return detail;
     }
 
-    /** Job 69: inviting others to the job fetches the job's share page and starts a WeChat share with its title. */
+    /** Inviting others to the job fetches the job's share page and starts a WeChat share with its title. */
     @Test
     public void appointmentJobShared() {
         Activity list = openHomeMenu("114");
@@ -90,7 +90,7 @@ public class ApplicationsTest {
         assertTrue(started, started.contains("Forklift helper at West Hill Plant") && started.contains("WeChat-Friend"));
     }
 
-    /** Job 70: my application records list each application; a row's schedule and report panels open. */
+    /** My application records list each application; a row's schedule and report panels open. */
     @Test
     public void applicationRecordsExpand() {
         Activity records = openHomeMenu("115");

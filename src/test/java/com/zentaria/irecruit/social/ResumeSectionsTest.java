@@ -57,7 +57,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
 /**
- * My resumes and the resume hub's sections (jobs 59-66), for a user of their own (10009, resume 209 "Driver resume";
+ * My resumes and the resume hub's sections, for a user of their own (10009, resume 209 "Driver resume";
  * his old resume 210 for the base info), each section opened from the hub as the user opens it: my resumes, the
  * resume's edit icon, the section row.
  */
@@ -71,7 +71,7 @@ public class ResumeSectionsTest {
     }
 
     /**
-     * Job 59: my resumes lists mine, each as complete as the share of the seven sections it holds, dated its last save:
+     * My resumes lists mine, each as complete as the share of the seven sections it holds, dated its last save:
      * a project added to the old resume (base info and intention) takes it from 29% to 43%, dated today; deleting one
      * after the confirmation removes it here and on the server.
      */
@@ -100,7 +100,7 @@ public class ResumeSectionsTest {
         assertFalse(AppTestRunner.SERVER.collectionText("SocialRecruit-Resume").contains("Old resume"));
     }
 
-    /** Job 62: the job intention opens filled in; a changed intended job is saved and shown on my resumes. */
+    /** The job intention opens filled in; a changed intended job is saved and shown on my resumes. */
     @Test
     public void jobIntentionSaved() {
         Activity hub = openHub();
@@ -114,7 +114,7 @@ public class ResumeSectionsTest {
         assertTrue(Screens.texts(mine).toString(), has(mine, "Crane driver"));
     }
 
-    /** Job 61: an older resume's base info opens with the ID number it was made with; a phone typed is saved on the resume. */
+    /** An older resume's base info opens with the ID number it was made with; a phone typed is saved on the resume. */
     @Test
     public void baseInfoSaved() {
         Activity base = section(openHub("Old resume"), R.id.rl_info);
@@ -130,7 +130,7 @@ public class ResumeSectionsTest {
     }
 
     /**
-     * Job 63: an education entry is edited from its list and the list shows the new school; its dates picked on the
+     * An education entry is edited from its list and the list shows the new school; its dates picked on the
      * wheels (start 2010/2/5, end 2018/2/20) are stored as picked.
      */
     @Test
@@ -145,7 +145,7 @@ public class ResumeSectionsTest {
     }
 
     /**
-     * Jobs 64, 67: a work entry's company and details are edited from its list; they open again as saved, and the
+     * A work entry's company and details are edited from its list; they open again as saved, and the
      * resume's preview shows the entry's and the resume's choices by name (not their ids).
      */
     @Test
@@ -160,7 +160,7 @@ public class ResumeSectionsTest {
         assertTrue(Screens.texts(read).toString(), Screens.texts(read).containsAll(Arrays.asList("Dock runs", "Private", "Moving", "Male", "Sister")));
     }
 
-    /** Job 65: a project entry's name and details are edited from its list; they open again as saved. */
+    /** A project entry's name and details are edited from its list; they open again as saved. */
     @Test
     public void projectEdited() {
         Activity list = section(openHub(), R.id.rl_project);
@@ -168,7 +168,7 @@ public class ResumeSectionsTest {
         assertTrue(Screens.texts(editAgain(list, "Dock relayout")).contains("Moved docks"));
     }
 
-    /** Job 65: a project entry's dates picked on the wheels (start 2010/2/5, end 2018/2/20) are stored as picked. */
+    /** A project entry's dates picked on the wheels (start 2010/2/5, end 2018/2/20) are stored as picked. */
     @Test
     public void projectDatesStoredAsPicked() {
         Activity add = editAgain(section(openHub(), R.id.rl_project), "Yard relayout");
@@ -180,7 +180,7 @@ public class ResumeSectionsTest {
         assertTrue(stored, stored.contains("\"DateTo\":\"2018/2/20\""));
     }
 
-    /** Job 66: a family member is edited from its list, and the self-evaluation is saved and opens with the new text. */
+    /** A family member is edited from its list, and the self-evaluation is saved and opens with the new text. */
     @Test
     public void familyAndSelfEvaluationSaved() {
         Activity hub = openHub();
@@ -197,7 +197,7 @@ public class ResumeSectionsTest {
         assertTrue(has(section(hub, R.id.rl_self), "Punctual and calm."));
     }
 
-    /** Job 60: the hub's attachments open: a PDF in PDFActivity, a Word file downloaded and shown in WebDocActivity. */
+    /** The hub's attachments open: a PDF in PDFActivity, a Word file downloaded and shown in WebDocActivity. */
     @Test
     public void attachmentsOpen() throws Exception {
         Activity hub = openHub();
@@ -233,7 +233,7 @@ public class ResumeSectionsTest {
         }
     }
 
-    /** Job 60: a picked file over 5 MB is refused; a small one is uploaded to the resume and shown; its delete reaches the server. */
+    /** A picked file over 5 MB is refused; a small one is uploaded to the resume and shown; its delete reaches the server. */
     @Test
     public void attachmentUploadedWithinLimitThenDeleted() throws Exception {
         Activity hub = openHub();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Social recruitment (jobs 56-72), each started from the home menu item that opens it. */
+/** Social recruitment, each started from the home menu item that opens it. */
 @RunWith(AppTestRunner.class)
 public class SocialRecruitTest {
 
@@ -54,7 +54,7 @@ public class SocialRecruitTest {
         HomeMenu.storeLogIn();
     }
 
-    /** Jobs 56-57: the list filtered by site shows that site's job only; a row opens the job. */
+    /** The list filtered by site shows that site's job only; a row opens the job. */
     @Test
     public void filterJobsThenOpenOne() {
         Activity list = openHomeMenu("111");
@@ -83,7 +83,7 @@ public class SocialRecruitTest {
     }
 
     /**
-     * Jobs 59-62: a new resume's name and base info are required with the code's messages; the base info is saved; its
+     * A new resume's name and base info are required with the code's messages; the base info is saved; its
      * job intention opens empty, and my resumes show it 14% complete (one section of seven).
      */
     @Test
@@ -121,7 +121,7 @@ public class SocialRecruitTest {
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("14%完整"));
     }
 
-    /** Jobs 60-61, 67: a new resume gets two education entries through the pickers; its preview shows both. */
+    /** A new resume gets two education entries through the pickers; its preview shows both. */
     @Test
     public void newResumeWithTwoEducationEntriesInPreview() {
         Activity resumes = openHomeMenu("112");
@@ -186,7 +186,7 @@ public class SocialRecruitTest {
         assertTrue(Screens.texts(add).toString(), add.isFinishing());
     }
 
-    /** Job 58: from a job's detail the user picks a resume and sends it; the job shows as applied. */
+    /** From a job's detail the user picks a resume and sends it; the job shows as applied. */
     @Test
     public void sendResumeToJob() {
         Activity list = openHomeMenu("111");
@@ -208,7 +208,7 @@ public class SocialRecruitTest {
         assertTrue(sent, sent.contains("\"JobId\":\"J1\"") && sent.contains("\"ResumeId\":\"201\""));
     }
 
-    /** Job 58: a job applied for on its own page (Maintenance technician): 申请职位 opens that page in the web view. */
+    /** A job applied for on its own page (Maintenance technician): 申请职位 opens that page in the web view. */
     @Test
     public void applyOpensTheJobsApplyPage() {
         Activity list = openHomeMenu("111");
@@ -226,7 +226,7 @@ public class SocialRecruitTest {
     }
 
     /**
-     * Jobs 57 and 68: a job collected on its detail is listed among the collected jobs; one cancelled there leaves the
+     * A job collected on its detail is listed among the collected jobs; one cancelled there leaves the
      * list and the server; a row opens its job, shown as collected.
      */
     @Test
@@ -264,7 +264,7 @@ public class SocialRecruitTest {
         assertEquals("", ((TextView) row.findViewById(R.id.tv_job_jobin_2)).getText().toString());
     }
 
-    /** Job 71: my bonus lists my bonuses and totals them, paid and waiting; another user's shows only hers. */
+    /** My bonus lists my bonuses and totals them, paid and waiting; another user's shows only hers. */
     @Test
     public void myBonusShowsRewards() {
         Activity bonus = openHomeMenu("116");
@@ -285,7 +285,7 @@ public class SocialRecruitTest {
     }
 
     /**
-     * Job 72: the online activities list holds those for everyone and the user's own, not another site's; each row opens
+     * The online activities list holds those for everyone and the user's own, not another site's; each row opens
      * its activity (a page or a screen); another user's list also holds hers.
      */
     @Test

@@ -30,7 +30,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class MoreMarkerScreensTest {
 
-    /** Job 159: my applications (text marker), the golden egg (picture marker) and online activities show the marker Frame-GetMoreList sends for their MenuId, and a tap opens its menu. */
+    /** My applications (text marker), the golden egg (picture marker) and online activities show the marker Frame-GetMoreList sends for their MenuId, and a tap opens its menu. */
     @Test
     public void markerShowsAndOpensItsMenuOnHomeScreens() {
         Tabs.startLoggedIn();

@@ -60,7 +60,7 @@ import java.util.Map;
 public class TabsTest {
 
     /**
-     * Jobs 7 and 14: logged out, the messages tab's badge and list hold only the messages for everyone; the badge counts
+     * Logged out, the messages tab's badge and list hold only the messages for everyone; the badge counts
      * the user's unread; the tab lists his messages (Connect-PushdataList); a tap marks the message read for him (badge
      * down) and opens its page; another user still has it unread.
      */
@@ -103,7 +103,7 @@ public class TabsTest {
         assertTrue(Screens.texts(other).toString(), Screens.texts(other).contains("Your badge is ready"));
     }
 
-    /** Job 14 with no messages on the server: the messages tab shows the app's empty picture, not a blank screen. */
+    /** With no messages on the server: the messages tab shows the app's empty picture, not a blank screen. */
     @Test
     @SuppressWarnings("unchecked")
     public void noMessagesShowEmptyPicture() throws Exception {
@@ -162,7 +162,7 @@ public class TabsTest {
     }
 
     /**
-     * Job 15: logged out, the "Me" tab offers its login button and no gear; logged in through the login screen, the
+     * Logged out, the "Me" tab offers its login button and no gear; logged in through the login screen, the
      * main screen's "Me" tab shows the user, his saved avatar and the Frame-Mine menus without the login button; the gear
      * opens the settings.
      */
@@ -201,7 +201,7 @@ public class TabsTest {
         assertEquals(AtySetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 16: the service tab loads the robot page (fixed host reached through the override), retries a failed load; tel: links dial. */
+    /** The service tab loads the robot page (fixed host reached through the override), retries a failed load; tel: links dial. */
     @Test
     public void serviceTabLoadsRobotPageAndDialsPhoneLinks() {
         AtyMain main = Tabs.startLoggedIn();
@@ -222,7 +222,7 @@ public class TabsTest {
         assertEquals("tel:4008001234", dial.getDataString());
     }
 
-    /** Job 17: a web tab loads its page; the page's "android" bridge opens a native page, or a share popup whose "copy" copies the shared page's address. */
+    /** A web tab loads its page; the page's "android" bridge opens a native page, or a share popup whose "copy" copies the shared page's address. */
     @Test
     public void webTabBridgeOpensPagesAndShares() throws Exception {
         AtyMain main = Tabs.startLoggedIn();
@@ -255,7 +255,7 @@ public class TabsTest {
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/home/spring.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 159: a screen's floating "more" marker (Frame-GetMoreList) opens its menu; an entry opens its screen. */
+    /** A screen's floating "more" marker (Frame-GetMoreList) opens its menu; an entry opens its screen. */
     @Test
     public void moreMarkerMenuOpensItsEntries() {
         AtyMain main = Tabs.startLoggedIn();
@@ -278,7 +278,7 @@ public class TabsTest {
         assertEquals("401", ((GridViewItemInfo) next.getSerializableExtra("itemInfo")).getMenuID());
     }
 
-    /** Job 160: a Word file that a web page offers is downloaded from the file host, kept, and opened with a viewer. */
+    /** A Word file that a web page offers is downloaded from the file host, kept, and opened with a viewer. */
     @Test
     public void webPageDownloadIsKeptAndOpened() throws ReflectiveOperationException {
         File kept = new File(AppConfig.StoragePaths.getStorageRootPath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE + "handbook.doc");
@@ -305,7 +305,7 @@ public class TabsTest {
         assertFalse(download.isShowing());
     }
 
-    /** Job 160: a downloaded PDF whose name holds more dots than the extension's is opened as a PDF. */
+    /** A downloaded PDF whose name holds more dots than the extension's is opened as a PDF. */
     @Test
     public void downloadedPdfWithDottedNameOpensAsPdf() throws ReflectiveOperationException {
         new File(AppConfig.StoragePaths.getStorageRootPath() + AppConfig.StoragePaths.DOWNLOAD_DIR_RELATIVE).mkdirs();

@@ -36,14 +36,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Online training (job 131): the face check at a video's check time, from the online-training home after a log-in. */
+/** Online training: the face check at a video's check time, from the online-training home after a log-in. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowYuvJpeg.class)
 public class FaceCheckPlayTest {
 
     /**
-     * Job 131, for a trainee who logs in through the app (Li Na, E10002), on a phone with no employee photo yet: the
+     * For a trainee who logs in through the app (Li Na, E10002), on a phone with no employee photo yet: the
      * online-training home fetches her photo by her employee number; at the video's check time the face check opens,
      * her own face passes and the record reaches the stand-in by her employee number.
      */

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 
 /**
- * Job 117: a logged-in user who leaves micro-class for the phone's home screen must unlock it with the gesture when he
+ * A logged-in user who leaves micro-class for the phone's home screen must unlock it with the gesture when he
  * comes back (the first time he sets the gesture); moving between the app's own screens asks for nothing.
  */
 @RunWith(AppTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Induction training and trainees (jobs 111-116), from their home menu items. */
+/** Induction training and trainees, from their home menu items. */
 @RunWith(AppTestRunner.class)
 public class InductionJobsTest {
 
@@ -49,7 +49,7 @@ public class InductionJobsTest {
     }
 
     /**
-     * Jobs 111 and 116: the month's calendar, today's course with its class QR, a leave request (refused without a
+     * The month's calendar, today's course with its class QR, a leave request (refused without a
      * reason) sent, its PDF pages read; another day has no course; the arrows beside the month page to the next month
      * and back. A second trainee's leave from the same course is kept beside the first, and the trainer's sign
      * management counts both.
@@ -130,7 +130,7 @@ public class InductionJobsTest {
         Users.settle(1000);
     }
 
-    /** Job 111: the day's exam, answered (one and several choices), scored and stored. */
+    /** The day's exam, answered (one and several choices), scored and stored. */
     @Test
     public void examAnsweredAndStored() {
         Activity calendar = HomeMenu.open("134");
@@ -155,7 +155,7 @@ public class InductionJobsTest {
     }
 
     /**
-     * Job 112: on the trainer's calendar the trainer opens a course's sign list (through the scanner's manual sign),
+     * On the trainer's calendar the trainer opens a course's sign list (through the scanner's manual sign),
      * signs a trainee in and out, and the list loaded again shows both for her only.
      */
     @Test

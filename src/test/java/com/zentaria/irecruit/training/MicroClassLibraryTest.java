@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Micro-class home tabs, course library and the challenge after reading (jobs 118, 120, 121), opened from the home menu item. */
+/** Micro-class home tabs, course library and the challenge after reading, opened from the home menu item. */
 @RunWith(AppTestRunner.class)
 public class MicroClassLibraryTest {
     private Activity home;
@@ -46,7 +46,7 @@ public class MicroClassLibraryTest {
     }
 
     /**
-     * Job 118: the home tab shows its banner's picture over the whole banner, and the courses and series; My, Online
+     * The home tab shows its banner's picture over the whole banner, and the courses and series; My, Online
      * exam and Manage switch the fragment below the tab bar; the home tab's 课程计划 opens my plan.
      */
     @Test
@@ -80,7 +80,7 @@ public class MicroClassLibraryTest {
         assertEquals(AtyMicroMyPlan.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 120: course library, a series, the course detail, reading it online, then a comment the stand-in stores. */
+    /** Course library, a series, the course detail, reading it online, then a comment the stand-in stores. */
     @Test
     public void commentAfterReadingIsStored() {
         Activity detail = courseDetail();
@@ -100,7 +100,7 @@ public class MicroClassLibraryTest {
         assertTrue(stored, stored.contains("\"USER\":\"Zhang Wei\""));
     }
 
-    /** Job 121: the challenge from the reader shows the champion; both answers right send the full score and open the result, won. */
+    /** The challenge from the reader shows the champion; both answers right send the full score and open the result, won. */
     @Test
     public void challengeAfterReadingSendsScore() {
         Activity reader = readOnline(courseDetail());

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Micro-class manager and collections (jobs 126, 127). */
+/** Micro-class manager and collections. */
 @RunWith(AppTestRunner.class)
 public class MicroClassManageTest {
     @Before
@@ -46,7 +46,7 @@ public class MicroClassManageTest {
     }
 
     /**
-     * Job 126: the Manage tab's sign-in list holds the day's classes, a keyword keeps those whose name holds it; the
+     * The Manage tab's sign-in list holds the day's classes, a keyword keeps those whose name holds it; the
      * attendance statistics of a class count its roll, and its absentee list names who was absent.
      */
     @Test
@@ -85,7 +85,7 @@ public class MicroClassManageTest {
     }
 
     /**
-     * Job 126: a class's statistics count, beside its roll (Zhang Wei on leave), a trainee's enrolment and leave (Li Na
+     * A class's statistics count, beside its roll (Zhang Wei on leave), a trainee's enrolment and leave (Li Na
      * in Soldering of 2024-04-02, the day picked on the statistics' wheels); her leave cancelled, it counts no more, and
      * she, not signed in to that past class, is counted absent and named on its absentee list.
      */
@@ -167,7 +167,7 @@ public class MicroClassManageTest {
     }
 
     /**
-     * Job 127, for a trainee with two collected courses (Wang Fang): a row opens the course detail; both rows ticked are
+     * For a trainee with two collected courses (Wang Fang): a row opens the course detail; both rows ticked are
      * removed at the stand-in and from the list.
      */
     @Test

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Micro-class "My" tab (jobs 123-125), opened from its home menu item. */
+/** Micro-class "My" tab, opened from its home menu item. */
 @RunWith(AppTestRunner.class)
 public class MicroClassMineTest {
     private Activity home;
@@ -73,7 +73,7 @@ public class MicroClassMineTest {
     }
 
     /**
-     * Job 123, for a trainee with a plan of her own (Zhou Min): my plan lists her month's course (once the month is
+     * For a trainee with a plan of her own (Zhou Min): my plan lists her month's course (once the month is
      * opened); my credits show this year's total 0 and her Safety target not begun until she passes a course's online
      * exam, then the course credited and the target half reached.
      */
@@ -98,7 +98,7 @@ public class MicroClassMineTest {
     }
 
     /**
-     * Job 124: my courses list the enrolled course on each tab (to start, pending exam with its exam button, completed
+     * My courses list the enrolled course on each tab (to start, pending exam with its exam button, completed
      * with its credit); a leave request for it from the to-start tab reaches the stand-in with its reason, and the course
      * is no longer listed.
      */
@@ -130,7 +130,7 @@ public class MicroClassMineTest {
     }
 
     /**
-     * Job 125: my leave records list the stored leave and its cancellation reaches the stand-in; my attendance shows
+     * My leave records list the stored leave and its cancellation reaches the stand-in; my attendance shows
      * the day's course with sign-in and sign-out times, and a past month's calendar circles his days there (a second
      * trainee, Li Na, her own sign-in and no day then); my challenges list the book, which opens for reading online
      * (another trainee, Zhou Min, her own score).

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Micro-class courses, collecting one, and online exam (jobs 119, 122, 127), opened from its home menu item. */
+/** Micro-class courses, collecting one, and online exam, opened from its home menu item. */
 @RunWith(AppTestRunner.class)
 public class MicroClassTest {
     private Activity home;
@@ -46,7 +46,7 @@ public class MicroClassTest {
         home = HomeMenu.open("137");
     }
 
-    /** Jobs 119, 124: enroll in a course from its detail page, then find it under my courses with its class's place and time. */
+    /** Enroll in a course from its detail page, then find it under my courses with its class's place and time. */
     @Test
     public void enrolledCourseShowsUnderMyCourses() {
         openMicroClass();
@@ -62,7 +62,7 @@ public class MicroClassTest {
         assertEquals("14:00", ((TextView) soldering.findViewById(R.id.tv_course_begin_time)).getText().toString());
     }
 
-    /** Job 124: a course she enrols in while her courses are open is listed when the pending-exam and completed tabs show again. */
+    /** A course she enrols in while her courses are open is listed when the pending-exam and completed tabs show again. */
     @Test
     public void myCourseTabsShownAgainListANewEnrolment() {
         openMicroClass();
@@ -89,7 +89,7 @@ public class MicroClassTest {
         Users.settle(1500);
     }
 
-    /** Jobs 119, 127: a course collected from its home row shows in my collected courses by its name. */
+    /** A course collected from its home row shows in my collected courses by its name. */
     @Test
     public void courseCollectedFromHomeRowIsListed() {
         openMicroClass();
@@ -103,7 +103,7 @@ public class MicroClassTest {
     }
 
     /**
-     * Job 119, for a second trainee (Zhao Lei), who logs in through the app: the list of all new courses collects a
+     * For a second trainee (Zhao Lei), who logs in through the app: the list of all new courses collects a
      * course with the row's star and un-collects it at once, collects it again and, opened again, un-collects it by the
      * id the server gave; the row's detail button opens the course, whose enrolment lists it under my courses by its
      * name.
@@ -133,7 +133,7 @@ public class MicroClassTest {
         assertTrue(mine.toString(), mine.contains("Fire drill"));
     }
 
-    /** Job 119: the search from the title bar's icon lists the courses whose name holds the keyword, and none for another. */
+    /** The search from the title bar's icon lists the courses whose name holds the keyword, and none for another. */
     @Test
     public void searchListsTheMatchingCourse() {
         openMicroClass();
@@ -149,7 +149,7 @@ public class MicroClassTest {
         assertTrue(texts.toString(), texts.contains("没有找到相关课程") && !texts.contains("Soldering"));
     }
 
-    /** Job 122: an online exam answered right passes, answered wrong fails; the stand-in scores the submitted answers. */
+    /** An online exam answered right passes, answered wrong fails; the stand-in scores the submitted answers. */
     @Test
     public void examAnswersAreScored() {
         openMicroClass();

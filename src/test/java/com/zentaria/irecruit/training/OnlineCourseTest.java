@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Online training (jobs 130-134), from the online-training home's menu item. */
+/** Online training, from the online-training home's menu item. */
 @RunWith(AppTestRunner.class)
 public class OnlineCourseTest {
     private Activity home;
@@ -85,7 +85,7 @@ public class OnlineCourseTest {
     }
 
     /**
-     * Job 130: after a search that finds nothing (暂无课程), a search by name (in any case) lists only the matching
+     * After a search that finds nothing (暂无课程), a search by name (in any case) lists only the matching
      * course, the keyword marked, without the notice, and a tap on its row opens that course in the player.
      */
     @Test
@@ -114,7 +114,7 @@ public class OnlineCourseTest {
         assertEquals("Gauge reading", player.getStringExtra("CourseName"));
     }
 
-    /** Job 130: "more" on a type row opens the type tabs on that type, listing only its courses. */
+    /** "more" on a type row opens the type tabs on that type, listing only its courses. */
     @Test
     public void moreListsTheTypesCourses() {
         openAs("zhangwei", "Pass1234");
@@ -133,7 +133,7 @@ public class OnlineCourseTest {
         throw new AssertionError("no Safety tab");
     }
 
-    /** Job 133: my study lists the course under way (stored under the employee number) on its "to learn" tab, not on the "learned" one. */
+    /** My study lists the course under way (stored under the employee number) on its "to learn" tab, not on the "learned" one. */
     @Test
     public void myStudyListsCourseUnderWay() {
         openAs("zhangwei", "Pass1234");
@@ -145,7 +145,7 @@ public class OnlineCourseTest {
         assertFalse(tab(study, "Y").toString(), tab(study, "Y").contains("Gauge reading"));
     }
 
-    /** Jobs 133 and 134 for another user (Li Na): her study and exams are her own, not the course zhangwei is on. */
+    /** For another user (Li Na): her study and exams are her own, not the course zhangwei is on. */
     @Test
     public void anotherUsersStudyAndExamsAreHerOwn() {
         openAs("lina", "Lina2024");
@@ -168,7 +168,7 @@ public class OnlineCourseTest {
     }
 
     /**
-     * Jobs 134 and 132: my exams list the pending exam (none for a course without one); it is started, answered right
+     * My exams list the pending exam (none for a course without one); it is started, answered right
      * through the answer card, scored, and then listed as taken with its score.
      */
     @Test
@@ -209,7 +209,7 @@ public class OnlineCourseTest {
     }
 
     /**
-     * Job 131: a video course shows its catalogue; a comment on its details reaches the stand-in; leaving the player
+     * A video course shows its catalogue; a comment on its details reaches the stand-in; leaving the player
      * saves the video's progress.
      */
     @Test
@@ -236,7 +236,7 @@ public class OnlineCourseTest {
     }
 
     /**
-     * Jobs 131 and 129: the home lists the courses under their type; a PDF course opens its courseware; leaving the
+     * The home lists the courses under their type; a PDF course opens its courseware; leaving the
      * read one-page PDF saves the progress, and the online-training home, opened again, shows the course as learned.
      */
     @Test
@@ -261,7 +261,7 @@ public class OnlineCourseTest {
         assertEquals("Y", learned(HomeMenu.open("139"), "5S on the line"));
     }
 
-    /** Job 129: every pull on the online-training home reloads it, the second too: a course renamed meanwhile shows its new name. */
+    /** Every pull on the online-training home reloads it, the second too: a course renamed meanwhile shows its new name. */
     @Test
     public void everyPullReloadsTheHome() throws ReflectiveOperationException {
         openAs("zhangwei", "Pass1234");

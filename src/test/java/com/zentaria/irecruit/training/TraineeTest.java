@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Trainee notices, advice and answers (jobs 113-115), from their home menu items. */
+/** Trainee notices, advice and answers, from their home menu items. */
 @RunWith(AppTestRunner.class)
 public class TraineeTest {
 
@@ -35,7 +35,7 @@ public class TraineeTest {
     }
 
     /**
-     * Job 113: the notices list Uniforms by its author's account id, on its own date; the trainer sends a notice to a
+     * The notices list Uniforms by its author's account id, on its own date; the trainer sends a notice to a
      * batch; the trainee corner's notice tab lists it.
      */
     @Test
@@ -59,7 +59,7 @@ public class TraineeTest {
         assertTrue(texts.toString(), texts.contains("Badges") && texts.contains("Uniforms"));
     }
 
-    /** Job 114: from the trainee corner's advice tab the trainee reads the answers and leaves a message. */
+    /** From the trainee corner's advice tab the trainee reads the answers and leaves a message. */
     @Test
     public void traineeLeavesMessage() {
         FragmentActivity corner = (FragmentActivity) HomeMenu.open("205");
@@ -73,7 +73,7 @@ public class TraineeTest {
         assertTrue(Screens.texts(board).toString(), Screens.texts(board).contains("Is there a night bus?"));
     }
 
-    /** Job 115: the trainer sees open and answered questions and answers an open one. */
+    /** The trainer sees open and answered questions and answers an open one. */
     @Test
     public void trainerAnswersQuestion() {
         Activity answers = HomeMenu.open("136");
