@@ -1,4 +1,4 @@
--- Stand-in XMPP host for the chat library's ConnectService (job 145): Debian's prosody, run by the
+-- Stand-in XMPP host for the chat library's ConnectService: Debian's prosody, run by the
 -- chat test as a subprocess. XMPP_PORT and XMPP_DATA (environment) give the client port and a data
 -- directory; server.key/server.crt are made-up, signed by the made-up CA in src/main/assets/cacert.cer
 -- (its key: ca.key). The XMPP domain is the one the chat library addresses users at, chat.example; the
@@ -6,7 +6,7 @@
 -- The app logs in to an existing account (its chat prefs default to "OpenFire" mode, which registers
 -- nothing; user and password are the login account): the test makes accounts with prosodyctl register.
 -- mod_register answers the account query the app makes after login; allow_registration stays off.
--- mod_vcard answers the chat's vCard queries. The group chats (job 147) are rooms of the multi-user
+-- mod_vcard answers the chat's vCard queries. The group chats are rooms of the multi-user
 -- chat component conference.chat.example, where the chat library addresses its groups (its room
 -- list, e.g. "hrteam", comes from the chat gateway, seed Chat-Groups): prosody keeps no room list
 -- in its configuration, so a room opens unlocked on its first join (muc_room_locking off).
