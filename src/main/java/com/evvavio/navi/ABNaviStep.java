@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.amap.api.services.core.LatLonPoint;
 import com.velsanix.map.interfaces.MapConfig;
 import com.velsanix.map.interfaces.TripModeType;
-import com.evvavio.overlay.DXNaviPath;
 
 import java.io.Serializable;
 
@@ -24,7 +23,7 @@ public class ABNaviStep extends NaviStep{
 	@Override
 	public void execute() {
 		if (this.routeStep != null) {
-			String view=((DXNaviPath.DXRouteStep)this.routeStep).mView;
+			String view=this.routeStep.mView;
 			if(view==null || "outdoor".equals(view)){
 				Bundle bundle = new Bundle();
 				// Both branches read mStartPoint and mEndPoint without null checks, so a type 6

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.velsanix.map.interfaces.MapConfig;
-import com.evvavio.overlay.DXNaviPath;
 
 import java.io.Serializable;
 
@@ -16,7 +15,7 @@ public class ABSimulateStep extends ABNaviStep{
     @Override
     public void execute() {
 		if (this.routeStep != null) {
-			String view=((DXNaviPath.DXRouteStep)this.routeStep).mView;
+			String view=this.routeStep.mView;
 			// Mirrors ABNaviStep. It differs only in the outdoor page name and the extra
 			// delayClose value on the indoor page.
 			if(view==null || "outdoor".equals(view)){

@@ -63,9 +63,9 @@ public class NaviRouter implements AMapNaviListener, RouteService.RouteListener 
         // 处理结果
         MapBridgeImpl.getInstance();
         for (int i = 0; i < result.getPaths().size(); i++) {
-            DXNaviPath.DXRoutePath p = (DXNaviPath.DXRoutePath) result.getPaths().get(i);
+            DXNaviPath.DXRoutePath p = result.getPaths().get(i);
             for (int j = 0; j < p.getSteps().size(); j++) {
-                DXNaviPath.DXRouteStep s = (DXNaviPath.DXRouteStep) p.getSteps().get(j);
+                DXNaviPath.DXRouteStep s = p.getSteps().get(j);
                 // mRouteType is used as an ordinal of TripModeType, so a value outside the enum
                 // throws ArrayIndexOutOfBoundsException.
                 switch (TripModeType.values()[s.mRouteType]) {

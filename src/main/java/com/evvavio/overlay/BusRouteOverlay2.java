@@ -335,7 +335,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     private void drawWalkSteps(BusStep step) {
         List<WalkStep> steps = step.getWalk().getSteps();
         for (int i0 = 0; i0 < steps.size(); i0++) {
-            WalkStep walk_step = (WalkStep)steps.get(i0);
+            WalkStep walk_step = steps.get(i0);
             if (i0 == 0) {
                 addMarker(BusPathTextUtils.toLatLng((LatLonPoint)walk_step.getPolyline().get(0)), walk_step.c(), formatWalkDistance(steps));
             }
@@ -350,15 +350,15 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
 
             List<LatLng> newLatLngs = BusPathTextUtils.toLatLngs(newPoints);
 
-            this.lastWalkLatLng = ((LatLng)newLatLngs.get(newLatLngs.size() - 1));
+            this.lastWalkLatLng = newLatLngs.get(newLatLngs.size() - 1);
 
             drawDottedPolyline(newLatLngs);
 
             if (i0 < steps.size() - 1) {
 
                 LatLng curWalkLatLng = newLatLngs.get(newLatLngs.size() - 1);
-                LatLng nextWalkLatLng = BusPathTextUtils.toLatLng((LatLonPoint)((WalkStep)steps
-                        .get(i0 + 1)).getPolyline().get(0));
+                LatLng nextWalkLatLng = BusPathTextUtils.toLatLng(steps
+                        .get(i0 + 1).getPolyline().get(0));
 
                 // Gaps between consecutive sub-steps are closed with a dashed line when the points
                 // differ.
@@ -487,8 +487,8 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     }
 
     private LatLonPoint firstWalkPoint(BusStep step) {
-        WalkStep walk_step = ((WalkStep)step.getWalk().getSteps().get(0));
-        return (LatLonPoint)walk_step.getPolyline().get(0);
+        WalkStep walk_step = step.getWalk().getSteps().get(0);
+        return walk_step.getPolyline().get(0);
     }
 
     private void drawSegment(LatLonPoint p0, LatLonPoint p1) {
@@ -545,8 +545,8 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
      */
     private LatLonPoint lastWalkPoint(BusStep step) {
         List<WalkStep> steps = step.getWalk().getSteps();
-        List<LatLonPoint> points = ((WalkStep)steps.get(steps.size() - 1)).getPolyline();
-        LatLonPoint lastWalkPoint = (LatLonPoint)points.get(points.size() - 1);
+        List<LatLonPoint> points = steps.get(steps.size() - 1).getPolyline();
+        LatLonPoint lastWalkPoint = points.get(points.size() - 1);
         return lastWalkPoint;
     }
 

@@ -98,11 +98,11 @@ public class WalkRouteOverlay extends NaviOverlay implements ProgressCallback {
     }
 
     private LatLonPoint lastPoint(WalkStep step) {
-        return ((LatLonPoint) step.getPolyline().get(step.getPolyline().size() - 1));
+        return step.getPolyline().get(step.getPolyline().size() - 1);
     }
 
     private LatLonPoint firstPoint(WalkStep step) {
-        return ((LatLonPoint) step.getPolyline().get(0));
+        return step.getPolyline().get(0);
     }
 
     private void drawConnector(LatLonPoint p0, LatLonPoint p1) {

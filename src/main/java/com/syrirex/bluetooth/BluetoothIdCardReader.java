@@ -1367,9 +1367,9 @@ public class BluetoothIdCardReader {
 		sendData[loc++] = 0x0c;
 		sendData[loc++] = 0x03;
 		sendData[loc++] = (byte) 0xff;
-		sendData[loc++] = (byte) block_address;
-		sendData[loc++] = (byte) block_inside_address;
-		sendData[loc++] = (byte) key_type;
+		sendData[loc++] = block_address;
+		sendData[loc++] = block_inside_address;
+		sendData[loc++] = key_type;
 		System.arraycopy(password, 0, sendData, loc, 6);
 		loc += 6;
 
@@ -1418,9 +1418,9 @@ public class BluetoothIdCardReader {
 		sendData[loc++] = 0x1c;
 		sendData[loc++] = 0x04;
 		sendData[loc++] = (byte) 0xff;
-		sendData[loc++] = (byte) block_address;
-		sendData[loc++] = (byte) block_inside_address;
-		sendData[loc++] = (byte) key_type;
+		sendData[loc++] = block_address;
+		sendData[loc++] = block_inside_address;
+		sendData[loc++] = key_type;
 		System.arraycopy(password, 0, sendData, loc, 6);
 		loc += 6;
 

@@ -909,7 +909,7 @@ class Camera1Controller extends CameraController {
                 return true;
             }
             // The step is maxZoom / 30 + 1, so maxZoom 99 gives a step of 4.
-            int result = (int) (maxZoom / 30) + 1;
+            int result = maxZoom / 30 + 1;
             boolean change = false;// 是否改变
             if (newDist - pinchDistance >= minPinchDelta) {//放大
                 if (zoom < maxZoom) {

@@ -228,7 +228,7 @@ public class LocalizationHandler extends Handler {
             timer_com_off = new int[s];
 
             for (int i = 0; i < s; i++) {
-                BeaconMacRssRecord entity = (BeaconMacRssRecord) arrayList.get(i);
+                BeaconMacRssRecord entity = arrayList.get(i);
                 // Child values are written before the table that references them: mac string, then
                 // timed status, then the vector of their offsets.
                 int mac_off = builder.createString(entity.mac);
