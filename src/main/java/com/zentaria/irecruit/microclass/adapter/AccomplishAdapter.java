@@ -69,7 +69,7 @@ public class AccomplishAdapter extends ExpandableAdapterBase {
 		
 		// Every field is set again on each bind, because a recycled row still shows the previous
 		// course's text.
-		MicroClassMyCourseDetail detail = (MicroClassMyCourseDetail) groups.get(groupPosition).getCourseDetails().get(childPosition);
+		MicroClassMyCourseDetail detail = groups.get(groupPosition).getCourseDetails().get(childPosition);
 		
 		holder.nameView.setText(detail.getCourseName());
 		holder.attendanceView.setText(detail.getAttendance_status());

@@ -67,7 +67,7 @@ public class AccomplishExpandableAdapter extends SectionedAdapter {
 			holder = (ChildHolder) convertView.getTag();
 		}
 		// Every entry of getCourseDetails must be a MicroClassMyCourseDetail, or this cast throws.
-		MicroClassMyCourseDetail detail = (MicroClassMyCourseDetail) courseDates.get(groupPosition).getCourseDetails().get(childPosition);
+		MicroClassMyCourseDetail detail = courseDates.get(groupPosition).getCourseDetails().get(childPosition);
 		holder.courseNameText.setText(detail.getCourseName());
 		holder.attendanceText.setText(detail.getAttendance_status());
 		holder.scoreText.setText(detail.getEdu_score());

@@ -63,7 +63,7 @@ public class CourseSectionAdapter extends ExpandableAdapterBase {
 
 	public BookInfo getBook(int sectionIndex, int bookIndex) {
 		// The cast assumes every entry of getBooks() is a BookInfo.
-		return (BookInfo) sections.get(sectionIndex).getBooks().get(bookIndex);
+		return sections.get(sectionIndex).getBooks().get(bookIndex);
 	}
 
 	@Override
@@ -97,20 +97,20 @@ public class CourseSectionAdapter extends ExpandableAdapterBase {
 			v = convertView;
 		}
 
-		String imageUrl = ((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getBookCoverUrl();
+		String imageUrl = sections.get(groupPosition).getBooks().get(childPosition).getBookCoverUrl();
 		if (TextUtils.isEmpty((String) holder.cover.getTag()) || imageUrl.equals((String) holder.cover.getTag())) {
 			holder.cover.setDefaultImageResId(R.drawable.default_cover_5x4);
 			holder.cover.setErrorImageResId(R.drawable.default_cover_5x4);
 			holder.cover.setImageUrl(imageUrl, App.getInstance().getImageLoader());
 		}
 
-		holder.nameView.setText(((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getTitle());
-		holder.authorView.setText(((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getAuthor());
-		holder.sizeView.setText(((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getShowSize());
-		holder.publishTimeView.setText(((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getPublishTime());
+		holder.nameView.setText(sections.get(groupPosition).getBooks().get(childPosition).getTitle());
+		holder.authorView.setText(sections.get(groupPosition).getBooks().get(childPosition).getAuthor());
+		holder.sizeView.setText(sections.get(groupPosition).getBooks().get(childPosition).getShowSize());
+		holder.publishTimeView.setText(sections.get(groupPosition).getBooks().get(childPosition).getPublishTime());
 		// The click listener is rebuilt on every bind so a recycled row opens its current book.
 		holder.layout
-				.setOnClickListener(new CourseClickListener(((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getBookId()));
+				.setOnClickListener(new CourseClickListener(sections.get(groupPosition).getBooks().get(childPosition).getBookId()));
 		
 		return v;
 	}

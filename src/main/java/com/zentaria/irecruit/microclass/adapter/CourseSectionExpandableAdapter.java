@@ -52,7 +52,7 @@ public class CourseSectionExpandableAdapter extends SectionedAdapter {
 	 * Entries of getBooks must be BookInfo, or this cast throws.
 	 */
 	public BookInfo getBook(int groupPosition, int childPosition){
-		return (BookInfo) sections.get(groupPosition).getBooks().get(childPosition);
+		return sections.get(groupPosition).getBooks().get(childPosition);
 	}
 
 	@Override
@@ -88,18 +88,18 @@ public class CourseSectionExpandableAdapter extends SectionedAdapter {
 			holder = (CourseHolder) convertView.getTag();
 		}
 		
-		String url = ((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getBookCoverUrl();
+		String url = sections.get(groupPosition).getBooks().get(childPosition).getBookCoverUrl();
 		if (TextUtils.isEmpty((String) holder.coverImage.getTag()) || url.equals((String) holder.coverImage.getTag())) {
 			holder.coverImage.setDefaultImageResId(R.drawable.default_cover_5x4);
 			holder.coverImage.setErrorImageResId(R.drawable.default_cover_5x4);
 			holder.coverImage.setImageUrl(url, App.getInstance().getImageLoader());
 		}
-		holder.nameText.setText(((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getTitle());
-		holder.authorText.setText(((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getAuthor());
-		holder.sizeText.setText(((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getShowSize());
-		holder.publishTimeText.setText(((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getPublishTime());
+		holder.nameText.setText(sections.get(groupPosition).getBooks().get(childPosition).getTitle());
+		holder.authorText.setText(sections.get(groupPosition).getBooks().get(childPosition).getAuthor());
+		holder.sizeText.setText(sections.get(groupPosition).getBooks().get(childPosition).getShowSize());
+		holder.publishTimeText.setText(sections.get(groupPosition).getBooks().get(childPosition).getPublishTime());
 		// A new listener on each bind keeps a recycled row opening the book it now shows.
-		holder.layout.setOnClickListener(new CourseClickListener(((BookInfo) sections.get(groupPosition).getBooks().get(childPosition)).getBookId()));
+		holder.layout.setOnClickListener(new CourseClickListener(sections.get(groupPosition).getBooks().get(childPosition).getBookId()));
 		return convertView;
 	}
 
@@ -152,7 +152,7 @@ public class CourseSectionExpandableAdapter extends SectionedAdapter {
 				}
             	
             	// An index past the list end throws; the null check only covers null entries.
-            	final ExamTopic serie = (ExamTopic)sections.get(position);
+            	final ExamTopic serie = sections.get(position);
             	if (serie != null) {
         			Intent intent = new Intent(context, AtyMicroClassCourseSection.class);
         			// NEW_TASK lets this start from a Context that is not an Activity.

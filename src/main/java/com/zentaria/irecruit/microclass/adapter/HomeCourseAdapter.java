@@ -71,7 +71,7 @@ public class HomeCourseAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.frg_micro_class_home_item, null);
 		GridView gv = (GridView) convertView.findViewById(R.id.gv);
 
-		int width = ((Integer) App.getInstance().getIntegerList().get(0));
+		int width = App.getInstance().getIntegerList().get(0);
 		// Columns are 2/5 of the width from the app's integer list. E.g. 1080 → 432. The grid
 		// width is count × (column + 4 × density): 5 courses at density 3 give 5 × (432 + 12) =
 		// 2220 px.
@@ -133,7 +133,7 @@ public class HomeCourseAdapter extends BaseAdapter {
 			// skips the resize and reload.
 			if (TextUtils.isEmpty((String) holder.coverView.getTag())
 					|| !((String) holder.coverView.getTag()).equals(coverUrl)) {
-				int width = ((Integer) App.getInstance().getIntegerList().get(0));
+				int width = App.getInstance().getIntegerList().get(0);
 				int size = (width / 5) * 2;
 				// The cover height is 3/5 of its width, with integer division: 432 → 86 × 3 = 258.
 				int height = (size / 5) * 3;

@@ -66,7 +66,7 @@ public class HomeSeriesAdapter extends BaseAdapter {
 				null);
 		GridView gv = (GridView) convertView.findViewById(R.id.gv);
 
-		int width = ((Integer) App.getInstance().getIntegerList().get(0));
+		int width = App.getInstance().getIntegerList().get(0);
 		// Columns are 2/7 of the width from the app's integer list. E.g. 1080 → 308. 4 series at
 		// density 3 give 4 × (308 + 12) = 1280 px.
 		int columnWidth = (width / 7) * 2;
@@ -149,7 +149,7 @@ public class HomeSeriesAdapter extends BaseAdapter {
 			String coverUrl = item.getCoverUrl();
 			if (TextUtils.isEmpty((String) holder.coverView.getTag())
 					|| !((String) holder.coverView.getTag()).equals(coverUrl)) {
-				int width = ((Integer) App.getInstance().getIntegerList().get(0));
+				int width = App.getInstance().getIntegerList().get(0);
 				int size = (width / 7) * 2;
 				// The cover height is 5/4 of its width, with integer division: 308 → 77 × 5 = 385.
 				int height = (size / 4) * 5;

@@ -69,7 +69,7 @@ public class MyCourseAdapter extends ExpandableAdapterBase {
 		}
 		
 		// The cast assumes every entry in getCourseDetails() is a MicroClassMyCourseDetail.
-		MicroClassMyCourseDetail detail = (MicroClassMyCourseDetail) groups.get(groupPosition).getCourseDetails().get(childPosition);
+		MicroClassMyCourseDetail detail = groups.get(groupPosition).getCourseDetails().get(childPosition);
 		
 		holder.nameView.setText(detail.getCourseName());
 		holder.teacherView.setText(detail.getCourseLecturer());

@@ -68,7 +68,7 @@ public class MyCourseExpandableAdapter extends SectionedAdapter {
 			holder = (ChildHolder) convertView.getTag();
 		}
 		// Every entry of getCourseDetails must be a MicroClassMyCourseDetail, or this cast throws.
-		MicroClassMyCourseDetail detail = (MicroClassMyCourseDetail) courseDates.get(groupPosition).getCourseDetails().get(childPosition);
+		MicroClassMyCourseDetail detail = courseDates.get(groupPosition).getCourseDetails().get(childPosition);
 		holder.courseNameText.setText(detail.getCourseName());
 		holder.teacherText.setText(detail.getCourseLecturer());
 		holder.addressText.setText(detail.getStudy_address());

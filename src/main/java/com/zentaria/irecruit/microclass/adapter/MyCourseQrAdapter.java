@@ -112,7 +112,7 @@ public class MyCourseQrAdapter extends ExpandableAdapterBase
 
 		// Panel visibility comes from the bean's unfold flag, not the recycled view, so a reused
 		// row shows or hides the panel for its own course.
-		detail = (MicroClassMyCourseDetail)courseDays.get(groupPosition).getCourseDetails().get(childPosition);
+		detail = courseDays.get(groupPosition).getCourseDetails().get(childPosition);
 		holder.nameView.setText(detail.getCourseName());
 		holder.teacherView.setText(detail.getCourseLecturer());
 		holder.addressView.setText(detail.getStudy_address());
@@ -218,7 +218,7 @@ public class MyCourseQrAdapter extends ExpandableAdapterBase
 
 		public CourseItemClickListener(int groupPosition, int childPosition, CourseViewHolder holder)
 		{
-			this.detail = (MicroClassMyCourseDetail) courseDays.get(groupPosition).getCourseDetails().get(childPosition);
+			this.detail = courseDays.get(groupPosition).getCourseDetails().get(childPosition);
 			this.holder = holder;
 		}
 

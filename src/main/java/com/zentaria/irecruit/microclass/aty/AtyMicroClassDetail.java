@@ -109,7 +109,7 @@ public class AtyMicroClassDetail extends AtyBase implements
 			web_class_detail.removeJavascriptInterface("accessibilityTraversal");
 
 			loadingrl = (RelativeLayout) findViewById(R.id.aty_loading);
-			aty_loading_error = (View) findViewById(R.id.aty_loading_error);
+			aty_loading_error = findViewById(R.id.aty_loading_error);
 			aty_loading_error.findViewById(R.id.not_network_retry_tv)
 					.setOnClickListener(this);
 			title.setText(strTitle);

@@ -165,7 +165,7 @@ public class AtyMicroClassList extends AtyBase implements View.OnClickListener {
 		} else if ("1".equals(homeCourseInfo.getIsOk())) {
 			lv_class.setVisibility(View.VISIBLE);
 			// Only the first course type in the response is listed.
-			courseInfos.addAll(((HomeCourseInfo.CourseType) homeCourseInfo.getCourseTypes().get(0)).courses);
+			courseInfos.addAll(homeCourseInfo.getCourseTypes().get(0).courses);
 			initData();
 		} else if ("2".equals(homeCourseInfo.getIsOk())) {
 			tv_no_msg.setText(homeCourseInfo.getMsg());
@@ -279,7 +279,7 @@ public class AtyMicroClassList extends AtyBase implements View.OnClickListener {
 			// The image is 2/5 of the first stored width, and its height is 3/5 of that. Integer
 			// division truncates at each step: 1080 gives 1080/5*2 = 432 wide and 432/5*3 = 258
 			// high.
-			int screenWidth = ((Integer) app.getIntegerList().get(0)).intValue();
+			int screenWidth = app.getIntegerList().get(0).intValue();
 			screenWidth = screenWidth / 5 * 2;
 			int img_height = screenWidth / 5 * 3;
 

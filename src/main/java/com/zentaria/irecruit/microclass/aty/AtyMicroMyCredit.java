@@ -22,7 +22,6 @@ import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.microclass.bean.CreditQueryList;
 import com.zentaria.irecruit.microclass.bean.CreditQuery;
 import com.zentaria.irecruit.microclass.bean.CreditTargetList;
-import com.zentaria.irecruit.microclass.bean.CreditTtlTime;
 import com.zentaria.irecruit.utils.AesCrypto;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -120,8 +119,8 @@ public class AtyMicroMyCredit extends AtyBase implements OnClickListener {
 										// Time and count come from the first summary entry. An
 										// empty list throws here, and the try in initData does not
 										// cover this callback.
-										credit_tv_time.setText(((CreditTtlTime) cq.getCtt().get(0)).getYearDefine());
-										credit_result_count.setText(((CreditTtlTime) cq.getCtt().get(0)).getTtlScore());
+										credit_tv_time.setText(cq.getCtt().get(0).getYearDefine());
+										credit_result_count.setText(cq.getCtt().get(0).getTtlScore());
 										addList(cq.getList1());
 										addListItem(cq.getList());
 									} else if ("2".equals(cq.getIsOk())) {

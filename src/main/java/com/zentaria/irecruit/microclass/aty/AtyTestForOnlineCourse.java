@@ -609,7 +609,7 @@ public class AtyTestForOnlineCourse extends AtyBase implements View.OnClickListe
 			@Override
 			public void onTick(long millisUntilFinished) {
 				int leftSeconds = (int) (millisUntilFinished / 1000);
-				int minutes = (int) (leftSeconds / 60);
+				int minutes = leftSeconds / 60;
 				int sencods = leftSeconds % 60;
 				if (minutes > 0) {
 					tv_spare_time.setText(String.format("%d：%d", minutes,

@@ -121,7 +121,7 @@ public void onAttach(Context context) {
         
         bannerLayout = (LinearLayout) rootView.findViewById(R.id.ll_banner);
         // Banner height is a quarter of entry 1 of the App integer list, e.g. 1920 gives 480.
-        LayoutParams bannerParams = new LayoutParams(LayoutParams.MATCH_PARENT, ((Integer) App.getInstance().getIntegerList().get(1))/4);
+        LayoutParams bannerParams = new LayoutParams(LayoutParams.MATCH_PARENT, App.getInstance().getIntegerList().get(1)/4);
         bannerLayout.setLayoutParams(bannerParams);
         bannerFlow = (ViewFlow) rootView.findViewById(R.id.viewflow);
         

@@ -59,7 +59,7 @@ public class FrgMicroClassMy extends FrgBase
 		backgroundImage = (ImageView) view.findViewById(R.id.micro_my_img);
 		// Full width, a quarter of the screen height
 		FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				((Integer) app.getIntegerList().get(1)).intValue() / 4);
+				app.getIntegerList().get(1).intValue() / 4);
 		backgroundImage.setLayoutParams(backParams);
 
 		headIcon = (ImageView) view.findViewById(R.id.micro_my_icon_head);

@@ -173,7 +173,7 @@ public class TrainingHomeActivity extends AtyBase implements ImagePagerAdapter.O
         final Bitmap bitmap = new HttpHelper().loadBitmap(faceUrl);
         // A failed download, or no path for the head file, leaves the stored photo untouched.
         if (bitmap != null){
-            String headFileName = (String) "MobileCard_empPhoto_0";
+            String headFileName = "MobileCard_empPhoto_0";
             final String messageName = AppConfig.StoragePaths.getOrCreateMobileCardHeadFile(headFileName);
             if (messageName != null){
                 // The old head_obj output is removed and the reload flag cleared before the new

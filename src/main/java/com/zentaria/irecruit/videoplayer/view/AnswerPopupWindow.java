@@ -87,7 +87,7 @@ public class AnswerPopupWindow extends PopupWindow implements PopupWindow.OnDism
     private void setupWindow() {
         try {
             // If the screen size cannot be read, the rest of the setup is skipped.
-            setWidth((Integer) AppUtils.getScreenSize(activity).get(0));
+            setWidth(AppUtils.getScreenSize(activity).get(0));
         } catch (Exception e) {
             return;
         }

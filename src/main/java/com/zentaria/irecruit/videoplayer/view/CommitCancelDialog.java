@@ -50,7 +50,7 @@ public class CommitCancelDialog extends Dialog implements View.OnClickListener {
         contentView = (TextView) findViewById(R.id.confirm_cancel_content);
         confirmButton = (Button) findViewById(R.id.bt_confirm);
         cancelButton = (Button) findViewById(R.id.bt_cancel);
-        dividerLine = (View) findViewById(R.id.line);
+        dividerLine = findViewById(R.id.line);
         // Lets long content text scroll inside its view instead of being cut off.
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
