@@ -57,7 +57,7 @@ public class InternalRecommendRecordsDetailAdapter extends BaseExpandableListAda
 	public InternalRecommandDetailTwoStatusEntity getChild(int groupPosition, int childPosition) {
 		// The twoList is only read for child positions that getChildrenCount reported, and that
 		// count is 0 when twoList is null.
-		return (InternalRecommandDetailTwoStatusEntity) oneList.get(groupPosition).getTwoList().get(childPosition);
+		return oneList.get(groupPosition).getTwoList().get(childPosition);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class ProgressTraceTimeBaseAdapter extends BaseAdapter{
 			viewHolder.rl_layout=(RelativeLayout) convertView.findViewById(R.id.rl_parent);
 			viewHolder.tv_date_time=(TextView)convertView.findViewById(R.id.tv_date_time);
 			viewHolder.essential=(TextView) convertView.findViewById(R.id.tv_essential);
-			viewHolder.below_line=(View) convertView.findViewById(R.id.time_basebelow_line); //底部长细横线
+			viewHolder.below_line=convertView.findViewById(R.id.time_basebelow_line); //底部长细横线
 			viewHolder.content_detail = (TextView) convertView.findViewById(R.id.trace_detail);
 			convertView.setTag(viewHolder);
 		}else

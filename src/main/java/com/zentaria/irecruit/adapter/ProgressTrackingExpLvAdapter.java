@@ -117,7 +117,7 @@ public class ProgressTrackingExpLvAdapter extends BaseExpandableListAdapter {
 			cViewHolder.rl_layout=(LinearLayout)convertView.findViewById(R.id.rl_parent);
 			cViewHolder.tv_date_time=(TextView)convertView.findViewById(R.id.tv_date_time);
 			cViewHolder.essential =(TextView)convertView.findViewById(R.id.tv_essential);
-			cViewHolder.below_line = (View)convertView.findViewById(R.id.time_basebelow_line);
+			cViewHolder.below_line = convertView.findViewById(R.id.time_basebelow_line);
 			cViewHolder.content_detail=(TextView)convertView.findViewById(R.id.trace_detail);
 			cViewHolder.icon_in_line=(ImageView)convertView.findViewById(R.id.img_in_line);
 			convertView.setTag(cViewHolder);

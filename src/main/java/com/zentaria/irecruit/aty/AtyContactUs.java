@@ -86,7 +86,7 @@ public class AtyContactUs extends AtyBase implements OnClickListener{
 			}
 			// Each item gets a third of the first getScreenSize value, truncated by integer
 			// division, e.g. 1080 gives 360 and 1081 also gives 360.
-			menuItem.setLayoutParams(new LinearLayout.LayoutParams(((Integer) AppUtils.getScreenSize(this).get(0)).intValue()/3,LinearLayout.LayoutParams.WRAP_CONTENT));
+			menuItem.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.getScreenSize(this).get(0).intValue()/3,LinearLayout.LayoutParams.WRAP_CONTENT));
 			ly_menu_btn.addView(menuItem);
 		}
 

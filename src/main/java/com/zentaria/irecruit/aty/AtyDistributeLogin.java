@@ -153,7 +153,7 @@ public class AtyDistributeLogin extends AtyBase implements View.OnClickListener 
                         if (shoeQueryResult.getShoeQueryResultList() != null
                                 && shoeQueryResult.getShoeQueryResultList()
                                 .size() > 0) {
-                            shoebean = (ShoeQueryResultDetail) shoeQueryResult
+                            shoebean = shoeQueryResult
                                     .getShoeQueryResultList().get(0);
                         }
                     } else if (shoeQueryResult.getIsOk().equals(
@@ -214,7 +214,7 @@ public class AtyDistributeLogin extends AtyBase implements View.OnClickListener 
 							"1")) {
 						if (distributeResult.getList() != null
 								&& distributeResult.getList().size() > 0) {
-							DistributeBean distributeResults = (DistributeBean) distributeResult
+							DistributeBean distributeResults = distributeResult
 									.getList().get(0);
 							Intent intent = new Intent(AtyDistributeLogin.this,
 									AtyDistribute.class);

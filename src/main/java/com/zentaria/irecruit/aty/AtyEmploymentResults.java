@@ -504,7 +504,7 @@ public class AtyEmploymentResults extends AtyBase implements View.OnClickListene
         dialog.show();
         Button btn_left = (Button) view.findViewById(R.id.btn_left);
         Button btn_right = (Button) view.findViewById(R.id.btn_right);
-        View line = (View) view.findViewById(R.id.line);
+        View line = view.findViewById(R.id.line);
         TextView tv_tip = view.findViewById(R.id.tv_tip);
         tv_tip.setText(string);
         //1: 只显示一个按钮，2：显示两个按钮

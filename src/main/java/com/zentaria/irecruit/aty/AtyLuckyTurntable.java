@@ -124,8 +124,8 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 		// Sizes are derived from app.getIntegerList().get(0). For a value of 900, the pointer is
 		// 450 x 600 and the pointer background is 225 x 225.
 		params = new FrameLayout.LayoutParams(
-				(Integer) app.getIntegerList().get(0) / 2,
-				(Integer) app.getIntegerList().get(0) * 2 / 3);
+				app.getIntegerList().get(0) / 2,
+				app.getIntegerList().get(0) * 2 / 3);
 		params.gravity = Gravity.CENTER;
 		id_lucky_turntable_pointer = new ImageView(this);
 		id_lucky_turntable_pointer.setLayoutParams(params);
@@ -133,8 +133,8 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 		id_lucky_turntable_resttimes = (TextView) findViewById(R.id.id_lucky_turntable_resttimes);
 		id_lucky_turntable_pointer_bg = new ImageView(this);
 		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
-				(Integer) app.getIntegerList().get(0) / 4,
-				(Integer) app.getIntegerList().get(0) / 4);
+				app.getIntegerList().get(0) / 4,
+				app.getIntegerList().get(0) / 4);
 		params1.gravity = Gravity.CENTER;
 		id_lucky_turntable_pointer_bg.setLayoutParams(params1);
 		btn_back = (Button) findViewById(R.id.btn_back);
@@ -394,14 +394,14 @@ public class AtyLuckyTurntable extends AtyBase implements OnClickListener {
 							// The wheel is a square of the same base size. Horizontal padding is
 							// one ninth of it, e.g. 100 px each side for 900.
 							FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-									(Integer) app.getIntegerList().get(0),
-									(Integer) app.getIntegerList().get(0));
+									app.getIntegerList().get(0),
+									app.getIntegerList().get(0));
 							params.gravity = Gravity.CENTER;
 							mLuckyPanView.setLayoutParams(params);
 							mLuckyPanView.setPadding(
-									(Integer) app.getIntegerList().get(0) / 9,
+									app.getIntegerList().get(0) / 9,
 									0,
-									(Integer) app.getIntegerList().get(0) / 9,
+									app.getIntegerList().get(0) / 9,
 									0);
 							mLuckyPanView.setStrs(mStrs);
 							mLuckyPanView.setIntColors(intColos);

@@ -684,8 +684,8 @@ public class AtyMyApplyTracking extends AtyBase implements OnClickListener {
                 TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
                 TextView tvStatus = (TextView) view.findViewById(R.id.tv_status);
                 TextView tvDesc = (TextView) view.findViewById(R.id.tv_subitem_desc);
-                View dividerBottom = (View) view.findViewById(R.id.view02);
-                View dividerTop = (View) view.findViewById(R.id.view01);
+                View dividerBottom = view.findViewById(R.id.view02);
+                View dividerTop = view.findViewById(R.id.view01);
                 ImageView imgCircle = (ImageView) view.findViewById(R.id.img_centent);
                 LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_root);
 

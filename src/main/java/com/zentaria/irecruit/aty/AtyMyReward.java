@@ -78,8 +78,8 @@ public class AtyMyReward extends AtyBase implements View.OnClickListener {
      * 初始化控件
      */
     private void initView() {
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
         ly_left_no = (LinearLayout) findViewById(R.id.ly_left_no);
         ly_right_yes = (LinearLayout) findViewById(R.id.ly_right_yes);
 

@@ -25,7 +25,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.NDAAndARPA;
-import com.zentaria.irecruit.bean.NDAAndARPAItem;
 import com.zentaria.irecruit.bean.NDAControlBean;
 import com.zentaria.irecruit.bean.NDAProjectBean;
 import com.zentaria.irecruit.bean.NdaDialogResult;
@@ -91,7 +90,7 @@ public class AtyNDASign extends AtyBase implements View.OnClickListener {
         tv_result = (TextView) findViewById(R.id.tv_result);
         btn_back.setOnClickListener(this);
 
-        title.setText(((NDAAndARPAItem)ndaData.getList().get(0)).getTitle());
+        title.setText(ndaData.getList().get(0).getTitle());
         WebSettings webSettings = mWebView.getSettings();
         // 设置此属性，可任意比例缩放
         webSettings.setUseWideViewPort(true);
@@ -118,7 +117,7 @@ public class AtyNDASign extends AtyBase implements View.OnClickListener {
      */
     private void initData() {
         // 加载pdf路径
-        String pdfUrl = ((NDAAndARPAItem)ndaData.getList().get(0)).getUrl();
+        String pdfUrl = ndaData.getList().get(0).getUrl();
         String nameStr = getIntent().getStringExtra("url");
         String realName = App.getInstance().getUserId();
         String urlCc = App.getInstance().getUserName();
@@ -258,7 +257,7 @@ public class AtyNDASign extends AtyBase implements View.OnClickListener {
 
             @Override
             public String getTitle() {
-                return ((NDAAndARPAItem)ndaData.getList().get(0)).getTitle();
+                return ndaData.getList().get(0).getTitle();
             }
         });
         // 显示窗口

@@ -335,7 +335,7 @@ public class AtyOnlineActivity extends AtyBase implements View.OnClickListener {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) img_content.getLayoutParams();
             // The row image is one fifth of the value at index 1 of App's integer list, e.g. 1920
             // gives a height of 384 px.
-            lp.height = ((Integer) App.getInstance().getIntegerList().get(1)).intValue() / 5;
+            lp.height = App.getInstance().getIntegerList().get(1).intValue() / 5;
             img_content.setLayoutParams(lp);
             AppUtils.loadImageWithDefault(img_content, R.drawable.banner_default, item.getBigImg());
             // The badge appears only for a non-empty status other than "-1". Its text is drawn

@@ -472,7 +472,7 @@ public class AtySocialRecruitList extends AtyBase implements
 					convertView, R.id.tv_job_jobin);
 			TextView tv_job_date = (TextView) ViewCache.findViewCached(
 					convertView, R.id.tv_job_date);
-			View divider = (View) ViewCache.findViewCached(convertView,
+			View divider = ViewCache.findViewCached(convertView,
 					R.id.divider);
 			//软解
 			divider.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

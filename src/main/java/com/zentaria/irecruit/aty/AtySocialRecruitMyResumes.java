@@ -322,7 +322,7 @@ public class AtySocialRecruitMyResumes extends AtyBase {
                 ViewGroup.LayoutParams layoutParams = llContent.getLayoutParams();
                 // In edit mode the content is widened past the first getScreenSize() entry. For
                 // example, 1080 gives 1125.
-                layoutParams.width = (Integer) app.getWindowWH().get(0) + 45;
+                layoutParams.width = app.getWindowWH().get(0) + 45;
                 llContent.setLayoutParams(layoutParams);
             } else {
                 rl_choose_box.setVisibility(View.GONE);

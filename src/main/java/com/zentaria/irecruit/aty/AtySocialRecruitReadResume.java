@@ -302,7 +302,7 @@ public class AtySocialRecruitReadResume extends AtyBase {
             }
 
             // Only the first entry of list is shown, and it is assumed to be a BaseInfo.
-            BaseInfo baseInfo = (BaseInfo) info.getList().get(0);
+            BaseInfo baseInfo = info.getList().get(0);
 
             tv_resume_name.setText(CommonUtils.emptyIfNull(baseInfo.getResumeName()));
             tv_name.setText(CommonUtils.emptyIfNull(baseInfo.getUserName()));
@@ -337,7 +337,7 @@ public class AtySocialRecruitReadResume extends AtyBase {
             riv_list2.setVisibility(View.VISIBLE);
 
             // Only the first entry of list2 is shown, and it is assumed to be a JobIntent.
-            JobIntent jobIntent = (JobIntent) info.getList2().get(0);
+            JobIntent jobIntent = info.getList2().get(0);
             tv_intent_state.setText(CommonUtils.emptyIfNull(jobIntent.getState()));
             tv_job.setText(CommonUtils.emptyIfNull(jobIntent.getCurrentJob()));
             tv_intent_job.setText(CommonUtils.emptyIfNull(jobIntent.getExpectJob()));

@@ -146,13 +146,13 @@ public class AtyTraineeAnswerQuestion extends AtyBase implements View.OnClickLis
 		// Fragments in list and items in ly_menu_btn are paired by position, so add them in the
 		// same order.
 		list.add(FrgTraineeQuestionUnAnswer.getInstance(args));
-		unanswered.setLayoutParams(new LinearLayout.LayoutParams((Integer) app.getIntegerList().get(0)/3,LinearLayout.LayoutParams.WRAP_CONTENT));
+		unanswered.setLayoutParams(new LinearLayout.LayoutParams(app.getIntegerList().get(0)/3,LinearLayout.LayoutParams.WRAP_CONTENT));
 		ly_menu_btn.addView(unanswered);
 		
 		MenuRadioItem answered=new MenuRadioItem(this);
 		answered.setIconTitle("已回复");
 		list.add(FrgTraineeQuestionAnswered.getInstance(args));
-		answered.setLayoutParams(new LinearLayout.LayoutParams((Integer) app.getIntegerList().get(0)/3,LinearLayout.LayoutParams.WRAP_CONTENT));
+		answered.setLayoutParams(new LinearLayout.LayoutParams(app.getIntegerList().get(0)/3,LinearLayout.LayoutParams.WRAP_CONTENT));
 		ly_menu_btn.addView(answered);
 		
 		viewpager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), list));

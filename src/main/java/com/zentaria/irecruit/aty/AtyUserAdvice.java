@@ -638,8 +638,8 @@ public class AtyUserAdvice extends AtyBase implements View.OnClickListener {
         // The list is read as width at index 0 and height at index 1, so it must hold at least two
         // entries. Otherwise 720x1080 is used.
         if (app.getIntegerList() != null && app.getIntegerList().size() > 0) {
-            imgWidth = (Integer) app.getIntegerList().get(0);
-            imgHeight = (Integer) app.getIntegerList().get(1);
+            imgWidth = app.getIntegerList().get(0);
+            imgHeight = app.getIntegerList().get(1);
 
         } else {
             imgWidth = 720;

@@ -97,7 +97,7 @@ public class CheckPwdActivity extends AtyBase implements View.OnClickListener{
 		WindowManager.LayoutParams p = getWindow().getAttributes();
 		// The width comes from the first entry of the app's integer list, which must be an Integer
 		// or the cast throws.
-		p.width = (Integer) App.getInstance().getIntegerList().get(0);
+		p.width = App.getInstance().getIntegerList().get(0);
 		p.gravity = Gravity.BOTTOM;
 		getWindow().setAttributes(p);
 	}

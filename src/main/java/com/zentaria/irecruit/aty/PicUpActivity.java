@@ -197,14 +197,14 @@ public class PicUpActivity extends AtyBase {
 
                             if (be.getDataType().contains("身份证")) {
                                 ImageInfo imageInfo = new ImageInfo();
-                                imageInfo.setPicUrl((String) split.get(j));
+                                imageInfo.setPicUrl(split.get(j));
                                 imageInfo.setPicName(be.getPicRemark().split("\\|")[j]);
                                 imageInfo.setDataType(be.getDataType());
                                 listinfo.add(imageInfo);
                             } else {
                                 if (bean.getIsRegister().equals("0")) {
                                     ImageInfo imageInfo = new ImageInfo();
-                                    imageInfo.setPicUrl((String) split.get(j));
+                                    imageInfo.setPicUrl(split.get(j));
                                     if (StringUtils.isEmpty(be.getPicRemark())) {
                                         imageInfo.setPicName(be.getPicRemark());
                                     } else {
@@ -214,7 +214,7 @@ public class PicUpActivity extends AtyBase {
                                     listinfo.add(imageInfo);
                                 } else if (bean.getIsRegister().equals("1")) {
                                     ImageInfo imageInfo = new ImageInfo();
-                                    imageInfo.setPicUrl((String) split.get(j));
+                                    imageInfo.setPicUrl(split.get(j));
                                     if (j == 0) {
                                         imageInfo.setPicName(be.getPicRemark());
                                     } else {

@@ -592,7 +592,7 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
 
             View row = null;
             if (convertView == null) {
-                row = (View) inflater.inflate(R.layout.frg_reward_home_item, null);
+                row = inflater.inflate(R.layout.frg_reward_home_item, null);
                 nameText = (TextView) row.findViewById(R.id.tv_rec_name);
                 phoneText = (TextView) row.findViewById(R.id.tv_rec_phone);
                 inDateText = (TextView) row.findViewById(R.id.tv_rec_indate);
@@ -761,13 +761,13 @@ public class FrgInteriorRecommendRewardTrack extends Fragment implements View.On
 
             View row;
             if (convertView == null) {
-                row = (View) inflater.inflate(R.layout.frg_reward_home_item_item, null);
+                row = inflater.inflate(R.layout.frg_reward_home_item_item, null);
 
                 moneyText = (TextView) row.findViewById(R.id.tv_money);
                 dateText = (TextView) row.findViewById(R.id.tv_date);
                 statusText = (TextView) row.findViewById(R.id.tv_status);
                 descText = (TextView) row.findViewById(R.id.tv_subitem_desc);
-                dividerView = (View) row.findViewById(R.id.view02);
+                dividerView = row.findViewById(R.id.view02);
                 statusImage = (ImageView) row.findViewById(R.id.img_centent);
 
                 holder = new DetailItemHolder(moneyText, dateText, statusText, descText, dividerView, statusImage);

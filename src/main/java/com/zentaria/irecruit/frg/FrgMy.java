@@ -160,7 +160,7 @@ public class FrgMy extends Fragment implements View.OnClickListener
 				// Example: bg_height 360 and t 180 give alpha 0.5. Past t 360 the value exceeds 1
 				// and is ignored, so the title keeps the last alpha set. A height of 0 gives
 				// Infinity or NaN, which the check also skips.
-				float alpha = (float) (t / bg_height);
+				float alpha = t / bg_height;
 
 				if( alpha <= 1.0f )
 				{
@@ -176,7 +176,7 @@ public class FrgMy extends Fragment implements View.OnClickListener
 		imagePath = AppConfig.StoragePaths.headIconPath( App.getInstance().getUserId() );
 		// 设置背景布局参数
 		LinearLayout.LayoutParams imageViewLp = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,
-																				((Integer) App.getInstance().getIntegerList().get( 1 )).intValue() * 1 / 4 );
+																				App.getInstance().getIntegerList().get( 1 ).intValue() * 1 / 4 );
 		// The height is a quarter of the second entry of App.getIntegerList(), e.g. 1920 gives 480
 		// pixels. That list must hold at least two Integers. LinearLayout params require
 		// bgLayout's parent to be a LinearLayout.
@@ -755,7 +755,7 @@ public class FrgMy extends Fragment implements View.OnClickListener
 			{
 				// Inflating with a null parent drops the root layout params of frg_my_item.
 				contentView = inflater.inflate( R.layout.frg_my_item, null );
-				viewHead = (View) contentView.findViewById( R.id.view_mine );
+				viewHead = contentView.findViewById( R.id.view_mine );
 				image = (ImageView) contentView.findViewById( R.id.img_mine );
 				text = (TextView) contentView.findViewById( R.id.tv_mine );
 				toGoingLayout = (RelativeLayout) contentView.findViewById( R.id.rl_to_going );

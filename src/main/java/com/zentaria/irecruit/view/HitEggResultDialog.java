@@ -18,7 +18,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.bean.HitEggResult;
-import com.zentaria.irecruit.bean.HitEggResultItem;
 import com.zentaria.irecruit.error.ErrorHandler;
 import com.zentaria.irecruit.utils.ApiUrls;
 import com.zentaria.irecruit.utils.AppUtils;
@@ -143,14 +142,14 @@ public class HitEggResultDialog extends Dialog implements
 						// leaves the text unchanged.
 						if (rsp.getIsOK().equals("1")) {
 							AppUtils.loadImageWithDefault(resultImage,
-									R.drawable.dialog_bg, ((HitEggResultItem) rsp.getList()
-											.get(0)).getAwardPic());
-							resultText.setText(((HitEggResultItem) rsp.getList().get(0))
+									R.drawable.dialog_bg, rsp.getList()
+											.get(0).getAwardPic());
+							resultText.setText(rsp.getList().get(0)
 									.getWinresult());
-							((HitEggResultItem) result.getList()
-									.get(0))
+							result.getList()
+									.get(0)
 									.setResttimes(
-											((HitEggResultItem) rsp.getList().get(0))
+											rsp.getList().get(0)
 													.getResttimes());
 						} else if (rsp.getIsOK().equals("0")) {
 							resultText.setText(rsp.getMsg());

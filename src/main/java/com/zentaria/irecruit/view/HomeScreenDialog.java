@@ -82,7 +82,7 @@ public class HomeScreenDialog extends Dialog implements View.OnClickListener {
 		closeButton=(ImageView) findViewById(R.id.img_close);
 		contentImage=(ImageView) findViewById(R.id.img_content);
 		// Only the first entry is shown. An empty list throws here.
-		screen = (HomePageScreen) screenInfo.getList().get(0);
+		screen = screenInfo.getList().get(0);
 		closeButton.setOnClickListener(this);
 		contentImage.setOnClickListener(this);
 		if(!AppUtils.isActivityDestroyed((Activity) context)){

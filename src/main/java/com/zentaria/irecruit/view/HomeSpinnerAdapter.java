@@ -55,7 +55,7 @@ public class HomeSpinnerAdapter extends BaseAdapter {
             holder = new HomeSpinnerViewHolder();
             holder.textView = (TextView) convertView
                     .findViewById(R.id.tv_item);
-            holder.divider = (View) convertView
+            holder.divider = convertView
                     .findViewById(R.id.v_divider);
             convertView.setTag(holder);
 

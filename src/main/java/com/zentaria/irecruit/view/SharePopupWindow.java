@@ -72,7 +72,7 @@ public class SharePopupWindow extends PopupWindow implements
 			// density changes nothing. If this throws, the method returns early, and height,
 			// focus, the touch handler, animation, background and the dismiss listener are never
 			// set.
-			this.setWidth((int) ((Integer) App.getInstance().getWindowWH().get(0) - 0 * density));			
+			this.setWidth((int) (App.getInstance().getWindowWH().get(0) - 0 * density));			
 		}catch (Exception e){
 			return;
 		}

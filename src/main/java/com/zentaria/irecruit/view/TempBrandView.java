@@ -39,7 +39,7 @@ public class TempBrandView extends LinearLayout {
 		this.brand_photo = (ImageView) findViewById(R.id.brand_photo);
 		this.brand_name = (TextView) findViewById(R.id.brand_name);
 		this.brand_userid = (TextView) findViewById(R.id.brand_userid);
-		this.isOverdue = (View) findViewById(R.id.isOverdue);
+		this.isOverdue = findViewById(R.id.isOverdue);
 	}
 
 	public void setBrandTitle(CharSequence title) {

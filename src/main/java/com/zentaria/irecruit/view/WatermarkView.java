@@ -95,7 +95,7 @@ public class WatermarkView extends View {
 	public void setInfo() {
 		try {
 			if(App.getInstance().getIntegerList()!=null){
-				screenWidth = (Integer) App.getInstance().getIntegerList().get(0);
+				screenWidth = App.getInstance().getIntegerList().get(0);
 			}else{
 				screenWidth = 720;
 			}

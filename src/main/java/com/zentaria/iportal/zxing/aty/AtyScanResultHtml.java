@@ -139,7 +139,7 @@ public class AtyScanResultHtml extends AtyBase implements View.OnClickListener {
 		title.setText("扫码结果");
 		loadingrl = (RelativeLayout) findViewById(R.id.aty_loading);
 
-		aty_loading_error = (View) findViewById(R.id.aty_loading_error);
+		aty_loading_error = findViewById(R.id.aty_loading_error);
 		aty_loading_error.findViewById(R.id.not_network_retry_tv).setOnClickListener(AtyScanResultHtml.this);
 
 		wv_working_hours = (WebView) findViewById(R.id.wv_working_hours);

@@ -186,7 +186,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 
 		context = this;
 		title = (TextView) findViewById(R.id.title);
-		view_01 = (View) findViewById(R.id.view_01);
+		view_01 = findViewById(R.id.view_01);
 		listView = (ListView) findViewById(R.id.listView);
 		tv_shelf = (TextView) findViewById(R.id.tv_shelf);
 

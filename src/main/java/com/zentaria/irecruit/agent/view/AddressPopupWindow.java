@@ -265,7 +265,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 		private List<IdentityProvince> provinces;
 		public ProvinceAdapter(Context context,List<IdentityProvince> provinces) {
 			super();
-			inflater = (LayoutInflater) LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 			this.provinces = provinces;
 		}
 
@@ -391,7 +391,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 		private List<IdentityCity> cities;
 		public CityAdapter(Context context,List<IdentityCity> cities) {
 			super();
-			inflater = (LayoutInflater) LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 			this.cities = cities;
 		}
 
@@ -511,7 +511,7 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 		private List<IdentityCounty> counties;
 		public CountyAdapter(Context context,List<IdentityCounty> counties) {
 			super();
-			inflater = (LayoutInflater) LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 			this.counties = counties;
 		}
 
@@ -624,14 +624,14 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 		try{
 			// Width is element 0 of the list minus 1dp in pixels. For example, 1080 at density 3.0
 			// gives 1077.
-			int width=(int) (((Integer) App.getInstance().getIntegerList().get(0))-1*density);
+			int width=(int) (App.getInstance().getIntegerList().get(0)-1*density);
 			this.setWidth(width);
 		}catch(Exception e){
 			return;
 		}
 		// Integer division happens before multiplying. For example, 1921 / 5 * 3 gives 384 * 3 =
 		// 1152.
-		this.setHeight(((Integer) App.getInstance().getIntegerList().get(1))/5*3);
+		this.setHeight(App.getInstance().getIntegerList().get(1)/5*3);
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		// Consumes every touch on the content. A release above the top of R.id.ll_share dismisses

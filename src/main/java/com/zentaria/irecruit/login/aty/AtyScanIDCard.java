@@ -211,7 +211,7 @@ public class AtyScanIDCard extends Activity implements View.OnClickListener{
 
 		// Required for camera preview on old Android versions; newer versions ignore it.
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);// 设置Surface不需要维护自己的缓冲区
-		divider = (View) findViewById(R.id.xian);
+		divider = findViewById(R.id.xian);
 		
 		inputSelfLayout.setOnClickListener(this);
 		

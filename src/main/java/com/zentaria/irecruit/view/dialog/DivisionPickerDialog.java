@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.agent.bean.IdentityCity;
-import com.zentaria.irecruit.agent.bean.IdentityCounty;
 import com.zentaria.irecruit.agent.bean.IdentityProvince;
 import com.zentaria.irecruit.view.top.defaults.view.DivisionNode;
 import com.zentaria.irecruit.view.top.defaults.view.DivisionPickerView;
@@ -82,7 +81,7 @@ public class DivisionPickerDialog extends BaseDialogFragment {
 
             List<DivisionNode> cities = new ArrayList<>();
             for (int j = 0; j < provinces.get(i).getList().size(); j++) {
-                IdentityCity city = (IdentityCity) provinces.get(i).getList().get(j);
+                IdentityCity city = provinces.get(i).getList().get(j);
                 AreaNode node2 = new AreaNode();
                 node2.level = 2;
                 node2.parent = node1;
@@ -98,7 +97,7 @@ public class DivisionPickerDialog extends BaseDialogFragment {
                     AreaNode node3 = new AreaNode();
                     node3.level = 3;
                     node3.parent = node2;
-                    node3.name = ((IdentityCounty) city.getList().get(k)).getCountyName();
+                    node3.name = city.getList().get(k).getCountyName();
                     node3.parentId = node2.id;
                     districts.add(node3);
                 }

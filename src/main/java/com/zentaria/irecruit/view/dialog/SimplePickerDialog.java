@@ -47,12 +47,12 @@ public class SimplePickerDialog extends BaseDialogFragment {
         picker = (PickerView) dialog.findViewById(R.id.pickerView);
         List<SimplePickerItem> dates = new ArrayList<>();
         for (int i = 0; i < data.getList().size(); i++) {
-            IdentityCodeList.ListBeanX group = (IdentityCodeList.ListBeanX) data.getList().get(i);
+            IdentityCodeList.ListBeanX group = data.getList().get(i);
             // Items from all matching groups are joined in order; if no group matches, the picker
             // is empty.
             if (flag.equals(group.getFlag())) {
                 for (int j = 0; j < group.getList().size(); j++) {
-                    IdentityCodeList.ListBeanX.ListBean bean = (IdentityCodeList.ListBeanX.ListBean) group.getList().get(j);
+                    IdentityCodeList.ListBeanX.ListBean bean = group.getList().get(j);
                     dates.add(
                             new SimplePickerItem(bean.getCodeDesc(), bean.getId()));
                 }
@@ -71,10 +71,10 @@ public class SimplePickerDialog extends BaseDialogFragment {
         picker = (PickerView) v.findViewById(R.id.pickerView);
         List<SimplePickerItem> dates = new ArrayList<>();
         for (int i = 0; i < data.getList().size(); i++) {
-            IdentityCodeList.ListBeanX group = (IdentityCodeList.ListBeanX) data.getList().get(i);
+            IdentityCodeList.ListBeanX group = data.getList().get(i);
             if (flag.equals(group.getFlag())) {
                 for (int j = 0; j < group.getList().size(); j++) {
-                    IdentityCodeList.ListBeanX.ListBean bean = (IdentityCodeList.ListBeanX.ListBean) group.getList().get(j);
+                    IdentityCodeList.ListBeanX.ListBean bean = group.getList().get(j);
                     dates.add(
                             new SimplePickerItem(bean.getCodeDesc(), bean.getId()));
                 }
