@@ -608,7 +608,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
     MsgRecyclerView.OnItemLongClickListener itemLongClickListener = new MsgRecyclerView.OnItemLongClickListener() {
         @Override
         public void onItemLongClick(BaseHeaderFooterAdapter adapter, int layoutPosition, View view, MotionEvent event) {
-            ChatRecord chatRecord = (ChatRecord) chatRecordAdapter.getItem(layoutPosition);
+            ChatRecord chatRecord = chatRecordAdapter.getItem(layoutPosition);
             if (chatRecord != null) {
                 if (chatRecord.getIsFromOut() == 1) {
                     return;
@@ -639,7 +639,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                     return;
                 }
                 lastItemClickTime = nowTime;
-                ChatRecord chatRecord = (ChatRecord) chatRecordAdapter.getItem(layoutPosition);
+                ChatRecord chatRecord = chatRecordAdapter.getItem(layoutPosition);
                 MultiChatMessageListener.lastFrom =  chatRecord.getFriendUsername();
                 //点击进入聊天页面
                 ChatOpener.openChat(fragmentSelf, chatRecord.toChatUser(), groupFriendsBean);
@@ -697,7 +697,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         //手指往左上,右上,左下,右下 四个弹框动画
         float offsetX;
         float offsetY;
-        if (touchRawX <= (int) (screenWidth >> 1)) {
+        if (touchRawX <= (screenWidth >> 1)) {
             offsetX = touchRawX + 20;
             if (touchRawY < screenHeight / 3.0) {
                 offsetY = touchRawY;
@@ -788,7 +788,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
 
     private void toggleReadState(int position, View view) {
         popupWindow.dismiss();
-        ChatRecord record = (ChatRecord) chatRecordAdapter.getItem(position);
+        ChatRecord record = chatRecordAdapter.getItem(position);
         if (record.getUnReadMessageCount() > 0) {
             record.resetUnReadMessageCount();
         } else if (record.getUnReadMessageCount() == 0) {

@@ -38,7 +38,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -694,7 +693,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                                     ((Activity) context).runOnUiThread(() -> {
                                         if (isBoundTo(imageHolderLeft, position)) reloadCompressImage(itemData, finalIsPortrait, imageHolderLeft);
                                     });
-                                    File file = (File) Glide.with(NetConfigs.getContext()).load(itemData.getPicCompress())
+                                    File file = Glide.with(NetConfigs.getContext()).load(itemData.getPicCompress())
                                             .downloadOnly(100, 200).get();
                                     ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                                     chatMessage.setPicCompressBase(FileStorage.saveImageFile(file, itemData.getFriendUsername(), itemData.getDatetime()));
@@ -705,7 +704,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
                             ((Activity) context).runOnUiThread(() -> {
                                 if (isBoundTo(imageHolderLeft, position)) loadCompressImage(itemData, finalIsPortrait, imageHolderLeft);
                             });
-                            File file = (File) Glide.with(NetConfigs.getContext()).load(itemData.getPicCompress())
+                            File file = Glide.with(NetConfigs.getContext()).load(itemData.getPicCompress())
                                     .downloadOnly(100, 200).get();
                             ChatMessage chatMessage = ChatQueries.findChatMessage(itemData);
                             chatMessage.setPicCompressBase(FileStorage.saveImageFile(file, itemData.getFriendUsername(), itemData.getDatetime()));
@@ -1524,9 +1523,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     //网络压缩图，失败时显示加载失败图
     private void loadCompressImage(ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
-        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context).load(itemData.getPicCompress())
-                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .error(isPortrait ? getLoadFailRes() : getLoadFailResHor()))
+        Glide.with(context).load(itemData.getPicCompress())
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)
+                .error(isPortrait ? getLoadFailRes() : getLoadFailResHor())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -1555,8 +1554,8 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     //本地缓存的压缩图
     private void showCachedBitmap(Bitmap bitmap, boolean isPortrait, ChatMessage itemData, ImageHolder imageHolder) {
-        ((RequestBuilder<Drawable>) Glide.with(context).load(bitmap)
-                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+        Glide.with(context).load(bitmap)
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -1585,9 +1584,9 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     //没有本地压缩图时用网络压缩图
     private void reloadCompressImage(ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
-        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context).load(itemData.getPicCompress())
-                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
-                .error(isPortrait ? R.drawable.bg_img_load_fail : R.drawable.bg_img_load_fail_hor))
+        Glide.with(context).load(itemData.getPicCompress())
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)
+                .error(isPortrait ? R.drawable.bg_img_load_fail : R.drawable.bg_img_load_fail_hor)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -1616,8 +1615,8 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     //手动选择的图片
     private void showPickedBitmap(Bitmap bitmap, boolean isPortrait, ChatMessage itemData, ImageHolder imageHolder) {
-        ((RequestBuilder<Drawable>) Glide.with(context).load(bitmap)
-                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+        Glide.with(context).load(bitmap)
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -1646,8 +1645,8 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     //本地原图，按图片路径调整方向后显示
     private void showRotatedBitmap(Bitmap bitmap, ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder) {
-        ((RequestBuilder<Drawable>) Glide.with(context).load(BitmapUtils.rotateIfNeeded(bitmap, itemData.getPicPath()))
-                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor))
+        Glide.with(context).load(BitmapUtils.rotateIfNeeded(bitmap, itemData.getPicPath()))
+                .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -1730,8 +1729,8 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
 
     private void showDownloadedBitmap(Bitmap bitmap, ChatMessage itemData, boolean isPortrait, ImageHolder imageHolder, boolean failPortrait) {
         if (bitmap != null) {
-            ((RequestBuilder<Drawable>) Glide.with(context).load(BitmapUtils.rotateIfNeeded(bitmap, itemData.getPicPath()))
-                    .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor)).into(imageHolder.contentImage);
+            Glide.with(context).load(BitmapUtils.rotateIfNeeded(bitmap, itemData.getPicPath()))
+                    .placeholder(isPortrait ? R.drawable.bg_image_placeholder : R.drawable.bg_image_placeholder_hor).into(imageHolder.contentImage);
             new Thread(() -> saveDownloadedBitmap(itemData, bitmap)).start();
         } else {
             imageHolder.contentImage.setImageResource(failPortrait ? getLoadFailRes() : getLoadFailResHor());
@@ -2393,7 +2392,7 @@ public class ChatMessageAdapter extends BaseHeaderFooterAdapter<ChatMessage> {
             filterSecond = itemData.getVoiceTime();
             voiceSecond.setText(itemData.getVoiceTime() + "\"");
         }
-        int maxWidth = ((Integer) DeviceUtil.getScreenSize().get(0)) * 2 / 3;    //为屏幕宽度的2/3
+        int maxWidth = DeviceUtil.getScreenSize().get(0) * 2 / 3;    //为屏幕宽度的2/3
         ViewGroup.LayoutParams voiceParams = voiceLayout.getLayoutParams();
         if (Integer.parseInt(filterSecond) < 3) { //3秒内，设置成最小宽度
             voiceParams.width = maxWidth / 4;

@@ -127,7 +127,7 @@ public class ChatTeamFragment extends BaseMsgFragment implements View.OnClickLis
         // EventBus registration.
         activity = getActivity();
         self = this;
-        context3 = (Context) getContext();
+        context3 = getContext();
         if (chatUser == null) {
             popSelf();
             return;

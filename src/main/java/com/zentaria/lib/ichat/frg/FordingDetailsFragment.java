@@ -550,7 +550,7 @@ public class FordingDetailsFragment extends DallasFragment implements View.OnCli
                                                         // viewer.
                                                         curMessage.setImgDownState("Y");
                                                     }else{
-                                                        ((ImageView)forwardViewHolder.contentImage).setImageResource(R.drawable.bg_img_load_fail_big);
+                                                        forwardViewHolder.contentImage.setImageResource(R.drawable.bg_img_load_fail_big);
                                                     }
                                                 });
                                             });

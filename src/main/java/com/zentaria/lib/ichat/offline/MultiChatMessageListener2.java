@@ -1711,7 +1711,7 @@ public class MultiChatMessageListener2 {
 
     private static void loadThumbnail(Message message, ChatMessage chatMessage) {
         try {
-            File thumbnail = (File) Glide.with(NetConfigs.getContext()).load(MsgExtension.of(message).getImgCompress() != null ? MsgExtension.of(message).getImgCompress() : MsgExtension.of(message).getImgBody())
+            File thumbnail = Glide.with(NetConfigs.getContext()).load(MsgExtension.of(message).getImgCompress() != null ? MsgExtension.of(message).getImgCompress() : MsgExtension.of(message).getImgBody())
                     .downloadOnly(100, 200)
                     .get();
             chatMessage.setPicCompressBase(FileStorage.saveImageFile(thumbnail, chatMessage.getFriendUsername(), chatMessage.getDatetime()));

@@ -11,7 +11,6 @@ import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.error.NetworkUtil;
 import com.zentaria.irecruit.utils.ToastUtils;
-import com.zentaria.lib.ichat.MoApplication;
 import com.zentaria.lib.ichat.bean.ChatEventCode;
 import com.zentaria.lib.ichat.bean.ChatSettingBean;
 import com.zentaria.lib.ichat.bean.EventBean;
@@ -230,7 +229,7 @@ public class XxtRegisterManager {
                     registerStep = 3; // 标记失败
                 } else { // 注册聊天信鸽
 
-                    ((MoApplication) NetConfigs.getContext()).release();
+                    NetConfigs.getContext().release();
 
                     // Any IsOpenfire value other than "0" or "1" leaves the stored flag unchanged.
                     if (TextUtils.equals(registerXxtInfo.getIsOpenfire(), "0")) {
