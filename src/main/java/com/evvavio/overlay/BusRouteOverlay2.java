@@ -546,8 +546,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     private LatLonPoint lastWalkPoint(BusStep step) {
         List<WalkStep> steps = step.getWalk().getSteps();
         List<LatLonPoint> points = steps.get(steps.size() - 1).getPolyline();
-        LatLonPoint lastWalkPoint = points.get(points.size() - 1);
-        return lastWalkPoint;
+        return points.get(points.size() - 1);
     }
 
     /**

@@ -196,8 +196,7 @@ public class AtyTraineeAnswerQuestion extends AtyBase implements View.OnClickLis
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = fragments.get(position);
-			return fragment;
+			return fragments.get(position);
 		}
 
 		@Override

@@ -219,8 +219,7 @@ public class WatermarkView extends View {
 	 * setInfo uses this overload because its arguments are floats.
 	 */
 	private float MathDivisoin(float a,float b) {
-		float result = a/b;	
-	    return result;
+	    return a/b;
 	}
 
 }
