@@ -22,11 +22,11 @@ public class MapEventListener extends LocationSource implements AMapLocationList
 	
 	private void initClient(){
 		locationClient = new AMapLocationClient(ContextHolder.getContext());
-		locationClient.a(this);
+		locationClient.setLocationListener(this);
 		clientOption = new AMapLocationClientOption();
-		clientOption.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		clientOption.b(false);
-		locationClient.a(clientOption);
+		clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+		clientOption.setOnceLocation(false);
+		locationClient.setLocationOption(clientOption);
 		started = false;
 	}
 
@@ -34,14 +34,14 @@ public class MapEventListener extends LocationSource implements AMapLocationList
 	public void start() {
 		if(started) return;
 		started = true;
-		locationClient.a();
+		locationClient.startLocation();
 	}
 
 	@Override
 	public void stop() {
 		if(!started) return;
 		started = false;
-		locationClient.b();
+		locationClient.stopLocation();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class MapEventListener extends LocationSource implements AMapLocationList
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		// Null updates are dropped.
-		if(aMapLocation == null || aMapLocation.d() != 0) return;
+		if(aMapLocation == null || aMapLocation.getErrorCode() != 0) return;
 		
 		double wlat = aMapLocation.getLatitude();
         double wlng = aMapLocation.getLongitude();

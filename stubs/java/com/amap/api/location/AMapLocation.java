@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (location): one fix, with the address fields the callers read
-// (real getter names and the obfuscated ones the callers use).
+// Stand-in for the AMap SDK (location): one fix, with the address fields the callers read.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -59,19 +58,4 @@ public class AMapLocation extends Location {
     public int getSatellites() { return satellites; }
     public String getLocationDetail() { return locationDetail; }
     public void setPoiName(String poiName) { this.poiName = poiName; }
-
-    // The names the obfuscated callers use.
-    public int b() { return getLocationType(); }
-    public int d() { return getErrorCode(); }
-    public String e() { return getErrorInfo(); }
-    public String f() { return getCountry(); }
-    public String h() { return getAddress(); }
-    public String i() { return getProvince(); }
-    public String j() { return getCity(); }
-    public String k() { return getDistrict(); }
-    public String l() { return getCityCode(); }
-    public String m() { return getAdCode(); }
-    public String n() { return getPoiName(); }
-    public String p() { return getStreet(); }
-    public String q() { return getStreetNum(); }
 }

@@ -70,11 +70,4 @@ public class AMapLocationClient {
         stopLocation();
         listener = null;
     }
-
-    // The names the obfuscated callers use.
-    public void a(AMapLocationListener listener) { setLocationListener(listener); }
-    public void a(AMapLocationClientOption option) { setLocationOption(option); }
-    public void a() { startLocation(); }
-    public void b() { stopLocation(); }
-    public void h() { onDestroy(); }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the AMap SDK (location): client options (real setter names and the obfuscated ones
-// the callers use). The stand-in honours onceLocation and interval; the rest is kept only.
+// Stand-in for the AMap SDK (location): client options. The stand-in honours onceLocation and
+// interval; the rest is kept only.
 package com.amap.api.location;
 
 public class AMapLocationClientOption implements Cloneable {
@@ -23,13 +23,4 @@ public class AMapLocationClientOption implements Cloneable {
     public AMapLocationClientOption setMockEnable(boolean mockEnable) { this.mockEnable = mockEnable; return this; }
     public AMapLocationClientOption setWifiActiveScan(boolean scan) { this.wifiActiveScan = scan; return this; }
     public AMapLocationClientOption setLocationCacheEnable(boolean enable) { this.locationCacheEnable = enable; return this; }
-
-    // The names the obfuscated callers use.
-    public AMapLocationClientOption a(AMapLocationMode mode) { return setLocationMode(mode); }
-    public AMapLocationClientOption a(long interval) { return setInterval(interval); }
-    public AMapLocationClientOption a(boolean mockEnable) { return setMockEnable(mockEnable); }
-    public AMapLocationClientOption b(boolean once) { return setOnceLocation(once); }
-    public AMapLocationClientOption c(boolean needAddress) { return setNeedAddress(needAddress); }
-    public AMapLocationClientOption d(boolean scan) { return setWifiActiveScan(scan); }
-    public AMapLocationClientOption i(boolean enable) { return setLocationCacheEnable(enable); }
 }

@@ -456,7 +456,7 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         // yields a single fix.
         LocationHelper.getInstance().stopLocation();
         // 定位成功回调信息，设置相关消息
-        if (amapLocation != null && amapLocation.d() == 0) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             mLatitude = amapLocation.getLatitude();
             mLongitude = amapLocation.getLongitude();
             myMarker.a(new LatLng(mLatitude, mLongitude));

@@ -139,35 +139,35 @@ public class AtyLocationSelector extends AtyBase implements TextWatcher, OnClick
         // 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // 设置是否返回地址信息
-        mLocationOption.c(true);
+        mLocationOption.setNeedAddress(true);
         // 设置是否只定位一次
-        mLocationOption.b(false);
+        mLocationOption.setOnceLocation(false);
         // 设置是否强制刷新WIFI
-        mLocationOption.d(true);
+        mLocationOption.setWifiActiveScan(true);
         // 设置是否允许模拟位置
-        mLocationOption.a(false);
+        mLocationOption.setMockEnable(false);
         // 设置定位间隔,单位毫秒
-        mLocationOption.a(2000L);
+        mLocationOption.setInterval(2000L);
         //设置定位参数
         mlocationClient.setLocationOption(mLocationOption);
         // 启动定位
-        mlocationClient.a();
+        mlocationClient.startLocation();
     }
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            if (aMapLocation.d() == 0) {
+            if (aMapLocation.getErrorCode() == 0) {
                 //可在其中解析amapLocation获取相应内容。
-                aMapLocation.b();
+                aMapLocation.getLocationType();
                 aMapLocation.getLatitude();
                 aMapLocation.getLongitude();//获取定位信息
                 aMapLocation.getAccuracy();//获取精度信息
-                tv_geo_location.setText(aMapLocation.j());
+                tv_geo_location.setText(aMapLocation.getCity());
             } else {
                 tv_geo_location.setText("定位失败");
                 //定位失败时，可通过错误码信息来确定失败的原因
-                if (aMapLocation.d() == 12 || aMapLocation.d() == 13) {
+                if (aMapLocation.getErrorCode() == 12 || aMapLocation.getErrorCode() == 13) {
                     showIndexLayout("请检查是否开启定位功能");
                 }
             }
@@ -178,8 +178,8 @@ public class AtyLocationSelector extends AtyBase implements TextWatcher, OnClick
 
     public void closeGPS() {
         if (mlocationClient != null) {
-            mlocationClient.b();
-            mlocationClient.h();
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
             mlocationClient = null;
         }
     }

@@ -264,14 +264,14 @@ public class FrgDispatchBranch extends FrgBase implements View.OnKeyListener, AM
 	public void onLocationChanged(AMapLocation amapLocation) {
 		LocationHelper.getInstance().stopLocation();
 		if (amapLocation != null) {
-			if (amapLocation.d() == 0) {//定位成功回调信息，设置相关消息
+			if (amapLocation.getErrorCode() == 0) {//定位成功回调信息，设置相关消息
 				LocationHelper.getInstance().stopLocation();
 				latitude = amapLocation.getLatitude();
 				longitude = amapLocation.getLongitude();
 
-				orgProvince = amapLocation.i();
-				orgCity = amapLocation.j();
-				orgDistrict = amapLocation.k();
+				orgProvince = amapLocation.getProvince();
+				orgCity = amapLocation.getCity();
+				orgDistrict = amapLocation.getDistrict();
 			}
 		}
 		// Runs even without a usable fix. The request then goes out with empty region fields, and

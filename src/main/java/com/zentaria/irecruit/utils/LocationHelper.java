@@ -50,27 +50,27 @@ public final class LocationHelper {
         if (locationOption == null) {
             locationOption = new AMapLocationClientOption();
             locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
-                .c(true)
-                .b(false)
-                .a(2000L)
-                .a(false);
+                .setNeedAddress(true)
+                .setOnceLocation(false)
+                .setInterval(2000L)
+                .setMockEnable(false);
 
-            locationOption.i(false);
+            locationOption.setLocationCacheEnable(false);
             locationClient.setLocationOption(locationOption);
         }
         
-        locationClient.a();
+        locationClient.startLocation();
     }
     
     public void stopLocation() {
         if( locationClient != null ){
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
     
     
     public void destroy() {
-        locationClient.h();
+        locationClient.onDestroy();
         
         locationClient = null;
         locationOption = null;

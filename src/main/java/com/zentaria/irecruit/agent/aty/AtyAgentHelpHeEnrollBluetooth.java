@@ -146,7 +146,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
         if (aMapLocation != null) {
             // Nothing is stored unless aMapLocation.d() returns 0, so the preferences keep the
             // previous values.
-            if (aMapLocation.d() == 0) {
+            if (aMapLocation.getErrorCode() == 0) {
                 //可在其中解析amapLocation获取相应内容。
                 double latitude = aMapLocation.getLatitude();
                 double longitude = aMapLocation.getLongitude();
@@ -155,23 +155,23 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                 // on submit, so enrolment needs values stored here at some point.
                 AppPreferences.setLatitude(AtyAgentHelpHeEnrollBluetooth.this, String.valueOf(latitude));
                 AppPreferences.setLongitude(AtyAgentHelpHeEnrollBluetooth.this, String.valueOf(longitude));
-                AppPreferences.setProvince(AtyAgentHelpHeEnrollBluetooth.this, aMapLocation.i());
-                AppPreferences.setCity(AtyAgentHelpHeEnrollBluetooth.this, aMapLocation.j());
-                AppPreferences.setDistrict(AtyAgentHelpHeEnrollBluetooth.this, aMapLocation.k());
-                AppPreferences.setAddress(AtyAgentHelpHeEnrollBluetooth.this, aMapLocation.h());
+                AppPreferences.setProvince(AtyAgentHelpHeEnrollBluetooth.this, aMapLocation.getProvince());
+                AppPreferences.setCity(AtyAgentHelpHeEnrollBluetooth.this, aMapLocation.getCity());
+                AppPreferences.setDistrict(AtyAgentHelpHeEnrollBluetooth.this, aMapLocation.getDistrict());
+                AppPreferences.setAddress(AtyAgentHelpHeEnrollBluetooth.this, aMapLocation.getAddress());
 
                 try {
                     JSONObject locationJson = new JSONObject();
-                    locationJson.put("formattedAddress", aMapLocation.h());
-                    locationJson.put("country", aMapLocation.f());
-                    locationJson.put("province", aMapLocation.i());
-                    locationJson.put("city", aMapLocation.j());
-                    locationJson.put("district", aMapLocation.k());
-                    locationJson.put("citycode", aMapLocation.l());
-                    locationJson.put("adcode", aMapLocation.m());
-                    locationJson.put("street", aMapLocation.p());
-                    locationJson.put("number", aMapLocation.q());
-                    locationJson.put("POIName", aMapLocation.n());
+                    locationJson.put("formattedAddress", aMapLocation.getAddress());
+                    locationJson.put("country", aMapLocation.getCountry());
+                    locationJson.put("province", aMapLocation.getProvince());
+                    locationJson.put("city", aMapLocation.getCity());
+                    locationJson.put("district", aMapLocation.getDistrict());
+                    locationJson.put("citycode", aMapLocation.getCityCode());
+                    locationJson.put("adcode", aMapLocation.getAdCode());
+                    locationJson.put("street", aMapLocation.getStreet());
+                    locationJson.put("number", aMapLocation.getStreetNum());
+                    locationJson.put("POIName", aMapLocation.getPoiName());
                     locationJson.put("latitude", aMapLocation.getLatitude());
                     locationJson.put("longitude", aMapLocation.getLongitude());
                     // getTime() is in epoch milliseconds. The pattern uses the default locale and
