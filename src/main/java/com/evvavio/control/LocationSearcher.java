@@ -133,7 +133,7 @@ public class LocationSearcher implements GeocodeSearch.OnGeocodeSearchListener {
             LatLonPoint point = new LatLonPoint(latitude, longitude);
             // The 200 is the search radius in meters.
             RegeocodeQuery query = new RegeocodeQuery(point, 200, "autonavi");
-            geocoder.b(query);
+            geocoder.getFromLocationAsyn(query);
         } else if (callback != null) {
             callback.onResult(list);
         }
@@ -198,12 +198,12 @@ public class LocationSearcher implements GeocodeSearch.OnGeocodeSearchListener {
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int code) {
-        if (result == null || result.b() == null) {
+        if (result == null || result.getRegeocodeAddress() == null) {
             notifyEmpty();
             return;
         }
         List<GeoFence> list = new ArrayList<GeoFence>();
-        String cityCode = result.b().d();
+        String cityCode = result.getRegeocodeAddress().getCityCode();
         // Matches are by city code, ignoring case. Buildings with no city code ("") match only an
         // empty code.
         for (int i = 0; i < locations.size(); ++i) {

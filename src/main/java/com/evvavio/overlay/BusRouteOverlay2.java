@@ -106,7 +106,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
 
                     ArrayList<LatLng> latLngs = BusPathTextUtils.toLatLngs(newPoints);
 
-                    String trackId = walkStep.a();
+                    String trackId = walkStep.getInstruction();
                     MovingMarker mk = new MovingMarker(latLngs, trackId, walkIcon,this,this.aMap);
                     segments.add(mk);
                 }
@@ -114,7 +114,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
 
             RouteBusLineItem busLineItem = step.getBusLine();
             if (busLineItem != null) {
-                List<LatLonPoint> latLonPoints = busLineItem.r();
+                List<LatLonPoint> latLonPoints = busLineItem.getPolyline();
                 List<DXLatLonPoint> newPoints = new ArrayList<DXLatLonPoint>();
 
                 for(int k=0;k<latLonPoints.size();k++){
@@ -125,7 +125,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
 
                 // This text becomes the segment's trackId and is passed to listener.onTrackChanged
                 // when the segment starts.
-                String trackId = "乘坐"+busLineItem.b()+"，从"+busLineItem.p().b()+"站上车，到"+busLineItem.q().b()+"站下车";
+                String trackId = "乘坐"+busLineItem.getBusLineName()+"，从"+busLineItem.getDepartureBusStation().getBusStationName()+"站上车，到"+busLineItem.getArrivalBusStation().getBusStationName()+"站下车";
                 MovingMarker mk = new MovingMarker(latLngs, trackId, busIcon,this,this.aMap);
 
                 segments.add(mk);
@@ -138,9 +138,9 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
 
                 // Station order fixes the line order: g() first, then every entry of i(), then
                 // h().
-                stations.add(routeRailwayItem.g());
-                stations.addAll(routeRailwayItem.i());
-                stations.add(routeRailwayItem.h());
+                stations.add(routeRailwayItem.getDeparturestop());
+                stations.addAll(routeRailwayItem.getViastops());
+                stations.add(routeRailwayItem.getArrivalstop());
                 for (int jj = 0; jj < stations.size(); jj++) {
                     lineLatLngs.add(BusPathTextUtils.toLatLng(stations.get(jj).getLocation()));
                 }
@@ -247,7 +247,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
                     // The same applies to a closing railway step, starting from the location of
                     // h().
                     if (i == busSteps.size() - 1) {
-                        drawDottedLine(BusPathTextUtils.toLatLng(step.getRailway().h().getLocation()), this.endPoint);
+                        drawDottedLine(BusPathTextUtils.toLatLng(step.getRailway().getArrivalstop().getLocation()), this.endPoint);
                     }
                 }
 
@@ -269,8 +269,8 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
      * coinciding points get no zero-length line.
      */
     private void connectRailwayToTaxi(BusStep step_0, BusStep step_1) {
-        LatLonPoint firstWalkPoint_0 = step_0.getRailway().h().getLocation();
-        LatLonPoint firstWalkPoint_1 = step_1.getTaxi().a();
+        LatLonPoint firstWalkPoint_0 = step_0.getRailway().getArrivalstop().getLocation();
+        LatLonPoint firstWalkPoint_1 = step_1.getTaxi().getOrigin();
 
         if(!firstWalkPoint_0.equals(firstWalkPoint_1)) {
             drawSegment(firstWalkPoint_0, firstWalkPoint_1);
@@ -278,8 +278,8 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     }
 
     private void connectRailwayToRailway(BusStep step_0, BusStep step_1) {
-        LatLonPoint firstWalkPoint_0 = step_0.getRailway().h().getLocation();
-        LatLonPoint firstWalkPoint_1 = step_1.getRailway().g().getLocation();
+        LatLonPoint firstWalkPoint_0 = step_0.getRailway().getArrivalstop().getLocation();
+        LatLonPoint firstWalkPoint_1 = step_1.getRailway().getDeparturestop().getLocation();
 
         if(!firstWalkPoint_0.equals(firstWalkPoint_1)) {
             drawSegment(firstWalkPoint_0, firstWalkPoint_1);
@@ -288,7 +288,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
 
     private void connectBusToRailway(BusStep step_0, BusStep step_1) {
         LatLonPoint lastWalkPoint_0 = lastBusStopPoint(step_0);
-        LatLonPoint lastWalkPoint_1 = step_1.getRailway().g().getLocation();
+        LatLonPoint lastWalkPoint_1 = step_1.getRailway().getDeparturestop().getLocation();
 
         if(!lastWalkPoint_0.equals(lastWalkPoint_1)) {
             drawSegment(lastWalkPoint_0, lastWalkPoint_1);
@@ -296,7 +296,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     }
 
     private void connectRailwayToWalk(BusStep step_0, BusStep step_1) {
-        LatLonPoint firstWalkPoint_0 = step_0.getRailway().h().getLocation();
+        LatLonPoint firstWalkPoint_0 = step_0.getRailway().getArrivalstop().getLocation();
         LatLonPoint firstWalkPoint_1 = firstWalkPoint(step_1);
 
         if(!firstWalkPoint_0.equals(firstWalkPoint_1)) {
@@ -311,9 +311,9 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
         List<LatLng> lineLatLngs = new ArrayList<LatLng>();
         List<RailwayStationItem> stations = new ArrayList<RailwayStationItem>();
 
-        stations.add(rli.g());
-        stations.addAll(rli.i());
-        stations.add(rli.h());
+        stations.add(rli.getDeparturestop());
+        stations.addAll(rli.getViastops());
+        stations.add(rli.getArrivalstop());
         for (int jj = 0; jj < stations.size(); jj++) {
             lineLatLngs.add(BusPathTextUtils.toLatLng(stations.get(jj).getLocation()));
         }
@@ -323,8 +323,8 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
 
     private void drawTaxiLine(TaxiItem taxiItem) {
         addPolyline(new PolylineOptions().width(this.getLineWidth()).color(getBusColor())
-                                         .add(BusPathTextUtils.toLatLng(taxiItem.a()))
-                                         .add(BusPathTextUtils.toLatLng(taxiItem.b())));
+                                         .add(BusPathTextUtils.toLatLng(taxiItem.getOrigin()))
+                                         .add(BusPathTextUtils.toLatLng(taxiItem.getDestination())));
     }
 
     /**
@@ -337,7 +337,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
         for (int i0 = 0; i0 < steps.size(); i0++) {
             WalkStep walk_step = steps.get(i0);
             if (i0 == 0) {
-                addMarker(BusPathTextUtils.toLatLng((LatLonPoint)walk_step.getPolyline().get(0)), walk_step.c(), formatWalkDistance(steps));
+                addMarker(BusPathTextUtils.toLatLng((LatLonPoint)walk_step.getPolyline().get(0)), walk_step.getRoad(), formatWalkDistance(steps));
             }
 
             List<LatLonPoint> walkPoints = walk_step.getPolyline();
@@ -373,7 +373,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
 
     private void drawBusLine(RouteBusLineItem busLineItem) {
 
-        List<LatLonPoint> polyline = busLineItem.r();
+        List<LatLonPoint> polyline = busLineItem.getPolyline();
         List<DXLatLonPoint> newPoints = new ArrayList<DXLatLonPoint>();
 
         for(int i=0;i<polyline.size();i++){
@@ -403,8 +403,8 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     }
 
     private void addBusMarker(RouteBusLineItem busLine) {
-        LatLng latlng = BusPathTextUtils.toLatLng(busLine.p().c());
-        String title = busLine.b();
+        LatLng latlng = BusPathTextUtils.toLatLng(busLine.getDepartureBusStation().getLatLonPoint());
+        String title = busLine.getBusLineName();
         String snippet = describeBusLine(busLine);
         addMarker(new MarkerOptions().position(latlng)
                                      .title(title)
@@ -415,8 +415,8 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     }
 
     private void addTaxiMarker(TaxiItem taxi) {
-        LatLng latlng = BusPathTextUtils.toLatLng(taxi.a());
-        String title = taxi.e() + "打车";
+        LatLng latlng = BusPathTextUtils.toLatLng(taxi.getOrigin());
+        String title = taxi.getmSname() + "打车";
         String snippet = "到终点";
         addMarker(new MarkerOptions().position(latlng)
                                      .title(title)
@@ -427,9 +427,9 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     }
 
     private void addRailwayMarkers(RouteRailwayItem railway) {
-        LatLng latlng = BusPathTextUtils.toLatLng(railway.g().getLocation());
-        String title = railway.g().b() + "上车";
-        String snippet = railway.b();
+        LatLng latlng = BusPathTextUtils.toLatLng(railway.getDeparturestop().getLocation());
+        String title = railway.getDeparturestop().getName() + "上车";
+        String snippet = railway.getName();
         addMarker(new MarkerOptions().position(latlng)
                                      .title(title)
                                      .snippet(snippet)
@@ -437,9 +437,9 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
                                      .visible(markerVisible)
                                      .icon(getBusIcon()));
 
-        latlng = BusPathTextUtils.toLatLng(railway.h().getLocation());
-        title = railway.h().b() + "下车";
-        snippet = railway.b();
+        latlng = BusPathTextUtils.toLatLng(railway.getArrivalstop().getLocation());
+        title = railway.getArrivalstop().getName() + "下车";
+        snippet = railway.getName();
         addMarker(new MarkerOptions().position(latlng)
                                      .title(title)
                                      .snippet(snippet)
@@ -517,7 +517,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     private String formatWalkDistance(List<WalkStep> walks) {
         float dis = 0.0F;
         for (WalkStep walk : walks) {
-            dis += walk.d();
+            dis += walk.getDistance();
         }
         return "步行" + dis + "米";
     }
@@ -532,9 +532,9 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     private String describeBusLine(RouteBusLineItem item) {
         StringBuilder sb = new StringBuilder();
         sb.append("(").append(item
-                .p().b()).append("-->").append(item.q().b()).append(")");
+                .getDepartureBusStation().getBusStationName()).append("-->").append(item.getArrivalBusStation().getBusStationName()).append(")");
         // The count shown is s() plus one. For example, s() of 5 gives "经过6站".
-        sb.append(" 经过").append(item.s() + 1).append("站");
+        sb.append(" 经过").append(item.getPassStationNum() + 1).append("站");
 
         return sb.toString();
     }
@@ -553,7 +553,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
      * Returns null when the step has no entry Doorway.
      */
     private LatLonPoint getEntryPoint(BusStep step) {
-        Doorway entry = step.e();
+        Doorway entry = step.getEntrance();
         if (entry == null) {
             return null;
         }
@@ -564,7 +564,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
      * Takes the last element of r(). The bus line must be non-null and the list non-empty.
      */
     private LatLonPoint lastBusStopPoint(BusStep step){
-        List<LatLonPoint> polyline = step.getBusLine().r();
+        List<LatLonPoint> polyline = step.getBusLine().getPolyline();
         LatLonPoint lastBusLinePoint = (LatLonPoint)polyline.get(polyline.size() - 1);
         return lastBusLinePoint;
     }
@@ -573,7 +573,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
      * Returns null when the step has no exit Doorway.
      */
     private LatLonPoint getExitPoint(BusStep step) {
-        Doorway exit = step.d();
+        Doorway exit = step.getExit();
         if (exit == null) {
             return null;
         }
@@ -581,7 +581,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     }
 
     private LatLonPoint firstBusLinePoint(BusStep step) {
-        return ((LatLonPoint)step.getBusLine().r().get(0));
+        return ((LatLonPoint)step.getBusLine().getPolyline().get(0));
     }
 
     /**

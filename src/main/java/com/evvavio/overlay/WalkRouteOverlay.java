@@ -128,8 +128,8 @@ public class WalkRouteOverlay extends NaviOverlay implements ProgressCallback {
     private void addDirectionMarker(WalkStep step, LatLng position) {
         addMarker(new MarkerOptions()
                           .position(position)
-                          .title("方向:" + step.g() + "\n道路:" + step.c())
-                          .snippet(step.a())
+                          .title("方向:" + step.getAction() + "\n道路:" + step.getRoad())
+                          .snippet(step.getInstruction())
                           .visible(markerVisible)
                           .anchor(0.5f,0.5f)
                           .icon(this.arrowIcon));
@@ -179,7 +179,7 @@ public class WalkRouteOverlay extends NaviOverlay implements ProgressCallback {
 
             ArrayList<LatLng> latLngs = BusPathTextUtils.toLatLngs(newPoints);
 
-            String trackId = step.a();
+            String trackId = step.getInstruction();
             MovingMarker mk = new MovingMarker(latLngs, trackId,
                     BitmapLoader.getInstance().loadSizedBitmap("icon_walk.png",20,20) ,this,this.aMap);
             segments.add(mk);

@@ -161,7 +161,7 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
     	// lookup radius is 200.
     	if (centerPoint != null){
 	        RegeocodeQuery query = new RegeocodeQuery(centerPoint, 200, "autonavi");
-	        regeocodeSearch.b(query);
+	        regeocodeSearch.getFromLocationAsyn(query);
     	}
     }
 
@@ -205,9 +205,9 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
         // 1000 is the search success code; other codes show a toast with the code, and a success
         // without an address does nothing.
         if (rCode == 1000) {
-            if (result != null && result.b() != null
-                    && result.b().a() != null) {
-            	String title = result.b().b() + result.b().c() + result.b().f() + result.b().g();
+            if (result != null && result.getRegeocodeAddress() != null
+                    && result.getRegeocodeAddress().getFormatAddress() != null) {
+            	String title = result.getRegeocodeAddress().getProvince() + result.getRegeocodeAddress().getCity() + result.getRegeocodeAddress().getDistrict() + result.getRegeocodeAddress().getTownship();
                 // The looked-up center becomes the first list entry once the nearby search
                 // returns.
                 this.startPoi = new PoiItem("regeo", centerPoint, title, title);
@@ -223,15 +223,15 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
         // A fresh query each time; onPoiSearched drops results whose query is not the latest one,
         // so a slow older response cannot overwrite the list.
         poiQuery = new PoiSearch.Query(keyword, poiCategory, "");
-        poiQuery.a(true);
-        poiQuery.b(20);
+        poiQuery.setCityLimit(true);
+        poiQuery.setPageSize(20);
         if (centerPoint != null) {
             poiSearch = new PoiSearch(getActivity(), poiQuery);
             poiSearch.setOnPoiSearchListener(this);
             // Searches within 1000 around the current center; nothing is sent before centerPoint
             // is set.
             poiSearch.setBound(new PoiSearch.SearchBound(centerPoint, 1000, true));
-            poiSearch.c();
+            poiSearch.searchPOIAsyn();
         }
     }
 
@@ -239,9 +239,9 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
     public void onPoiSearched(PoiResult result, int rCode) {
         // Non-success codes are ignored here without a message.
         if (rCode == 1000) {
-            if (result != null && result.b() != null) {
-                if (result.b().equals(poiQuery)) {
-                    searchResults = result.d();
+            if (result != null && result.getQuery() != null) {
+                if (result.getQuery().equals(poiQuery)) {
+                    searchResults = result.getPois();
                     
                     if (searchResults != null && searchResults.size() > 0) {
                         showPois(searchResults);
@@ -271,7 +271,7 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
         // Tapping the already-selected row does nothing.
         if (position != poiAdapter.getSelectedIndex()){
             PoiItem item = (PoiItem) poiAdapter.getItem(position);
-	        LatLng latLng = new LatLng(item.l().getLatitude(), item.l().getLongitude());
+	        LatLng latLng = new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude());
 	        this.ignoreCameraChange = true;
 	        this.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
 	        poiAdapter.setSelectedIndex(position);
@@ -282,13 +282,13 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
 	@Override
 	public void onSetStart(int position) {
         PoiItem item = (PoiItem) poiAdapter.getItem(position);
-        LatLng loc = new LatLng(item.l().getLatitude(), item.l().getLongitude());
+        LatLng loc = new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude());
         
         // Only the start changes: the navigator's current destination fields are passed back
         // unchanged.
         NaviManager.getInstance().dispatch(ViewHelper.singleStringList("goBack"));
         NavManager navigator = NavManager.getInstance();
-        navigator.setRouteParams(loc.longitude, loc.latitude, "", item.j(), 
+        navigator.setRouteParams(loc.longitude, loc.latitude, "", item.getTitle(), 
         		"outdoorpoi",
         		navigator.poiLon, navigator.poiLat, navigator.floorId, navigator.poiName, navigator.targetType);
 
@@ -298,7 +298,7 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
 	public void onItemClick(int position) {
         // Unlike the list row click above, this moves and bounces even for the selected row.
         PoiItem item = (PoiItem) poiAdapter.getItem(position);
-        LatLng loc = new LatLng(item.l().getLatitude(), item.l().getLongitude());
+        LatLng loc = new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude());
         this.ignoreCameraChange = true;
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, 16));
         poiAdapter.setSelectedIndex(position);

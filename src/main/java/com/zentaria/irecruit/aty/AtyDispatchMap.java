@@ -429,25 +429,25 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
     private void createBusRoute(RouteSearch.BusRouteQuery query) {
         if (routeSearch == null) {
             routeSearch = new RouteSearch(context);
-            routeSearch.a(this);
+            routeSearch.setRouteSearchListener(this);
         }
-        routeSearch.b(query);
+        routeSearch.calculateBusRouteAsyn(query);
     }
 
     private void createDriveRoute(RouteSearch.DriveRouteQuery query) {
         if (routeSearch == null) {
             routeSearch = new RouteSearch(context);
-            routeSearch.a(this);
+            routeSearch.setRouteSearchListener(this);
         }
-        routeSearch.b(query);
+        routeSearch.calculateDriveRouteAsyn(query);
     }
 
     private void createWalkRoute(RouteSearch.WalkRouteQuery query) {
         if (routeSearch == null) {
             routeSearch = new RouteSearch(context);
-            routeSearch.a(this);
+            routeSearch.setRouteSearchListener(this);
         }
-        routeSearch.b(query);
+        routeSearch.calculateWalkRouteAsyn(query);
     }
 
     @Override
@@ -470,9 +470,9 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         closeDialog();
         // A route is drawn only when errorCode is 1000 and at least one path exists, and only the
         // first path is used. The camera then recenters on the user's position.
-        if (errorCode == 1000 && result != null && result.b() != null && !result.b().isEmpty()) {
-            List<BusPath> data = result.b();
-            bRouteOverlay = new BusRouteOverlay(context, aMap, data.get(0), result.d(), result.e());
+        if (errorCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
+            List<BusPath> data = result.getPaths();
+            bRouteOverlay = new BusRouteOverlay(context, aMap, data.get(0), result.getStartPos(), result.getTargetPos());
             bRouteOverlay.a();
             aMap.a(
                     CameraUpdateFactory.b(new LatLng(mLatitude, mLongitude)));
@@ -486,9 +486,9 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         closeDialog();
         // This uses the same success rule as the bus callback: errorCode 1000 and a non-empty path
         // list.
-        if (errorCode == 1000 && result != null && result.b() != null && !result.b().isEmpty()) {
-            List<DrivePath> data = result.b();
-            dRouteOverlay = new DrivingRouteOverlay(context, aMap, data.get(0), result.d(), result.e(), null);
+        if (errorCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
+            List<DrivePath> data = result.getPaths();
+            dRouteOverlay = new DrivingRouteOverlay(context, aMap, data.get(0), result.getStartPos(), result.getTargetPos(), null);
             dRouteOverlay.a();
             aMap.a(
                     CameraUpdateFactory.b(new LatLng(mLatitude, mLongitude)));
@@ -501,9 +501,9 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
         closeDialog();
         // This uses the same success rule as the bus and drive callbacks.
-        if (errorCode == 1000 && result != null && result.a() != null && !result.a().isEmpty()) {
-            List<WalkPath> data = result.a();
-            wRouteOverlay = new WalkRouteOverlay(context, aMap, data.get(0), result.d(), result.e());
+        if (errorCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
+            List<WalkPath> data = result.getPaths();
+            wRouteOverlay = new WalkRouteOverlay(context, aMap, data.get(0), result.getStartPos(), result.getTargetPos());
             wRouteOverlay.a();
             aMap.a(
                     CameraUpdateFactory.b(new LatLng(mLatitude, mLongitude)));

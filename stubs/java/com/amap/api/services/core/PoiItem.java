@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (search): one place, with the obfuscated getters the callers use.
+// Stand-in for the AMap SDK (search): one place.
 package com.amap.api.services.core;
 
 public class PoiItem {
@@ -27,10 +27,6 @@ public class PoiItem {
     public int getDistance() { return distance; }
     public void setDistance(int distance) { this.distance = distance; }
 
-    /** getTitle(). */
-    public String j() { return getTitle(); }
-    /** getLatLonPoint(). */
-    public LatLonPoint l() { return getLatLonPoint(); }
 
     @Override
     public String toString() {

@@ -50,9 +50,4 @@ public class GeocodeSearch {
             if (listener != null) listener.onRegeocodeSearched(new RegeocodeResult(query, getFromLocation(query)), 1000);
         });
     }
-
-    /** getFromLocationAsyn(query). */
-    public void b(RegeocodeQuery query) {
-        getFromLocationAsyn(query);
-    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (search): the address found for a point, with the obfuscated getters
-// the callers use.
+// Stand-in for the AMap SDK (search): the address found for a point.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
@@ -18,19 +17,4 @@ public class RegeocodeAddress {
     public String getAdCode() { return adCode; }
     public String getDistrict() { return district; }
     public String getTownship() { return township; }
-
-    /** getFormatAddress(). */
-    public String a() { return formatAddress; }
-    /** getProvince(). */
-    public String b() { return province; }
-    /** getCity(). */
-    public String c() { return city; }
-    /** getCityCode(). */
-    public String d() { return cityCode; }
-    /** getAdCode(). */
-    public String e() { return adCode; }
-    /** getDistrict(). */
-    public String f() { return district; }
-    /** getTownship(). */
-    public String g() { return township; }
 }

@@ -11,7 +11,4 @@ public class RegeocodeResult {
     }
 
     public RegeocodeAddress getRegeocodeAddress() { return address; }
-
-    /** getRegeocodeAddress(). */
-    public RegeocodeAddress b() { return address; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (search): the answer to a POI search, with the obfuscated getters the
-// callers use.
+// Stand-in for the AMap SDK (search): the answer to a POI search.
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;
@@ -17,9 +16,4 @@ public class PoiResult {
 
     public PoiSearch.Query getQuery() { return query; }
     public ArrayList<PoiItem> getPois() { return pois; }
-
-    /** getQuery(). */
-    public PoiSearch.Query b() { return query; }
-    /** getPois(). */
-    public ArrayList<PoiItem> d() { return pois; }
 }

@@ -39,11 +39,6 @@ public class PoiSearch {
         public void setPageSize(int size) { pageSize = size; }
         public int getPageSize() { return pageSize; }
         public void setCityLimit(boolean limit) { cityLimit = limit; }
-
-        /** setCityLimit(flag). */
-        public void a(boolean limit) { setCityLimit(limit); }
-        /** setPageSize(size). */
-        public void b(int size) { setPageSize(size); }
     }
 
     public static class SearchBound {
@@ -84,10 +79,5 @@ public class PoiSearch {
         handler.post(() -> {
             if (listener != null) listener.onPoiSearched(result, 1000);
         });
-    }
-
-    /** searchPOIAsyn(). */
-    public void c() {
-        searchPOIAsyn();
     }
 }

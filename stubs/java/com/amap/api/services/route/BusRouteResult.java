@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (routes): the answer to a bus route search, with the obfuscated
-// getters the callers use.
+// Stand-in for the AMap SDK (routes): the answer to a bus route search.
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -15,11 +14,4 @@ public class BusRouteResult {
     public List<BusPath> getPaths() { return paths; }
     public LatLonPoint getStartPos() { return startPos; }
     public LatLonPoint getTargetPos() { return targetPos; }
-
-    /** getPaths(). */
-    public List<BusPath> b() { return paths; }
-    /** getStartPos(). */
-    public LatLonPoint d() { return startPos; }
-    /** getTargetPos(). */
-    public LatLonPoint e() { return targetPos; }
 }

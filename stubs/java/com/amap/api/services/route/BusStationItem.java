@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (routes): a bus stop, with the obfuscated getters the callers use.
+// Stand-in for the AMap SDK (routes): a bus stop.
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -14,9 +14,4 @@ public class BusStationItem {
 
     public String getBusStationName() { return name; }
     public LatLonPoint getLatLonPoint() { return point; }
-
-    /** getBusStationName(). */
-    public String b() { return name; }
-    /** getLatLonPoint(). */
-    public LatLonPoint c() { return point; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (routes): one step of a transit route, with the obfuscated getters the
-// callers use.
+// Stand-in for the AMap SDK (routes): one step of a transit route.
 package com.amap.api.services.route;
 
 import java.util.ArrayList;
@@ -20,9 +19,4 @@ public class BusStep {
     public TaxiItem getTaxi() { return taxi; }
     public Doorway getEntrance() { return entrance; }
     public Doorway getExit() { return exit; }
-
-    /** getExit(). */
-    public Doorway d() { return exit; }
-    /** getEntrance(). */
-    public Doorway e() { return entrance; }
 }

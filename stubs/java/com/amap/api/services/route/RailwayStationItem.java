@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (routes): a railway station, with the obfuscated getter the callers use.
+// Stand-in for the AMap SDK (routes): a railway station.
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -9,7 +9,4 @@ public class RailwayStationItem {
 
     public String getName() { return name; }
     public LatLonPoint getLocation() { return location; }
-
-    /** getName(). */
-    public String b() { return name; }
 }

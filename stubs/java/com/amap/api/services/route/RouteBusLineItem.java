@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (routes): the bus ride of a transit step, with the obfuscated getters
-// the callers use.
+// Stand-in for the AMap SDK (routes): the bus ride of a transit step.
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -23,15 +22,4 @@ public class RouteBusLineItem {
     public int getPassStationNum() { return passStationNum; }
     public float getDistance() { return distance; }
     public float getDuration() { return duration; }
-
-    /** getBusLineName(). */
-    public String b() { return busLineName; }
-    /** getDepartureBusStation(). */
-    public BusStationItem p() { return departure; }
-    /** getArrivalBusStation(). */
-    public BusStationItem q() { return arrival; }
-    /** getPolyline(). */
-    public List<LatLonPoint> r() { return polyline; }
-    /** getPassStationNum(). */
-    public int s() { return passStationNum; }
 }

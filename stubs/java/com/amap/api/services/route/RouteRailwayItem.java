@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (routes): the train ride of a transit step (the stand-in plans none),
-// with the obfuscated getters the callers use.
+// Stand-in for the AMap SDK (routes): the train ride of a transit step (the stand-in plans none).
 package com.amap.api.services.route;
 
 import java.util.ArrayList;
@@ -15,13 +14,4 @@ public class RouteRailwayItem {
     public RailwayStationItem getDeparturestop() { return departure; }
     public RailwayStationItem getArrivalstop() { return arrival; }
     public List<RailwayStationItem> getViastops() { return viastops; }
-
-    /** getName(). */
-    public String b() { return name; }
-    /** getDeparturestop(). */
-    public RailwayStationItem g() { return departure; }
-    /** getArrivalstop(). */
-    public RailwayStationItem h() { return arrival; }
-    /** getViastops(). */
-    public List<RailwayStationItem> i() { return viastops; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK (routes): bus, drive and walk route searches, computed from the given
-// points (StandInRoutes) and answered on the main looper, with the obfuscated names the callers use.
+// points (StandInRoutes) and answered on the main looper.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -112,13 +112,4 @@ public class RouteSearch {
             if (listener != null) listener.onWalkRouteSearched(r, 1000);
         });
     }
-
-    /** setRouteSearchListener(listener). */
-    public void a(OnRouteSearchListener listener) { setRouteSearchListener(listener); }
-    /** calculateBusRouteAsyn(query). */
-    public void b(BusRouteQuery query) { calculateBusRouteAsyn(query); }
-    /** calculateDriveRouteAsyn(query). */
-    public void b(DriveRouteQuery query) { calculateDriveRouteAsyn(query); }
-    /** calculateWalkRouteAsyn(query). */
-    public void b(WalkRouteQuery query) { calculateWalkRouteAsyn(query); }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (routes): the taxi ride of a transit step (the stand-in plans none),
-// with the obfuscated getters the callers use.
+// Stand-in for the AMap SDK (routes): the taxi ride of a transit step (the stand-in plans none).
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -13,14 +12,7 @@ public class TaxiItem {
 
     public LatLonPoint getOrigin() { return origin; }
     public LatLonPoint getDestination() { return destination; }
-    public String getSname() { return sname; }
+    public String getmSname() { return sname; }
     public float getDistance() { return distance; }
     public float getDuration() { return duration; }
-
-    /** getOrigin(). */
-    public LatLonPoint a() { return origin; }
-    /** getDestination(). */
-    public LatLonPoint b() { return destination; }
-    /** getSname(). */
-    public String e() { return sname; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (routes): one walking instruction, with the obfuscated getters the
-// callers use.
+// Stand-in for the AMap SDK (routes): one walking instruction.
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -21,13 +20,4 @@ public class WalkStep {
     public float getDistance() { return distance; }
     public float getDuration() { return duration; }
     public List<LatLonPoint> getPolyline() { return polyline; }
-
-    /** getInstruction(). */
-    public String a() { return instruction; }
-    /** getRoad(). */
-    public String c() { return road; }
-    /** getDistance(). */
-    public float d() { return distance; }
-    /** getAction(). */
-    public String g() { return action; }
 }
