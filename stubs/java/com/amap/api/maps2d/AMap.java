@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK (2D map): the map behind a MapView, keeping its camera, markers and
-// lines in memory, under the obfuscated names the callers use. Nothing is rendered.
+// lines in memory. Nothing is rendered.
 package com.amap.api.maps2d;
 
 import com.amap.api.location.StandInFix;
@@ -32,8 +32,7 @@ public class AMap {
 
     public List<Marker> getMapScreenMarkers() { return new ArrayList<Marker>(markers); }
 
-    /** addMarker(options). */
-    public Marker a(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         Marker m = new Marker(markers, options);
         markers.add(m);
         return m;
@@ -46,22 +45,15 @@ public class AMap {
         return p;
     }
 
-    /** moveCamera(update). */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.target != null) target = update.target;
         if (update.zoom != null) zoom = update.zoom;
     }
 
-    /** setMyLocationStyle(style). */
-    public void a(MyLocationStyle style) { myLocationStyle = style; }
-    /** setMyLocationRotateAngle(angle). */
-    public void a(float angle) { myLocationRotateAngle = angle; }
-    /** setMyLocationType(type). */
-    public void a(int type) { myLocationType = type; }
-    /** setOnMarkerClickListener(listener). */
-    public void a(OnMarkerClickListener l) { markerClickListener = l; }
-    /** setLocationSource(source). */
-    public void a(LocationSource source) { locationSource = source; }
-    /** getUiSettings(). */
-    public UiSettings k() { return uiSettings; }
+    public void setMyLocationStyle(MyLocationStyle style) { myLocationStyle = style; }
+    public void setMyLocationRotateAngle(float angle) { myLocationRotateAngle = angle; }
+    public void setMyLocationType(int type) { myLocationType = type; }
+    public void setOnMarkerClickListener(OnMarkerClickListener l) { markerClickListener = l; }
+    public void setLocationSource(LocationSource source) { locationSource = source; }
+    public UiSettings getUiSettings() { return uiSettings; }
 }

@@ -7,6 +7,6 @@ import com.amap.api.maps2d.model.LatLng;
 public class AMapUtils {
     /** Distance in metres. */
     public static float calculateLineDistance(LatLng p1, LatLng p2) {
-        return (float) StandInFix.distance(p1.a, p1.b, p2.a, p2.b);
+        return (float) StandInFix.distance(p1.latitude, p1.longitude, p2.latitude, p2.longitude);
     }
 }

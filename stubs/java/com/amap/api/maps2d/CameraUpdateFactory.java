@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (2D map): camera changes, under the obfuscated names the callers use.
+// Stand-in for the AMap SDK (2D map): camera changes.
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -7,13 +7,11 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
-    /** changeLatLng(target). */
-    public static CameraUpdate b(LatLng target) {
+    public static CameraUpdate changeLatLng(LatLng target) {
         return new CameraUpdate(target, null);
     }
 
-    /** zoomTo(zoom). */
-    public static CameraUpdate a(float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }
 }

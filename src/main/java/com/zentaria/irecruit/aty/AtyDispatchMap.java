@@ -199,31 +199,31 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         if (aMap == null) {
             aMap = mv_map.getMap();
             ArrayList<BitmapDescriptor> giflist = new ArrayList<BitmapDescriptor>();
-            giflist.add(BitmapDescriptorFactory.a(R.drawable.location_marker_1));
-            giflist.add(BitmapDescriptorFactory.a(R.drawable.location_marker_2));
-            giflist.add(BitmapDescriptorFactory.a(R.drawable.location_marker_3));
-            giflist.add(BitmapDescriptorFactory.a(R.drawable.location_marker_4));
-            giflist.add(BitmapDescriptorFactory.a(R.drawable.location_marker_5));
+            giflist.add(BitmapDescriptorFactory.fromResource(R.drawable.location_marker_1));
+            giflist.add(BitmapDescriptorFactory.fromResource(R.drawable.location_marker_2));
+            giflist.add(BitmapDescriptorFactory.fromResource(R.drawable.location_marker_3));
+            giflist.add(BitmapDescriptorFactory.fromResource(R.drawable.location_marker_4));
+            giflist.add(BitmapDescriptorFactory.fromResource(R.drawable.location_marker_5));
             // onLocationChanged moves this marker. It cannot be reached before this line, because
             // location is only started after initAMap.
-            myMarker = aMap.a(new MarkerOptions().a(0.5f, 0.5f).a(giflist).a(10));
+            myMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).icons(giflist).period(10));
 
             MyLocationStyle myLocationStyle = new MyLocationStyle();
-            myLocationStyle.a(BitmapDescriptorFactory.a(R.drawable.location_marker_1));
-            myLocationStyle.b(Color.argb(50, 93, 223, 253));
-            myLocationStyle.a(Color.argb(50, 93, 223, 253));
-            myLocationStyle.a(0.1f);// 定位精度range的边框宽度
-            aMap.a(myLocationStyle);
-            aMap.a(180.0f);
-            aMap.a(1);// 定位一次，且将视角移动到地图中心点。
-            aMap.a((AMap.OnMarkerClickListener) this);
-            aMap.a((LocationSource) this);
+            myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker_1));
+            myLocationStyle.strokeColor(Color.argb(50, 93, 223, 253));
+            myLocationStyle.radiusFillColor(Color.argb(50, 93, 223, 253));
+            myLocationStyle.strokeWidth(0.1f);// 定位精度range的边框宽度
+            aMap.setMyLocationStyle(myLocationStyle);
+            aMap.setMyLocationRotateAngle(180.0f);
+            aMap.setMyLocationType(1);// 定位一次，且将视角移动到地图中心点。
+            aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+            aMap.setLocationSource((LocationSource) this);
 
-            aMap.a(CameraUpdateFactory.b(targetLatLng));// 设置目标点为屏幕中心的可视坐标点，地图默认以此为中心放大
-            aMap.a(CameraUpdateFactory.a(15.0f));// 设置缩放，使手机更容易找到坐标点
-            mUiSettings = aMap.k();
-            mUiSettings.b(true);
-            mUiSettings.a(true);
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(targetLatLng));// 设置目标点为屏幕中心的可视坐标点，地图默认以此为中心放大
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(15.0f));// 设置缩放，使手机更容易找到坐标点
+            mUiSettings = aMap.getUiSettings();
+            mUiSettings.setScaleControlsEnabled(true);
+            mUiSettings.setCompassEnabled(true);
         }
         // This call sits outside the aMap null check, so every call to initAMap adds another
         // target marker.
@@ -287,7 +287,7 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
     private Intent getBaiduIntent() {
         Intent intent = null; // 获取百度地图方式Intent
         if (isAvilible(context, "com.baidu.BaiduMap") == true) {
-            String platformUri = "intent://map/direction?destination=latlng:" + targetLatLng.a + "," + targetLatLng.b
+            String platformUri = "intent://map/direction?destination=latlng:" + targetLatLng.latitude + "," + targetLatLng.longitude
                     + "|name:我的目的地&mode=" + way + "&src=" + targetBranch.getOrgName() + "#Intent;scheme=bdapp;"
                     + "package=com.baidu.BaiduMap;" + "end";
             try {
@@ -304,7 +304,7 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
 
         if (isAvilible(context, "com.autonavi.minimap") == true) {
             String platformUri = "androidamap://navi?sourceApplication=" + "我要聘" + "&poiname="
-                    + targetBranch.getOrgName() + "&lat=" + targetLatLng.a + "&lon=" + targetLatLng.b + "&dev=0";
+                    + targetBranch.getOrgName() + "&lat=" + targetLatLng.latitude + "&lon=" + targetLatLng.longitude + "&dev=0";
             try {
                 intent = Intent.getIntent(platformUri);
             } catch (URISyntaxException e) {
@@ -318,7 +318,7 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         Intent intent = null; // 获取谷歌地图方式Intent
 
         if (isAvilible(context, "com.google.android.apps.maps") == true) {
-            Uri uri = Uri.parse("google.navigation:q=" + targetLatLng.a + "," + targetLatLng.b);
+            Uri uri = Uri.parse("google.navigation:q=" + targetLatLng.latitude + "," + targetLatLng.longitude);
             intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.google.android.apps.maps");
         }
@@ -333,7 +333,7 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         if (isAvilible(context, "com.autonavi.minimap") == true) {
             try {
                 Intent intent = Intent.parseUri("androidamap://navi?sourceApplication=" + "我要聘" + "&poiname="
-                        + targetBranch.getOrgName() + "&lat=" + targetLatLng.a + "&lon=" + targetLatLng.b + "&dev=0", 0);
+                        + targetBranch.getOrgName() + "&lat=" + targetLatLng.latitude + "&lon=" + targetLatLng.longitude + "&dev=0", 0);
                 startActivity(intent);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
@@ -342,7 +342,7 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
             try {
                 Intent intent = Intent.parseUri(
                         "qqmap://map/routeplan?type=" + way + "&to=" + targetBranch.getOrgName() + "&tocoord="
-                                + targetLatLng.a + "," + targetLatLng.b,
+                                + targetLatLng.latitude + "," + targetLatLng.longitude,
                         0);
                 startActivity(intent);
             } catch (URISyntaxException e) {
@@ -352,15 +352,15 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
             Intent intent;
             try {
                 intent = Intent.getIntent("intent://map/direction?" + "origin=latlng:" + mLatitude + ","
-                        + mLongitude + "|name:Mall&destination=latlng:" + targetLatLng.a + ","
-                        + targetLatLng.b + "|name:终点&mode=driving&src=yourCompanyName|"
+                        + mLongitude + "|name:Mall&destination=latlng:" + targetLatLng.latitude + ","
+                        + targetLatLng.longitude + "|name:终点&mode=driving&src=yourCompanyName|"
                         + "yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 startActivity(intent);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
         } else if (isAvilible(context, "com.google.android.apps.maps") == true) {
-            Uri uri = Uri.parse("google.navigation:q=" + targetLatLng.a + "," + targetLatLng.b);
+            Uri uri = Uri.parse("google.navigation:q=" + targetLatLng.latitude + "," + targetLatLng.longitude);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.google.android.apps.maps");
             startActivity(intent);
@@ -459,7 +459,7 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             mLatitude = amapLocation.getLatitude();
             mLongitude = amapLocation.getLongitude();
-            myMarker.a(new LatLng(mLatitude, mLongitude));
+            myMarker.setPosition(new LatLng(mLatitude, mLongitude));
         } else {
             ToastUtils.showToast(context, "定位失败");
         }
@@ -473,9 +473,9 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         if (errorCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
             List<BusPath> data = result.getPaths();
             bRouteOverlay = new BusRouteOverlay(context, aMap, data.get(0), result.getStartPos(), result.getTargetPos());
-            bRouteOverlay.a();
-            aMap.a(
-                    CameraUpdateFactory.b(new LatLng(mLatitude, mLongitude)));
+            bRouteOverlay.addToMap();
+            aMap.moveCamera(
+                    CameraUpdateFactory.changeLatLng(new LatLng(mLatitude, mLongitude)));
         } else {
             ToastUtils.showToast(context, "路线规划失败，请更换出行方式");
         }
@@ -489,9 +489,9 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         if (errorCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
             List<DrivePath> data = result.getPaths();
             dRouteOverlay = new DrivingRouteOverlay(context, aMap, data.get(0), result.getStartPos(), result.getTargetPos(), null);
-            dRouteOverlay.a();
-            aMap.a(
-                    CameraUpdateFactory.b(new LatLng(mLatitude, mLongitude)));
+            dRouteOverlay.addToMap();
+            aMap.moveCamera(
+                    CameraUpdateFactory.changeLatLng(new LatLng(mLatitude, mLongitude)));
         } else {
             ToastUtils.showToast(context, "路线规划失败，请更换出行方式");
         }
@@ -504,9 +504,9 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
         if (errorCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
             List<WalkPath> data = result.getPaths();
             wRouteOverlay = new WalkRouteOverlay(context, aMap, data.get(0), result.getStartPos(), result.getTargetPos());
-            wRouteOverlay.a();
-            aMap.a(
-                    CameraUpdateFactory.b(new LatLng(mLatitude, mLongitude)));
+            wRouteOverlay.addToMap();
+            aMap.moveCamera(
+                    CameraUpdateFactory.changeLatLng(new LatLng(mLatitude, mLongitude)));
         } else {
             ToastUtils.showToast(context, "路线规划失败，请更换出行方式");
         }
@@ -535,22 +535,22 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
     // 添加目标标记点
     private void addTargetMarker() {
         ArrayList<BitmapDescriptor> giflist = new ArrayList<BitmapDescriptor>();
-        giflist.add(BitmapDescriptorFactory.a(240.0f));
-        giflist.add(BitmapDescriptorFactory.a(0.0f));
-        MarkerOptions markerOptions = new MarkerOptions().a(0.5f, 0.5f).a(targetLatLng)
-                .a(targetBranch.getOrgName()).b(targetBranch.getOrgAddress()).a(giflist).a(false)
-                .a(10);
-        aMap.a(markerOptions).l();// 返回Marker对象，通过该对象设置可见性，移除等
+        giflist.add(BitmapDescriptorFactory.defaultMarker(240.0f));
+        giflist.add(BitmapDescriptorFactory.defaultMarker(0.0f));
+        MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 0.5f).position(targetLatLng)
+                .title(targetBranch.getOrgName()).snippet(targetBranch.getOrgAddress()).icons(giflist).draggable(false)
+                .period(10);
+        aMap.addMarker(markerOptions).showInfoWindow();// 返回Marker对象，通过该对象设置可见性，移除等
     }
 
     @Override
     public boolean onMarkerClick(Marker marker) {
 
         // Every marker tap is handled here, and the method always returns true.
-        if (marker.n()) {
-            marker.m();
+        if (marker.isInfoWindowShown()) {
+            marker.hideInfoWindow();
         } else {
-            marker.l();
+            marker.showInfoWindow();
         }
         return true;
     }
@@ -617,15 +617,15 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
 
     private void clearRoute() {
         if (bRouteOverlay != null) {
-            bRouteOverlay.d();// 清除上次计算的路线
+            bRouteOverlay.removeFromMap();// 清除上次计算的路线
             bRouteOverlay = null;
         }
         if (dRouteOverlay != null) {
-            dRouteOverlay.d();// 清除上次计算的路线
+            dRouteOverlay.removeFromMap();// 清除上次计算的路线
             dRouteOverlay = null;
         }
         if (wRouteOverlay != null) {
-            wRouteOverlay.d();// 清除上次计算的路线
+            wRouteOverlay.removeFromMap();// 清除上次计算的路线
             wRouteOverlay = null;
         }
     }

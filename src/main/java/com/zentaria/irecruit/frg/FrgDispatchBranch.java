@@ -538,7 +538,7 @@ public class FrgDispatchBranch extends FrgBase implements View.OnKeyListener, AM
 		if (geoBranches.size() > 0) {
 			for (int i = 0; i < geoBranches.size(); i++) {
 				Branch b = geoBranches.get(i);
-				b.distance = (long) com.amap.api.maps2d.c.a(new LatLng(latitude, longitude), toLatLng(b));
+				b.distance = (long) com.amap.api.maps2d.AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), toLatLng(b));
 			}
 
 			// geoBranches holds the same Branch objects in the same order as branches, so the
@@ -567,7 +567,7 @@ public class FrgDispatchBranch extends FrgBase implements View.OnKeyListener, AM
 		if (reoBranches.size() > 0) {
 			for (int i = 0; i < reoBranches.size(); i++) {
 				Branch b = reoBranches.get(i);
-				b.distance = (long) com.amap.api.maps2d.c.a(new LatLng(latitude, longitude), toLatLng(b));
+				b.distance = (long) com.amap.api.maps2d.AMapUtils.calculateLineDistance(new LatLng(latitude, longitude), toLatLng(b));
 			}
 		}
 	}

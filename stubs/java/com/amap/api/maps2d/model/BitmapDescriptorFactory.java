@@ -1,4 +1,4 @@
-// Stand-in for the AMap SDK (2D map): makes icons, under the obfuscated names the callers use.
+// Stand-in for the AMap SDK (2D map): makes icons.
 package com.amap.api.maps2d.model;
 
 import android.graphics.Bitmap;
@@ -15,14 +15,12 @@ public final class BitmapDescriptorFactory {
         if (c != null) context = c.getApplicationContext();
     }
 
-    /** fromResource(resId). */
-    public static BitmapDescriptor a(int resId) {
+    public static BitmapDescriptor fromResource(int resId) {
         Bitmap b = context == null ? null : BitmapFactory.decodeResource(context.getResources(), resId);
         return new BitmapDescriptor(b != null ? b : Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
     }
 
-    /** defaultMarker(hue). */
-    public static BitmapDescriptor a(float hue) {
+    public static BitmapDescriptor defaultMarker(float hue) {
         Bitmap b = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(android.graphics.Color.HSVToColor(new float[]{hue, 1f, 1f}));
         return new BitmapDescriptor(b);

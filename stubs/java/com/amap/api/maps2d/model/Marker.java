@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (2D map): a marker kept in the map's memory, under the obfuscated
-// names the callers use.
+// Stand-in for the AMap SDK (2D map): a marker kept in the map's memory.
 package com.amap.api.maps2d.model;
 
 import java.util.List;
@@ -22,14 +21,10 @@ public final class Marker {
     public String getTitle() { return title; }
     public String getSnippet() { return snippet; }
 
-    /** setPosition(latLng). */
-    public void a(LatLng position) { this.position = position; }
-    /** showInfoWindow(). */
-    public void l() { infoWindowShown = true; }
-    /** hideInfoWindow(). */
-    public void m() { infoWindowShown = false; }
-    /** isInfoWindowShown(). */
-    public boolean n() { return infoWindowShown; }
+    public void setPosition(LatLng position) { this.position = position; }
+    public void showInfoWindow() { infoWindowShown = true; }
+    public void hideInfoWindow() { infoWindowShown = false; }
+    public boolean isInfoWindowShown() { return infoWindowShown; }
 
     public void remove() {
         owner.remove(this);

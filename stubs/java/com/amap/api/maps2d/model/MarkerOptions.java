@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (2D map): how a marker is to be drawn, under the obfuscated names the
-// callers use.
+// Stand-in for the AMap SDK (2D map): how a marker is to be drawn.
 package com.amap.api.maps2d.model;
 
 import java.util.ArrayList;
@@ -13,18 +12,13 @@ public final class MarkerOptions {
     boolean draggable;
     int period = 20;
 
-    /** anchor(u, v). */
-    public MarkerOptions a(float u, float v) { anchorU = u; anchorV = v; return this; }
-    /** position(latLng). */
-    public MarkerOptions a(LatLng position) { this.position = position; return this; }
-    /** title(text). */
-    public MarkerOptions a(String title) { this.title = title; return this; }
-    /** snippet(text). */
-    public MarkerOptions b(String snippet) { this.snippet = snippet; return this; }
-    /** icons(list): frames shown in turn. */
-    public MarkerOptions a(ArrayList<BitmapDescriptor> icons) { this.icons = icons; return this; }
-    /** draggable(flag). */
-    public MarkerOptions a(boolean draggable) { this.draggable = draggable; return this; }
-    /** period(frames): how fast the icons change. */
-    public MarkerOptions a(int period) { this.period = period; return this; }
+    public MarkerOptions anchor(float u, float v) { anchorU = u; anchorV = v; return this; }
+    public MarkerOptions position(LatLng position) { this.position = position; return this; }
+    public MarkerOptions title(String title) { this.title = title; return this; }
+    public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
+    /** Frames shown in turn. */
+    public MarkerOptions icons(ArrayList<BitmapDescriptor> icons) { this.icons = icons; return this; }
+    public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
+    /** How fast the icons change (frames). */
+    public MarkerOptions period(int period) { this.period = period; return this; }
 }

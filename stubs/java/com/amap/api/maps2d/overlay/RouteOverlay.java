@@ -1,5 +1,5 @@
-// Stand-in for the AMap SDK's 2D route overlay helpers: draws a route's lines and its start and
-// end markers on the 2D map (kept in the map's memory), under the obfuscated names the callers use.
+// Stand-in for the AMap SDK's 2D route overlay helpers: draws a route's lines and its start and end
+// markers on the 2D map (kept in the map's memory).
 package com.amap.api.maps2d.overlay;
 
 import android.graphics.Color;
@@ -34,20 +34,18 @@ public abstract class RouteOverlay {
         return Color.parseColor("#537edc");
     }
 
-    /** addToMap(). */
-    public void a() {
-        d();
+    public void addToMap() {
+        removeFromMap();
         for (List<LatLonPoint> seg : segments()) {
             List<LatLng> pts = new ArrayList<LatLng>();
             for (LatLonPoint p : seg) pts.add(new LatLng(p.getLatitude(), p.getLongitude()));
             lines.add(map.addPolyline(pts, lineColor()));
         }
-        markers.add(map.a(new MarkerOptions().a(new LatLng(start.getLatitude(), start.getLongitude())).a("起点")));
-        markers.add(map.a(new MarkerOptions().a(new LatLng(end.getLatitude(), end.getLongitude())).a("终点")));
+        markers.add(map.addMarker(new MarkerOptions().position(new LatLng(start.getLatitude(), start.getLongitude())).title("起点")));
+        markers.add(map.addMarker(new MarkerOptions().position(new LatLng(end.getLatitude(), end.getLongitude())).title("终点")));
     }
 
-    /** removeFromMap(). */
-    public void d() {
+    public void removeFromMap() {
         for (Polyline p : lines) p.remove();
         for (Marker m : markers) m.remove();
         lines.clear();

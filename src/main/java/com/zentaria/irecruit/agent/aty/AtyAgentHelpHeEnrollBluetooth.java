@@ -1087,7 +1087,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
     private String getExtension() {
         // getSiteLongLat() is read as longitude,latitude. For 120.5,30.2 the site point is
         // LatLng(30.2, 120.5). The user's coordinates are the ones stored by onLocationChanged.
-        double distance = com.amap.api.maps2d.c.a(new LatLng(Double.valueOf(AppPreferences.getLatitude(context)), Double.valueOf(AppPreferences.getLongitude(context))), new LatLng(Double.valueOf(getCompanyRule.getSiteLongLat().split(",")[1]), Double.valueOf(getCompanyRule.getSiteLongLat().split(",")[0])));
+        double distance = com.amap.api.maps2d.AMapUtils.calculateLineDistance(new LatLng(Double.valueOf(AppPreferences.getLatitude(context)), Double.valueOf(AppPreferences.getLongitude(context))), new LatLng(Double.valueOf(getCompanyRule.getSiteLongLat().split(",")[1]), Double.valueOf(getCompanyRule.getSiteLongLat().split(",")[0])));
         double radius = Double.valueOf(getCompanyRule.getSiteRadius());
         // A value strictly below the site radius counts as in scope (1); equal or beyond gives 0.
         // The radius and the c.a result are compared as they are, with no unit conversion.
