@@ -262,13 +262,13 @@ public class AMapBaseFragment extends DXBaseFragment {
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @SuppressLint("NewApi")
             @Override
-            public void b(CameraPosition p) {
+            public void onCameraChangeFinish(CameraPosition p) {
                 compassView.setRotation(-p.bearing);
 
             }
 
             @Override
-            public void a(CameraPosition p) {
+            public void onCameraChange(CameraPosition p) {
 
 
             }

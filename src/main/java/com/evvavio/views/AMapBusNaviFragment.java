@@ -145,12 +145,12 @@ public class AMapBusNaviFragment extends AMapBaseFragment implements AMap.InfoWi
 
 
     @Override
-    public View c(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View d(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 

@@ -124,15 +124,15 @@ public class AMapDriveNaviFragment extends AMapBaseFragment implements AMapNaviV
 		this.rootView = linearlayout;
 	}
 
-	public void k() {
+	public void onNaviSetting() {
 		
 	}
 
-	public void j() {
+	public void onNaviCancel() {
 		NaviManager.getInstance().exit();
 	}
 
-	public void l() {
+	public void onNaviTurnClick() {
 		
 	}
 
@@ -141,11 +141,11 @@ public class AMapDriveNaviFragment extends AMapBaseFragment implements AMapNaviV
 		
 	}
 
-	public void n() {
+	public void onNextRoadClick() {
 		
 	}
 
-	public void o() {
+	public void onScanViewButtonClick() {
 		
 	}
 
@@ -158,13 +158,13 @@ public class AMapDriveNaviFragment extends AMapBaseFragment implements AMapNaviV
 	 * The second log warns that setting an OnMapLoadedListener on this view's map overwrites the
 	 * navi SDK's own route drawing.
 	 */
-	public void m() {
+	public void onNaviViewLoaded() {
 		Log.d("jdoe", "导航页面加载成功");
 		Log.d("jdoe", "请不要使用AMapNaviView.getMap().setOnMapLoadedListener();会overwrite导航SDK内部画线逻辑");
 	}
 
 
-	public boolean i() {
+	public boolean onNaviBackClick() {
 		return false;
 	}
 

@@ -97,7 +97,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
         aMap.setAMapGestureListener(new AMapGestureListener() {
 			
 			@Override
-			public void a(float arg0, float arg1) {
+			public void onDoubleTap(float arg0, float arg1) {
 				setLocationMode(0);
 			}
 			
@@ -107,34 +107,34 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 			}
 			
 			@Override
-			public void b(float arg0, float arg1) {
+			public void onSingleTap(float arg0, float arg1) {
 				setLocationMode(0);
 			}
 			
 			@Override
-			public void c(float arg0, float arg1) {
+			public void onFling(float arg0, float arg1) {
 				
 			}
 
 			@Override
-			public void d(float arg0, float arg1) {
+			public void onScroll(float arg0, float arg1) {
 				setLocationMode(0);
 
 			}
 
 			@Override
-			public void e(float arg0, float arg1) {
+			public void onLongPress(float arg0, float arg1) {
 				
 			}
 
 			@Override
-			public void f(float arg0, float arg1) {
+			public void onDown(float arg0, float arg1) {
 				setLocationMode(0);
 
 			}
 
 			@Override
-			public void g(float arg0, float arg1) {
+			public void onUp(float arg0, float arg1) {
 				setLocationMode(0);
 
 			}
@@ -210,7 +210,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 	
 	/**
 	 * Plays camera steps one after another: each animation gets this queue as its callback, and
-	 * c() starts the next. index stays -1 until start; an empty queue never animates and never
+	 * onFinish() starts the next. index stays -1 until start; an empty queue never animates and never
 	 * calls the listener.
 	 */
 	class CameraAnimationQueue implements AMap.CancelableCallback{
@@ -251,7 +251,7 @@ public class AMapScanMapFragment extends AMapBaseFragment{
 		}
 
 		// called when a camera step has finished; plays the next one
-		public void c(){
+		public void onFinish(){
 			index++;
 			if (index < steps.size()){
 				CameraStep step = steps.get(index);

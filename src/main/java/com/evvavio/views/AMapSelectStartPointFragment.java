@@ -96,7 +96,7 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
     	aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
 			
 			@Override
-			public void b(CameraPosition position) {
+			public void onCameraChangeFinish(CameraPosition position) {
                 // Only user-driven moves trigger a lookup; either way centerPoint follows the
                 // camera and the flag resets.
                 centerPoint = new LatLonPoint(position.target.latitude, position.target.longitude);
@@ -108,7 +108,7 @@ public class AMapSelectStartPointFragment extends AMapBaseFragment implements
             }
 			
 			@Override
-			public void a(CameraPosition arg0) {
+			public void onCameraChange(CameraPosition arg0) {
 				
 			}
 		});

@@ -25,10 +25,10 @@ public class AMap {
 
     public interface OnCameraChangeListener {
         /** While the camera moves. */
-        void a(CameraPosition position);
+        void onCameraChange(CameraPosition position);
 
         /** When the camera has stopped. */
-        void b(CameraPosition position);
+        void onCameraChangeFinish(CameraPosition position);
     }
 
     public interface OnMapLoadedListener {
@@ -49,15 +49,15 @@ public class AMap {
 
     public interface InfoWindowAdapter {
         /** The whole info window. */
-        View c(Marker marker);
+        View getInfoWindow(Marker marker);
 
         /** Only the contents of the info window. */
-        View d(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
     public interface CancelableCallback {
-        /** The animation has finished (onFinish, under the obfuscated name the callers implement). */
-        void c();
+        /** The animation has finished. */
+        void onFinish();
 
         void onCancel();
     }
@@ -91,8 +91,8 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, viewWidth(), viewHeight());
         if (cameraChangeListener != null) {
-            cameraChangeListener.a(camera);
-            cameraChangeListener.b(camera);
+            cameraChangeListener.onCameraChange(camera);
+            cameraChangeListener.onCameraChangeFinish(camera);
         }
     }
 
@@ -102,13 +102,13 @@ public class AMap {
 
     public void animateCamera(CameraUpdate update, CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) callback.c();
+        if (callback != null) callback.onFinish();
     }
 
     /** The camera is moved at once; the callback hears that the animation finished after durationMs. */
     public void animateCamera(CameraUpdate update, long durationMs, final CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) handler.postDelayed(callback::c, durationMs);
+        if (callback != null) handler.postDelayed(callback::onFinish, durationMs);
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -29,7 +29,7 @@ public class AMapNaviView extends FrameLayout {
 
     public void onCreate(Bundle savedInstanceState) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.m();
+            if (listener != null) listener.onNaviViewLoaded();
         });
     }
 

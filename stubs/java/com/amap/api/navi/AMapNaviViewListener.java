@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (navigation view): what the navigation view tells its listener, under
-// the names the callers implement (the obfuscated i..o among them).
+// Stand-in for the AMap SDK (navigation view): what the navigation view tells its listener.
 package com.amap.api.navi;
 
 public interface AMapNaviViewListener {
@@ -8,23 +7,23 @@ public interface AMapNaviViewListener {
     void onLockMap(boolean locked);
 
     /** The back button: true if handled. */
-    boolean i();
+    boolean onNaviBackClick();
 
     /** The cancel button. */
-    void j();
+    void onNaviCancel();
 
     /** The settings button. */
-    void k();
+    void onNaviSetting();
 
     /** The turn-icon tap. */
-    void l();
+    void onNaviTurnClick();
 
     /** The view has loaded. */
-    void m();
+    void onNaviViewLoaded();
 
     /** The next-road tap. */
-    void n();
+    void onNextRoadClick();
 
     /** The scan-view button. */
-    void o();
+    void onScanViewButtonClick();
 }

@@ -1,21 +1,20 @@
-// Stand-in for the AMap SDK (3D map): touch gestures on the map, under the obfuscated names the
-// callers implement (double tap, single tap, fling, scroll, long press, down, up), and the map coming to rest.
+// Stand-in for the AMap SDK (3D map): touch gestures on the map and the map coming to rest.
 package com.amap.api.maps.model;
 
 public interface AMapGestureListener {
-    void a(float x, float y);
+    void onDoubleTap(float x, float y);
 
-    void b(float x, float y);
+    void onSingleTap(float x, float y);
 
-    void c(float x, float y);
+    void onFling(float x, float y);
 
-    void d(float x, float y);
+    void onScroll(float x, float y);
 
-    void e(float x, float y);
+    void onLongPress(float x, float y);
 
-    void f(float x, float y);
+    void onDown(float x, float y);
 
-    void g(float x, float y);
+    void onUp(float x, float y);
 
     void onMapStable();
 }
