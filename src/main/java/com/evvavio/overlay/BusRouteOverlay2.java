@@ -136,8 +136,8 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
                 List<LatLng> lineLatLngs = new ArrayList<LatLng>();
                 List<RailwayStationItem> stations = new ArrayList<RailwayStationItem>();
 
-                // Station order fixes the line order: g() first, then every entry of i(), then
-                // h().
+                // Station order fixes the line order: getDeparturestop() first, then every entry of
+                // getViastops(), then getArrivalstop().
                 stations.add(routeRailwayItem.getDeparturestop());
                 stations.addAll(routeRailwayItem.getViastops());
                 stations.add(routeRailwayItem.getArrivalstop());
@@ -245,7 +245,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
                     addRailwayMarkers(step.getRailway());
 
                     // The same applies to a closing railway step, starting from the location of
-                    // h().
+                    // getArrivalstop().
                     if (i == busSteps.size() - 1) {
                         drawDottedLine(BusPathTextUtils.toLatLng(step.getRailway().getArrivalstop().getLocation()), this.endPoint);
                     }
@@ -512,7 +512,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     }
 
     /**
-     * Sums d() of all sub-steps as a float. For example, 120 and 230 give "步行350.0米".
+     * Sums getDistance() of all sub-steps as a float. For example, 120 and 230 give "步行350.0米".
      */
     private String formatWalkDistance(List<WalkStep> walks) {
         float dis = 0.0F;
@@ -533,7 +533,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
         StringBuilder sb = new StringBuilder();
         sb.append("(").append(item
                 .getDepartureBusStation().getBusStationName()).append("-->").append(item.getArrivalBusStation().getBusStationName()).append(")");
-        // The count shown is s() plus one. For example, s() of 5 gives "经过6站".
+        // The count shown is getPassStationNum() plus one. For example, getPassStationNum() of 5 gives "经过6站".
         sb.append(" 经过").append(item.getPassStationNum() + 1).append("站");
 
         return sb.toString();
@@ -561,7 +561,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     }
 
     /**
-     * Takes the last element of r(). The bus line must be non-null and the list non-empty.
+     * Takes the last element of getPolyline(). The bus line must be non-null and the list non-empty.
      */
     private LatLonPoint lastBusStopPoint(BusStep step){
         List<LatLonPoint> polyline = step.getBusLine().getPolyline();

@@ -161,7 +161,7 @@ public class WalkRouteOverlay extends NaviOverlay implements ProgressCallback {
 
     /**
      * One segment per walk step, in path order. The bitmap is loaded again for each step, and
-     * step.a() becomes the text sent to the listener.
+     * step.getInstruction() becomes the text sent to the listener.
      */
     public void buildSegments(){
         List<WalkStep> walkSteps = walkPath.getSteps();

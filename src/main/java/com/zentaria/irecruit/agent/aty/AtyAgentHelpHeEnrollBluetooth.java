@@ -144,7 +144,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
         LocationHelper.getInstance().stopLocation();
         LocationHelper.getInstance().destroy();
         if (aMapLocation != null) {
-            // Nothing is stored unless aMapLocation.d() returns 0, so the preferences keep the
+            // Nothing is stored unless aMapLocation.getErrorCode() returns 0, so the preferences keep the
             // previous values.
             if (aMapLocation.getErrorCode() == 0) {
                 //可在其中解析amapLocation获取相应内容。
