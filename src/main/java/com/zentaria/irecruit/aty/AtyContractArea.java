@@ -91,8 +91,8 @@ public class AtyContractArea extends AtyBase implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled or failed check leaves the user on this screen.
-		if (requestCode == VERIFICATION && resultCode == -1) {
+		// A cancelled or failed check leaves the user on this screen.
+		if (requestCode == VERIFICATION && resultCode == RESULT_OK) {
 			Intent intent1 = new Intent(this, AtyContractQuery.class);
 			intent1.putExtra("flagTo", "2");
 			startActivity(intent1);

@@ -149,7 +149,7 @@ public class AtyUnlockAccountByIdcard extends AtyBase implements View.OnClickLis
     public void onClick(View view) {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The net effect is that the soft keyboard is hidden before any click is handled.
-        inputManager.showSoftInput(view, 2);
+        inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         switch (view.getId()) {
             case R.id.btn_back:

@@ -315,7 +315,7 @@ public class AtyWebViewForCA extends AtyBase implements View.OnClickListener, Re
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
             }else{

@@ -2,6 +2,7 @@ package com.zentaria.irecruit.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -52,7 +53,7 @@ public class AtyMicroClassSignListView extends ListView {
 		int w = getWidth();
 		int h = getHeight();
 
-		mPaint.setColor(0);
+		mPaint.setColor(Color.TRANSPARENT);
 		// 设置是否抗锯齿
 		mPaint.setAntiAlias(true);
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -97,7 +98,7 @@ public class ScreenDialogView extends Dialog implements View.OnClickListener {
 		// 设置对话框（父类Dialog）布局高度
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(lp);
-		window.getDecorView().setBackgroundColor(0);
+		window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override

@@ -228,7 +228,7 @@ public class AtyForgetPwdByIdcard extends AtyBase implements View.OnClickListene
     public void onClick(View v) {
         // Whatever was tapped, the keyboard ends up hidden before the click is handled.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(v, 2);
+        imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         switch (v.getId()) {
             case R.id.btn_add_front: // 正面

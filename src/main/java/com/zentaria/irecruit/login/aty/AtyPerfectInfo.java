@@ -919,14 +919,14 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
                 }
                 break;
             case REQUESTCODE_TAKE:
-                // -1 is RESULT_OK. The camera has written the photo to imageUri, which is then
-                // cropped into HEADIMG_PATH.
-                if (resultCode == -1) {
+                // The camera has written the photo to imageUri, which is then cropped into
+                // HEADIMG_PATH.
+                if (resultCode == RESULT_OK) {
                     startPhotoZoom(imageUri);
                 }
                 break;
             case REQUESTCODE_PICK:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // 判断手机版本号
                     if (Build.VERSION.SDK_INT >= 19) {
                         handleImageOnKitKat(data);
@@ -938,7 +938,7 @@ public class AtyPerfectInfo extends AtyBase implements View.OnClickListener {
             case REQUESTCODE_CUTTING:
                 // The cropped image is read from HEADIMG_PATH, where EXTRA_OUTPUT sent it, not
                 // from the returned data. The data only has to be non-null.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     setPicToView(HEADIMG_PATH);
                 }
                 break;
