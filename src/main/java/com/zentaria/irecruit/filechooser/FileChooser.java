@@ -49,8 +49,7 @@ public class FileChooser {
 
     public class HostHolder {
         /**
-         * Every startActivityForResult here uses 4, including the literal calls, so results come
-         * back under this code.
+         * Every startActivityForResult here uses this code, so results come back under it.
          */
         public static final int REQUEST_CODE = 4;
 
@@ -286,7 +285,7 @@ public class FileChooser {
                                 }
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT,photoURI);
-                                host.getActivity().startActivityForResult(intent,4);
+                                host.getActivity().startActivityForResult(intent,HostHolder.REQUEST_CODE);
                             }
 
                             @Override
@@ -313,7 +312,7 @@ public class FileChooser {
                                 // The gallery here is limited to images, whatever accept asked
                                 // for.
                                 contentSelectionIntent.setType("image/*");  //显示图片
-                                host.getActivity().startActivityForResult(contentSelectionIntent,4);
+                                host.getActivity().startActivityForResult(contentSelectionIntent,HostHolder.REQUEST_CODE);
                             }
 
                             @Override
@@ -419,7 +418,7 @@ public class FileChooser {
                                 }
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT,photoURI);
-                                host.getActivity().startActivityForResult(intent,4);
+                                host.getActivity().startActivityForResult(intent,HostHolder.REQUEST_CODE);
                             }
 
                             @Override
@@ -444,7 +443,7 @@ public class FileChooser {
                             public void onPermissionGranted() {
                                 Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
                                 contentSelectionIntent.setType(mimeType);  //按传入的类型显示
-                                host.getActivity().startActivityForResult(contentSelectionIntent,4);
+                                host.getActivity().startActivityForResult(contentSelectionIntent,HostHolder.REQUEST_CODE);
                             }
 
                             @Override
@@ -460,7 +459,7 @@ public class FileChooser {
                 Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 i.setType("*/*");
                 i.addCategory(Intent.CATEGORY_OPENABLE);
-                host.getActivity().startActivityForResult(i,4);
+                host.getActivity().startActivityForResult(i,HostHolder.REQUEST_CODE);
             }
         });
     }

@@ -927,7 +927,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                         if (!AppPreferences.isLogin(AtyRegister.this)) {// 如果未登录则跳转到登录界面
                             startActivity(new Intent(AtyRegister.this, AtyLoginNew.class));
                         }
-                        setResult(11);
+                        setResult(CLOSE_ATY);
                         AtyRegister.this.onBackPressed();
 
                     } else if (result.getIsOk().equals("0")) {
@@ -992,7 +992,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                         if (!AppPreferences.isLogin(AtyRegister.this)) {// 如果未登录则跳转到登录界面
                             startActivity(new Intent(AtyRegister.this, AtyLoginNew.class));
                         }
-                        setResult(11);
+                        setResult(CLOSE_ATY);
                         AtyRegister.this.onBackPressed();
 
                     } else if (result.getIsOk().equals("0")) {
@@ -1159,11 +1159,11 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
 
                         if (strTitle.equals(CHANGE_PHONE)) {
                             ToastUtils.showToast(AtyRegister.this, "修改成功");
-                            AtyRegister.this.setResult(11, new Intent().putExtra("VALUE", et_account.getText().toString()));
+                            AtyRegister.this.setResult(CLOSE_ATY, new Intent().putExtra("VALUE", et_account.getText().toString()));
                             AtyRegister.this.onBackPressed();
                         } else {
                             startActivity(new Intent(AtyRegister.this, AtyLoginNew.class));
-                            setResult(11);
+                            setResult(CLOSE_ATY);
                             AtyRegister.this.onBackPressed();
                         }
 
@@ -1221,7 +1221,7 @@ public class AtyRegister extends AtyBase implements View.OnClickListener, View.O
                         intent.putExtra("CONTENT", "解锁成功");
                         intent.putExtra("BTN", "返回登录");
                         startActivity(intent);
-                        setResult(11);
+                        setResult(CLOSE_ATY);
                         AtyRegister.this.onBackPressed();
 
                     } else {
