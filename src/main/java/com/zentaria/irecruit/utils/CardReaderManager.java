@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.identity.globalEnum;
-import com.identity.h;
+import com.identity.Shell;
 import com.zentaria.irecruit.app.App;
 
 /**
@@ -84,11 +84,11 @@ public class CardReaderManager {
     }
 
     private void read(String mac, boolean keepLooking) {
-        h shell;
+        Shell shell;
         try {
             BluetoothDevice device = BluetoothDeviceFinder.getRemoteDevice(mac);
-            shell = new h(App.getInstance(), device);
-            if (!shell.b()) {
+            shell = new Shell(App.getInstance(), device);
+            if (!shell.Register()) {
                 post(null, OPEN_DEV_FAILED);
                 return;
             }
@@ -97,41 +97,41 @@ public class CardReaderManager {
             return;
         }
         try {
-            if (shell.c() != globalEnum.INITIAL_SUCCESS) {
+            if (shell.Init() != globalEnum.INITIAL_SUCCESS) {
                 post(null, DEV_NOT_READY);
                 return;
             }
-            while (!shell.f()) {
+            while (!shell.SearchCard()) {
                 if (!keepLooking) {
                     post(null, NOT_FOUND_CARD);
                     return;
                 }
                 Thread.sleep(500);
             }
-            if (!shell.g()) {
+            if (!shell.SelectCard()) {
                 post(null, SELECT_CARD_FAILED);
                 return;
             }
-            byte[] data = shell.i() > 0 ? shell.k() : null;
-            if (data == null || shell.e(data) != 0) {
+            byte[] data = shell.ReadCardWithFinger() > 0 ? shell.GetCardInfoBytes() : null;
+            if (data == null || shell.GetCardTypeFlag(data) != 0) {
                 post(null, READ_CARD_FAILED);
                 return;
             }
             IdCardData.IdCardInfo info = new IdCardData.IdCardInfo();
-            info.name = shell.s(data);
-            info.sex = shell.t(data);
-            info.nation = shell.u(data);
-            info.birthday = shell.v(data).replaceAll("[^0-9]", "");
-            info.address = shell.w(data);
-            info.idNumber = shell.x(data);
-            info.psbName = shell.y(data);
-            info.validFrom = shell.z(data);
-            info.validTo = shell.A(data);
+            info.name = shell.GetName(data);
+            info.sex = shell.GetGender(data);
+            info.nation = shell.GetNational(data);
+            info.birthday = shell.GetBirthday(data).replaceAll("[^0-9]", "");
+            info.address = shell.GetAddress(data);
+            info.idNumber = shell.GetIndentityCard(data);
+            info.psbName = shell.GetIssued(data);
+            info.validFrom = shell.GetStartDate(data);
+            info.validTo = shell.GetEndDate(data);
             post(info, READ_SUCCESS);
         } catch (InterruptedException | java.io.IOException e) {
             post(null, READ_CARD_FAILED);
         } finally {
-            shell.d();
+            shell.EndCommunication();
         }
     }
 

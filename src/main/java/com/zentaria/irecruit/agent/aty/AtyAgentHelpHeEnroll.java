@@ -53,7 +53,7 @@ import com.zentaria.irecruit.view.DatePickerDialogControllable;
 import com.zentaria.irecruit.view.InternalRecommendBookDialog;
 import com.zentaria.irecruit.view.LeaveChoiceDialogView;
 import com.identity.globalEnum;
-import com.identity.h;
+import com.identity.Shell;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 	}
 
 	private BluetoothDevice mDevice = null;
-	private h shell = null;
+	private Shell shell = null;
 	private boolean bStop = false;
 	private boolean bInitial = false;
 	private boolean bConnected = false;
@@ -445,7 +445,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 					message = handler.obtainMessage(71, resultText);
 					handler.sendMessage(message);
 
-					success = shell.f();
+					success = shell.SearchCard();
 
 					if (success == true) {
 						resultText = null;
@@ -453,41 +453,41 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 						handler.sendMessage(message);
 
 						/* select card */
-						success = shell.g();
+						success = shell.SelectCard();
 
 						if (success == true) {
 							resultText = null;
 							message = handler.obtainMessage(2, resultText);
 							handler.sendMessage(message);
 							/* check fingerprint information */
-							int nRet = shell.i();
+							int nRet = shell.ReadCardWithFinger();
 							if (nRet > 0) {
 								resultText = null;
 								byte[] datafp = new byte[1024];
 								if (nRet == 2) {
-									success = shell.b(datafp);
+									success = shell.GetFingerData(datafp);
 								}
 
 								message = handler.obtainMessage(3, resultText);
 								handler.sendMessage(message);
 
 								/* read card data */
-								cardData = shell.k();
+								cardData = shell.GetCardInfoBytes();
 
-								if (shell.e(cardData) == 0) {
+								if (shell.GetCardTypeFlag(cardData) == 0) {
 									resultText = String
 											.format("姓名：%s 性别：%s 民族：%s "
 													+ "出生日期：%s 住址：%s 身份证号：%s "
 													+ "签发机关：%s 有效期：%s-%s",
-													shell.s(cardData),
-													shell.t(cardData),
-													shell.u(cardData),
-													shell.v(cardData),
-													shell.w(cardData),
-													shell.x(cardData),
-													shell.y(cardData),
-													shell.z(cardData),
-													shell.A(cardData));
+													shell.GetName(cardData),
+													shell.GetGender(cardData),
+													shell.GetNational(cardData),
+													shell.GetBirthday(cardData),
+													shell.GetAddress(cardData),
+													shell.GetIndentityCard(cardData),
+													shell.GetIssued(cardData),
+													shell.GetStartDate(cardData),
+													shell.GetEndDate(cardData));
 									// Both the 0 and 1 branches store identity fields before
 									// code 0 refills the form from them.
 									if (nRet == 2) {
@@ -496,68 +496,68 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 									} else if (nRet == 1) {
 										resultText = resultText + "\r\n" + "不包含指纹";
 									}
-									identityName = shell.s(cardData);
-									identityCard = shell.x(cardData);
-									identitySex = shell.t(cardData);
+									identityName = shell.GetName(cardData);
+									identityCard = shell.GetIndentityCard(cardData);
+									identitySex = shell.GetGender(cardData);
 									// Strips the 年/月/日 markers, so "yyyy年MM月dd日" becomes
 									// "yyyy/MM/dd", the same form the ID-number parser shows.
 									identityBrithday = shell
-											.v(cardData)
+											.GetBirthday(cardData)
 											.replace("年", "/")
 											.replace("月", "/")
 											.replace("日", "");
-									identityNation = shell.u(cardData);
+									identityNation = shell.GetNational(cardData);
 									identityCardAdress = shell
-											.w(cardData);
+											.GetAddress(cardData);
 									// Start and end get 年/月 replaced by dots and are joined by a
 									// bare "-". The other reader path joins them with " - ", so
 									// ValidDate differs by reader.
-									identityValidDate = shell.z(
+									identityValidDate = shell.GetStartDate(
 											cardData).replace("年", ".")
 											.replace("月", ".")
 											.replace("日", "")
 											+ "-"
-											+ shell.A(cardData)
+											+ shell.GetEndDate(cardData)
 													.replace("年", ".")
 													.replace("月", ".")
 													.replace("日", "");
-									identityPsbName = shell.y(cardData);
+									identityPsbName = shell.GetIssued(cardData);
 									// 读取信息成功
-								} else if (shell.e(cardData) == 1) {
+								} else if (shell.GetCardTypeFlag(cardData) == 1) {
 									resultText = String
 											.format("英文名字：%s 中文名字：%s 性别：%s "
 													+ "国籍代码：%s 国籍名称：%s 出生日期：%s "
 													+ "身份证号：%s 签发机关：%s 有效期：%s-%s",
-													shell.f(cardData),
-													shell.k(cardData),
-													shell.g(cardData),
-													shell.i(cardData),
-													shell.j(cardData),
-													shell.n(cardData),
-													shell.h(cardData),
-													shell.p(cardData),
-													shell.l(cardData),
-													shell.m(cardData));
+													shell.GetFEName(cardData),
+													shell.GetFCName(cardData),
+													shell.GetFGender(cardData),
+													shell.GetFCountryCode(cardData),
+													shell.GetFCountryName(cardData),
+													shell.GetFBirthday(cardData),
+													shell.GetFIndentityCard(cardData),
+													shell.GetFIssued(cardData),
+													shell.GetFStartDate(cardData),
+													shell.GetFEndDate(cardData));
 									if (nRet == 2) {
 										resultText = resultText + "\r\n"
 												+ "指纹特征值已读取";
 									} else if (nRet == 1) {
 										resultText = resultText + "\r\n" + "不包含指纹";
 									}
-									identityName = TextUtils.isEmpty(shell.k(cardData))
-											? shell.f(cardData) : shell.k(cardData);
-									identityCard = shell.h(cardData);
-									identitySex = shell.g(cardData);
+									identityName = TextUtils.isEmpty(shell.GetFCName(cardData))
+											? shell.GetFEName(cardData) : shell.GetFCName(cardData);
+									identityCard = shell.GetFIndentityCard(cardData);
+									identitySex = shell.GetFGender(cardData);
 									identityBrithday = shell
-											.n(cardData)
+											.GetFBirthday(cardData)
 											.replace("年", "/")
 											.replace("月", "/")
 											.replace("日", "");
-									identityNation = shell.j(cardData);
+									identityNation = shell.GetFCountryName(cardData);
 									identityCardAdress = "";
-									identityValidDate = shell.l(cardData) + "-"
-											+ shell.m(cardData);
-									identityPsbName = shell.p(cardData);
+									identityValidDate = shell.GetFStartDate(cardData) + "-"
+											+ shell.GetFEndDate(cardData);
+									identityPsbName = shell.GetFIssued(cardData);
 								} else {
 									message = handler
 											.obtainMessage(6, resultText);
@@ -603,7 +603,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 	/**
 	 * Prompts to enable Bluetooth when it is off and returns; onActivityResult calls it again once
 	 * Bluetooth is on. Among bonded devices it keeps a name starting with SYN, SS- or PSB (any case), or
-	 * one whose first ten characters are all digits. The reader thread starts only when shell.c()
+	 * one whose first ten characters are all digits. The reader thread starts only when shell.Init()
 	 * returns INITIAL_SUCCESS.
 	 */
 	private void startShenSi() {
@@ -649,7 +649,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 			try {
 				mAdapter.cancelDiscovery();
 				if (mDevice != null) {
-					shell = new h(this, mDevice);
+					shell = new Shell(this, mDevice);
 				}
 				startCalendar = Calendar.getInstance();
 				m_sec2 = startCalendar.get(Calendar.SECOND);
@@ -677,7 +677,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 					Log.w("TestJarActivity", "In ButtonInitOnClick shell 212");
 					return;
 				}
-				shell = new h(this, mDevice);
+				shell = new Shell(this, mDevice);
 				Log.w("TestJarActivity", "In ButtonInitOnClick shell 11");
 			} catch (Exception e) {
 				Log.w("TestJarActivity", "In ButtonInitOnClick shell 22");
@@ -686,15 +686,15 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 		}
 
 		try {
-			if (shell.b() == true) {
-				state = shell.c();
+			if (shell.Register() == true) {
+				state = shell.Init();
 				if (state == globalEnum.INITIAL_SUCCESS) {
 					bInitial = true;
 					bConnected = true;
 
 					new Thread(new CardReadTask()).start();
 				} else {
-					shell.d();
+					shell.EndCommunication();
 					ToastUtils.showToast(this, "与机具建立连接失败，请检查蓝牙配置");
 				}
 			} else {
@@ -707,7 +707,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 
 	/**
 	 * bStop is raised first and the main thread then sleeps 1000 ms, well past the reader loop's
-	 * 50 ms pause. This gives CardReadTask time to see the flag before shell.a() runs.
+	 * 50 ms pause. This gives CardReadTask time to see the flag before shell.Destroy() runs.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -726,7 +726,7 @@ public class AtyAgentHelpHeEnroll extends AtyBase implements View.OnClickListene
 				Log.w("ComShell", "mDevice is not null");
 				if (shell != null) {
 					Log.w("ComShell", "shell is not null");
-					shell.a();
+					shell.Destroy();
 				}
 			}
 		} catch (IOException e) {

@@ -63,7 +63,7 @@ import com.zentaria.irecruit.view.dialog.BaseDialogFragment;
 import com.zentaria.irecruit.view.dialog.DatePickerDialog;
 import com.zentaria.irecruit.view.dialog.DialogActionListener;
 import com.identity.globalEnum;
-import com.identity.h;
+import com.identity.Shell;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -112,10 +112,10 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
 
     private BluetoothDevice mDevice = null;
     private BluetoothAdapter mAdapter;
-    private h shell = null;
+    private Shell shell = null;
 
     /**
-     * bInitial and bConnected are set together, and only after shell.c() succeeds.
+     * bInitial and bConnected are set together, and only after shell.Init() succeeds.
      */
     private boolean bInitial = false;
     private boolean bConnected = false;
@@ -376,7 +376,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                 // The shell is created here only when a device matched. With no paired devices
                 // this whole block is skipped.
                 if (mDevice != null) {
-                    shell = new h(context, mDevice);
+                    shell = new Shell(context, mDevice);
                 }
                 // 记录连接完成的时间
                 startCalendar = Calendar.getInstance();
@@ -406,7 +406,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                     Log.w("TestJarActivity","In ButtonInitOnClick shell 212");
                     return;
                 }
-                shell = new h(context, mDevice);
+                shell = new Shell(context, mDevice);
                 Log.w("TestJarActivity","In ButtonInitOnClick shell 11");
 
             } catch (Exception e) {
@@ -414,14 +414,14 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                 e.printStackTrace();
             }
         }
-        // The flags are set and the scan thread started only when shell.b() is true and shell.c()
+        // The flags are set and the scan thread started only when shell.Register() is true and shell.Init()
         // returns INITIAL_SUCCESS. Any other result shows the same connection-failure toast,
-        // preceded by shell.d() in the c() case. Exceptions here are only logged.
+        // preceded by shell.EndCommunication() in the Init() case. Exceptions here are only logged.
         try {
             // 判断蓝牙是否建立连接
-            if(shell.b()==true)
+            if(shell.Register()==true)
             {
-                ge=shell.c();
+                ge=shell.Init();
                 if(ge==globalEnum.INITIAL_SUCCESS)
                 {
                     bInitial = true;
@@ -431,7 +431,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                 }
                 else
                 {
-                    shell.d();
+                    shell.EndCommunication();
                     ToastUtils.showToast(AtyAgentHelpHeEnrollBluetooth.this,
                             "与机具建立连接失败，请检查蓝牙配置");
                 }
@@ -1306,7 +1306,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
         super.onDestroy();
         // bStop is the scan loop's only normal exit. It is
         // set first, then the method pauses, so the background thread can leave its loop before
-        // shell.a() is called on the shell it has been using.
+        // shell.Destroy() is called on the shell it has been using.
         bStop = true;
         try {
             // This one-second pause runs on the main thread during teardown.
@@ -1320,7 +1320,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
             if (shell != null) {
                 Log.w("ComShell","shell is not null");
                 try {
-                    shell.a();
+                    shell.Destroy();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1342,7 +1342,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
         }
 
         /**
-         * Runs on its own thread, started only after shell.c() returns INITIAL_SUCCESS. It waits
+         * Runs on its own thread, started only after shell.Init() returns INITIAL_SUCCESS. It waits
          * two seconds before the first pass, then polls until bStop is set.
          */
         public void run() {
@@ -1354,8 +1354,8 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                 String resultText = null;
                 Message pendingMessage = null;
 
-                // Each pass sends code 71 first, then steps through shell.f(), shell.g() and
-                // shell.i(). The first step that fails reports 4, 5 or 6 respectively. The pass
+                // Each pass sends code 71 first, then steps through shell.SearchCard(), shell.SelectCard() and
+                // shell.ReadCardWithFinger(). The first step that fails reports 4, 5 or 6 respectively. The pass
                 // always ends with the 50 ms sleep before the next try.
                 System.currentTimeMillis();
                 //读卡循环
@@ -1366,7 +1366,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                             resultText);
                     handler.sendMessage(pendingMessage);
 
-                    hasData = shell.f();
+                    hasData = shell.SearchCard();
 
                     if (hasData) {
 
@@ -1375,7 +1375,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                                 resultText);
                         handler.sendMessage(pendingMessage);
 
-                        hasData = shell.g();
+                        hasData = shell.SelectCard();
                         if (hasData) {
 
                             // 第三步：读卡
@@ -1386,15 +1386,15 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
 
                             // Only a positive card type continues; zero or below sends 6 and the
                             // loop goes on. Types 1 and 2 differ in the suffix appended to the
-                            // result text. Type 2 also calls shell.b with a fresh 1024-byte
+                            // result text. Type 2 also calls shell.GetFingerData with a fresh 1024-byte
                             // buffer, overwriting hasData.
-                            int cardtype = shell.i();// 取得卡的类型
+                            int cardtype = shell.ReadCardWithFinger();// 取得卡的类型
                             if (cardtype > 0) {
                                 resultText = null;
                                 byte[] fingerPrintBuffer = new byte[1024];
 
                                 if (cardtype == 2) {
-                                    hasData = shell.b(fingerPrintBuffer);
+                                    hasData = shell.GetFingerData(fingerPrintBuffer);
                                 }
 
                                 pendingMessage = handler.obtainMessage(3,
@@ -1403,27 +1403,27 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
 
                                 // The returned array replaces cardBuffer, so the 256-byte array
                                 // allocated in the field is never passed to the parsing calls.
-                                cardBuffer = shell.k();
+                                cardBuffer = shell.GetCardInfoBytes();
 
-                                // shell.e may be evaluated twice on the same buffer: 0 takes the
+                                // shell.GetCardTypeFlag may be evaluated twice on the same buffer: 0 takes the
                                 // first branch and 1 the second. Any other value sends 6 and
                                 // the loop goes on to the next pass.
-                                if (shell.e(cardBuffer) == 0) {
+                                if (shell.GetCardTypeFlag(cardBuffer) == 0) {
 
 
                                     // 该卡是二代证
                                     {
                                         resultText = String
                                                 .format("姓名：%s 性别：%s 民族：%s 出生日期：%s 住址：%s 身份证号：%s 签发机关：%s 有效期：%s-%s",
-                                                        shell.s(cardBuffer),
-                                                        shell.t(cardBuffer),
-                                                        shell.u(cardBuffer),
-                                                        shell.v(cardBuffer),
-                                                        shell.w(cardBuffer),
-                                                        shell.x(cardBuffer),
-                                                        shell.y(cardBuffer),
-                                                        shell.z(cardBuffer),
-                                                        shell.A(cardBuffer));
+                                                        shell.GetName(cardBuffer),
+                                                        shell.GetGender(cardBuffer),
+                                                        shell.GetNational(cardBuffer),
+                                                        shell.GetBirthday(cardBuffer),
+                                                        shell.GetAddress(cardBuffer),
+                                                        shell.GetIndentityCard(cardBuffer),
+                                                        shell.GetIssued(cardBuffer),
+                                                        shell.GetStartDate(cardBuffer),
+                                                        shell.GetEndDate(cardBuffer));
 
 
                                         if (cardtype == 2) {
@@ -1438,21 +1438,21 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                                         // later on the main thread, by the handler and by
                                         // addEnroll. Each one is assigned before code 0 is sent
                                         // for this read.
-                                        identityName = shell.s(cardBuffer);
-                                        identityCard = shell.x(cardBuffer);
-                                        identitySex = shell.t(cardBuffer);
+                                        identityName = shell.GetName(cardBuffer);
+                                        identityCard = shell.GetIndentityCard(cardBuffer);
+                                        identitySex = shell.GetGender(cardBuffer);
                                         // The year and month markers become slashes and the day
                                         // marker is dropped, so text shaped like YYYY年MM月DD日
                                         // becomes YYYY/MM/DD.
-                                        identityBrithday = shell.v(cardBuffer).replace("年", "/").replace("月", "/").replace("日", "");
-                                        identityNation = shell.u(cardBuffer);
-                                        identityCardAdress = shell.w(cardBuffer);
+                                        identityBrithday = shell.GetBirthday(cardBuffer).replace("年", "/").replace("月", "/").replace("日", "");
+                                        identityNation = shell.GetNational(cardBuffer);
+                                        identityCardAdress = shell.GetAddress(cardBuffer);
                                         // Start and end are each turned into dotted form and
                                         // joined by a hyphen, giving YYYY.MM.DD-YYYY.MM.DD.
-                                        identityValidDate = shell.z(cardBuffer).replace("年", ".").replace("月", ".").replace("日", "") + "-" + shell.A(cardBuffer).replace("年", ".").replace("月", ".").replace("日", "");
-                                        identityPsbName = shell.y(cardBuffer);
+                                        identityValidDate = shell.GetStartDate(cardBuffer).replace("年", ".").replace("月", ".").replace("日", "") + "-" + shell.GetEndDate(cardBuffer).replace("年", ".").replace("月", ".").replace("日", "");
+                                        identityPsbName = shell.GetIssued(cardBuffer);
                                     }
-                                } else if (shell.e(cardBuffer) == 1)
+                                } else if (shell.GetCardTypeFlag(cardBuffer) == 1)
                                 // 其他类型的证件
                                 {
                                     // This branch builds the display text and writes the identity
@@ -1460,29 +1460,29 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
                                     // form.
                                     resultText = String
                                             .format("英文名字：%s 中文名字：%s 性别：%s 国籍代码：%s 国籍名称：%s 出生日期：%s 身份证号：%s 签发机关：%s 有效期：%s-%s",
-                                                    shell.f(cardBuffer),
-                                                    shell.k(cardBuffer),
-                                                    shell.g(cardBuffer),
-                                                    shell.i(cardBuffer),
-                                                    shell.j(cardBuffer),
-                                                    shell.n(cardBuffer),
-                                                    shell.h(cardBuffer),
-                                                    shell.p(cardBuffer),
-                                                    shell.l(cardBuffer),
-                                                    shell.m(cardBuffer));
+                                                    shell.GetFEName(cardBuffer),
+                                                    shell.GetFCName(cardBuffer),
+                                                    shell.GetFGender(cardBuffer),
+                                                    shell.GetFCountryCode(cardBuffer),
+                                                    shell.GetFCountryName(cardBuffer),
+                                                    shell.GetFBirthday(cardBuffer),
+                                                    shell.GetFIndentityCard(cardBuffer),
+                                                    shell.GetFIssued(cardBuffer),
+                                                    shell.GetFStartDate(cardBuffer),
+                                                    shell.GetFEndDate(cardBuffer));
                                     if (cardtype == 2)
                                         resultText = resultText
                                                 + "\r\n指纹特征值已读取";
                                     else if (cardtype == 1)
                                         resultText = resultText + "\r\n不包含指纹";
-                                    identityName = shell.k(cardBuffer);
-                                    identityCard = shell.h(cardBuffer);
-                                    identitySex = shell.g(cardBuffer);
-                                    identityBrithday = shell.n(cardBuffer).replace("年", "/").replace("月", "/").replace("日", "");
-                                    identityNation = shell.j(cardBuffer);
+                                    identityName = shell.GetFCName(cardBuffer);
+                                    identityCard = shell.GetFIndentityCard(cardBuffer);
+                                    identitySex = shell.GetFGender(cardBuffer);
+                                    identityBrithday = shell.GetFBirthday(cardBuffer).replace("年", "/").replace("月", "/").replace("日", "");
+                                    identityNation = shell.GetFCountryName(cardBuffer);
                                     identityCardAdress = "";
-                                    identityValidDate = shell.l(cardBuffer).replace("年", ".").replace("月", ".").replace("日", "") + "-" + shell.m(cardBuffer).replace("年", ".").replace("月", ".").replace("日", "");
-                                    identityPsbName = shell.p(cardBuffer);
+                                    identityValidDate = shell.GetFStartDate(cardBuffer).replace("年", ".").replace("月", ".").replace("日", "") + "-" + shell.GetFEndDate(cardBuffer).replace("年", ".").replace("月", ".").replace("日", "");
+                                    identityPsbName = shell.GetFIssued(cardBuffer);
                                 } else {
                                     pendingMessage = handler
                                             .obtainMessage(6, resultText);

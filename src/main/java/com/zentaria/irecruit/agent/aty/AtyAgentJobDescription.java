@@ -64,7 +64,7 @@ import com.zentaria.irecruit.view.GetJobDialog;
 import com.zentaria.irecruit.view.SharePopup;
 import com.zentaria.irecruit.view.SuspendMenuPopup;
 import com.identity.globalEnum;
-import com.identity.h;
+import com.identity.Shell;
 import com.leon.lfilepickerlibrary.utils.StringUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -121,7 +121,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 	private SuspendBean beanSuspend = new SuspendBean();
 
     private BluetoothDevice mDevice = null;
-    private h shell = null;
+    private Shell shell = null;
     private BluetoothAdapter mAdapter;
     private boolean bStop = false;
     private boolean bInitial = false;
@@ -891,7 +891,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
                 mAdapter.cancelDiscovery();
                 context = getApplicationContext();
                 if (mDevice != null) {
-                    shell = new h(context, mDevice);
+                    shell = new Shell(context, mDevice);
 
                 }
 
@@ -936,7 +936,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
                     return;
                 }
 
-                shell = new h(context, mDevice);
+                shell = new Shell(context, mDevice);
                 Log.w("TestJarActivity", "In ButtonInitOnClick shell 11");
             } catch (Exception e) {
                 Log.w("TestJarActivity", "In ButtonInitOnClick shell 22");
@@ -945,15 +945,15 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
         }
 
         try {
-            if (shell.b()) {
+            if (shell.Register()) {
                 System.out.println("取机具编号成功！");
-                if (shell.c() == globalEnum.INITIAL_SUCCESS) {
+                if (shell.Init() == globalEnum.INITIAL_SUCCESS) {
                     bInitial = true;
                     System.out.println("建立连接成功！");
                     bConnected = true;
                     new Thread(new CardReaderTask()).start();
                 } else {
-                    shell.d();
+                    shell.EndCommunication();
                     System.out.println("与机具建立连接失败，请检查蓝牙配置");
                 }
             } else {
@@ -991,17 +991,17 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
                     cardInfo = null;
                     statusMessage = handler.obtainMessage(71, cardInfo);
                     handler.sendMessage(statusMessage);
-                    cardReady = shell.f();
+                    cardReady = shell.SearchCard();
                     if (cardReady) {
                         cardInfo = null;
                         statusMessage = handler.obtainMessage(1, cardInfo);
                         handler.sendMessage(statusMessage);
-                        cardReady = shell.g();
+                        cardReady = shell.SelectCard();
                         if (cardReady) {
                             cardInfo = null;
                             statusMessage = handler.obtainMessage(2, cardInfo);
                             handler.sendMessage(statusMessage);
-                            int fingerType = shell.i();// 1:正常返回，不包含指纹
+                            int fingerType = shell.ReadCardWithFinger();// 1:正常返回，不包含指纹
                             if (fingerType > 0)
                             {
                                 cardInfo = null;
@@ -1009,46 +1009,46 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
                                 byte[] pic_buff = new byte[1024];
 
                                 if (fingerType == 2) {
-                                    cardReady = shell.b(fp);// 读取指纹
+                                    cardReady = shell.GetFingerData(fp);// 读取指纹
                                 }
 
                                 statusMessage = handler.obtainMessage(3,
                                         cardInfo);
                                 handler.sendMessage(statusMessage);
-                                cardData = shell.k();
+                                cardData = shell.GetCardInfoBytes();
 
-                                if (shell.e(cardData) == 0)// 中国身份证
+                                if (shell.GetCardTypeFlag(cardData) == 0)// 中国身份证
                                 {
                                     cardInfo = String
                                             .format("姓名：%s 性别：%s 民族：%s 出生日期：%s 住址：%s 身份证号：%s 签发机关：%s 有效期：%s-%s",
-                                                    shell.s(cardData),
-                                                    shell.t(cardData),
-                                                    shell.u(cardData),
-                                                    shell.v(cardData),
-                                                    shell.w(cardData),
-                                                    shell.x(cardData),
-                                                    shell.y(cardData),
-                                                    shell.z(cardData),
-                                                    shell.A(cardData));
+                                                    shell.GetName(cardData),
+                                                    shell.GetGender(cardData),
+                                                    shell.GetNational(cardData),
+                                                    shell.GetBirthday(cardData),
+                                                    shell.GetAddress(cardData),
+                                                    shell.GetIndentityCard(cardData),
+                                                    shell.GetIssued(cardData),
+                                                    shell.GetStartDate(cardData),
+                                                    shell.GetEndDate(cardData));
 
                                     if (fingerType == 2)// 包含指纹
                                         cardInfo += "\r\n指纹特征值已读取";
                                     else if (fingerType == 1)// 不包含指纹
                                         cardInfo += "\r\n不包含指纹";
 
-                                } else if (shell.e(cardData) == 1) {
+                                } else if (shell.GetCardTypeFlag(cardData) == 1) {
                                     cardInfo = String
                                             .format("英文名字：%s 中文名字：%s 性别：%s 国籍代码：%s 国籍名称：%s 出生日期：%s 身份证号：%s 签发机关：%s 有效期：%s-%s",
-                                                    shell.f(cardData),
-                                                    shell.k(cardData),
-                                                    shell.g(cardData),
-                                                    shell.i(cardData),
-                                                    shell.j(cardData),
-                                                    shell.n(cardData),
-                                                    shell.h(cardData),
-                                                    shell.p(cardData),
-                                                    shell.l(cardData),
-                                                    shell.m(cardData));
+                                                    shell.GetFEName(cardData),
+                                                    shell.GetFCName(cardData),
+                                                    shell.GetFGender(cardData),
+                                                    shell.GetFCountryCode(cardData),
+                                                    shell.GetFCountryName(cardData),
+                                                    shell.GetFBirthday(cardData),
+                                                    shell.GetFIndentityCard(cardData),
+                                                    shell.GetFIssued(cardData),
+                                                    shell.GetFStartDate(cardData),
+                                                    shell.GetFEndDate(cardData));
 
                                     if (fingerType == 2)// 包含指纹
                                         cardInfo += "\r\n指纹特征值已读取";
@@ -1066,11 +1066,11 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
                                 handler.sendMessage(statusMessage);
 
                                 byte[] outbuf = new byte[38862];
-                                boolean getpicres = shell.c(pic_buff);
+                                boolean getpicres = shell.GetWltData(pic_buff);
                                 if (getpicres) {
                                     Log.w("ComShell", "packageName is :"
                                             + packageName);
-                                    int nRet = shell.a(packageName, pic_buff,
+                                    int nRet = shell.GetPicByBuff(packageName, pic_buff,
                                             outbuf);
                                     Log.w("ComShell", "GetPicByBuff nRet is:"
                                             + nRet);
