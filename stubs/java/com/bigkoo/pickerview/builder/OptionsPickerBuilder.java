@@ -8,8 +8,8 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * Stand-in for Android-PickerView 4.x's OptionsPickerBuilder. setDividerColor is only kept (the
- * NumberPicker wheel has none to set), and so is setOutSideCancelable (the dialog is left as it is);
- * the wheel does not wrap, as the library's is not cyclic unless set so.
+ * NumberPicker wheel has none to set); setOutSideCancelable decides whether a touch outside the
+ * dialog closes it, by default it does, as in the library.
  */
 public class OptionsPickerBuilder {
 
@@ -18,7 +18,7 @@ public class OptionsPickerBuilder {
     private View.OnClickListener cancelListener;
     private int textColorCenter = 0xFF2A2A2A;
     private int textSize = 18;
-    private boolean cancelable;
+    private boolean cancelable = true;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
@@ -50,6 +50,6 @@ public class OptionsPickerBuilder {
     }
 
     public OptionsPickerView build() {
-        return new OptionsPickerView(context, listener, cancelListener, textColorCenter, textSize, false);
+        return new OptionsPickerView(context, listener, cancelListener, textColorCenter, textSize, cancelable);
     }
 }

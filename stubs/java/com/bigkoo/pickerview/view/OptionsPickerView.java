@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Stand-in for Android-PickerView 4.x's OptionsPickerView: a bottom dialog with one wheel (a
  * NumberPicker) over the given items and cancel/confirm buttons. Confirm reports the wheel position
- * to the select listener.
+ * to the select listener. The wheel does not wrap, as the library's is not cyclic unless set so.
  */
 public class OptionsPickerView {
 
@@ -26,12 +26,12 @@ public class OptionsPickerView {
     private final OnOptionsSelectListener selectListener;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener selectListener,
-                             View.OnClickListener cancelListener, int textColorCenter, int textSizeSp, boolean cyclic) {
+                             View.OnClickListener cancelListener, int textColorCenter, int textSizeSp, boolean outSideCancelable) {
         this.selectListener = selectListener;
         dialog = new Dialog(context);
         wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        wheel.setWrapSelectorWheel(cyclic);
+        wheel.setWrapSelectorWheel(false);
         if (Build.VERSION.SDK_INT >= 29) {
             wheel.setTextColor(textColorCenter);
             wheel.setTextSize(textSizeSp * context.getResources().getDisplayMetrics().scaledDensity);
@@ -60,6 +60,7 @@ public class OptionsPickerView {
         root.addView(bar);
         root.addView(wheel);
         dialog.setContentView(root);
+        dialog.setCanceledOnTouchOutside(outSideCancelable);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
