@@ -56,7 +56,6 @@ public class LoadingDialogHelper {
     }
 
     public static void hideLoading() {
-        releaseDeadDialog();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
