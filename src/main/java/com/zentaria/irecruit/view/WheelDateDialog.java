@@ -71,6 +71,8 @@ public class WheelDateDialog extends Dialog implements android.view.View.OnClick
 			maxDay = maxCalendar.get(Calendar.DAY_OF_MONTH);
 		} else {
 			maxYear = 2100;
+			maxMonth = 12;
+			maxDay = MAX_DAY;
 		}
 	}
 
