@@ -33,9 +33,6 @@ import com.evvavio.utlis.ToastHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * @Describe 课程详情
  */
@@ -45,7 +42,6 @@ public class TrainingDetails extends FrgBase {
      * Every request this screen queues uses this tag.
      */
     private static final String TAG = "TrainingDetails";
-    private final List<Request<?>> pendingRequests = new ArrayList<>();
     private Context context;
     private App app;
 
@@ -202,16 +198,12 @@ public class TrainingDetails extends FrgBase {
             }
 
         });
-        pendingRequests.add(request);
         app.addRequest(request, TAG);
     }
 
     @Override
     public void onDestroyView() {
-        for (Request<?> pending : pendingRequests) {
-            pending.cancel();
-        }
-        pendingRequests.clear();
+        app.cancelRequests(TAG);
         super.onDestroyView();
     }
 
@@ -268,7 +260,6 @@ public class TrainingDetails extends FrgBase {
             }
 
         });
-        pendingRequests.add(request);
         app.addRequest(request, TAG);
 
     }

@@ -72,7 +72,6 @@ public class TrainingexaminationFragment extends FrgBase {
      * Header columns for each attempt row in the records table.
      */
     private String[] tableHeaders = {"时间", "分数", "是否通过"};
-    private JsonObjectRequest examRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -183,17 +182,13 @@ public class TrainingexaminationFragment extends FrgBase {
             }
 
         });
-        examRequest = request;
         App.getInstance().addRequest(request, TAG);
 
     }
 
     @Override
     public void onDestroyView() {
-        if (examRequest != null) {
-            examRequest.cancel();
-            examRequest = null;
-        }
+        App.getInstance().cancelRequests(TAG);
         super.onDestroyView();
     }
 
