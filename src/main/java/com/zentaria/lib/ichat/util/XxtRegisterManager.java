@@ -225,8 +225,7 @@ public class XxtRegisterManager {
                 // failed. Nothing below runs and no shield list is requested.
                 if (TextUtils.equals(registerXxtInfo.getIsRegister(), "0")) { // 没有注册
                     ToastUtils.showLongToast(context, registerXxtInfo.getMsg());
-                    registered = false;
-                    registerStep = 3; // 标记失败
+                    onRegisterFailure();
                 } else { // 注册聊天信鸽
 
                     NetConfigs.getContext().release();
@@ -253,8 +252,7 @@ public class XxtRegisterManager {
 
                 }
             } else {
-                registered = false;
-                registerStep = 3; // 标记失败
+                onRegisterFailure();
             }
         } catch (Exception e) {
             e.printStackTrace();
