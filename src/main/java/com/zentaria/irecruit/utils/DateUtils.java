@@ -9,8 +9,6 @@ import java.util.Date;
 
 public class DateUtils {
 
-	public static SimpleDateFormat formatter = new SimpleDateFormat();
-
 	public static String formatTime(long time, String newPattern) {
 		return formatDate(new Date(time), newPattern);
 	}

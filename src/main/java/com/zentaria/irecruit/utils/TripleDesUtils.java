@@ -3,7 +3,6 @@ package com.zentaria.irecruit.utils;
 import java.io.UnsupportedEncodingException;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -13,7 +12,6 @@ public class TripleDesUtils {
 
     private static final String algorithm ="DESede";//定义加密算法
     private final String key = "YOUR_3DES_KEY_PLACEHOLDER";//密钥关键字
-    private SecretKey secretKey;//定义密钥
 
     public byte[] encrypt(byte[] str) {
         byte[] encryptText = null;

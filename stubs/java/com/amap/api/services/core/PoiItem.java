@@ -27,7 +27,6 @@ public class PoiItem {
     public int getDistance() { return distance; }
     public void setDistance(int distance) { this.distance = distance; }
 
-
     @Override
     public String toString() {
         return title;

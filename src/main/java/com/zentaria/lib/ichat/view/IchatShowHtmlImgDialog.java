@@ -13,8 +13,6 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.zentaria.irecruit.R;
-import com.zentaria.lib.ichat.util.path.FileStorage;
-import com.zentaria.lib.ichat.util.BitmapUtils;
 
 /**
  * Full-screen viewer for an image given as a base64 data URI. Tapping the image closes it.
