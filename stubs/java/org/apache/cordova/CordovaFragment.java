@@ -20,10 +20,11 @@ import com.velsanix.navigation.plugins.location.IndoorLocation;
 
 /**
  * The fork's page host: a web view in the given container, and the plugins that register
- * themselves on it when they start (i, mJSBridge and mIndoorLocation are set by the plugins' initialize).
+ * themselves on it when they start (mMessagePlugin, mJSBridge and mIndoorLocation are set by the
+ * plugins' initialize).
  */
 public class CordovaFragment extends Fragment {
-    public MessagePlugin i;
+    public MessagePlugin mMessagePlugin;
     public PositionPlugin mJSBridge;
     public IndoorLocation mIndoorLocation;
 

@@ -337,7 +337,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
         for (int i0 = 0; i0 < steps.size(); i0++) {
             WalkStep walk_step = steps.get(i0);
             if (i0 == 0) {
-                addMarker(BusPathTextUtils.toLatLng((LatLonPoint)walk_step.getPolyline().get(0)), walk_step.getRoad(), formatWalkDistance(steps));
+                addMarker(BusPathTextUtils.toLatLng(walk_step.getPolyline().get(0)), walk_step.getRoad(), formatWalkDistance(steps));
             }
 
             List<LatLonPoint> walkPoints = walk_step.getPolyline();
@@ -565,8 +565,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
      */
     private LatLonPoint lastBusStopPoint(BusStep step){
         List<LatLonPoint> polyline = step.getBusLine().getPolyline();
-        LatLonPoint lastBusLinePoint = (LatLonPoint)polyline.get(polyline.size() - 1);
-        return lastBusLinePoint;
+        return polyline.get(polyline.size() - 1);
     }
 
     /**
@@ -581,7 +580,7 @@ public class BusRouteOverlay2 extends NaviOverlay implements ProgressCallback {
     }
 
     private LatLonPoint firstBusLinePoint(BusStep step) {
-        return ((LatLonPoint)step.getBusLine().getPolyline().get(0));
+        return step.getBusLine().getPolyline().get(0);
     }
 
     /**

@@ -88,7 +88,7 @@ public class MessagePlugin extends CordovaPlugin  {
 		// A ClassCastException is thrown if cordova.getFragment() returns something other than a
 		// CordovaFragment.
 		fragment = (CordovaFragment) cordova.getFragment();
-		fragment.i = this;
+		fragment.mMessagePlugin = this;
 	}
 
 	/**

@@ -241,7 +241,7 @@ public class App extends MoApplication implements IrecruitBroadcastReceiver.Even
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
             public Map<String, String> onCrashHandleStart(int i, String s, String s1, String s2) {
-                // Each field is added only when its f.a check fails. Values go through
+                // Each field is added only when its TextUtils.isEmpty check fails. Values go through
                 // AppUtils.encrypt before being attached to the crash report.
                 LinkedHashMap crashHandleStart = new LinkedHashMap<>();
                 if (!TextUtils.isEmpty(AppPreferences.getUserId(appContext2))) {

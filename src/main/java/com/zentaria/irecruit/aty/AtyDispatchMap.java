@@ -216,8 +216,8 @@ public class AtyDispatchMap extends AtyBase implements View.OnClickListener, AMa
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.setMyLocationRotateAngle(180.0f);
             aMap.setMyLocationType(1);// 定位一次，且将视角移动到地图中心点。
-            aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
-            aMap.setLocationSource((LocationSource) this);
+            aMap.setOnMarkerClickListener(this);
+            aMap.setLocationSource(this);
 
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(targetLatLng));// 设置目标点为屏幕中心的可视坐标点，地图默认以此为中心放大
             aMap.moveCamera(CameraUpdateFactory.zoomTo(15.0f));// 设置缩放，使手机更容易找到坐标点

@@ -291,7 +291,7 @@ public class AtyWebViewForCA extends AtyBase implements View.OnClickListener, Re
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 4) {
+        if (requestCode == FileChooser.HostHolder.REQUEST_CODE) {
             if (null != mUploadHandler)
                 mUploadHandler.onActivityResult(resultCode, intent);
         }

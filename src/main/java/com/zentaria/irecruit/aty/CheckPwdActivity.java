@@ -95,8 +95,7 @@ public class CheckPwdActivity extends AtyBase implements View.OnClickListener{
 
 	private void initStyle() {
 		WindowManager.LayoutParams p = getWindow().getAttributes();
-		// The width comes from the first entry of the app's integer list, which must be an Integer
-		// or the cast throws.
+		// The width comes from the first entry of the app's integer list.
 		p.width = App.getInstance().getIntegerList().get(0);
 		p.gravity = Gravity.BOTTOM;
 		getWindow().setAttributes(p);

@@ -1090,7 +1090,7 @@ public class AtyAgentHelpHeEnrollBluetooth extends AtyBase implements View.OnCli
         double distance = com.amap.api.maps2d.AMapUtils.calculateLineDistance(new LatLng(Double.valueOf(AppPreferences.getLatitude(context)), Double.valueOf(AppPreferences.getLongitude(context))), new LatLng(Double.valueOf(getCompanyRule.getSiteLongLat().split(",")[1]), Double.valueOf(getCompanyRule.getSiteLongLat().split(",")[0])));
         double radius = Double.valueOf(getCompanyRule.getSiteRadius());
         // A value strictly below the site radius counts as in scope (1); equal or beyond gives 0.
-        // The radius and the c.a result are compared as they are, with no unit conversion.
+        // The radius and the calculateLineDistance result are compared as they are, with no unit conversion.
         String isScope = distance < radius ? "1" : "0";
         // Nine pipe-separated fields in a fixed order: company id, model id, province, city,
         // district, address, longitude, latitude, in-scope flag. Longitude comes before latitude

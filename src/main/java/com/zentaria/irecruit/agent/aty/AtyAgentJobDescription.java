@@ -546,7 +546,7 @@ public class AtyAgentJobDescription extends AtyBase implements View.OnClickListe
 	@Override
 	@SuppressLint("NewApi")
 	public void OnPrimaryClipChanged(ClipboardManager clipboard) {
-		// Shows the label of the new clip as a toast, but only when f.a returns false for it.
+		// Shows the label of the new clip as a toast, but only when StringUtils.isEmpty returns false for it.
 		if (!StringUtils.isEmpty(clipboard.getPrimaryClipDescription().getLabel())) {
 			ToastUtils.showToast(context, clipboard.getPrimaryClipDescription().getLabel());
 		}

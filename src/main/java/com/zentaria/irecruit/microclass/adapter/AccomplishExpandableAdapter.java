@@ -66,7 +66,6 @@ public class AccomplishExpandableAdapter extends SectionedAdapter {
 		} else {
 			holder = (ChildHolder) convertView.getTag();
 		}
-		// Every entry of getCourseDetails must be a MicroClassMyCourseDetail, or this cast throws.
 		MicroClassMyCourseDetail detail = courseDates.get(groupPosition).getCourseDetails().get(childPosition);
 		holder.courseNameText.setText(detail.getCourseName());
 		holder.attendanceText.setText(detail.getAttendance_status());

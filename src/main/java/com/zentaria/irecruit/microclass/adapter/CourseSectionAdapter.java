@@ -62,7 +62,6 @@ public class CourseSectionAdapter extends ExpandableAdapterBase {
 	}
 
 	public BookInfo getBook(int sectionIndex, int bookIndex) {
-		// The cast assumes every entry of getBooks() is a BookInfo.
 		return sections.get(sectionIndex).getBooks().get(bookIndex);
 	}
 

@@ -48,9 +48,6 @@ public class CourseSectionExpandableAdapter extends SectionedAdapter {
 		return getBook(groupPosition, childPosition);
 	}
 	
-	/**
-	 * Entries of getBooks must be BookInfo, or this cast throws.
-	 */
 	public BookInfo getBook(int groupPosition, int childPosition){
 		return sections.get(groupPosition).getBooks().get(childPosition);
 	}

@@ -68,7 +68,6 @@ public class MyCourseAdapter extends ExpandableAdapterBase {
 			holder = (MyCourseChildHolder) convertView.getTag();
 		}
 		
-		// The cast assumes every entry in getCourseDetails() is a MicroClassMyCourseDetail.
 		MicroClassMyCourseDetail detail = groups.get(groupPosition).getCourseDetails().get(childPosition);
 		
 		holder.nameView.setText(detail.getCourseName());

@@ -67,7 +67,6 @@ public class MyCourseExpandableAdapter extends SectionedAdapter {
 		} else {
 			holder = (ChildHolder) convertView.getTag();
 		}
-		// Every entry of getCourseDetails must be a MicroClassMyCourseDetail, or this cast throws.
 		MicroClassMyCourseDetail detail = courseDates.get(groupPosition).getCourseDetails().get(childPosition);
 		holder.courseNameText.setText(detail.getCourseName());
 		holder.teacherText.setText(detail.getCourseLecturer());

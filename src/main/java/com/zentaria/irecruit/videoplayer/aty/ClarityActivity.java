@@ -150,7 +150,7 @@ public class ClarityActivity extends AtyBase implements View.OnClickListener, Me
 
 
         // The face-match threshold is stored as text and must parse as a float. When the stored
-        // value fails the f.a check, 0.6 is used and written back to the field.
+        // value fails the StringUtils.isEmpty check, 0.6 is used and written back to the field.
         threshold = AppPreferences.getThreshold(getApplicationContext());
         if(!StringUtils.isEmpty(threshold)){
             FaceCheckController.setThreshold(Float.valueOf(threshold));

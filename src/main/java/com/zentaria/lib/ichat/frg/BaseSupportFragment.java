@@ -236,8 +236,8 @@ public class BaseSupportFragment extends Fragment implements ISupportFragment {
     }
 
     /**
-     * The parent and find variants search getFragmentManager(). The child variants search
-     * getChildFragmentManager().
+     * getTopFragment, getPreFragment and findFragment search getFragmentManager();
+     * getTopChildFragment and findChildFragment search getChildFragmentManager().
      */
     public ISupportFragment getTopFragment() {
         return SupportHelper.getTopFragment(getFragmentManager());
