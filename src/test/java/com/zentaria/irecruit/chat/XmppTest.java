@@ -128,6 +128,9 @@ public class XmppTest {
         waitForPort(port);
         home.put("XmppServerIp", DOMAIN);
         home.put("XmppServerPort", String.valueOf(port));
+        // The chat library keeps the XMPP address it learned for the process; in a sandbox an earlier test ran in, that
+        // is the earlier test's stopped host, which the chat screens would reach for before the home setting comes.
+        if (DOMAIN.equals(MultiChatMessageListener2.serverHost)) MultiChatMessageListener2.serverPort = port;
     }
 
     @After
