@@ -192,7 +192,7 @@ public class DeviceInfo {
     }
 
     /**
-     * @return aes加密内容字符串
+     * @return aes加密内容字符串，加密失败时为空串
      * @Desc aes加密
      */
     public static String encryptOrEmpty(String text, int translatedste) {
@@ -201,6 +201,7 @@ public class DeviceInfo {
             text = AesUtil.encrypt(text, translatedste);
         } catch (Exception e) {
             e.printStackTrace();
+            text = "";
         }
         return text;
     }

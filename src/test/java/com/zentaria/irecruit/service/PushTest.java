@@ -17,6 +17,7 @@ import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
 import com.zentaria.irecruit.Users;
 import com.zentaria.mfrspush.ddpush.OnlineService;
+import com.zentaria.mfrspush.util.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,12 @@ public class PushTest {
             Thread.sleep(100);
         }
         assertTrue("the tap is logged at the push gateway", posts() > logged);
+    }
+
+    /** A field of the tap's log that cannot be encrypted is sent empty, never as its plain text. */
+    @Test
+    public void pushLogFieldIsNeverPlainText() {
+        assertFalse(DeviceInfo.encryptOrEmpty("PU7", 10).contains("PU7"));
     }
 
     private static int posts() {
