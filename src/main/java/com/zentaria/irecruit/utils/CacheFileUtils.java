@@ -27,7 +27,7 @@ public class CacheFileUtils {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			StringBuilder directory = new StringBuilder(context
-					.getExternalCacheDir().getAbsolutePath());
+					.getCacheDir().getAbsolutePath());
 			directory.append(File.separator);
 			directory.append("livingcirclr");
 			directory.append(File.separator);
@@ -84,7 +84,7 @@ public class CacheFileUtils {
 	public static Serializable readSerializable(Context context, String objectName) {
 		Serializable obj = null;
 
-		File cacheDir = context.getExternalCacheDir();
+		File cacheDir = context.getCacheDir();
 		if (cacheDir == null) {
 			return obj;
 		}

@@ -13,7 +13,7 @@ import java.io.Serializable;
 
 /**
  * Serializes objects to one file per key, "<key>.dat", in the "livingcirclr" folder of the
- * external cache dir. save and load build the same path, so a key always maps to the same file.
+ * app's internal cache dir. save and load build the same path, so a key always maps to the same file.
  */
 public class ObjectFileCache {
 	/*
@@ -21,10 +21,10 @@ public class ObjectFileCache {
 	 */
 	public static boolean save(Context context, String key, Serializable obj) {
 		boolean result = false;
-		//判断SD卡是否存在并且是否具有读写权限,如果有，则在SD卡下保存临时文件
+		//判断SD卡是否存在并且是否具有读写权限,如果有，则在应用内部缓存目录下保存临时文件
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// get cache folder
-			String dirPath = context.getExternalCacheDir().getAbsolutePath() + File.separator + "livingcirclr" + File.separator;
+			String dirPath = context.getCacheDir().getAbsolutePath() + File.separator + "livingcirclr" + File.separator;
 			File dir = new File(dirPath);
 			if (!dir.exists()) {
 				dir.mkdirs();
@@ -79,7 +79,7 @@ public class ObjectFileCache {
 		Serializable obj = null;
 
 		// get cache folder
-		File cacheDir = context.getExternalCacheDir();
+		File cacheDir = context.getCacheDir();
 		if (cacheDir == null) {
 			return obj;
 		}

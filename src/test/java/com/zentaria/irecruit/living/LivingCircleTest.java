@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** Living circle: the feed opened as its home menu item opens it, the rest from there. */
@@ -80,6 +81,14 @@ public class LivingCircleTest {
         Taps.tap(row.findViewById(R.id.ll_praise));
         Users.settle(1500);
         assertEquals("2", ((TextView) row.findViewById(R.id.praise_count)).getText().toString());
+    }
+
+    /** The feed, closed, keeps what it showed in the app's own cache folder, which it reads first when it opens. */
+    @Test
+    public void closedFeedIsCachedInTheAppsOwnFolder() {
+        feed.finish();
+        Users.settle(500);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "livingcirclr/LivingHomePage.dat").exists());
     }
 
     /** A new post goes to the server for review. */
