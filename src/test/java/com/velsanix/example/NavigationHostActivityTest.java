@@ -1,5 +1,6 @@
 package com.velsanix.example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.evvavio.control.NaviManager;
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.velsanix.foundation.utils.NaviApplication;
 import com.velsanix.map.interfaces.PageManager;
+import com.velsanix.navigation.tables.NavigationResult;
 import com.zentaria.irecruit.AppTestRunner;
 
 import org.junit.Test;
@@ -55,5 +58,20 @@ public class NavigationHostActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertFalse(walk.isAdded());
+    }
+
+    @Test
+    public void aBuiltNavigationResultReadsBackItsFields() {
+        FlatBufferBuilder builder = new FlatBufferBuilder(1);
+        int coefficients = NavigationResult.createCoefficientsVector(builder, new double[3]);
+        NavigationResult.finishNavigationResult(builder, NavigationResult.createNavigationResult(builder, 1L, 2.0, 3.0,
+                4.0F, 5, 6, 7, 8.0F, 9.0F, 10, 11, 12, 13, 14.0, 15.0, 16.0, 17.0, 18, 19, 20.0, 21, coefficients));
+        NavigationResult result = NavigationResult.getRootAs(builder.dataBuffer());
+
+        assertEquals(11, result.getSequence());
+        assertEquals(12, result.getErrorCode());
+        assertEquals(16.0, result.getAltitude(), 0);
+        assertEquals(18, result.getCount());
+        assertEquals(19, result.getLevel());
     }
 }

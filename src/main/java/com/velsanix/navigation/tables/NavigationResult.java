@@ -90,12 +90,12 @@ public final class NavigationResult extends Table {
     }
 
     public int getSequence() {
-        int o = __offset(26);
+        int o = __offset(24);
         return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public int getErrorCode() {
-        int o = __offset(28);
+        int o = __offset(26);
         return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
@@ -115,7 +115,7 @@ public final class NavigationResult extends Table {
     }
 
     public double getAltitude() {
-        int o = __offset(36);
+        int o = __offset(34);
         return o != 0 ? bb.getDouble(o + bb_pos) : 0.0;
     }
 
@@ -128,7 +128,7 @@ public final class NavigationResult extends Table {
     }
 
     public int getCount() {
-        int o = __offset(40);
+        int o = __offset(38);
         return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
@@ -138,7 +138,7 @@ public final class NavigationResult extends Table {
     }
 
     public int getLevel() {
-        int o = __offset(44);
+        int o = __offset(40);
         return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
