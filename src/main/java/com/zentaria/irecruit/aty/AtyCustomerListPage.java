@@ -249,12 +249,13 @@ public class AtyCustomerListPage extends AtyBase {
 									// 每个客服单独一条播报内容
 									customer.setLength(0) ;
 									// Names are masked as first two chars + "****" + last two
-									// chars, so "ABCDEF" becomes "AB****EF". A name needs at least
-									// two characters for these substrings.
-									customer.append(cs.getService_name().substring(0, 2)) ;
+									// chars, so "ABCDEF" becomes "AB****EF". A shorter name keeps
+									// fewer, so at least its middle is hidden: "ABCD" is "A****D".
+									int keep = Math.min(2, (cs.getService_name().length() - 1) / 2) ;
+									customer.append(cs.getService_name().substring(0, keep)) ;
 									customer.append("****") ;
 									customer.append(cs.getService_name().substring(
-										cs.getService_name().length() - 2,cs.getService_name().length())) ;
+										cs.getService_name().length() - keep,cs.getService_name().length())) ;
 									customer.append(cs.getCount()) ;
 									customer.append(cs.getService_type()) ;
 									
@@ -451,8 +452,9 @@ public class AtyCustomerListPage extends AtyBase {
 			holder.label.setPadding(0, 10,0, 10) ;
 			String customer = customerService.getService_name() ;
 			// Same masking as the spoken text, here with a space before the service type.
-			String services = customer.substring(0, 2) + "****"
-				+ customer.substring(customer.length() - 2, customer.length())
+			int keep = Math.min(2, (customer.length() - 1) / 2) ;
+			String services = customer.substring(0, keep) + "****"
+				+ customer.substring(customer.length() - keep, customer.length())
 				+ customerService.getCount() + " " + customerService.getService_type() ;
 			holder.label.setText(services) ;
 			// The listener keeps the position and reads customers at click time, so it sees the

@@ -23,6 +23,7 @@ import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppConfig;
 import com.zentaria.irecruit.aty.AtyCustomServiceOnline;
+import com.zentaria.irecruit.aty.AtyCustomerListPage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 /** Customer service: the hub opened from its home menu item, and what it leads to. */
 @RunWith(AppTestRunner.class)
@@ -78,6 +80,24 @@ public class CustomServiceTest {
         assertEquals(AtyCustomServiceOnline.class.getName(), chat.getComponent().getClassName());
         assertEquals(Steps.row("CS-Online", "Factory", "12").getString("service_name"), chat.getStringExtra("who"));
         assertEquals("kf_zhou", chat.getStringExtra("who"));
+    }
+
+    /** The staff list masks each name online, a short one too: of "kf_z" only its ends show. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void staffListMasksAShortName() throws Exception {
+        Map<String, Object> staff = null;
+        for (Object row : (List<Object>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "CS-Online")) {
+            if ("12".equals(((Map<String, Object>) row).get("Factory"))) staff = (Map<String, Object>) row;
+        }
+        try {
+            staff.put("service_name", "kf_z");
+            Activity list = Users.open(AtyCustomerListPage.class, new Intent().putExtra("site", "12"));
+            Users.settle(1500);
+            assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("[k****z0 1]")); // its count and type after it
+        } finally {
+            staff.put("service_name", "kf_zhou");
+        }
     }
 
     /** A message with a camera photo and the category picked goes to the server for the user's site. */
