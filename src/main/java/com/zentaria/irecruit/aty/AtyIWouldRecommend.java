@@ -26,6 +26,7 @@ import com.zentaria.android.widget.sweetalert.SweetAlertDialog;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
 import com.zentaria.irecruit.app.AppPreferences;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.FactoriesAndAwardWays;
 import com.zentaria.irecruit.bean.SimpleKeyValueBean;
 import com.zentaria.irecruit.bean.TRelationToMe;
@@ -377,7 +378,15 @@ public class AtyIWouldRecommend extends AtyBase implements OnClickListener,OnIte
 
 							public void handleSubmitResponse(JSONObject json) {
 								dialog.dismiss();
-								showSuccessDialog();
+								// Only an IsOK of "1" is a success; otherwise the server's message shows.
+								CommonResult result = ResponseParser.parseResponse(json).toCommonResultRaw();
+								if (result == null) {
+									ToastUtils.showToast(AtyIWouldRecommend.this, getString(R.string.server_busy));
+								} else if (TextUtils.equals(result.getIsOk(), "1")) {
+									showSuccessDialog();
+								} else {
+									ToastUtils.showToast(AtyIWouldRecommend.this, TextUtils.isEmpty(result.getMsg()) ? "提交失败,请稍后重试" : result.getMsg());
+								}
 							}
 
 							private void showSuccessDialog() {

@@ -1,6 +1,7 @@
 package com.zentaria.irecruit.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The older rehire and "I recommend" forms, each opened from its home menu item. */
 @RunWith(AppTestRunner.class)
@@ -92,5 +96,33 @@ public class OldFormsTest {
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
         String saved = AppTestRunner.SERVER.collectionText("Recommend-Rec");
         assertTrue(saved, saved.contains("\"Namec\":\"He Jing\"") && saved.contains("\"ExpectedFactory\":\"F01\""));
+    }
+
+    /** A submit the server refuses (here a stand-in without the save) shows the server's message, not the success. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void iRecommendFormShowsARefusal() throws Exception {
+        HomeMenu.storeLogIn();
+        Activity form = HomeMenu.open("120");
+        ((EditText) form.findViewById(R.id.et_recommended_name)).setText("Gao Lin");
+        ((EditText) form.findViewById(R.id.et_recommended_contact)).setText("13900000023");
+        ((EditText) form.findViewById(R.id.et_recommended_id)).setText("110101199707071234");
+        Taps.tap(form.findViewById(R.id.pre_interview_date));
+        Users.settle(100);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
+        ((EditText) form.findViewById(R.id.edittext_recommend_telphone)).setText("13800000001");
+        ((CheckBox) form.findViewById(R.id.checkBox_agree)).setChecked(true);
+        Field field = AppTestRunner.SERVER.getClass().getDeclaredField("funcs");
+        field.setAccessible(true);
+        Map<String, Object> funcs = (Map<String, Object>) field.get(AppTestRunner.SERVER);
+        Object rule = funcs.remove("Recommend-RecInsert");
+        try {
+            Taps.tap(form.findViewById(R.id.btn_submit_recommendInfo));
+            Users.settle(1500);
+        } finally {
+            funcs.put("Recommend-RecInsert", rule);
+        }
+        assertEquals("服务器没有该功能：Recommend-RecInsert", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
     }
 }
