@@ -337,8 +337,9 @@ public class XmppTest {
      * What Li Na sends opens on a tap over her chat (from the app's start: zhangwei logs in, opens her
      * chat), and its back button returns to the chat: each link of her text in the chat's web page, her shared page's
      * card in ChatWebView (its title and back button above the page), her picture, her merged forward (its title) and
-     * her iPortal card's page. Her picture's compressed copy is fetched from its address (on the
-     * stand-in's chat picture host) and kept, and it shows in the chat and in PhotoListFragment.
+     * her iPortal card's page; a page's bridge call naming a class that is no screen of the app starts nothing. Her
+     * picture's compressed copy is fetched from its address (on the stand-in's chat picture host) and kept, and it
+     * shows in the chat and in PhotoListFragment.
      */
     @Test
     @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.adapter"}) // a sandbox of its own, as above
@@ -383,6 +384,7 @@ public class XmppTest {
         View shared = fragment(fragments, ChatWebView.class).getView();
         WebView web = shared.findViewById(R.id.fl_nwv);
         assertEquals(page + "spring.html", shadowOf(web).getLastLoadedUrl());
+        ((ChatWebView) shadowOf(web).getJavascriptInterface("android")).getData(NO_SCREEN); // starts nothing: the page stays
         shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, page + "spring.html", false); // the page loaded (Robolectric loads none)
         Users.settle(200);
         View back = shared.findViewById(R.id.img_back), bar = (View) back.getParent(); // the title bar, over the page (a WebView keeps no frame here)
@@ -414,6 +416,9 @@ public class XmppTest {
         Users.settle(1000);
         View card = fragment(fragments, FrgWebView.class).getView();
         assertEquals(page + "shift.html", shadowOf((WebView) card.findViewById(R.id.fl_nwv)).getLastLoadedUrl());
+        ((FrgWebView) shadowOf((WebView) card.findViewById(R.id.fl_nwv)).getJavascriptInterface("android")).getData(NO_SCREEN);
+        Users.settle(200);
+        assertTrue(card.isShown()); // nothing started over it
         backTo(chat, card.findViewById(R.id.img_back));
     }
 
@@ -441,6 +446,9 @@ public class XmppTest {
         for (int i = 0; i < 25 && spinner.getVisibility() == View.VISIBLE; i++) Users.settle(200);
         assertTrue(spinner.getVisibility() == View.GONE && prompt.getVisibility() == View.GONE); // not failed: the prompt would show again
     }
+
+    /** A web page's call to open a native screen (getData, "local") naming a class that is no screen of the app. */
+    private static final String NO_SCREEN = "{\"share\":\"local\",\"androidClassName\":\"java.lang.String\"}";
 
     /** The open chat's messages, scrolled up (as the user scrolls them) until the text shows. */
     private static RecyclerView inChat(RecyclerView list, String text) {

@@ -254,6 +254,9 @@ public class ChatWebView extends DallasFragment implements  View.OnClickListener
              String share = infoJson.getString("share");
              if (TextUtils.equals(share, "local")) {
                  String androidClassName = infoJson.getString("androidClassName");
+                 if (!DallasFragment.class.isAssignableFrom(Class.forName(androidClassName, false, getContext().getClassLoader()))) {
+                     return; // only the app's own screens start
+                 }
                  DallasFragment dallasFragment = (DallasFragment) Fragment.instantiate(getContext(), androidClassName);
 
                  if (getParentDallasFragment() == null) {
@@ -304,7 +307,7 @@ public class ChatWebView extends DallasFragment implements  View.OnClickListener
                  });
                  requestLocation();
              }
-         } catch (JSONException e) {
+         } catch (JSONException | ClassNotFoundException e) {
              e.printStackTrace();
          }
      }

@@ -278,6 +278,9 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
             String type = json.getString("share");
             if (TextUtils.equals(type, "local")) {
                 String className = json.getString("androidClassName");
+                if (!DallasFragment.class.isAssignableFrom(Class.forName(className, false, getContext().getClassLoader()))) {
+                    return; // only the app's own screens start
+                }
                 DallasFragment fragment = (DallasFragment) Fragment.instantiate(getContext(), className);
                 if (getParentDallasFragment() == null) {
                     getSupportDelegate().start(fragment);
@@ -334,7 +337,7 @@ public class FrgWebView extends DallasFragment implements View.OnClickListener, 
                 requestLocation();
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | ClassNotFoundException e) {
             e.printStackTrace();
         }
 
