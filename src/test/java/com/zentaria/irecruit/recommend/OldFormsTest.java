@@ -81,13 +81,7 @@ public class OldFormsTest {
         Activity form = HomeMenu.open("120");
         assertTrue(Screens.texts(form).toString(), Screens.texts(form).contains("[North Park Plant]"));
 
-        ((EditText) form.findViewById(R.id.et_recommended_name)).setText("He Jing");
-        ((EditText) form.findViewById(R.id.et_recommended_contact)).setText("13900000022");
-        ((EditText) form.findViewById(R.id.et_recommended_id)).setText("110101199606061234");
-        Taps.tap(form.findViewById(R.id.pre_interview_date));
-        Users.settle(100);
-        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
-        ((EditText) form.findViewById(R.id.edittext_recommend_telphone)).setText("13800000001");
+        fillIRecommendForm(form, "He Jing", "13900000022", "110101199606061234");
         Taps.tap(form.findViewById(R.id.btn_submit_recommendInfo));
         assertEquals("请先阅读并同意《推荐承诺书》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) form.findViewById(R.id.checkBox_agree)).setChecked(true);
@@ -104,13 +98,7 @@ public class OldFormsTest {
     public void iRecommendFormShowsARefusal() throws Exception {
         HomeMenu.storeLogIn();
         Activity form = HomeMenu.open("120");
-        ((EditText) form.findViewById(R.id.et_recommended_name)).setText("Gao Lin");
-        ((EditText) form.findViewById(R.id.et_recommended_contact)).setText("13900000023");
-        ((EditText) form.findViewById(R.id.et_recommended_id)).setText("110101199707071234");
-        Taps.tap(form.findViewById(R.id.pre_interview_date));
-        Users.settle(100);
-        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
-        ((EditText) form.findViewById(R.id.edittext_recommend_telphone)).setText("13800000001");
+        fillIRecommendForm(form, "Gao Lin", "13900000023", "110101199707071234");
         ((CheckBox) form.findViewById(R.id.checkBox_agree)).setChecked(true);
         Field field = AppTestRunner.SERVER.getClass().getDeclaredField("funcs");
         field.setAccessible(true);
@@ -124,5 +112,16 @@ public class OldFormsTest {
         }
         assertEquals("服务器没有该功能：Recommend-RecInsert", ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
+    }
+
+    /** The "I recommend" form's fields, its interview date picked, the referrer's phone given; not yet agreed. */
+    private static void fillIRecommendForm(Activity form, String name, String contact, String idCard) {
+        ((EditText) form.findViewById(R.id.et_recommended_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_recommended_contact)).setText(contact);
+        ((EditText) form.findViewById(R.id.et_recommended_id)).setText(idCard);
+        Taps.tap(form.findViewById(R.id.pre_interview_date));
+        Users.settle(100);
+        Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
+        ((EditText) form.findViewById(R.id.edittext_recommend_telphone)).setText("13800000001");
     }
 }
