@@ -198,7 +198,7 @@ public class XmppTest {
      * back online, the message has its row in her chat list, with its unread count.
      */
     @Test
-    @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.listener"}) // a sandbox of its own, as above
     @SuppressWarnings("unchecked")
     public void gatewayOfflineMessageHasItsRow() throws Exception {
         Activity main = ChatTabTest.logInAndOpenChatTab("lina", "Lina2024");
@@ -223,6 +223,7 @@ public class XmppTest {
 
     /** The Chat tab's ConnectService logs in to the XMPP host the home setting names; a message another user sends shows as a notification. */
     @Test
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.atys"}) // a sandbox of its own, as below
     public void chatTabLogsInAndShowsAnIncomingMessage() throws Exception {
         ChatTabTest.openChatTab();
         String me = appLogsIn();
@@ -305,7 +306,7 @@ public class XmppTest {
 
     /** A picture of Li Na's whose encoded copy (.xxta) does not decode still reaches the app and gives her a row. */
     @Test
-    @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.combine"}) // a sandbox of its own, as above
     public void undecodablePictureStillArrives() throws Exception {
         Activity main = ChatTabTest.openChatTab();
         String me = appLogsIn();
@@ -316,7 +317,7 @@ public class XmppTest {
 
     /** For another user: Zhao Lei, logged in from the app's start, answers Li Na, and his message is signed with his names. */
     @Test
-    @Config(instrumentedPackages = "com.zentaria.lib.ichat.db") // a sandbox of its own, as above
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.permission"}) // a sandbox of its own, as above
     public void messageIsSignedWithItsSendersNames() throws Exception {
         String password = (String) Steps.account("13800000011").get("Password"); // as it stands: the account tests change it
         Activity main = ChatTabTest.logInAndOpenChatTab("zhaolei", password);
@@ -342,7 +343,7 @@ public class XmppTest {
      * shows in the chat and in PhotoListFragment.
      */
     @Test
-    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.adapter"}) // a sandbox of its own, as above
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.adapter", "com.zentaria.lib.ichat.callback"}) // a sandbox of its own, as above
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded from their files (a missing one is none, as on a phone)
     public void tapsInAChatOpenWhatWasSent() throws Exception {
         Activity main = ChatTabTest.logInAndOpenChatTab();
