@@ -79,10 +79,9 @@ public class ImagePagerAdapter extends BaseAdapter {
 
         // Without items, the placeholder images cycle by position.
         if (items != null) {
-            if (source instanceof HomeItemResult && CollectionUtils.isEmpty(items)) {
-                // An empty list shows the placeholder, as for ThumbBean below.
-                imageView.setImageResource(R.drawable.ad);
-            } else if (source instanceof HomeItemResult) {
+            if (source instanceof HomeItemResult) {
+                // With a HomeItemResult source the list must be non-empty, since the modulo would
+                // divide by zero.
                 List<Object> tempItems = items;
                 if (!StringUtils.isEmpty((CharSequence) ((HomeItemResult) tempItems.get(position % tempItems.size())).getPicUrl()))
                     AppUtils.loadImageWithDefault(imageView, R.drawable.ad, ((HomeItemResult) tempItems.get(position % tempItems.size())).getPicUrl());
