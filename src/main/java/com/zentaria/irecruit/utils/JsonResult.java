@@ -1296,9 +1296,8 @@ public class JsonResult {
 	}
 
 	/**
-	 * This static form copies fields only when IsOK is "1". For any other status the returned bean
-	 * is non-null but has no IsOK, Msg or NextAction set, so the status and message cannot be read
-	 * from it.
+	 * This static form sets IsOK and Msg for any status; NextAction is read and set only when IsOK
+	 * is "1".
 	 */
 	public static CommonResult getSendMessageResultModifyPwd(JSONObject response) {
 		CommonResult sendMsgResult = null;
@@ -1309,10 +1308,10 @@ public class JsonResult {
 
 				String isOK = jsonObject.getString("IsOK");
 				String Msg = jsonObject.getString("Msg");
+				sendMsgResult.setIsOk(isOK);
+				sendMsgResult.setMsg(Msg);
 				if (TextUtils.equals(isOK, IS_OK_1)) {
 					String NextAction = jsonObject.getString("NextAction");
-					sendMsgResult.setIsOk(isOK);
-					sendMsgResult.setMsg(Msg);
 					sendMsgResult.setNextAction(NextAction);
 				}
 			} catch (JSONException e) {

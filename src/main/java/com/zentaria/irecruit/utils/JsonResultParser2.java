@@ -1246,8 +1246,7 @@ public class JsonResultParser2 {
 	 * 得到动态密码解析
 	 */
 	public CommonResult parseDynamicPassword() {
-		// Unlike parseDynamicPasswordFromJson, this keeps IsOK and Msg for every status, and
-		// NextAction is required.
+		// Unlike parseDynamicPasswordFromJson, NextAction is required here for every status.
 		CommonResult parseRes = null;
 
 		if (response != null) {
@@ -1382,13 +1381,11 @@ public class JsonResultParser2 {
 				JSONObject commResultJSON = json.getJSONObject("GetDynamicPassword2Result");
 				String isOK = commResultJSON.getString("IsOK");
 				String msg = commResultJSON.getString("Msg");
-				// IsOK, Msg and NextAction are stored only on STATUS_OK. For any other status the
-				// returned object is non-null but has none of them set, so callers cannot read a
-				// failure message from it.
+				// IsOK and Msg are stored for any status; NextAction only on STATUS_OK.
+				commResult.setIsOk(isOK);
+				commResult.setMsg(msg);
 				if (TextUtils.equals(isOK, STATUS_OK)) {
 					String nextAction = commResultJSON.getString("NextAction");
-					commResult.setIsOk(isOK);
-					commResult.setMsg(msg);
 					commResult.setNextAction(nextAction);
 				} 
 			} catch (JSONException e) {

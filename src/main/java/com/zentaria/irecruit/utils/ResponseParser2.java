@@ -1274,17 +1274,13 @@ public class ResponseParser2 {
 
 				jsonOjb = obj.getJSONObject("GetDynamicPassword2Result");
 
-				// Both values are read before any check. A missing Msg throws even though it would
-				// only be stored on success.
 				String isok = jsonOjb.getString("IsOK");
 				String msg = jsonOjb.getString("Msg");
-				// Fields are copied only when IsOK is "1". For any other value the returned
-				// CommonResult is non-null but has no IsOk, Msg or NextAction set. NextAction is
-				// read only on this success branch.
+				// IsOK and Msg are copied for any value. NextAction is read only when IsOK is "1".
+				result.setIsOk(isok);
+				result.setMsg(msg);
 				if (TextUtils.equals(isok, "1")) {
 					String nextAct = jsonOjb.getString("NextAction");
-					result.setIsOk(isok);
-					result.setMsg(msg);
 					result.setNextAction(nextAct);
 				}
 			} catch (JSONException e) {

@@ -34,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The older recommendation page (GET services) sums the user's rewards of the year and draws the
@@ -117,6 +119,26 @@ public class OldRecommendTest {
         Activity detail = Users.follow(page);
         Users.settle(1500);
         assertEquals("[Li Na]", names(detail).toString());
+    }
+
+    /** A code the server refuses to send shows the server's reason under the phone. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusedCodeShowsTheServersReason() throws Exception {
+        HomeMenu.storeLogIn("10002", "Li Na", "13800000002", "110101199202021234");
+        Activity form = recommendForm(HomeMenu.open("118"), R.id.iv_no_recommend_info2);
+        ((EditText) form.findViewById(R.id.et_want_recommend_phone3)).setText("13900000099");
+        Field field = AppTestRunner.SERVER.getClass().getDeclaredField("data");
+        field.setAccessible(true);
+        Map<String, Object> wcf = (Map<String, Object>) ((Map<String, Object>) field.get(AppTestRunner.SERVER)).get("wcf");
+        Object rule = wcf.put("GDP2", wcf.get("GDP2") + " need Telephone=Accounts:Telephone:Telephone"); // codes only to an account's phone
+        try {
+            Taps.tap(form.findViewById(R.id.recomment_getdynamicpwd_tv));
+            Users.settle(1000);
+        } finally {
+            wcf.put("GDP2", rule);
+        }
+        assertEquals("没有找到该记录", ((TextView) form.findViewById(R.id.tv_show_message)).getText().toString());
     }
 
     /** A user's tap on a bar of the drawn histogram (1-4, left to right), scrolled into sight first. */
