@@ -302,7 +302,7 @@ public class FileDownloader {
 			File file = getImageFile(fileName);
 			
 			try {
-				if (file != null && !isInsideDirectory(Environment.getExternalStoragePublicDirectory(
+				if (file == null || !isInsideDirectory(Environment.getExternalStoragePublicDirectory(
 						Environment.DIRECTORY_DCIM), file)) {
 					throw new IOException("Invalid file name: " + fileName);
 				}
