@@ -3,6 +3,8 @@ package com.zentaria.irecruit.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.zentaria.irecruit.app.App;
+
 /**
  * 打印日志的工具类，统一APP打印日志接口
  * Differences with Print Log:
@@ -15,7 +17,7 @@ public class LogUtils2 {
 
 	private static final String LOG_TAG = "iRecurit";
 
-	private Context context;
+	private Context context = App.getContext();
 
 	/**
 	 * @return get the default application Context
