@@ -2,6 +2,7 @@ package com.zentaria.irecruit.aty;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -155,6 +156,19 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                 }
                 forgetPwd();
                 break;
+            case R.id.tv_enroll:
+                startActivityForResult(new Intent(context, AtyOuterRegister.class), 200);
+                break;
+            case R.id.icon_iportal:
+                if (getPackageManager().getLaunchIntentForPackage("com.zentaria.iportalandroid") != null) {
+                    Intent intent = new Intent("login");
+                    intent.putExtra("Key", "iRecurit");
+                    intent.setComponent(new ComponentName("com.zentaria.iportalandroid", "com.zentaria.iportal.aty.AtyLogin"));
+                    startActivityForResult(intent, 200);
+                } else {
+                    ToastUtils.showToast(context, "您还未安装爱口袋，无法通过爱口袋登录");
+                }
+                break;
         }
     }
 
@@ -162,8 +176,9 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 100 is AtyAuthorizeLogin and request 200 is AtyUnlockAccount. A request 34
-        // result is passed straight on to this screen's caller.
+        // Request 100 is AtyAuthorizeLogin. Request 200 is the portal app (201), AtyOuterRegister
+        // (202) or AtyUnlockAccount (203). A request 34 result is passed straight on to this
+        // screen's caller.
         switch (requestCode) {
             case 100:
                 // Result 101 returns 201 to the caller, with the stored Euid under the key "Uid".
@@ -181,7 +196,7 @@ public class AtyLogin extends AtyBase implements View.OnClickListener {
                 break;
             case 200:
                 switch (resultCode) {
-                    // The unlock screen handed back a Uid, so log in again through the third-party
+                    // The portal app handed back a Uid, so log in again through the third-party
                     // call. If no "Uid" is present, nothing happens. Exceptions such as null data
                     // are printed and dropped.
                     case 201:

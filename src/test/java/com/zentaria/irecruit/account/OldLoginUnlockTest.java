@@ -13,6 +13,7 @@ import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.aty.AtyLogin;
+import com.zentaria.irecruit.aty.AtyOuterRegister;
 import com.zentaria.irecruit.aty.AtyUnlockAccount;
 import com.zentaria.irecruit.aty.AtyUnlockAccountByIdcard;
 
@@ -58,5 +59,15 @@ public class OldLoginUnlockTest {
         Users.settle(800);
         assertEquals("10001", AppPreferences.getUserId(again));
         assertEquals("110101199001011234", AppPreferences.getIdCard(again));
+    }
+
+    /** Its "register" link opens the registration screen; its portal icon, with no portal app on the phone, says so. */
+    @Test
+    public void registerLinkAndPortalIconAnswer() {
+        Activity login = Robolectric.buildActivity(AtyLogin.class).setup().get();
+        Taps.tap(login.findViewById(R.id.icon_iportal));
+        assertEquals("您还未安装爱口袋，无法通过爱口袋登录", ShadowToast.getTextOfLatestToast());
+        Taps.tap(login.findViewById(R.id.tv_enroll));
+        assertTrue(Users.follow(login) instanceof AtyOuterRegister);
     }
 }
