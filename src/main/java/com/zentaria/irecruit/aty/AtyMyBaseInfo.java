@@ -692,9 +692,10 @@ public class AtyMyBaseInfo extends AtyBase implements View.OnClickListener{
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUESTCODE_TAKE:
-				// The camera wrote its photo to HEADIMG_PATH, so the crop reads that file.
+				// The camera wrote its photo to HEADIMG_PATH, so the crop reads that file, from
+				// Android 7.0 through the same FileProvider address the camera was given.
 				// Cropping then overwrites it in place.
-				startPhotoZoom(Uri.fromFile(new File(HEADIMG_PATH)));
+				startPhotoZoom(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(AtyMyBaseInfo.this, "com.zentaria.irecruit.camera.fileprovider", new File(HEADIMG_PATH)) : Uri.fromFile(new File(HEADIMG_PATH)));
 				break;
 			case REQUESTCODE_PICK:
 				// The picked Uri is resolved to a file path through the DATA column. When that
@@ -714,7 +715,7 @@ public class AtyMyBaseInfo extends AtyBase implements View.OnClickListener{
 						}
 					}
 					if (!TextUtils.isEmpty(path)) {
-						startPhotoZoom(Uri.fromFile(new File(path)));
+						startPhotoZoom(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(AtyMyBaseInfo.this, "com.zentaria.irecruit.camera.fileprovider", new File(path)) : Uri.fromFile(new File(path)));
 					}
 				} catch (Exception e) {
 				} finally {

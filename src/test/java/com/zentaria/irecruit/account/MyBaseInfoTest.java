@@ -86,6 +86,7 @@ public class MyBaseInfoTest {
         }
         shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult(); // the crop writes back in place
+        assertEquals("content", crop.intent.getData().getScheme()); // a file:// address given to the crop app throws on Android 7+
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         Users.settle(1500);
 
