@@ -543,8 +543,8 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 					jObj.put("RealtionName2", realtionName2);
 					jObj.put("RealtionPhone2", realtionPhone2);
 					jObj.put("ExperienceBatchno", batchno);
-					jObj.put("ExperienceBatchno", ty_hukou);
-					jObj.put("ExperienceBatchno", ty_hukou_type);
+					jObj.put("RprTyaddress", ty_hukou);
+					jObj.put("RprTypeid", ty_hukou_type);
 					encryptedJObj = AppUtils.encryptJson(jObj);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -670,8 +670,8 @@ public class AtyReportOnlineInput extends AtyBase implements View.OnClickListene
 											jObj0.put("RealtionName2", realtionName2);
 											jObj0.put("RealtionPhone2", realtionPhone2);
 											jObj0.put("ExperienceBatchno", batchno);
-											jObj0.put("ExperienceBatchno", ty_hukou);
-											jObj0.put("ExperienceBatchno", ty_hukou_type);
+											jObj0.put("RprTyaddress", ty_hukou);
+											jObj0.put("RprTypeid", ty_hukou_type);
 											encryptedJObj0 = AppUtils.encryptJson(jObj0);
 										} catch (JSONException e) {
 											e.printStackTrace();
