@@ -31,8 +31,8 @@ import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.idcustomcamera.ImageFileSaver;
 import com.zentaria.irecruit.network.ApiClient;
 import com.zentaria.irecruit.network.ResultCallback;
+import com.zentaria.irecruit.utils.AppUtils;
 import com.zentaria.irecruit.utils.BitmapUtils;
-import com.zentaria.irecruit.utils.HttpHelper;
 import com.zentaria.irecruit.utils.ImageEncoder;
 import com.zentaria.irecruit.view.ProgressRing;
 import com.gun0912.tedpermission.PermissionListener;
@@ -501,8 +501,14 @@ public class FaceTimeActivity extends AtyBase implements View.OnClickListener, F
     private void getFaceImage() {
         String faceUrl = AppPreferences.getFaceUrl(mContext) + App.getInstance().getUserAlias();
         AppPreferences.setHeadLivingOne(faceUrl);
-        HttpHelper httpHelper = new HttpHelper();
-        Bitmap bmp = httpHelper.loadBitmap(faceUrl);
+        Bitmap bmp = null;
+        try {
+            // Fetched on a worker thread (the main thread only waits), as a download on the main
+            // thread throws.
+            bmp = AppUtils.downloadBitmap(faceUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (bmp != null) {
             String path = AppConfig.StoragePaths.getOrCreateMobileCardHeadFile("MobileCard_empPhoto_0");
             if (path != null) {
