@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -125,5 +126,28 @@ public class LivingMoreTest {
         }
         List<String> row = Screens.texts(Taps.row(rows, at));
         assertTrue(row.toString(), row.contains("Dorm move-in tips") && row.contains("Zhang Wei"));
+    }
+
+    /** Scrolled down to the end of my comments (the server's next page empty), the list says there are no more. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void myCommentsEndWithNoMore() throws ReflectiveOperationException {
+        List<Object> rows = (List<Object>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "Posts-Comment");
+        List<Object> seeded = new ArrayList<>(rows);
+        for (int i = 0; i < 6; i++) { // more of mine than the screen shows
+            rows.add(rows.getClass().getMethod("parseObject", String.class).invoke(null, "{CommentId:'M" + i + "',MainId:'P2',FloorId:'M" + i
+                    + "',AccountId:'10001',ToAccountId:'10002',Content:'Noodles " + i + "?',CreateDate:'2024-03-05 10:0" + i + ":00',Status:'1'}"));
+        }
+        try {
+            RecyclerView list = LivingCircleTest.fromChildMenu(feed, "我的评论").findViewById(R.id.favoriteRv);
+            for (int i = 0; i < 10 && Taps.find(list, "已无更多") == null; i++) {
+                list.scrollBy(0, 300);
+                Users.settle(500);
+            }
+            assertNotNull(Screens.texts(list).toString(), Taps.find(list, "已无更多"));
+        } finally {
+            rows.clear();
+            rows.addAll(seeded);
+        }
     }
 }

@@ -266,7 +266,7 @@ public class MyCommentsActivity extends AtyBase {
                         rl_defalut.setVisibility(View.GONE);
                     }
                 }
-                if (bean.getComments() != null && !bean.getComments().isEmpty()) {
+                if (bean.getComments() != null) {
                     // preTotalCount is the size before appending, so the insert notification
                     // starts at the first new row. Example: 20 rows plus 10 new gives an insert at
                     // position 20 with count 10.
@@ -292,7 +292,7 @@ public class MyCommentsActivity extends AtyBase {
 
                     }
                 } else {
-                    // An empty later page leaves the list unchanged and shows Msg as a toast.
+                    // A later page without a list leaves the list unchanged and shows Msg as a toast.
                     if (page != 1) {
                         showToast(bean.getPostTitle());
                     }
