@@ -99,6 +99,7 @@ public class VacateDialog extends Dialog implements View.OnClickListener {
 		titleView.setText(employeeName + (vacateType == 0 ? "请假原因" : "销假原因"));
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
+		reasonInput.setOnClickListener(this);
 
 		// 打开输入法对话框
 		Timer timer = new Timer();
@@ -164,7 +165,7 @@ public class VacateDialog extends Dialog implements View.OnClickListener {
 
 			break;
 		case R.id.et_reason:
-			reasonInput.setFocusable(true);
+			reasonInput.setFocusableInTouchMode(true);
 			break;
 		}
 	}

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Micro-class "My" tab, opened from its home menu item. */
 @RunWith(AppTestRunner.class)
@@ -127,6 +128,36 @@ public class MicroClassMineTest {
         assertFalse(leave.isShowing());
         List<String> again = Screens.texts(row(R.id.micro_my_rlout_course)); // opened again: the course is off for the leave
         assertFalse(again.toString(), again.contains("Fire drill"));
+    }
+
+    /**
+     * A cancellation the server refuses (the leave already gone from it) keeps the dialog open, and a tap on the
+     * reason lets the user write it again.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusedCancellationLeavesTheReasonEditable() throws ReflectiveOperationException {
+        List<Object> rows = (List<Object>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "MC-Leave");
+        List<Object> seeded = new ArrayList<>(rows);
+        rows.clear(); // his seeded leave alone, whichever test ran before
+        rows.add(rows.getClass().getMethod("parseObject", String.class).invoke(null, "{UserId:'10001',LeaveUser:'S2',Key:'10001/S2',IsLeave:'Y'}"));
+        try {
+            Activity leaves = row(R.id.micro_my_rlout_vacate);
+            Taps.tap(leaves, "销假");
+            Users.settle(300);
+            Dialog cancel = ShadowDialog.getLatestDialog();
+            EditText reason = cancel.findViewById(R.id.et_reason);
+            reason.setText("Swap called off");
+            rows.clear();
+            Taps.tap(cancel.findViewById(R.id.btn_confirm));
+            Users.settle(1500);
+            assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+            Taps.tap(reason);
+            assertTrue(cancel.isShowing() && reason.requestFocus());
+        } finally {
+            rows.clear();
+            rows.addAll(seeded);
+        }
     }
 
     /**
