@@ -162,7 +162,7 @@ public class FrgContactCompanyCooperation extends Fragment implements
 									ContactUsBanner.class);
 							// The banner image is loaded only when IsOk is "1". Any other value
 							// leaves the view as inflated.
-							if (banner.getIsOk().equals("1")) {
+							if (banner != null && banner.getIsOk().equals("1")) {
 								AppUtils.loadImageWithDefault(topBanner,
 										R.drawable.ad_1, banner.getBunnerUrl());
 							}
@@ -460,9 +460,12 @@ public class FrgContactCompanyCooperation extends Fragment implements
 
 							String content = AppUtils.decrypt(result);
 							CommonResult commonResult = JSON.parseObject(content, CommonResult.class);
-							// IsOk "1" means accepted and "0" shows the server's message. Any
-							// other value shows nothing.
-							if (commonResult.getIsOk().equals("1")) {
+							// A reply that gives no result shows server_error, IsOk "1" means
+							// accepted and "0" shows the server's message. Any other value shows
+							// nothing.
+							if (commonResult == null) {
+								ToastUtils.showToast(getActivity(), getString(R.string.server_error));
+							} else if (commonResult.getIsOk().equals("1")) {
 								ToastUtils.showToast(getActivity(), "提交成功");
 							} else if (commonResult.getIsOk().equals("0")) {
 								ToastUtils.showToast(getActivity(), commonResult.getMsg());

@@ -102,7 +102,7 @@ public class FrgContactSchoolCooperation extends Fragment implements View.OnClic
                     ContactUsBanner banner = JSON.parseObject(content, ContactUsBanner.class);
                     // The banner image is replaced only when IsOk is "1". Otherwise the inflated
                     // image stays.
-                    if (banner.getIsOk().equals("1")) {
+                    if (banner != null && banner.getIsOk().equals("1")) {
                         AppUtils.loadImageWithDefault(topBanner, R.drawable.ad_1, banner.getBunnerUrl());
                     }
                 }
@@ -171,9 +171,11 @@ public class FrgContactSchoolCooperation extends Fragment implements View.OnClic
 
                     String content = AppUtils.decrypt(result);
                     CommonResult commonResult = JSON.parseObject(content, CommonResult.class);
-                    // IsOk "1" shows success and "0" shows the server message. Other values give
-                    // no feedback.
-                    if (commonResult.getIsOk().equals("1")) {
+                    // A reply that gives no result shows server_error, IsOk "1" shows success and
+                    // "0" shows the server message. Other values give no feedback.
+                    if (commonResult == null) {
+                        ToastUtils.showToast(getActivity(), getString(R.string.server_error));
+                    } else if (commonResult.getIsOk().equals("1")) {
                         ToastUtils.showToast(getActivity(), "提交成功");
                     } else if (commonResult.getIsOk().equals("0")) {
                         ToastUtils.showToast(getActivity(), commonResult.getMsg());

@@ -80,10 +80,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 			holder.removeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Removes by index (List.remove(int)), using the position captured when this
-					// cell was bound.
+					// Removes by index (List.remove(int)), at the cell's position when tapped, not the
+					// one captured at bind. Going below MAX_PHOTOS brings the add cell back.
+					int position = holder.getAdapterPosition();
 					photos.remove(position);
 					notifyItemRemoved(position);
+					if (photos.size() == MAX_PHOTOS - 1) {
+						notifyItemInserted(photos.size());
+					}
 				}
 			});
 		} else {// 否则作为添加按钮
