@@ -84,12 +84,31 @@ public class LivingFlowTest {
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("Thanks, I take it on Fridays."));
     }
 
+    /** Two photos picked for a post, then both removed, one after the other: the add cell alone is left. */
+    @Test
+    public void photosRemovedOneAfterTheOther() throws Exception {
+        HomeMenu.logIn();
+        Activity feed = HomeMenu.open("140");
+        Taps.tap(feed.findViewById(R.id.iv_post_entrance));
+        Activity publish = Users.follow(feed);
+        pickPhoto(publish);
+        pickPhoto(publish);
+        Users.settle(300);
+        RecyclerView photos = publish.findViewById(R.id.rv_photos);
+        assertEquals(3, photos.getChildCount());
+        Taps.tap(photos.getChildAt(0).findViewById(R.id.btnRemove));
+        Users.settle(500);
+        Taps.tap(photos.getChildAt(0).findViewById(R.id.btnRemove));
+        Users.settle(500);
+        assertEquals(1, photos.getAdapter().getItemCount());
+    }
+
     /** Taps the add-photo cell, picks "choose a picture", and the gallery hands back a picture. */
     private static void pickPhoto(Activity publish) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Users.settle(300);
         RecyclerView photos = publish.findViewById(R.id.rv_photos);
-        Taps.tap(photos.getChildAt(0).findViewById(R.id.ivPhotos));
+        Taps.tap(photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.ivPhotos));
         Users.settle(100);
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_picture));
         Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
