@@ -34,6 +34,7 @@ import com.zentaria.irecruit.account.Steps;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.lib.ichat.adapter.ChatMessageAdapter;
 import com.zentaria.lib.ichat.bean.ChatMessage;
+import com.zentaria.lib.ichat.frg.BigPicFragment;
 import com.zentaria.lib.ichat.frg.ChatFragment;
 import com.zentaria.lib.ichat.frg.ChatWebView;
 import com.zentaria.lib.ichat.frg.FordingDetailsFragment;
@@ -338,13 +339,15 @@ public class XmppTest {
      * What Li Na sends opens on a tap over her chat (from the app's start: zhangwei logs in, opens her
      * chat), and its back button returns to the chat: each link of her text in the chat's web page, her shared page's
      * card in ChatWebView (its title and back button above the page), her picture, her merged forward (its title) and
-     * her iPortal card's page; a page's bridge call naming a class that is no screen of the app starts nothing. Her
+     * her iPortal card's page; a page's bridge call naming a class that is no screen of the app starts nothing; the
+     * forward's picture, kept at an address without an extension, opens full screen. Her
      * picture's compressed copy is fetched from its address (on the stand-in's chat picture host) and kept, and it
      * shows in the chat and in PhotoListFragment.
      */
     @Test
     @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.adapter", "com.zentaria.lib.ichat.callback"}) // a sandbox of its own, as above
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded from their files (a missing one is none, as on a phone)
+    @SuppressWarnings("unchecked")
     public void tapsInAChatOpenWhatWasSent() throws Exception {
         Activity main = ChatTabTest.logInAndOpenChatTab();
         String me = appLogsIn(), page = AppTestRunner.SERVER.url() + "irecruitweb/";
@@ -357,8 +360,13 @@ public class XmppTest {
         nextSecond();
         Message forward = linaMessage("[聊天记录]", "14", null);
         String entry = "{\"name\":\"%s\",\"msgType\":\"0\",\"content\":\"%s\",\"merageTitle\":\"Li Na's chat history\",\"roomId\":\"\",\"sendTime\":\"2026-12-15T09:0%d:00.000\"}";
-        ((DefaultExtensionElement) forward.getExtension("ichat", "urn:zentaria:ichat")).setValue("jsonMsg", "{\"jsonList\":[" // two messages of her chat with Lily, as the server keeps them
-                + String.format(entry, "Li Na", "Which papers do I bring on Monday?", 0) + "," + String.format(entry, "Lily", "Bring your ID card.", 1) + "]}");
+        ((DefaultExtensionElement) forward.getExtension("ichat", "urn:zentaria:ichat")).setValue("jsonMsg", "{\"jsonList\":[" // three messages of her chat with Lily, as the server keeps them
+                + String.format(entry, "Li Na", "Which papers do I bring on Monday?", 0) + "," + String.format(entry, "Lily", "Bring your ID card.", 1) + "," + String.format(entry, "Li Na", "[图片]", 2) + "]}");
+        Map<String, Object> archived = home.getClass().asSubclass(Map.class).getConstructor().newInstance(); // her picture in that chat, as the server keeps it
+        archived.put("SendTime", "2026-12-15T09:02:00.000Z");
+        archived.put("Stanza", "<message from='lina@chat.example/app' to='kf_lily@chat.example' type='chat'><body>[图片]</body><ichat xmlns='urn:zentaria:ichat'><bodyType>2</bodyType>"
+                + "<moreMsg>lina,Li Na,0,app</moreMsg><imgBody>" + ApiStandIn.CHAT_FILES + "files/photo/badge</imgBody><imgCompress>" + ApiStandIn.CHAT_FILES + "files/photo/badge</imgCompress></ichat></message>");
+        ((List<Object>) rows("Chat-Archive")).add(archived);
         ChatManager.getInstanceFor(lina()).createChat(me.substring(0, me.indexOf('/'))).sendMessage(forward);
         nextSecond();
         linaSends(me, "{\"contentType\":\"2\",\"title\":\"Shift change\",\"content\":\"Line 3 moves to nights\",\"btnTitle\":\"View details\",\"webURL\":\"" + page + "shift.html\"}", "20", null);
@@ -411,6 +419,11 @@ public class XmppTest {
         Users.settle(1000);
         View forwarded = fragment(fragments, FordingDetailsFragment.class).getView();
         assertTrue(Screens.texts(forwarded).toString(), Screens.texts(forwarded).containsAll(Arrays.asList("Li Na's chat history", "Which papers do I bring on Monday?", "Bring your ID card.")));
+        ((List<Object>) rows("Chat-Archive")).remove(archived);
+        Taps.tap(((RecyclerView) forwarded.findViewById(R.id.mrv_result)).getChildAt(2).findViewById(R.id.iv_chat_msg_content_image));
+        Users.settle(1000);
+        Taps.tap(fragment(fragments, BigPicFragment.class).getView().findViewById(R.id.imageView)); // shown; a tap closes it
+        Users.settle(1000);
         backTo(chat, forwarded.findViewById(R.id.btn_back));
 
         Taps.tap(inChat(list, "View details"), "View details");

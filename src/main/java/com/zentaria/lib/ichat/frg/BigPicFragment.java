@@ -36,15 +36,15 @@ public class BigPicFragment extends DallasFragment {
     public void initView(@Nullable Bundle savedInstanceState, @NonNull View rootView) {
 
         if(getArguments()!=null){
-            // The "pic" argument is required. The name parsing below needs a '/' with a '.' after
-            // it, so "x/y/photo.jpg" yields "photo".
+            // The "pic" argument is required. The name parsing below takes the last path segment
+            // without its extension, so "x/y/photo.jpg" and "x/y/photo" both yield "photo".
             picPath = getArguments().getString("pic");
         }
         SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile ( FileStorage.getImageDir() +
-                picPath.substring(picPath.lastIndexOf("/") + 1, picPath.lastIndexOf(".")), options);
+                picPath.substring(picPath.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", ""), options);
 
         //options 现在会包含图片的宽度和高度信息
         options = new BitmapFactory.Options();
@@ -54,7 +54,7 @@ public class BigPicFragment extends DallasFragment {
             // The cache file is named by the md5 of that base name, the same key showBitmap saves
             // under.
             mbm = BitmapFactory.decodeFile ( FileStorage.getImageDir()+
-                    AppUtils.md5(picPath.substring(picPath.lastIndexOf("/")+1 ,picPath.lastIndexOf(".")) ), options);
+                    AppUtils.md5(picPath.substring(picPath.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "") ), options);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public class BigPicFragment extends DallasFragment {
             try {
                 // Saving under the md5 key lets the next open load from the cache without
                 // downloading.
-                FileStorage.saveBitmap(mbm_local,AppUtils.md5(picPath.substring(picPath.lastIndexOf("/")+1,picPath.lastIndexOf("."))));
+                FileStorage.saveBitmap(mbm_local,AppUtils.md5(picPath.substring(picPath.lastIndexOf("/") + 1).replaceFirst("\\.[^.]*$", "")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
