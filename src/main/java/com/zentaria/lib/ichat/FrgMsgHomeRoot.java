@@ -318,14 +318,16 @@ public class FrgMsgHomeRoot extends DallasFragment {
                         }
                     } else if (splits[0].equals("9")) {//人工结束
                         if (splits.length >= 2) {
-                            for (int i = 0; i < chatRecordAdapter.getDataList().size(); i++) {
-                                if (chatRecordAdapter.getDataList().get(i).getCustomerService().equals("")) {
-                                    ChatRecord chatRecord = chatRecordAdapter.getDataList().get(i);
-                                    chatRecord.setFriendUsername(event.getFriendUsername());
-                                    chatRecord.setChatJid(MultiChatMessageListener2.getInstance().toRoomJid(event.getFriendUsername(), true));
-                                    chatRecordAdapter.getDataList().set(i, chatRecord);
+                            getActivity().runOnUiThread(() -> {
+                                for (int i = 0; i < chatRecordAdapter.getDataList().size(); i++) {
+                                    if (chatRecordAdapter.getDataList().get(i).getCustomerService().equals("")) {
+                                        ChatRecord chatRecord = chatRecordAdapter.getDataList().get(i);
+                                        chatRecord.setFriendUsername(event.getFriendUsername());
+                                        chatRecord.setChatJid(MultiChatMessageListener2.getInstance().toRoomJid(event.getFriendUsername(), true));
+                                        chatRecordAdapter.getDataList().set(i, chatRecord);
+                                    }
                                 }
-                            }
+                            });
                         }
                     } else if (splits[0].equals("10")) {//服务提示
                         if (splits.length >= 2) {
@@ -346,13 +348,15 @@ public class FrgMsgHomeRoot extends DallasFragment {
                             }
                             stickGroupInfo.setIsMute("1");
                             ChatDbManager.getInstance().getLocalDao().saveOrUpdate(stickGroupInfo);
-                            for (int i = 0; i < chatRecordAdapter.getDataList().size(); i++) {
-                                if (chatRecordAdapter.getDataList().get(i).getFriendUsername().equals(event.getFriendUsername())) {
-                                    chatRecordAdapter.getDataList().get(i).setMuteMessage(true);
-                                    chatRecordAdapter.notifyItemUpdated(i);
-                                    break;
+                            getActivity().runOnUiThread(() -> {
+                                for (int i = 0; i < chatRecordAdapter.getDataList().size(); i++) {
+                                    if (chatRecordAdapter.getDataList().get(i).getFriendUsername().equals(event.getFriendUsername())) {
+                                        chatRecordAdapter.getDataList().get(i).setMuteMessage(true);
+                                        chatRecordAdapter.notifyItemUpdated(i);
+                                        break;
+                                    }
                                 }
-                            }
+                            });
                         }
                     } else if (splits[0].equals("13")) {//关闭免打扰
                         if (splits.length >= 2) {
@@ -365,13 +369,15 @@ public class FrgMsgHomeRoot extends DallasFragment {
                             }
                             stickGroupInfo.setIsMute("0");
                             ChatDbManager.getInstance().getLocalDao().saveOrUpdate(stickGroupInfo);
-                            for (int i = 0; i < chatRecordAdapter.getDataList().size(); i++) {
-                                if (chatRecordAdapter.getDataList().get(i).getFriendUsername().equals(event.getFriendUsername())) {
-                                    chatRecordAdapter.getDataList().get(i).setMuteMessage(false);
-                                    chatRecordAdapter.notifyItemUpdated(i);
-                                    break;
+                            getActivity().runOnUiThread(() -> {
+                                for (int i = 0; i < chatRecordAdapter.getDataList().size(); i++) {
+                                    if (chatRecordAdapter.getDataList().get(i).getFriendUsername().equals(event.getFriendUsername())) {
+                                        chatRecordAdapter.getDataList().get(i).setMuteMessage(false);
+                                        chatRecordAdapter.notifyItemUpdated(i);
+                                        break;
+                                    }
                                 }
-                            }
+                            });
                         }
                     }
                 }
