@@ -50,14 +50,14 @@ public class ChatBottomMenuView extends LinearLayout {
 				// Taps are ignored while no listener is set. The field is read at tap time, so the
 				// listener can be set later.
 				if(onBottomItemClickListener!=null)
-					onBottomItemClickListener.onClick(FROM_CAMERA);
+					onBottomItemClickListener.onClick(FROM_GALLERY);
 			}
 		});
     	camera_bottom_group.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if(onBottomItemClickListener!=null)
-					onBottomItemClickListener.onClick(FROM_GALLERY);
+					onBottomItemClickListener.onClick(FROM_CAMERA);
 			}
 		});
     	
