@@ -208,6 +208,24 @@ public class OnlineCourseTest {
         assertTrue(tab(again, "Y").toString(), tab(again, "Y").contains("已通过 100") && !tab(again, "N").contains("Safety basics"));
     }
 
+    /** The exam paper made again (the phone turned) still shows its question, and an answer on it counts. */
+    @Test
+    public void examPaperMadeAgainKeepsWorking() {
+        openAs("zhangwei", "Pass1234");
+        Taps.tap(home.findViewById(R.id.tv_myexaminaion));
+        Activity exams = Users.follow(home);
+        Ticks.settle(1500);
+        Taps.tap(exams, "开始考试");
+        ActivityController<TestPaperActivity> paper = Robolectric.buildActivity(TestPaperActivity.class,
+                shadowOf(exams).getNextStartedActivity()).setup();
+        Ticks.settle(1500);
+        paper.recreate();
+        Ticks.settle(1500);
+        assertTrue(Screens.texts(paper.get()).toString(), Screens.texts(paper.get()).contains("1/2"));
+        Taps.tap(paper.get(), "The nearest exit");
+        assertTrue(TestPaperActivity.questionlist.get(0).isSelect());
+    }
+
     /**
      * A video course shows its catalogue; a comment on its details reaches the stand-in; leaving the player
      * saves the video's progress.

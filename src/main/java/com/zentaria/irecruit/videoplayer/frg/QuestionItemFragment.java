@@ -27,8 +27,8 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class QuestionItemFragment extends Fragment {
     /**
-     * Taken from the static TestPaperActivity.questionlist when the fragment is constructed. That
-     * list must already hold an entry at position.
+     * Taken from the static TestPaperActivity.questionlist when the fragment is constructed and
+     * again when its view is created. That list must already hold an entry at position.
      */
     TestPageBean.ListBeanX question;
     private NoScrollListview optionListView;
@@ -37,17 +37,28 @@ public class QuestionItemFragment extends Fragment {
     int position;
 
     /**
-     * There is no no-arg constructor, so the question index must be supplied here; lint's check is
-     * suppressed.
+     * The framework makes the fragment again with this one when the screen is made again; the
+     * question index comes back with the arguments.
+     */
+    public QuestionItemFragment() {
+    }
+
+    /**
+     * Keeps the question index in the arguments, so that the fragment made again finds it.
      */
     @SuppressLint("ValidFragment")
     public QuestionItemFragment(int position) {
         this.position = position;
         question = TestPaperActivity.questionlist.get(position);
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
+        question = TestPaperActivity.questionlist.get(position);
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         View view = inflater.inflate(R.layout.pager_item, container, false);
         optionListView = (NoScrollListview) view.findViewById(R.id.lv_options);
@@ -79,6 +90,8 @@ public class QuestionItemFragment extends Fragment {
             optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // The paper loaded again (the screen made again) holds new questions: answers go to those.
+                    question = TestPaperActivity.questionlist.get(QuestionItemFragment.this.position);
                     optionAdapter.notifyDataSetChanged();
                     String IDsstr = "";
                     // Each checked item id is cast back to an index into question.getList(), so
@@ -109,6 +122,8 @@ public class QuestionItemFragment extends Fragment {
             optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // The paper loaded again (the screen made again) holds new questions: answers go to those.
+                    question = TestPaperActivity.questionlist.get(QuestionItemFragment.this.position);
                     optionAdapter.notifyDataSetChanged();
                     String IDsstr = "";
                     long[] ids = optionListView.getCheckedItemIds();
