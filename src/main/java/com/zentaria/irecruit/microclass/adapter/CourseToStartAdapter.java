@@ -310,13 +310,15 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 				
 				break;
 			case R.id.img_qr_icon:
-				// Closing clears temp, tv_no_qr and the timer. img_qr keeps pointing at this row.
+				// Closing clears temp, tv_no_qr and the timer, and cancels the pending QR request.
+				// img_qr keeps pointing at this row.
 				if(mHolder.rl_qr.getVisibility() == View.VISIBLE) {
 					mHolder.rl_qr.setVisibility(View.GONE);
 					detail.setUnfoldQR(false);
 					
 					temp = null;
 					tv_no_qr = null;
+					app.cancelRequests(TAG);
 					
 					if(refreshQR != null) {
 						refreshQR.cancel();

@@ -34,17 +34,17 @@ public class HomeCourseAdapter extends BaseAdapter {
 	private float density; // 屏幕密度因子，针对不同尺寸的屏幕进行适配
 	public GridView gridView;
 
-	// A null or empty list returns before any field is set. items stays null, so getCount reports
-	// 0.
+	// A null or empty list returns before items is set. items stays null, so getCount reports 0
+	// until setCourses gives a list.
 	public HomeCourseAdapter(final Context context,
 			List<HomeCourseInfo.CourseDetail> items) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		density = context.getResources().getDisplayMetrics().density;
 		if (items == null || items.size() == 0) {
 			return;
 		}
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
 		this.items = items;
-		density = context.getResources().getDisplayMetrics().density;
 	}
 
 	@Override

@@ -211,7 +211,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher,
 						if (infos != null) {
 							String isOK = infos.getIsOk();
 							// Status codes: "0" and "2" show the server message, "1" carries data,
-							// and "5" builds an exit dialog that finishes all activities on
+							// and "5" shows an exit dialog that finishes all activities on
 							// confirm.
 							if ("0".equals(isOK)) {
 								if (pageIndex == 1) {
@@ -263,6 +263,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher,
 										
 									}
 								});
+								dialog.show();
 							}
 						} else {
 							if (pageIndex == 1) {

@@ -91,7 +91,7 @@ public class AtyMicroMyPlan extends AtyBase implements OnClickListener {
 								micro_plan_progressbar.setVisibility(View.GONE);
 								if (null != mmp) {
 									if ("0".equals(mmp.getIsOk())) {
-										micro_plan_tx.setText(mmp.getIsOk());
+										micro_plan_tx.setText(mmp.getMsg());
 										micro_plan_tx.setVisibility(View.VISIBLE);
 									} else if ("1".equals(mmp.getIsOk())) {
 										micro_my_plan_listview.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class AtyMicroMyPlan extends AtyBase implements OnClickListener {
 										micro_my_plan_listview.setAdapter(new MonthAdapter(
 												AtyMicroMyPlan.this,mmp.getList()));
 									} else if ("2".equals(mmp.getIsOk())) {
-										micro_plan_tx.setText(mmp.getIsOk());
+										micro_plan_tx.setText(mmp.getMsg());
 										micro_plan_tx.setVisibility(View.VISIBLE);
 									} else if ("5".equals(mmp.getIsOk())) {
 									}
