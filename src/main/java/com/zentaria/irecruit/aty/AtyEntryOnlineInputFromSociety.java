@@ -648,8 +648,8 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 			jsonObjectReq.put("RealtionName2", K_NAME2);
 			jsonObjectReq.put("RealtionPhone2", K_TELE2);
 			jsonObjectReq.put("LeaveReason", AUSGR);
-			jsonObjectReq.put("LeaveReason", hukoudizhi);
-			jsonObjectReq.put("LeaveReason", hukouleixing);
+			jsonObjectReq.put("RprTyaddress", hukoudizhi);
+			jsonObjectReq.put("RprTypeid", hukouleixing);
 			
 			jsoRequest = AppUtils.encryptJson(jsonObjectReq);
 
