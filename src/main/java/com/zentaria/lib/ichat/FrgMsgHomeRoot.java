@@ -1204,8 +1204,9 @@ public class FrgMsgHomeRoot extends DallasFragment {
         String mString = mArray.toString();
         mString = mString.replace("[", "").replace("]", "");
         String meUsername = AppPrefs.getLoginAccount();
+        // No record yet (e.g. after a fresh install): the notice takes the room's name and the account's own names.
         ChatRecord chatRecord = ChatQueries.findRecordWithFriend(meUsername.toLowerCase(), name);
-        MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(chatRecord.getChatJid());
+        MultiUserChat multiUserChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(name);
         String finalMString = mString;
         if (multiUserChat != null) {
             Observable.just(finalMString).observeOn(Schedulers.io()).subscribe(s -> {
@@ -1215,10 +1216,10 @@ public class FrgMsgHomeRoot extends DallasFragment {
                     MsgExtension.send(multiUserChat, s, "4", moreMsg, null,
                             null, null, times, new MoreValueBean().toString());
                     ChatMessage notice = new ChatMessage(MessageType.MESSAGE_TYPE_MULTI_NOTICE.value(), true);
-                    notice.setFriendNickname(chatRecord.getFriendNickname());
-                    notice.setFriendUsername(chatRecord.getFriendUsername());
-                    notice.setMeUsername(chatRecord.getMeUsername());
-                    notice.setMeNickname(chatRecord.getMeNickname());
+                    notice.setFriendNickname(chatRecord != null ? chatRecord.getFriendNickname() : name);
+                    notice.setFriendUsername(name);
+                    notice.setMeUsername(meUsername.toLowerCase());
+                    notice.setMeNickname(chatRecord != null ? chatRecord.getMeNickname() : AppPrefs.getEmpName());
                     notice.setMoreMsg(moreMsg);
                     notice.setmSendTime(times);
                     notice.setDatetime(DateFormatter.toDatetime(times));
@@ -1232,7 +1233,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                     EventBus.getDefault().post(notice);
                     System.out.println("人工服务结束倒计时------------***");
                     setServiceType("11");
-                    MultiUserChat muChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(chatRecord.getFriendUsername()));
+                    MultiUserChat muChat = MultiChatMessageListener2.getInstance().getMultiUserChat2(MultiChatMessageListener2.getInstance().getRoomJid(name));
                     try {
                         muChat.leave();
                     } catch (SmackException.NotConnectedException e) {

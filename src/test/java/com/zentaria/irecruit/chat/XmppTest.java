@@ -33,6 +33,7 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.account.Steps;
 import com.zentaria.irecruit.aty.AtyMain;
 import com.zentaria.lib.ichat.adapter.ChatMessageAdapter;
+import com.zentaria.lib.ichat.bean.ChatEventCode;
 import com.zentaria.lib.ichat.bean.ChatMessage;
 import com.zentaria.lib.ichat.frg.BigPicFragment;
 import com.zentaria.lib.ichat.frg.ChatFragment;
@@ -45,6 +46,8 @@ import com.zentaria.lib.ichat.imagepicker.ui.ImageGridActivity;
 import com.zentaria.lib.ichat.msgutil.MessageType;
 import com.zentaria.lib.ichat.msgutil.MsgExtension;
 import com.zentaria.lib.ichat.offline.MultiChatMessageListener2;
+import com.zentaria.lib.ichat.util.EventBusHelper;
+import com.zentaria.lib.ichat.util.XxtRegisterManager;
 import com.zentaria.lib.ichat.util.path.FileStorage;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
@@ -566,6 +569,63 @@ public class XmppTest {
         assertTrue(got.toString(), got.size() == 2);
         assertTrue(got.get(0).toXML().toString(), got.get(0).getFrom().startsWith("hrteam@") && "Is the dormitory check still on Friday?".equals(got.get(0).getBody()));
         assertTrue(got.get(1).toXML().toString(), got.get(1).getFrom().startsWith("line3@") && "I can take it.".equals(got.get(1).getBody()));
+    }
+
+    /**
+     * The chat service started again (as the home setting's answer starts it) after the connection dropped, with the
+     * XMPP host still down: it tries to log in, and the failed login reaches the server's exception log instead of the
+     * chat counting as connected.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.service"}) // a sandbox of its own, as above
+    public void serviceStartedWhileTheHostIsDownReportsTheFailedLogin() throws Exception {
+        ChatTabTest.openChatTab();
+        appLogsIn();
+        prosody.destroyForcibly().waitFor(); // the connection drops
+        for (int i = 0; i < 25 && loggedIn(); i++) Users.settle(200);
+        int reports = failedLogins();
+        EventBusHelper.postEvent(ChatEventCode.StartChatService, "yes");
+        for (int i = 0; i < 25 && failedLogins() == reports; i++) Users.settle(200);
+        assertTrue(failedLogins() > reports && !XxtRegisterManager.getInstance().isConnected());
+    }
+
+    /** How many failed XMPP logins the app has reported to the server. */
+    private static int failedLogins() {
+        return AppTestRunner.SERVER.collectionText("Chat-Exceptions").split("登录不上XMPP", -1).length - 1;
+    }
+
+    /**
+     * A service group the chat gateway lists as ended, its end notice still to send, that the app has no chat record
+     * of (as after a fresh install): the app sends the group its end notice, which Li Na, in the group, gets.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.offline"}) // a sandbox of its own, as above
+    @SuppressWarnings("unchecked")
+    public void endedServiceGroupGetsItsEndNotice() throws Exception {
+        List<Message> got = new CopyOnWriteArrayList<>();
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(lina()).getMultiUserChat("svc801@conference." + DOMAIN);
+        room.join("lina");
+        room.addMessageListener(m -> {
+            if (m.getBody() != null && !m.getFrom().endsWith("/lina")) got.add(m);
+        });
+        Map<String, Object> ended = home.getClass().asSubclass(Map.class).getConstructor().newInstance(); // a row of the stand-in's own kind
+        ended.put("Account", ME);
+        ended.put("roomid", "801");
+        ended.put("name", "svc801");
+        ended.put("isFromOut", "1");
+        ended.put("inMucDate", "2026-12-20 09:00:00");
+        ended.put("IsMucIn", "N");
+        ended.put("IsSendEnd", "Y");
+        List<Object> groups = (List<Object>) rows("Chat-Groups");
+        groups.add(ended);
+        try {
+            ChatTabTest.logInAndOpenChatTab();
+            appLogsIn();
+            for (int i = 0; i < 50 && got.isEmpty(); i++) Users.settle(200);
+        } finally {
+            groups.remove(ended);
+        }
+        assertTrue(got.toString(), !got.isEmpty() && got.get(0).getBody().contains("11,")); // again at each list refresh: the stand-in keeps the row
     }
 
     /** The user comes back to the main screen later and opens its Chat tab: the chat list as the app stored it. */

@@ -387,8 +387,8 @@ public class ConnectService extends Service implements ConnectionStatusListener.
      */
     private void checkLoginState(String username, Boolean isSuccess) {
         try {
-
-            if (MultiChatMessageListener2.getInstance().getConnection() != null && MultiChatMessageListener2.getInstance().getConnection().isSocketClosed()) {
+            // A session already logged in is reported as connected; a new or closed one logs in.
+            if (MultiChatMessageListener2.getInstance().getConnection() != null && MultiChatMessageListener2.getInstance().getConnection().isAuthenticated()) {
                 LogUtils.e("smack===ConnectService===Login====username====2" + username);
                 EventBusHelper.post(ChatEventCode.ConnectXXTSuccess);
             } else {
