@@ -389,7 +389,6 @@ public abstract class BaseMsgFragment extends DallasFragment implements ChatKeyb
 				layoutManager.scrollToPosition(adapter.getItemCount()-1);// 滚动至最后一行
 			}
 		}
-		adapter.notifyItemInserted(adapter.getItemCount()-1);// 更新最后一行
 		LogUtils2.logInfo(getClass(), String.valueOf(adapter.getItemCount()));
 	}
 

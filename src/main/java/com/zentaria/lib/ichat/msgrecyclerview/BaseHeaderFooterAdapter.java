@@ -112,7 +112,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 		}
 		int position = getDataCount();
 		data.add(item);
-		notifyItemChanged(data.size() - 1);
+		notifyItemInserted(getHeaderCount() + position);
 	}
 	
 	
@@ -144,7 +144,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 			add(item);
 		} else {
 			data.set(index, item);
-			notifyItemChanged(index);
+			notifyItemChanged(getHeaderCount() + index);
 		}
 	}
 	
