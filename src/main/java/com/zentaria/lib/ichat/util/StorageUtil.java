@@ -17,11 +17,13 @@ public class StorageUtil {
         public static final String fileDir;
         public static final String tbsDir;
 
+        // The folders' paths whether or not the card is mounted now: getSdcardPath's throw here would leave the
+        // class unusable for the rest of the process.
         static {
-            ichatRootDir = emptyString + StorageUtil.getSdcardPath() + ichatDirName;
+            ichatRootDir = emptyString + Environment.getExternalStorageDirectory().getAbsolutePath() + ichatDirName;
             spfileDir = ichatRootDir + "/spfile/";
             fileDir = ichatRootDir + "/file/";
-            tbsDir = StorageUtil.getSdcardPath() + "/Ichat" + "/TBS/";
+            tbsDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Ichat" + "/TBS/";
         }
 
         public static final String lastVersionCodeKey = "LAST_VERSON_CODE";
