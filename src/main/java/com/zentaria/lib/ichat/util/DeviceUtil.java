@@ -422,7 +422,7 @@ public class DeviceUtil {
         String[] ips = resolveHostAddresses("");
 
         if (ips == null) {
-            return true;
+            return false;
         }
 
         List<String> testIps = Arrays.asList(ips);
