@@ -90,8 +90,14 @@ public class FddOCR {
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonData = response.body().string();
                 Log.i(TAG,jsonData);
-                OcrBean ocrBean = new Gson().fromJson(jsonData,OcrBean.class);
-                wboCR(activity,ocrBean.getData().getOrderId(),appid,ocrBean.getData().getNonceStr(),ocrBean.getData().getUserId(),ocrBean.getData().getSign());
+                final OcrBean ocrBean = new Gson().fromJson(jsonData,OcrBean.class);
+                // SDK初始化和Toast只能在主线程
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        wboCR(activity,ocrBean.getData().getOrderId(),appid,ocrBean.getData().getNonceStr(),ocrBean.getData().getUserId(),ocrBean.getData().getSign());
+                    }
+                });
             }
         });
     }

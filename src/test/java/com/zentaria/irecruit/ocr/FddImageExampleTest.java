@@ -1,5 +1,6 @@
 package com.zentaria.irecruit.ocr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,22 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zentaria.irecruit.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 
 import demo.com.fsklibrary.FddImage;
+import demo.com.fsklibrary.FddOCR;
 
 /**
  * Library example: demo/com/fsklibrary's FddImage, the web page's photo bridge. A taken photo (a made
@@ -48,5 +54,29 @@ public class FddImageExampleTest {
         String url = shadowOf(page).getLastLoadedUrl();
         System.out.println("FddImage: " + url.substring(0, Math.min(120, url.length())) + "... (" + url.length() + " chars)");
         assertTrue(url, url.startsWith("javascript:photographCallback({") && url.contains("\"img\""));
+    }
+
+    /** FddOCR: the sign service answers (on the network's thread), the OCR runs, and a card it can't read is told on screen. */
+    @Test
+    public void anUnreadCardIsToldOnScreen() throws Exception {
+        HttpServer sign = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        sign.createContext("/", exchange -> {
+            byte[] out = "{\"data\":{\"orderId\":\"o1\",\"nonceStr\":\"n1\",\"userId\":\"u1\",\"sign\":\"s1\"}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        sign.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            new FddOCR(activity, new WebView(activity), "app1").startOcr("110101199001011234", "http://127.0.0.1:" + sign.getAddress().getPort() + "/", 1);
+            for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("resultCode: -1 ; resultMsg: no card was scanned", ShadowToast.getTextOfLatestToast());
+        } finally {
+            sign.stop(0);
+        }
     }
 }
