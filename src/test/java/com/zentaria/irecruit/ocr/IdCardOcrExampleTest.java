@@ -95,6 +95,19 @@ public class IdCardOcrExampleTest {
         }
     }
 
+    /** A picture that does not decode (the camera hands on no bitmap) closes the screen with an error for the caller. */
+    @Test
+    public void aPictureThatDoesNotDecodeIsReported() throws Exception {
+        final Map<String, String> result = new HashMap<>();
+        Activity ocr = start(IDCardSide.INFO_SIDE, result);
+        Method take = CameraActivity.class.getDeclaredMethod("onPictureTaken", Bitmap.class, int.class);
+        take.setAccessible(true);
+        take.invoke(ocr, null, 0);
+
+        assertEquals("0x12200000", result.get("ERR_CODE"));
+        assertTrue(ocr.isFinishing());
+    }
+
     /** Grants the camera, has the recognizer open its screen for the side (answers go to result), and returns it. */
     private static Activity start(IDCardSide side, final Map<String, String> result) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -247,9 +247,13 @@ public class SimpleCustomUIIDCardActivity extends CameraActivity {
 			}
 		}
 
-		// TAKE mode closes the activity and returns true; every other mode returns false.
+		// TAKE mode reports the failure through the callback, closes the activity and returns true;
+		// every other mode returns false.
 		boolean canRetryDecode;
 		if (type == EngineConfig.EngingModeType.TAKE) {
+			resultMap.put("ERR_CODE", "0x12200000");
+			resultMap.put("ERR_MSG", OcrErrorCodes.errorMessages.get("0x12200000") + "识别失败");
+			resultCallback.onResult(resultMap);
 			finish();
 			canRetryDecode = true;
 		} else {
