@@ -1,11 +1,13 @@
 package com.zentaria.iportal.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.hardware.Camera;
 
 import com.android.volley.RequestQueue;
@@ -58,7 +60,11 @@ public class QrScanTest {
         });
         AtyCapture scanner = (AtyCapture) HomeMenu.open("146");
 
-        show(scanner, "iRecruit://IR-TRAIN-T1");
+        show(scanner, "iRecruit://IR-TRAIN-T1", 0, 0); // in the picture's corner, outside the scanner's square: not read
+        Users.settle(1000);
+        assertFalse(Screens.texts(scanner).toString(), Screens.texts(scanner).contains("扫描完成"));
+        Rect square = scanner.getCropRect();
+        show(scanner, "iRecruit://IR-TRAIN-T1", square.centerX() - 100, square.centerY() - 100);
         Activity result = null;
         for (int i = 0; i < 50 && (result = Users.follow(scanner)) == null; i++) Users.settle(200);
         assertTrue(String.valueOf(result), result instanceof AtyInductionTraining);
@@ -70,8 +76,8 @@ public class QrScanTest {
         assertEquals("10001", scan.getString("UserNo"));
     }
 
-    /** Puts the code, drawn black on white, in the camera's portrait picture as one preview frame (NV21, turned as the sensor lies). */
-    private static void show(AtyCapture scanner, String code) throws Exception {
+    /** Puts the code, drawn black on white at (left, top), in the camera's portrait picture as one preview frame (NV21, turned as the sensor lies). */
+    private static void show(AtyCapture scanner, String code, int left, int top) throws Exception {
         Field field = CameraManager.class.getDeclaredField("camera");
         field.setAccessible(true);
         Camera camera = (Camera) field.get(scanner.getCameraManager());
@@ -79,7 +85,7 @@ public class QrScanTest {
         BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
         byte[] portrait = new byte[width * height];
         Arrays.fill(portrait, (byte) 255);
-        for (int y = 0; y < 200; y++) for (int x = 0; x < 200; x++) if (qr.get(x, y)) portrait[(y + 60) * height + x + 20] = 0;
+        for (int y = 0; y < 200; y++) for (int x = 0; x < 200; x++) if (qr.get(x, y)) portrait[(y + top) * height + x + left] = 0;
         byte[] frame = new byte[width * height * 3 / 2];
         for (int py = 0; py < width; py++) for (int px = 0; px < height; px++) frame[py + (height - 1 - px) * width] = portrait[py * height + px];
         shadowOf(camera).invokePreviewCallback(frame);

@@ -416,7 +416,13 @@ public final class AtyCapture extends AtyBase implements SurfaceHolder.Callback 
                 handler = new CaptureActivityHandler(this, cameraManager, 768);
             }
 
-            initCrop();
+            // 扫描框要在布局完成后才有位置和大小
+            scanContainer.post(new Runnable() {
+                @Override
+                public void run() {
+                    initCrop();
+                }
+            });
         } catch (IOException ioe) {
         } catch (RuntimeException e) {
         }
