@@ -100,15 +100,16 @@ public class MapNavigator implements FragmentChangeListener, MessageCallback, On
 		public void handleMessage(Message msg)
 		{
 			// Map data is loaded before the code is forwarded, so the callback sees idle only
-			// after loading was attempted.
-			if (msg.what == Constants.STATE_IDLE)
+			// after loading succeeded, and the error code when it failed.
+			int code = msg.what;
+			if (code == Constants.STATE_IDLE && !initMapData())
 			{
-				initMapData();
+				code = Constants.STATE_ERROR;
 			}
 
 			if (callback != null)
 			{
-				callback.onMessage(activity, msg.what);
+				callback.onMessage(activity, code);
 			}
 		}
 	};
@@ -271,8 +272,10 @@ public class MapNavigator implements FragmentChangeListener, MessageCallback, On
 
 	/**
 	 * 初始化离线地图
+	 *
+	 * @return false when the config could not be read
 	 */
-	private void initMapData()
+	private boolean initMapData()
 	{
 		// The path is built from floorName as it stands when loading runs: external storage,
 		// indoor_navi, map_data, floorName, io_navi.json.
@@ -282,7 +285,7 @@ public class MapNavigator implements FragmentChangeListener, MessageCallback, On
 		try
 		{
 			// The config must load first because the steps below read cityName and outdoorEnabled
-			// from it. On a JSON or IO failure the remaining steps are skipped.
+			// from it. On a JSON or IO failure the remaining steps are skipped and false is returned.
 			IndoorConfig.getInstance().loadConfig(path);
 
 			LocationManager2.getInstance().sentinel = IndoorConfig.getInstance().cityName;
@@ -301,6 +304,7 @@ public class MapNavigator implements FragmentChangeListener, MessageCallback, On
 			LocationManager2.getInstance().startIndoorLocation(NavManager.getInstance().floorName);
 			// 开放出室外地图
 			MapConfig.getInstance().setReady(IndoorConfig.getInstance().outdoorEnabled);
+			return true;
 		}
 		catch (JSONException e)
 		{
@@ -310,6 +314,7 @@ public class MapNavigator implements FragmentChangeListener, MessageCallback, On
 		{
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/**
