@@ -567,7 +567,7 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 
 	}
 
-	/** 显示选择对话框，处理与本人关系、离职原因、婚姻状况的选择结果 */
+	/** 显示选择对话框，处理与本人关系、离职原因、婚姻状况、户籍地址、户籍类型的选择结果 */
 	public void showDialog(Object item) {
 		List list = (List) item;
 		LeaveChoiceDialogView dialog = new LeaveChoiceDialogView(this,
@@ -602,6 +602,12 @@ public class AtyEntryOnlineInputFromSociety extends AtyBase implements
 					}else{
 						ly_spouse.setVisibility(View.GONE);
 					}
+				} else if (item instanceof TTYSSHukouAddress) {
+					ty_hukou = ((TTYSSHukouAddress) item).getTAName();
+					report_social_security_address.setText(ty_hukou);
+				} else if (item instanceof TTYSSHukouType) {
+					ty_hukou_type = ((TTYSSHukouType) item).getTTName();
+					report_social_security_type.setText(ty_hukou_type);
 				}
 			}
 		});
