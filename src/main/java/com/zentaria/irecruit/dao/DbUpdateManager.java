@@ -489,6 +489,12 @@ public class DbUpdateManager {
                                 callback.updateMenuGuide(checkDbUpdate);
                             }else if(data instanceof TLegalperson   ){
                                 callback.updateLegalPerson(checkDbUpdate);
+                            }else if(data instanceof TCommonType){
+                                callback.updateCommonType(checkDbUpdate);
+                            }else if(data instanceof TLastWorkLeaveReason){
+                                callback.updateLastWorkLeaveReason(checkDbUpdate);
+                            }else if(data instanceof TMarriageStatus){
+                                callback.updateMarriageStatus(checkDbUpdate);
                             }
                         }
                         break;
@@ -517,6 +523,12 @@ public class DbUpdateManager {
                             callback.deleteMenuGuide(checkDbUpdate);
                         }else if(data instanceof TLegalperson   ){
                             callback.deleteLegalPerson(checkDbUpdate);
+                        }else if(data instanceof TCommonType){
+                            callback.deleteCommonType(checkDbUpdate);
+                        }else if(data instanceof TLastWorkLeaveReason){
+                            callback.deleteLastWorkLeaveReason(checkDbUpdate);
+                        }else if(data instanceof TMarriageStatus){
+                            callback.deleteMarriageStatus(checkDbUpdate);
                         }
 
                     }
@@ -548,6 +560,12 @@ public class DbUpdateManager {
                             callback.updateMenuGuide(checkDbUpdate);
                         }else if(data instanceof TLegalperson   ){
                             callback.updateLegalPerson(checkDbUpdate);
+                        }else if(data instanceof TCommonType){
+                            callback.updateCommonType(checkDbUpdate);
+                        }else if(data instanceof TLastWorkLeaveReason){
+                            callback.updateLastWorkLeaveReason(checkDbUpdate);
+                        }else if(data instanceof TMarriageStatus){
+                            callback.updateMarriageStatus(checkDbUpdate);
                         }
 
                         break;

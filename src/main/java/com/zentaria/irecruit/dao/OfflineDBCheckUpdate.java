@@ -475,12 +475,16 @@ public class OfflineDBCheckUpdate {
 
 					else if (dataSupport instanceof TLegalperson) {
 						offLineDBBaseHelper.addOrUpdateTLegalperson(checkdbUpdate);
+					} else if (dataSupport instanceof TLastWorkLeaveReason) {
+						offLineDBBaseHelper.addOrUpdateTLastWorkLeaveReason(checkdbUpdate);
+					} else if (dataSupport instanceof TMarriageStatus) {
+						offLineDBBaseHelper.addOrUpdateTMarriageStatus(checkdbUpdate);
 					}
 
 					// A bean type with no branch in this chain is dropped without error. For
-					// example, TCommonType, TLastWorkLeaveReason and TMarriageStatus are parsed
-					// above but have no branch here. A new table therefore needs a branch in both
-					// this chain and the delete chain.
+					// example, TCommonType is parsed above but has no branch here, as the helper
+					// has no hook for it. A new table therefore needs a branch in both this chain
+					// and the delete chain.
 					break;
 				case execute_type_delete:
 					if (dataSupport instanceof TGJJTransfer) {
@@ -509,6 +513,10 @@ public class OfflineDBCheckUpdate {
 
 					else if (dataSupport instanceof TLegalperson) {
 						offLineDBBaseHelper.delTLegalperson(checkdbUpdate);
+					} else if (dataSupport instanceof TLastWorkLeaveReason) {
+						offLineDBBaseHelper.delTLastWorkLeaveReason(checkdbUpdate);
+					} else if (dataSupport instanceof TMarriageStatus) {
+						offLineDBBaseHelper.delTMarriageStatus(checkdbUpdate);
 					}
 
 					break;
