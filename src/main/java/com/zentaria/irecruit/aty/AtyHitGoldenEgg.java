@@ -153,6 +153,15 @@ public class AtyHitGoldenEgg extends AtyBase implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen closed during the swing or the delay opens no result dialog.
+		if (connectTimeOut != null) {
+			connectTimeOut.cancel();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:

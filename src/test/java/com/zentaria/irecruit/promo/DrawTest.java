@@ -129,6 +129,20 @@ public class DrawTest {
         assertFalse(listed.toString(), listed.contains("Thanks for joining")); // no draw that won nothing, the wheel's neither
     }
 
+    /** Back pressed in the half second between the hammer's landing and the result: no result opens on the closed screen. */
+    @Test
+    public void eggLeftBeforeItsResultOpensNoResult() {
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Promo.logIn();
+        Activity egg = Promo.openHomeMenu("144");
+        Taps.tap(egg.findViewById(R.id.iv_hammer));
+        Promo.pass(700); // the swing is over, the result half a second away
+        Taps.tap(egg.findViewById(R.id.btn_back));
+        Users.settle(300); // the screen closed
+        Promo.pass(1000);
+        assertFalse(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof AtyHitGoldenEggResultDialog);
+    }
+
     /** A tap on the wheel with no network stops the pointer's spin and leaves it free to tap again. */
     @Test
     public void wheelTappedWithoutNetworkCanBeTappedAgain() {
