@@ -464,11 +464,11 @@ public class FrgContactCompanyCooperation extends Fragment implements
 							// accepted and "0" shows the server's message. Any other value shows
 							// nothing.
 							if (commonResult == null) {
-								ToastUtils.showToast(getActivity(), getString(R.string.server_error));
+								ToastUtils.showToast(app, app.getString(R.string.server_error));
 							} else if (commonResult.getIsOk().equals("1")) {
-								ToastUtils.showToast(getActivity(), "提交成功");
+								ToastUtils.showToast(app, "提交成功");
 							} else if (commonResult.getIsOk().equals("0")) {
-								ToastUtils.showToast(getActivity(), commonResult.getMsg());
+								ToastUtils.showToast(app, commonResult.getMsg());
 							}
 
 
@@ -477,7 +477,7 @@ public class FrgContactCompanyCooperation extends Fragment implements
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					ToastUtils.showToast(getActivity(), getString(R.string.server_error));
+					ToastUtils.showToast(app, app.getString(R.string.server_error));
 				}
 			}) {
 				@Override

@@ -174,11 +174,11 @@ public class FrgContactSchoolCooperation extends Fragment implements View.OnClic
                     // A reply that gives no result shows server_error, IsOk "1" shows success and
                     // "0" shows the server message. Other values give no feedback.
                     if (commonResult == null) {
-                        ToastUtils.showToast(getActivity(), getString(R.string.server_error));
+                        ToastUtils.showToast(App.getInstance(), App.getInstance().getString(R.string.server_error));
                     } else if (commonResult.getIsOk().equals("1")) {
-                        ToastUtils.showToast(getActivity(), "提交成功");
+                        ToastUtils.showToast(App.getInstance(), "提交成功");
                     } else if (commonResult.getIsOk().equals("0")) {
-                        ToastUtils.showToast(getActivity(), commonResult.getMsg());
+                        ToastUtils.showToast(App.getInstance(), commonResult.getMsg());
                     }
 
 
@@ -188,7 +188,7 @@ public class FrgContactSchoolCooperation extends Fragment implements View.OnClic
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Any network or server error shows the generic server_error string.
-                    ToastUtils.showToast(getActivity(), getString(R.string.server_error));
+                    ToastUtils.showToast(App.getInstance(), App.getInstance().getString(R.string.server_error));
                 }
             }) {
                 @Override

@@ -86,6 +86,24 @@ public class ContactUsTest {
         assertTrue(request.toString(), request.getString("License").endsWith("_1.jpg"));
     }
 
+    /** A school that leaves contact us right after sending its request is still told it was sent. */
+    @Test
+    public void schoolLeavingBeforeTheReplyIsToldItWasSent() {
+        HomeMenu.logIn();
+        Activity contact = HomeMenu.open("142");
+        Taps.tap(contact, "校企合作");
+        Users.settle(1000);
+        View form = ((FragmentPagerAdapter) ((ViewPager) contact.findViewById(R.id.viewpager)).getAdapter()).getItem(2).getView();
+        int[] fields = {R.id.school_name, R.id.school_contacts, R.id.contact_phone, R.id.school_address, R.id.contact_email, R.id.cooperate_intention};
+        for (int field : fields) {
+            ((EditText) form.findViewById(field)).setText("Lakeside College");
+        }
+        Taps.tap(Taps.inSight(form.findViewById(R.id.btn_submit)));
+        contact.finish(); // back, before the reply
+        Users.settle(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The simpler contact page shows the server's floating entry, which opens its web page. */
     @Test
     public void contactPageOpensTheServersWebEntry() {
