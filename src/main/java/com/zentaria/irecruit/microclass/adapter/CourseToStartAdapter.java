@@ -300,6 +300,7 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 								}
 							}
 						}
+						notifyDataSetChanged();
 					}
 
 					@Override
