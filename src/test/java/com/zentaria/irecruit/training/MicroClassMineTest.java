@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -193,6 +194,11 @@ public class MicroClassMineTest {
 
         Activity challenges = row(R.id.micro_my_rlout_challenge);
         assertTrue(Screens.texts(challenges).toString(), Screens.texts(challenges).containsAll(Arrays.asList("Plant handbook", "80")));
+        EditText keyword = challenges.findViewById(R.id.et_keyword);
+        keyword.setText("Plants");
+        keyword.setSelection(6);
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("Plant", keyword.getText().toString()); // the delete key edits the keyword
         Taps.tap(challenges, "Plant handbook");
         Intent read = shadowOf(challenges).getNextStartedActivity();
         assertEquals(AtyMicroClassReadPDFOnline.class.getName(), read.getComponent().getClassName());

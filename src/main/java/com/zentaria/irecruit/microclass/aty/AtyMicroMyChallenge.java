@@ -420,7 +420,7 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher,
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_ENTER;
 	}
 	
 	@Override
