@@ -1,5 +1,7 @@
 package com.zentaria.irecruit.utils;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 
@@ -58,11 +60,11 @@ public class DesUtil {
 
     public static String encryptString(String content){
         byte[] encryptByte = encrypt(content.getBytes());
-        return "加密后--" + new String(encryptByte);
+        return Base64.encodeToString(encryptByte, Base64.NO_WRAP);
     }
 
     public static String decryptString(String content){
-        byte[] decryptByte = decrypt(content.getBytes());
+        byte[] decryptByte = decrypt(Base64.decode(content, Base64.NO_WRAP));
         return new String(decryptByte);
     }
 }
