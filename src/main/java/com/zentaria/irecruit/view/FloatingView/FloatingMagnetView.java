@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.view.FloatingView.utils.ScreenUtils2;
 
 /**
@@ -244,25 +243,25 @@ public class FloatingMagnetView extends FrameLayout {
 
     }
 
-    public void putview(EnFloatingView enFloatingView,boolean gifPicture){
+    public void putview(EnFloatingView enFloatingView,boolean gifPicture,int leftIconRes,int rightIconRes){
 
         if (gifPicture){
             // Besides choosing the branch, isNearestLeft() also updates the stored side used on
             // configuration change.
             if (isNearestLeft()) {
 
-                enFloatingView.setIconImage(R.drawable.icon_little_helper);
+                enFloatingView.setIconImage(leftIconRes);
             } else {
-                enFloatingView.setIconImage(R.drawable.icon_little_helper);
+                enFloatingView.setIconImage(rightIconRes);
             }
 
         }else {
 
             if (isNearestLeft()) {
 
-                enFloatingView.setNoGifIconImage(R.drawable.icon_little_helper);
+                enFloatingView.setNoGifIconImage(leftIconRes);
             } else {
-                enFloatingView.setNoGifIconImage(R.drawable.icon_little_helper);
+                enFloatingView.setNoGifIconImage(rightIconRes);
             }
         }
 

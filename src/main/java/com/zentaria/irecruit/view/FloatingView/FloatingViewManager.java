@@ -93,7 +93,7 @@ public class FloatingViewManager implements ControlListener, FloatingViewBuilder
             floatingEntryView = new EnFloatingView(AppContextHolder.getContext(), layoutResId);
             magnetView = floatingEntryView;
             magnetView.setLayoutParams(layoutParams);
-            magnetView.putview(floatingEntryView, playing);
+            magnetView.putview(floatingEntryView, playing, leftIconRes, rightIconRes);
             // This does nothing while no parent is set. A later setActivity or setParentLayout
             // attaches the view.
             addToParent(floatingEntryView);
@@ -173,12 +173,13 @@ public class FloatingViewManager implements ControlListener, FloatingViewBuilder
     @Override
     public FloatingViewManager setIcon(@DrawableRes int id) {
         // Requires magnetView to exist. The icon is stored for the side the view is currently
-        // nearest.
+        // nearest, and the view is redrawn with it.
         if (magnetView.isNearestLeft()) {
             leftIconRes = id;
         } else {
             rightIconRes = id;
         }
+        onRestore();
         return this;
     }
 
@@ -335,7 +336,7 @@ public class FloatingViewManager implements ControlListener, FloatingViewBuilder
     @Override
     public void onRestore() {
         if (floatingEntryView != null) {
-            magnetView.putview(floatingEntryView, playing);
+            magnetView.putview(floatingEntryView, playing, leftIconRes, rightIconRes);
         }
     }
 
@@ -371,12 +372,12 @@ public class FloatingViewManager implements ControlListener, FloatingViewBuilder
     public void onStop() {
         // Stop and pause both clear playing and redraw the entry view in that state.
         playing = false;
-        magnetView.putview(floatingEntryView, playing);
+        magnetView.putview(floatingEntryView, playing, leftIconRes, rightIconRes);
     }
 
     @Override
     public void onPause() {
         playing = false;
-        magnetView.putview(floatingEntryView, playing);
+        magnetView.putview(floatingEntryView, playing, leftIconRes, rightIconRes);
     }
 }
