@@ -83,6 +83,7 @@ public class LeaveReasonDialog extends Dialog implements
 		titleView.setText(applicantName + (type == 0 ? "请假原因" : "销假原因"));
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
+		reasonInput.setOnClickListener(this);
 		// The keyboard is requested 250 ms later, after onCreate has returned, rather than during
 		// view setup.
 		new Timer().schedule(new TimerTask() {
@@ -148,7 +149,7 @@ public class LeaveReasonDialog extends Dialog implements
 			dismiss();
 			break;
 		case R.id.et_reason:
-			reasonInput.setFocusable(true);
+			reasonInput.setFocusableInTouchMode(true);
 			break;
 		default:
 			break;
