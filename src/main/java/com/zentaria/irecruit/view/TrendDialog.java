@@ -151,4 +151,9 @@ public class TrendDialog extends Dialog implements View.OnClickListener {
         super(context);
         appContext = context;
     }
+
+    public void setNews(RecentNews news, Bitmap bitmap) {
+        this.news = news;
+        this.bitmap = bitmap;
+    }
 }
