@@ -99,18 +99,18 @@ public final class NavigationResult extends Table {
         return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
-    public double getX() {
+    public int getX() {
+        int o = __offset(28);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
+    }
+
+    public double getY() {
         int o = __offset(30);
         return o != 0 ? bb.getDouble(o + bb_pos) : 0.0;
     }
 
-    public double getY() {
-        int o = __offset(32);
-        return o != 0 ? bb.getDouble(o + bb_pos) : 0.0;
-    }
-
     public double getZ() {
-        int o = __offset(34);
+        int o = __offset(32);
         return o != 0 ? bb.getDouble(o + bb_pos) : 0.0;
     }
 
@@ -122,9 +122,9 @@ public final class NavigationResult extends Table {
     /**
      * 标识
      */
-    public int getFlags() {
-        int o = __offset(38);
-        return o != 0 ? bb.getInt(o + bb_pos) : 0;
+    public double getFlags() {
+        int o = __offset(36);
+        return o != 0 ? bb.getDouble(o + bb_pos) : 0.0;
     }
 
     public int getCount() {
