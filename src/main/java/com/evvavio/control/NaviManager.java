@@ -254,13 +254,14 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 		@Override
 		public void handleMessage(Message msg) {
 			// The navi data is loaded first, then every message, including this one, is passed on
-			// to the share client.
-			if (msg.what == AppConstants.MSG_LOAD_NAVI_DATA) {
-				loadNaviData();
+			// to the share client; a load that failed reaches it as DATA_ERROR.
+			int code = msg.what;
+			if (msg.what == AppConstants.MSG_LOAD_NAVI_DATA && !loadNaviData()) {
+				code = AppConstants.DATA_ERROR;
 			}
 			
 			if(shareClient != null){
-				shareClient.onMessage(activity, msg.what);
+				shareClient.onMessage(activity, code);
 			}
 		};
 	};
@@ -321,9 +322,9 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 		locatorStarted = true;
 	}
 	
-	private void loadNaviData(){
+	private boolean loadNaviData(){
 		// Builds <external storage>/indoor_navi/map_data/<label>/io_navi.json, so label must be
-		// set by loadMap first.
+		// set by loadMap first. Returns false when that file could not be read.
 		String path = Environment.getExternalStorageDirectory().toString() + AppConstants.FILE_SEPARATOR + "indoor_navi" + AppConstants.FILE_SEPARATOR + "map_data" + AppConstants.FILE_SEPARATOR + NavManager.getInstance().floorName + AppConstants.FILE_SEPARATOR + "io_navi.json";
 		try {
 			AppConfig.getInstance().load(path);
@@ -338,12 +339,13 @@ public class NaviManager  implements PageListener, StringListListener, LocationC
 			
 			LocationManager2.getInstance().startLocating(NavManager.getInstance().floorName);
 			MapConfig.getInstance().setFullScreen(AppConfig.getInstance().simulate);
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	
+		return false;
 	}
 	
 	public void attach(FragmentActivity activity, Fragment fragment){
