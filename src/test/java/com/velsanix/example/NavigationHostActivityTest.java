@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.brivono.LocationManager2;
 import com.evvavio.control.NaviManager;
+import com.evvavio.route.GeoFence;
 import com.google.flatbuffers.FlatBufferBuilder;
+import com.velsanix.foundation.utils.AppConstants;
 import com.velsanix.foundation.utils.NaviApplication;
 import com.velsanix.map.interfaces.PageManager;
+import com.velsanix.map.page.MapPageManager;
 import com.velsanix.navigation.tables.NavigationResult;
 import com.zentaria.irecruit.AppTestRunner;
 
@@ -22,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(AppTestRunner.class)
@@ -61,6 +70,29 @@ public class NavigationHostActivityTest {
     }
 
     @Test
+    public void aMapWithoutItsNaviConfigReachesTheClientAsADataError() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationHostActivity.class)
+                .putExtra(NavigationHostActivity.EXTRA_FROM, "39.908823,116.397470")
+                .putExtra(NavigationHostActivity.EXTRA_TO, "39.909823,116.398470");
+        Robolectric.buildActivity(NavigationHostActivity.class, intent).setup();
+        final List<Integer> codes = new ArrayList<Integer>();
+        NaviManager.getInstance().setShareClient(new NaviManager.ShareClient() {
+            public void onParams(String key, HashMap<String, String> kv) {}
+            public void onMessage(Context context, int msg) { codes.add(msg); }
+            public void onPageManager(MapPageManager pageMgr) {}
+            public void onLocationManager(LocationManager2 locationManager) {}
+            public boolean onHandle(int action) { return false; }
+            public void onGeoFences(List<GeoFence> fences) {}
+        });
+
+        NaviManager.getInstance().loadMap("B0001"); // no io_navi.json on the device for it
+        ShadowLooper.idleMainLooper();
+        NaviManager.getInstance().setShareClient(null);
+
+        assertEquals(Collections.singletonList(AppConstants.DATA_ERROR), codes);
+    }
+
+    @Test
     public void aBuiltNavigationResultReadsBackItsFields() {
         FlatBufferBuilder builder = new FlatBufferBuilder(1);
         int coefficients = NavigationResult.createCoefficientsVector(builder, new double[3]);
@@ -70,7 +102,11 @@ public class NavigationHostActivityTest {
 
         assertEquals(11, result.getSequence());
         assertEquals(12, result.getErrorCode());
+        assertEquals(13, result.getX(), 0);
+        assertEquals(14.0, result.getY(), 0);
+        assertEquals(15.0, result.getZ(), 0);
         assertEquals(16.0, result.getAltitude(), 0);
+        assertEquals(17.0, result.getFlags(), 0);
         assertEquals(18, result.getCount());
         assertEquals(19, result.getLevel());
     }
