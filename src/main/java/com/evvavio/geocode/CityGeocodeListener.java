@@ -16,6 +16,15 @@ public class CityGeocodeListener implements GeocodeSearch.OnGeocodeSearchListene
 	private List<TextHolder> stations = new ArrayList<TextHolder>();
 
 	/**
+	 * After each reverse geocode, the stations whose text matches its city code go to listener.
+	 */
+	public CityGeocodeListener(OnCityListListener listener, List<TextHolder> stations)
+	{
+		this.listener = listener;
+		this.stations = stations;
+	}
+
+	/**
 	 * Forward geocode results are ignored; only reverse geocoding feeds the city list.
 	 */
 	@Override
