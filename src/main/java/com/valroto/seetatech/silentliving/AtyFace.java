@@ -205,9 +205,10 @@ public class AtyFace extends Activity implements View.OnClickListener, FaceCheck
     }
 
     public void startRecognition() {
-        // Any running controller is stopped before the shared state is reset for a new attempt.
+        // The controller's models and photo features are loaded before the shared state is reset
+        // for a new attempt.
         if (faceCheckController != null) {
-            faceCheckController.stop();
+            faceCheckController.prepare();
         }
         FaceCheckState.reset();
         recognizing = true;
