@@ -65,7 +65,7 @@ public class DeviceInfo {
             e.printStackTrace();
             String pkg = context.getApplicationInfo().packageName;
             m = pkg.hashCode();
-            String androidId = PushPrefs.getUserId(context) + System.currentTimeMillis();
+            String androidId = PushPrefs.getUserId(context) + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             n = androidId.hashCode();
             n <<= 32;
             n |= imsi.hashCode();

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.UUID;
+
 import stubserver.DDPushStandIn;
 
 /** Push notifications: what the app does from the main screen to a tapped notification. */
@@ -79,6 +81,15 @@ public class PushTest {
     @Test
     public void pushLogFieldIsNeverPlainText() {
         assertFalse(DeviceInfo.encryptOrEmpty("PU7", 10).contains("PU7"));
+    }
+
+    /** On Android 10 and later the SIM serial may not be read; the device's UUID still stays the same from call to call. */
+    @Test
+    public void deviceUuidStaysTheSameWithoutTheSimSerial() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UUID first = DeviceInfo.getDeviceUuid(app);
+        Thread.sleep(5);
+        assertEquals(first, DeviceInfo.getDeviceUuid(app));
     }
 
     private static int posts() {
