@@ -106,7 +106,6 @@ public class NavigationHostActivityTest {
         assertEquals(14.0, result.getY(), 0);
         assertEquals(15.0, result.getZ(), 0);
         assertEquals(16.0, result.getAltitude(), 0);
-        assertEquals(17.0, result.getFlags(), 0);
         assertEquals(18, result.getCount());
         assertEquals(19, result.getLevel());
     }

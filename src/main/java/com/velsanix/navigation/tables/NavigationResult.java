@@ -122,9 +122,9 @@ public final class NavigationResult extends Table {
     /**
      * 标识
      */
-    public double getFlags() {
-        int o = __offset(36);
-        return o != 0 ? bb.getDouble(o + bb_pos) : 0.0;
+    public int getFlags() {
+        int o = __offset(38);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public int getCount() {
