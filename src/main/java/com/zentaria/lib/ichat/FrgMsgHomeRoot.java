@@ -867,6 +867,8 @@ public class FrgMsgHomeRoot extends DallasFragment {
     };
 
     private Runnable endServerTimeRunnable;
+    /** The group whose service timer runs: the runnable is made once, so it reads the name started last. */
+    private String endServerName;
 
     public void startCountdown() {
         refreshCountdown = 4;
@@ -1157,6 +1159,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
         if (endServerTimeRunnable != null) {
             timerHandler.removeCallbacks(endServerTimeRunnable);
         }
+        endServerName = friendUsername;
         if (endServerTimeRunnable == null) {
             endServerTimeRunnable = new Runnable() {
                 @Override
@@ -1167,7 +1170,7 @@ public class FrgMsgHomeRoot extends DallasFragment {
                         timerHandler.removeCallbacks(endServerTimeRunnable);
                         Message message = new Message();
                         message.what = 10086;
-                        message.obj = friendUsername;
+                        message.obj = endServerName;
                         timerHandler.sendMessage(message);
                     } else {
                         LogUtils2.logDebug("人工服务结束倒计时 : " + endServerTime);

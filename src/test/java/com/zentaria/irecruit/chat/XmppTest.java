@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -83,6 +84,7 @@ import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -626,6 +628,50 @@ public class XmppTest {
             groups.remove(ended);
         }
         assertTrue(got.toString(), !got.isEmpty() && got.get(0).getBody().contains("11,")); // again at each list refresh: the stand-in keeps the row
+    }
+
+    /**
+     * Two running service groups the app is in: a service message in one starts the service's end timer, then one in
+     * the other starts it again (as ServerMultiChatFragment reports each); when the time runs out, the end notice goes
+     * to the group of the last message.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.zentaria.lib.ichat.db", "com.zentaria.lib.ichat.msgrecyclerview"}) // a sandbox of its own, as above
+    @SuppressWarnings("unchecked")
+    public void restartedServiceTimerEndsTheLastGroup() throws Exception {
+        List<Message> got = new CopyOnWriteArrayList<>();
+        List<MultiUserChat> rooms = new ArrayList<>();
+        List<Object> groups = (List<Object>) rows("Chat-Groups"), added = new ArrayList<>();
+        for (String name : Arrays.asList("svc802", "svc803")) {
+            MultiUserChat room = MultiUserChatManager.getInstanceFor(lina()).getMultiUserChat(name + "@conference." + DOMAIN);
+            room.join("lina");
+            room.addMessageListener(m -> {
+                if (m.getBody() != null && !m.getFrom().endsWith("/lina")) got.add(m);
+            });
+            rooms.add(room);
+            Map<String, Object> running = home.getClass().asSubclass(Map.class).getConstructor().newInstance();
+            running.put("Account", ME);
+            running.put("roomid", name.substring(3));
+            running.put("name", name);
+            running.put("isFromOut", "1");
+            running.put("inMucDate", "2026-12-20 09:00:00");
+            running.put("IsMucIn", "Y");
+            running.put("IsSendEnd", "N");
+            added.add(running);
+        }
+        groups.addAll(added);
+        try {
+            ChatTabTest.logInAndOpenChatTab();
+            appLogsIn();
+            for (int i = 0; i < 50 && (rooms.get(0).getOccupantsCount() < 2 || rooms.get(1).getOccupantsCount() < 2); i++) Users.settle(200);
+        } finally {
+            groups.removeAll(added);
+        }
+        EventBusHelper.postEvent(ChatEventCode.RefreshEndServerTime, "svc802");
+        EventBusHelper.postEvent(ChatEventCode.RefreshEndServerTime, "svc803");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301)); // the service's 300 s
+        for (int i = 0; i < 50 && got.isEmpty(); i++) Users.settle(200);
+        assertTrue(got.toString(), !got.isEmpty() && got.get(0).getFrom().startsWith("svc803@") && got.get(0).getBody().contains("11,"));
     }
 
     /** The user comes back to the main screen later and opens its Chat tab: the chat list as the app stored it. */
