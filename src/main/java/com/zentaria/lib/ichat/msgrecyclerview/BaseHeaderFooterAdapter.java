@@ -122,7 +122,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 			data = new ArrayList<T>();
 		}
 		data.add(position,item);
-		notifyItemInserted(position);
+		notifyItemInserted(getHeaderCount() + position);
 	}
 	
 	public void insertNoNotify(T item, int position) {
@@ -196,7 +196,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 		}
 		int index = data.indexOf(item);
 		if (index < 0) {
-			insert(item, 1);
+			insert(item, 0);
 		} else {
 			data.remove(item);
 			data.add(0, item);
@@ -210,7 +210,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter {
 		}
 	
 		data.set(positon, item);
-		notifyItemChanged(positon);
+		notifyItemChanged(getHeaderCount() + positon);
 	}
 
 	public void setData(List<T> data) {
