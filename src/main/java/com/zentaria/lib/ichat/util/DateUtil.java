@@ -431,12 +431,11 @@ public class DateUtil {
     }
 
     /**
-     * padOneBased pads only 1..9, so zero hour, minute or second, and milliseconds, are not
-     * padded. The length of the result therefore varies.
+     * Always 17 characters for a four-digit year: 4 + 2×5 + 3.
      */
     public static String getNowCompact() {
         Calendar localCalendar = Calendar.getInstance();
-        String simpleDateString = localCalendar.get(Calendar.YEAR) + padOneBased(1 + localCalendar.get(Calendar.MONTH)) + padOneBased(localCalendar.get(Calendar.DAY_OF_MONTH)) + padOneBased(localCalendar.get(Calendar.HOUR_OF_DAY)) + padOneBased(localCalendar.get(Calendar.MINUTE)) + padOneBased(localCalendar.get(Calendar.SECOND)) + padOneBased(localCalendar.get(Calendar.MILLISECOND));
+        String simpleDateString = localCalendar.get(Calendar.YEAR) + padOneBased(1 + localCalendar.get(Calendar.MONTH)) + padOneBased(localCalendar.get(Calendar.DAY_OF_MONTH)) + padOneBased(localCalendar.get(Calendar.HOUR_OF_DAY)) + padOneBased(localCalendar.get(Calendar.MINUTE)) + padOneBased(localCalendar.get(Calendar.SECOND)) + padThreeDigits(localCalendar.get(Calendar.MILLISECOND));
         return simpleDateString;
     }
 
@@ -449,7 +448,7 @@ public class DateUtil {
     }
 
     private static String padOneBased(int intToPad) {
-        return ((intToPad >= 1) && (intToPad <= 9)) ? "0" + intToPad : intToPad+"";
+        return ((intToPad >= 0) && (intToPad <= 9)) ? "0" + intToPad : intToPad+"";
     }
 
     private static String padTwoDigits(int intToPad) {
