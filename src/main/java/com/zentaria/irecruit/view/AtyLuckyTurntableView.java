@@ -113,7 +113,7 @@ public class AtyLuckyTurntableView extends View {
 			e.printStackTrace();
 		}
 		canvas.drawColor(bgcolor);
-		canvas.drawBitmap(mBgBitmap, null, new Rect(mPadding / 2,
+		if (mBgBitmap != null) canvas.drawBitmap(mBgBitmap, null, new Rect(mPadding / 2,
 				mPadding / 2, getMeasuredWidth() - mPadding / 2,
 				getMeasuredWidth() - mPadding / 2), null);
 		float tmpAngle = mStartAngle;
@@ -141,7 +141,7 @@ public class AtyLuckyTurntableView extends View {
 			Rect rect = new Rect(x - imgWidth / 4, y - imgWidth / 4, x
 					+ imgWidth / 4, y + imgWidth / 4);
 
-			canvas.drawBitmap(mImgsBitmap[i], null, rect, null);
+			if (mImgsBitmap[i] != null) canvas.drawBitmap(mImgsBitmap[i], null, rect, null);
 			tmpAngle += sweepAngle;
 		}
 	}

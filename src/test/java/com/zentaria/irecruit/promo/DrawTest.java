@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -141,6 +143,24 @@ public class DrawTest {
         Users.settle(300); // the screen closed
         Promo.pass(1000);
         assertFalse(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof AtyHitGoldenEggResultDialog);
+    }
+
+    /** A wheel whose ring and one prize have no picture to download is drawn all the same, without them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void wheelWithoutPicturesIsDrawn() throws Exception {
+        Map<String, Object> wheelRow = ((List<Map<String, Object>>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "Draw-Turntable")).get(0);
+        Map<String, Object> prize = ((List<Map<String, Object>>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "Draw-Prize")).get(0);
+        Object ring = wheelRow.put("TurntablePic", ""), picture = prize.put("AwardPic", ""); // no address: the downloads fail
+        try {
+            Promo.logIn();
+            Activity wheel = Promo.openHomeMenu("143");
+            View pan = ((FrameLayout) wheel.findViewById(R.id.rl_id_luckypan)).getChildAt(0);
+            pan.draw(new Canvas(Bitmap.createBitmap(pan.getWidth(), pan.getHeight(), Bitmap.Config.ARGB_8888))); // drawn on the screen
+        } finally {
+            wheelRow.put("TurntablePic", ring);
+            prize.put("AwardPic", picture);
+        }
     }
 
     /** A tap on the wheel with no network stops the pointer's spin and leaves it free to tap again. */
