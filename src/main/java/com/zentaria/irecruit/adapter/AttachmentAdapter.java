@@ -67,8 +67,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter {
             holder.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
                     attachments.remove(position);
-                    notifyItemRemoved(position);
+                    // The whole grid: the add tile comes back when three attachments become two.
+                    notifyDataSetChanged();
                 }
             });
         } else {
