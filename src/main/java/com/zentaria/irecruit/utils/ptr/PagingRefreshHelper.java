@@ -30,7 +30,8 @@ public class PagingRefreshHelper<T extends Serializable> {
     protected int offset = FIRST_PAGE;
     private int pendingOffset = FIRST_PAGE;
     /**
-     * appendData adds to this list directly. The one-argument constructor leaves it null.
+     * appendData adds to this list directly. After the one-argument constructor, setLoadMoreAdapter
+     * sets it to the adapter's list.
      */
     private List<T> items;
     private int pageSize = 10;
@@ -53,6 +54,7 @@ public class PagingRefreshHelper<T extends Serializable> {
 
     public void setLoadMoreAdapter(BaseHolderAdapter<T> loadMoreAdapter) {
         this.loadMoreAdapter = loadMoreAdapter;
+        this.items = loadMoreAdapter.getData();
     }
 
     public void finishRefresh() {
