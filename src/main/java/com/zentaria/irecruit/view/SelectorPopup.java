@@ -112,6 +112,10 @@ public class SelectorPopup extends PopupWindow {
         cancelView = (TextView) contentView
                 .findViewById(R.id.tv_cancel_popupp);
         confirmView = (TextView) contentView.findViewById(R.id.tv_confirm_popupp);
+        contentView.setBackgroundColor(bgColor);
+        cancelView.setText(cancelText);
+        cancelView.setTextSize(cancelTextSize);
+        cancelView.setHeight(cancelHeight);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
