@@ -95,7 +95,11 @@ public class FddOCR {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        wboCR(activity,ocrBean.getData().getOrderId(),appid,ocrBean.getData().getNonceStr(),ocrBean.getData().getUserId(),ocrBean.getData().getSign());
+                        if (ocrBean.getSuccess()) {
+                            wboCR(activity,ocrBean.getData().getOrderId(),appid,ocrBean.getData().getNonceStr(),ocrBean.getData().getUserId(),ocrBean.getData().getSign());
+                        } else {
+                            Toast.makeText(activity,ocrBean.getMsg(),Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

@@ -2,7 +2,17 @@ package demo.com.fsklibrary;
 
 /** The sign service's answer to an ID-card OCR request (face/idCardOcrSummary). */
 public class OcrBean {
+    private boolean success;
+    private String msg;
     private Data data;
+
+    public boolean getSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public Data getData() {
         return data;

@@ -59,9 +59,21 @@ public class FddImageExampleTest {
     /** FddOCR: the sign service answers (on the network's thread), the OCR runs, and a card it can't read is told on screen. */
     @Test
     public void anUnreadCardIsToldOnScreen() throws Exception {
+        assertEquals("resultCode: -1 ; resultMsg: no card was scanned",
+                ocrToast("{\"success\":true,\"data\":{\"orderId\":\"o1\",\"nonceStr\":\"n1\",\"userId\":\"u1\",\"sign\":\"s1\"}}"));
+    }
+
+    /** FddOCR: a sign service's refusal (no data in it) is told on screen with the server's message. */
+    @Test
+    public void aRefusedSignIsToldOnScreen() throws Exception {
+        assertEquals("身份证号有误", ocrToast("{\"success\":false,\"msg\":\"身份证号有误\"}"));
+    }
+
+    /** The toast FddOCR's startOcr of a front side ends in, the sign service giving the answer. */
+    private static String ocrToast(String answer) throws Exception {
         HttpServer sign = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         sign.createContext("/", exchange -> {
-            byte[] out = "{\"data\":{\"orderId\":\"o1\",\"nonceStr\":\"n1\",\"userId\":\"u1\",\"sign\":\"s1\"}}".getBytes("UTF-8");
+            byte[] out = answer.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
@@ -74,7 +86,7 @@ public class FddImageExampleTest {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
-            assertEquals("resultCode: -1 ; resultMsg: no card was scanned", ShadowToast.getTextOfLatestToast());
+            return ShadowToast.getTextOfLatestToast();
         } finally {
             sign.stop(0);
         }
