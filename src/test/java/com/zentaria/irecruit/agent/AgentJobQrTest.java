@@ -2,6 +2,7 @@ package com.zentaria.irecruit.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -23,9 +25,11 @@ import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.agent.aty.AtyAgentImage;
 import com.zentaria.irecruit.agent.aty.AtyAgentQrCode;
 import com.zentaria.irecruit.social.SocialRecruitTest;
+import com.zentaria.irecruit.view.SharePopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +74,19 @@ public class AgentJobQrTest {
         assertTrue(shelf.isShown());
         assertEquals(AppTestRunner.SERVER.url() + "irecruitweb/agent/job.html?id=AJ3", Screens.qr(((BitmapDrawable) shelf.getDrawable()).getBitmap()));
         posterAndShare(detail(1), "20-45岁，有质检经验优先", "Quality inspector");
+    }
+
+    /** The card's 分享 opens the share popup. */
+    @Test
+    public void qrCardShareOpensThePopup() {
+        HomeMenu.storeLogIn();
+        Activity detail = detail(2);
+        SocialRecruitTest.tap(detail.getWindow().getDecorView(), "二维码");
+        Activity card = Users.follow(detail);
+        Users.settle(1500);
+        Taps.tap(card.findViewById(R.id.btn_share_01));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(String.valueOf(popup), popup instanceof SharePopup && popup.isShowing());
     }
 
     /** A requirement with a lone "<" shows on the poster as written. */

@@ -207,8 +207,9 @@ public class AtyAgentQrCode extends AtyBase implements
 				break;
 
 			case R.id.btn_share:
+			case R.id.btn_share_01:
 				// The popup is built once and reused on later taps.
-				if(type == TYPE_SHELF && share == null) {
+				if(share == null) {
 					share=new SharePopup(this, jobResult.getCompanyName());
 					share.setCallback(this);
 				}
