@@ -487,7 +487,7 @@ public class AtyCustomServiceHome extends AtyBase implements
     /**
      * 抓取自动受理客服信息
      */
-    private void loadCustomerList() {
+    private void loadCustomerList(final Intent intent) {
         String userId = app.getUserId();
         if (TextUtils.isEmpty(userId)) {
             StringBuilder buffer = new StringBuilder();
@@ -523,8 +523,8 @@ public class AtyCustomServiceHome extends AtyBase implements
                         showCustomerResult(result);
                     }
 
-                    // Only the first online service is used. An empty list clears strCustomer, so
-                    // a stale name is not reused.
+                    // Only the first online service is used, and the chat opens with it. An empty
+                    // list clears strCustomer, so a stale name is not reused.
                     private void showCustomerResult(CustomerListResult result) {
                         if (null != result) {
                             if ("1".equals(result.getIsOk())) {
@@ -532,6 +532,10 @@ public class AtyCustomServiceHome extends AtyBase implements
                                 if (null != customerList && !customerList.isEmpty()) {
                                     CustomerService customerService = customerList.get(0);
                                     strCustomer = customerService.getService_name();
+                                    if (!TextUtils.isEmpty(strCustomer)) {
+                                        intent.putExtra("who", strCustomer);
+                                        startActivity(intent);
+                                    }
                                 } else {
                                     strCustomer = "";
                                     Toast.makeText(
@@ -659,14 +663,9 @@ public class AtyCustomServiceHome extends AtyBase implements
             }
 
             if (position == 0) {
-                // loadCustomerList only queues the request. strCustomer here still holds the name
-                // from an earlier response, so the chat opens only after a previous request has
-                // found someone online.
-                loadCustomerList();
-                if (!TextUtils.isEmpty(strCustomer)) {
-                    intent.putExtra("who", strCustomer);
-                    startActivity(intent);
-                }
+                // loadCustomerList only queues the request; its answer opens the chat with the
+                // service staff it finds online.
+                loadCustomerList(intent);
 
             } else {
                 startActivity(intent);

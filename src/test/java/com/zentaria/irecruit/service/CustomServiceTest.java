@@ -65,8 +65,8 @@ public class CustomServiceTest {
     }
 
     /**
-     * A user of another factory gets its own service staff: the hub's "online service" (its second tap, once
-     * the staff online is known) opens the chat with the one the server lists for her factory.
+     * A user of another factory gets its own service staff: the hub's "online service" (its first tap: once
+     * the server names the staff online) opens the chat with the one it lists for her factory.
      */
     @Test
     public void onlineServiceIsTheStaffOfTheUsersFactory() {
@@ -75,7 +75,6 @@ public class CustomServiceTest {
         View online = (View) Taps.find(hers.getWindow().getDecorView(), "在线客服").getParent();
         Taps.tap(online);
         Users.settle(1500);
-        Taps.tap(online);
         Intent chat = shadowOf(hers).getNextStartedActivity();
         assertEquals(AtyCustomServiceOnline.class.getName(), chat.getComponent().getClassName());
         assertEquals(Steps.row("CS-Online", "Factory", "12").getString("service_name"), chat.getStringExtra("who"));
