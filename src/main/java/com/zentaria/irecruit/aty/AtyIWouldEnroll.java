@@ -22,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.android.widget.sweetalert.SweetAlertDialog;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.FactoriesAndAwardWays;
 import com.zentaria.irecruit.bean.SimpleKeyValueBean;
 import com.zentaria.irecruit.error.ErrorHandler;
@@ -217,7 +218,15 @@ public class AtyIWouldEnroll extends AtyBase implements OnClickListener,OnItemSe
 
 							private void handleSubmitResponse(JSONObject json) {
 								dialog.dismiss();
-								showSuccessDialog();
+								// Only an IsOK of "1" is a success; otherwise the server's message shows.
+								CommonResult result = ResponseParser.parseResponse(json).toCommonResultRaw();
+								if (result == null) {
+									ToastUtils.showToast(AtyIWouldEnroll.this, getString(R.string.server_busy));
+								} else if (TextUtils.equals(result.getIsOk(), "1")) {
+									showSuccessDialog();
+								} else {
+									ToastUtils.showToast(AtyIWouldEnroll.this, TextUtils.isEmpty(result.getMsg()) ? "提交失败,请稍后重试" : result.getMsg());
+								}
 							}
 
 							private void showSuccessDialog() {
