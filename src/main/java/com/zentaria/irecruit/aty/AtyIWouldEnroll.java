@@ -195,12 +195,12 @@ public class AtyIWouldEnroll extends AtyBase implements OnClickListener,OnItemSe
 			try {
 				jsonObject.put("Func", "Dispatch-InsertEnroll");
 				jsonObject.put("UserNo", App.getInstance().getUserId());
-				jsonObject.put("CorName", "");
-				jsonObject.put("UserName", "");
-				jsonObject.put("UserPhone", "");
-				jsonObject.put("UserId", "");
-				jsonObject.put("IdStart", "");
-				jsonObject.put("IdEnd", "");
+				jsonObject.put("CorName", companyNameSpinner.getText().toString());
+				jsonObject.put("UserName", et_employee_name.getText().toString().trim());
+				jsonObject.put("UserPhone", et_employee_telphone.getText().toString().trim());
+				jsonObject.put("UserId", et_employee_ID.getText().toString().trim());
+				jsonObject.put("IdStart", et_employee_ID_start.getText().toString());
+				jsonObject.put("IdEnd", et_employee_ID_end.getText().toString());
 				
 			} catch (JSONException e) {
 				e.printStackTrace();

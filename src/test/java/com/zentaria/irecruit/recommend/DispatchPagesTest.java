@@ -94,7 +94,7 @@ public class DispatchPagesTest {
         throw new AssertionError("no cell for day " + day);
     }
 
-    /** The old enrol form fills its company and factory pickers from the init data, asks for a name, then sends the enrolment. */
+    /** The old enrol form fills its company and factory pickers from the init data, asks for a name, then sends the enrolment with what it was given. */
     @Test
     public void oldEnrollFormFilledAndSent() {
         HomeMenu.storeLogIn();
@@ -110,7 +110,9 @@ public class DispatchPagesTest {
         ((EditText) page.findViewById(R.id.et_employee_telphone)).setText("13800000021");
         Taps.tap(page.findViewById(R.id.btn_submit_enroll));
         Users.settle(1500);
-        assertTrue(AppTestRunner.SERVER.collectionText("Dispatch-Enroll").contains("\"UserNo\":\"10041\""));
+        String saved = AppTestRunner.SERVER.collectionText("Dispatch-Enroll");
+        assertTrue(saved, saved.contains("\"UserNo\":\"10041\"") && saved.contains("\"UserName\":\"Du Fei\"")
+                && saved.contains("\"UserPhone\":\"13800000021\"") && saved.contains("\"CorName\":\"Harbour Staffing Co.\""));
     }
 
     /** An enrolment the server refuses (here a stand-in without the save) shows the server's message, not the success. */
