@@ -22,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentaria.android.widget.sweetalert.SweetAlertDialog;
 import com.zentaria.irecruit.R;
 import com.zentaria.irecruit.app.App;
+import com.zentaria.irecruit.bean.CommonResult;
 import com.zentaria.irecruit.bean.FactoriesAndAwardWays;
 import com.zentaria.irecruit.bean.SimpleKeyValueBean;
 import com.zentaria.irecruit.error.ErrorHandler;
@@ -194,12 +195,12 @@ public class AtyIWouldEnroll extends AtyBase implements OnClickListener,OnItemSe
 			try {
 				jsonObject.put("Func", "Dispatch-InsertEnroll");
 				jsonObject.put("UserNo", App.getInstance().getUserId());
-				jsonObject.put("CorName", "");
-				jsonObject.put("UserName", "");
-				jsonObject.put("UserPhone", "");
-				jsonObject.put("UserId", "");
-				jsonObject.put("IdStart", "");
-				jsonObject.put("IdEnd", "");
+				jsonObject.put("CorName", companyNameSpinner.getText().toString());
+				jsonObject.put("UserName", et_employee_name.getText().toString().trim());
+				jsonObject.put("UserPhone", et_employee_telphone.getText().toString().trim());
+				jsonObject.put("UserId", et_employee_ID.getText().toString().trim());
+				jsonObject.put("IdStart", et_employee_ID_start.getText().toString());
+				jsonObject.put("IdEnd", et_employee_ID_end.getText().toString());
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -217,7 +218,15 @@ public class AtyIWouldEnroll extends AtyBase implements OnClickListener,OnItemSe
 
 							private void handleSubmitResponse(JSONObject json) {
 								dialog.dismiss();
-								showSuccessDialog();
+								// Only an IsOK of "1" is a success; otherwise the server's message shows.
+								CommonResult result = ResponseParser.parseResponse(json).toCommonResultRaw();
+								if (result == null) {
+									ToastUtils.showToast(AtyIWouldEnroll.this, getString(R.string.server_busy));
+								} else if (TextUtils.equals(result.getIsOk(), "1")) {
+									showSuccessDialog();
+								} else {
+									ToastUtils.showToast(AtyIWouldEnroll.this, TextUtils.isEmpty(result.getMsg()) ? "提交失败,请稍后重试" : result.getMsg());
+								}
 							}
 
 							private void showSuccessDialog() {
