@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zentaria.irecruit.AppTestRunner;
 import com.zentaria.irecruit.HomeMenu;
@@ -23,6 +28,7 @@ import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.microclass.aty.AtyMicroClassReadPDFOnline;
+import com.zentaria.irecruit.view.adapterview.ExtendedListViewListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,5 +212,41 @@ public class MicroClassMineTest {
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10013");
         List<String> hers = Screens.texts(row(R.id.micro_my_rlout_challenge));
         assertTrue(hers.toString(), hers.containsAll(Arrays.asList("Plant handbook", "60")) && !hers.contains("80"));
+    }
+
+    /**
+     * My challenges over two pages (twelve): with both pages shown, a book opened and closed again, the list
+     * holds the first page afresh and not the second page twice; the second page follows again.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void challengesBackFromABookListEachOnce() throws ReflectiveOperationException {
+        List<Object> rows = (List<Object>) AppTestRunner.SERVER.getClass().getMethod("collection", String.class).invoke(AppTestRunner.SERVER, "MC-Challenge");
+        List<Object> seeded = new ArrayList<>(rows);
+        for (int i = 0; i < 11; i++) {
+            rows.add(rows.getClass().getMethod("parseObject", String.class).invoke(null, "{UserId:'10001',Seconds:'90',Score:'" + (10 + i) + "',CourseId:'B1',RightCount:'4',AnsweredCount:'5',Game_Time:'2024-04-04'}"));
+        }
+        try {
+            Activity challenges = row(R.id.micro_my_rlout_challenge);
+            ListView list = challenges.findViewById(R.id.lv_challenge_list);
+            ((ExtendedListViewListener) challenges).onLoadMore(); // pulled up past the first page
+            Users.settle(1500);
+            assertEquals(12, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+            Taps.tap(challenges, "Plant handbook");
+            Instrumentation host = InstrumentationRegistry.getInstrumentation();
+            host.callActivityOnPause(challenges);
+            host.callActivityOnStop(challenges);
+            host.callActivityOnRestart(challenges); // the book closed: back on my challenges
+            host.callActivityOnStart(challenges);
+            host.callActivityOnResume(challenges);
+            Users.settle(1500);
+            assertEquals(10, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+            ((ExtendedListViewListener) challenges).onLoadMore();
+            Users.settle(1500);
+            assertEquals(12, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        } finally {
+            rows.clear();
+            rows.addAll(seeded);
+        }
     }
 }

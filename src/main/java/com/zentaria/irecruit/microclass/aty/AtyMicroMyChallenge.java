@@ -115,7 +115,9 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every return to the front, using the current pageIndex and strSearch.
+		// Runs on every return to the front with the current strSearch, from page 1, so the
+		// response replaces the list instead of appending a page that is already shown.
+		pageIndex = 1;
 		getChallengeInfo();
 	}
 
@@ -232,11 +234,13 @@ public class AtyMicroMyChallenge extends AtyBase implements TextWatcher,
 									data.getChallengeDetails().addAll(infos.getChallengeDetails());
 								}
 								// A page of 10 or more entries counts as full, so another page may
-								// follow. For example, 10 entries move pageIndex to 2, while 7
-								// entries switch load-more off.
+								// follow. For example, 10 entries move pageIndex to 2 and switch
+								// load-more on (again after a reload from page 1), while 7 entries
+								// switch it off.
 								if (infos.getChallengeDetails().size() >= 10) {
 									pageIndex++;
 									loadMore = true;
+									lv_challenge_list.setEnableLoadMore(true);
 								} else {
 									lv_challenge_list.setEnableLoadMore(false);
 								}
