@@ -1,5 +1,6 @@
 package com.zentaria.irecruit.microclass.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -363,7 +364,7 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 	}
 	
 	/**
-	 * Ticks are ignored. Only onFinish acts, by reloading the QR.
+	 * Ticks are ignored. Only onFinish acts, by reloading the QR while the host screen is open.
 	 */
 	private class RefreshQRTime extends CountDownTimer {
  
@@ -380,6 +381,10 @@ public class CourseToStartAdapter extends SectionBaseAdapter {
 			// Clears the reference so getQRInfo does not cancel this finished timer.
 			if(refreshQR != null) {
 				refreshQR = null;
+			}
+			// The cycle ends once the host screen is closed.
+			if(context instanceof Activity && AppUtils.isActivityDestroyed((Activity) context)) {
+				return;
 			}
 			loadQR();
 		}
