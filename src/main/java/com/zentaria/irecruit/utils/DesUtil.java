@@ -65,6 +65,6 @@ public class DesUtil {
 
     public static String decryptString(String content){
         byte[] decryptByte = decrypt(Base64.decode(content, Base64.NO_WRAP));
-        return new String(decryptByte);
+        return decryptByte == null ? null : new String(decryptByte);
     }
 }
