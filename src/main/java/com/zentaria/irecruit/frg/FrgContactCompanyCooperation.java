@@ -364,22 +364,24 @@ public class FrgContactCompanyCooperation extends Fragment implements
 			unscaledImageWidth = app.getIntegerList().get(0);
 			unscaledImageHeight = app.getIntegerList().get(1);
 		}
-		// First pass reads only the bounds. The second pass decodes the full image with no
-		// sampling, for on-screen preview only.
+		// First pass reads only the bounds. The second pass decodes the image sampled down as the
+		// upload bitmap below is, for on-screen preview only.
 		bmOptions.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(jpegFile.getPath(), bmOptions);
 		int photoW = bmOptions.outWidth;
 		int photoH = bmOptions.outHeight;
 
-		// Decode the full image file and show it in the view
+		// Decode the sampled image file and show it in the view
+		bmOptions.inSampleSize = photoW < photoH ? photoW / (unscaledImageWidth / 2) + 1
+				: photoH / (unscaledImageHeight / 3) + 1;
 		bmOptions.inPurgeable = true;
 		bmOptions.inJustDecodeBounds = false;
 		Bitmap bmp = BitmapFactory.decodeFile(jpegFile.getPath(), bmOptions);
 		imageView.setImageBitmap(bmp);
 		imageView.setScaleType(ScaleType.FIT_XY);
 
-		// A separate, down-sampled bitmap is decoded for upload, so the preview and the uploaded
-		// image can differ in size.
+		// A separate, down-sampled bitmap is decoded for upload, with the same sample size as the
+		// preview.
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		// Read the bounds again to pick a sample size for the upload bitmap
 		bitmapOptions.inJustDecodeBounds = true;

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zentaria.irecruit.AppTestRunner;
@@ -84,6 +87,28 @@ public class ContactUsTest {
         assertEquals("10001", request.getString("UserNo"));
         assertEquals("Summer workers", request.getString("Purpose"));
         assertTrue(request.toString(), request.getString("License").endsWith("_1.jpg"));
+    }
+
+    /** A company's licence photo at a camera's full resolution is previewed sampled down, not decoded whole. */
+    @Test
+    public void fullSizeLicencePhotoIsPreviewedSampledDown() throws IOException {
+        HomeMenu.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity contact = HomeMenu.open("142");
+        Taps.tap(contact, "公司合作");
+        Users.settle(1000);
+        View form = ((FragmentPagerAdapter) ((ViewPager) contact.findViewById(R.id.viewpager)).getAdapter()).getItem(1).getView();
+        Steps.freshFileProvider();
+        Taps.tap(Taps.inSight(form.findViewById(R.id.img_add)));
+        Users.settle(100);
+        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_picture));
+        Intent camera = shadowOf(contact).getNextStartedActivityForResult().intent;
+        Steps.takePhoto(new File(App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/contact.png"), 2000, 1500);
+        shadowOf(contact).receiveResult(camera, Activity.RESULT_OK, null);
+        Bitmap preview = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.img_licence)).getDrawable()).getBitmap();
+        assertTrue(preview.getWidth() + "x" + preview.getHeight(), preview.getWidth() < 2000);
     }
 
     /** A school that leaves contact us right after sending its request is still told it was sent. */

@@ -49,8 +49,13 @@ final class Steps {
 
     /** What the camera does when the user takes a photo: a picture written to the file the app asked for. */
     static void takePhoto(File file) throws IOException {
+        takePhoto(file, 64, 48);
+    }
+
+    /** The same, a picture of the given size (a camera's full resolution, say). */
+    static void takePhoto(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
