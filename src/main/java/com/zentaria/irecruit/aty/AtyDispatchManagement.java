@@ -216,9 +216,9 @@ public class AtyDispatchManagement extends AtyBase implements View.OnClickListen
                     @Override
                     public void onDateSet(int year, int
                             month, int dayOfMonth) {
-                        // Built as year/month without zero padding (month 3 stays "3"). dayOfMonth
-                        // from the picker is not used.
-                        String dateString = Integer.toString(year) + "/" + Integer.toString(month);
+                        // Built as year/month/1 without zero padding (month 3 stays "3"), the form
+                        // parseDate reads. dayOfMonth from the picker is not used.
+                        String dateString = Integer.toString(year) + "/" + Integer.toString(month) + "/1";
                         newCalendar = DateUtil.parseDate(dateString);
                         initData();
                     }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,11 +24,13 @@ import com.zentaria.irecruit.Taps;
 import com.zentaria.irecruit.Users;
 import com.zentaria.irecruit.app.AppPreferences;
 import com.zentaria.irecruit.utils.AppUtils;
+import com.zentaria.lib.widget.whellview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -59,6 +63,28 @@ public class DispatchPagesTest {
 
         AppPreferences.setUserId(RuntimeEnvironment.getApplication(), "10002");
         assertEquals("4", text(HomeMenu.open("123"), R.id.tv_month_all));
+    }
+
+    /** Delivery management shows the month picked on its year-month picker (the wheel turned one month back), not today's. */
+    @Test
+    public void deliveryTotalsOfAPickedMonth() {
+        HomeMenu.storeLogIn();
+        Activity page = HomeMenu.open("123");
+        Taps.tap(page.findViewById(R.id.tv_year));
+        Users.settle(100);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View months = picker.findViewById(R.id.month);
+        float down = 10, up = down + 2 * WheelView.TEXT_SIZE; // one row's height
+        months.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, down, 0));
+        months.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, up, 0));
+        months.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, up, 0));
+        Taps.tap(picker.findViewById(R.id.alertOk));
+        Users.settle(1500);
+        Calendar month = Calendar.getInstance();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.MONTH, (month.get(Calendar.MONTH) + 11) % 12); // the wheel turns round, the year stays
+        assertEquals(yearMonth(month), text(page, R.id.tv_year));
+        assertEquals("0", text(page, R.id.tv_month_all)); // none of today's rows
     }
 
     /** The check calendar counts the user's checks of each day (today 3 + 2) and lists today's per branch under their total; another user sees his own. */
