@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -215,7 +216,7 @@ public class MicroClassMineTest {
     }
 
     /**
-     * My challenges over two pages (twelve): with both pages shown, a book opened and closed again, the list
+     * My challenges over two pages (eleven added to hers): with both pages shown, a book opened and closed again, the list
      * holds the first page afresh and not the second page twice; the second page follows again.
      */
     @Test
@@ -226,12 +227,16 @@ public class MicroClassMineTest {
         for (int i = 0; i < 11; i++) {
             rows.add(rows.getClass().getMethod("parseObject", String.class).invoke(null, "{UserId:'10001',Seconds:'90',Score:'" + (10 + i) + "',CourseId:'B1',RightCount:'4',AnsweredCount:'5',Game_Time:'2024-04-04'}"));
         }
+        int mine = 0; // other tests may have saved challenges of hers too
+        for (Object r : rows) {
+            if ("10001".equals(String.valueOf(((Map<?, ?>) r).get("UserId")))) mine++;
+        }
         try {
             Activity challenges = row(R.id.micro_my_rlout_challenge);
             ListView list = challenges.findViewById(R.id.lv_challenge_list);
             ((ExtendedListViewListener) challenges).onLoadMore(); // pulled up past the first page
             Users.settle(1500);
-            assertEquals(12, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+            assertEquals(mine, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
             Taps.tap(challenges, "Plant handbook");
             Instrumentation host = InstrumentationRegistry.getInstrumentation();
             host.callActivityOnPause(challenges);
@@ -243,7 +248,7 @@ public class MicroClassMineTest {
             assertEquals(10, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
             ((ExtendedListViewListener) challenges).onLoadMore();
             Users.settle(1500);
-            assertEquals(12, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+            assertEquals(mine, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         } finally {
             rows.clear();
             rows.addAll(seeded);
