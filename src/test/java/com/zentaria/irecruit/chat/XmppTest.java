@@ -610,14 +610,7 @@ public class XmppTest {
         room.addMessageListener(m -> {
             if (m.getBody() != null && !m.getFrom().endsWith("/lina")) got.add(m);
         });
-        Map<String, Object> ended = home.getClass().asSubclass(Map.class).getConstructor().newInstance(); // a row of the stand-in's own kind
-        ended.put("Account", ME);
-        ended.put("roomid", "801");
-        ended.put("name", "svc801");
-        ended.put("isFromOut", "1");
-        ended.put("inMucDate", "2026-12-20 09:00:00");
-        ended.put("IsMucIn", "N");
-        ended.put("IsSendEnd", "Y");
+        Map<String, Object> ended = serviceGroup("svc801", "N", "Y");
         List<Object> groups = (List<Object>) rows("Chat-Groups");
         groups.add(ended);
         try {
@@ -649,15 +642,7 @@ public class XmppTest {
                 if (m.getBody() != null && !m.getFrom().endsWith("/lina")) got.add(m);
             });
             rooms.add(room);
-            Map<String, Object> running = home.getClass().asSubclass(Map.class).getConstructor().newInstance();
-            running.put("Account", ME);
-            running.put("roomid", name.substring(3));
-            running.put("name", name);
-            running.put("isFromOut", "1");
-            running.put("inMucDate", "2026-12-20 09:00:00");
-            running.put("IsMucIn", "Y");
-            running.put("IsSendEnd", "N");
-            added.add(running);
+            added.add(serviceGroup(name, "Y", "N"));
         }
         groups.addAll(added);
         try {
@@ -794,6 +779,20 @@ public class XmppTest {
             }
         }
         throw new AssertionError("prosody did not listen on " + port);
+    }
+
+    /** The gateway's row (of the stand-in's own kind) of a service group svcNNN of mine: whether I am in it, whether its end notice is to send. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> serviceGroup(String name, String mucIn, String sendEnd) throws Exception {
+        Map<String, Object> group = home.getClass().asSubclass(Map.class).getConstructor().newInstance();
+        group.put("Account", ME);
+        group.put("roomid", name.substring(3));
+        group.put("name", name);
+        group.put("isFromOut", "1");
+        group.put("inMucDate", "2026-12-20 09:00:00");
+        group.put("IsMucIn", mucIn);
+        group.put("IsSendEnd", sendEnd);
+        return group;
     }
 
     /** The stand-in's live rows, as java.util types (its fastjson is the JVM's copy, not the sandbox's). */

@@ -43,7 +43,7 @@ public class ContactUsTest {
 
     /**
      * The factory tab shows the factory page the menu item names; a company asks for cooperation: the form
-     * wants every field and the business licence photo.
+     * wants every field and the business licence photo, a camera's full-size one previewed sampled down.
      */
     @Test
     public void companyAsksForCooperationWithItsLicence() throws IOException {
@@ -78,8 +78,10 @@ public class ContactUsTest {
         Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_take_picture));
         Intent camera = shadowOf(contact).getNextStartedActivityForResult().intent;
-        Steps.takePhoto(new File(App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/contact.png"));
+        Steps.takePhoto(new File(App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/contact.png"), 2000, 1500);
         shadowOf(contact).receiveResult(camera, Activity.RESULT_OK, null);
+        Bitmap preview = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.img_licence)).getDrawable()).getBitmap();
+        assertTrue("a full-size photo is previewed sampled down: " + preview.getWidth(), preview.getWidth() < 2000);
         Taps.tap(Taps.inSight(form.findViewById(R.id.btn_submit)));
         Users.settle(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -87,28 +89,6 @@ public class ContactUsTest {
         assertEquals("10001", request.getString("UserNo"));
         assertEquals("Summer workers", request.getString("Purpose"));
         assertTrue(request.toString(), request.getString("License").endsWith("_1.jpg"));
-    }
-
-    /** A company's licence photo at a camera's full resolution is previewed sampled down, not decoded whole. */
-    @Test
-    public void fullSizeLicencePhotoIsPreviewedSampledDown() throws IOException {
-        HomeMenu.logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity contact = HomeMenu.open("142");
-        Taps.tap(contact, "公司合作");
-        Users.settle(1000);
-        View form = ((FragmentPagerAdapter) ((ViewPager) contact.findViewById(R.id.viewpager)).getAdapter()).getItem(1).getView();
-        Steps.freshFileProvider();
-        Taps.tap(Taps.inSight(form.findViewById(R.id.img_add)));
-        Users.settle(100);
-        Taps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_take_picture));
-        Intent camera = shadowOf(contact).getNextStartedActivityForResult().intent;
-        Steps.takePhoto(new File(App.getInstance().getExternalFilesDir("").getAbsolutePath() + "/contact.png"), 2000, 1500);
-        shadowOf(contact).receiveResult(camera, Activity.RESULT_OK, null);
-        Bitmap preview = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.img_licence)).getDrawable()).getBitmap();
-        assertTrue(preview.getWidth() + "x" + preview.getHeight(), preview.getWidth() < 2000);
     }
 
     /** A school that leaves contact us right after sending its request is still told it was sent. */
