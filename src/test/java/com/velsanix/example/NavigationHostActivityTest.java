@@ -39,10 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class NavigationHostActivityTest {
     @Test
     public void walkRouteIsPlannedAndSimulatedToTheEnd() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationHostActivity.class)
-                .putExtra(NavigationHostActivity.EXTRA_FROM, "39.908823,116.397470")
-                .putExtra(NavigationHostActivity.EXTRA_TO, "39.909823,116.398470");
-        NavigationHostActivity host = Robolectric.buildActivity(NavigationHostActivity.class, intent).setup().get();
+        NavigationHostActivity host = startWalk();
 
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
 
@@ -53,10 +50,7 @@ public class NavigationHostActivityTest {
 
     @Test
     public void aPageShownAgainIsLeftWhenTheNavigationEnds() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationHostActivity.class)
-                .putExtra(NavigationHostActivity.EXTRA_FROM, "39.908823,116.397470")
-                .putExtra(NavigationHostActivity.EXTRA_TO, "39.909823,116.398470");
-        Robolectric.buildActivity(NavigationHostActivity.class, intent).setup();
+        startWalk();
         ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
         Fragment walk = PageManager.getInstance().getFragment();
         Bundle args = new Bundle();
@@ -71,10 +65,7 @@ public class NavigationHostActivityTest {
 
     @Test
     public void aMapWithoutItsNaviConfigReachesTheClientAsADataError() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationHostActivity.class)
-                .putExtra(NavigationHostActivity.EXTRA_FROM, "39.908823,116.397470")
-                .putExtra(NavigationHostActivity.EXTRA_TO, "39.909823,116.398470");
-        Robolectric.buildActivity(NavigationHostActivity.class, intent).setup();
+        startWalk();
         final List<Integer> codes = new ArrayList<Integer>();
         NaviManager.getInstance().setShareClient(new NaviManager.ShareClient() {
             public void onParams(String key, HashMap<String, String> kv) {}
@@ -108,5 +99,13 @@ public class NavigationHostActivityTest {
         assertEquals(16.0, result.getAltitude(), 0);
         assertEquals(18, result.getCount());
         assertEquals(19, result.getLevel());
+    }
+
+    /** The host screen started on a walk from one point to the other, as its launcher's intent gives them. */
+    private static NavigationHostActivity startWalk() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationHostActivity.class)
+                .putExtra(NavigationHostActivity.EXTRA_FROM, "39.908823,116.397470")
+                .putExtra(NavigationHostActivity.EXTRA_TO, "39.909823,116.398470");
+        return Robolectric.buildActivity(NavigationHostActivity.class, intent).setup().get();
     }
 }

@@ -34,13 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /** The dispatch network's older pages, each opened from its home menu item. */
 @RunWith(AppTestRunner.class)
@@ -142,22 +140,12 @@ public class DispatchPagesTest {
 
     /** An enrolment the server refuses (here a stand-in without the save) shows the server's message, not the success. */
     @Test
-    @SuppressWarnings("unchecked")
     public void oldEnrollFormShowsARefusal() throws Exception {
         HomeMenu.storeLogIn();
         Activity page = HomeMenu.open("125");
         ((EditText) page.findViewById(R.id.et_employee_name)).setText("Du Fei");
         ((EditText) page.findViewById(R.id.et_employee_telphone)).setText("13800000021");
-        Field field = AppTestRunner.SERVER.getClass().getDeclaredField("funcs");
-        field.setAccessible(true);
-        Map<String, Object> funcs = (Map<String, Object>) field.get(AppTestRunner.SERVER);
-        Object rule = funcs.remove("Dispatch-InsertEnroll");
-        try {
-            Taps.tap(page.findViewById(R.id.btn_submit_enroll));
-            Users.settle(1500);
-        } finally {
-            funcs.put("Dispatch-InsertEnroll", rule);
-        }
+        OldFormsTest.tapRefused(page.findViewById(R.id.btn_submit_enroll), "Dispatch-InsertEnroll");
         assertEquals("服务器没有该功能：Dispatch-InsertEnroll", ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -94,22 +95,12 @@ public class OldFormsTest {
 
     /** A submit the server refuses (here a stand-in without the save) shows the server's message, not the success. */
     @Test
-    @SuppressWarnings("unchecked")
     public void iRecommendFormShowsARefusal() throws Exception {
         HomeMenu.storeLogIn();
         Activity form = HomeMenu.open("120");
         fillIRecommendForm(form, "Gao Lin", "13900000023", "110101199707071234");
         ((CheckBox) form.findViewById(R.id.checkBox_agree)).setChecked(true);
-        Field field = AppTestRunner.SERVER.getClass().getDeclaredField("funcs");
-        field.setAccessible(true);
-        Map<String, Object> funcs = (Map<String, Object>) field.get(AppTestRunner.SERVER);
-        Object rule = funcs.remove("Recommend-RecInsert");
-        try {
-            Taps.tap(form.findViewById(R.id.btn_submit_recommendInfo));
-            Users.settle(1500);
-        } finally {
-            funcs.put("Recommend-RecInsert", rule);
-        }
+        tapRefused(form.findViewById(R.id.btn_submit_recommendInfo), "Recommend-RecInsert");
         assertEquals("服务器没有该功能：Recommend-RecInsert", ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.texts(ShadowDialog.getLatestDialog()).contains("恭喜您，提交成功"));
     }
@@ -123,5 +114,20 @@ public class OldFormsTest {
         Users.settle(100);
         Taps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertOk));
         ((EditText) form.findViewById(R.id.edittext_recommend_telphone)).setText("13800000001");
+    }
+
+    /** Taps button with the stand-in's rule for func taken away, so the server answers that it has no such function. */
+    @SuppressWarnings("unchecked")
+    static void tapRefused(View button, String func) throws ReflectiveOperationException {
+        Field field = AppTestRunner.SERVER.getClass().getDeclaredField("funcs");
+        field.setAccessible(true);
+        Map<String, Object> funcs = (Map<String, Object>) field.get(AppTestRunner.SERVER);
+        Object rule = funcs.remove(func);
+        try {
+            Taps.tap(button);
+            Users.settle(1500);
+        } finally {
+            funcs.put(func, rule);
+        }
     }
 }

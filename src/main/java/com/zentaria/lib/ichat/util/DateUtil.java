@@ -435,7 +435,7 @@ public class DateUtil {
      */
     public static String getNowCompact() {
         Calendar localCalendar = Calendar.getInstance();
-        String simpleDateString = localCalendar.get(Calendar.YEAR) + padOneBased(1 + localCalendar.get(Calendar.MONTH)) + padOneBased(localCalendar.get(Calendar.DAY_OF_MONTH)) + padOneBased(localCalendar.get(Calendar.HOUR_OF_DAY)) + padOneBased(localCalendar.get(Calendar.MINUTE)) + padOneBased(localCalendar.get(Calendar.SECOND)) + padThreeDigits(localCalendar.get(Calendar.MILLISECOND));
+        String simpleDateString = localCalendar.get(Calendar.YEAR) + padTwoDigits(1 + localCalendar.get(Calendar.MONTH)) + padTwoDigits(localCalendar.get(Calendar.DAY_OF_MONTH)) + padTwoDigits(localCalendar.get(Calendar.HOUR_OF_DAY)) + padTwoDigits(localCalendar.get(Calendar.MINUTE)) + padTwoDigits(localCalendar.get(Calendar.SECOND)) + padThreeDigits(localCalendar.get(Calendar.MILLISECOND));
         return simpleDateString;
     }
 
@@ -448,7 +448,7 @@ public class DateUtil {
     }
 
     private static String padOneBased(int intToPad) {
-        return ((intToPad >= 0) && (intToPad <= 9)) ? "0" + intToPad : intToPad+"";
+        return ((intToPad >= 1) && (intToPad <= 9)) ? "0" + intToPad : intToPad+"";
     }
 
     private static String padTwoDigits(int intToPad) {
